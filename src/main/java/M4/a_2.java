@@ -1,0 +1,16 @@
+package M4;
+
+import C4.d_2;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Extends AtomicInteger, so each instance also carries an atomic int.
+ */
+public abstract class a_2<T> extends AtomicInteger implements d_2<T> {
+    // This queue never accepts offered values
+    @Override
+    public final boolean offer(T o) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+}

@@ -1,0 +1,63 @@
+package app.article.list2;
+
+import android.content.Context;
+
+import androidx.fragment.app.C_2;
+import androidx.fragment.app.v_2;
+
+import app.hint.HintType;
+import app.hint.PendingHint;
+
+import com.galmefen.article_manager.ArticleInfo;
+
+import java.util.List;
+
+import providers.TextProvider;
+
+/**
+ * Abstract surface a list screen drives: items, selection counts, share and delete state, and the
+ * title.
+ */
+public abstract class ArticleListView {
+
+    public abstract void addCallback(app.article.list2.ArticleListView.ViewCallback viewCallback);
+
+    public abstract void clearHistory();
+
+    public abstract String getDictionaryId();
+
+    public abstract TextProvider getDictionary();
+
+    public abstract List<ArticleInfo> getArticles();
+
+    public abstract int getHistorySize();
+
+    public abstract int getSelectedCount();
+
+    public abstract float getTextSize();
+
+    public abstract boolean handleMenuItem(HintType hintType, v_2 fragmentManager, PendingHint pendingHint);
+
+    public abstract boolean hasItems();
+
+    public abstract boolean isDeleteEnabled();
+
+    public abstract boolean isShareEnabled();
+
+    public abstract void openArticle(Context context, int i);
+
+    public abstract void refreshItems();
+
+    public abstract void removeCallback(app.article.list2.ArticleListView.ViewCallback viewCallback);
+
+    public abstract void showShareDialog(Context context, C_2 params);
+
+    public abstract void updateTitle();
+
+    /**
+     * Marker type. ConfirmListener, DismissListener and ClearListener extend it, so each can be
+     * passed to addCallback.
+     */
+    public interface ViewCallback {
+    }
+}

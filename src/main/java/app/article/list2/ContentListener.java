@@ -1,0 +1,6 @@
+package app.article.list2;
+
+/**
+ * Marker type; the presenter's addCallback files implementers under contentListeners.
+ */
+public interface ContentListener extends ArticleListView.ViewCallback {}

@@ -1,0 +1,39 @@
+package app.article.list2;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.history_manager.BaseDBHistoryManager;
+import functions.TaskAction;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class ReplaceHistoryTask implements TaskAction {
+  public final BaseDBHistoryManager manager;
+  public final List items;
+  public final List articles;
+
+  public ReplaceHistoryTask(BaseDBHistoryManager manager, LinkedList items, ArrayList articles) {
+    this.manager = manager;
+    this.items = items;
+    this.articles = articles;
+  }
+
+  @Override
+  public final void run() {
+    BaseDBHistoryManager baseDBHistoryManager = manager;
+    List list = items;
+    List list2 = articles;
+    // The delete and the article preparation happen under the manager lock, the same lock the
+    // other history tasks here use.
+    synchronized (baseDBHistoryManager.lock) {
+      // The cast requires items to be the LinkedList given to the constructor.
+      baseDBHistoryManager.getDatabase().historyDao().deleteItems((LinkedList) list);
+      Iterator it = ((List) list2).iterator();
+      while (it.hasNext()) {
+        baseDBHistoryManager.prepareArticle((ArticleInfo) it.next());
+      }
+    }
+  }
+}

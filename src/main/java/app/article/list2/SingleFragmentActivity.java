@@ -1,0 +1,40 @@
+package app.article.list2;
+
+import android.os.Bundle;
+
+import compat.CompatActivity;
+import compat.CompatBar;
+
+public abstract class SingleFragmentActivity extends CompatActivity {
+  public abstract HistoryFragment createFragment();
+
+  public abstract String getFragmentTitle();
+
+  @Override
+  public final boolean onUpPressed() {
+    // Up behaves like Back and always reports the event as handled.
+    super.onBackPressed();
+    return true;
+  }
+
+  @Override
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setContentView(2131492895);
+    // Only on a fresh start; after recreation the fragment manager restores the fragment, and
+    // adding it again would duplicate it.
+    if (bundle == null) {
+      HistoryFragment createFragment = createFragment();
+      androidx.fragment.app.w_2 fragmentManager = this.getFragmentHost();
+      fragmentManager.getClass();
+      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+      transaction.c(2131296631, createFragment, null, 1);
+      transaction.f(false);
+    }
+    CompatBar actionBar = this.getCompatBar();
+    if (actionBar != null) {
+      actionBar.setTitle(getFragmentTitle());
+      actionBar.setShowBackButton(true);
+    }
+  }
+}

@@ -1,0 +1,188 @@
+package app.async;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Trace;
+import android.widget.ProgressBar;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import app.search.ui.SearchFragment2;
+import app.settings.ReaderSettingsView;
+import com.galmefen.article_manager.ArticleSearchPresenter;
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
+import com.galmefen.quiz.QuizFragment;
+import com.galmefen.settings_manager.ApplicationSettings;
+import com.galmefen.utils_slovoed.pdahpc.Catalog;
+import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
+import fontprovider.FontResult;
+import fonts.FontFileReader;
+import fonts.TypefaceHelper;
+import metadata.ControllerHolder;
+import pair.ViewState;
+import search.SearchType;
+import tracing.TraceConstants;
+
+import java.nio.MappedByteBuffer;
+
+/**
+ * One Runnable serves several jobs. id picks the job, and object must be the type that job casts
+ * to, or run throws ClassCastException.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int id;
+    public final Object object;
+
+    public BackgroundTask(int i, Object obj) {
+        this.id = i;
+        this.object = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (id) {
+            case 0: {
+                Catalog catalog = CatalogHolder.catalog;
+                // Both fields are checked under the class lock, so concurrent runs load the
+                // catalog and the strings at most once each. Values already loaded are kept.
+                synchronized (CatalogHolder.class) {
+                    if (CatalogHolder.catalog == null) {
+                        CatalogHolder.catalog = PDAHPCDataParser.getCatalog(((ParagonDictionaryManager) object).appContext);
+                    }
+                    if (CatalogHolder.catalogData == null) {
+                        CatalogHolder.catalogData = PDAHPCDataParser.loadStrings(((ParagonDictionaryManager) object).appContext);
+                    }
+                }
+                return;
+            }
+            case 1:
+                ((ParagonDictionaryManager.TrialCallback) object).manager.dictionaryStates.setValue(Boolean.TRUE);
+                return;
+            case 2: {
+                SearchFragment2 item = (SearchFragment2) object;
+                item.controller.setSearchType(SearchType.SEARCH_TYPE_DID_YOU_MEAN);
+                item.onPopupHidden();
+                item.selectedFtsTab = 0;
+                return;
+            }
+            case 3: {
+                // Jump to the end of the range and back to the previous position.
+                ProgressBar seekBar = ((ReaderSettingsView) object).fontSizeSeekBar;
+                if (seekBar != null) {
+                    int progress = seekBar.getProgress();
+                    ((ReaderSettingsView) object).fontSizeSeekBar.setProgress((int) ((ApplicationSettings.MAX_TEXT_SIZE - ApplicationSettings.MIN_TEXT_SIZE) / ReaderSettingsView.TEXT_SIZE_STEP));
+                    ((ReaderSettingsView) object).fontSizeSeekBar.setProgress(progress);
+                }
+                // This does the same round trip as the font-size bar. Here the far position is
+                // (1.0 - MIN_SCALE) / ZOOM_STEP.
+                ProgressBar seekBar2 = ((ReaderSettingsView) object).zoomSeekBar;
+                if (seekBar2 != null) {
+                    int progress = seekBar2.getProgress();
+                    ((ReaderSettingsView) object).zoomSeekBar.setProgress((int) ((1.0f - ApplicationSettings.MIN_SCALE) / ReaderSettingsView.ZOOM_STEP));
+                    ((ReaderSettingsView) object).zoomSeekBar.setProgress(progress);
+                }
+                return;
+            }
+            case 4:
+                ((ContentLoadingProgressBar) object).d = -1L;
+                ((ContentLoadingProgressBar) object).g = false;
+                ((ContentLoadingProgressBar) object).removeCallbacks(((ContentLoadingProgressBar) object).h);
+                ((ContentLoadingProgressBar) object).e = false;
+                // The delayed post happens only while f is false, and it then sets f, so repeated
+                // runs queue it at most once, 500 ms later.
+                if (!((ContentLoadingProgressBar) object).f) {
+                    ((ContentLoadingProgressBar) object).postDelayed(((ContentLoadingProgressBar) object).i, 500L);
+                    ((ContentLoadingProgressBar) object).f = true;
+                }
+                return;
+            case 5:
+                buildEmojiCompat();
+                return;
+            case 6: {
+                ArticleSearchPresenter item = (ArticleSearchPresenter) object;
+                item.shareState = ViewState.gone;
+                return;
+            }
+            case 7: {
+                ArticleSearchPresenter.ArticleRefreshCallback item = (ArticleSearchPresenter.ArticleRefreshCallback) object;
+                item.presenter.enabledState = item.presenter.controller.getEnabledState();
+                return;
+            }
+            // Any id not listed above runs the quiz job. The quiz data text becomes the argument
+            // of the page's receiveDataFromParentApp call.
+            default:
+                String data = ((QuizFragment.QuizJsInterface) object).fragment.quizManager.getQuizData();
+                QuizFragment.webView.loadUrl("javascript:receiveDataFromParentApp(" + data + ")");
+                return;
+        }
+    }
+
+    // Fetches the emoji font, builds its typeface and metadata and reports the result to the pending callback.
+    private void buildEmojiCompat() {
+        androidx.emoji2.text.j_2.b_2 loader = (androidx.emoji2.text.j_2.b_2) object;
+        // If no callback is pending, nothing is fetched or built.
+        synchronized (loader.d) {
+            if (loader.h == null) {
+                return;
+            }
+        }
+        try {
+            FontResult fontResult = loader.d();
+            int resultCode = fontResult.resultCode;
+            if (resultCode == 2) {
+                synchronized (loader.d) {
+                }
+            }
+            // Any result other than 0 goes to the failure path below, which reports to the
+            // callback.
+            if (resultCode != 0) {
+                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+            }
+            androidx.emoji2.text.k_2 metadata;
+            try {
+                int traceLevel = TraceConstants.TRACE_LEVEL;
+                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                Context context = loader.a;
+                FontResult[] fontResults = {fontResult};
+                Typeface typeface = TypefaceHelper.impl.createTypeface(context, fontResults, 0);
+                MappedByteBuffer buffer = FontFileReader.mapFile(loader.a, fontResult.uri);
+                // Both the mapped file and the typeface are required. If either is missing, the
+                // load fails.
+                if (buffer == null || typeface == null) {
+                    throw new RuntimeException("Unable to open file.");
+                }
+                try {
+                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                    metadata = new androidx.emoji2.text.k_2(typeface, ControllerHolder.readMetadata(buffer));
+                } catch (Throwable inner) {
+                    int innerTraceLevel = TraceConstants.TRACE_LEVEL;
+                    Trace.endSection();
+                    throw inner;
+                }
+                Trace.endSection();
+            } catch (Throwable outer) {
+                int outerTraceLevel = TraceConstants.TRACE_LEVEL;
+                Trace.endSection();
+                throw outer;
+            }
+            Trace.endSection();
+            // The callback is read again under the lock. If it is null by then, the built metadata
+            // is dropped.
+            synchronized (loader.d) {
+                androidx.emoji2.text.e_2.h_2 initCallback = loader.h;
+                if (initCallback != null) {
+                    initCallback.b(metadata);
+                }
+            }
+            loader.b();
+        } catch (Throwable th) {
+            synchronized (loader.d) {
+                androidx.emoji2.text.e_2.h_2 initCallback = loader.h;
+                if (initCallback != null) {
+                    initCallback.a(th);
+                }
+            }
+            loader.b();
+        }
+    }
+}

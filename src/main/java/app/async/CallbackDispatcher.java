@@ -1,0 +1,280 @@
+package app.async;
+
+import android.app.PendingIntent;
+
+import androidx.lifecycle.Observer;
+
+import com.galmefen.article_manager.ArticleItem;
+import com.galmefen.article_manager.ArticleSearchPresenter;
+import com.galmefen.dictionary_manager.BaseDictionary;
+import com.galmefen.dictionary_manager.BuyFragment;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryListAdapter;
+import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.dictionary_manager.DictionarySelector;
+import com.galmefen.dictionary_manager.RestorePurchasesFragment;
+import com.galmefen.dictionary_manager_ui.R;
+import com.galmefen.favorites_manager.FavoritesPresenter;
+import com.galmefen.quiz.QuizFragment;
+import com.galmefen.quiz.QuizSettingItem;
+import com.galmefen.quiz.QuizSettingType;
+import com.galmefen.quiz.QuizSettingsAdapter;
+import com.galmefen.quiz.QuizSettingsFragment;
+import com.galmefen.sound_manager.SoundController;
+import com.galmefen.user_core_manager.UserCoreErrors;
+import com.galmefen.utils_slovoed.directory.Directory;
+import com.galmefen.word_of_day.WordOfDayFragment;
+import com.galmefen.word_of_day.WordOfDayLoader;
+import com.galmefen.word_of_day.WordOfDayState;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import authentication.AuthenticationException;
+import billing.RestoreResult;
+import billing.RestoreStatus;
+import componentui.ComponentsAdapter;
+import componentui.ComponentsFragment;
+import dialogs.AlertDialogFragment;
+import errors.ErrorType;
+import factories.ValueFactory;
+import functions.ItemConsumer;
+import observable.ObservableValue;
+import suppliers.Suppliers;
+import toolbar.ToolbarController;
+
+/**
+ * One object serves several callback interfaces. In accept, kind picks the branch, and target must
+ * have the type that branch casts to or a ClassCastException follows. onDictionaryClick, onChanged
+ * and getValue ignore kind and always cast target to BuyFragment, ComponentsFragment and
+ * ValueFactory.
+ */
+public final class CallbackDispatcher implements ItemConsumer, DictionaryListAdapter.OnDictionaryClickListener,
+        Suppliers.Supplier, Observer, SoundController.Callback {
+
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onDictionaryClick(Dictionary.DictionaryId dictionaryId, int id) {
+        SimpleDateFormat dateFormat = BuyFragment.DATE_FORMAT;
+        BuyFragment target = (BuyFragment) this.target;
+
+        // Only the two info buttons act; clicks on any other view id are ignored.
+        if (id == R.id.dictionary_info || id == R.id.dictionary_downloads_info) {
+            target.dictionaryManager.showDictionaryInfo(target.k1(), dictionaryId);
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        // i is used only as the scan index in kind 8.
+        int i = 0;
+        switch (kind) {
+            case 0:
+            {
+                DictionarySelector target = (DictionarySelector) this.target;
+
+                target.selectedDictionaryId = (Dictionary.DictionaryId) o;
+                target.onDictionaryListChanged();
+                break;
+            }
+            case 1:
+            {
+                RestoreResult result = (RestoreResult) o;
+                String tag = RestorePurchasesFragment.TAG;
+                RestorePurchasesFragment fragment = (RestorePurchasesFragment) this.target;
+                // A null restore result shows nothing.
+                if (result != null) {
+                    RestoreStatus status = result.status;
+                    ErrorType error;
+                    String message;
+                    // An ERROR status that carries no error type is not handled here; it goes on
+                    // to the ordinal checks below.
+                    if (RestoreStatus.ERROR.equals(status) && (error = result.error) != null) {
+                        // Every error except NO_INTERNET goes to showError. NO_INTERNET instead
+                        // becomes an alert with a fixed text.
+                        if (!ErrorType.NO_INTERNET.equals(error)) {
+                            fragment.showError(error);
+                            break;
+                        }
+                        message = fragment.D0(2131820596);
+                    } else {
+                        // Ordinals 1 to 3 depend on the declaration order of RestoreStatus, so
+                        // reordering that enum changes which message appears.
+                        int ordinal = status.ordinal();
+                        if (ordinal == 1) {
+                            fragment.showMessage(fragment.D0(2131820716));
+                            break;
+                        }
+                        if (ordinal == 2) {
+                            fragment.showMessage(fragment.D0(2131820714));
+                            break;
+                        }
+                        if (ordinal == 3) {
+                            DictionaryManager manager = fragment.dictionaryManager;
+                            // Without a dictionary manager, a restore at ordinal 3 shows nothing
+                            // at all.
+                            if (manager == null) {
+                                break;
+                            }
+                            ArrayList dictionaries = manager.getDictionaries();
+                            ArrayList purchasedIds = new ArrayList<>();
+                            Iterator iterator = dictionaries.iterator();
+                            while (iterator.hasNext()) {
+                                BaseDictionary dictionary = (Dictionary) iterator.next();
+                                if (dictionary.licenseStatus.equals(Dictionary.LicenseStatus.PURCHASED_IN_APP)) {
+                                    purchasedIds.add(dictionary.id);
+                                }
+                            }
+                            // only report a restore when something bought in-app was found
+                            if (purchasedIds.isEmpty()) {
+                                break;
+                            }
+                            fragment.showMessage(fragment.D0(2131820718));
+                            break;
+                        }
+                        // Any other status ends in the generic alert below.
+                        message = fragment.D0(2131820715);
+                    }
+                    // Reached only for NO_INTERNET or for a status outside ordinals 1 to 3.
+                    fragment.showAlert(null, message);
+                }
+                break;
+            }
+            case 5:
+            {
+                PendingIntent intent = (PendingIntent) this.target;
+                // A null error is neither exception type, so it sends code 4.
+                Throwable error = (Throwable) o;
+                // result code sent back: the error's own code, 5 when the login was cancelled, 4 otherwise
+                int code = error instanceof UserCoreErrors.ResultCodeException
+                        ? ((UserCoreErrors.ResultCodeException) error).resultCode
+                        : error instanceof AuthenticationException
+                                && "a0.authentication_canceled".equals(((AuthenticationException) error).code) ? 5 : 4;
+                // If the PendingIntent was already cancelled, the result code is dropped silently.
+                try {
+                    intent.send(code);
+                } catch (PendingIntent.CanceledException ignored) {}
+                break;
+            }
+            case 6:
+            {
+                Boolean value = (Boolean) o;
+                ((ArticleSearchPresenter) this.target).update();
+                break;
+            }
+            case 7:
+            {
+                Boolean connected = (Boolean) o;
+                QuizFragment fragment = (QuizFragment) this.target;
+                // The bundled page loads only on a change from connected to disconnected, so
+                // repeated offline notices don't reload it. The flag is updated afterwards so that
+                // this comparison sees the previous state.
+                if (fragment.connected && !connected) {
+                    QuizFragment.webView.loadUrl("file:///android_asset/quiz_prepack/index.html");
+                }
+                fragment.connected = connected;
+                break;
+            }
+            case 8:
+            {
+                Boolean value = (Boolean) o;
+                QuizSettingsAdapter adapter = ((QuizSettingsFragment) this.target).adapter;
+                QuizSettingType clearProgress = QuizSettingType.CLEAR_PROGRESS;
+                boolean enabled = value;
+                ArrayList items;
+                QuizSettingItem item;
+                QuizSettingType type;
+                // Finds the first CLEAR_PROGRESS item. If there is none, it returns without
+                // notifying the adapter.
+                while (true) {
+                    items = adapter.items;
+                    if (i >= items.size()) {
+                        return;
+                    }
+                    item = (QuizSettingItem) items.get(i);
+                    type = item.type;
+                    if (type == clearProgress) {
+                        break;
+                    }
+                    i++;
+                }
+                // The item is replaced by a copy carrying the new flag, not changed in place.
+                items.set(i, new QuizSettingItem(item.key, item.title, type, enabled));
+                adapter.f();
+                break;
+            }
+            case 10:
+            {
+                WordOfDayState state = (WordOfDayState) o;
+                androidx.fragment.app.k_2 fragment = (WordOfDayFragment) this.target;
+                // Only NETWORK_UNAVAILABLE shows the dialog; every other state is ignored.
+                if (WordOfDayState.NETWORK_UNAVAILABLE.equals(state)) {
+                    AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                    builder.message = fragment.D0(2131821053);
+                    builder.positiveText = fragment.D0(2131821024);
+                    AlertDialogFragment.show(fragment, "error_dialog_tag", builder);
+                }
+                break;
+            }
+            case 11:
+            {
+                // Any failure only clears the loading flag; the error itself is not inspected.
+                Throwable error = (Throwable) o;
+                ((WordOfDayLoader) this.target).setLoading(false);
+                break;
+            }
+            case 12:
+            {
+                Directory directory = (Directory) o;
+                FavoritesPresenter presenter = (FavoritesPresenter) this.target;
+                ObservableValue<Directory<ArticleItem>> current = presenter.currentDirectory;
+                // keep showing the same folder if it still exists in the new tree
+                if (current.getValue() != null) {
+                    Directory found = directory.findDirectory(current.getValue().getPath());
+                    if (found != null) {
+                        directory = found;
+                    }
+                }
+                // The state is set before notifying, so listeners see the chosen folder.
+                presenter.setState(presenter.new DirectoryState(directory));
+                presenter.notifyStateChanged();
+                break;
+            }
+            default:
+            {
+                // Every kind not listed above ends here, so target must then be a
+                // ToolbarController. The Boolean value is ignored, as in kind 6.
+                Boolean value = (Boolean) o;
+                ((ToolbarController) this.target).refresh();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        List list = (List) o;
+        ComponentsAdapter adapter = ((ComponentsFragment) this.target).adapter;
+        // Equal contents skip the refresh. The list is copied, so later changes to the observed
+        // list don't alter the adapter's items.
+        if (!adapter.items.equals(list)) {
+            adapter.items = new ArrayList<>(list);
+            adapter.f();
+        }
+    }
+
+    @Override
+    public Object getValue() {
+        // Each call delegates to the factory's create.
+        return ((ValueFactory) this.target).create();
+    }
+}

@@ -1,0 +1,102 @@
+package app.async;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galmefen.article_manager.ShareActivityOald;
+import com.galmefen.dictionary_manager.DictionaryFilesAdapter;
+import com.galmefen.favorites_manager.FavoritesAdapter;
+import com.galmefen.favorites_manager.FavoritesView;
+
+import componentui.ComponentItemsAdapter;
+import componentui.ComponentListView;
+import componentui.ComponentsFragment;
+import components.DictionaryComponent;
+import lambdas.ListenerAdapter;
+
+/**
+ * kind selects the branch, and target must match that branch's cast. Any kind above 4 uses the
+ * new-directory branch.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+            {
+                DictionaryFilesAdapter.ViewHolder holder = (DictionaryFilesAdapter.ViewHolder) this.target;
+
+                DictionaryFilesAdapter adapter = holder.this$0;
+                // The adapter's current selection is passed along with the clicked item.
+                adapter.clickListener.onItemClick(holder.item, adapter.selection);
+                break;
+            }
+            case 1:
+            {
+                ComponentItemsAdapter.ViewHolder holder = (ComponentItemsAdapter.ViewHolder) this.target;
+                ComponentsFragment.Listener listener = holder.this$0.listener;
+
+                DictionaryComponent component = holder.component;
+
+                androidx.fragment.app.n_2 activity =
+                        ((ComponentListView.Row) ((ListenerAdapter) listener).target).this$0$.activity;
+                // If the row's activity is null, no dialog is shown.
+                if (activity != null) {
+                    ComponentDialogFragment.show(activity.D(), component);
+                }
+                return;
+            }
+            case 2:
+            {
+                ComponentListView.Row row = (ComponentListView.Row) this.target;
+
+                row.this$0$.selectionListener.onItemSelected(row.item);
+                break;
+            }
+            case 3:
+            {
+                ShareActivityOald shareActivityOald = (ShareActivityOald) this.target;
+
+                if (shareActivityOald.drawerLayout.o()) {
+                    shareActivityOald.drawerLayout.d();
+                } else {
+                    shareActivityOald.drawerLayout.t();
+                }
+                break;
+            }
+            case 4:
+            {
+                FavoritesAdapter.ItemHolder holder = (FavoritesAdapter.ItemHolder) this.target;
+
+                FavoritesAdapter adapter = holder.this$0$;
+                FavoritesView.Callbacks callbacks = adapter.callbacks;
+                // When no callbacks are set, the click does nothing.
+                if (callbacks != null) {
+                    callbacks.openItem(adapter.getItem(holder.b()));
+                    break;
+                }
+                break;
+            }
+            default: {
+                FavoritesAdapter.NewDirectoryHolder holder = (FavoritesAdapter.NewDirectoryHolder) this.target;
+                FavoritesAdapter adapter = holder.this$0$;
+                // An empty or null name creates nothing and leaves the input as typed. After a
+                // create, the input is cleared and editing ends.
+                if (!TextUtils.isEmpty(adapter.newDirectoryName)) {
+                    adapter.callbacks.createDirectory(adapter.newDirectoryName);
+                    holder.nameInput.setText("");
+                    holder.setEditing(false);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.async;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+public class MessageDialogFragment extends DialogFragment implements View.OnClickListener {
+
+    /**
+     * A single shared tag lets show skip creating a dialog when z(tag) returns one.
+     */
+    public static final String tag =
+            MessageDialogFragment.class.toString();
+
+    public static void show(androidx.fragment.app.w_2 manager, String title, String message) {
+        if (manager != null && manager.z(tag) == null) {
+            MessageDialogFragment fragment = new MessageDialogFragment();
+
+            Bundle arguments = new Bundle();
+            // A null title is left out, and onCreateDialog then falls back to a resource string.
+            if (title != null)
+                arguments.putString("title", title);
+            arguments.putString("message", message);
+
+            fragment.p1(arguments);
+            fragment.A1(manager, tag);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the close button reacts to clicks.
+        if (view.getId() == android.R.id.closeButton)
+            w1(false, false);
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseBundle arguments = this.i;
+        String title = arguments.getString("title");
+        if (title == null) {
+            title = D0(2131820664);
+        }
+        String message = arguments.getString("message");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(x0());
+        builder.P.d = title;
+        builder.P.f = message;
+        builder.P.p = 2131492941;
+
+        AlertDialog dialog = builder.create();
+        // The dialog is shown before the lookup because AlertDialog installs its views only then.
+        // The layout set above must contain closeButton, or setOnClickListener throws.
+        dialog.show();
+
+        View v = dialog.findViewById(android.R.id.closeButton);
+        v.setOnClickListener(this);
+
+        return dialog;
+    }
+}

@@ -1,0 +1,9 @@
+package app.async;
+
+import java.util.HashMap;
+
+/**
+ * A HashMap typed to String keys and values. It adds no behavior.
+ */
+public final class StringHashMap extends HashMap<String, String> {
+}

@@ -1,0 +1,77 @@
+package app.async;
+
+import android.view.View;
+
+import com.galmefen.article_manager.ArticleController;
+import com.galmefen.article_manager.ArticleFragment;
+import com.galmefen.article_manager.ArticleFragmentBase;
+import com.galmefen.dictionary_manager.DictionaryListAdapter;
+import com.galmefen.dictionary_manager.DictionaryViewHolder;
+import com.galmefen.word_of_day.WordOfDayCardFragment;
+import com.galmefen.word_of_day.WordOfDayPresenter;
+import com.galmefen.word_of_day.WotDItem;
+
+import com.galmefen.sound_manager.SoundPlayer;
+import sound.SoundType;
+import viewutils.ViewUtils;
+
+/**
+ * tag is the owner object that each branch casts; data is the extra argument. The constructor
+ * takes tag before data.
+ */
+public final class TaggedClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object data;
+    public final Object tag;
+
+    public TaggedClickListener(int kind, Object tag, Object data) {
+        this.kind = kind;
+        this.tag = tag;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+            {
+                DictionaryViewHolder holder = (DictionaryViewHolder) this.tag;
+                DictionaryListAdapter.OnDictionaryClickListener listener = holder.clickListener;
+                if (listener != null) {
+                    // data must be the clicked View. Its id tells the listener which button was
+                    // pressed, and BuyFragment acts only on the two info ids.
+                    listener.onDictionaryClick(holder.dictionary.id, ((View) this.data).getId());
+                    break;
+                }
+                break;
+            }
+            case 1:
+            {
+                int code = ArticleFragment.CODE;
+                ArticleFragmentBase fragment = (ArticleFragment) this.tag;
+                // The keyboard is hidden before the search closes.
+                ViewUtils.hideKeyboard((View) this.data);
+                ((ArticleController) fragment.controller).hideSearch();
+                break;
+            }
+            default: {
+                // The default branch plays British audio through the player when one exists, and
+                // it also asks the presenter to pronounce the word.
+                SoundType soundType = SoundType.AudioBritish;
+                WordOfDayCardFragment fragment = (WordOfDayCardFragment) this.tag;
+
+                WordOfDayPresenter presenter = fragment.presenter;
+                androidx.fragment.app.v_2 u = fragment.u;
+                SoundPlayer player = presenter.soundPlayer;
+                if (player != null) {
+                    player.play(soundType, u, null);
+                }
+                // The locale is stored before playPronunciation runs with the same value.
+                fragment.currentLocale = "enUK";
+                fragment.presenter.playPronunciation("enUK", ((WotDItem) this.data).getWord());
+                fragment.playButton.setImageResource(2131230907);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package app.dictionary.ui2;
+
+import app.async.CallbackForwarder;
+import app.core.EventBus;
+import app.disposables.Disposables;
+import app.ipc.RxAdapter;
+import app.observers.DisposableSubscription;
+import app.results.ActivityResultHelper;
+import app.schedulers.Schedulers;
+import app.streams.Observable;
+import app.trial.TrialController;
+import app.ui.DispatchingCallback;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryRegistry;
+import com.galmefen.dictionary_manager.DictionaryRepository;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.dictionary_manager.ProfileSyncCallback;
+
+import java.util.HashMap;
+
+public abstract class DictionaryFragmentBase extends DialogFragment implements
+        ActivityResultHelper.Listener,
+        DownloadController.Loader,
+        DictionaryRepository.DownloadControllerListener,
+        DictionaryRepository.Listener {
+
+    /**
+     * Class.toString gives "class " plus the full name. DictionaryDialogBase passes this tag to
+     * A1.
+     */
+    public static final String TAG = DictionaryFragmentBase.class.toString();
+
+    public DownloadController dictionaryManager = null;
+
+    /**
+     * Sized in N0 and filled in O0. Entries stay null in between, which is why the loops skip
+     * nulls.
+     */
+    public DictionaryRepository[] dialogHandlers = null;
+
+    /**
+     * Set by the subclass; buttons[i] pairs with dialogHandlers[i].
+     */
+    public Button[] buttons;
+
+    public Dictionary.DictionaryId dictionaryId = null;
+
+    public DisposableSubscription subscription;
+
+    @Override
+    public final void A1(FragmentManager manager, String tag) {
+        try {
+            // add this dialog under the given tag and commit
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.c(0, this, tag, 1);
+            transaction.f(true);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void M0(int requestCode, int resultCode, Intent data) {
+        boolean handled = false;
+        DictionaryRepository[] handlers = this.dialogHandlers;
+        // Handlers are asked in order, and the first that returns true stops the loop. super runs
+        // only if none did.
+        for (DictionaryRepository dialogHandler : handlers) {
+            if (dialogHandler == null) continue;
+            Context context = this.z0();
+            handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
+            if (!handled) continue;
+            break;
+        }
+        if (!handled) {
+            super.M0(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void N0(Context context) {
+        super.N0(context);
+        this.dictionaryManager = EventBus.getDownloadController();
+        // The length comes from getDialogHandlerCount; slots stay null until O0.
+        this.dialogHandlers = new DictionaryRepository[dictionaryManager.getDialogHandlerCount()];
+    }
+
+    @Override
+    public final void O0(Bundle savedInstanceState) {
+        super.O0(savedInstanceState);
+        this.z1();
+        // Without a bundle, dictionaryId stays null and is still passed to isAvailable and
+        // getTrialPeriod.
+        Bundle bundle = this.i;
+        if (bundle != null) {
+            this.dictionaryId = bundle.getParcelable(DownloadController.DOWNLOAD_CONTROLLER_TYPE_TAG);
+        }
+        for (int i = 0; i < this.dialogHandlers.length; ++i) {
+            // This index is the one updateButtonStates uses to pick the matching button.
+            this.dialogHandlers[i] = this.dictionaryManager.createDialogHandler(
+                    this.z0(),
+                    i,
+                    new NoOpListener());
+        }
+        this.dictionaryManager.addLoader(this);
+    }
+
+    @Override
+    public final void onActivityResultForwarded(int requestCode, int resultCode, Intent data) {
+        // Unlike M0, a result no handler takes is not passed on.
+        DictionaryRepository[] handlers = this.dialogHandlers;
+        for (DictionaryRepository dialogHandler : handlers) {
+            if (dialogHandler == null) continue;
+            Context context = this.z0();
+            boolean handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
+            if (!handled) continue;
+            break;
+        }
+    }
+
+    @Override
+    public final void Y0(int requestCode, String[] permissions, int[] grantResults) {
+        // handled is not read after the loop, and nothing is passed on when no handler takes the
+        // result.
+        boolean handled = false;
+        DictionaryRepository[] handlers = this.dialogHandlers;
+        for (DictionaryRepository dialogHandler : handlers) {
+            if (dialogHandler == null) continue;
+            Context context = this.z0();
+            handled = ((DictionaryRegistry) dialogHandler).lastCall.onRequestPermissionsResult(context, this, requestCode, permissions, grantResults);
+            if (!handled) continue;
+            break;
+        }
+    }
+
+    @Override
+    public final void Z0() {
+        this.H = true;
+
+        this.updateButtonStates();
+    }
+
+    public void updateButtonStates() {
+        // Anything past the shorter array is ignored. buttons must be set before this runs.
+        int edge = Math.min(this.dialogHandlers.length, this.buttons.length);
+        for (int i = 0; i < edge; ++i) {
+            boolean lastCall;
+            // A null handler counts as idle, so availability alone decides.
+            if (this.dialogHandlers[i] != null) {
+                lastCall = ((DictionaryRegistry) this.dialogHandlers[i]).lastCall.isBusy();
+            } else {
+                lastCall = false;
+            }
+
+            boolean isAvaliable = dictionaryManager.isAvailable(dictionaryId, i);
+            buttons[i].setEnabled(isAvaliable && !lastCall);
+        }
+    }
+
+    @Override
+    public final void b1() {
+        super.b1();
+        this.dictionaryManager.addListener(this);
+
+        for (DictionaryRepository dialogHandler : this.dialogHandlers) {
+            if (dialogHandler == null)
+                continue;
+
+
+            DictionaryRegistry registry = (DictionaryRegistry) dialogHandler;
+            HashMap dictionariesById = registry.dictionariesById;
+            // Forwarders are keyed by this fragment, so repeating b1 does not register a second
+            // listener. c1 removes the same objects.
+            if (!dictionariesById.containsKey(this)) {
+                CallbackForwarder forwarder = new CallbackForwarder(this);
+                dictionariesById.put(this, forwarder);
+                registry.lastCall.addTrialListener(forwarder);
+            }
+
+            HashMap dictionariesByDirection = registry.dictionariesByDirection;
+            if (!dictionariesByDirection.containsKey(this)) {
+                ProfileSyncCallback forwarder = new ProfileSyncCallback(this);
+                dictionariesByDirection.put(this, forwarder);
+                registry.lastCall.addSignInListener(forwarder);
+            }
+        }
+
+        // Updates are delivered on the main thread.
+        Observable observable = this.dictionaryManager.observeUpdates().observeOn(Schedulers.mainThread());
+        DispatchingCallback callback = new DispatchingCallback(11, this);
+        DisposableSubscription subscription2 = new DisposableSubscription<>(callback, new RxAdapter(4));
+        observable.subscribe(subscription2);
+        // Kept so c1 can dispose it.
+        this.subscription = subscription2;
+    }
+
+    @Override
+    public final void c1() {
+        super.c1();
+        this.dictionaryManager.removeListener(this);
+        for (DictionaryRepository handler : dialogHandlers) {
+            if (handler == null) continue;
+
+            DictionaryRegistry refHandler = (DictionaryRegistry) handler;
+            HashMap hashMap = refHandler.dictionariesById;
+            TrialController.TrialListener listenerValue = (TrialController.TrialListener) hashMap.get(this);
+            // The map entry is removed too, so the next b1 registers a fresh forwarder.
+            if (listenerValue != null) {
+                refHandler.lastCall.removeTrialListener(listenerValue);
+                hashMap.remove(this);
+            }
+
+
+            HashMap dictionariesByDirection = refHandler.dictionariesByDirection;
+            TrialController.SignInListener signInListener = (TrialController.SignInListener) dictionariesByDirection.get(this);
+            if (signInListener != null) {
+                refHandler.lastCall.removeSignInListener(signInListener);
+                dictionariesByDirection.remove(this);
+            }
+
+        }
+
+        // Still null if b1 never ran.
+        if (this.subscription != null) {
+            Disposables.dispose(this.subscription);
+        }
+    }
+
+
+    @Override
+    public final void onDictionaryListChanged() {
+        this.updateButtonStates();
+    }
+
+    public abstract void showAlreadyActivatedDialog();
+
+    public abstract void showContinueTrialDialog();
+
+    /**
+     * Empty callback handed to createDialogHandler.
+     */
+    public static final class NoOpListener implements DownloadController.Callback {
+    }
+}

@@ -1,0 +1,94 @@
+package app.hint;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.j_2;
+
+import bridge.NavigationBridge;
+import controllers.ControllerHolder;
+
+import java.io.Serializable;
+
+/**
+ * The hint dialog class
+ * */
+public abstract class HintDialogFragment extends j_2 {
+
+    /**
+     * Hint type accessor
+     */
+    public final HintType getHintType() {
+        // Returns null when there are no arguments, or nothing is stored under this key, or the
+        // stored value is not a HintType.
+        HintType ht = null;
+        Bundle b = this.i;
+        if (b != null) {
+            Serializable serializable = b.getSerializable("com.galmefen.hint_manager.HINT_TYPE");
+            if (serializable instanceof HintType) {
+                ht = (HintType) serializable;
+            }
+        }
+        return ht;
+    }
+
+    @Override
+    public final void O0(Bundle args) {
+        super.O0(args);
+        s1();
+    }
+
+    @Override
+    public final void S0() {
+        Dialog dialog = this.i0;
+        if (dialog != null) {
+            Z.b_2.b_3 strategy = Z.b_2.a;
+            Z.b_2.b(new Z.d_2(this, x5.f_2.j(this, "Attempting to get retain instance for fragment ")));
+            Z.b_2.a(this).getClass();
+            // A retained dialog must not send its dismiss message here
+            if (D_3) {
+                dialog.setDismissMessage(null);
+            }
+        }
+        // The dismiss message is cleared before the base teardown runs.
+        super.S0();
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        HintType hintType = getHintType();
+        NavigationBridge vmb = ControllerHolder.navigationBridge;
+        if (vmb != null && hintType != null) {
+            // Assumes the shared bridge is a HintRegistry; any other implementation throws
+            // ClassCastException here.
+            HintRegistry registry = (HintRegistry) vmb;
+            PendingHint pendingHint = (PendingHint) registry._pending_hints.get(hintType);
+            // The type's key stays in the map with a null value instead of being removed.
+            registry._pending_hints.put(hintType, null);
+        }
+    }
+
+    @Override
+    public final Dialog x1(Bundle savedInstanceState) {
+        HintType hintType = getHintType();
+        // Title and message are null for a type with no entry in HintMessages.
+        AlertDialog.Builder builder = new AlertDialog.Builder(z0())
+                .setTitle(HintMessages.getHintMessage(hintType, z0(), true))
+                .setMessage(HintMessages.getHintMessage(hintType,z0(), false))
+                .setPositiveButton(D0(2131821024), new H2.a_2(1, hintType));
+
+        // Only the streaming hint gets a second button; with no listener, it just closes the
+        // dialog.
+        if (HintType.AudioOnlineStreaming.equals(hintType)) {
+            builder.setNegativeButton(D0(2131821014), null);
+        }
+
+        Dialog dialog = builder.create();
+        // Touches outside do not close the dialog, but the back key still cancels it.
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+}

@@ -1,0 +1,22 @@
+package app.hint;
+
+import bridge.NavigationBridge;
+import controllers.ControllerHolder;
+
+/**
+ * The "simple" hint dialog
+ * @see HintDialogFragment
+ */
+public class SimpleHintDialog extends HintDialogFragment {
+
+    @Override
+    public final void b1() {
+        super.b1();
+        HintType hintType = getHintType();
+        NavigationBridge vmb = ControllerHolder.navigationBridge;
+        // Every type except online streaming is reported as shown when the dialog starts.
+        if (vmb != null && hintType != null && !HintType.AudioOnlineStreaming.equals(hintType)) {
+            vmb.onHintShown(hintType);
+        }
+    }
+}

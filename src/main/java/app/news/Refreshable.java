@@ -1,0 +1,7 @@
+package app.news;
+
+public interface Refreshable extends SettingsStore.Listener {
+
+    void refresh();
+
+}

@@ -1,0 +1,16 @@
+package app.news;
+
+import articles.ArticleActions;
+import com.galmefen.settings_manager.SettingsManager;
+import navigation.NavigationBridge;
+import dictionary.selection.SelectionObserverBase;
+
+/**
+ * Plain holder for what a screen needs. Every field is null until the caller sets it.
+ */
+public final class ScreenDependencies {
+    public SettingsManager settingsManager;
+    public SelectionObserverBase dataStore;
+    public ArticleActions storage;
+    public NavigationBridge resourceProvider;
+}

@@ -1,0 +1,77 @@
+package app.rx;
+
+import androidx.annotation.NonNull;
+
+import com.microsoft.signalr.N_2;
+
+import core.Single;
+import core.SingleObserver;
+import core.SingleSource;
+import disposables.Disposable;
+import events.EventBus;
+import lambdas.Consumer;
+
+/**
+ * Single that passes each success value to the consumer before forwarding it.
+ */
+
+public final class DoOnSuccessSingle<T> extends Single<T> {
+
+    public final SingleSource<T> source;
+    public final Consumer<? super T> consumer;
+
+    public DoOnSuccessSingle(@NonNull SingleSource source, @NonNull N_2 completableConsumer) {
+        this.source = source;
+        this.consumer = completableConsumer;
+    }
+
+    @SuppressWarnings("NullableProblems")
+    @Override
+    public final void subscribeActual(final SingleObserver<? super T> observer) {
+        DoOnSuccessObserver doObserver = new DoOnSuccessObserver(observer);
+        this.source.subscribe(doObserver);
+    }
+
+    /**
+     * Not static, so it can read the enclosing consumer.
+     */
+    public final class DoOnSuccessObserver implements SingleObserver<T> {
+
+        public final SingleObserver<? super T> downstream;
+
+        public DoOnSuccessObserver(SingleObserver<? super T> actual) {
+            this.downstream = actual;
+        }
+
+        @Override
+        public final void onSubscribe(@NonNull Disposable handle) {
+            // The upstream disposable is passed through unchanged.
+            this.downstream.onSubscribe(handle);
+        }
+
+        /**
+         * The consumer runs before downstream sees the value. If it throws, downstream gets that
+         * error instead and never receives the value.
+         */
+        @Override
+        public final void onSuccess(@NonNull T value) {
+            SingleObserver<? super T> observer = this.downstream;
+            Consumer<? super T> consumer = DoOnSuccessSingle.this.consumer;
+
+            try {
+                consumer.accept(value);
+            } catch (Throwable e) {
+                EventBus.reportError(e);
+                observer.onError(e);
+                return;
+            }
+
+            this.downstream.onSuccess(value);
+        }
+
+        @Override
+        public final void onError(@NonNull Throwable exception) {
+            this.downstream.onError(exception);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.rx;
+
+import androidx.annotation.NonNull;
+
+import actions.Actions;
+import core.Single;
+import core.SingleObserver;
+import disposables.RunnableDisposable;
+import events.EventBus;
+import plugins.RxJavaPlugins;
+
+import com.torvibex.tcplugins_ntfs_ro.trial.license.LicenseCallable;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Single that emits the value returned by the callable.
+ */
+
+public final class FromCallableSingle<T> extends Single<T> {
+
+    public final Callable<? extends T> callable;
+
+    public FromCallableSingle(@NonNull LicenseCallable task) {
+        this.callable = task;
+    }
+
+    @Override
+    public final void subscribeActual(@NonNull SingleObserver<? super T> observer) {
+        // A no-op disposable lets downstream cancel; it is checked before the call and before
+        // delivery.
+        RunnableDisposable disposable = new RunnableDisposable(Actions.EMPTY);
+        observer.onSubscribe(disposable);
+        // If disposed during onSubscribe, the callable is never called.
+        if (disposable.isDisposed()) {
+            return;
+        }
+
+        T t;
+        try {
+            t = Objects.requireNonNull(this.callable.call(), "The callable returned a null value");
+        } catch (Throwable e) {
+            EventBus.reportError(e);
+            if (!disposable.isDisposed()) {
+                observer.onError(e);
+            } else {
+                // Once disposed, the error cannot go downstream, so it goes to the global error
+                // hook.
+                RxJavaPlugins.onError(e);
+            }
+            return;
+        }
+
+        // A value produced after disposal is dropped.
+        if (!disposable.isDisposed()) {
+            observer.onSuccess(t);
+        }
+    }
+}

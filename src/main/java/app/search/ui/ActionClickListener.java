@@ -1,0 +1,85 @@
+package app.search.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui3.FavoritesFolderFragment;
+import app.search.model.ArticleItemList;
+import app.search.model.ArticleListState;
+
+import com.galmefen.article_manager.ArticleContentFragment;
+import com.galmefen.article_manager.ArticleControllerBase;
+import com.galmefen.article_manager.ArticleHostDialog;
+import com.galmefen.article_manager.BaseArticleActivity;
+import com.galmefen.favorites_manager.FavoritesAdapter;
+import com.galmefen.favorites_manager.FavoritesAdapter2;
+
+import java.util.List;
+
+/**
+ * One listener serves several screens; mode decides how data is cast, so a mode paired with the
+ * wrong data type throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object data;
+
+    public ActionClickListener(int mode, Object data) {
+        this.mode = mode;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                SearchFragment2 fragment = (SearchFragment2) data;
+                // With no current list the click does nothing.
+                ArticleItemList adapter = (ArticleItemList) fragment.resultsAdapter.currentList;
+                if (adapter != null) {
+                    List<ArticleListState.ArticleItem> articles = adapter.getItems();
+                    if (articles != null && !articles.isEmpty()) {
+                        // Selects the last item; a null or empty item list leaves the typing flags
+                        // untouched.
+                        adapter.selectItem(articles.size() - 1);
+                        fragment.userTyping = true;
+                        fragment.allowSuggestion = false;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                BaseArticleActivity activity = (BaseArticleActivity) data;
+                // The keyboard is hidden before moving to the next match.
+                activity.hideSoftKeyboard();
+                ((ArticleControllerBase) activity.presenter).findNext();
+                return;
+            case 2:
+                ArticleHostDialog fragment1 = (ArticleHostDialog) data;
+                Fragment childFragment = fragment1.y0().y(2131296813);
+                // apply runs only when the child is an ArticleContentFragment; w1 is called either
+                // way.
+                if (childFragment instanceof ArticleContentFragment) {
+                    ((ArticleContentFragment) childFragment).apply();
+                }
+                fragment1.w1(false, false);
+                return;
+            case 3:
+                FavoritesFolderFragment parent = (FavoritesFolderFragment) data;
+                parent.onActionClick();
+                return;
+            // Every mode other than 0 to 3, negatives included, lands here.
+            default:
+                FavoritesAdapter.UpFolderViewHolder h = (FavoritesAdapter.UpFolderViewHolder) data;
+                FavoritesAdapter2 a = h.adapter;
+                // Going up a folder is disabled while editing.
+                if (a.folderListener != null && !FavoritesAdapter2.Mode.EDITING_MODE.equals(a.mode)) {
+                    a.folderListener.onParentFolderClick();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.search.ui;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.observable.SearchCollectionView;
+
+import com.galmefen.search_manager.BaseSearchResultCollectionViewAdapter;
+
+public final class AdapterChangeListener implements SearchCollectionView.ChangeListener {
+
+    @NonNull
+    public final BaseSearchResultCollectionViewAdapter adapter;
+
+    public AdapterChangeListener(@NonNull BaseSearchResultCollectionViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onChanged(SearchCollectionView.ChangeType type, int positionStart, int itemCount) {
+        RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
+        RecyclerView.f_2 observable = recyclerAdapter.d;
+        // Dispatch is by ordinal, so reordering ChangeType constants changes which notification is
+        // sent. Ordinals above 2 are ignored.
+        switch (type.ordinal()) {
+            case 0: {
+                observable.d(positionStart, itemCount);
+                break;
+            }
+            case 1: {
+                observable.e(positionStart, itemCount);
+                break;
+            }
+            case 2: {
+                observable.c(positionStart, itemCount);
+                break;
+            }
+        }
+    }
+}

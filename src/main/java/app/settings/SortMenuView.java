@@ -1,0 +1,46 @@
+package app.settings;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.darkmode.Theme;
+import app.ui.DispatchingCallback;
+import j.f_2;
+import l.M_2;
+
+public final class SortMenuView extends ThemeSettingsView {
+    @Override
+    public final void bindViews(View view) {
+        this.themeSwitch = (CompoundButton) view.findViewById(2131296352);
+        this.themeNameView = (TextView) view.findViewById(2131296350);
+        this.hintView = (TextView) view.findViewById(2131296351);
+    }
+
+    @Override
+    public final String themeName(Theme theme) {
+        // Labels follow Theme declaration order. Ordinals 0 and 1 have their own strings, and
+        // every other ordinal gets the default label, so reordering Theme changes the labels.
+        switch (theme.ordinal()) {
+            case 0:
+                return this.context.getString(2131821006);
+            case 1:
+                return this.context.getString(2131821005);
+            default:
+                return this.context.getString(2131821008);
+        }
+    }
+
+    @Override
+    public final void openThemePicker() {
+        M_2 menuAttacher = new M_2(this.context, this.themeNameView);
+        new f_2(this.context).inflate(2131558407, menuAttacher.a);
+        menuAttacher.c = new DispatchingCallback(8, this);
+        menuAttacher.a();
+    }
+
+    public SortMenuView(Context context) {
+        super(context);
+    }
+}

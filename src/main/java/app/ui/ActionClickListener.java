@@ -1,0 +1,102 @@
+package app.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.info.InformationItem;
+import app.search.ui.SearchFragment2;
+import app.util.SourceWrapper;
+import com.galmefen.article_manager.ArticleControllerBase;
+import com.galmefen.article_manager.ArticleFragment2;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
+import com.galmefen.word_of_day.LoadWotdTask;
+import com.galmefen.word_of_day.WotDItem;
+import com.galmefen.word_of_day.WotdSubscriber;
+import com.galmefen.word_of_day.WordOfDayFragment;
+import com.galmefen.word_of_day.WordOfDayManager;
+
+/**
+ * One listener for several targets. The action decides the casts: 0
+ * ArticleListAdapter/InformationItem, 1 SearchFragment2/PopupWindow, 2 ArticleFragment2/View, any
+ * other WordOfDayFragment/WotDItem. A mismatch throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Object extra;
+
+    public ActionClickListener(int action, Object target, Object extra) {
+        this.action = action;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                ArticleListAdapter articleListAdapter = (ArticleListAdapter) this.target;
+                // With no config the click is ignored and the selection is kept.
+                if (articleListAdapter.config != null) {
+                    // The delegate runs before selectedItem changes, so it still sees the previous
+                    // selection.
+                    articleListAdapter.clickListener.onClick(view);
+                    articleListAdapter.selectedItem = (InformationItem) this.extra;
+                }
+                return;
+            case 1:
+                SearchFragment2 searchFragment2 = (SearchFragment2) this.target;
+                // Without a context nothing is pasted, but the popup is still dismissed.
+                if (searchFragment2.x0() != null) {
+                    ClipboardManager clipboardManager = (ClipboardManager) searchFragment2.x0().getSystemService("clipboard");
+                    ClipData.Item item = null;
+                    ClipData primaryClip;
+                    if (clipboardManager != null) {
+                        primaryClip = clipboardManager.getPrimaryClip();
+                    } else {
+                        primaryClip = null;
+                    }
+                    if (primaryClip != null) {
+                        // Only the first clip item is read.
+                        item = primaryClip.getItemAt(0);
+                    }
+                    // Null, missing or whitespace-only text shows a message instead of pasting.
+                    if (item == null || item.getText() == null || item.getText().toString().trim().isEmpty()) {
+                        searchFragment2.showMessage();
+                    } else {
+                        // The pasted text keeps its surrounding whitespace; trim is used only for
+                        // the emptiness check.
+                        String text = item.getText().toString();
+                        searchFragment2.searchEditText.setText(text);
+                    }
+                }
+                ((PopupWindow) this.extra).dismiss();
+                return;
+            case 2:
+                int i = ArticleFragment2.INITIAL_POSITION;
+                ((ArticleControllerBase) ((ArticleFragment2) this.target).controller).setSearchCheckedFlag(false);
+                SourceWrapper.hideKeyboard((View) this.extra);
+                return;
+            default:
+                WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) this.target;
+                WordOfDayManager wordOfDayManager = wordOfDayFragment.wotdManager;
+                // The context is captured at click time and handed to WotdSubscriber for the
+                // asynchronous result.
+                Context context = wordOfDayFragment.z0();
+                String word = ((WotDItem) this.extra).getWord();
+                DictionaryAndDirection selectedDictionaryAndDirection = wordOfDayManager.dictionaryManager.getSelectedDictionaryAndDirection();
+                // Without a selected dictionary and direction, the word-of-day lookup is skipped
+                // silently.
+                if (selectedDictionaryAndDirection != null) {
+                    LoadWotdTask loadWotdTask = new LoadWotdTask(wordOfDayManager, word, selectedDictionaryAndDirection);
+                    v4.t_2 single = new I4.g_2<>(loadWotdTask).g(h5.a_2.b);
+                    v4.s_2 observeScheduler = w4.a_2.a();
+                    new I4.j_2<>(single, observeScheduler).a(new WotdSubscriber(wordOfDayManager, context));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import com.galmefen.article_manager.ArticleHistory;
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.article_manager.ArticleManager;
+import com.galmefen.article_manager.ArticleManager2;
+import com.galmefen.article_manager.ArticleRef;
+import com.galmefen.article_manager.ArticleShowMode;
+import com.galmefen.navigation_manager.NavigationController2;
+
+import app.navigation.ArticleActions;
+import app.navigation.NavigationItem;
+
+import java.util.List;
+
+/**
+ * Routes article display to the registry's article manager under this dictionary name. Results go
+ * through one subject shared by all instances.
+ */
+public class ArticleController implements ArticleActions {
+    /**
+     * Static, so every ArticleController and subclass posts to and exposes this same subject.
+     */
+    public static final i5.b_2 resultSubject = new i5.b_2<>();
+    public final NavigationRegistry owner;
+    public final String dictionaryName;
+
+    public ArticleController(NavigationRegistry navigationRegistry, String name) {
+        this.owner = navigationRegistry;
+        this.dictionaryName = name;
+    }
+
+    @Override
+    public final v4.n_2<Boolean> getState() {
+        NavigationController2 navigationController = this.owner.mainNavigation.get();
+        if (navigationController != null) {
+            return navigationController.getState();
+        }
+        // Throws instead of returning null when mainNavigation yields no controller.
+        throw new NullPointerException("Navigation controller must be initialized at this stage.");
+    }
+
+    @Override
+    public void post(NavigationItem navigationItem) {
+        // Same as postEvent with no extras bundle.
+        postEvent(navigationItem, null);
+    }
+
+    @Override
+    public final String getDictionaryName() {
+        return this.dictionaryName;
+    }
+
+    @Override
+    public final i5.b_2 getResultSubject() {
+        return resultSubject;
+    }
+
+    @Override
+    public final void postEvent(NavigationItem navigationItem, Bundle bundle) {
+        // Each event is an (item, bundle) pair; the bundle may be null.
+        Pair pair = new Pair<>(navigationItem, bundle);
+        resultSubject.e(pair);
+    }
+
+    @Override
+    public boolean showArticles(List<ArticleInfo> list, int i, Context context) {
+        ArticleManager2 articleManager2 = this.owner.articleManager;
+        // Every show method returns false when no article manager is set, rather than throwing.
+        if (articleManager2 != null) {
+            // The cast requires articleManager to be an ArticleManager; any other ArticleManager2
+            // throws ClassCastException.
+            ArticleManager articleManager = (ArticleManager) articleManager2;
+            ArticleRef articleRef = new ArticleRef(ArticleShowMode.IN_SEPARATE_LIST);
+            ArticleHistory history = articleManager.history;
+            // History is replaced with the list and start index. The shown article is read back
+            // from history.position, so it follows whatever position setArticles settles on.
+            history.setArticles(list, articleRef, i);
+            return articleManager.showArticle(history.getArticle(history.position), articleRef, this.dictionaryName, context);
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean showArticle(ArticleInfo articleInfo, Context context) {
+        ArticleManager2 articleManager2 = this.owner.articleManager;
+        if (articleManager2 != null) {
+            // A null ArticleRef passes no show options.
+            return ((ArticleManager) articleManager2).showArticle(articleInfo, null, this.dictionaryName, context);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean showArticleWithOptions(ArticleInfo articleInfo, ArticleRef articleRef, Context context) {
+        ArticleManager2 articleManager2 = this.owner.articleManager;
+        if (articleManager2 != null) {
+            // Called through ArticleManager2, so no cast is needed here.
+            return articleManager2.showArticle(articleInfo, articleRef, this.dictionaryName, context);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,390 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.util.Pair;
+import android.webkit.WebView;
+
+import com.microsoft.signalr.Action1;
+import com.torvibex.tcplugins_ntfs_ro.trial.license.CommunicatorLicenseRequestResultGetter;
+import com.galmefen.article_manager.ArticleManagerImpl;
+import com.galmefen.article_manager.HistoryEntry;
+import com.galmefen.article_manager.PracticeArticleManager;
+import com.galmefen.article_manager.ShareActivityOald;
+import com.galmefen.dictionary_manager.CatalogFragment;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
+import com.galmefen.engine.rx.PendingRequest;
+import com.galmefen.engine.rx.preloadedwords.PreloadedWordsKey;
+import com.galmefen.engine.rx.preloadedwords.PreloadedWordsProvider;
+import com.galmefen.favorites_manager.FavoritesController;
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.navigation_manager.NavigationAdapter2;
+import com.galmefen.navigation_manager.NavigationItem;
+import com.galmefen.navigation_manager.NavigationUiOald10;
+import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
+import com.galmefen.quiz.QuizFragment;
+import com.galmefen.quiz.QuizListFragment;
+import com.galmefen.quiz.QuizMenuAdapter;
+import com.galmefen.quiz.QuizMenuItem;
+import com.galmefen.quiz.QuizMenuType;
+import com.galmefen.quiz.QuizProgress;
+import com.galmefen.quiz.QuizProgressManager;
+import com.galmefen.user_core_manager.SilentSignInController;
+import com.galmefen.user_core_manager.UserCoreManagerAuth0;
+import com.galmefen.word_of_day.WotDListAdapter;
+import com.galmefen.word_of_day.WotDListFragment;
+
+import shdd.android.components.lowcode.LslApi;
+import shdd.android.components.lowcode.LslException;
+
+import app.article.list2.ArticleListPresenter;
+import app.async.SimpleDialogFragment;
+import app.hint.HintType;
+import app.hint.PendingHint;
+import app.search.ui.DictionaryChangeListener;
+import app.search.ui.SearchController;
+import app.search.ui.SearchDirectionController;
+import app.search.ui.SearchPresenter;
+import article.spec.ArticleSpec;
+import events.EventBus;
+import futures.FutureBase;
+import futures.ResultFuture;
+import lazy.LazyHolder;
+import logging.LogHelper;
+import pairs.ResultPair;
+import results.ActivityResultReceiver;
+import rx.Action;
+import rx.Consumer;
+import rx.Function;
+import screens.ScreenType;
+import sources.ValueSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * One object serves as several callback types. kind picks the body accept() runs, while apply,
+ * initialize and invoke each serve one fixed target type. target must be of the type the chosen
+ * body casts it to, or a ClassCastException follows.
+ */
+public final class CallbackDispatcher implements Consumer, LazyHolder.Initializer, Action1, Function {
+    // selects which callback body accept() runs
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The two getClass() calls throw NullPointerException when target or str is null, so nothing
+     * is logged then. target must be an EventBus.
+     */
+    public void logMessage(int i, String str) {
+        ((EventBus) this.target).getClass();
+        str.getClass();
+        Log.println(i, "ParagonDictionary", str);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Only case 15 uses i, as its scan index over the quiz menu items.
+        int i = 0;
+        switch (this.kind) {
+            case 0: {
+                Integer num = (Integer) obj;
+                BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.target;
+                NavigationAdapter2 navigationAdapter2 = baseNavigationUi.adapter;
+                // Unboxing throws on a null Integer. The news entry is replaced only when the
+                // adapter already has that screen (index >= 0) and a non-null slot, so a value
+                // never adds a missing entry.
+                int intValue = num;
+                ScreenType screenType = ScreenType.NewsList;
+                int i2 = navigationAdapter2.indexOf(screenType);
+                if (i2 >= 0) {
+                    NavigationItem.SectionItem[] sectionItemArr = navigationAdapter2.items;
+                    if (sectionItemArr[i2] != null) {
+                        // Items is changed in place, so the adapter has to be told to redraw.
+                        sectionItemArr[i2] = new NavigationItem.NewsListItem(2131821019, 2131230882, 2131230897, intValue, screenType);
+                        navigationAdapter2.notifyDataSetChanged();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                NavigationUiOald10 navigationUiOald10 = (NavigationUiOald10) this.target;
+                // Local state is invalidated before adapter items and controller are refreshed.
+                navigationUiOald10.invalidateState();
+                navigationUiOald10.adapter.refreshItems();
+                navigationUiOald10.controller.refresh();
+                return;
+            }
+            case 2: {
+                Pair pair = (Pair) obj;
+                NavigationUiOald10Tablet navigationUiOald10Tablet = (NavigationUiOald10Tablet) this.target;
+                navigationUiOald10Tablet.getClass();
+                // A null pair is ignored. The hint is shown only while the activity reference
+                // still holds an activity, so a late callback after the activity is gone does
+                // nothing.
+                if (pair != null) {
+                    HintType hintType = (HintType) pair.first;
+                    PendingHint pendingHint = (PendingHint) pair.second;
+                    androidx.fragment.app.n_2 activity = navigationUiOald10Tablet.activityRef.get();
+                    if (activity != null) {
+                        androidx.fragment.app.w_2 fragmentManager = activity.D();
+                        navigationUiOald10Tablet.controller.showHint(hintType, fragmentManager, pendingHint);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                // Unboxing throws on a null Boolean. The same tag string must be used for the
+                // lookup and the show, or duplicate progress dialogs can stack.
+                boolean booleanValue = (Boolean) obj;
+                String tag = CatalogFragment.TAG;
+                androidx.fragment.app.k_2 fragment = (CatalogFragment) this.target;
+                androidx.fragment.app.v_2 fragmentManager = fragment.u;
+                // Nothing happens while u is null.
+                if (fragmentManager != null) {
+                    androidx.fragment.app.k_2 dialog = fragmentManager.z("RestorePurchasesProgressDialogOALD10");
+                    if (booleanValue) {
+                        // true shows the dialog only when none is registered under the tag. false
+                        // acts only on an existing fragment of the matching type.
+                        if (dialog == null) {
+                            androidx.fragment.app.v_2 fragmentManager2 = fragment.u;
+                            if (fragmentManager2 != null) {
+                                new SimpleDialogFragment().A1(fragmentManager2, "RestorePurchasesProgressDialogOALD10");
+                            }
+                        }
+                    } else if (dialog instanceof androidx.fragment.app.j_2) {
+                        ((androidx.fragment.app.j_2) dialog).w1(false, false);
+                    }
+                }
+                return;
+            }
+            case 4: {
+                SearchDirectionController directionController = (SearchDirectionController) this.target;
+                // With no dictionaries the selection is cleared with null. Otherwise it follows
+                // the manager's selected direction, and a null direction leaves the selection
+                // unchanged.
+                if (directionController.dictionaryManager.hasNoDictionaries()) {
+                    directionController.selectDictionary(null);
+                } else {
+                    DictionaryAndDirection direction = directionController.dictionaryManager.getSelectedDirection();
+                    if (direction != null) {
+                        directionController.selectDictionary(direction.getDictionary());
+                        direction.getDirection().getClass();
+                        SearchController searchController = directionController.controllerRef.get();
+                        if (searchController instanceof SearchPresenter) {
+                            for (DictionaryChangeListener listener : (ArrayList<DictionaryChangeListener>) ((SearchPresenter) searchController).listeners) {
+                                listener.getClass();
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 6: {
+                // Logs in with an empty string and an empty list, then clears the session with a
+                // callback that ignores its result. Only the key "SILENT_CONTROLLER" also expires
+                // auth.
+                SilentSignInController silentSignInController = (SilentSignInController) this.target;
+                silentSignInController.getClass();
+                List list = Collections.emptyList();
+                UserCoreManagerAuth0 auth = silentSignInController.auth;
+                auth.login("", list);
+                silentSignInController.authClient().clearSession(new UserCoreManagerAuth0.NoopCallback());
+                if ("SILENT_CONTROLLER".equals(silentSignInController.key)) {
+                    auth.expire();
+                }
+                return;
+            }
+            case 7: {
+                ((Action) this.target).run();
+                return;
+            }
+            case 10: {
+                HistoryEntry historyEntry = (HistoryEntry) obj;
+                int mode = PracticeArticleManager.PRACTICE_MODE;
+                ArticleManagerImpl articleManager = (PracticeArticleManager) this.target;
+                articleManager.getClass();
+                // A null entry or index -1 is skipped. Ordinal 0 shows the record button, ordinal
+                // 1 or 2 the stop button, any other the play button. The index is the JS argument:
+                // index 3 with ordinal 1 loads "javascript:showStopButton(3)".
+                if (historyEntry != null) {
+                    int index = historyEntry.index;
+                    if (index != -1) {
+                        int ordinal = historyEntry.item.ordinal();
+                        WebView webView;
+                        StringBuilder sb;
+                        if (ordinal != 0) {
+                            if (ordinal != 1 && ordinal != 2) {
+                                webView = articleManager.findController.clearFind;
+                                sb = new StringBuilder("javascript:showPlayButton(");
+                            } else {
+                                webView = articleManager.findController.clearFind;
+                                sb = new StringBuilder("javascript:showStopButton(");
+                            }
+                        } else {
+                            webView = articleManager.findController.clearFind;
+                            sb = new StringBuilder("javascript:showRecordButton(");
+                        }
+                        webView.loadUrl(sb.append(index).append(")").toString());
+                    }
+                }
+                return;
+            }
+            case 11: {
+                int[] shareItems = ShareActivityOald.SHARE_ITEMS;
+                ((ShareActivityOald) this.target).updateContent();
+                return;
+            }
+            case 12: {
+                Throwable th = (Throwable) obj;
+                // A failure is forwarded only while a request is pending. With none pending, the
+                // throwable is dropped.
+                PendingRequest pendingRequest = ((PreloadedWordsProvider) this.target).pendingRequest;
+                if (pendingRequest != null) {
+                    ((PreloadedWordsKey) pendingRequest.key).observer.onFailure(th);
+                }
+                return;
+            }
+            case 14: {
+                Pattern pattern = QuizFragment.soundUrlPattern;
+                ((QuizFragment) this.target).updateState();
+                return;
+            }
+            case 15: {
+                // Only the first STATISTIC item is replaced. If there is none, the loop returns
+                // with the menu unchanged. For 7 correct of 10 total, the format args are {7, 10}.
+                QuizProgress quizProgress = (QuizProgress) obj;
+                QuizMenuAdapter quizMenuAdapter = ((QuizListFragment) this.target).menuAdapter;
+                int correct = quizProgress.getCorrect();
+                int total = quizProgress.getTotal();
+                ArrayList arrayList;
+                QuizMenuType statistic;
+                while (true) {
+                    arrayList = quizMenuAdapter.items;
+                    if (i >= arrayList.size()) {
+                        return;
+                    }
+                    QuizMenuType type = ((QuizMenuItem) arrayList.get(i)).type;
+                    statistic = QuizMenuType.STATISTIC;
+                    if (type == statistic) {
+                        break;
+                    }
+                    i++;
+                }
+                Object[] args = {correct, total};
+                Context context = quizMenuAdapter.context;
+                String string = context.getString(2131820962, args);
+                String string2 = context.getString(2131820961);
+                arrayList.set(i, new QuizMenuItem(string, string2, statistic, true));
+                quizMenuAdapter.f();
+                return;
+            }
+            case 16: {
+                // Unboxing throws on null. The adapter redraws only when the scale differs, and
+                // the float comparison is exact.
+                Float scale = (Float) obj;
+                WotDListAdapter listAdapter = ((WotDListFragment) this.target).listAdapter;
+                float floatValue = scale;
+                if (listAdapter.textScale != floatValue) {
+                    listAdapter.textScale = floatValue;
+                    listAdapter.f();
+                }
+                return;
+            }
+            case 17: {
+                ((FavoritesController) this.target).refresh();
+                return;
+            }
+            case 18: {
+                ((ArticleListPresenter) this.target).loadDictionaryList();
+                return;
+            }
+            default: {
+                // Every kind without its own case, including 5, 8, 9 and 13, runs this body. A
+                // null pair or null result code is ignored. The request code passed is always 0,
+                // and the Intent may be null.
+                ResultPair resultPair = (ResultPair) obj;
+                ActivityResultReceiver receiver = (ActivityResultReceiver) this.target;
+                receiver.getClass();
+                if (resultPair != null) {
+                    Object resultCode = resultPair.first;
+                    if (resultCode != null) {
+                        receiver.onActivityResult(0, ((Integer) resultCode).intValue(), (Intent) resultPair.second);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * obj must be a List. The aggregate comes from the QuizProgressManager target.
+     */
+    @Override
+    public Object apply(Object obj) {
+        return ((QuizProgressManager) this.target).aggregateProgress((List) obj);
+    }
+
+    @Override
+    public Object initialize() {
+        return ((ValueSource) this.target).obtain();
+    }
+
+    /**
+     * SignalR handler. name, type and data must all be present and hold Strings, with name
+     * "CommunicatorEvent<Entity>" and type "Updated" compared case-insensitively. Anything else is
+     * logged and ignored.
+     */
+    @Override
+    public void invoke(Object obj) {
+        com.google.gson.m_2 json = (com.google.gson.m_2) obj;
+        CommunicatorLicenseRequestResultGetter getter = (CommunicatorLicenseRequestResultGetter) this.target;
+        ResultFuture<List<ArticleSpec>> resultCallback = getter.resultCallback;
+        com.google.gson.o_2 name = (com.google.gson.o_2) json.d.get("name");
+        com.google.gson.internal.i_2<String, com.google.gson.j_2> members = json.d;
+        com.google.gson.o_2 type = (com.google.gson.o_2) members.get("type");
+        com.google.gson.o_2 data = (com.google.gson.o_2) members.get("data");
+        if (name != null && type != null && data != null && name.d instanceof String && type.d instanceof String
+                && data.d instanceof String && "CommunicatorEvent<Entity>".equalsIgnoreCase(name.j())
+                && "Updated".equalsIgnoreCase(type.j())) {
+            ArrayList list = new ArrayList<>(1);
+            try {
+                LslApi activationManager = getter.activationManager;
+                String payload = data.j();
+                boolean useCache = getter.useCache;
+                Context context = getter.context;
+                activationManager.getClass();
+                // The first argument is null and the event payload is the second. On true, the
+                // future gets the list only if it is still unset (compare-and-set from null), so
+                // an earlier result from polling is kept, and finish runs either way. On false,
+                // nothing completes and finish is not called, so the request stays open for
+                // another event or a polling hit.
+                if (LslApi.fetchItems(null, payload, useCache, list, context)) {
+                    LogHelper.logMessage("SignalR event processed successfully.", null);
+                    resultCallback.getClass();
+                    if (FutureBase.casHelper.compareAndSet(resultCallback, null, list)) {
+                        FutureBase.complete(resultCallback);
+                    }
+                    getter.finish();
+                } else {
+                    LogHelper.logMessage("SignalR event processed, but license is not ready.", null);
+                }
+            } catch (LslException e) {
+                // An LslException fails the future and ends the request.
+                LogHelper.logMessage("SignalR event processed, but got exception.", e);
+                resultCallback.setFailure(e);
+                getter.finish();
+            }
+        } else {
+            LogHelper.logMessage("SignalR event ignored.", null);
+        }
+    }
+}

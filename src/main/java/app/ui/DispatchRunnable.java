@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.callbacks.ResultCallback;
+import app.dictionaries.DictionaryListArgs;
+import app.navigation.NavigationItem;
+import app.observable.SearchCollectionView;
+import app.search.ui.IntPair;
+import app.search.ui.SearchFragment2;
+
+import com.galmefen.navigation_manager.BaseNavigationUi;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runnable whose action depends on kind: 0, 1 and 2 are handled below, and any other value is
+ * treated as a ResultCallback. target and payload must have the types each case casts them to, or
+ * run throws ClassCastException.
+ */
+final public class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DispatchRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+            {
+                BaseNavigationUi navigationUi = (BaseNavigationUi) target;
+                WeakReference fragmentRef = (WeakReference) payload;
+                // Nothing is posted once the activity behind the weak reference has been
+                // collected.
+                if (fragmentRef.get() != null) {
+                    Bundle dataBundle = new Bundle();
+                    dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES, true);
+                    navigationUi.controller.postEvent(NavigationItem.Dictionaries, dataBundle);
+                }
+                return;
+            }
+            case 1:
+            {
+                LinearLayoutManager lm = (LinearLayoutManager) target;
+                IntPair fixedPosition = (IntPair) payload;
+                // A and B are both written before v0() is called, and any pending C has its d
+                // reset to -1 first.
+                lm.A = fixedPosition.row;
+                lm.B = fixedPosition.column;
+                LinearLayoutManager.d_2 pendingSavedState = lm.C;
+                if (pendingSavedState != null) pendingSavedState.d = -1;
+                lm.v0();
+                return;
+            }
+            case 2:
+            {
+                SearchFragment2 fragment = (SearchFragment2) target;
+                LinearLayoutManager recyclerLayoutManager = (LinearLayoutManager) fragment.resultsRecycler.getLayoutManager();
+                SearchCollectionView searchView = (SearchCollectionView) payload;
+                // Runs only while userTyping is set. Clearing it afterwards means the scroll
+                // position is applied once per typing burst.
+                if (recyclerLayoutManager != null && fragment.userTyping) {
+                    recyclerLayoutManager.A = searchView.getScrollPosition();
+                    // The column is always 0 here, unlike case 1, which takes it from the IntPair.
+                    recyclerLayoutManager.B = 0;
+                    LinearLayoutManager.d_2 pendingSavedState = recyclerLayoutManager.C;
+                    if (pendingSavedState != null) pendingSavedState.d = -1;
+                    recyclerLayoutManager.v0();
+                    fragment.userTyping = false;
+                }
+                return;
+            }
+            default:
+            {
+                ResultCallback callback = (ResultCallback) target;
+                callback.onResult(payload);
+            }
+        }
+    }
+}

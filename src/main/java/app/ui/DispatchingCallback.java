@@ -1,0 +1,587 @@
+package app.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LiveData;
+
+import appbar.ActionBarHost;
+import appbar.ActionBarProxy;
+import app.article.list2.ArticleListPresenter;
+import billing.BillingListener;
+import app.async.SortComparator;
+import app.dictionary.ui2.DictionaryFragmentBase;
+import app.dictionary.ui.BaseDictionaryFragment;
+import disposables.Disposables;
+import environment.ConfigSnapshot;
+import app.auth.EnvironmentConfig;
+import functions.Consumer;
+import functions.Function;
+import grid.GridDecoration;
+import app.info.DictionaryInfoViewModel;
+import app.license3.GooglePlayLicenseManager;
+import licensing.LicenseListener;
+import navigation.NavigationItem;
+import observers.Subscription;
+import popup.MenuPopup;
+import app.search.ui.SearchFragment;
+import settingsui.BaseSettingsView;
+import app.settings.ThemeSettingsView;
+import storage.SelectedItem;
+import storage.StorageVolume;
+import storage.StorageVolumeSet;
+import theme.ThemeMode;
+import widgets.StateNotifier;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.article_manager.ArticleManagerImpl;
+import com.galmefen.dictionary_manager.DictionaryStorageViewModel;
+import com.galmefen.favorites_manager.BaseFavoritesAdapter;
+import com.galmefen.favorites_manager.FavoritesAdapter;
+import com.galmefen.favorites_manager.FavoritesDirectoryBase;
+import com.galmefen.favorites_manager.FavoritesFolderFragment;
+import com.galmefen.favorites_manager.FavoritesListFragment;
+import com.galmefen.favorites_manager.FavoritesPresenter;
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.navigation_manager.NavigationAdapter2;
+import com.galmefen.navigation_manager.NavigationEntries;
+import com.galmefen.navigation_manager.NavigationUiOald10;
+import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
+import com.galmefen.quiz.ProgressAdapter;
+import com.galmefen.quiz.QuizAchievement;
+import com.galmefen.quiz.QuizFragment;
+import com.galmefen.quiz.QuizManager;
+import com.galmefen.quiz.QuizPresenterImpl;
+import com.galmefen.quiz.QuizProgressFragment;
+import com.galmefen.quiz.QuizProgressManager;
+import com.galmefen.settings_manager.ApplicationSettings;
+import com.galmefen.settings_manager.SettingsManager;
+import com.galmefen.settings_manager.SettingsMenuAdapter;
+import com.galmefen.user_core_manager.ProductLicense;
+import com.galmefen.user_core_manager.SilentSignInController;
+import com.galmefen.user_core_manager.UserCoreManager;
+import com.galmefen.user_core_manager.UserCoreManagerAuth0;
+import com.galmefen.user_core_manager.licenses_pojo.LicensesItem;
+import com.galmefen.user_core_manager.licenses_pojo.LicensesResult;
+import com.galmefen.user_core_manager.licenses_pojo.ProductIdsItem;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
+import com.galmefen.word_of_day.WordOfDayFragment;
+import com.galmefen.word_of_day.WotDErrorHandler;
+import com.galmefen.word_of_day.WotDListAdapter;
+import com.galmefen.word_of_day.WotDListFragment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Stack;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * One instance serves many callbacks. switching_field picks the branch, and target must be of the
+ * type that branch casts it to, or a ClassCastException follows.
+ */
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.n_2, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+    public final int switching_field;
+    public final Object target;
+
+    public DispatchingCallback(int switchingField, Object target) {
+        this.switching_field = switchingField;
+        this.target = target;
+    }
+
+    @Override
+    public final void onBillingResult(com.android.billingclient.api.a_2 billingResult, ArrayList arrayList) {
+        GooglePlayLicenseManager googlePlayLicenseManager = (GooglePlayLicenseManager) this.target;
+        // Throws NullPointerException at once if target is null.
+        googlePlayLicenseManager.getClass();
+        // Only a non-zero response code is reported, with a null detail. A zero code produces no
+        // callback.
+        int responseCode = billingResult.a;
+        if (responseCode != 0) {
+            ((LicenseListener) googlePlayLicenseManager.listener).onBillingError(responseCode, null);
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        try {
+            switch (this.switching_field) {
+                case 0:
+                    ((BaseNavigationUi) this.target).onNavigationEvent((Pair) obj);
+                    return;
+                case 1:
+                    Integer num = (Integer) obj;
+                    NavigationAdapter2 navigationAdapter2 = ((NavigationUiOald10) this.target).adapter;
+                    int intValue = num.intValue();
+                    NavigationItem navigationItem = NavigationItem.WotDList;
+                    int itemIndex = navigationAdapter2.indexOf(navigationItem);
+                    // The counter is shown only when the WotD item is in the list and the
+                    // controller reports news.
+                    if (itemIndex < 0 || !navigationAdapter2.controller.hasNews()) {
+                        return;
+                    }
+                    Object[] navigationItems = navigationAdapter2.items;
+                    // An empty slot is left empty. Only an existing entry is replaced by a counter
+                    // entry.
+                    if (navigationItems[itemIndex] != null) {
+                        navigationItems[itemIndex] = new NavigationEntries.CounterEntry(2131820928, 2131230885, 2131230900, intValue, navigationItem);
+                        navigationAdapter2.notifyDataSetChanged();
+                        return;
+                    }
+                    return;
+                case 2:
+                    boolean panelOpened = ((Boolean) obj).booleanValue();
+                    NavigationUiOald10Tablet navigationUiOald10Tablet = (NavigationUiOald10Tablet) this.target;
+                    // The keyboard is hidden on every panel change, before the panel layout
+                    // changes.
+                    InputMethodManager inputMethodManager = (InputMethodManager) navigationUiOald10Tablet.activityRef.get().getSystemService("input_method");
+                    if (inputMethodManager != null) {
+                        inputMethodManager.hideSoftInputFromWindow(navigationUiOald10Tablet.contentView.getWindowToken(), 0);
+                    }
+                    NavigationItem currentItem = navigationUiOald10Tablet.controller.getCurrentItem();
+                    // Opening the panel disables sliding once, hiding the overlay and re-enabling
+                    // the anchor, and always resets the offset to 0.
+                    if (panelOpened) {
+                        SlideHelper slideHelper = navigationUiOald10Tablet.slideHelper;
+                        if (slideHelper.enabled) {
+                            slideHelper.enabled = false;
+                            NavigationUiOald10Tablet slidingUi = (NavigationUiOald10Tablet) slideHelper.navigationUi;
+                            slidingUi.overlayView.setVisibility(8);
+                            slidingUi.anchorView.setEnabled(true);
+                            slidingUi.overlayView.setPressed(false);
+                        }
+                        ((NavigationUiOald10Tablet) navigationUiOald10Tablet.slideHelper.navigationUi).setSlideOffset(0.0f);
+                    } else {
+                        navigationUiOald10Tablet.updateSlidePanel(currentItem);
+                    }
+                    // The search screen is excluded. Other screens pass the inverse of panelOpened
+                    // to the fragment found by that id, if present.
+                    if (!NavigationItem.Search.equals(currentItem)) {
+                        androidx.fragment.app.n_2 activity = navigationUiOald10Tablet.activityRef.get();
+                        if (activity != null) {
+                            androidx.fragment.app.k_2 dictionarySearchFragment = activity.D().y(2131296686);
+                            if (dictionarySearchFragment != null) {
+                                dictionarySearchFragment.r1(!panelOpened);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                case 4:
+                    List list = (List) obj;
+                    DictionaryStorageViewModel storageViewModel = (DictionaryStorageViewModel) this.target;
+                    storageViewModel.getClass();
+                    // Volumes that share a mount root are grouped together, unless one of them is removable
+                    LinkedList linkedList = new LinkedList();
+                    for (StorageVolume storageVolume : (List<StorageVolume>) list) {
+                        ListIterator listIterator = linkedList.listIterator();
+                        while (true) {
+                            if (listIterator.hasNext()) {
+                                List list2 = (List) listIterator.next();
+                                StorageVolume storageVolume2 = (StorageVolume) list2.get(0);
+                                storageVolume2.getClass();
+                                File file = new File(storageVolume2.path);
+                                long totalSpace = file.getTotalSpace();
+                                // Climbs from the volume path while each parent reports the same
+                                // total space. The last such directory is taken as the mount root.
+                                // For example, /storage/emulated/0 climbs to /storage/emulated if
+                                // both report 64 GB, and stops where a parent reports a different
+                                // size or at the file system root.
+                                while (true) {
+                                    File parentFile = file.getParentFile();
+                                    if (parentFile == null || parentFile.getTotalSpace() != totalSpace) {
+                                        break;
+                                    } else {
+                                        file = parentFile;
+                                    }
+                                }
+                                String absolutePath = file.getAbsolutePath();
+                                storageVolume.getClass();
+                                File file2 = new File(storageVolume.path);
+                                long totalSpace2 = file2.getTotalSpace();
+                                while (true) {
+                                    File parentFile2 = file2.getParentFile();
+                                    if (parentFile2 == null || parentFile2.getTotalSpace() != totalSpace2) {
+                                        break;
+                                    } else {
+                                        file2 = parentFile2;
+                                    }
+                                }
+                                // A volume joins the first group whose first volume has the same
+                                // mount root. It also joins when neither volume is removable, even
+                                // if the roots differ. It is compared only with each group's first
+                                // volume.
+                                if (!absolutePath.equals(file2.getAbsolutePath()) && (storageVolume2.removable || storageVolume.removable)) {
+                                    continue;
+                                }
+                                list2.add(storageVolume);
+                                break;
+                            } else {
+                                // No group accepted the volume, so it starts a new group. Every
+                                // group therefore holds at least one volume.
+                                ArrayList arrayList = new ArrayList();
+                                arrayList.add(storageVolume);
+                                linkedList.add(arrayList);
+                                break;
+                            }
+                        }
+                    }
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it = linkedList.iterator();
+                    while (it.hasNext()) {
+                        List list3 = (List) it.next();
+                        StorageVolumeSet storageVolumeSet = new StorageVolumeSet(0);
+                        if (list3.isEmpty()) {
+                            throw new IllegalStateException("List of StorageInfo is empty");
+                        }
+                        storageVolumeSet.volumes = new HashSet(list3);
+                        arrayList2.add(storageVolumeSet);
+                    }
+                    Collections.sort(arrayList2, new SortComparator(0));
+                    LiveData liveData = storageViewModel.storages;
+                    liveData.j(arrayList2);
+                    // The old selection is kept only if an equal set still exists. Otherwise the
+                    // first set is selected, or null when no volumes were given.
+                    if (!arrayList2.contains(storageViewModel.selectedStorage.d())) {
+                        List list4 = (List) liveData.d();
+                        storageViewModel.selectStorage((list4 == null || list4.isEmpty()) ? null : (StorageVolumeSet) list4.get(0));
+                        return;
+                    }
+                    return;
+                case 6:
+                    boolean keyboardHidden = ((Boolean) obj).booleanValue();
+                    SearchFragment searchFragment = (SearchFragment) this.target;
+                    // The keyboard opens only if the controller requested it and the keyboard was
+                    // not reported hidden.
+                    boolean openKeyboard = searchFragment.controller.isKeyboardRequested() && !keyboardHidden;
+                    searchFragment.needOpenKeyboard = openKeyboard;
+                    searchFragment.showKeyboard(searchFragment.searchField, openKeyboard);
+                    return;
+                case 10:
+                    LicensesResult licensesResult = (LicensesResult) obj;
+                    SilentSignInController silentSignInController = (SilentSignInController) this.target;
+                    silentSignInController.getClass();
+                    // Expiry strings are read as UTC in this fixed pattern with Locale.US. A
+                    // string that does not match throws ParseException out of accept().
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    TreeMap treeMap = new TreeMap();
+                    Date date = new Date();
+                    ArrayList arrayList3 = new ArrayList();
+                    boolean succeeded = "SUCCESS".equalsIgnoreCase(licensesResult.getStatus());
+                    UserCoreManagerAuth0 auth = silentSignInController.auth;
+                    boolean foundNewerLicense = false;
+                    if (succeeded && licensesResult.getData() != null) {
+                        if (licensesResult.getData().getLicenses() != null) {
+                            for (LicensesItem licensesItem : licensesResult.getData().getLicenses()) {
+                                // Only entries of type LICENSE that are neither awaiting
+                                // validation nor denied and carry an oupLicense are considered.
+                                // Boolean.parseBoolean reads a null or unrecognised flag as false.
+                                if ("LICENSE".equalsIgnoreCase(licensesItem.getType()) && !Boolean.parseBoolean(licensesItem.getAwaitingValidation()) && !Boolean.parseBoolean(licensesItem.getDenied()) && licensesItem.getOupLicense() != null) {
+                                    String expiryDate = licensesItem.getExpiryDate();
+                                    if (!TextUtils.isEmpty(expiryDate)) {
+                                        Date parsedExpiry = simpleDateFormat.parse(expiryDate);
+                                        // Walks the tree of linked product ids
+                                        Stack stack = new Stack();
+                                        if (licensesItem.getOupLicense().getLinkedProductIds() != null) {
+                                            Iterator<ProductIdsItem> it2 = licensesItem.getOupLicense().getLinkedProductIds().iterator();
+                                            while (it2.hasNext()) {
+                                                stack.push(it2.next());
+                                            }
+                                        }
+                                        // Depth-first over all nested linked product ids. The
+                                        // license's own top-level product id is not looked up,
+                                        // only the linked ones.
+                                        while (!stack.empty()) {
+                                            ProductIdsItem productIdsItem = (ProductIdsItem) stack.pop();
+                                            if (productIdsItem.getLinkedProductIds() != null) {
+                                                Iterator<ProductIdsItem> it3 = productIdsItem.getLinkedProductIds().iterator();
+                                                while (it3.hasNext()) {
+                                                    stack.push(it3.next());
+                                                }
+                                            }
+                                            String[] strArr = (String[]) silentSignInController.properties.productKeys.get(productIdsItem.getProductId());
+                                            if (strArr != null) {
+                                                for (String str : strArr) {
+                                                    // Every mapped key is recorded, even when its
+                                                    // license is inactive or expired, and the same key
+                                                    // may be added more than once.
+                                                    arrayList3.add(str);
+                                                    ProductLicense productLicense = (ProductLicense) treeMap.get(str);
+                                                    boolean newer;
+                                                    // A key counts as newer when it has no entry yet or
+                                                    // its stored license expires before this one.
+                                                    if (productLicense == null || productLicense.getExpirationDate().before(parsedExpiry)) {
+                                                        newer = true;
+                                                    } else {
+                                                        newer = false;
+                                                    }
+                                                    if (newer) {
+                                                        foundNewerLicense = true;
+                                                    }
+                                                    // Only a license that is newer, not yet past its
+                                                    // expiry, active and not flagged expired replaces
+                                                    // the entry. The TreeMap keeps one license per key,
+                                                    // sorted by key.
+                                                    if (newer && parsedExpiry.after(date) && Boolean.parseBoolean(licensesItem.getActive()) && !Boolean.parseBoolean(licensesItem.getExpired())) {
+                                                        treeMap.put(str, new ProductLicense(str, parsedExpiry));
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Keys are saved only for a successful response with data, before the
+                        // login outcome is known.
+                        auth.saveActivatedKeys(arrayList3);
+                    }
+                    if (treeMap.isEmpty()) {
+                        // Code 2 means some key matched but none was valid now. Code 3 means no
+                        // key matched at all, or the response failed.
+                        throw new UserCoreManager.LoginException(foundNewerLicense ? 2 : 3);
+                    }
+                    auth.login("OK", new ArrayList(treeMap.values()));
+                    return;
+                case 11:
+                    String tag = DictionaryFragmentBase.TAG;
+                    DictionaryFragmentBase dictionaryFragmentBase = (DictionaryFragmentBase) this.target;
+                    dictionaryFragmentBase.getClass();
+                    if (((Boolean) obj).booleanValue()) {
+                        dictionaryFragmentBase.updateButtonStates();
+                        return;
+                    }
+                    return;
+                case 12:
+                    ((ArticleManagerImpl) this.target).getClass();
+                    return;
+                case 15:
+                    Boolean bool = (Boolean) obj;
+                    QuizFragment quizFragment = (QuizFragment) this.target;
+                    if (!TextUtils.isEmpty(quizFragment.lastSoundUrl)) {
+                        // %b prints a null Boolean as false. Nothing is played while no sound URL
+                        // has been stored.
+                        QuizFragment.webView.loadUrl(String.format("javascript:playSound(%b, \"%s\")", bool, quizFragment.lastSoundUrl));
+                        return;
+                    }
+                    return;
+                case 16:
+                    QuizManager quizManager = (QuizManager) this.target;
+                    if (((Boolean) obj).booleanValue()) {
+                        Subscription subscription = quizManager.migrationSubscription;
+                        // The migration subscription is disposed once, and the field is cleared
+                        // even if it was already disposed. State is restored only after migration
+                        // reports true.
+                        if (subscription != null && !subscription.isDisposed()) {
+                            Disposables.dispose(quizManager.migrationSubscription);
+                        }
+                        quizManager.migrationSubscription = null;
+                        quizManager.restoreState();
+                        return;
+                    }
+                    return;
+                case 17:
+                    List progressList = (List) obj;
+                    ProgressAdapter progressAdapter = ((QuizProgressFragment) this.target).adapter;
+                    ArrayList progressItems = progressAdapter.items;
+                    // The adapter list is refilled in place, so the adapter keeps the same list
+                    // instance.
+                    progressItems.clear();
+                    progressItems.addAll(progressList);
+                    progressAdapter.f();
+                    return;
+                case 19:
+                    WotDErrorHandler wotDErrorHandler = (WotDErrorHandler) this.target;
+                    // A null handler makes the callback do nothing.
+                    if (wotDErrorHandler != null) {
+                        wotDErrorHandler.hostFragment.setDownloaded(true);
+                        return;
+                    }
+                    return;
+                case 20:
+                    ((WordOfDayFragment) this.target).launchForResult(5832, (Intent) obj);
+                    return;
+                case 21:
+                    List list5 = (List) obj;
+                    WotDListFragment wotDListFragment = (WotDListFragment) this.target;
+                    WotDListAdapter wotDListAdapter = wotDListFragment.adapter;
+                    ArrayList arrayList4 = wotDListAdapter.items;
+                    arrayList4.clear();
+                    arrayList4.addAll(list5);
+                    wotDListAdapter.f();
+                    int visibility;
+                    // The retry button is VISIBLE (0) only when the list is empty, and GONE (8)
+                    // otherwise.
+                    if (list5.isEmpty()) {
+                        visibility = 0;
+                    } else {
+                        visibility = 8;
+                    }
+                    wotDListFragment.retryButton.setVisibility(visibility);
+                    int messageRes;
+                    // The button text depends on whether the word-of-day manager is online.
+                    if (wotDListFragment.controller.wotdManager.isOnline()) {
+                        messageRes = 2131821056;
+                    } else {
+                        messageRes = 2131821069;
+                    }
+                    wotDListFragment.retryButton.setText(messageRes);
+                    return;
+                case 22:
+                    DirectoryNode directoryNode = (DirectoryNode) obj;
+                    FavoritesListFragment favoritesListFragment = (FavoritesListFragment) this.target;
+                    // A null node changes nothing. Otherwise the adapter takes the directory from
+                    // directorySource, not from the node passed in.
+                    if (directoryNode != null) {
+                        FavoritesAdapter favoritesAdapter = favoritesListFragment.adapter;
+                        if (favoritesAdapter != null) {
+                            FavoritesDirectoryBase directorySource = favoritesListFragment.directorySource;
+                            if (directorySource != null) {
+                                DirectoryNode<ArticleInfo> directory = directorySource.getDirectory();
+                                float fontScale = favoritesListFragment.directorySource.getFontScale();
+                                favoritesAdapter.directory = directory;
+                                favoritesAdapter.fontScale = fontScale;
+                                favoritesAdapter.f();
+                                // The saved scroll state is applied once, after the data is set,
+                                // and then cleared so later updates keep the current position.
+                                if (favoritesListFragment.savedListState != null && favoritesListFragment.recyclerView.getLayoutManager() != null) {
+                                    favoritesListFragment.recyclerView.getLayoutManager().n0(favoritesListFragment.savedListState);
+                                    favoritesListFragment.savedListState = null;
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    favoritesListFragment.getClass();
+                    return;
+                case 23:
+                    ((FavoritesPresenter) this.target).refresh();
+                    return;
+                case 24:
+                    FavoritesFolderFragment favoritesFolderFragment = (FavoritesFolderFragment) this.target;
+                    if (favoritesFolderFragment.x0() instanceof ActionBarHost) {
+                        ActionBarProxy actionBar = ((ActionBarHost) favoritesFolderFragment.x0()).getActionBarProxy();
+                        if (actionBar != null) {
+                            // Edit mode hides the action bar, disables home, shows the container,
+                            // uses the editing adapter mode and locks the drawer (1). View mode
+                            // reverses each of these.
+                            if (favoritesFolderFragment.controller.isEditMode()) {
+                                actionBar.hide();
+                            } else {
+                                actionBar.show();
+                            }
+                            actionBar.setHomeEnabled(!favoritesFolderFragment.controller.isEditMode());
+                        }
+                    }
+                    favoritesFolderFragment.container.setVisibility(favoritesFolderFragment.controller.isEditMode() ? 0 : 8);
+                    favoritesFolderFragment.adapter.mode = favoritesFolderFragment.controller.isEditMode() ? BaseFavoritesAdapter.Mode.EDITING_MODE : BaseFavoritesAdapter.Mode.VIEW_MODE;
+                    DrawerLayout drawerLayout = favoritesFolderFragment.drawerLayout;
+                    if (drawerLayout != null) {
+                        drawerLayout.setDrawerLockMode(favoritesFolderFragment.controller.isEditMode() ? 1 : 0);
+                    }
+                    favoritesFolderFragment.refreshContent();
+                    return;
+                case 25:
+                    ((ArticleListPresenter) this.target).reloadAll();
+                    return;
+                // Every code not listed above, including any newly added one, is cast to
+                // DictionaryInfoViewModel.
+                default:
+                    ((DictionaryInfoViewModel) this.target).onDictionaryListChanged();
+                    return;
+            }
+        } catch (Throwable thrown) {
+            // Any Throwable, including checked ones such as a ParseException from the license
+            // expiry parse, leaves accept() as it was thrown, with no wrapping.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.switching_field) {
+            case 9:
+                return EnvironmentConfig.Companion.fetchClientId((SettingsManager) this.target, (ConfigSnapshot) obj);
+            case 13:
+                List achievements = (List) obj;
+                QuizPresenterImpl quizPresenterImpl = (QuizPresenterImpl) this.target;
+                quizPresenterImpl.getClass();
+                ArrayList arrayList = new ArrayList();
+                for (QuizAchievement quizAchievement : (List<QuizAchievement>) achievements) {
+                    // Keeps only achievements whose category matches the presenter's, in input
+                    // order. An empty input gives an empty list.
+                    if (quizAchievement.getCategory() == quizPresenterImpl.category) {
+                        arrayList.add(quizAchievement);
+                    }
+                }
+                return arrayList;
+            default:
+                List list = (List) obj;
+                QuizProgressManager quizProgressManager = (QuizProgressManager) this.target;
+                quizProgressManager.getClass();
+                ArrayList arrayList2 = new ArrayList();
+                // The total item is added before sorting, so its final position is decided by
+                // progressComparator alone.
+                arrayList2.add(quizProgressManager.createTotalItem(list));
+                arrayList2.addAll(list);
+                Collections.sort(arrayList2, quizProgressManager.progressComparator);
+                return arrayList2;
+        }
+    }
+
+    @Override
+    public final void b(Object obj) {
+        ((BaseDictionaryFragment) this.target).onItemSelected((SelectedItem) obj);
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        BaseSettingsView settingsView = (ThemeSettingsView) this.target;
+        settingsView.getClass();
+        ThemeMode themeMode;
+        // Only the two theme menu ids are handled. Any other id returns false, so the click is not
+        // consumed.
+        if (menuItem.getItemId() == 2131296326) {
+            themeMode = ThemeMode.Light;
+        } else if (menuItem.getItemId() == 2131296324) {
+            themeMode = ThemeMode.Dark;
+        } else {
+            themeMode = null;
+        }
+        if (themeMode != null) {
+            // Settings are loaded, changed and saved as a whole, so the other settings are written
+            // back as loaded.
+            ApplicationSettings settings = settingsView.settingsManager.loadApplicationSettings();
+            settings.setTheme(themeMode);
+            settingsView.settingsManager.saveApplicationSettings(settings);
+            return true;
+        }
+        return false;
+    }
+
+    // Lets checked exceptions pass through accept() without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original Throwable is thrown unchanged. The
+        // RuntimeException return type only lets callers write "throw rethrow(...)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.galmefen.navigation_manager.NavigationAdapter;
+
+public final class DrawerNavigationListener extends DrawerLayout.g_2 {
+    public final NavigationAdapter navigation;
+
+    public DrawerNavigationListener(NavigationAdapter navigationAdapter) {
+        this.navigation = navigationAdapter;
+    }
+
+    @Override
+    public final void a() {
+        // Reports the drawer as opened to the controller.
+        this.navigation.navigationController.setDrawerOpened(true);
+    }
+
+    @Override
+    public final void c() {
+        NavigationAdapter navigationAdapter = this.navigation;
+        // The pending section is flushed before the controller is told the drawer is closed.
+        navigationAdapter.flushPendingItem();
+        navigationAdapter.navigationController.setDrawerOpened(false);
+    }
+}

@@ -1,0 +1,165 @@
+package app.ui.navigation;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.galmefen.article_manager.ArticleController;
+import com.galmefen.article_manager.ArticleControllerBase;
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.article_manager.ArticleScreen;
+import com.galmefen.article_manager.ArticleSearchPresenter;
+
+import app.observable.SearchCollectionView;
+import ranges.TextRange;
+import util.SourceWrapper;
+
+/**
+ * Mirrors the articles of the selected search group as tabs. It keeps the page listener on exactly
+ * one group at a time.
+ */
+public final class DictionaryTabsController implements SearchCollectionView.PageChangeListener, SearchCollectionView.ChangeListener {
+    public SearchCollectionView<ArticleInfo, TextRange> currentTab;
+    public final ArticleController manager;
+    public final SearchCollectionView<SearchCollectionView<ArticleInfo, TextRange>, Boolean> tabGroups;
+    public final TabLayout tabLayout;
+    public final ArticleScreen.HostHolder hostHolder;
+    public final SearchCollectionView.PageChangeListener pageListener = new SearchCollectionView.PageChangeListener() {
+        @Override
+        public final void onPageChanged() {
+            // Every page change hides the soft input. The activity is held weakly and may already
+            // be gone.
+            ArticleScreen.HostHolder holder = DictionaryTabsController.this.hostHolder;
+            ((ArticleControllerBase) holder.controller).setSoftInputVisible(false);
+            Activity activity = holder.activityRef.get();
+            if (activity != null) {
+                SourceWrapper.hideKeyboard(activity.getCurrentFocus());
+            }
+        }
+    };
+    /**
+     * Both callbacks do the same work: they make the tab's position the selection inside the
+     * currently selected group and open that group. With no valid group selection they do nothing.
+     */
+    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        @Override // com.google.android.material.tabs.TabLayout.d_2
+        public final void a(TabLayout.Tab tab) {
+            ArticleController articleController = DictionaryTabsController.this.manager;
+            int position = tab.e;
+            ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) articleController;
+            int selection = articleSearchPresenter.articleList.getSelection();
+            SearchCollectionView<ArticleInfo, TextRange> item;
+            // The selection can be -1 or stale, so it is range-checked before getItem.
+            if (selection >= 0 && selection < articleSearchPresenter.articleList.getCount()) {
+                item = articleSearchPresenter.articleList.getItem(selection);
+            } else {
+                item = null;
+            }
+            if (item != null) {
+                item.setSelection(position);
+                articleSearchPresenter.openSelectedItem(item);
+            }
+        }
+
+        @Override // com.google.android.material.tabs.TabLayout.d_2
+        public final void b(TabLayout.Tab tab) {
+            ArticleController articleController = DictionaryTabsController.this.manager;
+            int position = tab.e;
+            ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) articleController;
+            int selection = articleSearchPresenter.articleList.getSelection();
+            SearchCollectionView<ArticleInfo, TextRange> item;
+            if (selection >= 0 && selection < articleSearchPresenter.articleList.getCount()) {
+                item = articleSearchPresenter.articleList.getItem(selection);
+            } else {
+                item = null;
+            }
+            if (item != null) {
+                item.setSelection(position);
+                articleSearchPresenter.openSelectedItem(item);
+            }
+        }
+    };
+
+    public DictionaryTabsController(TabLayout tabLayout, ArticleSearchPresenter articleSearchPresenter, ArticleScreen.HostHolder hostHolder) {
+        this.tabLayout = tabLayout;
+        this.manager = articleSearchPresenter;
+        this.hostHolder = hostHolder;
+        this.tabGroups = articleSearchPresenter.articleList;
+    }
+
+    public final void updateTabs() {
+        int selection = this.tabGroups.getSelection();
+        // The tab bar is GONE when no group is selected or when the group has fewer than two
+        // articles.
+        if (selection < 0 || selection >= this.tabGroups.getCount()) {
+            this.tabLayout.setVisibility(8);
+        } else {
+            SearchCollectionView<ArticleInfo, TextRange> item = this.tabGroups.getItem(selection);
+            if (item == null || item.getCount() <= 1) {
+                this.tabLayout.setVisibility(8);
+            } else {
+                TabLayout.d_2 listener = this.tabListener;
+                // tabListener is taken out here and handed back to a() only after every tab is
+                // built and the saved selection applied.
+                this.tabLayout.K.remove(listener);
+                this.tabLayout.setVisibility(0);
+                this.tabLayout.j();
+                // The group's selection is read once, before the loop, so tabs built later cannot
+                // change which one is marked.
+                int selectedTab = item.getSelection();
+                for (int i2 = 0; i2 < item.getCount(); i2++) {
+                    ArticleInfo item2 = item.getItem(i2);
+                    // Null articles get no tab.
+                    if (item2 != null) {
+                        TabLayout.Tab tab = this.tabLayout.i();
+                        String displayHeadword = item2.getDisplayHeadword();
+                        if (TextUtils.isEmpty(tab.d) && !TextUtils.isEmpty(displayHeadword)) {
+                            tab.i.setContentDescription(displayHeadword);
+                        }
+                        tab.c = displayHeadword;
+                        TabLayout.TabView tabView = tab.i;
+                        if (tabView != null) {
+                            tabView.e();
+                        }
+                        this.tabLayout.b(tab);
+                        if (i2 == selectedTab) {
+                            tab.a();
+                        }
+                    }
+                }
+                this.tabLayout.a(listener);
+            }
+            // The page listener moves from the previous group to this one, so only the selected
+            // group reports page changes. Removing it first keeps a group from being observed
+            // twice.
+            if (item != null) {
+                SearchCollectionView<ArticleInfo, TextRange> searchCollectionView = this.currentTab;
+                if (searchCollectionView != null) {
+                    searchCollectionView.removePageChangeListener(this.pageListener);
+                }
+                this.currentTab = item;
+                item.addPageChangeListener(this.pageListener);
+            }
+            ArticleScreen.HostHolder holder = this.hostHolder;
+            ((ArticleControllerBase) holder.controller).setSoftInputVisible(false);
+            Activity activity = holder.activityRef.get();
+            if (activity != null) {
+                SourceWrapper.hideKeyboard(activity.getCurrentFocus());
+            }
+        }
+    }
+
+    @Override // app.observable.SearchCollectionView.PageChangeListener
+    public final void onPageChanged() {
+        updateTabs();
+    }
+
+    @Override // app.observable.SearchCollectionView.ChangeListener
+    public final void onChange(SearchCollectionView.ChangeType changeType, int i, int i2) {
+        // Only insertions rebuild the tabs. Removals and updates reach updateTabs through page
+        // changes alone.
+        if (changeType.equals(SearchCollectionView.ChangeType.ITEM_RANGE_INSERTED)) {
+            updateTabs();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui3;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.favorites_manager.BaseDBFavoritesManager;
+import com.galmefen.favorites_manager.FavoritesManager;
+
+import functions.Action;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Inserts one favorite, saves it under the folder path, and puts the article first in the folder's
+ * list.
+ */
+public final class AddFavoriteTask implements Action
+{
+    public final BaseDBFavoritesManager manager;
+    public final BaseDBFavoritesManager.FavoriteArticle entry;
+    public final ArticleInfo article;
+    public final FavoritesManager.FolderNode source;
+
+    public AddFavoriteTask(BaseDBFavoritesManager manager, BaseDBFavoritesManager.FavoriteArticle entry,
+                           ArticleInfo article, FavoritesManager.FolderNode source)
+    {
+        this.manager = manager;
+        this.entry = entry;
+        this.article = article;
+        this.source = source;
+    }
+
+    public final void run()
+    {
+        BaseDBFavoritesManager manager = this.manager;
+        BaseDBFavoritesManager.FavoriteArticle entry = this.entry;
+        ArticleInfo article = this.article;
+        FavoritesManager.FolderNode source = this.source;
+
+        // Same lock as FavoritesUpdateTask, so cache edits never interleave.
+        synchronized (manager.articleCache)
+        {
+            // The generated id is set before saveArticle, because FavoritesUpdateTask matches
+            // cached entries by dbId.
+            entry.dbId = manager.getDatabase().getDao().insertArticles(Collections.singletonList(entry))[0];
+            manager.saveArticle(article, entry, source.getPath());
+
+            List articlesList = source.getArticles();
+            articlesList.add(0, article);
+        }
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.ui3;
+
+import android.os.Bundle;
+import com.galmefen.favorites_manager.BaseFavoritesFragment;
+import com.galmefen.favorites_manager.FavoritesFolderFragment;
+import compat.AppActionBar;
+import compat.CompatActivity;
+
+/**
+ * Hosts one favorites fragment, supplied by the subclass, under an action bar with up navigation.
+ */
+public abstract class BaseFavoritesActivity extends CompatActivity {
+    public BaseFavoritesFragment favoritesFragment;
+
+    public abstract FavoritesFolderFragment createFavoritesManager();
+
+    public abstract String getTitleText();
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up navigation behaves exactly like the back button.
+        super.onBackPressed();
+        return true;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_favorites_sd);
+        // The fragment is added only on first creation. After recreation the fragment manager
+        // restores it, and favoritesFragment is not set on that path.
+        if (bundle == null) {
+            BaseFavoritesFragment createdFragment = createFavoritesManager();
+            this.favoritesFragment = createdFragment;
+            androidx.fragment.app.w_2 fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            transaction.c(R.id.fragment_container, createdFragment, BaseFavoritesFragment.class.toString(), 1);
+            transaction.f(false);
+        }
+        AppActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(getTitleText());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+}

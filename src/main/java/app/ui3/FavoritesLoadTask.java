@@ -1,0 +1,99 @@
+package app.ui3;
+
+import android.text.TextUtils;
+
+import app.ipc.MessageFormatter;
+import app.ui.XmlFavoritesMapper;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.favorites_manager.BaseDBFavoritesManager;
+import com.galmefen.favorites_manager.WordOfDayConsumer;
+import reactive.Disposables;
+import reactive.Schedulers;
+import reactive.Single;
+import reactive.WorkerSchedulers;
+import reactive.consumers.ErrorConsumer;
+import reactive.observers.CallbackObserver;
+import reactive.operators.SingleMap;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the initial favorites load for every known dictionary and always returns TRUE.
+ */
+public final class FavoritesLoadTask implements Callable
+{
+    public final BaseDBFavoritesManager manager;
+
+    public FavoritesLoadTask(BaseDBFavoritesManager manager)
+    {
+        this.manager = manager;
+    }
+
+    public final Object call()
+    {
+        BaseDBFavoritesManager manager = this.manager;
+
+        ArrayList<String> preloadedDictionaryNames = new ArrayList<>();
+        DownloadController dictionaryManager = manager.dictionaryManager;
+
+        for (Dictionary dict : dictionaryManager.getDictionaries())
+        {
+            Dictionary.DictionaryId id = dict.id;
+
+            // Exclusion is a substring test on the comma-joined ids, so id "ab" is skipped when
+            // "abc" is excluded.
+            if (!TextUtils.join(",", manager.excludedDictionaryIds).contains(id.toString()))
+            {
+                String dictionaryName = id.toString();
+
+                // A dictionary counts as already loaded when any article text contains its id,
+                // since LIKE '%id%' matches anywhere, or when any row is tagged with it.
+                boolean containsData = (0 < manager.getDatabase().getDao().countArticlesLike("%" + dictionaryName + "%"))
+                || (0 < manager.getDatabase().getDao().countByDictionary(dictionaryName));
+
+                if (containsData)
+                {
+                    manager.addPredefinedFavorites(Collections.singletonList(dictionaryName));
+                }
+                else if (null != manager.articleManager)
+                {
+                    // Otherwise two asynchronous loads start, one for parsed XML favorites and one
+                    // for preloaded directories. Each observer is registered for later disposal.
+                    Single single1 = manager.articleManager.getXmlParsingPreloadFavorites(id);
+                    single1 = new SingleMap(single1, new XmlFavoritesMapper(10, manager));
+                    CallbackObserver observer1 = new CallbackObserver(new MessageFormatter(6), new ErrorConsumer(8));
+                    single1.subscribe(observer1);
+                    Disposables.register(observer1);
+
+                    Single single2 = manager.articleManager.getPreloadedFavorites(id);
+                    single2 = new SingleMap(single2, new FavoritesCollector(manager, preloadedDictionaryNames, dict));
+                    CallbackObserver observer2 = new CallbackObserver(new MessageFormatter(6), new ErrorConsumer(8));
+                    single2.subscribe(observer2);
+                    Disposables.register(observer2);
+                }
+
+            }
+
+        }
+
+        // Holds only the names that FavoritesCollector added before this line runs.
+        manager.addPredefinedFavorites(preloadedDictionaryNames);
+        manager.saveRootDirectories();
+
+
+        // Observed only when at least one dictionary exists. Reads happen on IO and results reach
+        // WordOfDayConsumer on the main thread.
+        if (dictionaryManager.getDictionaries().size() != 0)
+        {
+            manager.getDatabase().getDao().observeFavorites()
+                    .subscribeOn(WorkerSchedulers.IO)
+                    .observeOn(Schedulers.mainThread())
+                    .subscribe(new WordOfDayConsumer(manager));
+        }
+
+        return Boolean.TRUE;
+    }
+}

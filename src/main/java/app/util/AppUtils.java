@@ -1,0 +1,764 @@
+package app.util;
+
+import google.auth.UserData;
+import app.analytics.AnalyticsInterop;
+import app.behavior.Behavior;
+import app.behavior.BehaviorProvider;
+import app.behaviordefaults.BehaviorDefaults;
+import app.component.Component;
+import app.controller.CornerStyle;
+import app.controller.KeyEncoder;
+import app.core.AppInstance;
+import app.elevation.ShadowParams;
+import app.factory.ComponentFactory;
+import app.files.FileDeleteException;
+import app.io.Buffer;
+import app.ipc.MessageFormatter;
+import app.kotlin.Suppressor;
+import app.kotlin.Unit;
+import app.kotlin.jvm.Intrinsics;
+import app.locale.LocaleUtils;
+import app.messaging.MessagingHelper;
+import app.parcel.Preconditions;
+import app.ranges.IntProgression;
+import app.ranges.IntRange;
+import app.rx.Disposable;
+import app.rx.exceptions.SubscriptionException;
+import app.rx.internal.Disposables;
+import app.rx.plugins.RxPlugins;
+import app.settings.SettingNotFoundException;
+import app.settings.SettingTypeException;
+import app.token.AudienceMismatchException;
+import app.token.AuthorizedPartyMismatchException;
+import app.token.ExpiredTokenException;
+import app.token.IssuerMismatchException;
+import app.token.MaxAgeExceededException;
+import app.token.MissingAudienceException;
+import app.token.MissingAuthTimeException;
+import app.token.MissingAuthorizedPartyException;
+import app.token.MissingExpirationException;
+import app.token.MissingIssuedAtException;
+import app.token.MissingIssuerException;
+import app.token.MissingNonceException;
+import app.token.MissingOrganizationException;
+import app.token.MissingSubjectException;
+import app.token.NonceMismatchException;
+import app.token.OrganizationMismatchException;
+import app.token.SignatureVerifierMissingException;
+import app.token.TokenSignatureVerifier;
+import app.token.TokenValidationOptions;
+import app.token.UnsupportedAlgorithmException;
+import app.trial4.TrialItem;
+import app.version.VersionEntry;
+import app.version.VersionInfo;
+import app.view.CutCornerStyle;
+import app.view.RoundedCornerStyle;
+import app.view.ShadowDrawable;
+import app.viewcompat.ViewAnimator;
+import app.viewcompat.ViewHelper;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.auth0.android.request.internal.Jwt;
+import com.google.gson.internal.ObjectConstructor;
+import com.torvibex.tcplugins_ntfs_ro.trial.notification.TrialNotificationService;
+import com.torvibex.tcplugins_ntfs_ro.trial.notification.TrialReceiver;
+import com.galmefen.quiz.QuizProgress;
+import com.galmefen.quiz.QuizProgressList;
+import com.galmefen.settings_manager.SettingsManager;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.UnknownHostException;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import logging.LogHelper;
+
+public class AppUtils implements BehaviorProvider, ObjectConstructor {
+    public static final int DEFAULT_FLAG = 0;
+
+    public static Context context;
+
+    public static Boolean enabledFlag;
+
+    public static void writeParcelableArray(Parcel parcel, int i, Parcelable[] parcelableArr, int i2) {
+        // A null array writes nothing at all, which differs from an empty array, which writes a
+        // header and a count of 0.
+        if (parcelableArr == null) {
+            return;
+        }
+        int b = writeHeader(parcel, i);
+        int length = parcelableArr.length;
+        parcel.writeInt(length);
+        for (int i3 = 0; i3 < length; i3++) {
+            Parcelable parcelable = parcelableArr[i3];
+            if (parcelable == null) {
+                parcel.writeInt(0);
+            } else {
+                int dataPosition = parcel.dataPosition();
+                parcel.writeInt(1);
+                int dataPosition2 = parcel.dataPosition();
+                parcelable.writeToParcel(parcel, i2);
+                int dataPosition3 = parcel.dataPosition();
+                // The int at dataPosition was first written as 1 and is now overwritten with the
+                // element's byte length. A 12-byte element leaves 12 there; a null element leaves
+                // 0.
+                parcel.setDataPosition(dataPosition);
+                parcel.writeInt(dataPosition3 - dataPosition2);
+                parcel.setDataPosition(dataPosition3);
+            }
+        }
+        completeHeader(parcel, b);
+    }
+
+    public static void writeParcelableList(Parcel parcel, int i, List list) {
+        // A null list writes nothing. Each element must be a Parcelable or null, otherwise the
+        // cast throws.
+        if (list == null) {
+            return;
+        }
+        int b = writeHeader(parcel, i);
+        int size = list.size();
+        parcel.writeInt(size);
+        for (int i2 = 0; i2 < size; i2++) {
+            Parcelable parcelable = (Parcelable) list.get(i2);
+            if (parcelable == null) {
+                parcel.writeInt(0);
+            } else {
+                int dataPosition = parcel.dataPosition();
+                parcel.writeInt(1);
+                int dataPosition2 = parcel.dataPosition();
+                parcelable.writeToParcel(parcel, 0);
+                int dataPosition3 = parcel.dataPosition();
+                // Same back-patching as the array writer: the placeholder 1 becomes the element's
+                // byte length, then the position returns to the end of the element.
+                parcel.setDataPosition(dataPosition);
+                parcel.writeInt(dataPosition3 - dataPosition2);
+                parcel.setDataPosition(dataPosition3);
+            }
+        }
+        completeHeader(parcel, b);
+    }
+
+    // Writes the field id with a placeholder length; returns the position where the payload starts.
+    public static int writeHeader(Parcel parcel, int i) {
+        // Setting the high 16 bits gives an id of 3 as 0xFFFF0003, and the length goes in the next
+        // int. The id must fit in 16 bits, because any higher bits are overwritten.
+        parcel.writeInt(i | -65536);
+        parcel.writeInt(0);
+        return parcel.dataPosition();
+    }
+
+    public static void logEvent(Intent intent, String str) {
+        Bundle bundle = new Bundle();
+        String stringExtra = intent.getStringExtra("google.c.a.c_id");
+        if (stringExtra != null) {
+            bundle.putString("_nmid", stringExtra);
+        }
+        String stringExtra2 = intent.getStringExtra("google.c.a.c_l");
+        if (stringExtra2 != null) {
+            bundle.putString("_nmn", stringExtra2);
+        }
+        String stringExtra3 = intent.getStringExtra("google.c.a.m_l");
+        // Label and channel are dropped when empty, but the id and name above are dropped only
+        // when null.
+        if (!TextUtils.isEmpty(stringExtra3)) {
+            bundle.putString("label", stringExtra3);
+        }
+        String stringExtra4 = intent.getStringExtra("google.c.a.m_c");
+        if (!TextUtils.isEmpty(stringExtra4)) {
+            bundle.putString("message_channel", stringExtra4);
+        }
+        String stringExtra5 = intent.getStringExtra("from");
+        String str2 = null;
+        // "from" is recorded only when it is a topic path.
+        if (stringExtra5 != null && stringExtra5.startsWith("/topics/")) {
+            str2 = stringExtra5;
+        }
+        if (str2 != null) {
+            bundle.putString("_nt", str2);
+        }
+        if (intent.hasExtra("google.c.a.ts")) {
+            try {
+                bundle.putInt("_nmt", Integer.parseInt(intent.getStringExtra("google.c.a.ts")));
+            } catch (NumberFormatException e) {
+                Log.w("FirebaseMessaging", "Error while parsing timestamp in GCM event", e);
+            }
+        }
+        if (intent.hasExtra("google.c.a.udt")) {
+            try {
+                bundle.putInt("_ndt", Integer.parseInt(intent.getStringExtra("google.c.a.udt")));
+            } catch (NumberFormatException e2) {
+                Log.w("FirebaseMessaging", "Error while parsing use_device_time in GCM event", e2);
+            }
+        }
+        if ("_nr".equals(str) || "_nf".equals(str)) {
+            // The display/data kind is added only for the "_nr" and "_nf" events.
+            bundle.putString("_nmc", intent.getExtras() != null && MessagingHelper.isNotification(intent.getExtras()) ? "display" : "data");
+        }
+        if (Log.isLoggable("FirebaseMessaging", 3)) {
+            String valueOf = String.valueOf(bundle);
+            // The extra 22 characters cover the literals "Sending event=" (14) and " params=" (8).
+            StringBuilder sb = new StringBuilder(valueOf.length() + str.length() + 22);
+            sb.append("Sending event=");
+            sb.append(str);
+            sb.append(" params=");
+            sb.append(valueOf);
+            Log.d("FirebaseMessaging", sb.toString());
+        }
+        AppInstance appInstance = AppInstance.getInstance();
+        // Components are read only after the instance has been confirmed active.
+        appInstance.ensureActive();
+        AnalyticsInterop analytics = (AnalyticsInterop) appInstance.components.get(AnalyticsInterop.class);
+        if (analytics != null) {
+            analytics.logEvent();
+        } else {
+            Log.w("FirebaseMessaging", "Unable to log event: analytics library is missing");
+        }
+    }
+
+    // Goes back to the placeholder written by writeHeader and fills in the payload length.
+    public static void completeHeader(Parcel parcel, int before) {
+        int dataPosition = parcel.dataPosition();
+        // before - 4 is the placeholder int from writeHeader. A payload from 40 to 64 writes 24 at
+        // position 36, and the cursor then returns to 64.
+        parcel.setDataPosition(before - 4);
+        parcel.writeInt(dataPosition - before);
+        parcel.setDataPosition(dataPosition);
+    }
+
+    public static void writeHeaderShort(Parcel parcel, int i, int i2) {
+        // Packs the id into the low 16 bits and the size into the high 16 bits. Both must fit in
+        // 16 bits or they corrupt each other.
+        parcel.writeInt(i | (i2 << 16));
+    }
+
+    /**
+     * Throws without a message.
+     */
+    public static void checkArgument(boolean flag) {
+        if (!flag) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static final void closeWithSuppressed(Closeable $this$closeWithSuppressed, Throwable thrown) {
+        try {
+            if ($this$closeWithSuppressed != null) {
+                if (thrown == null) {
+                    $this$closeWithSuppressed.close();
+                } else {
+                    try {
+                        $this$closeWithSuppressed.close();
+                    } catch (Throwable closeException) {
+                        Suppressor.addSuppressed(thrown, closeException);
+                    }
+                }
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    public static Component createComponent(String componentName, String tag) {
+        VersionEntry versionEntry = new VersionEntry(componentName, tag);
+        Class[] interfaces = new Class[0];
+        HashSet providedInterfaces = new HashSet<>();
+        HashSet dependencies = new HashSet<>();
+        HashSet publishedEvents = new HashSet<>();
+        // The component exposes VersionInfo, and the factory is built around the name/tag entry.
+        providedInterfaces.add(VersionInfo.class);
+        for (Class interfaceClass : interfaces) {
+            Preconditions.checkNotNull(interfaceClass, "Null interface");
+        }
+        Collections.addAll(providedInterfaces, interfaces);
+        ComponentFactory factory = new ComponentFactory(versionEntry);
+        // The sets are copied into new HashSets before being handed to the component.
+        return new Component<>(new HashSet(providedInterfaces), new HashSet(dependencies), 0, 1, factory, publishedEvents);
+    }
+
+    public static CornerStyle createCornerStyle(int cornerFamily) {
+        // Family 1 gives cut corners; every other value, including 0, gives rounded corners.
+        if (cornerFamily != 0) {
+            if (cornerFamily != 1) {
+                return new RoundedCornerStyle();
+            }
+            return new CutCornerStyle();
+        }
+        return new RoundedCornerStyle();
+    }
+
+    public static void deleteRecursively(File file) throws FileDeleteException {
+        // A missing file is a no-op. Children are removed first because a non-empty directory
+        // cannot be deleted.
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (File f : listFiles) {
+                    deleteRecursively(f);
+                }
+            }
+            if (!file.delete()) {
+                // Stops at the first failure, which can leave the tree partly deleted.
+                throw new FileDeleteException(file.getName());
+            }
+        }
+    }
+
+    /**
+     * The preferences name is str followed by an encoded key. A null user, or an empty user value,
+     * uses "default". A failed encoding falls back to the decimal hashCode of the key.
+     */
+    public static SharedPreferences getPreferences(Context context, String str, UserData userData) {
+        String str2 = "default";
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        if (userData != null) {
+            String str3 = userData.value;
+            if (!TextUtils.isEmpty(str3)) {
+                // The value is lowercased so that keys differing only in case share one file.
+                str2 = str3.toLowerCase();
+            }
+            try {
+                str2 = KeyEncoder.toSafeKey(str2);
+            } catch (KeyEncoder.EncodingException unused) {
+                str2 = Integer.toString(str2.hashCode());
+            }
+        } else {
+            if (!TextUtils.isEmpty(null)) {
+                throw null;
+            }
+            try {
+                str2 = KeyEncoder.toSafeKey("default");
+            } catch (KeyEncoder.EncodingException unused2) {
+                str2 = Integer.toString("default".hashCode());
+            }
+        }
+        sb.append(str2);
+        // Mode 0 is MODE_PRIVATE.
+        return context.getSharedPreferences(sb.toString(), 0);
+    }
+
+    /**
+     * The cast to T is erased, so a checked exception escapes without wrapping. The return type
+     * only lets callers write "throw rethrow(x)"; it never returns.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static String getStackTraceString(Throwable tr) {
+        if (tr == null) {
+            return "";
+        }
+        // Returns "" when any cause in the chain is an UnknownHostException, as well as for null.
+        for (Throwable t = tr; t != null; t = t.getCause()) {
+            if (t instanceof UnknownHostException) {
+                return "";
+            }
+        }
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        tr.printStackTrace(pw);
+        pw.flush();
+        return sw.toString();
+    }
+
+    public static Object readSetting(SettingsManager settingsManager, String key, Object defaultValue) {
+        Object settingValue = null;
+        if (settingsManager != null) {
+            try {
+                settingValue = settingsManager.getSetting(defaultValue, key);
+            } catch (SettingNotFoundException | SettingTypeException c_) {
+                settingValue = null;
+            }
+        }
+        // A null manager, a missing or wrong-typed setting, or a stored null all yield
+        // defaultValue.
+        return settingValue != null ? settingValue : defaultValue;
+    }
+
+    public static void throwDuplicateSubscription(Class<?> cls) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("It is not allowed to subscribe with a(n) ");
+        String name = cls.getName();
+        sb.append(name);
+        sb.append(" multiple times. Please create a fresh instance of ");
+        sb.append(name);
+        sb.append(" and subscribe that to the target source instead.");
+        // The error is passed to RxPlugins.onError and is not thrown directly from this method.
+        RxPlugins.onError(new SubscriptionException(sb.toString()));
+    }
+
+    public static void scheduleTrialNotification(Context context, TrialItem trialItem) {
+        // Inactive trials schedule nothing.
+        if (!trialItem.isActive()) {
+            return;
+        }
+        long notifyTime;
+        // 7,200,000 ms is two hours, and remaining time is clamped at zero. With more than two
+        // hours left, the alarm is set two hours before the start time; otherwise it is set at the
+        // start time.
+        if (Math.max(0L, trialItem.endTime.longValue() - System.currentTimeMillis()) > 7200000) {
+            notifyTime = trialItem.getStartTimeMillis() - 7200000;
+        } else {
+            notifyTime = trialItem.getStartTimeMillis();
+        }
+        Intent service = new Intent(context, TrialReceiver.class);
+        TrialNotificationService.putTrialExtras(service, trialItem.entity, trialItem);
+        // The fixed request code 1894 with FLAG_UPDATE_CURRENT (134217728) makes a reschedule
+        // reuse the same PendingIntent with refreshed extras.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 1894, service, 134217728 | LocaleUtils.pendingIntentFlag);
+        ((AlarmManager) context.getSystemService("alarm")).set(1, notifyTime, broadcast);
+        StringBuilder sb = new StringBuilder();
+        sb.append("--- scheduleTrialNotification: ");
+        sb.append(trialItem.entity);
+        sb.append(", at: ");
+        sb.append(DateFormat.getDateTimeInstance().format(new Date(notifyTime)));
+        LogHelper.logMessage(sb.toString(), null);
+    }
+
+    public static void setShadowElevation(View view, float elevation) {
+        Drawable drawable = view.getBackground();
+        if (drawable instanceof ShadowDrawable) {
+            ((ShadowDrawable) drawable).setElevationValue(elevation);
+        }
+    }
+
+    /**
+     * Stores the disposable only if the reference is still null. If the CAS fails, the loop
+     * retries only while the slot reads null again.
+     */
+    public static void setOnce(AtomicReference atomicReference, Disposable disposable, Class<?> cls) {
+        CornerStyle.requireNonNull(disposable, "next is null");
+        do {
+            if (atomicReference.compareAndSet(null, disposable)) {
+                return;
+            }
+        } while (atomicReference.get() == null);
+        // The slot is already taken, so the new disposable is disposed. If the slot holds
+        // DISPOSED, the target was cancelled and nothing is reported; any other value means a
+        // second subscription.
+        disposable.dispose();
+        if (atomicReference.get() != Disposables.DISPOSED) {
+            throwDuplicateSubscription(cls);
+        }
+    }
+
+    public static void refreshElevation(View view) {
+        Drawable drawable = view.getBackground();
+        if (drawable instanceof ShadowDrawable) {
+            applyElevation(view, (ShadowDrawable) drawable);
+        }
+    }
+
+    public static void applyElevation(View view, ShadowDrawable drawable) {
+        ShadowParams params = drawable.state.params;
+        if (params != null && params.enabled) {
+            float elevation = 0.0F;
+            ViewParent parent = view.getParent();
+            // Sums the elevation of every View ancestor up to the root.
+            while (parent instanceof View) {
+                View parentView = (View) parent;
+                WeakHashMap<View, ViewAnimator> animators = ViewHelper.animatorMap;
+                elevation += ViewHelper.ElevationApi.getElevation(parentView);
+                parent = parent.getParent();
+            }
+            ShadowDrawable.State state = drawable.state;
+            // The shadow is invalidated only when the summed offset changes, which avoids
+            // redundant redraws.
+            if (state.offset != elevation) {
+                state.offset = elevation;
+                drawable.invalidateShadow();
+            }
+        }
+    }
+
+    public static boolean isFirebaseMessage(Intent intent) {
+        if (intent == null) {
+            return false;
+        }
+        // Direct-boot receive intents are never treated as these messages. Otherwise the
+        // "google.c.a.e" extra must be exactly "1".
+        if ("com.google.firebase.messaging.RECEIVE_DIRECT_BOOT".equals(intent.getAction())) {
+            return false;
+        }
+        return "1".equals(intent.getStringExtra("google.c.a.e"));
+    }
+
+    public static IntProgression withStep(IntRange $this$step, int step) {
+        Intrinsics.checkNotNullParameter($this$step, "<this>");
+        boolean isPositive = step > 0;
+        Integer valueOf = Integer.valueOf(step);
+        if (isPositive) {
+            // The step must be positive, and its sign follows the source range. A descending range
+            // with step 3 becomes step -3.
+            return new IntProgression($this$step.first, $this$step.last, $this$step.step > 0 ? step : -step);
+        }
+        throw new IllegalArgumentException("Step must be positive, was: " + valueOf + ".");
+    }
+
+    @Override
+    public Behavior getBehavior(String alias) {
+        // The alias is ignored, and every lookup gets the same default.
+        return BehaviorDefaults.DEFAULT;
+    }
+
+    /**
+     * The key repeats across segment boundaries because keyIndex carries over between segments.
+     * With a 3-byte key, bytes 0 to 5 use key[0], key[1], key[2], key[0], key[1], key[2]. An empty
+     * key throws ArithmeticException on the first byte.
+     */
+    public static void xorBytes(Buffer.Cursor cursor, byte[] key) {
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(key, "key");
+        int keySize = key.length;
+        int keyIndex = 0;
+        long offset;
+        do {
+            byte[] localSegment = cursor.data;
+            int position = cursor.start;
+            int end = cursor.end;
+            if (localSegment != null) {
+                while (position < end) {
+                    int index = keyIndex % keySize;
+                    localSegment[position] = (byte) (localSegment[position] ^ key[index]);
+                    position++;
+                    keyIndex = index + 1;
+                }
+            }
+            // Throws if the cursor sits at the end of the buffer.
+            if (cursor.offset == cursor.buffer.size) {
+                throw new IllegalStateException("no more bytes".toString());
+            }
+            offset = cursor.offset;
+        } while (cursor.seek(offset == -1L ? 0L : offset + (cursor.end - cursor.start)) != -1);
+    }
+
+    public static void writeBundle(Parcel parcel, int id, Bundle bundle) {
+        // A null bundle writes nothing, so the field is absent from the parcel rather than empty.
+        if (bundle == null) {
+            return;
+        }
+        int start = writeHeader(parcel, id);
+        parcel.writeBundle(bundle);
+        completeHeader(parcel, start);
+    }
+
+    public static IntRange createIntRange(int first, int last) {
+        // The end is exclusive, so (2, 5) gives 2..4. An end of Integer.MIN_VALUE yields EMPTY
+        // because last - 1 would overflow.
+        return last > Integer.MIN_VALUE ? new IntRange(first, last - 1, 1) : IntRange.EMPTY;
+    }
+
+    public static void verifyIdToken(Jwt jwt, TokenValidationOptions parameterValues) {
+        Unit verified;
+        String obj;
+        Intrinsics.checkNotNullParameter(jwt, "token");
+        TokenSignatureVerifier verifier = parameterValues.signatureVerifier;
+        if (verifier != null) {
+            List<String> expected = verifier.supportedAlgorithms;
+            String actual = jwt.d;
+            // The token algorithm must be in the supported list and is never "none", even if
+            // "none" is listed.
+            if (!expected.contains(actual) || "none".equalsIgnoreCase(actual)) {
+                Intrinsics.checkNotNullParameter(actual, "tokenAlgorithm");
+                if (expected.size() == 1) {
+                    StringBuilder sb = MessageFormatter.builderOf("Signature algorithm of \"", actual, "\" is not supported. Expected the ID token to be signed with ");
+                    sb.append(expected.get(0));
+                    sb.append('.');
+                    obj = sb.toString();
+                } else {
+                    obj = "Signature algorithm of \"" + actual + "\" is not supported. Expected the ID token to be signed with any of " + expected + '.';
+                }
+                throw new UnsupportedAlgorithmException(obj, null);
+            }
+            // The signature is verified before any claim is checked. A missing verifier fails with
+            // SignatureVerifierMissingException.
+            verifier.verify(jwt.c);
+            verified = Unit.INSTANCE;
+        } else {
+            verified = null;
+        }
+        if (verified == null) {
+            throw new SignatureVerifierMissingException("Signature Verifier should not be null", null);
+        }
+        String iss = jwt.g;
+        if (TextUtils.isEmpty(iss)) {
+            throw new MissingIssuerException("Issuer (iss) claim must be a string present in the ID token", null);
+        }
+        String a = parameterValues.issuer;
+        if (!Intrinsics.areEqual(iss, a)) {
+            throw new IssuerMismatchException("Issuer (iss) claim mismatch in the ID token, expected \"" + a + "\", found \"" + iss + "\"", null);
+        }
+        String sub = jwt.f;
+        if (TextUtils.isEmpty(sub)) {
+            throw new MissingSubjectException("Subject (sub) claim must be a string present in the ID token", null);
+        }
+        List aud = jwt.n;
+        if (aud.isEmpty()) {
+            throw new MissingAudienceException("Audience (aud) claim must be a string or array of strings present in the ID token", null);
+        }
+        String clientId = parameterValues.audience;
+        if (!aud.contains(clientId)) {
+            throw new AudienceMismatchException("Audience (aud) claim mismatch in the ID token; expected \"" + clientId + "\" but was not one of \"" + aud + '\"', null);
+        }
+        Calendar calendar = Calendar.getInstance();
+        // A caller-supplied clock overrides the current time for every time check below.
+        Date now = parameterValues.clock;
+        if (now == null) {
+            now = calendar.getTime();
+        }
+        Integer num = parameterValues.leeway;
+        // Clock-skew allowance in seconds, 60 by default.
+        int leewaySeconds = num != null ? num.intValue() : 60;
+        Date exp = jwt.k;
+        if (exp == null) {
+            throw new MissingExpirationException("Expiration Time (exp) claim must be a number present in the ID token", null);
+        }
+        calendar.setTime(exp);
+        // 13 is Calendar.SECOND. An exp of 10:00:00 with 60 s leeway is accepted until 10:01:00.
+        calendar.add(13, leewaySeconds);
+        Date expirationDateWithClockSkew = calendar.getTime();
+        if (now.after(expirationDateWithClockSkew)) {
+            throw new ExpiredTokenException("Expiration Time (exp) claim error in the ID token; current time (" + (now.getTime() / 1000) + ") is after expiration time (" + (expirationDateWithClockSkew.getTime() / 1000) + ')', null);
+        }
+        // iat must only be present; its value is not compared.
+        Date iat = jwt.j;
+        if (iat == null) {
+            throw new MissingIssuedAtException("Issued At (iat) claim must be a number present in the ID token", null);
+        }
+        String nonce = parameterValues.nonce;
+        // nonce and org_id are checked only when the options set them.
+        if (nonce != null) {
+            String nonce2 = jwt.h;
+            if (TextUtils.isEmpty(nonce2)) {
+                throw new MissingNonceException("Nonce (nonce) claim must be a string present in the ID token", null);
+            }
+            if (!Intrinsics.areEqual(nonce, nonce2)) {
+                throw new NonceMismatchException("Nonce (nonce) claim mismatch in the ID token; expected \"" + nonce + "\", found \"" + nonce2 + '\"', null);
+            }
+        }
+        String orgId = parameterValues.organization;
+        if (orgId != null) {
+            String orgId2 = jwt.i;
+            if (TextUtils.isEmpty(orgId2)) {
+                throw new MissingOrganizationException("Organization Id (org_id) claim must be a string present in the ID token", null);
+            }
+            if (!Intrinsics.areEqual(orgId, orgId2)) {
+                throw new OrganizationMismatchException("Organization Id (org_id) claim mismatch in the ID token; expected \"" + orgId + "\", found \"" + orgId2 + '\"', null);
+            }
+        }
+        // azp is required, and must equal the client id, only when aud holds more than one value.
+        if (aud.size() > 1) {
+            String azp = jwt.l;
+            if (TextUtils.isEmpty(azp)) {
+                throw new MissingAuthorizedPartyException("Authorized Party (azp) claim must be a string present in the ID token when Audience (aud) claim has multiple values", null);
+            }
+            if (!Intrinsics.areEqual(clientId, azp)) {
+                throw new AuthorizedPartyMismatchException("Authorized Party (azp) claim mismatch in the ID token; expected \"" + clientId + "\", found \"" + azp + '\"', null);
+            }
+        }
+        Integer maxAge = parameterValues.maxAge;
+        if (maxAge != null) {
+            Date authTime = jwt.m;
+            if (authTime == null) {
+                throw new MissingAuthTimeException("Authentication Time (auth_time) claim must be a number present in the ID token when Max Age (max_age) is specified", null);
+            }
+            calendar.setTime(authTime);
+            // The deadline is auth_time + maxAge + leeway. With maxAge 300 and leeway 60, it is
+            // auth_time + 360 s. setTime resets the shared calendar first.
+            calendar.add(13, maxAge);
+            calendar.add(13, leewaySeconds);
+            Date authTimeWithClockSkew = calendar.getTime();
+            if (now.after(authTimeWithClockSkew)) {
+                throw new MaxAgeExceededException("Authentication Time (auth_time) claim in the ID token indicates that too much time has passed since the last end-user authentication. Current time (" + (now.getTime() / 1000) + ") is after last auth at (" + (authTimeWithClockSkew.getTime() / 1000) + ')', null);
+            }
+        }
+    }
+
+    public static void writeParcelable(Parcel parcel, int i, Parcelable parcelable, int i2) {
+        // A null parcelable writes nothing, and no header is emitted.
+        if (parcelable == null) {
+            return;
+        }
+        int start = writeHeader(parcel, i);
+        parcelable.writeToParcel(parcel, i2);
+        completeHeader(parcel, start);
+    }
+
+    public static void writeString(Parcel parcel, int id, String str) {
+        // A null string writes nothing, and no header is emitted.
+        if (str == null) {
+            return;
+        }
+        int b = writeHeader(parcel, id);
+        parcel.writeString(str);
+        completeHeader(parcel, b);
+    }
+
+    @Override
+    public Object construct() {
+        // Each construction returns a fresh sorted, concurrent map.
+        return new ConcurrentSkipListMap();
+    }
+
+    /**
+     * Maps primitive classes, including void, to their wrappers and returns any other class
+     * unchanged.
+     */
+    public static Class getBoxedType(Class<?> type) {
+        Class generalType;
+        generalType = type;
+        if (type == int.class) {
+            generalType = Integer.class;
+        } else if (type == float.class) {
+            generalType = Float.class;
+        } else if (type == byte.class) {
+            generalType = Byte.class;
+        } else if (type == double.class) {
+            generalType = Double.class;
+        } else if (type == long.class) {
+            generalType = Long.class;
+        } else if (type == char.class) {
+            generalType = Character.class;
+        } else if (type == boolean.class) {
+            generalType = Boolean.class;
+        } else if (type == short.class) {
+            generalType = Short.class;
+        } else if (type == void.class) {
+            generalType = Void.class;
+        }
+        return generalType;
+    }
+
+    public QuizProgressList createDefaultProgress() {
+        QuizProgressList quizProgressList = new QuizProgressList();
+        quizProgressList.add(new QuizProgress("phrasal_verbs", "Phrasal Verbs", 120, 0));
+        quizProgressList.add(new QuizProgress("usage_notes", "Usage notes", 230, 0));
+        quizProgressList.add(new QuizProgress("idioms", "Idioms", 150, 0));
+        return quizProgressList;
+    }
+}

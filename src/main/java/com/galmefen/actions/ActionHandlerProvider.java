@@ -1,0 +1,8 @@
+package com.galmefen.actions;
+
+/**
+ * Supplies the handler to use.
+ */
+public interface ActionHandlerProvider {
+    ActionHandler getHandler();
+}

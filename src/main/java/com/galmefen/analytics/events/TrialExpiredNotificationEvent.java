@@ -1,0 +1,13 @@
+package com.galmefen.analytics.events;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Trial event sent under its own fixed name.
+ */
+public class TrialExpiredNotificationEvent extends TrialEvent {
+    public TrialExpiredNotificationEvent(@NonNull String pdahpcId, @Nullable String trialType, @Nullable String featureName) {
+        super("TRIAL_EXPIRED_NOTIFICATION", pdahpcId, trialType, featureName);
+    }
+}

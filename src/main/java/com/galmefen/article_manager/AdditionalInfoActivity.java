@@ -1,0 +1,139 @@
+package com.galmefen.article_manager;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+
+import com.galmefen.res.AppResources;
+
+/**
+ * Article activity for the controller id passed in the "CONTROLLER_ID" extra. Search in the
+ * article is turned off here, and the action bar title follows the article screen's subtitle.
+ */
+public class AdditionalInfoActivity extends BaseArticleActivity implements ActionBarTitleObserver
+{
+  /**
+   * Search in additional info is disabled
+   */
+  @Override
+  protected SearchInArticleInputField findSearchInputField(ActionBar actionBar)
+  {
+    // Null tells the base class there is no search field for this activity.
+    return null;
+  }
+
+  @Override
+  public boolean onSupportNavigateUp()
+  {
+    // Up navigation acts like the back button and always consumes the event.
+    super.onBackPressed();
+    return true;
+  }
+
+  /**
+   * Subclasses override this to host a different fragment type.
+   */
+  protected Fragment createArticleFragment()
+  {
+    return new ArticleFragment();
+  }
+
+  /**
+   * Search in additional info is disabled
+   */
+  @Override
+  public void updateSearchState()
+  {
+
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(AppResources.LayoutIds.activity_article_manager);
+    String ID = null;
+
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
+    {
+      ArticleManager to = ArticleManagerHolder.getInstance();
+      ID = extras.getString("CONTROLLER_ID");
+      // The presenter is bound only when both the manager instance and the id exist; otherwise no
+      // article screen is set.
+      if (to != null && ID != null)
+      {
+        setArticleScreen(to.getPresenter(ID));
+        getArticleScreen().activate();
+      }
+    }
+
+    // Only on first creation, because after recreation the fragment manager restores the fragment
+    // itself.
+    if (savedInstanceState == null)
+    {
+      Fragment fragment = createArticleFragment();
+      if (ID != null)
+      {
+        new Bundle(1).putString("CONTROLLER_ID", ID);
+        fragment.g(getIntent().getExtras());
+      }
+      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, fragment).b();
+    }
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      actionBar.a(true);
+      actionBar.b(true);
+    }
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
+    {
+      ArticleManager to = ArticleManagerHolder.getInstance();
+      String sID = extras.getString("CONTROLLER_ID");
+      if (to != null && sID != null)
+      {
+        // Navigation is handed back to the same controller id before the screen reference is
+        // dropped.
+        to.navigateTo(sID);
+        setArticleScreen((ArticleScreen) null);
+      }
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    // The observer is removed here and added again in onResume, so title updates reach only the
+    // visible activity.
+    getArticleScreen().removeObserver(this);
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    getArticleScreen().setObserver(this);
+    updateActionBar();
+  }
+
+  /**
+   * Update title in application's actionbar
+   */
+  @Override
+  public void updateActionBar()
+  {
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      actionBar.a(getArticleScreen().getSubtitle());
+    }
+  }
+}

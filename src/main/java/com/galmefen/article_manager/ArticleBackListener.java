@@ -1,0 +1,8 @@
+package com.galmefen.article_manager;
+
+/**
+ * Article view listener with a single back callback.
+ */
+public interface ArticleBackListener extends ArticleView.Listener {
+    void onBack();
+}

@@ -1,0 +1,307 @@
+package com.galmefen.article_manager;
+
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.galmefen.res.AppResources;
+import com.galmefen.utils_slovoed.ui.ButtonState;
+import com.galmefen.utils_slovoed.ui.ButtonVisibility;
+
+/**
+ * OALD article activity. It hosts ArticleFragment2, puts a search bar with clear, forward and back
+ * buttons in the action bar, and reacts to preview state changes.
+ */
+public class ArticleManagerActivityOALD extends BaseArticleActivity implements PreviewStateObserver
+{
+  /**
+   * Menu item ids added in onCreateOptionsMenu, in this order.
+   */
+  protected static final int[] MENU_ITEMS = {
+          AppResources.ResourceIds.article_manager_ui_pronunciation_practice,
+          AppResources.ResourceIds.article_manager_ui_add_to_favorites,
+          AppResources.ResourceIds.article_manager_ui_search_in_article,
+          AppResources.ResourceIds.article_manager_ui_go_to_history
+  };
+
+  @Override
+  protected SearchInArticleInputField findSearchInputField(ActionBar actionBar)
+  {
+    if (actionBar == null)
+    {
+      actionBar = getSupportActionBar();
+    }
+    if (actionBar != null)
+    {
+      // The OALD custom view is a layout that wraps the field, so the field is looked up by id
+      // inside it.
+      return (SearchInArticleInputField)actionBar.getCustomView().findViewById(AppResources.ResourceIds.searchField);
+    }
+    return null;
+  }
+
+  @Override
+  protected void updateMenuItem(Menu menu, int item, ButtonState defaultState)
+  {
+    MenuItem button = menu.findItem(item);
+    ActionItem action = ArticleActionFactory.createAction(this, item, defaultState);
+    // If the menu has no such item or no action exists for the id, the item keeps its current
+    // state.
+    if (button == null || action == null)
+    {
+      return;
+    }
+    // Gone hides the item, disabled keeps it visible but not clickable, and any other visibility
+    // shows and enables it.
+    button.setTitle(action.getTitle()).setIcon(action.getIcon()).setVisible(action.getVisibility() != ButtonVisibility.gone).setEnabled(action.getVisibility() != ButtonVisibility.disabled);
+  }
+
+  @Override
+  public void updatePreviewState()
+  {
+    // Any loading visibility other than gone counts as preview mode.
+    boolean makeOald10PreviewVisible = getArticleScreen().getLoadingVisibility() != ButtonVisibility.gone;
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      if(makeOald10PreviewVisible)
+      {
+        actionBar.b(true);
+        actionBar.a(AppResources.HintStringIds.article_manager_ui_preview_oald);
+      }
+      else
+      {
+        actionBar.b(false);
+      }
+    }
+    // The menu is rebuilt so its items follow the new preview state.
+    invalidateOptionsMenu();
+  }
+
+  @Override
+  public void updateSearchState()
+  {
+    e();
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null && getArticleScreen() != null)
+    {
+      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+      actionBar.c(makeSearchVisible);
+      ColorDrawable actionBarColor;
+      if (makeSearchVisible)
+      {
+        SearchInArticleInputField inputField = findSearchInputField(actionBar);
+        if (inputField != null)
+        {
+          inputField.requestFocus();
+        }
+        actionBar.a(false);
+        // The action bar background switches to the search colour while search is visible and back
+        // to the normal colour otherwise.
+        actionBarColor = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_search_tab_color_oald));
+      }
+      else
+      {
+        actionBar.a(true);
+        actionBarColor = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_bkg_color_oald));
+      }
+      actionBar.a(actionBarColor);
+    }
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    // Back first restores a pending article. Only when none is pending does it reset the title and
+    // night mode and leave the activity.
+    if (getArticleScreen().hasPendingArticle())
+    {
+      getArticleScreen().restorePendingArticle();
+    }
+    else
+    {
+      getArticleScreen().setTitle("");
+      getArticleScreen().setNightModeEnabled(false);
+      super.onBackPressed();
+    }
+  }
+
+  /**
+   * Activity call onCreate method. Searching for presenter. Set soft input mode and action bar.
+   * If presenter exist then start presenting article.
+   */
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(AppResources.LayoutIds.activity_article_manager);
+
+    // In landscape the window is not resized for the keyboard; in portrait it is resized so
+    // content stays above the keyboard.
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+    {
+      getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+    }
+    else
+    {
+      getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    String ID = null;
+
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
+    {
+      ArticleManager to = ArticleManagerHolder.getInstance();
+      ID = extras.getString("CONTROLLER_ID");
+      if (to != null && ID != null)
+      {
+        setArticleScreen(to.getPresenter(ID));
+        getArticleScreen().activate();
+      }
+    }
+
+    if (savedInstanceState == null)
+    {
+      com.galmefen.article_manager.ArticleFragment2 articleFragment2 = new com.galmefen.article_manager.ArticleFragment2();
+
+      if (ID != null)
+      {
+        new Bundle(1).putString("CONTROLLER_ID", ID);
+        articleFragment2.g(getIntent().getExtras());
+      }
+      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, articleFragment2).b();
+    }
+
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      actionBar.b(false);
+      actionBar.a(true);
+      LinearLayout searchInArticleInputField = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutIds.search_in_artcle_input_field_oald, null);
+      ImageView cancelButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.clear);
+      ImageView forwardButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.forward);
+      ImageView backButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.back);
+
+      // The search bar and its button handlers are installed only when a screen is bound;
+      // otherwise the action bar gets no custom view.
+      if (getArticleScreen() != null)
+      {
+        SearchInArticleInputField searchInputField = (SearchInArticleInputField) searchInArticleInputField.findViewById(AppResources.ResourceIds.searchField);
+        searchInputField.setText2(getArticleScreen().getStatusText());
+        cancelButton.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View v)
+          {
+            // The clear button turns night mode off and hides the keyboard.
+            getArticleScreen().setNightModeEnabled(false);
+            hideSoftInput();
+          }
+        });
+        forwardButton.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View v)
+          {
+            // The keyboard is hidden before the screen refreshes or goes back.
+            hideSoftInput();
+            getArticleScreen().refreshState();
+          }
+        });
+        backButton.setOnClickListener(new View.OnClickListener()
+        {
+
+          @Override
+          public void onClick(View view)
+          {
+            hideSoftInput();
+            getArticleScreen().goBack();
+          }
+        });
+        actionBar.setCustomView(searchInArticleInputField);
+        actionBar.c(false);
+      }
+    }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu)
+  {
+    for (int item : ArticleManagerActivityOALD.MENU_ITEMS)
+    {
+      MenuItem button = menu.add(0, item, 0, "");
+      button.setVisible(false).setEnabled(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+    return true;
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
+    {
+      ArticleManager to = ArticleManagerHolder.getInstance();
+      String sID = extras.getString("CONTROLLER_ID");
+      if (to != null && sID != null)
+      {
+        to.navigateTo(sID);
+        setArticleScreen((ArticleScreen) null);
+      }
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    int id = item.getItemId();
+    ArticleScreen articleScreen = getArticleScreen();
+    if (articleScreen != null)
+    {
+      if (id == AppResources.ResourceIds.article_manager_ui_add_to_favorites)
+      {
+        articleScreen.attachContext(getSupportFragmentManager());
+        return true;
+      }
+      else if (id == AppResources.ResourceIds.article_manager_ui_go_to_history)
+      {
+        articleScreen.canStartPractice(this);
+        return true;
+      }
+      else if (id == AppResources.ResourceIds.article_manager_ui_pronunciation_practice)
+      {
+        articleScreen.startPronunciationPractice(this);
+        return true;
+      }
+    }
+    // Other ids, and every id when no screen is bound, go to the default handling.
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    // Paired with setObserver in onResume.
+    getArticleScreen().removeObserver(this);
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    // Preview state is applied before the observer is registered, so the resumed activity shows
+    // the current state even if no callback arrives.
+    updatePreviewState();
+    getArticleScreen().setObserver(this);
+  }
+}

@@ -1,0 +1,36 @@
+package com.galmefen.article_manager;
+
+import android.text.SpannableString;
+
+/**
+ * Defaults describe an idle, fully shown article at normal scale.
+ */
+public final class ArticleViewState {
+    public boolean favorite = false;
+    public boolean hasSound = false;
+    public final ArticleHistory history = new ArticleHistory();
+    public boolean loading = false;
+    public String query = null;
+    public boolean showIcon = false;
+    public String title = null;
+    public boolean offline = false;
+    /**
+     * Starts as an empty array rather than null, unlike languages and the title fields.
+     */
+    public String[] dictionaryNames = new String[0];
+    public boolean showDialog = false;
+    public String[] languages = null;
+    public String footer = null;
+    public boolean muted = false;
+    public boolean isDark = false;
+    public SpannableString titleSpan = null;
+    public SpannableString footerSpan = null;
+    public boolean showToolbar = true;
+    public boolean showHeader = true;
+    public boolean showFooter = true;
+    /**
+     * 1.0 means text is not scaled.
+     */
+    public float textScale = 1.0f;
+    public boolean playing = false;
+}

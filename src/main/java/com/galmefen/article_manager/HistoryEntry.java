@@ -1,0 +1,15 @@
+package com.galmefen.article_manager;
+
+/**
+ * Pairs a history item with its index; neither is checked.
+ */
+public final class HistoryEntry {
+
+    public final int index;
+    public final HistoryItem item;
+
+    public HistoryEntry(int index, HistoryItem historyItem) {
+        this.index = index;
+        this.item = historyItem;
+    }
+}

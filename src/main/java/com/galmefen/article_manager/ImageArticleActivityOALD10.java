@@ -1,0 +1,55 @@
+package com.galmefen.article_manager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import d.b.k.m;
+import d.l.d.y;
+
+import app.core.ui.ImageFragment;
+import app.core.dictionary.DictionaryManager;
+import app.core.res.ResId;
+import app.core.res.ResLayout;
+
+public class ImageArticleActivityOALD10 extends m {
+
+    @Override
+    public boolean J() {
+        ArticleManager.navigateUp();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResLayout.activity_image_oald10);
+        // Runs only on first creation, so a recreated activity with saved state does not add a
+        // second image fragment.
+        if (savedInstanceState == null) {
+            Fragment fragment = new ImageFragment();
+            Bundle arguments = getIntent().getExtras();
+            if (arguments != null) {
+                String imageSrc = arguments.getString("EXTRA_IMAGE_SRC");
+                DictionaryManager.DictionaryId dictionaryId = (DictionaryManager.DictionaryId) arguments.getParcelable("EXTRA_DICT_ID");
+                // Both extras are required; if either is missing, the fragment is still added but
+                // gets no arguments.
+                if (imageSrc != null && dictionaryId != null) {
+                    Bundle bundle = new Bundle(1);
+                    bundle.putString("ARG_IMAGE_SRC", imageSrc);
+                    bundle.putSerializable("ARG_DICT_ID", dictionaryId);
+                    fragment.k(bundle);
+                }
+            }
+            y fragmentTransaction = z().a();
+            fragmentTransaction.a(ResId.image_fragment, fragment);
+            fragmentTransaction.a();
+        }
+        d.b.k.a actionBar = F();
+        if (actionBar != null) {
+            actionBar.a("");
+            actionBar.c(true);
+        }
+    }
+
+}

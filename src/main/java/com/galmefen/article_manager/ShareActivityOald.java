@@ -1,0 +1,325 @@
+package com.galmefen.article_manager;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.galmefen.article_manager.dialog.FetchDictionariesProgressDialog;
+import com.galmefen.article_manager.dialog.MissingDownloadedDbOaldDialog;
+import com.galmefen.article_manager.dialog.MissingPurchasesOaldDialog;
+import com.galmefen.article_manager.highlight.OaldQueryTextFormatter;
+import com.galmefen.article_manager.highlight.QueryTextFormatter;
+import com.galmefen.resources.AppResources;
+import com.galmefen.settings_manager.AppSettings;
+import com.galmefen.utils_slovoed.buttons.ButtonState;
+import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
+import com.galmefen.utils_slovoed.buttons.CheckState;
+
+/**
+ * Share/API article screen for this layout. Search-in-article uses an input field placed in the
+ * layout, and the action bar changes colour while that field is shown.
+ */
+public class ShareActivityOald extends BaseShareActivity
+{
+    /**
+     * Every id here is added hidden and disabled in onCreateOptionsMenu. While menu updates are
+     * allowed, onPrepareOptionsMenu forces each one to gone.
+     */
+    protected static final int[] menuItemIds = new int[] {
+            AppResources.ResourceIds.article_manager_ui_search_in_article,
+            AppResources.ResourceIds.article_manager_ui_add_to_favorites,
+    };
+
+    /**
+     * Sets the layout toolbar as the action bar and wires the three search buttons. The input
+     * field starts GONE until updateSearchField shows it.
+     */
+    private void setupViews()
+    {
+        Toolbar toolbar = (Toolbar) findViewById(AppResources.ResourceIds.share_toolbar);
+
+        // When the layout has no toolbar, the action bar already present, if any, is the one
+        // configured below.
+        if(toolbar != null)
+            setSupportActionBar(toolbar);
+
+        ActionBar supportActionBar = getSupportActionBar();
+        if(supportActionBar != null)
+        {
+            supportActionBar.b(false);
+            supportActionBar.a(false);
+        }
+
+        final LinearLayout inputField = (LinearLayout) findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
+        inputField.setVisibility(View.GONE);
+
+        ImageView clear = (ImageView) inputField.findViewById(AppResources.ResourceIds.clear);
+        ImageView forward = (ImageView) inputField.findViewById(AppResources.ResourceIds.forward);
+        ImageView back = (ImageView) inputField.findViewById(AppResources.ResourceIds.back);
+        // With no article screen the buttons get no listeners at all. The listeners fetch
+        // getArticleScreen again each time they are clicked.
+        if(getArticleScreen() == null)
+            return;
+        clear.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // Search is deactivated first, then the field is hidden.
+                getArticleScreen().setActive(false);
+                hideSearchView();
+            }
+        });
+
+        forward.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // The field is hidden before moving to the next match. The back button below
+                // follows the same order.
+                hideSearchView();
+                getArticleScreen().findNext();
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                hideSearchView();
+                getArticleScreen().findPrevious();
+            }
+        });
+    }
+
+    /**
+     * Any state other than gone shows the dialog, reusing one already found under the tag instead
+     * of creating another. Gone dismisses it, and dismissDialog then receives null when no dialog
+     * exists.
+     */
+    @Override
+    public void showFetchDialog()
+    {
+        android.support.v4.app.f fragment = findDialog(FETCH_DIALOG_TAG);
+
+        if(ButtonVisibility.gone != getController().getFetchState())
+            showDialog(fragment != null ? fragment : new FetchDictionariesProgressDialog(), FETCH_DIALOG_TAG);
+        else
+            dismissDialog(fragment);
+    }
+
+    /**
+     * Same show-or-dismiss rule as showFetchDialog, driven by the purchases state.
+     */
+    @Override
+    public void showPurchasesDialog()
+    {
+        android.support.v4.app.f fragment = findDialog(PURCHASES_DIALOG_TAG);
+
+        if(ButtonVisibility.gone != getController().getPurchasesState())
+            showDialog(fragment != null ? fragment : new MissingPurchasesOaldDialog(), PURCHASES_DIALOG_TAG);
+        else
+            dismissDialog(fragment);
+    }
+
+    /**
+     * Same show-or-dismiss rule as showFetchDialog, driven by the downloaded-db state.
+     */
+    @Override
+    public void showDownloadedDbDialog()
+    {
+        android.support.v4.app.f fragment = findDialog(DOWNLOAD_DIALOG_TAG);
+
+        if(ButtonVisibility.gone != getController().getDownloadedDbState())
+            showDialog(fragment != null ? fragment : new MissingDownloadedDbOaldDialog(), DOWNLOAD_DIALOG_TAG);
+        else
+            dismissDialog(fragment);
+    }
+
+    /**
+     * The field is looked up in the layout whatever actionBar is passed. Returns null when the
+     * child is not a SearchInArticleInputField.
+     */
+    @Override
+    protected SearchInArticleInputField getSearchField(ActionBar actionBar)
+    {
+        View searchFieldParent = findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
+        View searchField = searchFieldParent.findViewById(AppResources.ResourceIds.searchField);
+        if(searchField instanceof SearchInArticleInputField)
+            return (SearchInArticleInputField)searchField;
+        return null;
+    }
+
+    @Override
+    protected QueryTextFormatter createQueryFormatter(TextView view)
+    {
+        return new OaldQueryTextFormatter(getTheme(), view, searchQuery, getController());
+    }
+
+    /**
+     * Copies title, icon and visibility from the action built for this id. It does nothing when
+     * the menu lacks the item or the factory returns null.
+     */
+    @Override
+    protected void updateMenuItem(Menu menu, int itemId, ButtonState state) {
+        MenuItem item = menu.findItem(itemId);
+
+        ActionItem action = ArticleActionFactory.createAction(ShareActivityOald.this, itemId, state);
+        if(item != null && action != null)
+        {
+            item.setTitle(action.getTitle());
+            item.setIcon(action.getIcon());
+            int i = 5 << 1;
+            // Only gone hides the item. A disabled item stays visible but cannot be clicked, and
+            // any other state leaves it visible and enabled.
+            item.setVisible(action.getVisibility() != ButtonVisibility.gone);
+            item.setEnabled(action.getVisibility() != ButtonVisibility.disabled);
+        }
+    }
+
+    @Override
+    protected android.support.v4.app.g createFragment()
+    {
+        return new ArticleFragment2();
+    }
+
+    /**
+     * Shows the layout search field unless share visibility is gone. A hidden field becomes
+     * INVISIBLE, not GONE, so it keeps its space.
+     */
+    @Override
+    public void updateSearchField()
+    {
+        // Any running search is dismissed before the early returns below, so it ends even when
+        // nothing else changes.
+        dismissSearch();
+
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar == null || getArticleScreen() == null)
+            return;
+
+        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+
+        LinearLayout searchInputField = (LinearLayout) findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
+        if(searchInputField == null)
+            return;
+
+        searchInputField.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        ColorDrawable colorDrawable;
+        if(isVisible)
+        {
+            actionBar.a(false);
+            searchInputField.requestFocus();
+            // The search tab colour applies while the field is shown. The normal bar colour comes
+            // back when it is hidden.
+            colorDrawable = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_search_tab_color_oald));
+        }
+        else
+        {
+            actionBar.a(true);
+            colorDrawable = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_bkg_color_oald));
+        }
+        actionBar.a(colorDrawable);
+    }
+
+    @Override
+    protected String getScreenName()
+    {
+        return "OALD_SHARE_AND_API";
+    }
+
+    /**
+     * Text scale goes back to the default before the activity handles back.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        getArticleScreen().setTextScale(AppSettings.getDefaultTextScale());
+        super.onBackPressed();
+    }
+
+    /**
+     * The layout is set before super.onCreate. The rest runs in a fixed order: views, controller,
+     * observers, dialogs, and saved state last.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        setContentView(AppResources.LayoutIds.share_activity_oald);
+
+        super.onCreate(savedInstanceState);
+
+        setupViews();
+
+        initController();
+
+        initObservers();
+
+        initDialogs();
+
+        loadState();
+    }
+
+    /**
+     * Items start with an empty title, hidden, disabled and always shown as actions.
+     * updateMenuItem later fills in title, icon and state.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        for(int itemId : menuItemIds)
+        {
+            menu.add(Menu.NONE, itemId, Menu.NONE, "")
+                    .setVisible(false)
+                    .setEnabled(false)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return true;
+    }
+
+    /**
+     * Favourites is handled here only while an article screen exists. Every other item, and the
+     * case with no screen, goes to super.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        final int itemId = item.getItemId();
+
+        if(getArticleScreen() != null)
+        {
+            if(itemId == AppResources.ResourceIds.article_manager_ui_add_to_favorites)
+            {
+                getArticleScreen().setActive(isFavorite());
+                return true;
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Returns super's result unchanged. When updates are allowed, every item in menuItemIds is set
+     * to gone and uncheckable.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        boolean handled = super.onPrepareOptionsMenu(menu);
+        if(getArticleScreen() == null || menu == null)
+            return handled;
+        if(!isMenuUpdateAllowed())
+            return handled;
+        for(int itemId : menuItemIds)
+            updateMenuItem(menu, itemId, new ButtonState(ButtonVisibility.gone, CheckState.uncheckable));
+        return handled;
+    }
+}

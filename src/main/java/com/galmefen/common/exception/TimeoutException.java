@@ -1,0 +1,6 @@
+package com.galmefen.common.exception;
+
+/**
+ * Any handler for ApiException or CommonException also receives this exception.
+ */
+public final class TimeoutException extends ApiException {}

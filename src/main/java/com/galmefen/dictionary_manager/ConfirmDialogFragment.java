@@ -1,0 +1,29 @@
+package com.galmefen.dictionary_manager;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import dialogs.DialogButtonListener;
+
+/**
+ * Builds an alert from string resources, with a single button handled by DialogButtonListener.
+ */
+public class ConfirmDialogFragment extends DialogFragment
+{
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(z0());
+        AlertController.AlertParams params = builder.a;
+        params.f = params.a.getText(2131820656);
+        params.i = params.a.getText(2131821014);
+        params.j = null;
+        builder.b(2131821024,
+                new DialogButtonListener(this, 1));
+        return builder.a();
+    }
+}

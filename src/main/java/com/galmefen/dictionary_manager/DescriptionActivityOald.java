@@ -1,0 +1,36 @@
+package com.galmefen.dictionary_manager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import base.BaseActivity;
+import compat.TitleBar;
+
+public class DescriptionActivityOald extends BaseActivity {
+    @Override
+    public final boolean handleNavigateUp() {
+        super.onBackPressed();
+        return true;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492900);
+        // Added only on first creation, so a restored instance does not get a second fragment.
+        if (savedInstanceState == null) {
+            DictionaryInfoFragment fragment = new DictionaryInfoFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.c(2131296485, fragment, null, 1);
+            transaction.f(false);
+        }
+        TitleBar titleBar = getSupportActionBar();
+        if (titleBar != null) {
+            titleBar.setTitle(2131820642);
+            titleBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmefen.dictionary_manager;
+
+import app.model.BaseItem;
+
+/**
+ * Dictionary callbacks to handle the selection.
+ */
+public interface DictionaryCallbacks2 {
+
+    /**
+     * Called when a dictionary entry is picked, with the component it belongs to.
+     */
+    void onDictionarySelected(BaseItem component, Dictionary dictionary);
+
+    /**
+     * Called when a component itself is picked, without a dictionary.
+     */
+    void onComponentSelected(BaseItem component);
+
+    /**
+     * @return the dictionary items to show
+     */
+    DictionaryItem[] getDictionaries();
+}

@@ -1,0 +1,63 @@
+package com.galmefen.dictionary_manager;
+
+import com.galmefen.dictionary_manager_factory.CoverProviders;
+import com.galmefen.dictionary_manager_factory.LocalizedText;
+
+import app.async.CoverProvider;
+import com.galmefen.dictionary_manager.ProductList;
+import text.TextProvider;
+
+/**
+ * Fields shared by dictionaries and packs. Only state can change after construction.
+ */
+public abstract class DictionaryItem
+{
+    public final Dictionary.DictionaryId id;
+    public final TextProvider title;
+    public final TextProvider subtitle;
+    public final CoverProvider icon;
+    public Dictionary.State state;
+    public final ProductList productList;
+    public final boolean isInitialBase;
+
+    public DictionaryItem(Dictionary.DictionaryId dictionaryId,
+                          LocalizedText title,
+                          LocalizedText subtitle,
+                          CoverProviders.ResourceCover icon,
+                          Dictionary.State state,
+                          ProductList productList,
+                          boolean isInitialBase)
+    {
+        this.id = dictionaryId;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.icon = icon;
+        this.state = state;
+        this.productList = productList;
+        this.isInitialBase = isInitialBase;
+    }
+
+
+    /**
+     * Copies field references, so the copy shares its title, subtitle, icon and product list with
+     * the source. A null source throws IllegalStateException.
+     */
+    public DictionaryItem(DictionaryItem dictionary)
+    {
+        if (dictionary == null)
+        {
+            throw new IllegalStateException("Dictionary to clone cannot be null in constructor");
+        }
+        this.id = dictionary.id;
+        this.title = dictionary.title;
+        this.subtitle = dictionary.subtitle;
+        this.icon = dictionary.icon;
+        this.state = dictionary.state;
+        this.productList = dictionary.productList;
+        this.isInitialBase = dictionary.isInitialBase;
+    }
+
+    public abstract DictionaryItem copy();
+
+    public abstract FeatureName getFeatureName();
+}

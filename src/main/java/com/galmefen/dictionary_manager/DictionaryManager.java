@@ -1,0 +1,104 @@
+package com.galmefen.dictionary_manager;
+
+import downloads.PendingDownload;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import groups.DictionaryGroup;
+import reactive.EventStream;
+import storage.LoadResult;
+import storage.StorageState;
+import storage.StorageVolumeSet;
+import subjects.ResultStream;
+import subjects.ValueSubject;
+import app.dictionary.ui.DictionaryManagerFragment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Public contract for listing dictionaries, downloading and deleting their components, restoring
+ * purchases and loading storage state.
+ */
+public interface DictionaryManager
+{
+    boolean isDownloading(DictionaryEntry component);
+
+    ArrayList<DictionaryEntry> getDictionaryComponents(Dictionary dictionary);
+
+    androidx.lifecycle.m_2<StorageVolumeSet> getStorageVolumes();
+
+    void cancelDownload(DictionaryEntry component);
+
+    ValueSubject<Dictionary.DictionaryId> getDictionaryIdStream();
+
+    void removeEventListener(DownloadController.DictionaryEventListener listener);
+
+    boolean isInstalled(Dictionary.DictionaryId id);
+
+    Dictionary getDictionary(Dictionary.DictionaryId id);
+
+    void setStorageVolume(StorageVolumeSet storageVolume);
+
+    void startDownload(DictionaryEntry component, Dictionary dictionary);
+
+    void deleteDictionary(DictionaryEntry component);
+
+    Dictionary[] getDictionaries();
+
+    Date getLastModified(Dictionary.DictionaryId id);
+
+    PendingDownload getPendingRequest();
+
+    void restore(androidx.fragment.app.k_2 fragment);
+
+    /**
+     * The implementation asks for a volume only when several volume sets exist. Otherwise it
+     * downloads at once.
+     */
+    void showVolumeDialog(DictionaryEntry component, Dictionary dictionary, androidx.fragment.app.v_2 fragmentManager, DictionaryManagerFragment dictionaryFragment);
+
+    ResultStream getResultSubject();
+
+    EventStream<Boolean> observeConnection();
+
+    ArrayList<DictionaryEntry> getDownloadableComponents(Dictionary dictionary, StorageVolumeSet storage);
+
+    androidx.lifecycle.m_2<List<StorageVolumeSet>> getDictionariesLiveData();
+
+    void addDictionaryGroup(DictionaryGroup group);
+
+    /**
+     * Bytes so far. When nothing is tracked, this is the size of the partial file in the first
+     * store, or 0.
+     */
+    long getDownloadProgress(DictionaryEntry component);
+
+    void loadStorageState(StorageState storageState);
+
+    com.rugovit.eventlivedata.a_2<LoadResult> getLoadResult();
+
+    void addDownloadStateListener(DictionaryEntry component, DownloadController.DownloadListener listener);
+
+    void setSelectedDictionary(Dictionary.DictionaryId id);
+
+    void removeDownloadStateListener(DownloadController.DownloadListener listener);
+
+    boolean isAvailable(DictionaryEntry component);
+
+    void removeFilter(DictionaryFilter filter);
+
+    androidx.lifecycle.m_2<StorageState> getStorageStateLiveData();
+
+    /**
+     * A null storage volume selects the first store.
+     */
+    void downloadComponent(DictionaryEntry component, Dictionary dictionary, StorageVolumeSet storageVolume);
+
+    ValueSubject<Boolean> getRestoringState();
+
+    long getDownloadedBytes(DictionaryEntry component);
+
+    int getVersion(Dictionary.DictionaryId id);
+
+    void addEventListener(DownloadController.DictionaryEventListener listener);
+}

@@ -1,0 +1,112 @@
+package com.galmefen.dictionary_manager;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import core.EventBus;
+import handlers.ErrorCallback;
+import items.ListChangedCallback;
+
+/**
+ * Keeps itemListener bound to the current state of dictionaryId whenever the dictionary list
+ * changes.
+ */
+public class DictionaryManagerFragment extends Fragment implements DownloadController.DownloadControllerListener
+{
+    public DictionaryManager dictionaryManager = null;
+    @Nullable
+    public Dictionary.DictionaryId dictionaryId = null;
+    @Nullable
+    public DictionaryInfoFragment.DictionaryInfoViewHolder itemListener = null;
+    public final x4.b_2 subscriptions = new x4.b_2();
+    public DownloadController controller;
+
+    @Override
+    public final void onAttach(@NonNull Context context)
+    {
+        super.onAttach(context);
+        controller = EventBus.getDownloadController();
+        // A manager assigned before attach is kept; one is fetched from the controller only when
+        // none is set.
+        if (dictionaryManager == null)
+        {
+            dictionaryManager = controller.getDictionaryManager("DOWNLOAD_CONTROLLER");
+        }
+    }
+
+    @Override
+    public final void R0()
+    {
+        // The listener is unregistered before super.R0(), while Z0 registers it only after
+        // super.Z0().
+        controller.unregisterListener(this);
+        super.R0();
+    }
+
+    @Override
+    public final void Z0()
+    {
+        super.Z0();
+        controller.registerListener(this);
+        controller.registerObserver(this);
+    }
+
+    @Override
+    public final void b1()
+    {
+        super.b1();
+
+        if (dictionaryManager != null)
+        {
+            v4.n_2 updates = dictionaryManager.observeDictionaryList().k(w4.a_2.a());
+            D4.h_2 observer = new D4.h_2<>(new ListChangedCallback(0, this), new ErrorCallback(4));
+            updates.c(observer);
+            // The observer is stored in subscriptions, and c1 calls e() on that same set before
+            // calling super.
+            subscriptions.d(new x4.c_2[]{observer});
+        }
+    }
+
+    @Override
+    public final void c1()
+    {
+        subscriptions.e();
+        super.c1();
+    }
+
+    /**
+     * Updates state of itemListener when the dictionary list changes
+     */
+    @Override
+    public final void onDictionaryListChanged()
+    {
+        // Returns without binding until both the manager and the id have been set.
+        if (null == dictionaryManager || null == dictionaryId)
+        {
+            return;
+        }
+
+        DictionaryItem item = dictionaryManager.getDictionaryItem(dictionaryId);
+
+        if (null == item)
+        {
+            // There is no break here, so if several packs share the id, the last match wins.
+            for (DictionaryPack dictionaryPack : controller.getDictionaryPacks())
+            {
+                if (dictionaryId.equals(dictionaryPack.id))
+                {
+                    item = dictionaryPack;
+                }
+            }
+        }
+
+        // Nothing is bound when neither the manager nor any pack knows the id.
+        if (null != itemListener && null != item)
+        {
+            itemListener.bind(item);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galmefen.dictionary_manager;
+
+/**
+ * Both hooks do nothing by default; subclasses override only those they need.
+ */
+public abstract class ManagerDialogFragment extends androidx.fragment.app.k_2
+{
+    public void onHide() {  }
+
+    public void onShow() {  }
+}

@@ -1,0 +1,67 @@
+package com.galmefen.dictionary_manager_ui_oald10;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.text.Html;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.utils_slovoed.font.FontsUtils;
+import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
+
+import java.util.Iterator;
+
+/**
+ * Shows the icon, title and description of the dictionary named by the intent's dictionary id.
+ */
+public class DescriptionActivityOald extends BaseActivity {
+    @Override
+    public boolean i() {
+        super.onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Book dictionary;
+        super.onCreate(savedInstanceState);
+        setContentView(ModuleResources.LayoutIds.activity_description_oald);
+        ActionBar actionBar = h();
+        if (actionBar != null) {
+            actionBar.a(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
+            actionBar.a(true);
+        }
+        // A missing extra or an unknown id leaves the layout unfilled, and the screen stays open.
+        Book.ArticleRequest dictionaryId = (Book.ArticleRequest) getIntent().getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);
+        if (dictionaryId != null) {
+            DictionaryManager manager = DictionaryManagerHolder.getManager();
+            Iterator<Book> it = manager.getDictionaries().iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    Book next = it.next();
+                    // Comparison starts from the book's id, so a book whose id is null would throw
+                    // here.
+                    if (next.getId().equals(dictionaryId)) {
+                        dictionary = next;
+                        break;
+                    }
+                } else {
+                    dictionary = null;
+                    break;
+                }
+            }
+            if (dictionary != null) {
+                FormatUtils.setDictionaryIcon((ImageView) findViewById(ModuleResources.ViewIds.dictionary_icon), dictionary.getIcon());
+                TextView titleView = (TextView) findViewById(ModuleResources.ViewIds.dictionary_title);
+                TextView descriptionView = (TextView) findViewById(ModuleResources.ViewIds.dictionary_description);
+                // Title and description are parsed as HTML, not shown as raw text.
+                titleView.setText(Html.fromHtml(dictionary.getTitle()));
+                descriptionView.setText(Html.fromHtml(dictionary.getDescription()));
+                FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, titleView);
+                FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, descriptionView);
+            }
+        }
+    }
+}

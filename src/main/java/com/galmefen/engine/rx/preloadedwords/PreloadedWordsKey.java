@@ -1,0 +1,22 @@
+package com.galmefen.engine.rx.preloadedwords;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
+
+import subjects.ResultSource;
+
+/**
+ * Identifies one request: the dictionary to read and the result source that should receive the
+ * finished directory tree.
+ */
+public final class PreloadedWordsKey
+{
+    public final Dictionary.DictionaryId                     dictionaryId;
+    public final ResultSource<DirectoryNode<ArticleInfo>> resultSource;
+
+    public PreloadedWordsKey(Dictionary.DictionaryId dictionaryId, ResultSource<DirectoryNode<ArticleInfo>> resultSource) {
+        this.dictionaryId = dictionaryId;
+        this.resultSource = resultSource;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galmefen.favorites_manager;
+
+/**
+ * Change listener that is also notified when the underlying data changes.
+ */
+public interface ActionsView extends FavoritesController.FavoritesChangeListener {
+    void onDataChanged();
+}

@@ -1,0 +1,54 @@
+package com.galmefen.favorites_manager;
+
+import android.os.Bundle;
+
+import com.galmefen.resources.R;
+
+public class FavoritesActivityOALD10 extends android.support.v7.app.e_2 {
+
+    private FavoritesFragment favoritesFragment;
+
+    @Override
+    public boolean i() {
+
+        if (favoritesFragment == null) {
+            // After recreation onCreate skips creating the fragment, so it is looked up by the
+            // class-string tag it was added under.
+            favoritesFragment = (FavoritesFragment) f().a(FavoritesFragment.class.toString());
+        }
+
+        // The fragment gets the first chance to consume back; only when it declines does the
+        // default back handling run.
+        if (favoritesFragment != null && favoritesFragment.handleEditBack()) {
+            return true;
+        }
+
+        super.onBackPressed();
+
+        return true;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_favorites_oald10);
+        // The fragment is added only on a fresh start; on restore the framework re-adds the
+        // existing one, and a second add would duplicate it.
+        if (savedInstanceState == null) {
+
+            favoritesFragment = new FavoritesFragment();
+
+            f()
+                .a()
+                .a(R.id.favorites_fragment, favoritesFragment, FavoritesFragment.class.toString())
+                .b();
+        }
+
+        android.support.v7.app.a_2 actionBar = h();
+        if (actionBar != null) {
+            actionBar.a(R.string.favorites_manager_ui_oald10_title);
+            actionBar.a(true);
+        }
+    }
+}

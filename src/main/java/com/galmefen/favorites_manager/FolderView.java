@@ -1,0 +1,8 @@
+package com.galmefen.favorites_manager;
+
+/**
+ * Change listener with an additional refresh callback.
+ */
+public interface FolderView extends FavoritesController.FavoritesChangeListener {
+    void onRefresh();
+}

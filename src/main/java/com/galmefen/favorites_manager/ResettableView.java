@@ -1,0 +1,8 @@
+package com.galmefen.favorites_manager;
+
+/**
+ * Change listener with an extra callback to clear its state.
+ */
+public interface ResettableView extends FavoritesController.FavoritesChangeListener {
+    void onClear();
+}

@@ -1,0 +1,11 @@
+package com.galmefen.favorites_manager;
+
+/**
+ * Change listener that can also reset or select its sort.
+ */
+public interface SortOption extends FavoritesController.FavoritesChangeListener {
+
+    void resetSort();
+
+    void selectSort();
+}

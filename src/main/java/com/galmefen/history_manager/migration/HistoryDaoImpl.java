@@ -1,0 +1,34 @@
+package com.galmefen.history_manager.migration;
+
+import h0.RoomDatabase;
+import h0.RoomSQLiteQuery;
+import h0.RxRoom;
+
+import t3.b_2;
+
+/**
+ * Reads and clears the legacy history table; favorites is not touched here.
+ */
+public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.MigrationDao {
+   public final RoomDatabase database;
+   public final DeleteAllHistoryStatement deleteAllStatement;
+
+   public HistoryDaoImpl(RoomDatabase database) {
+      this.database = database;
+      this.deleteAllStatement = new DeleteAllHistoryStatement(database);
+   }
+
+   @Override
+   public final F4.c_2 observeItems() {
+      // Zero bind arguments, since the query has no placeholders.
+      RoomSQLiteQuery query = RoomSQLiteQuery.e(0, "SELECT * FROM history");
+      HistoryListCallable callable = new HistoryListCallable(this, query);
+      return RxRoom.a(this.database, new String[]{"history"}, callable);
+   }
+
+   @Override
+   public final E4.d_2 deleteAllItems() {
+      b_2 deleteAction = new b_2(this);
+      return new E4.d_2(deleteAction);
+   }
+}

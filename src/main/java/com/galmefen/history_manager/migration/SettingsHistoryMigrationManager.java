@@ -1,0 +1,98 @@
+package com.galmefen.history_manager.migration;
+
+import I3.m_2;
+
+import android.content.Context;
+
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
+import com.galmefen.native_engine.PersistentArticle;
+import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.settings_manager.SettingsManager;
+
+public final class SettingsHistoryMigrationManager extends HistoryMigrationManager {
+   public volatile boolean isMigrateCompleted = false;
+   public volatile boolean isMigrating = false;
+   public final SettingsManager settingsManager;
+   public final i5.b_2<Boolean> migrationResult = new i5.b_2<>();
+
+   public SettingsHistoryMigrationManager(BaseSettingsManager settingsManager) {
+      if (settingsManager == null) {
+         throw new IllegalArgumentException(m_2.c(new StringBuilder("The constructor parameters"),
+                 settingsManager == null ? " 'SettingsManagerAPI' " : "", "cannot be null!"));
+      }
+      this.settingsManager = settingsManager;
+      try {
+         // If loading fails the flag stays false, so the manager still reports that migration is
+         // needed.
+         isMigrateCompleted = (Boolean) settingsManager.load(Boolean.FALSE, "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY");
+      } catch (N3.d_2 | N3.b_2 e) {
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   public final boolean needsMigration() {
+      // Migration is needed whenever the completion flag is not true.
+      return !isMigrateCompleted;
+   }
+
+   @Override
+   public final i5.b_2 getMigrationResult() {
+      return migrationResult;
+   }
+
+   @Override
+   public final void migrate(HistoryMigrationManager.MigrationCallback callback) {
+      if (isMigrateCompleted) {
+         // When already done, this reports success at once and never touches the callback.
+         migrationResult.e(Boolean.TRUE);
+         return;
+      }
+      // While a run is in progress, further calls return without starting another.
+      if (!isMigrating) {
+         isMigrating = true;
+         t3.a_2 migrateAction = new t3.a_2(this, callback);
+         new E4.c_2(migrateAction).e(h5.a_2.c).c();
+      }
+   }
+
+   // Overwrites the stored history with an empty list
+   public final void clearSavedHistory() {
+      // A failed save is only printed, and callers see no error.
+      try {
+         settingsManager.save("HISTORY_SAVE_KEY", new PersistentArticle[0], true);
+      } catch (N3.b_2 | N3.a_2 e) {
+         e.printStackTrace();
+      }
+   }
+
+   public static final class SettingsMigrationManagerBuilder implements MigrationManagerBuilder {
+      public SettingsManager settingsManager;
+
+      /**
+       * The dictionary manager and context are accepted to satisfy the interface but are not used
+       * by this builder.
+       */
+      @Override
+      public final MigrationManagerBuilder withDictionaryManager(ParagonDictionaryManager dictionaryManager) {
+         return this;
+      }
+
+      @Override
+      public final MigrationManagerBuilder withContext(Context context) {
+         return this;
+      }
+
+      @Override
+      public final MigrationManagerBuilder withSettingsManager(BaseSettingsManager settingsManager) {
+         this.settingsManager = settingsManager;
+         return this;
+      }
+
+      @Override
+      public final HistoryMigrationManager build() {
+         // Throws if withSettingsManager was never called, since the constructor rejects null.
+         return new SettingsHistoryMigrationManager((BaseSettingsManager)this.settingsManager);
+      }
+   }
+}

@@ -1,0 +1,12 @@
+package com.galmefen.native_engine;
+
+import com.galmefen.core.marker.DictionaryId;
+
+/**
+ * Creates format builders per dictionary and reports display dimensions.
+ */
+public interface EngineFactory {
+    FormatBuilder createEngine(DictionaryId id);
+
+    Dimensions getSize();
+}

@@ -1,0 +1,491 @@
+package com.galmefen.navigation_manager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
+
+import d.n.d.a0;
+import d.n.d.q;
+import d.n.d.r;
+import d.q.g_2;
+import d.q.j_2;
+import d.q.l_2;
+
+import app.core.analytics.AnalyticsEvent;
+import app.core.dialog.alert.AlertDialogs;
+import app.dictionary.BaseDictionaryFragment;
+import app.dictionary.BaseFragment;
+import app.dictionary.DictionaryInfo;
+import app.dictionary.DictionaryService;
+import app.dictionary.DownloadManagerFragment;
+import app.dictionary.manager.component.DictionaryComponentInfo;
+import app.favorites.FavoritesDrawerHost;
+import app.core.fragment.args.FragmentArgs;
+import app.status.Availability;
+import app.navigation2.ItemListAdapter;
+import app.navigation2.NavigationController;
+import app.navigation2.NavigationExpandableAdapter;
+import app.navigation2.NavigationItem;
+import app.navigation2.NavigationListAdapter;
+import app.navigation2.NavigationManagerHolder;
+import app.navigation2.NavigationMenuController;
+import app.navigation2.NavigationTitleMap;
+import app.core.resource.R;
+import app.settings.SettingsManager;
+import app.errors.CacheException;
+import app.errors.NetworkException;
+import app.errors.ParseException2;
+import app.core.wotd.WotdItem;
+
+import f.a.w.b;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The three static flags are shared by every instance in the process. null means "not computed
+ * yet"; initFlags fills each with a non-null value, which selectDefaultItem and onFragmentAttached
+ * then unbox.
+ */
+public abstract class BaseNavigationUi implements NavigationMenuController, j_2, NavigationController.DictionaryListListener {
+    public static Boolean userCoreActivated = null;
+    public static Boolean trialAvailable = null;
+    public static Boolean redownloadRequired = null;
+    public final NavigationController controller;
+    public boolean useCustomTitle = false;
+    public b subscriptions = new b();
+    public DrawerLayout drawerLayout;
+    public Toolbar toolbar;
+    public ViewGroup contentRoot;
+    public ExpandableListView drawerList;
+    public NavigationListAdapter navigationAdapter;
+    public abstract void setupViews(r activity);
+    public BaseNavigationUi(NavigationController controller) {
+        this.controller = controller;
+        // initFlags must run before saveState. Both read and write the same stored keys, so saving
+        // first would erase the previous session's values. For example, trialAvailable would then
+        // always come out false. Both calls dispatch to subclass overrides before the subclass
+        // constructor body runs.
+        initFlags();
+        saveState();
+    }
+    /**
+     * Returns defaultValue when there is no settings manager or when the read fails with
+     * NetworkException or ParseException2.
+     */
+    public <T> T getStoredValue(String key, T defaultValue) {
+        SettingsManager settings = NavigationManagerHolder.getNavigationManager().settingsManager;
+        if (settings != null) {
+            try {
+                return settings.getValue(key, defaultValue);
+            } catch (NetworkException | ParseException2 e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+    /**
+     * Write failures are ignored, so the next read gives the old or default value.
+     */
+    public <T extends Serializable> void putStoredValue(String key, T value) {
+        SettingsManager settings = NavigationManagerHolder.getNavigationManager().settingsManager;
+        if (settings != null) {
+            try {
+                settings.putValue(key, value, true);
+            } catch (NetworkException | CacheException e) {
+            }
+        }
+    }
+    public void initFlags() {
+        if (userCoreActivated == null) {
+            userCoreActivated = Boolean.FALSE;
+            // A dictionary counts as user-core activated if its id was stored as
+            // PURCHASED_USER_CORE in an earlier session and it is no longer purchased now.
+            Set<DictionaryInfo.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new DictionaryInfo.DictionaryId[0])));
+            List<DictionaryInfo> dicts = controller.getNavigationItems();
+            for (DictionaryInfo dict : dicts) {
+                if (activeDicts.contains(dict.dictionaryId) && !dict.status.isPurchased()) {
+                    userCoreActivated = Boolean.TRUE;
+                    break;
+                }
+            }
+        }
+        // Unlike the other two flags, trialAvailable is recomputed on every call. It is true when
+        // the feature is enabled now but was not stored as enabled on the last save.
+        Boolean trialNotified = getStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, Boolean.FALSE);
+        Boolean trialEnabled = controller.isFeatureEnabled();
+        trialAvailable = trialEnabled && !trialNotified;
+        if (redownloadRequired == null) {
+            redownloadRequired = Boolean.FALSE;
+            List<DictionaryInfo> dicts = controller.getNavigationItems();
+            Set<String> deletedWordbases = new TreeSet<>();
+            for (DeletedSdc deletedSdc : controller.getDeletedSdcs()) {
+                deletedWordbases.add(deletedSdc.id);
+            }
+            for (DictionaryInfo info : dicts) {
+                if (info.status.isPurchased() && !controller.hasWordBase(info)) {
+                    String wordBaseId = null;
+                    // Only the first word-base component that is not marked removed is checked
+                    // against the deleted list.
+                    for (DictionaryComponentInfo componentInfo : info.components) {
+                        if (DictionaryComponentInfo.ComponentType.WORD_BASE.equals(componentInfo.type) && !componentInfo.removed) {
+                            wordBaseId = componentInfo.componentId;
+                            break;
+                        }
+                    }
+                    if (wordBaseId != null && deletedWordbases.contains(wordBaseId)) {
+                        redownloadRequired = Boolean.TRUE;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+    public void selectDefaultItem(r activity) {
+        AnalyticsEvent defaultEvent = AnalyticsEvent.Search;
+        // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
+        // Download, else Search.
+        if (userCoreActivated || trialAvailable) {
+            defaultEvent = AnalyticsEvent.Dictionaries;
+        } else if (redownloadRequired) {
+            defaultEvent = AnalyticsEvent.Download;
+        }
+        controller.navigateTo(defaultEvent);
+    }
+    public void subscribe() {
+        subscriptions.d(controller.getScreenChanges().p(f.a.v.a.a.b()).q(this::onItemSelected, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d), controller.getBadgeCountObservable().p(f.a.v.a.a.b()).q(this::updateNewsBadge, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d));
+    }
+    public abstract void onItemSelected(Pair<AnalyticsEvent, Bundle> itemEventBundle);
+
+    public void setTitle(String title) {
+        controller.setSearchText(title);
+    }
+
+    public void onFragmentAttached(q fragment) {
+        if (fragment instanceof FavoritesDrawerHost) {
+            FavoritesDrawerHost listener = (FavoritesDrawerHost) fragment;
+            listener.setDrawerLayout(drawerLayout);
+        } else if (fragment instanceof BaseFragment) {
+            if (userCoreActivated) {
+                ((BaseFragment) fragment).onReset();
+            } else if (trialAvailable) {
+                ((BaseFragment) fragment).onExit();
+            }
+            // Both prompts are one-shot per process: the first BaseFragment to attach clears both
+            // flags, since userCoreActivated takes the FALSE just assigned.
+            trialAvailable = Boolean.FALSE;
+            userCoreActivated = trialAvailable;
+        } else if (fragment instanceof BaseDictionaryFragment && redownloadRequired) {
+            DownloadManagerFragment dictionaryFragment = (DownloadManagerFragment) fragment;
+            AlertDialogs.DialogConfig dialogConfig;
+            dialogConfig = new AlertDialogs.DialogConfig();
+            dialogConfig.message = dictionaryFragment.K0(R.string.dictionary_manager_ui_oald10_redownload_message);
+            dialogConfig.positiveButton = dictionaryFragment.K0(R.string.utils_slovoed_ui_common_ok);
+            AlertDialogs.showAlertDialog(dictionaryFragment, ".RedownloadDialog", dialogConfig);
+            // Cleared after the first dialog so the redownload notice is shown once per process.
+            redownloadRequired = Boolean.FALSE;
+        }
+    }
+
+    @Override
+    public boolean onBackPressed(r activity) {
+        if (drawerLayout.o(Gravity.START)) {
+            drawerLayout.c(Gravity.START);
+            return true;
+        } else {
+            a0 supportFragmentManager = activity.P();
+            // Copied so the reordering below does not alter the manager's own list.
+            List<q> fragments = new LinkedList<>(supportFragmentManager.J());
+            // the fragment of the main container is asked last
+            Iterator iterator = fragments.listIterator();
+            while (iterator.hasNext()) {
+                q fragment = (q) iterator.next();
+                if (fragment.y == R.id.main_fragment_container) {
+                    iterator.remove();
+                    fragments.add(fragment);
+                    break;
+                }
+            }
+            // Back counts as handled if any fragment implementing Availability reports
+            // isAvailable; with none, false is returned.
+            iterator = fragments.iterator();
+            q fragment;
+            do {
+                if (!iterator.hasNext()) {
+                    return false;
+                }
+                fragment = (q) iterator.next();
+            } while (!(fragment instanceof Availability) || !((Availability) fragment).isAvailable());
+        }
+        return true;
+    }
+    public float getElevation(Activity context) {
+        return 0.0F;
+    }
+    public void updateNewsBadge(Integer count) {
+        int newsCount = count;
+        NavigationExpandableAdapter expandableAdapter = (NavigationExpandableAdapter) navigationAdapter;
+        AnalyticsEvent newsEvent = AnalyticsEvent.NewsList;
+        // A negative index means the news item is not in the menu, and the badge update is
+        // dropped.
+        int index = expandableAdapter.indexOfItem(newsEvent);
+        if (index >= 0) {
+            Object[] items = expandableAdapter.items;
+            if (items[index] != null) {
+                // The entry is replaced, not mutated, and only when the slot is already filled.
+                items[index] = new NavigationItem.CounterEntry(R.string.utils_slovoed_ui_common_nav_bar_menu_item_news, R.drawable.ic_android_active_news, R.drawable.ic_android_news, newsCount, newsEvent);
+                expandableAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+    @Override
+    public void onItemChanged(WotdItem item) {
+    }
+    @Override
+    public void onDictionaryChanged() {
+        saveState();
+    }
+    @Override
+    public boolean onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        return false;
+    }
+    @Override
+    public boolean onPrepareMenu(Menu menu) {
+        return true;
+    }
+    @Override
+    public boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
+    }
+    @d.q.r(g_2.a.ON_START)
+    public void onStart() {
+        subscribe();
+        // Returned value is not used.
+        getCurrentItem();
+        onPostNavigate();
+        // Applies pending flag prompts to the fragment already in the main container, for example
+        // after a restart.
+        r activity = this.activityRef.get();
+        if (activity != null) {
+            a0 fragmentManager = activity.P();
+            // May be null, in which case onFragmentAttached matches no branch and does nothing.
+            q fragment = fragmentManager.E(R.id.main_fragment_container);
+            onFragmentAttached(fragment);
+        }
+    }
+
+    @d.q.r(g_2.a.ON_STOP)
+    private void onStop() {
+        // Pairs with subscribe in onStart, so streams are live only between start and stop.
+        this.subscriptions.f();
+    }
+
+    @d.q.r(g_2.a.ON_DESTROY)
+    public void onDestroy() {
+        r activity = this.activityRef.get();
+        if (activity != null) {
+            l_2 lifecycle = activity.d_4;
+            lifecycle.c("removeObserver");
+            // Undoes the observer registration made in createView.
+            lifecycle.a_4.e(this);
+        }
+
+        ItemListAdapter adapter = this.navigationAdapter.recyclerAdapter;
+        if (adapter != null) {
+            adapter.dataSource.removeListener(adapter);
+        }
+    }
+
+    @Override
+    public View createView(r activity) {
+        // Must be set before setupViews, which reads activityRef.
+        this.activityRef = new WeakReference<>(activity);
+        activity.setTheme(R.style.OALD10ActivityTheme);
+        activity.setContentView(this.getLayoutId());
+        activity.d_4.a(this);
+        this.setupViews(activity);
+        // drawerLayout is assigned by setupViews.
+        return this.drawerLayout;
+    }
+    public WeakReference<r> activityRef;
+    public void onPostNavigate() {
+    }
+    public abstract int getLayoutId();
+    @d.q.r(g_2.a.ON_RESUME)
+    public void onResume() {
+        this.refreshCurrentTitle();
+    }
+    public void refreshCurrentTitle() {
+        this.updateToolbar(this.getCurrentItem());
+    }
+    public int getTitleResId(AnalyticsEvent event) {
+        // The map is built from this object cast to NavigationUiOald10, so other subclasses cannot
+        // use this method.
+        return new NavigationTitleMap((NavigationUiOald10) this, AnalyticsEvent.class).get(event);
+    }
+    public AnalyticsEvent getCurrentItem() {
+        return this.controller.getCurrentScreen();
+    }
+    public void updateToolbar(AnalyticsEvent event) {
+        r activity = this.activityRef.get();
+        if (activity != null) {
+            Toolbar toolbarViewGroup = (Toolbar) this.toolbar;
+            if (toolbarViewGroup != null) {
+                // Search uses getElevation (0 here); every other screen gets the standard toolbar
+                // elevation.
+                toolbarViewGroup.setElevation(AnalyticsEvent.Search.equals(event) ? this.getElevation(activity) : activity.getResources().getDimension(R.dimen.material_toolbar_elevation));
+                NavigationTitleMap navigationTitleResIdMap = new NavigationTitleMap((NavigationUiOald10) this, AnalyticsEvent.class);
+                // Events without a title entry leave the current title in place.
+                if (navigationTitleResIdMap.containsKey(event)) {
+                    String title = activity.getString(this.getTitleResId(event));
+                    if (this.useCustomTitle) {
+                        this.setTitle(title);
+                    } else {
+                        this.toolbar.setTitle(title);
+                    }
+                }
+            }
+        }
+    }
+    public void selectMenuItem(AnalyticsEvent event) {
+        this.controller.setCurrentScreen(event);
+        this.controller.saveLastScreen();
+        AnalyticsEvent menuItem = this.getCurrentItem();
+        // The drawer check state changes only when the controller's current screen differs from
+        // event after being set. An event the adapter does not contain (index < 0) leaves the list
+        // unchanged.
+        if (!event.equals(menuItem)) {
+            NavigationListAdapter adapter = this.navigationAdapter;
+            ExpandableListView drawerList = this.drawerList;
+            int index = adapter.indexOfItem(event);
+            long packedPosition = ExpandableListView.getPackedPositionForGroup(index);
+            int flatPos = drawerList.getFlatListPosition(packedPosition);
+            if (index >= 0) {
+                drawerList.setItemChecked(flatPos, true);
+            }
+        }
+    }
+    public void openScreen(AnalyticsEvent event, r activity, q fragment, Class activityClass, Bundle bundle) {
+        boolean result = true;
+        // A separate activity is used only when a class is supplied and the event is listed in
+        // isSeparateScreen. Otherwise the fragment path is tried.
+        if (activityClass == null || !this.isSeparateScreen(event)) {
+            result = false;
+        }
+        if (result) {
+            Intent intent = new Intent(activity, activityClass);
+            intent.putExtra(FragmentArgs.ARGS_EXTRA, bundle);
+            activity.startActivity(intent);
+        } else {
+            if (fragment != null && this.isFragmentItem(event)) {
+                if (fragment.P0()) {
+                    return;
+                }
+                // Arguments are set before the transaction so the fragment has them when it is
+                // added.
+                fragment.I1(bundle);
+                a0 fragmentManager = activity.P();
+                d.n.d.i0 transaction;
+                transaction = new d.n.d.d_2(fragmentManager);
+                transaction.i(R.id.main_fragment_container, fragment);
+                transaction.f();
+                // Steps after the transaction run in order: pending flag prompts, menu highlight,
+                // toolbar title, then the post-navigate hook.
+                this.onFragmentAttached(fragment);
+                this.selectMenuItem(event);
+                this.updateToolbar(event);
+                this.onPostNavigate();
+            }
+        }
+    }
+    public boolean isSeparateScreen(AnalyticsEvent event) {
+        return AnalyticsEvent.WotDItem.equals(event) || AnalyticsEvent.NewsItem.equals(event) || AnalyticsEvent.SettingsGeneral.equals(event) || AnalyticsEvent.SettingsMyView.equals(event) || AnalyticsEvent.SettingsNotifications.equals(event) || AnalyticsEvent.DictionaryDescription.equals(event) || AnalyticsEvent.Quiz.equals(event) || AnalyticsEvent.QuizAchievement.equals(event) || AnalyticsEvent.QuizStatistic.equals(event) || AnalyticsEvent.Flashcards.equals(event) || AnalyticsEvent.Additional.equals(event) || AnalyticsEvent.RestorePurchasesQuestions.equals(event) || AnalyticsEvent.RestorePurchasesAnswer.equals(event);
+    }
+    public boolean isFragmentItem(AnalyticsEvent event) {
+        // WotDItem, NewsItem and DictionaryDescription are never shown as fragments. Without an
+        // activity class they are not opened at all.
+        return !AnalyticsEvent.WotDItem.equals(event) && !AnalyticsEvent.NewsItem.equals(event) && !AnalyticsEvent.DictionaryDescription.equals(event);
+    }
+
+    public void saveState() {
+        // Union with the stored set: ids are only ever added, never removed, so a dictionary once
+        // seen as PURCHASED_USER_CORE stays recorded.
+        Set<DictionaryInfo.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new DictionaryInfo.DictionaryId[0])));
+        List<DictionaryInfo> list = controller.getNavigationItems();
+        for (DictionaryInfo dict : list) {
+            if (DictionaryInfo.ItemState.PURCHASED_USER_CORE.equals(dict.status)) {
+                activeDicts.add(dict.dictionaryId);
+            }
+        }
+        putStoredValue("USER_CORE_ACTIVATED_KEY", activeDicts.toArray(new DictionaryInfo.DictionaryId[0]));
+        putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isFeatureEnabled());
+    }
+
+    public void openDictionaryItem(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        r context = activity.get();
+        // Each open* method does nothing once the activity has been collected.
+        if (context == null) return;
+        Bundle args = new Bundle();
+        args.putBoolean(FragmentArgs.SHOW_DICTIONARY, true);
+        args.putParcelable(FragmentArgs.SHOWN_DICTIONARY_ID, dictionaryId);
+        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+    }
+
+    public void openDictionaries(WeakReference<r> activity) {
+        r context = activity.get();
+        if (context == null) return;
+        Bundle args = new Bundle();
+        args.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
+        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+    }
+
+    public void openDownload(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        r context = activity.get();
+        if (context == null) return;
+        Bundle args = new Bundle();
+        args.putParcelable(DictionaryService.DICTIONARY_ID_EXTRA, dictionaryId);
+        controller.navigateWithArguments(AnalyticsEvent.Download, args);
+    }
+
+    public void openDictionaryAndNotify(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId,
+                                           final q fragment) {
+        r context = activity.get();
+        if (context == null) return;
+        Bundle args = new Bundle();
+        args.putParcelable(FragmentArgs.OPENED_DICTIONARY_ID, dictionaryId);
+        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        // Posted so onEnter runs after the current message, once navigation has been requested.
+        // The lambda keeps fragment reachable until then.
+        new Handler().post(() -> {
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).onEnter();
+            }
+        });
+    }
+    public void openNews(int position) {
+        // The list screen is opened before the item at position.
+        controller.navigateTo(AnalyticsEvent.NewsList);
+        controller.openNewsItem(position);
+    }
+}

@@ -1,0 +1,275 @@
+package com.galmefen.navigation_manager;
+
+import navigation.NavigationItem;
+import app.notify.Filter;
+import reactive.Subscription;
+import scheduling.UiSchedulers;
+import app.ui.CallbackDispatcher;
+import app.ui.DispatchingCallback;
+import app.ui.NavigationUi;
+import app.ui.SwipeGestureTracker;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.galmefen.settings_manager.ApplicationSettings;
+
+import java.util.HashMap;
+
+/**
+ * Two-pane tablet layout. A list fragment sits in content_view and its detail sits in
+ * article_view, paired through tabRedirects.
+ */
+public class NavigationUiOald10Tablet extends NavigationUiOald10 implements NavigationUi {
+
+    /**
+     * Maps each list screen to the detail screen shown beside it. This map is static and shared by
+     * every instance, and openScreen overwrites the Settings and QuizList entries with the chosen
+     * sub-screen.
+     */
+    public static final HashMap<NavigationItem, NavigationItem> tabRedirects = new HashMap<NavigationItem, NavigationItem>() {{
+        put(NavigationItem.Search, NavigationItem.Article);
+        put(NavigationItem.History, NavigationItem.Article);
+        put(NavigationItem.Favorites, NavigationItem.Article);
+        put(NavigationItem.NewsList, NavigationItem.NewsItem);
+        put(NavigationItem.WotDList, NavigationItem.WotDItem);
+        put(NavigationItem.Settings, NavigationItem.SettingsGeneral);
+        put(NavigationItem.Dictionaries, NavigationItem.DictionaryDescription);
+        put(NavigationItem.QuizList, NavigationItem.Quiz);
+    }};
+
+    public static final class TabletHolder {}
+
+    @Override
+    public final void updateMenuVisibility() {
+        super.updateMenuVisibility();
+
+        // searchMenuItem stays null until onPrepareMenu has found it.
+        if (searchMenuItem != null) {
+            NavigationItem currentItem = controller.getCurrentItem();
+            searchMenuItem.setVisible(
+                    NavigationItem.Search.equals(currentItem) ||
+                    NavigationItem.History.equals(currentItem) ||
+                    NavigationItem.Favorites.equals(currentItem));
+        }
+    }
+
+    public View contentView;
+    public ConstraintLayout constraintLayout;
+    public View anchorView;
+    public View overlayView;
+    public MenuItem searchMenuItem;
+
+    @SuppressWarnings("WeakerAccess")
+    public SwipeGestureTracker slideHelper;
+
+    public final void setSlideOffset(float offset) {
+        ConstraintSet constraintSet = new ConstraintSet();
+        // Copies the layout's current constraints, sets the anchor view's value to offset, and
+        // applies the result back to the layout.
+        constraintSet.c(constraintLayout);
+        constraintSet.f(anchorView.getId()).d.w = offset;
+        constraintSet.a(constraintLayout);
+    }
+
+    public final void updateSlidePanel(NavigationItem item) {
+        // Only list screens that have a detail pane can be slid. Every other screen is pinned at
+        // maxThreshold.
+        if (NavigationItem.Search.equals(item) ||
+                NavigationItem.QuizList.equals(item) ||
+                NavigationItem.Favorites.equals(item) ||
+                NavigationItem.History.equals(item) ||
+                NavigationItem.WotDList.equals(item) ||
+                NavigationItem.NewsList.equals(item) ||
+                NavigationItem.Settings.equals(item)) {
+            // enable slide gestures
+            if (!slideHelper.enabled) {
+                slideHelper.enabled = true;
+                // On re-enabling, the panel returns to the last progress reached by the gesture.
+                setSlideOffset(slideHelper.progress);
+                overlayView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // disable slide gestures
+            if (slideHelper.enabled) {
+                slideHelper.enabled = false;
+                overlayView.setVisibility(View.GONE);
+                // Clears the pressed and disabled states left over from a gesture, so nothing
+                // stays stuck after the overlay is hidden.
+                anchorView.setEnabled(true);
+                overlayView.setPressed(false);
+            }
+            // This runs on every call in this branch, not only on the enabled-to-disabled
+            // transition.
+            setSlideOffset(slideHelper.maxThreshold);
+        }
+    }
+
+    @Override
+    public final boolean canShowOnTablet(NavigationItem item) {
+        return false;
+    }
+
+    @Override
+    public final float getPanelOffset(FragmentActivity activity) {
+        return getDrawerOffset(activity);
+    }
+
+    @Override
+    public final boolean onSearchItemSelected(MenuItem item) {
+        // Expects onPrepareMenu to have set searchMenuItem first.
+        if (item.getItemId() == searchMenuItem.getItemId()) {
+            controller.onSearchSelected();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.navigation_menu, menu);
+        return true;
+    }
+    @Override
+    public final void onPrepareMenu(Menu menu) {
+        searchMenuItem = menu.findItem(R.id.action_search);
+        updateMenuVisibility();
+    }
+
+    @Override
+    public final int getLayoutRes() {
+        return R.layout.activity_main_oald_10_tablet;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public final void subscribeToData() {
+        super.subscribeToData();
+        subscriptions.addAll(new Subscription[]{controller.observeSlide()
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new CallbackDispatcher(2, this)),
+                controller.observeMenu()
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new DispatchingCallback(2, this))});
+    }
+
+    @Override
+    public final void initViews(FragmentActivity activity) {
+        super.initViews(activity);
+        contentView  = activity.findViewById(R.id.content_view);
+        anchorView = activity.findViewById(R.id.slide_panel);
+        overlayView = activity.findViewById(R.id.drag_overlay);
+        constraintLayout = (ConstraintLayout) activity.findViewById(R.id.container_layout);
+        ApplicationSettings settings = controller.getApplicationSettings();
+        // Falls back to a ratio of 0.4 when there are no application settings.
+        float threshold = settings != null ? settings.getSlideRatio() : 0.4f;
+        slideHelper = new SwipeGestureTracker(this, overlayView, constraintLayout, threshold);
+    }
+
+    @Override
+    public final void showFragment(NavigationItem item, FragmentActivity activity, Fragment fragment, Class fragmentClass, Bundle bundle) {
+        // Detail-only screens and null fragments are not shown through this path. Such items are
+        // neither saved as current nor used to update the panel.
+        if (fragment == null || NavigationItem.WotDItem.equals(item) || NavigationItem.NewsItem.equals(item) ||
+			NavigationItem.DictionaryDescription.equals(item)) {
+            return;
+        }
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        // Items without a detail pairing, for example Download, take article_view alone and turn
+        // tablet mode on.
+        if (!tabRedirects.containsKey(item) || tabRedirects.get(item) == null) {
+            controller.setTabletMode(true);
+            fragment.p1(null);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.d(R.id.article_view, fragment);
+            transaction.commitNow();
+            // commitNow runs synchronously, so this lookup already sees the state after the first
+            // transaction.
+            Fragment articleFragment = fm.findFragmentById(R.id.content_view);
+            if (articleFragment != null) {
+                FragmentTransaction transaction2 = fm.beginTransaction();
+                transaction2.h(articleFragment);
+                transaction2.commitNow();
+            }
+        } else {
+            if (NavigationItem.Article.equals(tabRedirects.get(item))) {
+                // the redirected item is Article, so pass the controller id into it
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
+                // Only an Article detail receives the controller id. The same bundle is then also
+                // given to the list fragment.
+                bundle.putString("CONTROLLER_ID", controller.getControllerId());
+            }
+            // in chain we showing both secondary and primary views
+            Fragment articlePlaceHolder = controller.createFragment(tabRedirects.get(item));
+            // first show secondary view
+            if (articlePlaceHolder != null) {
+                // The detail goes in first and the list second. Both commit synchronously, so this
+                // order is kept.
+                articlePlaceHolder.p1(bundle);
+                FragmentTransaction transaction2 = fm.beginTransaction();
+                transaction2.d(R.id.article_view, articlePlaceHolder);
+                transaction2.commitNow();
+            }
+            fragment.p1(bundle);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.d(R.id.content_view, fragment);
+            transaction.commitNow();
+            setCurrentFragment(fragment);
+            // Tablet mode is cleared only when the shown item differs from the controller's
+            // current item.
+            if (!item.equals(controller.getCurrentItem())) {
+                controller.setTabletMode(false);
+            }
+        }
+        // Runs for both branches.
+        saveCurrentItem(item);
+        updateSlidePanel(item);
+        updateMenuVisibility();
+    }
+
+    @Override
+    public final void openScreen(Pair<NavigationItem, Bundle> itemBundlePair) {
+        NavigationItem item = itemBundlePair.first;
+        // keep the selected quiz screen open
+        if (NavigationItem.Quiz.equals(tabRedirects.get(controller.getCurrentItem()))) {
+            FragmentActivity activity = activityRef.get();
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.article_view);
+            if (fragment instanceof Filter && ((Filter) fragment).accepts(item)) {
+                return;
+            }
+        }
+        if (NavigationItem.SettingsGeneral.equals(item) ||
+            NavigationItem.SettingsMyView.equals(item)  ||
+            NavigationItem.SettingsNotifications.equals(item)) {
+            // the selected sub-item is a settings screen
+            tabRedirects.put(NavigationItem.Settings, item);
+            item = NavigationItem.Settings;
+        } else if (NavigationItem.Quiz.equals(item) ||
+                   NavigationItem.QuizAchievement.equals(item) ||
+                   NavigationItem.QuizStatistic.equals(item)) {
+            // the selected sub-item is a quiz screen
+            tabRedirects.put(NavigationItem.QuizList, item);
+            item = NavigationItem.QuizList;
+        }
+        super.openScreen(new Pair<>(item, itemBundlePair.second));
+    }
+
+    public NavigationUiOald10Tablet(NavigationController2 controller) {
+        super(controller);
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmefen.news_manager;
+
+public interface IconProvider {
+    int getIconResId(NotificationIcon iconId);
+}

@@ -1,0 +1,104 @@
+package com.galmefen.news_manager;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galmefen.resources.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Items are copied into the adapter's own list. Later changes to the source list are not seen
+ * until setItems is called again.
+ */
+public class NewsAdapter extends RecyclerView.a_2 {
+    private final LayoutInflater inflater;
+    private final List<NewsItem> items;
+    private OnItemClickListener listener;
+    private float textSize;
+
+    public interface OnItemClickListener {
+        void onItemClick(NewsItem newsItem);
+    }
+
+    private NewsItem getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.a_2
+    public int a() {
+        return this.items.size();
+    }
+
+    NewsAdapter(Context context, OnItemClickListener onItemClickListener) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = new ArrayList();
+        this.listener = onItemClickListener;
+    }
+
+    class NewsItemViewHolder extends RecyclerView.x implements View.OnClickListener {
+        private ImageView unreadDot;
+        private TextView headword;
+
+        NewsItemViewHolder(View view) {
+            super(view);
+            this.unreadDot = (ImageView) view.findViewById(R.id.unread_dot);
+            this.headword = (TextView) view.findViewById(R.id.headword);
+            view.setOnClickListener(this);
+        }
+
+        void bind(NewsItem newsItem) {
+            // 8 and 0 are View.GONE and View.VISIBLE, so the dot shows only for unread items.
+            this.unreadDot.setVisibility(newsItem.isRead() ? 8 : 0);
+            this.headword.setText(newsItem.getTitle());
+            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font
+            // setting. Every row uses the single size passed to setItems.
+            this.headword.setTextSize(2, NewsAdapter.this.textSize);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            int id = view.getId();
+            View itemView = this.a;
+            // Only clicks on the row view itself open an item. The listener given to the
+            // constructor must be non-null.
+            if (id == itemView.getId()) {
+                NewsAdapter.this.listener.onItemClick(NewsAdapter.this.getItem(e()));
+            }
+        }
+    }
+
+    public NewsItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new NewsItemViewHolder(this.inflater.inflate(R.layout.news_item, viewGroup, false));
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.a_2
+    public void a(RecyclerView.x viewHolder, int i) {
+        onBindViewHolder((NewsItemViewHolder) viewHolder, i);
+    }
+
+    public void onBindViewHolder(NewsItemViewHolder newsItemViewHolder, int i) {
+        newsItemViewHolder.bind(getItem(i));
+    }
+
+    /**
+     * Replaces the content wholesale. The new textSize applies to rows bound after this call.
+     */
+    void setItems(List<NewsItem> list, float size) {
+        this.items.clear();
+        this.items.addAll(list);
+        this.textSize = size;
+        f();
+    }
+
+    @Override // android.support.v7.widget.RecyclerView.a_2
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        return onCreateViewHolder(viewGroup, i);
+    }
+}

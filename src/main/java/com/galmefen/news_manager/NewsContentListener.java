@@ -1,0 +1,5 @@
+package com.galmefen.news_manager;
+
+public interface NewsContentListener extends NewsIntentKeys.NewsListener {
+    void onContentChanged();
+}

@@ -1,0 +1,5 @@
+package com.galmefen.news_manager;
+
+public interface NewsRefreshListener extends NewsController.ControllerListener {
+    void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.galmefen.news_manager;
+
+public enum NotificationIcon {
+    NOTIFICATION_SMALL_ICON
+}

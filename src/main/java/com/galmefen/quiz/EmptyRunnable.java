@@ -1,0 +1,15 @@
+package com.galmefen.quiz;
+
+import functions.Action;
+
+import java.util.regex.Pattern;
+
+/**
+ * Completion callback for popup and sound playback. Completion itself needs no further work.
+ */
+public final class EmptyRunnable implements Action {
+    @Override
+    public final void run() {
+        Pattern pattern = QuizFragment.soundUrlPattern;
+    }
+}

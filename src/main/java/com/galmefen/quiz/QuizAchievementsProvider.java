@@ -1,0 +1,7 @@
+package com.galmefen.quiz;
+
+/**
+ * Has no members. saveState casts it to QuizAchievementsGenerator.
+ */
+public interface QuizAchievementsProvider {
+}

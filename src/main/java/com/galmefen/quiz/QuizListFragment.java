@@ -1,0 +1,105 @@
+package com.galmefen.quiz;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dialog.DialogHelper;
+import holder.QuizManagerHolder;
+import navigation.NavigationBridge;
+import screen.ScreenType;
+
+/**
+ * Lists the quizzes and handles button clicks from dialogs shown through DialogHelper.
+ */
+public class QuizListFragment extends Fragment implements DialogHelper.DialogListener {
+    public RecyclerView recyclerView;
+    public QuizPresenter controller;
+    public QuizMenuAdapter adapter;
+    public x4.b_2 subscriptions;
+
+    @Override
+    public final void O0(Bundle savedInstanceState) {
+        super.O0(savedInstanceState);
+        // QuizManagerHolder.manager must be set before this fragment is created, otherwise
+        // creation fails with IllegalStateException.
+        NavigationBridge manager = QuizManagerHolder.manager;
+        if (manager == null) {
+            throw new IllegalStateException("QuizManagerHolder uninitialized");
+        }
+        controller = manager.getController();
+        adapter = new QuizMenuAdapter(z0(), new F3.A_2(8, this));
+        subscriptions = new x4.b_2();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+        q1();
+        View layout = inflater.inflate(R.layout.fragment_quiz_list, root, false);
+        recyclerView = layout.findViewById(R.id.quiz_list_view);
+        z0();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(adapter);
+        return layout;
+    }
+
+    @Override
+    public final void W0() {
+        this.H = true;
+        // W0 calls e() on the same container that Z0 fills, so each Z0 registration is matched
+        // here.
+        subscriptions.e();
+    }
+
+    @Override
+    public final void Z0() {
+        this.H = true;
+        v4.n_2 progress = controller.getProgress().k(w4.a_2.a());
+        D4.h_2 progressObserver = new D4.h_2<>(new F3.i_2(15, this), new I3.l_2(4));
+        progress.c(progressObserver);
+        v4.n_2 stats = controller.observeStats().k(w4.a_2.a());
+        D4.h_2 statsObserver = new D4.h_2<>(new L2.a_2(8, this), new I3.l_2(4));
+        stats.c(statsObserver);
+        v4.n_2 fontScale = controller.getFontScale().k(w4.a_2.a());
+        D4.h_2 fontScaleObserver = new D4.h_2<>(new H3.n_2(10, this), new I3.l_2(4));
+        fontScale.c(fontScaleObserver);
+        // All three observers go into one container so that the single call in W0 reaches each of
+        // them.
+        subscriptions.d(progressObserver, statsObserver, fontScaleObserver);
+    }
+
+    @Override
+    public final void b1() {
+        r1(true);
+        controller.setScreen(ScreenType.Quiz, u, null);
+        this.H = true;
+    }
+
+    @Override
+    public final void c1() {
+        r1(false);
+        this.H = true;
+    }
+
+    @Override
+    public final void onDialogButtonClicked(String tag, int whichButton, Bundle extras) {
+        // -1 is DialogInterface.BUTTON_POSITIVE, so negative and neutral clicks do nothing.
+        if (whichButton == -1) {
+            if ("QUIZ_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
+                controller.openDictionaryActivity(x0());
+            } else if ("QUIZ_CONFIRM_CLEAR_PROGRESS_TAG".equals(tag)) {
+                controller.saveState();
+            }
+        }
+    }
+
+    @Override
+    public final void onDialogCreated(String tag, AlertDialog dialog, Bundle extras) {
+    }
+}

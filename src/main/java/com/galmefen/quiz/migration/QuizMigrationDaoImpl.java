@@ -1,0 +1,65 @@
+package com.galmefen.quiz.migration;
+
+import app.quiz.tasks.BillingTaskCallable;
+import app.quiz.tasks.MigrationTransactionCallable;
+import app.quiz.tasks.TransactionCallable;
+import com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizMigrationDao;
+import h0.g_2;
+import h0.i_2;
+import h0.m_2;
+
+/**
+ * Each delete query object is built once per DAO and reused. The read methods pair their query
+ * with the table it reads.
+ */
+public final class QuizMigrationDaoImpl implements QuizMigrationDao {
+
+    public final g_2 database;
+
+    public final DeleteAchievementItemsQuery deleteAchievementItemsQuery;
+
+    public final DeleteQuizItemsQuery deleteQuizItemsQuery;
+
+    public final DeleteQuizParamsQuery deleteQuizParamsQuery;
+
+    public QuizMigrationDaoImpl(g_2 database) {
+        super();
+        this.database = database;
+        deleteAchievementItemsQuery = new DeleteAchievementItemsQuery(database);
+        deleteQuizItemsQuery = new DeleteQuizItemsQuery(database);
+        deleteQuizParamsQuery = new DeleteQuizParamsQuery(database);
+    }
+
+    @Override
+    public final F4.c_2 getAchievementItems() {
+        final String _sql = "SELECT * FROM achievementItems";
+        // The SQL has no placeholders, so zero arguments are bound.
+        final i_2 _statement = i_2.e(0, _sql);
+        // Lists the one table this query reads.
+        String[] strArr = new String[]{"achievementItems"};
+        return m_2.a(database, strArr, new AchievementItemsQuery(this, _statement));
+    }
+
+    @Override
+    public final E4.d_2 deleteAchievementItems() {
+        return new E4.d_2(new MigrationTransactionCallable(this));
+    }
+
+    @Override
+    public final E4.d_2 deleteQuizParams() {
+        return new E4.d_2(new BillingTaskCallable(0, this));
+    }
+
+    @Override
+    public final F4.c_2 getQuizItems() {
+        final String _sql = "SELECT * FROM quizItems";
+        final i_2 _statement = i_2.e(0, _sql);
+        String[] strArr = new String[]{"quizItems"};
+        return m_2.a(database, strArr, new QuizItemsQuery(this, _statement));
+    }
+
+    @Override
+    public final E4.d_2 deleteQuizItems() {
+        return new E4.d_2(new TransactionCallable(this));
+    }
+}

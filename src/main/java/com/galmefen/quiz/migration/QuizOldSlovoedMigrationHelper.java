@@ -1,0 +1,257 @@
+package com.galmefen.quiz.migration;
+
+import android.content.Context;
+import app.quiz.tasks.QuizAchievementMigrationTask;
+import app.util.AppUtils;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryItem;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
+import com.galmefen.quiz.QuizAchievementsGenerator;
+import com.galmefen.quiz.QuizAchievementsProvider;
+import com.galmefen.quiz.prepack.config.PrepackInfoProvider;
+import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.settings_manager.SettingsManager;
+import h0.g_2;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import navigation.NavigationBridge;
+import settings.SettingsAccessException;
+import settings.SettingsReadException;
+import settings.SettingsWriteException;
+
+/**
+ * Tracks which dictionaries have had their legacy quiz databases processed. The finished ids
+ * persist under one settings key, so each dictionary is handled once across launches.
+ */
+public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
+
+    /**
+     * Keeps only the achID and received columns of achievementItems; each field is null when its
+     * column is NULL.
+     */
+    public static final class AchievementItem {
+        public Integer achievementId;
+        public Integer received;
+    }
+    /**
+     * Keeps only global_id, try and answered from quizItems; each field is null when its column is
+     * NULL.
+     */
+    public static final class QuizQuestionItem {
+        public Integer globalId;
+        public Integer tries;
+        public Integer answered;
+    }
+
+    public interface QuizMigrationDao {
+        F4.c_2 getAchievementItems();
+
+        E4.d_2 deleteAchievementItems();
+
+        F4.c_2 getQuizItems();
+
+        E4.d_2 deleteQuizItems();
+
+        E4.d_2 deleteQuizParams();
+    }
+
+    public abstract static class QuizMigrationDatabase extends g_2 {
+        public abstract QuizMigrationDao quizDao();
+    }
+    public static final i0.b_2 MIGRATION_1_2 = new i0.b_2(1, 2) {};
+
+    public static final class QuizMigrationMarker implements MigrationMarker {}
+
+    public final Context appContext;
+    public final SettingsManager settingsManager;
+    public final DownloadController dictionaryManager;
+    public final QuizAchievementsProvider achievementsGenerator;
+    public final AppUtils dataProvider;
+    public final NavigationBridge prepackConfig;
+
+    /**
+     * A non-empty list means a run is in progress, and startMigration returns early while it is.
+     * Entries are removed under this list's lock.
+     */
+    public final ArrayList<Dictionary.DictionaryId> pendingDictionaries = new ArrayList<>();
+    /**
+     * Only ever given true: at once when nothing needs migrating, or when the last pending
+     * dictionary finishes.
+     */
+    public final i5.b_2<Boolean> migrationCompleted = new i5.b_2<>();
+    /**
+     * Loaded in the constructor and written back whole by markDictionaryMigrated. Ids in this set
+     * are skipped by getNotMigratedDictionaries.
+     */
+    public final HashSet<Dictionary.DictionaryId> migratedDictionaries = new HashSet<>();
+
+    /**
+     * Constructor
+     *
+     * @param context             - Context of the calling app
+     * @param dictionaryManager   - dictionary manager API
+     * @param settingsManager     - settings manager API
+     * @param prepackInfoProvider - prepack info provider API
+     */
+    public QuizOldSlovoedMigrationHelper(Context context,
+                                         ParagonDictionaryManager dictionaryManager,
+                                         BaseSettingsManager settingsManager,
+                                         QuizAchievementsGenerator achievementsGenerator,
+                                         AppUtils dataProvider,
+                                         PrepackInfoProvider prepackInfoProvider) {
+        // achievementsGenerator and dataProvider may be null and add nothing to the message. For
+        // example, a null context and a null settings manager give "The constructor parameters
+        // 'Context'  'SettingsManagerAPI' cannot be null!".
+        if (context == null
+                || dictionaryManager == null
+                || settingsManager == null
+                || prepackInfoProvider == null) {
+            String nullCheckMessage = "The constructor parameters";
+            nullCheckMessage += ((context == null) ? " 'Context' " : "")
+                    + ((dictionaryManager == null) ? " 'DictionaryManagerAPI' " : "")
+                    + ((settingsManager == null) ? " 'SettingsManagerAPI' " : "")
+                    + ((achievementsGenerator == null) ? "" : "")
+                    + ((dataProvider == null) ? "" : "")
+                    + ((prepackInfoProvider == null) ? " 'PrepackInfoProviderAPI' " : "");
+            nullCheckMessage += "cannot be null!";
+            throw new IllegalArgumentException(nullCheckMessage);
+        }
+
+        // Holds the application context, so the context passed in is not retained.
+        appContext = context.getApplicationContext();
+        this.settingsManager = settingsManager;
+        this.dictionaryManager = dictionaryManager;
+        this.achievementsGenerator = achievementsGenerator;
+        this.dataProvider = dataProvider;
+        this.prepackConfig = prepackInfoProvider;
+
+        // A read failure is only printed and the set stays empty. Every available dictionary then
+        // counts as not migrated.
+        try {
+            migratedDictionaries.addAll(Arrays.asList((Dictionary.DictionaryId[]) settingsManager.getSetting(
+                    new Dictionary.DictionaryId[0],
+                    "QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY")));
+        } catch (SettingsReadException | SettingsAccessException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Stays false until the dictionary manager reports it is initialised, even if some
+     * dictionaries are unmigrated.
+     */
+    @Override
+    public final boolean needsMigration() {
+        return dictionaryManager.isDictionariesInit() && !getNotMigratedDictionaries().isEmpty();
+    }
+
+    @Override
+    public final i5.b_2 getMigrationStatus() {
+        return migrationCompleted;
+    }
+
+    @Override
+    public final void startMigration(final MigrationCallback callback) {
+        // With nothing to do, completion is published immediately and no database is opened.
+        if (!needsMigration()) {
+            migrationCompleted.e(true);
+            return;
+        }
+        // A second call during a run is ignored, and its callback is never used.
+        if (!pendingDictionaries.isEmpty()) {
+            return;
+        }
+        // The copy is taken before any task starts because complete() removes entries from
+        // pendingDictionaries. It is added to migratedDictionaries only when the last one
+        // finishes.
+        pendingDictionaries.addAll(getNotMigratedDictionaries());
+        final ArrayList<Dictionary.DictionaryId> migrated = new ArrayList<>(pendingDictionaries);
+        for (final Dictionary.DictionaryId dictionaryId : pendingDictionaries) {
+
+            final QuizMigrationDatabase database;
+            // One database file per dictionary, named "quiz" followed by the id's string form.
+            g_2.a_2 databaseBuilder = h0.f_2.a(appContext.getApplicationContext(),
+                    QuizMigrationDatabase.class,
+                    "quiz" + dictionaryId);
+            databaseBuilder.a(MIGRATION_1_2);
+            database = (QuizMigrationDatabase) databaseBuilder.b();
+
+            QuizAchievementMigrationTask markerApplicator = new QuizAchievementMigrationTask(this, database, callback, dictionaryId);
+
+            E4.h_2 migrationSingle = new E4.c_2(markerApplicator)
+                    .e(h5.a_2.c);
+            v4.s_2 observeScheduler = w4.a_2.a();
+
+            // Success and error both run complete(), so a failed dictionary is still removed from
+            // the pending list and counted in the in-memory set.
+            new E4.f_2(migrationSingle, observeScheduler).a(new O4.a_2(0) {
+                @Override
+                public final void a() {
+                    complete();
+                }
+
+                @Override
+                public final void b(Throwable throwable) {
+                    complete();
+                }
+
+                // Closes the database; the last finished dictionary publishes the overall result.
+                public final void complete() {
+                    if (database.l()) {
+                        database.d();
+                    }
+                    // Locked so the removal and the empty check happen as one step across the
+                    // callbacks.
+                    synchronized (pendingDictionaries) {
+                        pendingDictionaries.remove(dictionaryId);
+                        if (pendingDictionaries.isEmpty()) {
+                            migratedDictionaries.addAll(migrated);
+                            migrationCompleted.e(true);
+                        }
+                    }
+                    f();
+                }
+            });
+        }
+    }
+
+    /**
+     * Empties the three legacy tables, then records the id and writes the whole set under the same
+     * key the constructor reads. A write failure is only printed, leaving the id recorded in
+     * memory only.
+     */
+    public final void markDictionaryMigrated(QuizMigrationDatabase database, Dictionary.DictionaryId dictionaryId) {
+        database.quizDao().deleteAchievementItems().c();
+        database.quizDao().deleteQuizParams().c();
+        database.quizDao().deleteQuizItems().c();
+        // Locked so the add and the array written to settings cannot interleave with another
+        // caller.
+        synchronized (migratedDictionaries) {
+            migratedDictionaries.add(dictionaryId);
+            try {
+                settingsManager.setSetting("QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY",
+                        migratedDictionaries.toArray(new Dictionary.DictionaryId[0]),
+                        false);
+            } catch (SettingsAccessException | SettingsWriteException exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns available dictionaries whose ids are not yet migrated, in the manager's order. The
+     * result is empty when all are done.
+     */
+    public final ArrayList<Dictionary.DictionaryId> getNotMigratedDictionaries() {
+        ArrayList<Dictionary.DictionaryId> ids = new ArrayList<>();
+        for (DictionaryItem item : dictionaryManager.getAvailableDictionaries()) {
+            if (migratedDictionaries.contains(item.id)) {
+                continue;
+            }
+            ids.add(item.id);
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,40 @@
+package com.galmefen.quiz.prepack;
+
+import json.JsonName;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+public class PrepackHistoryItems {
+    @JsonName("correct")
+    Map<String, PrepackHistoryProgress> correct;
+    @JsonName("effortCount")
+    Integer effortCount;
+    @JsonName("firstAttempts")
+    String[] firstAttempts;
+    @JsonName("wrong")
+    Map<String, PrepackHistoryProgress> wrong;
+
+    /**
+     * The view is live: changes made to the underlying map itself show through it.
+     */
+    public final Map<String, PrepackHistoryProgress> getCorrect() {
+        return this.correct == null ? null : Collections.unmodifiableMap(this.correct);
+    }
+
+    /**
+     * Returns a shallow copy, so callers can overwrite entries without touching this object. Null
+     * stays null.
+     */
+    public final String[] getFirstAttempts() {
+        if (this.firstAttempts == null) {
+            return null;
+        }
+        return Arrays.copyOf(this.firstAttempts, this.firstAttempts.length);
+    }
+
+    public final Map<String, PrepackHistoryProgress> getWrong() {
+        return this.wrong == null ? null : Collections.unmodifiableMap(this.wrong);
+    }
+}

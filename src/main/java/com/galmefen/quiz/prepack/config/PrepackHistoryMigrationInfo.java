@@ -1,0 +1,28 @@
+package com.galmefen.quiz.prepack.config;
+
+import json.JsonName;
+
+/**
+ * One migration row: a category name, an old global id and a PWA question id. Any of these may be
+ * null.
+ */
+public class PrepackHistoryMigrationInfo {
+    @JsonName("category_name")
+    String categoryName;
+    @JsonName("old_global_id")
+    Integer oldGlobalId;
+    @JsonName("PWA_question_ID")
+    String pwaQuestionId;
+
+    public final String getCategoryName() {
+        return this.categoryName;
+    }
+
+    public final Integer getOldGlobalId() {
+        return this.oldGlobalId;
+    }
+
+    public final String getPwaQuestionId() {
+        return this.pwaQuestionId;
+    }
+}

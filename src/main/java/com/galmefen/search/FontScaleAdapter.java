@@ -1,0 +1,17 @@
+package com.galmefen.search;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.galmefen.settings_manager.AppSettings;
+
+public abstract class FontScaleAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
+    protected float fontScale = AppSettings.getDefaultFontScale();
+
+    /**
+     * Rebinds every row so subclasses can apply the new scale when they bind.
+     */
+    public void setFontScale(float fontScale){
+        this.fontScale = fontScale;
+        notifyDataSetChanged();
+    }
+}

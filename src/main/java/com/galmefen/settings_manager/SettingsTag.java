@@ -1,0 +1,8 @@
+package com.galmefen.settings_manager;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SettingsTag
+{
+}

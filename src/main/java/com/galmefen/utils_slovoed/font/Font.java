@@ -1,0 +1,49 @@
+package com.galmefen.utils_slovoed.font;
+
+import android.graphics.Typeface;
+
+import json.JsonName;
+
+public class Font {
+    @JsonName("family")
+    private String family;
+    /**
+     * weight is an int, unlike the string-typed fields in other JSON classes.
+     */
+    @JsonName("weight")
+    private int weight;
+    @JsonName("italic")
+    private boolean italic;
+
+    @JsonName("filePath")
+    private String filePath;
+
+    /**
+     * Not mapped from JSON. It stays Typeface.DEFAULT until setTypeface is called.
+     */
+    private Typeface typeface = Typeface.DEFAULT;
+
+    public String getFamily() {
+        return family;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public boolean isItalic() {
+        return italic;
+    }
+
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
+}

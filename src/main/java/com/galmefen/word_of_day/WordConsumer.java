@@ -1,0 +1,17 @@
+package com.galmefen.word_of_day;
+
+/**
+ * Passes each value to showWotd as a WordOfDay.
+ */
+final class WordConsumer implements a.a.d.e_2 {
+
+    private final WordOfDayItemFragment fragment;
+
+    WordConsumer(WordOfDayItemFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void a(Object object) {
+        fragment.showWotd((WordOfDay) object);
+    }
+}

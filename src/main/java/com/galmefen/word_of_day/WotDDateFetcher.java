@@ -1,0 +1,71 @@
+package com.galmefen.word_of_day;
+
+import android.util.Pair;
+
+import java.util.Date;
+
+import callbacks.CallbackGroup;
+import app.hint.HintType;
+import app.hint.PendingHint;
+import mappers.MapperGroup;
+import navigation.NavigationBridge;
+import settings.ManagerInitException;
+import settings.WrongTypeException;
+
+/**
+ * The role depends on the target. apply needs a WotDManager and accept needs a WordOfDayFragment.
+ * Any other target throws ClassCastException.
+ */
+public final class WotDDateFetcher implements z4.c_2, z4.b_2, ListScrollState.DateFetcher {
+    public final Object target;
+
+    public WotDDateFetcher(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        Date date = (Date) value;
+        WotDManager wotDManager = (WotDManager) this.target;
+        Date epochDate = WotDManager.EPOCH_DATE;
+        // The epoch date means no known date, so the regular download is used.
+        if (!epochDate.equals(date)) {
+            Date lastUpdateDate;
+            try {
+                lastUpdateDate = (Date) wotDManager.settingsManager.getSetting(epochDate, "WORDS_OF_THE_DAY_FILE_LAST_UPDATE_DATE");
+            } catch (WrongTypeException | ManagerInitException e) {
+                e.printStackTrace();
+                // An unreadable setting counts as the epoch date and falls through to the regular
+                // download.
+                lastUpdateDate = epochDate;
+            }
+            // When the stored update date is known and not earlier than the given date, only the
+            // HTTP cache is consulted. HTTP answers an unsatisfiable only-if-cached request with
+            // 504, which WotDErrorHandler2 turns into a regular download.
+            if (!epochDate.equals(lastUpdateDate) && !lastUpdateDate.before(date)) {
+                return wotDManager.service.downloadWotDListFile("public, only-if-cached").e(new CallbackGroup(6));
+            }
+        }
+        v4.t_2 download = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).e(new CallbackGroup(6));
+        MapperGroup mapper = new MapperGroup(4, wotDManager, date);
+        return new I4.c_2<>(download, mapper);
+    }
+
+    @Override
+    public void accept(Object value) {
+        Pair pair = (Pair) value;
+        WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) this.target;
+
+        // A null pair means there is no hint to show.
+        if (pair != null) {
+            HintType hintType = (HintType) pair.first;
+            PendingHint pendingHint = (PendingHint) pair.second;
+            WotDController controller = wordOfDayFragment.controller;
+            androidx.fragment.app.v_2 fragmentManager = wordOfDayFragment.u;
+            NavigationBridge navigationBridge = controller.navigationBridge;
+            if (navigationBridge != null) {
+                navigationBridge.showHint(hintType, fragmentManager, pendingHint);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.galmefen.word_of_day;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageButton;
+
+import java.util.Date;
+
+public final class WotDDisplayHelper implements z4.c_2, z4.b_2 {
+
+    public final WordOfDayFragment fragment;
+
+    public WotDDisplayHelper(WordOfDayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object value) {
+        boolean isPlaying = (Boolean) value;
+        int resId;
+        if ("".equals(fragment.pendingTag)) {
+            ImageButton pendingView = fragment.nextButton;
+            pendingView.clearAnimation();
+            pendingView.setImageResource(2131230907);
+            pendingView = fragment.previousButton;
+            if (isPlaying) {
+                resId = 2131230906;
+            } else {
+                resId = 2131230905;
+            }
+            fragment.animateImageChange(pendingView, resId, isPlaying ? 100 : 500, isPlaying ? 1000 : 500);
+            return;
+        }
+        if ("".equals(fragment.pendingTag)) {
+            ImageButton pendingView = fragment.previousButton;
+            pendingView.clearAnimation();
+            pendingView.setImageResource(2131230905);
+            pendingView = fragment.nextButton;
+            if (isPlaying) {
+                resId = 2131230908;
+            } else {
+                resId = 2131230907;
+            }
+            fragment.animateImageChange(pendingView, resId, isPlaying ? 100 : 500, isPlaying ? 1000 : 500);
+        }
+    }
+
+    @Override
+    public Object apply(Object value) {
+        WotDItem wotDItem = (WotDItem) value;
+        WotDController controller = fragment.wotdManager;
+        View view = fragment.contentLayout;
+        String dateString = fragment.fileDateFormat.format(new Date(wotDItem.getDate().longValue()));
+        String subject = fragment.getString(R.string.wotd_share_subject);
+        String message = fragment.getString(R.string.wotd_share_message) + "\n"
+                + fragment.dateFormat.format(new Date(wotDItem.getDate().longValue()));
+        WotDErrorHandler errorHandler = new WotDErrorHandler(fragment);
+        Context context = view.getContext();
+        String fileName = F.d_2.d("wotd_share_image_", dateString, ".png");
+        I4.g_2 snapshot;
+        if (Build.VERSION.SDK_INT >= 26) {
+            ViewSnapshotCallable callable = new ViewSnapshotCallable(0, view);
+            snapshot = new I4.g_2<>(callable);
+        } else {
+            LegacyViewSnapshotCallable callable = new LegacyViewSnapshotCallable(view);
+            snapshot = new I4.g_2<>(callable);
+        }
+        N0.n_2 saveImage = new N0.n_2(controller, view, fileName, 3);
+        I4.i_2 saved = new I4.i_2<>(snapshot, saveImage);
+        F3.h_2 onError = new F3.h_2(19, errorHandler);
+        I4.c_2 withErrorHandling = new I4.c_2<>(saved, onError);
+        WotDShareFunction shareStep = new WotDShareFunction(controller, fileName, message, context, subject);
+        return new I4.i_2<>(withErrorHandling, shareStep);
+    }
+}

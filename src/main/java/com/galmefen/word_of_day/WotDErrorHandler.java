@@ -1,0 +1,46 @@
+package com.galmefen.word_of_day;
+
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
+import com.galmefen.dictionary_manager.DictionaryManager2;
+
+import java.util.Iterator;
+
+public final class WotDErrorHandler implements z4.b_2 {
+
+    public final WordOfDayFragment fragment;
+
+    public WotDErrorHandler(WordOfDayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object value) {
+        WotDErrorType errorType = (WotDErrorType) value;
+        WordOfDayFragment wordOfDayFragment = this.fragment;
+        if (WotDErrorType.NETWORK_UNAVAILABLE_FOR_PLAY_SOUND.equals(errorType)) {
+            DictionaryManager2 manager = wordOfDayFragment.wotdManager.dictionaryManager;
+            DictionaryAndDirection direction = manager.getCurrentDirection();
+            boolean unavailable = true;
+            search: {
+                if (direction != null) {
+                    Dictionary.DictionaryId id = manager.getCurrentDirection().getDictionaryId();
+                    Iterator iterator = manager.getDictionaries().iterator();
+                    Dictionary dictionary;
+                    do {
+                        if (!iterator.hasNext()) {
+                            break search;
+                        }
+                        dictionary = (Dictionary) iterator.next();
+                    } while (!dictionary.id.equals(id));
+                    unavailable = !dictionary.soundSettings.isEnabled();
+                }
+            }
+            int messageRes = unavailable ? 2131821055 : 2131821054;
+            t4.a_2.a_3 buildDialogParams = new t4.a_2.a_3();
+            buildDialogParams.c = wordOfDayFragment.getString(messageRes);
+            buildDialogParams.e = wordOfDayFragment.getString(2131821024);
+            t4.a_2.B1(wordOfDayFragment, "error_dialog_tag", buildDialogParams);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.galmefen.word_of_day;
+
+import java.util.List;
+
+/**
+ * apply counts items not yet viewed. accept ends the loading state, then publishes the list.
+ */
+public final class WotDItemsLoadHandler implements z4.c_2, z4.b_2 {
+    public final WotDManager manager;
+
+    public WotDItemsLoadHandler(WotDManager wotDManager) {
+        this.manager = wotDManager;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        int size = 0;
+        for (WotDItem item : (List<WotDItem>) obj) {
+            if (!item.isViewed()) {
+                size++;
+            }
+        }
+        return size;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        List list = (List) obj;
+        WotDManager wotDManager = this.manager;
+        // The loading flag is cleared before the new items are published.
+        wotDManager.setLoading(false);
+        wotDManager.setWotDItems(list);
+    }
+}

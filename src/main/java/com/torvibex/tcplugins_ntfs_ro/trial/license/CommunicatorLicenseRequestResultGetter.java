@@ -1,0 +1,317 @@
+package com.torvibex.tcplugins_ntfs_ro.trial.license;
+
+import android.content.Context;
+
+import callbacks.EventAction;
+import app.auth.SubscriptionAction;
+import logging.LogHelper;
+import article.spec.ArticleSpec;
+import app.ui.CallbackDispatcher;
+import app.ui.MultiTaskRunnable;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.microsoft.signalr.GsonHubProtocol;
+import com.microsoft.signalr.HubConnection;
+import com.microsoft.signalr.HubConnectionBuilder;
+import com.microsoft.signalr.Subscription;
+import com.microsoft.signalr.TransportEnum;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import shdd.android.components.lowcode.LslApi;
+import shdd.android.components.lowcode.LslException;
+
+/**
+ * Connects to the LSL SignalR hub and activates a free license through it.<br>
+ *
+ * - Call {@link #connect()} to establish connection with LSL server and activate the license;
+ * - Call {@link #disconnect()} to unsubscribe and stop the connection;
+ * - Call {@link #disableAndDisconnect()} to disable further reconnects.
+ *
+ * A failed or closed-with-error connection schedules a reconnect.
+ */
+public final class CommunicatorLicenseRequestResultGetter extends LicenseRequestBase {
+    // single scheduler shared by all instances
+    public static final ScheduledExecutorService scheduler =
+            Executors.newSingleThreadScheduledExecutor();
+
+    // Connection-dependent (must be synchronized)
+    public HubConnection hubConnection = null;
+    public Subscription eventSubscription = null;
+    public R4.b_2 pendingRequest = null;
+    public ScheduledFuture reconnectTask = null;
+    /**
+     * Cleared by disableAndDisconnect and checked when a start completes, so a connection that
+     * finishes after disabling is closed instead of used.
+     */
+    public boolean reconnectAllowed = true;
+
+    // Helper members
+    public final String appType;
+    public final String appVersion;
+    /**
+     * Shared with the caller. It is set true when a transport failure schedules a reconnect and
+     * false once activation succeeds.
+     */
+    public final AtomicBoolean connectionFailed;
+
+    public CommunicatorLicenseRequestResultGetter(
+            Context context,
+            LslApi activationManager,
+            boolean useCache,
+            String userId,
+            FreeLicenseRequest freeLicenseRequest,
+            U1.c_2<List<ArticleSpec>> resultCallback,
+            String appType,
+            String appVersion,
+            AtomicBoolean connectionFailed) {
+        super(context, activationManager, useCache, userId, freeLicenseRequest, resultCallback);
+        this.appType = appType;
+        this.appVersion = appVersion;
+        this.connectionFailed = connectionFailed;
+    }
+
+    static {
+        final Gson builder;
+        {
+            final com.google.gson.e_2 builderHelper =
+                    new com.google.gson.e_2();
+            // Writes GSonStringHelper values as raw JSON, so the payload is sent as-is and not
+            // quoted as a string.
+            builderHelper.b(GSonStringHelper.class,
+                    new GSonStringHelper.GsonTypeAdapter());
+            builder = builderHelper.a();
+        }
+        gson = builder;
+    }
+
+    public static final Gson gson;
+
+    public static final HashSet<R4.b_2> activeListeners = new HashSet<>();
+
+
+    /**
+     * Replaces any pending reconnect with one due after delay ms. cancel(false) returns false when
+     * the task has already run or is running, and then nothing new is scheduled. All reconnects
+     * share one scheduler thread.
+     */
+    public final void scheduleReconnect(long delay) {
+        synchronized (this) {
+            if (reconnectTask != null) {
+                if (!reconnectTask.cancel(false)) {
+                    return; // could not be cancelled, noop
+                }
+                // We have cancelled already scheduled future,
+                // need reschedule it.
+                reconnectTask = null;
+            }
+            // Schedule reconnect
+            reconnectTask = scheduler.schedule(new MultiTaskRunnable(5, this),
+                delay, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Creates new connection and activates the free license in it.
+     */
+    public final void connect() {
+        try {
+            LogHelper.logMessage("Starting SignalR connection.", null);
+            // The hub address is the getDeviceId value plus the /signalr path. The appId query
+            // value is a new random UUID on each attempt.
+            final String appId = LslApi.getDeviceId(context);
+            final String dummyData = LslApi.compileLowCode(
+                Collections.singletonList(userId), useCache, context);
+            final UUID informerId = UUID.randomUUID();
+            final HubConnection hubConnection = HubConnectionBuilder
+                .create(appId + "/signalr?appId=" + informerId +
+                    "&appType=" + appType + "&appVersion=" + appVersion)
+                .withAccessTokenProvider(new a5.f_2<>(
+                    new LicenseCallable(this)))
+                .withTransport(TransportEnum.WEBSOCKETS)
+                .withHubProtocol(new GsonHubProtocol(gson))
+                .build();
+            this.eventSubscription = hubConnection
+                .on("FireEvent",
+                    new CallbackDispatcher(9, this),
+                    com.google.gson.m_2.class);
+            // A close with an error disconnects and reconnects after 1 s; see
+            // ConnectionClosedHandler.
+            hubConnection.onClosed(new ConnectionClosedHandler(this));
+            // Wrapped so the compiled payload is written as raw JSON.
+            final GSonStringHelper helper = new GSonStringHelper(dummyData);
+            final Q4.a_2 start = hubConnection.start();
+            new Y4.a_2(start,
+                    new Y4.b_2(new SubscriptionAction(hubConnection, helper)))
+                .c(new Q4.b_2() {
+                    @Override
+                    public final void a() {
+                        LogHelper.logMessage(
+                            "SignalR connection started successfully.", null
+                        );
+                        synchronized (CommunicatorLicenseRequestResultGetter.this) {
+                            pendingRequest = null;
+                            // disableAndDisconnect ran while the start was in flight, so the new
+                            // connection is closed instead of activating.
+                            if (!reconnectAllowed) {
+                                disconnect();
+                            } else {
+                                try {
+                                    freeLicenseRequest.activate();
+                                    connectionFailed.set(false);
+                                }
+                                catch (LslException ex) {
+                                    // An activation failure takes the same error path as a failed
+                                    // start.
+                                    b(ex);
+                                }
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public final void b(Throwable t) {
+                        LogHelper.logMessage(
+                            "Error while connecting, " +
+                                "subscribing or activating free license.", t
+                        );
+                        disconnect();
+                        // Errors from the license service are final and go to the result callback.
+                        // Any other error marks the connection failed and retries after 1000 ms.
+                        if (t instanceof LslException) {
+                            resultCallback.O(t);
+                        } else {
+                            connectionFailed.set(true);
+                            scheduleReconnect(1000);
+                        }
+                    }
+                    @Override
+                    public final void d(
+                        R4.b_2 disposable
+                    ) {
+                        synchronized (CommunicatorLicenseRequestResultGetter.this) {
+                            // Keeps the in-flight start so disconnect can call f() on it.
+                            pendingRequest = disposable;
+                        }
+                    }
+                });
+            this.hubConnection = hubConnection;
+        } catch (final LslException exception) {
+            // A failure from getDeviceId or compileLowCode is reported without a reconnect.
+            resultCallback.O(exception);
+        }
+    }
+
+    /**
+     * With no connection this only clears the fields, so repeated calls are harmless.
+     */
+    public final void disconnect() {
+        synchronized (this) {
+            final AtomicReference<Subscription> subRef =
+                    new AtomicReference<>();
+            if (eventSubscription != null) {
+                eventSubscription.unsubscribe();
+                // After unsubscribing, a new FireEvent handler is registered so messages arriving
+                // before the stop completes still have a handler. It is removed once the stop
+                // completes.
+                if (hubConnection != null) {
+                    subRef.set(hubConnection.on("FireEvent",
+                            new EventAction(6),
+                            com.google.gson.m_2.class));
+                }
+            }
+            if (pendingRequest != null) {
+                pendingRequest.f();
+            }
+            if (hubConnection != null) {
+                final AtomicReference<R4.b_2> stopRef =
+                        new AtomicReference<>();
+                // The stop runs asynchronously. The fields below are cleared without waiting for
+                // it.
+                new Y4.f_2(hubConnection.stop())
+                        .c(new Q4.b_2() {
+                            @Override
+                            public void a() {
+                                // On completion, removes the temporary handler and this stop's
+                                // handle from activeListeners.
+                                synchronized (CommunicatorLicenseRequestResultGetter.this) {
+                                    if (subRef.get() != null) {
+                                        subRef.get().unsubscribe();
+                                    }
+                                    R4.b_2 subscription = stopRef.get();
+                                    if (subscription != null) {
+                                        activeListeners.remove(subscription);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void b(Throwable throwable) {
+                                // Errors while stopping are ignored.
+                            }
+
+                            @Override
+                            public void d(R4.b_2 disposable) {
+                                stopRef.set(disposable);
+                                synchronized (CommunicatorLicenseRequestResultGetter.this) {
+                                    activeListeners.add(disposable);
+                                }
+
+                            }
+                        });
+            }
+            hubConnection = null;
+            eventSubscription = null;
+            pendingRequest = null;
+        }
+    }
+
+    public final void disableAndDisconnect() {
+        synchronized (this) {
+            // Both steps run under one lock, so a start that completes in between already sees
+            // reconnectAllowed as false.
+            reconnectAllowed = false;
+            disconnect();
+        }
+    }
+
+    /**
+     * Holds ready-made JSON text that the adapter writes verbatim.
+     */
+    public static final class GSonStringHelper {
+        public final String value;
+
+        public GSonStringHelper(String value) {
+            this.value = value;
+        }
+
+        public static class GsonTypeAdapter extends
+                TypeAdapter<GSonStringHelper> {
+            @Override
+            public void write(JsonWriter jsonWriter,
+                          GSonStringHelper s) throws IOException {
+                // jsonValue writes the text without quoting or escaping, so value must already be
+                // valid JSON.
+                jsonWriter.jsonValue(s.value);
+            }
+
+            @Override
+            public GSonStringHelper read(JsonReader jsonReader) {
+                return null;
+            }
+        }
+    }
+}

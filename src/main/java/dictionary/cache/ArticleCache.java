@@ -1,0 +1,81 @@
+package dictionary.cache;
+
+import app.observable.RangeList;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.engine.rx.Task;
+
+import util.ref.Cleanable;
+import util.ref.CleanablePhantomReference;
+
+import v4.r_2;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Holds the articles of all additional info lists of a dictionary.
+ */
+public final class ArticleCache extends RangeList<ArticleInfo, Void> {
+    /**
+     * Set by DictionaryArticleLoader when this cache is created. Its target receives every load
+     * result.
+     */
+    public CleanablePhantomReference<ArticleLoadObserver> loader = null;
+
+    /**
+     * <p>Reacts to task result of loader: clears the cache and appends the loaded lists.
+     */
+    public static final class ArticleLoadObserver implements r_2<Task<ArticleLists>>, Cleanable {
+        /**
+         * Held weakly so the subscription does not keep the cache reachable. Results that arrive
+         * after the cache is gone are ignored.
+         */
+        public final WeakReference<ArticleCache> owner;
+        public x4.c_2 subscription;
+
+        public ArticleLoadObserver(ArticleCache owner_) {
+            owner = new WeakReference<>(owner_);
+        }
+
+        @Override
+        public final void d(x4.c_2 disposable) {
+            subscription = disposable;
+        }
+
+        @Override
+        public final void e(Task<ArticleLists> item) {
+            ArticleCache lists = owner.get();
+            if (lists != null) {
+                // Each result replaces the whole contents, with the lists appended in their loaded
+                // order.
+                lists.clear();
+                for (List<ArticleInfo> list : item.data.lists) {
+                    lists.append(list);
+                }
+                // Clears the ready flag that was set when the task was accepted.
+                lists.setReady(false);
+            }
+        }
+
+        @Override
+        public final void a() {
+
+        }
+
+        @Override
+        public final void b(Throwable e) {
+
+        }
+
+
+        /*Cleanable*/
+
+        @Override
+        public final void clean() {
+            if (subscription != null && !subscription.h()) {
+                subscription.f();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package dictionary.files;
+
+import app.controller.ControllerHolder;
+
+import com.galmefen.dictionary_manager.DictionaryMarker;
+import com.galmefen.settings_manager.SettingsManager;
+
+import storage.StorageVolume;
+
+/**
+ * Adds nothing to the base store, and construction scans the volume exactly as
+ * LocalDictionaryFileStore does.
+ */
+public final class DefaultFileStore extends LocalDictionaryFileStore {
+
+    public DefaultFileStore(StorageVolume storageVolume, DictionaryMarker dictionaryMarker, ControllerHolder fileController, SettingsManager settint) {
+        super(storageVolume, dictionaryMarker, fileController, settint);
+    }
+}
