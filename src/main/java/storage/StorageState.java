@@ -1,6 +1,6 @@
 package storage;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 public final class StorageState {
     /**
@@ -10,5 +10,5 @@ public final class StorageState {
     /**
      * Both fields start null until assigned.
      */
-    public BaseItem info;
+    public DictionaryEntry info;
 }

@@ -130,7 +130,7 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
                             Iterator iterator = dictionaries.iterator();
                             while (iterator.hasNext()) {
                                 BaseDictionary dictionary = (Dictionary) iterator.next();
-                                if (dictionary.licenseStatus.equals(Dictionary.LicenseStatus.PURCHASED_IN_APP)) {
+                                if (dictionary.licenseStatus.equals(Dictionary.State.PURCHASED_IN_APP)) {
                                     purchasedIds.add(dictionary.id);
                                 }
                             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.control.ControllerHolder;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import app.resource.AssetLocation;
 import app.resource.DictionaryLocation;
@@ -50,7 +50,7 @@ public final class DictionaryFileLocator {
      * The name is baseName, then the variant joined to "_" by Strings.concat (an empty string when
      * the variant is null), then "_demo" for demo items, then the loader's sdc suffix.
      */
-    public final String buildFileName(BaseItem item) {
+    public final String buildFileName(DictionaryEntry item) {
         String str = item.demo ? "_demo" : "";
         String str2 = item.variant;
         if (str2 == null) {
@@ -73,7 +73,7 @@ public final class DictionaryFileLocator {
         return null;
     }
 
-    public final DictionaryLocation openDictionaryFile(BaseItem item) {
+    public final DictionaryLocation openDictionaryFile(DictionaryEntry item) {
         if (hasDictionaryFile(item, null)) {
             try {
                 String fileName = buildFileName(item);
@@ -100,10 +100,10 @@ public final class DictionaryFileLocator {
 
         } else if (isInAssets(item)) {
             String folder;
-            BaseItem.EntryType type = item.type;
-            if (BaseItem.EntryType.MORPHO == type) {
+            DictionaryEntry.EntryType type = item.type;
+            if (DictionaryEntry.EntryType.MORPHO == type) {
                 folder = "morpho";
-            } else if (BaseItem.EntryType.WORD_FORM == type || !item.demo) {
+            } else if (DictionaryEntry.EntryType.WORD_FORM == type || !item.demo) {
                 folder = "full";
             } else {
                 folder = "demo";
@@ -118,7 +118,7 @@ public final class DictionaryFileLocator {
      * A null or empty volume set searches every store. Otherwise only stores whose dictionary
      * volume is in the set are searched.
      */
-    public final boolean hasDictionaryFile(BaseItem item, StorageVolumeSet storageVolumeSet) {
+    public final boolean hasDictionaryFile(DictionaryEntry item, StorageVolumeSet storageVolumeSet) {
         for (DictionaryFileStore dictionaryFileStore : this.sourceProvider.get()) {
             if (storageVolumeSet == null || storageVolumeSet.getVolumes().isEmpty()) {
                 if (dictionaryFileStore.listFiles().contains(buildFileName(item))) {
@@ -146,13 +146,13 @@ public final class DictionaryFileLocator {
      * True when the folder's listing holds a name equal, ignoring case, to baseName plus the sdc
      * suffix.
      */
-    public final boolean isInAssets(BaseItem item) {
+    public final boolean isInAssets(DictionaryEntry item) {
         boolean z;
         String folder;
-        BaseItem.EntryType type = item.type;
-        if (BaseItem.EntryType.MORPHO == type) {
+        DictionaryEntry.EntryType type = item.type;
+        if (DictionaryEntry.EntryType.MORPHO == type) {
             folder = "morpho";
-        } else if (BaseItem.EntryType.WORD_FORM == type || !item.demo) {
+        } else if (DictionaryEntry.EntryType.WORD_FORM == type || !item.demo) {
             folder = "full";
         } else {
             folder = "demo";

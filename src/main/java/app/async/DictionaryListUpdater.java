@@ -71,7 +71,7 @@ public final class DictionaryListUpdater implements Runnable {
             paragonDictionaryManager.availableDictionaries = new ArrayList<>(dictionaryItemArr.length);
             paragonDictionaryManager.availableDictionaryPacks = new ArrayList<>(dictionaryItemArr.length);
             for (DictionaryItem dictionaryItem : dictionaryItemArr) {
-                boolean d = dictionaryItem.state.isBought();
+                boolean d = dictionaryItem.state.isPurchased();
                 boolean z = false;
                 // An empty key set makes every item eligible.
                 if (hashSet.contains(dictionaryItem.id) || hashSet.isEmpty()) {
@@ -100,7 +100,7 @@ public final class DictionaryListUpdater implements Runnable {
                                 break;
                             } else {
                                 DictionaryItem dictionaryItem2 = dictionaryItemArr[i];
-                                if (dictionaryItem2 != null && dictionaryItem2.state.isBought() && dictionaryPack.dictionaryIds.contains(dictionaryItem2.id)) {
+                                if (dictionaryItem2 != null && dictionaryItem2.state.isPurchased() && dictionaryPack.dictionaryIds.contains(dictionaryItem2.id)) {
                                     i2++;
                                 }
                                 i++;
@@ -125,7 +125,7 @@ public final class DictionaryListUpdater implements Runnable {
             if (!paragonDictionaryManager.searchQuery.equals(paragonDictionaryManager2)) {
                 // Iterating over a copy lets a listener add or remove listeners during its
                 // callback.
-                for (DownloadController.DownloadControllerListener onDictionaryListChanged : new ArrayList<DownloadController.DownloadControllerListener>(paragonDictionaryManager.dictionaryListeners)) {
+                for (DownloadController.DictionaryChangeListener onDictionaryListChanged : new ArrayList<DownloadController.DictionaryChangeListener>(paragonDictionaryManager.dictionaryListeners)) {
                     onDictionaryListChanged.onDictionaryListChanged();
                 }
                 paragonDictionaryManager.searchQuery = paragonDictionaryManager2;

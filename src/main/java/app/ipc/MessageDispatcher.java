@@ -93,7 +93,7 @@ public final class MessageDispatcher extends Handler {
 		    }
 		}
 	
-		public final class DictionaryListListener implements DownloadController.OnDictionaryListChangedListener {
+		public final class DictionaryListListener implements DownloadController.DictionaryChangeListener {
 		    public final DownloadController dictionaryManager;
 		    public DictionaryListListener(ParagonDictionaryManager paragonDictionaryManager) {
 		        this.dictionaryManager = paragonDictionaryManager;
@@ -102,10 +102,10 @@ public final class MessageDispatcher extends Handler {
 			@Override
 		    public void onDictionaryListChanged() {
 		    	DownloadController dictionaryManager = this.dictionaryManager;
-		    	if (!dictionaryManager.getDictionaries().isEmpty()) {
+		    	if (!dictionaryManager.getAvailableDictionaries().isEmpty()) {
 		            // The listener removes itself once the list is non-empty, so it releases the
 		            // queue only once.
-		            dictionaryManager.removeOnDictionaryListChangedListener(this);
+		            dictionaryManager.removeDictionaryListener(this);
 		            MessageDispatcher messageDispatcher = MessageDispatcher.this;
 		            messageDispatcher.ready = true;
 		            Message message = (Message) messageDispatcher.pending.poll();
@@ -123,9 +123,9 @@ public final class MessageDispatcher extends Handler {
             this.initialized = false;
             DownloadController dictionaryManager = ApiRequest.dictionaryManager;
             // Hold incoming requests until the dictionary list is loaded
-            if (dictionaryManager != null && dictionaryManager.getDictionaries().isEmpty()) {
+            if (dictionaryManager != null && dictionaryManager.getAvailableDictionaries().isEmpty()) {
                 this.ready = false;
-                dictionaryManager.addOnDictionaryListChangedListener(new DictionaryListListener((ParagonDictionaryManager) dictionaryManager));
+                dictionaryManager.addDictionaryListener(new DictionaryListListener((ParagonDictionaryManager) dictionaryManager));
             }
         }
         // Called for every message, whether it is dispatched now or queued.

@@ -1,9 +1,9 @@
 package app.license3;
 
-import app.async.ReadStateListener;
+import com.galmefen.dictionary_manager.ProductList;
 import app.async.Shopping;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import com.galmefen.dictionary_manager.FeatureName;
 
@@ -17,7 +17,7 @@ public final class FeatureSetBuilder {
      * adds nothing.
      */
     public static void collectFeatures(final HashSet<FeatureKey> outFeatureSet,
-                                       final ReadStateListener articlesReadState, final AbstractList<BaseItem> features, final FeatureName parent) {
+                                       final ProductList articlesReadState, final AbstractList<DictionaryEntry> features, final FeatureName parent) {
         if (articlesReadState == null) {
             return;
         }
@@ -26,7 +26,7 @@ public final class FeatureSetBuilder {
             if (!FeatureName.isEmpty(parent)) {
                 outFeatureSet.add(new FeatureKey(parent, type, shopping.sku));
             }
-            for (final BaseItem item : features) {
+            for (final DictionaryEntry item : features) {
                 if (item.hidden || FeatureName.isEmpty(item.featureName)) {
                     continue;
                 }

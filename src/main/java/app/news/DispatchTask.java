@@ -103,7 +103,7 @@ public final class DispatchTask implements Runnable {
                             return;
                         }
                         Dictionary dictionary = dictIterator.next();
-                        if (dictionary.license.isActive()) {
+                        if (dictionary.state.isFullAccess()) {
                             break;
                         }
                     }

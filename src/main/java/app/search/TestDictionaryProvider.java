@@ -30,12 +30,12 @@ public final class TestDictionaryProvider implements SearchCallbacks {
         if (dictionaryManager == null) {
             throw new UnsupportedOperationException("Dictionary Manager not registered in Test Mode");
         }
-        ArrayList<Dictionary> dictionaries = dictionaryManager.getDictionaries();
+        ArrayList<Dictionary> dictionaries = dictionaryManager.getAvailableDictionaries();
         ArrayList<DictionaryItem> nonPurchased = new ArrayList<>();
         for (Dictionary dictionary : dictionaries) {
-            Dictionary.PurchaseState state = dictionary.state;
+            Dictionary.State state = dictionary.state;
             // Active states other than PURCHASED_SUBS pass, and inactive states never do.
-            if (state.isActive() && !state.equals(Dictionary.PurchaseState.PURCHASED_SUBS)) {
+            if (state.isFullAccess() && !state.equals(Dictionary.State.PURCHASED_SUBS)) {
                 nonPurchased.add(dictionary);
             }
         }

@@ -1,6 +1,6 @@
 package app.sorting;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.sources.SourceWrapper;
 
 import java.util.ArrayList;
@@ -12,11 +12,11 @@ public final class ItemSorter extends SourceWrapper {
     @Override
     public final List sort(ArrayList results) {
         // One slot per input item; slots that no item lands in stay null in the returned list.
-        BaseItem[] items = new BaseItem[results.size()];
+        DictionaryEntry[] items = new DictionaryEntry[results.size()];
 
         int end = results.size();
 
-        for (BaseItem item : (ArrayList<BaseItem>) results) {
+        for (DictionaryEntry item : (ArrayList<DictionaryEntry>) results) {
 
             // Each listed code has a fixed index from 0 to 6, and a later item with the same code
             // overwrites an earlier one.

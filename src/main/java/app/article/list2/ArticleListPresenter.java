@@ -300,10 +300,10 @@ public class ArticleListPresenter extends ArticleListView
   public final TextProvider getDictionary() {
     DownloadController downloadController = this.downloadController;
     if (downloadController != null
-        && downloadController.getCurrentDirection() != null
-        && !downloadController.isAllSelected()) {
+        && downloadController.getSelectedDictionaryAndDirection() != null
+        && !downloadController.isAllDictionariesSelected()) {
       return downloadController
-          .getDictionaryInfo(downloadController.getCurrentDirection().getDictionaryId())
+          .getDictionaryInfo(downloadController.getSelectedDictionaryAndDirection().getDictionaryId())
           .title;
     }
     return null;
@@ -332,9 +332,9 @@ public class ArticleListPresenter extends ArticleListView
   public final String getDictionaryId() {
     DownloadController downloadController = this.downloadController;
     return downloadController != null
-            && downloadController.getCurrentDirection() != null
-            && !downloadController.isAllSelected()
-        ? downloadController.getCurrentDirection().getDictionaryId().toString()
+            && downloadController.getSelectedDictionaryAndDirection() != null
+            && !downloadController.isAllDictionariesSelected()
+        ? downloadController.getSelectedDictionaryAndDirection().getDictionaryId().toString()
         : null;
   }
 
@@ -503,8 +503,8 @@ public class ArticleListPresenter extends ArticleListView
     LinkedList linkedList = new LinkedList();
     HistoryModel historyModel = this.model;
     DownloadController downloadController = this.downloadController;
-    if (downloadController != null && !downloadController.isAllSelected()) {
-      DictionaryAndDirection direction = downloadController.getCurrentDirection();
+    if (downloadController != null && !downloadController.isAllDictionariesSelected()) {
+      DictionaryAndDirection direction = downloadController.getSelectedDictionaryAndDirection();
       for (ArticleInfo articleInfo : historyModel.getArticles()) {
         if (direction != null && articleInfo.dictionaryId.equals(direction.getDictionaryId())) {
           linkedList.add(articleInfo);

@@ -1,6 +1,6 @@
 package app.article.list2;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import callbacks.ResultCallback;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -35,19 +35,19 @@ public final class DictionaryListCallback extends ResultCallback {
     ArticleListPresenter articleListPresenter = this.presenter;
     DownloadController downloadController = articleListPresenter.downloadController;
     if (downloadController != null) {
-      boolean allSelected = downloadController.isAllSelected();
+      boolean allSelected = downloadController.isAllDictionariesSelected();
       DownloadController downloadController2 = articleListPresenter.downloadController;
       DictionaryAndDirection direction;
       Dictionary.DictionaryId dictionaryId;
       // With all dictionaries selected, or no current direction, every dictionary is checked;
       // otherwise only the current one is.
-      if (!allSelected && (direction = downloadController2.getCurrentDirection()) != null) {
+      if (!allSelected && (direction = downloadController2.getSelectedDictionaryAndDirection()) != null) {
         dictionaryId = direction.getDictionaryId();
       } else {
         dictionaryId = null;
       }
       LinkedList linkedList = new LinkedList();
-      Iterator iterator = downloadController2.getDictionaries().iterator();
+      Iterator iterator = downloadController2.getAvailableDictionaries().iterator();
       while (iterator.hasNext()) {
         Dictionary dictionary = (Dictionary) iterator.next();
         if (dictionaryId == null) {
@@ -62,7 +62,7 @@ public final class DictionaryListCallback extends ResultCallback {
       DictionaryManager dictionaryManager = downloadController2.getDictionaryManager(null);
       Iterator it = linkedList.iterator();
       Dictionary dictionary2;
-      BaseItem wordBase;
+      DictionaryEntry wordBase;
       // Raise the flag for the first listed dictionary whose word base is not ready for use
       do {
         // No dictionary qualified, so nothing is emitted.
@@ -72,14 +72,14 @@ public final class DictionaryListCallback extends ResultCallback {
         dictionary2 = (Dictionary) it.next();
         wordBase = null;
         // If several visible word-base items exist, the last one wins.
-        for (BaseItem baseItem : dictionary2.items) {
-          if (!baseItem.hidden && BaseItem.EntryType.WORD_BASE.equals(baseItem.type)) {
+        for (DictionaryEntry baseItem : dictionary2.components) {
+          if (!baseItem.hidden && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
             wordBase = baseItem;
           }
         }
       } while (!list.contains(dictionary2.id)
           || wordBase == null
-          || dictionary2.state.isActive() && dictionaryManager.isInstalled(wordBase));
+          || dictionary2.state.isFullAccess() && dictionaryManager.isInstalled(wordBase));
       articleListPresenter.loadingState.emit(Boolean.TRUE);
     }
   }

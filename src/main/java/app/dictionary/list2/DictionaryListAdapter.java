@@ -226,10 +226,10 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
         public final void updateState() {
             super.updateState();
             DictionaryItem localItem = item;
-            Dictionary.DictionaryState state = localItem.state;
+            Dictionary.State state = localItem.state;
             final Context context = root.getContext();
             // Only PURCHASED_USER_CORE counts as purchased here.
-            final boolean isPurchased = state.equals(Dictionary.DictionaryState.PURCHASED_USER_CORE);
+            final boolean isPurchased = state.equals(Dictionary.State.PURCHASED_USER_CORE);
             String detailsText, dateText = context.getString(R.string.details_dictionary_bundle_badge_not_installed);
             Date stateDate = manager.getInstallationDate(localItem.id);
             // Badge priority: an expiry time on an unpurchased item, then the install date of a
@@ -281,7 +281,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             final Context context = root.getContext();
             // Price and state come from the bound item. Only the fallback label uses the
             // argument's title.
-            return manager.getPrice(this.item) != null || this.item.state.equals(Dictionary.DictionaryState.PURCHASED_USER_CORE)
+            return manager.getPrice(this.item) != null || this.item.state.equals(Dictionary.State.PURCHASED_USER_CORE)
                     ? context.getString(R.string.details_dictionary_button_verb_send_order)
                     : dictionary != null
                         ? context.getString(R.string.details_dictionary_button_verb_open_lsdbk_when_dictionary_present)

@@ -2,7 +2,7 @@ package app.dictionary.ui;
 
 import app.format.SourceWrapper;
 import app.ui.DispatchingCallback;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.async.ClickDispatcher;
 
 import android.graphics.drawable.Drawable;
@@ -21,10 +21,10 @@ import java.util.List;
  * laid out but invisible.
  */
 public abstract class ArticleListAdapter extends RecyclerView.Adapter {
-    public BaseItem hiddenArticle;
+    public DictionaryEntry hiddenArticle;
     public final BaseDictionaryFragment.Callbacks callback;
-    public BaseItem selectedArticle;
-    public List<BaseItem> articles = new ArrayList<BaseItem>();
+    public DictionaryEntry selectedArticle;
+    public List<DictionaryEntry> articles = new ArrayList<DictionaryEntry>();
     public boolean longClickEnabled = true;
     public boolean actionsVisible = true;
     public final SourceWrapper sizeFormatter = new SourceWrapper(7);
@@ -45,7 +45,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
         // A null article, or a null selection at the extra slot, is skipped. The recycled holder
         // then keeps whatever it showed before.
         if (i == this.articles.size()) {
-            final BaseItem selectedArticle = this.selectedArticle;
+            final DictionaryEntry selectedArticle = this.selectedArticle;
             if (selectedArticle == null) {
                 return;
             }
@@ -53,7 +53,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
             return;
         }
         final ArticleViewHolder articleViewHolder2 = articleViewHolder;
-        final BaseItem selectedArticle2 = this.selectedArticle;
+        final DictionaryEntry selectedArticle2 = this.selectedArticle;
         // Only the extra slot binds selectedArticle. Every other position binds from articles.
         if (selectedArticle2 == null || this.articles.size() != i) {
             articleViewHolder2.bind(this.articles.get(i));
@@ -63,7 +63,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
     }
 
     public abstract class ArticleViewHolder extends RecyclerView.ViewHolder {
-        public BaseItem article;
+        public DictionaryEntry article;
         public final View actionView;
         public final TextView titleView;
 
@@ -73,7 +73,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
             this.actionView = view.findViewById(R.id.item_action);
         }
 
-        public final void bind(final BaseItem article) {
+        public final void bind(final DictionaryEntry article) {
             this.article = article;
             // Listeners are set again on every bind because holders are recycled between articles.
             this.actionView.setOnClickListener((View.OnClickListener) new ClickDispatcher(1, (Object) this));

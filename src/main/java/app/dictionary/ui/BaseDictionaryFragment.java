@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Screen for one dictionary's storage entries. It requires a DictionaryId in its arguments bundle
  * under the ARG_DICT_ID key.
  */
-public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 implements DownloadController.DownloadControllerListener
+public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 implements DownloadController.DictionaryChangeListener
 {
     public Dictionary currentDictionary;
     public DictionaryManager dictionaryManager;
@@ -113,13 +113,13 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 i
         super.b1();
         // Registration here is paired with removal in c1. Both must stay paired so the controller
         // keeps no stale listener.
-        this.dictionaryController.registerListener(this);
+        this.dictionaryController.addDictionaryListener(this);
     }
 
     @Override
     public final void c1() {
         super.c1();
-        this.dictionaryController.unregisterListener(this);
+        this.dictionaryController.removeDictionaryListener(this);
     }
 
     @Override

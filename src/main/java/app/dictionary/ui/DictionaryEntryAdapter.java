@@ -12,7 +12,7 @@ import com.galmefen.dictionary_manager.DictionaryManager;
 import storage.StorageState;
 import storage.StorageVolumeSet;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
         entryViewHolder.entry = entry;
         entryViewHolder.bindStatus(entry);
         final DictionaryEntryAdapter owner = entryViewHolder.ownerAdapter();
-        final ArrayList<BaseItem> articles = owner.dictionaryManager.getItemsIn(owner.dictionary, entry);
+        final ArrayList<DictionaryEntry> articles = owner.dictionaryManager.getItemsIn(owner.dictionary, entry);
         entryViewHolder.articlesAdapter.sizeFormatter.getClass();
         entryViewHolder.articlesAdapter.articles = articles;
         final StorageState storageState = (StorageState) owner.dictionaryManager.getStorageStateData().getValue();
         if (storageState != null) {
-            final BaseItem info = storageState.info;
+            final DictionaryEntry info = storageState.info;
             // hiddenArticle and selectedArticle are set here but not cleared. They must be set
             // before notifyDataSetChanged so the nested rows bind with them.
             if (articles.contains(info)) {

@@ -130,9 +130,9 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
         }
 
         @Override
-        public final boolean isPurchaseState(final Dictionary.LicenseStatus status) {
+        public final boolean isPurchaseState(final Dictionary.State status) {
             // Only subscription purchase and trial count as purchased here.
-            return status.equals(Dictionary.LicenseStatus.PURCHASED_SUBS) || status.equals(Dictionary.LicenseStatus.IN_TRIAL);
+            return status.equals(Dictionary.State.PURCHASED_SUBS) || status.equals(Dictionary.State.IN_TRIAL);
         }
 
         @Override

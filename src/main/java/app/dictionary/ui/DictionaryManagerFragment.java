@@ -3,14 +3,14 @@ package app.dictionary.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.ui.ActionClickListener;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
 public class DictionaryManagerFragment extends DictionaryListFragment {
 
-	public BaseItem dictionaryConfig;
+	public DictionaryEntry dictionaryConfig;
 
 	public DictionaryManagerFragment() {}
 

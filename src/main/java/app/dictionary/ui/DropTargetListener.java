@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Collections;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import storage.StorageState;
 import storage.StorageVolumeSet;
 
@@ -31,7 +31,7 @@ public final class DropTargetListener implements View.OnDragListener {
             return true;
         }
 
-        final BaseItem item = (BaseItem)((Pair<?, ?>) dragEvent.getLocalState()).first;
+        final DictionaryEntry item = (DictionaryEntry)((Pair<?, ?>) dragEvent.getLocalState()).first;
         final View view2 = (View)((Pair<?, ?>) dragEvent.getLocalState()).second;
 
         final int action = dragEvent.getAction();

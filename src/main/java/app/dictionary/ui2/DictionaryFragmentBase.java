@@ -30,8 +30,8 @@ import java.util.HashMap;
 
 public abstract class DictionaryFragmentBase extends DialogFragment implements
         ActivityResultHelper.Listener,
-        DownloadController.Loader,
-        DictionaryRepository.DownloadControllerListener,
+        DictionaryRepository.Loader,
+        DownloadController.DictionaryChangeListener,
         DictionaryRepository.Listener {
 
     /**
@@ -170,7 +170,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void b1() {
         super.b1();
-        this.dictionaryManager.addListener(this);
+        this.dictionaryManager.addDictionaryListener(this);
 
         for (DictionaryRepository dialogHandler : this.dialogHandlers) {
             if (dialogHandler == null)
@@ -207,7 +207,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void c1() {
         super.c1();
-        this.dictionaryManager.removeListener(this);
+        this.dictionaryManager.removeDictionaryListener(this);
         for (DictionaryRepository handler : dialogHandlers) {
             if (handler == null) continue;
 
@@ -249,6 +249,6 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     /**
      * Empty callback handed to createDialogHandler.
      */
-    public static final class NoOpListener implements DownloadController.Callback {
+    public static final class NoOpListener implements DictionaryRegistry.Callback {
     }
 }

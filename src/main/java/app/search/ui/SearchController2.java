@@ -102,7 +102,7 @@ public final class SearchController2 extends SearchPresenter {
                     // The first dictionary with a matching id decides; later duplicates are not
                     // looked at.
                     if (id.equals(item.id)) {
-                        isCollocation = Dictionary.DictionaryType.Collocations.equals(item.type);
+                        isCollocation = Dictionary.FtsType.Collocations.equals(item.ftsType);
                         break;
                     }
                 }

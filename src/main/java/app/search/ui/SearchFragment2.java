@@ -140,18 +140,18 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
      * Falls back to Regular when the dictionary list or selected id is null, or when no dictionary
      * matches the id.
      */
-    public final Dictionary.DictionaryType getCurrentDictionaryType()
+    public final Dictionary.FtsType getCurrentDictionaryType()
     {
         final List<Dictionary> dictionaries = controller.getDictionaries();
         final Dictionary.DictionaryId dictionaryId = controller.getSelectedDictionaryId();
-        Dictionary.DictionaryType directions = Dictionary.DictionaryType.Regular;
+        Dictionary.FtsType directions = Dictionary.FtsType.Regular;
         if(dictionaries!=null && dictionaryId!=null)
         {
             for(Dictionary dictionary : dictionaries)
             {
                 if(dictionaryId.equals(dictionary.id))
                 {
-                    directions = dictionary.type;
+                    directions = dictionary.ftsType;
                     break;
                 }
             }
@@ -162,7 +162,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     {
         // The horizontal full-text list shows only for an FTS search on a Regular dictionary that
         // has results.
-        ftsRecycler.setVisibility(SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType()) && Dictionary.DictionaryType.Regular.equals(getCurrentDictionaryType()) &&
+        ftsRecycler.setVisibility(SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType()) && Dictionary.FtsType.Regular.equals(getCurrentDictionaryType()) &&
                         (controller.hasResults() || resultsAdapter.getItemCount()!=0) ? View.VISIBLE : View.GONE);
 
         // FTS needs a dictionary, so without one the search type drops back to null and the first
@@ -257,7 +257,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         fontProvider = TextStyleHelper.createColorScheme(l1());
 
         // Computed before the views are built because initVoiceButton reads it.
-        hasDictionary = !Dictionary.DictionaryType.None.equals(getCurrentDictionaryType());
+        hasDictionary = !Dictionary.FtsType.None.equals(getCurrentDictionaryType());
 
         // Without a dictionary only the simple tab is usable, so a restored FTS state is
         // discarded.
@@ -538,7 +538,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // the new results.
         userTyping=true;
         needScrolling=false;
-        hasDictionary = !getCurrentDictionaryType().equals(Dictionary.DictionaryType.None);
+        hasDictionary = !getCurrentDictionaryType().equals(Dictionary.FtsType.None);
         updateVisibility();
         onPopupHidden();
     }

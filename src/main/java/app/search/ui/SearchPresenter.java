@@ -15,7 +15,7 @@ import app.article.ArticleActions;
 import app.article.NavigationItem;
 import app.core.EventBus;
 import app.hint.HintType;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.reactive.ResultSubject;
@@ -187,7 +187,7 @@ public class SearchPresenter implements SearchController {
                     break;
                 }
                 Direction next = it.next();
-                if (next.getId() == selectedIndex) {
+                if (next.getCode() == selectedIndex) {
                     direction = next;
                     break;
                 }
@@ -211,7 +211,7 @@ public class SearchPresenter implements SearchController {
         if (this.searchManager instanceof ControllerRegistry) {
             DownloadController downloadController = ((ControllerRegistry) this.searchManager).downloadController;
             if (downloadController != null) {
-                arrayList = downloadController.getDictionaries();
+                arrayList = downloadController.getAvailableDictionaries();
             }
         }
         return arrayList;
@@ -232,7 +232,7 @@ public class SearchPresenter implements SearchController {
             } else {
                 DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
                 if (dictionaryAndDirectionL != null) {
-                    a = dictionaryAndDirectionL.getDirection().getId();
+                    a = dictionaryAndDirectionL.getDirection().getCode();
                 } else {
                     a = -2;
                 }
@@ -432,7 +432,7 @@ public class SearchPresenter implements SearchController {
     @Override // app.search.ui.SearchController
     public final void attachFragment(FragmentActivity fragmentActivity) {
         DownloadController downloadController = EventBus.getDownloadController();
-        DictionaryAndDirection dictionaryAndDirectionL = downloadController.getSelectedDictionary();
+        DictionaryAndDirection dictionaryAndDirectionL = downloadController.getSelectedDictionaryAndDirection();
         // Nothing is opened when no dictionary is selected.
         if (dictionaryAndDirectionL != null) {
             downloadController.openDictionary(fragmentActivity, dictionaryAndDirectionL.getDictionaryId());
@@ -465,8 +465,8 @@ public class SearchPresenter implements SearchController {
             while (it.hasNext()) {
                 Dictionary next = it.next();
                 if (next.id.equals(getDictionaryId())) {
-                    for (BaseItem baseItem : next.components) {
-                        if (!baseItem.demo && BaseItem.EntryType.WORD_BASE.equals(baseItem.type)) {
+                    for (DictionaryEntry baseItem : next.components) {
+                        if (!baseItem.demo && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
                             return dictionaryManagerF.isDownloaded(baseItem);
                         }
                     }
@@ -535,7 +535,7 @@ public class SearchPresenter implements SearchController {
                     break;
                 }
                 Direction next = it.next();
-                if (next.getId() == selectedIndex) {
+                if (next.getCode() == selectedIndex) {
                     direction = next;
                     break;
                 }

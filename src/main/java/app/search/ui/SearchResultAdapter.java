@@ -35,7 +35,7 @@ public final class SearchResultAdapter extends BaseSearchResultCollectionViewAda
      * Dictionary types keyed by id, copied when the adapter is built; dictionaries added later are
      * not in it. A TreeMap needs DictionaryId to be comparable.
      */
-    public final TreeMap<Dictionary.DictionaryId, Dictionary.DictionaryType> directions;
+    public final TreeMap<Dictionary.DictionaryId, Dictionary.FtsType> directions;
 
     public SearchResultAdapter(SearchController controller) {
         super(controller);
@@ -43,7 +43,7 @@ public final class SearchResultAdapter extends BaseSearchResultCollectionViewAda
         directions = new TreeMap<>();
         if(dictionaries != null) {
             for(Dictionary tmp : dictionaries) {
-                directions.put(tmp.id, tmp.type);
+                directions.put(tmp.id, tmp.ftsType);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class SearchResultAdapter extends BaseSearchResultCollectionViewAda
 
             // Markers show only for Collocations dictionaries in a grouped list.
             if(directions.containsKey(info.dictionaryId) &&
-                    Dictionary.DictionaryType.Collocations.equals(directions.get(info.dictionaryId)) &&
+                    Dictionary.FtsType.Collocations.equals(directions.get(info.dictionaryId)) &&
                     collection!=null && ((ArticleItemList) collection).isGrouped())
             {
                 hasHistoryDirection = true;

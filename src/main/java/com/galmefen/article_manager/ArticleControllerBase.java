@@ -43,7 +43,7 @@ import finders.BlockSettings;
 import handlers.ErrorConsumer;
 import license.LicenseStatus;
 import loaders.ArticleLoadedRunnable;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationBridge;
 import observers.ResultObserver;
 import pair.CheckState;
@@ -208,7 +208,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
 
     if (controller.downloadController != null) {
-      controller.downloadController.addListener(controller.new DictionaryListChangeListener());
+      controller.downloadController.addDictionaryListener(controller.new DictionaryListChangeListener());
     }
 
     if (controller.userCore != null) {
@@ -278,7 +278,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // current article also needs both directionText and direction.
     if ((dictionaryState != ViewState.enabled) && !this.searchState.active && (finder0 != null) && (currentArticle != null)
         && (currentArticle.directionText != null) && (currentArticle.direction != null)) {
-      nextArticle = finder0.findByDirection(currentArticle.dictionaryId, currentArticle.directionText, currentArticle.direction.toInt());
+      nextArticle = finder0.findByDirection(currentArticle.dictionaryId, currentArticle.directionText, currentArticle.direction.getCode());
     }
     ViewState newState = (nextArticle == null) ? ViewState.gone : ViewState.enabled;
     CheckState selectedState = (nextArticle != null) ? CheckState.checked : CheckState.unchecked;
@@ -325,10 +325,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public ViewState getDictionaryState() {
     ViewState dictionaryState = ViewState.gone;
 
-    final Dictionary.DictionaryStatus dictionaryStatus = this.state.status;
+    final Dictionary.State dictionaryStatus = this.state.status;
     // Only DEMO or IN_TRIAL dictionaries show this control, and never for a demo article. A
     // blocked license shows it disabled.
-    if ((dictionaryStatus != null) && (dictionaryStatus.equals(Dictionary.DictionaryStatus.DEMO) || dictionaryStatus.equals(Dictionary.DictionaryStatus.IN_TRIAL)))
+    if ((dictionaryStatus != null) && (dictionaryStatus.equals(Dictionary.State.DEMO) || dictionaryStatus.equals(Dictionary.State.IN_TRIAL)))
     {
       if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.position)))
       {
@@ -928,7 +928,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final Dictionary findDictionary(ArticleInfo article) {
     final DownloadController controller = this.downloadController;
     if (controller != null) {
-      for (Dictionary dictionary : controller.getDictionaries()) {
+      for (Dictionary dictionary : controller.getAvailableDictionaries()) {
         if ((dictionary != null) && dictionary.id.equals(article.dictionaryId)) {
           return dictionary;
         }
@@ -1077,11 +1077,11 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryFavoritable(Dictionary.DictionaryId did) {
     if (this.downloadController != null) {
       DictionaryManager dm = this.downloadController.getManager(null);
-      for (Dictionary tempDictionary : this.downloadController.getDictionaries()) {
+      for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
         if (tempDictionary.id.equals(did) && tempDictionary.status.isInstalled() && (dm != null)) {
-          BaseItem item = null;
-          for (BaseItem entry : tempDictionary.entries) {
-            if (!entry.hidden && BaseItem.EntryType.WORD_BASE.equals(entry.type)) {
+          DictionaryEntry item = null;
+          for (DictionaryEntry entry : tempDictionary.components) {
+            if (!entry.hidden && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type)) {
               item = entry;
               break;
             }
@@ -1103,7 +1103,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public ViewState getRemoveState() {
     ViewState newState = ViewState.gone;
     final ArticleState articleState = this.state;
-    final Dictionary.DictionaryStatus status = articleState.status;
+    final Dictionary.State status = articleState.status;
     // Shown only for an installed dictionary whose word base is not available, and never for a
     // demo article.
     if ((status != null) && status.isInstalled() && !articleState.wordBaseAvailable) {
@@ -1192,8 +1192,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public ViewState getTrialControlState() {
     ViewState newState = ViewState.gone;
-    final Dictionary.DictionaryStatus status = this.state.status;
-    if ((status != null) && status.equals(Dictionary.DictionaryStatus.IN_TRIAL))
+    final Dictionary.State status = this.state.status;
+    if ((status != null) && status.equals(Dictionary.State.IN_TRIAL))
     {
       if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.position)))
       {
@@ -1276,7 +1276,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryRemoved() {
     boolean dictionaryRemoved = true;
     if (downloadController != null) {
-      for (Dictionary dictionary : downloadController.getDictionaries()) {
+      for (Dictionary dictionary : downloadController.getAvailableDictionaries()) {
         if ((viewState.history.getArticle(this.viewState.history.position) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.position).dictionaryId)) {
           dictionaryRemoved = !dictionary.status.isInstalled();
           break;
@@ -1551,7 +1551,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     Price price = null;
     DictionaryItem dictionaryItem;
     String dictionaryTitle;
-    Dictionary.DictionaryStatus status;
+    Dictionary.State status;
     IconProvider icon;
     if ((article != null) && ((dictionaryItem = findDictionary(article)) != null)) {
       dictionaryTitle = dictionaryItem.name.get();
@@ -1604,7 +1604,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // Purchase opens only for an installed dictionary, with a license that is not blocked, a
     // download controller and a current article.
     if (!LicenseStatus.isBlocked(this.flags.licenseState)) {
-      final Dictionary.DictionaryStatus status = this.state.status;
+      final Dictionary.State status = this.state.status;
       if ((status != null) && status.isInstalled()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
           this.downloadController.showPurchase(activity, currentArticle.dictionaryId);
@@ -1774,7 +1774,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final class DictionaryListChangeListener
-      implements DownloadController.DictionaryListListener {
+      implements DownloadController.DictionaryChangeListener {
     @Override
     public final void onDictionaryListChanged() {
       final ArticleHistory history = ArticleControllerBase.this.viewState.history;

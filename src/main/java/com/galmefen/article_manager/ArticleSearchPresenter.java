@@ -51,7 +51,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         }
     }
 
-    public final class DictionaryListListener implements DownloadController.DownloadControllerListener
+    public final class DictionaryListListener implements DownloadController.DictionaryChangeListener
     {
         @Override
         public final void onDictionaryListChanged()
@@ -234,7 +234,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         CoverProvider cover;
         LanguageCode languageFrom;
         LanguageCode languageTo;
-        if (item != null && (direction = findDirection(item)) != null && (cover = direction.cover) != null) {
+        if (item != null && (direction = findDirection(item)) != null && (cover = direction.icon) != null) {
             bitmap = cover.getCoverBitmap();
             int fromCode = direction.getLanguageFrom();
             // A code matching no LanguageCode falls back to English.

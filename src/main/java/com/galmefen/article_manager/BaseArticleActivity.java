@@ -63,7 +63,7 @@ public abstract class BaseArticleActivity extends CompatActivity implements Arti
         DownloadController downloadController = controller.downloadController;
         DictionaryAndDirection currentDictionaryAndDirection;
         if (downloadController != null) {
-            currentDictionaryAndDirection = downloadController.getCurrentDictionaryAndDirection();
+            currentDictionaryAndDirection = downloadController.getSelectedDictionaryAndDirection();
         } else {
             currentDictionaryAndDirection = null;
         }

@@ -1,6 +1,6 @@
 package com.galmefen.article_manager;
 
-import com.galmefen.dictionary.Book.ArticleRequest;
+import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import java.util.concurrent.Callable;
 
 /**
@@ -11,9 +11,9 @@ final class LoadArticleCallable implements Callable
 {
     private final ImageFragment fragment;
     private final String articleId;
-    private final ArticleRequest request;
+    private final DictionaryId request;
 
-    LoadArticleCallable(ImageFragment fragment, String articleId, ArticleRequest request)
+    LoadArticleCallable(ImageFragment fragment, String articleId, DictionaryId request)
     {
         this.fragment = fragment;
         this.articleId = articleId;

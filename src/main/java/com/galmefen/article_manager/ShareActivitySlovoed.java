@@ -19,7 +19,7 @@ import com.galmefen.article_manager.adapter.DictionaryAdapter;
 import com.galmefen.article_manager.dialog.FetchDictionariesDialog;
 import com.galmefen.article_manager.dialog.MissingDownloadedDbDialog;
 import com.galmefen.article_manager.dialog.MissingPurchasesDialog;
-import com.galmefen.dictionary.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.resources.AppResources;
 import com.galmefen.utils_slovoed.buttons.ButtonState;
 import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
@@ -44,7 +44,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     };
 
     private AppCompatSpinner dictionarySpinner;
-    private DataSource<Book, Void> dictionaryHelper;
+    private DataSource<Dictionary, Void> dictionaryHelper;
 
     private View directionClickableLayout;
     private ImageSwitcher directionImageSwitcher;
@@ -369,9 +369,9 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         if(dictionaryHelper != null)
         {
-            Book book = dictionaryHelper.getItem(position);
+            Dictionary book = dictionaryHelper.getItem(position);
             if(book != null)
-                getController().selectDictionary(book.getId());
+                getController().selectDictionary(book.id);
         }
     }
 

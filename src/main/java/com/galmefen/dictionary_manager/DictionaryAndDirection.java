@@ -2,16 +2,16 @@ package com.galmefen.dictionary_manager;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class DictionaryAndDirection implements Serializable {
     /**
      * These short JSON keys define the stored form; renaming them changes what is written and
      * read.
      */
-    @JsonKey("a")
+    @SerializedName("a")
     private final Dictionary.DictionaryId mDictionaryId;
-    @JsonKey("b")
+    @SerializedName("b")
     private final Dictionary.Direction mDirection;
 
     public DictionaryAndDirection(Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction) {

@@ -1,6 +1,6 @@
 package com.galmefen.dictionary_manager;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 /**
  * Dictionary callbacks to handle the selection.
@@ -10,12 +10,12 @@ public interface DictionaryCallbacks2 {
     /**
      * Called when a dictionary entry is picked, with the component it belongs to.
      */
-    void onDictionarySelected(BaseItem component, Dictionary dictionary);
+    void onDictionarySelected(DictionaryEntry component, Dictionary dictionary);
 
     /**
      * Called when a component itself is picked, without a dictionary.
      */
-    void onComponentSelected(BaseItem component);
+    void onComponentSelected(DictionaryEntry component);
 
     /**
      * @return the dictionary items to show

@@ -29,7 +29,7 @@ import app.dictionary.list2.DictionaryListAdapter;
 import app.dictionary.ui2.DictionaryDialogBase;
 import app.dictionary.ui2.ExpiryNoticeDialog;
 import app.ipc.RxAdapter;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.news.CallbackHandler;
 import app.purchase.WordItem;
 import app.ui.ContentHandler;
@@ -158,7 +158,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         super.R0();
         // Undoes registerListener from onResume, so dictionary list changes stop reaching this
         // fragment.
-        dictionaryManager.unregisterListener(this);
+        dictionaryManager.removeDictionaryListener(this);
     }
     
     @Override
@@ -249,7 +249,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     public void onResume()
     {
         super.onResume();
-        dictionaryManager.registerListener(this);
+        dictionaryManager.addDictionaryListener(this);
         dictionaryManager.registerUiCallbacks(this);
         // Rebinds on every resume, so the screen reflects changes made while it was hidden. If the
         // id matches nothing, bindDictionary leaves the views as they were.
@@ -328,7 +328,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 else
                 {
                     // With no article set, the dictionary description is opened instead.
-                    dictionaryManager.openDescription(ctx, dictionaryId);
+                    dictionaryManager.openDictionaryDescription(ctx, dictionaryId);
                 }
             }
             else if (id == R.id.dictionary_purchases_action_detailed_button)
@@ -399,7 +399,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // the id is missing, the view is not refreshed.
         if (dictionaryId != null)
         {
-            for (final Dictionary dic : dictionaryManager.getDictionaries())
+            for (final Dictionary dic : dictionaryManager.getAvailableDictionaries())
             {
                 if (dic.id.equals(dictionaryId))
                 {
@@ -466,14 +466,14 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                     // Members appear in the manager's order, dictionaries first and then nested
                     // packs, not in the pack's id order. The capacity is only a size hint.
                     adapter.items = new ArrayList<>(packIds.size());
-                    for (final Dictionary dic : manager.getDictionaries())
+                    for (final Dictionary dic : manager.getAvailableDictionaries())
                     {
                         if (packIds.contains(dic.id))
                         {
                             adapter.items.add(dic);
                         }
                     }
-                    for (final DictionaryPack other : manager.getDictionaryPacks())
+                    for (final DictionaryPack other : manager.getAvailableDictionaryPacks())
                     {
                         if (packIds.contains(other.id))
                         {
@@ -576,8 +576,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 noteTextView.setVisibility(View.GONE);
             }
             
-            final boolean wasPurchased = item.status.equals(Dictionary.Status.PURCHASED_USER_CORE);
-            final Date lastPurchaseDate = dictionaryManager.getPurchaseDate(this.dictionaryId);
+            final boolean wasPurchased = item.state.equals(Dictionary.State.PURCHASED_USER_CORE);
+            final Date lastPurchaseDate = dictionaryManager.getPurchaseExpiry(this.dictionaryId);
             // The purchase time is shown only for PURCHASED_USER_CORE status with a known date. In
             // every other case the view is hidden.
             if (wasPurchased && lastPurchaseDate != null)
@@ -599,7 +599,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 packsList.setVisibility(dicsAdapter.items.size() > 0 ? View.VISIBLE : View.GONE);
             }
             
-            final boolean isPurchased = item.status.equals(Dictionary.Status.PURCHASED_USER_CORE);
+            final boolean isPurchased = item.state.equals(Dictionary.State.PURCHASED_USER_CORE);
             footerSeparator.setVisibility(isPurchased ? View.GONE : View.VISIBLE);
         }
     }
@@ -610,14 +610,14 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
      */
     public static DictionaryItem findDictionary(final DictionaryManager2 dictionaryManager, final Dictionary.DictionaryId dicId)
     {
-        for (final Dictionary dic : dictionaryManager.getDictionaries())
+        for (final Dictionary dic : dictionaryManager.getAvailableDictionaries())
         {
             if (dicId.equals(dic.id))
             {
                 return dic;
             }
         }
-        for (final DictionaryPack pack : dictionaryManager.getDictionaryPacks())
+        for (final DictionaryPack pack : dictionaryManager.getAvailableDictionaryPacks())
         {
             if (dicId.equals(pack.id))
             {
@@ -698,16 +698,16 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                                       full.currency.equals(item.currency) &&
                                       full.priceAmount == item.amount &&
                                       full.period.equals(item.period));
-            final Dictionary.Status status = dic.status;
-            BaseItem baseItem = null;
+            final Dictionary.State status = dic.state;
+            DictionaryEntry baseItem = null;
             
             final DictionaryManager dm = dictionaryManager.getController(null);
             // Packs have no base items, so for a pack no base is found and dmFound stays false.
-            final Collection<BaseItem> baseItems = dic instanceof Dictionary ? ((Dictionary) dic).baseItems : Collections.<BaseItem> emptyList();
-            for (final BaseItem base : baseItems)
+            final Collection<DictionaryEntry> baseItems = dic instanceof Dictionary ? ((Dictionary) dic).components : Collections.<DictionaryEntry> emptyList();
+            for (final DictionaryEntry base : baseItems)
             {
                 // The first non-additional word base is the one checked for installation.
-                if (!base.additional && BaseItem.EntryType.WORD_BASE.equals(base.type))
+                if (!base.hidden && DictionaryEntry.EntryType.WORD_BASE.equals(base.type))
                 {
                     baseItem = base;
                     break;

@@ -104,7 +104,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                 Dictionary.DictionaryId dictionaryIdToBeCharged = dictionaryId;
                 // The first pack listing the dictionary wins; otherwise the dictionary's own id is
                 // charged.
-                for (DictionaryPack pack : controller.getDictionaryPacks())
+                for (DictionaryPack pack : controller.getAvailableDictionaryPacks())
                 {
                     if (pack.dictionaryIds.contains(dictionaryId))
                     {

@@ -1,7 +1,6 @@
 package com.galmefen.dictionary_manager;
 
-import com.galmefen.dictionary_manager_factory.CoverProviders;
-import com.galmefen.dictionary_manager_factory.LocalizedText;
+import com.galmefen.dictionary_manager_factory.LocalizedNames;
 
 import app.async.CoverProvider;
 import com.galmefen.dictionary_manager.ProductList;
@@ -21,9 +20,9 @@ public abstract class DictionaryItem
     public final boolean isInitialBase;
 
     public DictionaryItem(Dictionary.DictionaryId dictionaryId,
-                          LocalizedText title,
-                          LocalizedText subtitle,
-                          CoverProviders.ResourceCover icon,
+                          LocalizedNames title,
+                          LocalizedNames subtitle,
+                          CoverProvider icon,
                           Dictionary.State state,
                           ProductList productList,
                           boolean isInitialBase)

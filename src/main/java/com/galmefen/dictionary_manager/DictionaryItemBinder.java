@@ -125,9 +125,9 @@ public class DictionaryItemBinder
     {
         ArrayList entries = new ArrayList<>();
 
-        for (DictionaryEntry entry : dictionary.entries)
+        for (DictionaryEntry entry : dictionary.components)
         {
-            if (!entry.isDemo && type.equals(entry.type))
+            if (!entry.demo && type.equals(entry.type))
             {
                 entries.add(entry);
             }
@@ -161,9 +161,9 @@ public class DictionaryItemBinder
             Dictionary current = (Dictionary) this.item;
             DictionaryEntry wordBase = null;
             // The first non-demo WORD_BASE entry wins; wordBase stays null when there is none.
-            for (DictionaryEntry entry : current.entries)
+            for (DictionaryEntry entry : current.components)
             {
-                if (!entry.isDemo && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type))
+                if (!entry.demo && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type))
                 {
                     wordBase = entry;
                     break;
@@ -306,7 +306,7 @@ public class DictionaryItemBinder
 
     public boolean hasDictionary()
     {
-        return item != null && !item.state.isUnavailable();
+        return item != null && item.state.isFullAccess();
     }
 
     public void updateDetails()
@@ -327,7 +327,7 @@ public class DictionaryItemBinder
             long size = 0;
             if (item instanceof Dictionary)
             {
-                for (DictionaryEntry entry : ((Dictionary) item).entries)
+                for (DictionaryEntry entry : ((Dictionary) item).components)
                 {
                     if (((DictionaryController) controller).isItemAvailable(entry))
                     {

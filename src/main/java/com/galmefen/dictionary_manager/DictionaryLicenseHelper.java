@@ -5,7 +5,7 @@ import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.license_manager_api.PeriodShdd;
 import com.galmefen.license_manager_api.SKU;
 
-import com.galmefen.dictionary_manager.ProductEntry;
+import app.async.Shopping;
 import com.galmefen.dictionary_manager.ResourceResolver;
 import com.galmefen.dictionary_manager.TypeCodes;
 import com.galmefen.dictionary_manager.DictionaryEntry;
@@ -46,9 +46,9 @@ public final class DictionaryLicenseHelper {
 
     public static ArrayList getEntriesByType(Dictionary dict, DictionaryEntry.EntryType type) {
         ArrayList array = new ArrayList();
-        for(DictionaryEntry entry : dict.entries) {
+        for(DictionaryEntry entry : dict.components) {
             // type must not be null. Matches keep the dictionary's entry order.
-            if(type.equals(entry.entryType)) {
+            if(type.equals(entry.type)) {
                 array.add(entry);
             }
         }
@@ -163,8 +163,8 @@ public final class DictionaryLicenseHelper {
             sku = null;
         }
         TreeSet treeSet = new TreeSet();
-        if (item.info != null) {
-            Iterator<ProductEntry> it = item.info.products.iterator();
+        if (item.productList != null) {
+            Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
             }
@@ -190,8 +190,8 @@ public final class DictionaryLicenseHelper {
         FeatureName featureName = item.getFeatureName();
         LicenseFeature licenseFeature = featureName.isEmpty() ? null : licenseManager.getFeature(featureName);
         TreeSet<String> treeSet = new TreeSet<>();
-        if (item.info != null) {
-            Iterator<ProductEntry> it = item.info.products.iterator();
+        if (item.productList != null) {
+            Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
             }
@@ -225,8 +225,8 @@ public final class DictionaryLicenseHelper {
         FeatureName featureName = item.getFeatureName();
         LicenseFeature licenseFeature = featureName.isEmpty() ? null : licenseManager.getFeature(featureName);
         TreeSet<String> treeSet = new TreeSet<>();
-        if (item.info != null) {
-            Iterator<ProductEntry> it = item.info.products.iterator();
+        if (item.productList != null) {
+            Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
             }

@@ -14,7 +14,7 @@ import items.ListChangedCallback;
  * Keeps itemListener bound to the current state of dictionaryId whenever the dictionary list
  * changes.
  */
-public class DictionaryManagerFragment extends Fragment implements DownloadController.DownloadControllerListener
+public class DictionaryManagerFragment extends Fragment implements DownloadController.DictionaryChangeListener
 {
     public DictionaryManager dictionaryManager = null;
     @Nullable
@@ -42,7 +42,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     {
         // The listener is unregistered before super.R0(), while Z0 registers it only after
         // super.Z0().
-        controller.unregisterListener(this);
+        controller.removeDictionaryListener(this);
         super.R0();
     }
 
@@ -50,7 +50,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     public final void Z0()
     {
         super.Z0();
-        controller.registerListener(this);
+        controller.addDictionaryListener(this);
         controller.registerObserver(this);
     }
 
@@ -94,7 +94,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         if (null == item)
         {
             // There is no break here, so if several packs share the id, the last match wins.
-            for (DictionaryPack dictionaryPack : controller.getDictionaryPacks())
+            for (DictionaryPack dictionaryPack : controller.getAvailableDictionaryPacks())
             {
                 if (dictionaryId.equals(dictionaryPack.id))
                 {

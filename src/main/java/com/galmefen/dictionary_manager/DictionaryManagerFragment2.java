@@ -16,7 +16,7 @@ import app.dictionary.ui.DictionaryListAdapter;
 import app.dictionary.ui.DictionaryListFragment;
 import app.dictionary.ui.DictionaryManagerFragment;
 import app.dictionary.ui2.ExpiryNoticeDialog;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import core.EventBus;
 import dialogs.DialogHelper;
 import groups.DictionaryGroup;
@@ -191,7 +191,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             }
             this.downloadController.registerListener(this);
         }
-        this.dictionaryManager.registerListener(this);
+        this.dictionaryManager.addDictionaryListener(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         if (dictionaryManager2 != null) {
             dictionaryManager2.unregisterListener(this);
         }
-        this.dictionaryManager.unregisterListener(this);
+        this.dictionaryManager.removeDictionaryListener(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         }
 
         @Override
-        public final void onDictionarySelected(BaseItem baseItem, Dictionary dictionary) {
+        public final void onDictionarySelected(DictionaryEntry baseItem, Dictionary dictionary) {
             androidx.fragment.app.n_2 activity = this.fragmentRef.get();
             if (activity != null) {
                 DictionaryManager manager = this.manager;
@@ -294,7 +294,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         }
 
         @Override
-        public final void onComponentSelected(BaseItem baseItem) {
+        public final void onComponentSelected(DictionaryEntry baseItem) {
             androidx.fragment.app.n_2 activity = this.fragmentRef.get();
             if (activity != null) {
                 ComponentDialogFragment.show(activity.D(), baseItem);

@@ -87,7 +87,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final DownloadTracker       tracker;
     public final ResourceResolver      fileLocator;
     public final LinkedList<DictionaryFilter>   filters = new LinkedList<DictionaryFilter>();
-    public final LinkedList<DownloadController.DownloadControllerListener> changeListeners = new LinkedList<DownloadController.DownloadControllerListener>();
+    public final LinkedList<DownloadController.DictionaryChangeListener> changeListeners = new LinkedList<DownloadController.DictionaryChangeListener>();
     public final Handler handler = new Handler();
     public DisposableBag disposables;
     public final ValueSubject<Boolean> restoring     = ValueSubject.of(Boolean.FALSE);
@@ -115,9 +115,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
         getStorageStateLiveData().j(null);
         getDictionariesLiveData().j(new ArrayList<StorageVolumeSet>());
         // With no dictionaries at all, no id is selected at start.
-        if (!downloadController.getDictionaries().isEmpty())
+        if (!downloadController.getAvailableDictionaries().isEmpty())
         {
-            dictionaryIdSubject.onNext(downloadController.getDictionaries().get(0).id);
+            dictionaryIdSubject.onNext(downloadController.getAvailableDictionaries().get(0).id);
         }
         // Controller state changes are delivered on the UI thread.
         downloadController.observeStates().observeOn(UiSchedulers.ui()).subscribe(new DispatchingCallback(4 ,this));
@@ -219,7 +219,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public Dictionary getDictionary(@NonNull Dictionary.DictionaryId id)
     {
-        return downloadController.getDictionary(id);
+        return downloadController.findDictionary(id);
     }
 
     @Override
@@ -271,7 +271,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public Dictionary[] getDictionaries()
     {
-        ArrayList<Dictionary> dictionaries = downloadController.getDictionaries();
+        ArrayList<Dictionary> dictionaries = downloadController.getAvailableDictionaries();
         ArrayList<Dictionary> filtered = new ArrayList<Dictionary>(dictionaries.size());
         // A dictionary is kept only if every filter matches it; with no filters every dictionary
         // is kept.
@@ -489,8 +489,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public void addDictionaryGroup(@NonNull DictionaryGroup group)
     {
         filters.add(group);
-        List<DownloadController.DownloadControllerListener> listeners = new ArrayList<DownloadController.DownloadControllerListener>(changeListeners);
-        for (DownloadController.DownloadControllerListener listener : listeners)
+        List<DownloadController.DictionaryChangeListener> listeners = new ArrayList<DownloadController.DictionaryChangeListener>(changeListeners);
+        for (DownloadController.DictionaryChangeListener listener : listeners)
         {
             listener.onDictionaryListChanged();
         }
@@ -637,8 +637,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
             filter.reset();
             // Listeners are notified from a copy, so a listener may add or remove listeners while
             // being called.
-            List<DownloadController.DownloadControllerListener> listeners = new ArrayList<DownloadController.DownloadControllerListener>(changeListeners);
-            for (DownloadController.DownloadControllerListener listener : listeners)
+            List<DownloadController.DictionaryChangeListener> listeners = new ArrayList<DownloadController.DictionaryChangeListener>(changeListeners);
+            for (DownloadController.DictionaryChangeListener listener : listeners)
             {
                 listener.onDictionaryListChanged();
             }

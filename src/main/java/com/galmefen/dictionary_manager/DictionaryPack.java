@@ -2,8 +2,9 @@ package com.galmefen.dictionary_manager;
 
 import com.galmefen.dictionary_manager.ProductList;
 
-import com.galmefen.dictionary_manager_factory.IconSource;
-import com.galmefen.dictionary_manager_factory.ResourceNameSource;
+import com.galmefen.dictionary_manager_factory.LocalizedNames;
+
+import app.async.CoverProvider;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -21,9 +22,9 @@ public final class DictionaryPack extends DictionaryItem
     public final FeatureName                        featureName;
     
     public DictionaryPack(final Dictionary.DictionaryId dicId,
-                                final ResourceNameSource title,
-                                final ResourceNameSource subtitle,
-                                final IconSource.ResourceIconSource icon,
+                                final LocalizedNames title,
+                                final LocalizedNames subtitle,
+                                final CoverProvider icon,
                                 final ProductList prices,
                                 final boolean isFullVersion,
                                 final int boughtMin,
@@ -31,7 +32,7 @@ public final class DictionaryPack extends DictionaryItem
                                 final LinkedList<Dictionary.DictionaryId> dictionaryIds)
     {
         // Every pack starts with DEMO status, whatever its contents.
-        super(dicId, title, subtitle, icon, Dictionary.Status.DEMO, prices, isFullVersion);
+        super(dicId, title, subtitle, icon, Dictionary.State.DEMO, prices, isFullVersion);
         this.boughtMin = boughtMin;
         this.boughtMax = boughtMax;
         // The TreeSet drops duplicate ids and orders them, which requires comparable ids. A null
@@ -72,12 +73,12 @@ public final class DictionaryPack extends DictionaryItem
     public String toString() {
         return "DictionaryPack{" +
                 "mId=" + id +
-                ", mStatus=" + status +
+                ", mStatus=" + state +
                 ", mBoughtMin=" + boughtMin +
                 ", mBoughtMax=" + boughtMax +
                 ", mDictionaryIds" + dictionaryIds +
-                ", mMarketingData=" + marketingData +
-                ", mRemovedFromSale=" + removedFromSale +
+                ", mMarketingData=" + productList +
+                ", mRemovedFromSale=" + isInitialBase +
                 '}';
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.galmefen.dictionary_manager.ResourceResolver;
 import app.downloads.notify.NotificationTextBuilder;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import config.DownloadConfig;
 import dictionary.files.DictionaryFileStore;
 import net.zendezo.Downloader;
@@ -51,7 +51,7 @@ public final class DownloadTracker {
     public final ArrayList<DownloadController.DictionaryEventListener> eventListeners = new ArrayList<>();
 
     /**
-     * Latest progress info per BaseItem, overwritten on each PROGRESS event; this class only adds
+     * Latest progress info per DictionaryEntry, overwritten on each PROGRESS event; this class only adds
      * entries.
      */
     public final HashMap progressByComponent = new HashMap<>();
@@ -82,9 +82,9 @@ public final class DownloadTracker {
                     public final void onEvent(DownloadTask downloadTask, DownloadEventType downloadEventType) {
                         DownloadController.DownloadError downloadError;
                         DownloadRequest downloadRequest = downloadTask.request;
-                        // Downloads must carry their BaseItem under this metadata key, because
+                        // Downloads must carry their DictionaryEntry under this metadata key, because
                         // every notification below compares against it.
-                        BaseItem baseItem = (BaseItem) downloadRequest.metadata.get("META_DICTIONARY_COMPONENT");
+                        DictionaryEntry baseItem = (DictionaryEntry) downloadRequest.metadata.get("META_DICTIONARY_COMPONENT");
                         // Only STATE and PROGRESS events are handled; any other event type is
                         // ignored.
                         if (!DownloadEventType.STATE.equals(downloadEventType)) {
@@ -146,7 +146,7 @@ public final class DownloadTracker {
      * done if at least one rename succeeded. An exception is treated like no rename and reported
      * as FILESYSTEM_ERROR.
      */
-    public final void installDictionary(BaseItem baseItem, String fileName) {
+    public final void installDictionary(DictionaryEntry baseItem, String fileName) {
         ResourceResolver resourceResolver = this.controller;
         boolean installed = false;
         try {
@@ -175,7 +175,7 @@ public final class DownloadTracker {
         notifyError(DownloadController.DownloadError.FILESYSTEM_ERROR);
     }
 
-    public final void notifyDownloadFinished(BaseItem baseItem) {
+    public final void notifyDownloadFinished(DictionaryEntry baseItem) {
         // Iterates over a copy so that removing cleared entries, or listeners changing the list
         // during a callback, cannot raise ConcurrentModificationException.
         Iterator it = new ArrayList(this.listeners).iterator();
@@ -185,11 +185,11 @@ public final class DownloadTracker {
             }
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             if (baseItem.equals(listenerEntry.component)) {
-                DownloadController.DownloadStateListener downloadStateListener = (DownloadController.DownloadStateListener) listenerEntry.listener.get();
+                DownloadController.DownloadListener downloadStateListener = (DownloadController.DownloadListener) listenerEntry.listener.get();
                 if (downloadStateListener == null) {
                     this.listeners.remove(listenerEntry);
                 } else {
-                    downloadStateListener.onDownloadFinished();
+                    downloadStateListener.onStateChanged();
                 }
             }
         }
@@ -204,7 +204,7 @@ public final class DownloadTracker {
         }
     }
 
-    public final void notifyDownloading(BaseItem baseItem) {
+    public final void notifyDownloading(DictionaryEntry baseItem) {
         // Only entries for this component are notified; cleared weak references are removed from
         // the live list.
         Iterator it = new ArrayList(this.listeners).iterator();
@@ -214,11 +214,11 @@ public final class DownloadTracker {
             }
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             if (baseItem.equals(listenerEntry.component)) {
-                DownloadController.DownloadStateListener downloadStateListener = (DownloadController.DownloadStateListener) listenerEntry.listener.get();
+                DownloadController.DownloadListener downloadStateListener = (DownloadController.DownloadListener) listenerEntry.listener.get();
                 if (downloadStateListener == null) {
                     this.listeners.remove(listenerEntry);
                 } else {
-                    downloadStateListener.onDownloadProgress();
+                    downloadStateListener.onProgressChanged();
                 }
             }
         }
@@ -228,7 +228,7 @@ public final class DownloadTracker {
      * The listener is held weakly so that tracking a download does not keep its listener alive.
      */
     public static final class ListenerEntry {
-        public BaseItem component;
-        public WeakReference<DownloadController.DownloadStateListener> listener;
+        public DictionaryEntry component;
+        public WeakReference<DownloadController.DownloadListener> listener;
     }
 }

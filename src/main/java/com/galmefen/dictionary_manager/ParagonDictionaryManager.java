@@ -426,7 +426,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     @Override
     public boolean isDictionaryActivated(@NonNull DictionaryId id, @NonNull String key) {
         for (Dictionary dictionary : getAvailableDictionaries()) {
-            if (!dictionary.dictionaryId.equals(id)) continue;
+            if (!dictionary.id.equals(id)) continue;
             for (Key k : dictionary.items) {
                 if (k.text.equalsIgnoreCase(key) && !k.hidden) {
                     return mDictionaryAccess.hasDictionaryFile(k, null)
@@ -749,7 +749,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public PurchaseResult purchaseDictionary(FragmentActivity c, DictionaryId id, Price.PricePeriod period) {
         DictionaryItem item = null;
         for (DictionaryItem dictionaryItem : mAllDictionaries) {
-            if (id.equals(dictionaryItem.dictionaryId)) {
+            if (id.equals(dictionaryItem.id)) {
                 item = dictionaryItem;
                 break;
             }
@@ -884,7 +884,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
      */
     public final FeatureName findFeatureName(@Nullable DictionaryId dictionaryId) {
         for (DictionaryItem dictionaryItem : mAllDictionaries) {
-            if (dictionaryItem != null && dictionaryItem.dictionaryId.equals(dictionaryId)) {
+            if (dictionaryItem != null && dictionaryItem.id.equals(dictionaryId)) {
                 return dictionaryItem.getFeatureName();
             }
         }
@@ -918,7 +918,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                         // set default selectedDictionaryAndDirection
                         if (!getAvailableDictionaries().isEmpty()) {
                             final Dictionary dictionary = getAvailableDictionaries().get(0);
-                            mSelectedDictionaryAndDirection = new DictionaryAndDirection(dictionary.dictionaryId, dictionary.directions.iterator().next());
+                            mSelectedDictionaryAndDirection = new DictionaryAndDirection(dictionary.id, dictionary.directions.iterator().next());
                         }
                     }
                 }
@@ -931,7 +931,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     DictionaryId id = mSelectedDictionaryAndDirection.getDictionaryId();
                     Dictionary itemFound = null;
                     for (DictionaryItem item : mAllDictionaries) {
-                        if (id.equals(item.dictionaryId) && item instanceof Dictionary) {
+                        if (id.equals(item.id) && item instanceof Dictionary) {
                             itemFound = (Dictionary) item;
                             break;
                         }
@@ -970,7 +970,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         synchronized (this) {
             for (int i = 0; i < mAvailableDictionaries.size(); i++) {
                 final Dictionary dictionary = mAvailableDictionaries.get(i);
-                if (dictionary.dictionaryId.equals(requestedId)) {
+                if (dictionary.id.equals(requestedId)) {
                     return dictionary;
                 }
             }
@@ -993,7 +993,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         // There is no break, so if the id appears more than once, the last matching dictionary's
         // shop info is used.
         for (Dictionary d : getAvailableDictionaries()) {
-            if (dictionaryId.equals(d.dictionaryId)) {
+            if (dictionaryId.equals(d.id)) {
                 shopInfo = d.shopInfo;
             }
         }
@@ -1070,7 +1070,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         if (featureName != null) {
             for (DictionaryItem dictionaryItem : mAllDictionaries) {
                 if (featureName.equals(dictionaryItem.getFeatureName())) {
-                    return dictionaryItem.dictionaryId;
+                    return dictionaryItem.id;
                 }
             }
         }
@@ -1126,7 +1126,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public final void preselectDictionary(@NonNull DictionaryId id) {
         Dictionary dictionary = null;
         for (DictionaryItem item : mAllDictionaries) {
-            if (item.dictionaryId.equals(id) && item instanceof Dictionary) {
+            if (item.id.equals(id) && item instanceof Dictionary) {
                 dictionary = (Dictionary) item;
                 break;
             }
@@ -1194,12 +1194,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 LicenseFeature.State state = feature.getState();
                 // Mapping: ENABLED becomes PURCHASED_IN_APP, or PURCHASED_SUBS when the purchase
                 // is a subscription. Any other feature state leaves the item in DEMO.
-                Dictionary.PurchaseState purchaseState = Dictionary.PurchaseState.DEMO;
+                Dictionary.State purchaseState = Dictionary.State.DEMO;
                 if (state.equals(LicenseFeature.State.ENABLED)) {
-                    purchaseState = Dictionary.PurchaseState.PURCHASED_IN_APP;
+                    purchaseState = Dictionary.State.PURCHASED_IN_APP;
                     Purchase purchase = feature.getPurchase();
                     if (purchase != null && purchase.isSubscription()) {
-                        purchaseState = Dictionary.PurchaseState.PURCHASED_SUBS;
+                        purchaseState = Dictionary.State.PURCHASED_SUBS;
                     }
                 }
                 item.state = purchaseState;
@@ -1219,7 +1219,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 if (!state.equals(LicenseFeature.State.DISABLED)) {
                     List<Price> list = helper.collectPrices(item, false);
                     if (!list.isEmpty()) {
-                        prices.put(item.dictionaryId, list.get(0));
+                        prices.put(item.id, list.get(0));
                     }
                 }
             }
@@ -1235,7 +1235,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 list = helper.collectPrices(item, true);
             }
             if (!list.isEmpty()) {
-                subsOffers.put(item.dictionaryId, list);
+                subsOffers.put(item.id, list);
             }
         }
 
@@ -1260,7 +1260,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                 }
                 if (subscriptionPurchase != null) {
-                    subsPurchases.put(item.dictionaryId, subscriptionPurchase);
+                    subsPurchases.put(item.id, subscriptionPurchase);
                 }
             }
         }
@@ -1285,7 +1285,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                 }
                 if (inAppPurchase != null) {
-                    purchases.put(item.dictionaryId, inAppPurchase);
+                    purchases.put(item.id, inAppPurchase);
                 }
             }
         }
@@ -1306,7 +1306,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         final Date currentTime = new Date();
 
         for (final DictionaryItem dictionary : dictionaries) {
-            if (Dictionary.PurchaseState.DEMO.equals(dictionary.state)) {
+            if (Dictionary.State.DEMO.equals(dictionary.state)) {
                 final FeatureName featureName = dictionary.getFeatureName();
                 final String productId = featureName.toString();
                 boolean throughUserCore = false;
@@ -1324,12 +1324,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 }
 
                 if (throughUserCore) {
-                    dictionary.state = Dictionary.PurchaseState.PURCHASED_USER_CORE;
+                    dictionary.state = Dictionary.State.PURCHASED_USER_CORE;
                 } else if (mNorviVia.isActive(featureName)) {
-                    dictionary.state = Dictionary.PurchaseState.IN_TRIAL;
+                    dictionary.state = Dictionary.State.IN_TRIAL;
                 }
 
-                if (!Dictionary.PurchaseState.DEMO.equals(dictionary.state)
+                if (!Dictionary.State.DEMO.equals(dictionary.state)
                         && dictionary instanceof Dictionary) {
                     final Dictionary element = (Dictionary) dictionary;
                     mLicenseHelper.fillDictionary(element, false);
@@ -1378,7 +1378,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public WordItem getSubscriptionPurchase(@NonNull DictionaryItem dictionaryItem) {
-        return mSubscriptionPurchases.get(dictionaryItem.dictionaryId);
+        return mSubscriptionPurchases.get(dictionaryItem.id);
     }
 
     @Override

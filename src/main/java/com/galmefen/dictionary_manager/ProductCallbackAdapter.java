@@ -7,7 +7,7 @@ import trial.ui.NorviVia;
  * Keeps the given listener as its callback; nothing else is done with it here.
  */
 public final class ProductCallbackAdapter implements NorviVia.FragmentHost {
-    public final DownloadController.ItemRef callback;
+    public final DictionaryRegistry.Callback callback;
 
     public ProductCallbackAdapter(DictionaryFragmentBase.NoOpListener categoryCallback) {
         this.callback = categoryCallback;

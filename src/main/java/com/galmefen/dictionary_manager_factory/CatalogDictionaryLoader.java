@@ -2,9 +2,9 @@ package com.galmefen.dictionary_manager_factory;
 
 import app.async.CoverProvider;
 import app.async.LanguageIds;
-import app.async.ReadStateListener;
+import com.galmefen.dictionary_manager.ProductList;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import app.trial.CryptoUtils;
 
@@ -82,8 +82,8 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                     Iterator it = dictionary.components.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            BaseItem baseItem = (BaseItem) it.next();
-                            if (baseItem != null && BaseItem.EntryType.WORD_BASE.equals(baseItem.entryType)) {
+                            DictionaryEntry baseItem = (DictionaryEntry) it.next();
+                            if (baseItem != null && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
                                 cfb.registerTrial(baseItem.featureName, dictionary.title, trialMinutes, Long.valueOf(Long.parseLong(key)));
                                 break;
                             }
@@ -206,7 +206,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
         ArrayList dictionaryList = new ArrayList();
         Catalog catalog = baseCatalogDictionariesCreator.getCatalog();
         // Access is DEMO unless the full dict's prcId plus ".sdc" is among the purchased items.
-        Dictionary.AccessType accessType = Dictionary.AccessType.DEMO;
+        Dictionary.State accessType = Dictionary.State.DEMO;
         if (catalog != null) {
             Map<String, Map<String, String>> secondaryNames = baseCatalogDictionariesCreator.getSecondaryNamesMap();
             for (Map.Entry<String, Product> entry : catalog.getProductsMap().entrySet()) {
@@ -220,7 +220,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                     String suffix = baseCatalogDictionariesCreator.dictionaryLoader.sdcSuffix;
                     // Every non-collection product must carry a full dict here, because its prcId
                     // is read without a null check.
-                    Dictionary.AccessType productAccess = baseCatalogDictionariesCreator.purchasedItems.contains(product.getComponents().getDict().getPrcId() + suffix) ? Dictionary.AccessType.PURCHASED_IN_APP : accessType;
+                    Dictionary.State productAccess = baseCatalogDictionariesCreator.purchasedItems.contains(product.getComponents().getDict().getPrcId() + suffix) ? Dictionary.State.PURCHASED_IN_APP : accessType;
                     DictionaryComponentFactory dictionaryComponentFactory = new DictionaryComponentFactory(baseCatalogDictionariesCreator.itemRef);
                     ArrayList componentList = new ArrayList();
                     Components components = product.getComponents();
@@ -282,7 +282,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                     directions.add(baseCatalogDictionariesCreator.createDirection(((Integer) idPair.first).intValue(), ((Integer) idPair.second).intValue()));
                     LocalizedNames localizedNames = new LocalizedNames(catalog.getLocale().getDefault(), product.getNamesMap());
                     LocalizedNames localizedNames2 = new LocalizedNames(catalog.getLocale().getDefault(), secondaryNames.get(key));
-                    ReadStateListener readState = BaseCatalogDictionariesCreator.createReadStateListener(product, key);
+                    ProductList readState = BaseCatalogDictionariesCreator.createReadStateListener(product, key);
                     Dictionary.Builder builder = new Dictionary.Builder(dictionaryId, localizedNames, localizedNames2, iconSource);
                     builder.info = readState;
                     builder.directions = directions;
@@ -325,7 +325,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
             ArrayList standaloneList = new ArrayList(dictionaryArr.length);
             ArrayList bundledList = new ArrayList(dictionaryArr.length);
             for (DictionaryItem dictionary : dictionaryArr) {
-                ReadStateListener readStateListener = dictionary.info;
+                ProductList readStateListener = dictionary.productList;
                 // A dictionary without a read-state listener counts as standalone.
                 if (readStateListener != null ? !readStateListener.bundled : true) {
                     standaloneList.add(dictionary);
@@ -340,7 +340,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
             ArrayList fullNames = new ArrayList();
             HashMap demoMap = new HashMap();
             for (Dictionary dictionary2 : dictionaryArr) {
-                for (BaseItem baseItem : dictionary2.components) {
+                for (DictionaryEntry baseItem : dictionary2.components) {
                     boolean z = baseItem.demo;
                     FeatureName featureName = baseItem.featureName;
                     if (z) {
@@ -350,16 +350,16 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                     }
                 }
                 // each demo component maps to the feature name of the full component of the same type
-                List<BaseItem> list = dictionary2.components;
-                for (BaseItem baseItem2 : list) {
+                List<DictionaryEntry> list = dictionary2.components;
+                for (DictionaryEntry baseItem2 : list) {
                     if (baseItem2.demo) {
-                        Iterator<BaseItem> it = list.iterator();
-                        BaseItem baseItem3 = null;
+                        Iterator<DictionaryEntry> it = list.iterator();
+                        DictionaryEntry baseItem3 = null;
                         while (it.hasNext()) {
-                            BaseItem candidateItem = it.next();
+                            DictionaryEntry candidateItem = it.next();
                             // A demo component with no full component of the same type gets no
                             // mapping.
-                            if (!candidateItem.demo && candidateItem.entryType == baseItem2.entryType) {
+                            if (!candidateItem.demo && candidateItem.type == baseItem2.type) {
                                 baseItem3 = candidateItem;
                                 break;
                             }
@@ -427,7 +427,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                                 ResourceIconSource iconSource2 = baseCatalogDictionariesCreator.getIconSource(packKey);
                                 LocalizedNames localizedNames3 = new LocalizedNames(catalog2.getLocale().getDefault(), product2.getNamesMap());
                                 LocalizedNames localizedNames4 = new LocalizedNames(catalog2.getLocale().getDefault(), secondaryNames2.get(packKey));
-                                ReadStateListener readState2 = BaseCatalogDictionariesCreator.createReadStateListener(product2, packKey);
+                                ProductList readState2 = BaseCatalogDictionariesCreator.createReadStateListener(product2, packKey);
                                 // A null removedFromSale counts as false.
                                 packList.add(new DictionaryPack(dictionaryId2, localizedNames3, localizedNames4, iconSource2, readState2, Boolean.TRUE.equals(product2.getRemovedFromSale()), firstId, secondId, linkedList));
                             }

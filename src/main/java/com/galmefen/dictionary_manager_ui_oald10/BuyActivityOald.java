@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
 
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
 
@@ -63,28 +63,28 @@ public final class BuyActivityOald extends BaseActivity {
      */
     final void processIntent(Intent intent) {
         Serializable serializableExtra;
-        Book dictionary = null;
+        Dictionary dictionary = null;
         boolean isActivation = false;
         if (intent == null || this.dictionaryManager == null) {
             serializableExtra = null;
         } else {
             // A non-null activation id alone marks the intent as an activation.
-            Book.ArticleRequest dictionaryId = this.dictionaryManager.getActivationDictionaryId(intent);
+            Dictionary.DictionaryId dictionaryId = this.dictionaryManager.getActivationDictionaryId(intent);
             if (dictionaryId != null) {
                 isActivation = true;
             }
             if (!isActivation) {
                 serializableExtra = intent.getSerializableExtra(DictionaryManager.EXTRA_SERIALIZABLE_DATA);
-                dictionaryId = (Book.ArticleRequest) intent.getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);
+                dictionaryId = (Dictionary.DictionaryId) intent.getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);
             } else {
                 serializableExtra = null;
             }
             if (dictionaryId != null) {
-                Iterator<Book> it = this.dictionaryManager.getDictionaries().iterator();
+                Iterator<Dictionary> it = this.dictionaryManager.getDictionaries().iterator();
                 while (it.hasNext()) {
-                    Book next = it.next();
+                    Dictionary next = it.next();
                     // The first dictionary whose id equals the requested one wins.
-                    if (dictionaryId.equals(next.getId())) {
+                    if (dictionaryId.equals(next.id)) {
                         dictionary = next;
                         break;
                     }

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.utils_slovoed_ui.StringsUtils;
 import com.galmefen.utils_slovoed_ui.dialogs.SimpleDialog;
 
@@ -56,7 +56,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
         this.extraKey = tag + ".DICTIONARY_ID_EXTRA";
     }
 
-    private Bundle createArgs(@NonNull Book.ArticleRequest dictionaryId) {
+    private Bundle createArgs(@NonNull Dictionary.DictionaryId dictionaryId) {
         Bundle ret = new Bundle(1);
         ret.putSerializable(this.extraKey, dictionaryId);
         return ret;
@@ -65,21 +65,21 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
     /**
      * Returns null for missing arguments or a value of another type.
      */
-    private Book.ArticleRequest readDictionary(Bundle args) {
+    private Dictionary.DictionaryId readDictionary(Bundle args) {
         if (args != null) {
             Serializable id = args.getSerializable(this.extraKey);
-            if (id instanceof Book.ArticleRequest) {
-                return (Book.ArticleRequest) id;
+            if (id instanceof Dictionary.DictionaryId) {
+                return (Dictionary.DictionaryId) id;
             }
         }
         return null;
     }
 
-    private static String describeDictionary(@NonNull Book.ArticleRequest dictionaryId) {
+    private static String describeDictionary(@NonNull Dictionary.DictionaryId dictionaryId) {
         return StringsUtils.toText(DictionaryManagerHolder.getManager().getDictionaryTitle(dictionaryId));
     }
 
-    <T extends android.support.v4.app.g & SimpleDialog.Callbacks> void showDialog(T activity, @NonNull Book.ArticleRequest dictionaryId) {
+    <T extends android.support.v4.app.g & SimpleDialog.Callbacks> void showDialog(T activity, @NonNull Dictionary.DictionaryId dictionaryId) {
         // No title or message is passed; the body comes from the layout. The dictionary id rides
         // along in the arguments.
         SimpleDialog.show(activity, this.dictionaryTag, null, null, Integer.valueOf(ModuleResources.LayoutIds.consent_dialog_contents), activity.a(ModuleResources.StringIds.utils_slovoed_ui_submit), activity.a(ModuleResources.StringIds.utils_slovoed_ui_cancel), createArgs(dictionaryId));
@@ -90,7 +90,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
         // Only this helper's tag with code -1 triggers consent. A missing or mistyped id is
         // ignored.
         if (this.dictionaryTag.equals(tag) && resultCode == -1) {
-            Book.ArticleRequest dictionaryId = readDictionary(data);
+            Dictionary.DictionaryId dictionaryId = readDictionary(data);
             if (dictionaryId != null) {
                 ConsentActions.onConsentGiven(this.fragment, dictionaryId);
             }
@@ -100,7 +100,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
     @Override
     public void onPrepareDialog(@NonNull String tag, @NonNull Dialog dialog, Bundle data) {
         TextView body = (TextView) dialog.findViewById(ModuleResources.ViewIds.consent_body);
-        Book.ArticleRequest dictionaryId = readDictionary(data);
+        Dictionary.DictionaryId dictionaryId = readDictionary(data);
         if (dictionaryId != null) {
             String dictName = describeDictionary(dictionaryId);
             if (body != null) {

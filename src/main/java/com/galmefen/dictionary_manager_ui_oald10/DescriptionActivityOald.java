@@ -6,7 +6,7 @@ import android.text.Html;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
@@ -25,7 +25,7 @@ public class DescriptionActivityOald extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Book dictionary;
+        Dictionary dictionary;
         super.onCreate(savedInstanceState);
         setContentView(ModuleResources.LayoutIds.activity_description_oald);
         ActionBar actionBar = h();
@@ -34,16 +34,16 @@ public class DescriptionActivityOald extends BaseActivity {
             actionBar.a(true);
         }
         // A missing extra or an unknown id leaves the layout unfilled, and the screen stays open.
-        Book.ArticleRequest dictionaryId = (Book.ArticleRequest) getIntent().getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);
+        Dictionary.DictionaryId dictionaryId = (Dictionary.DictionaryId) getIntent().getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);
         if (dictionaryId != null) {
             DictionaryManager manager = DictionaryManagerHolder.getManager();
-            Iterator<Book> it = manager.getDictionaries().iterator();
+            Iterator<Dictionary> it = manager.getDictionaries().iterator();
             while (true) {
                 if (it.hasNext()) {
-                    Book next = it.next();
+                    Dictionary next = it.next();
                     // Comparison starts from the book's id, so a book whose id is null would throw
                     // here.
-                    if (next.getId().equals(dictionaryId)) {
+                    if (next.id.equals(dictionaryId)) {
                         dictionary = next;
                         break;
                     }

@@ -32,7 +32,7 @@ import app.provider.DelegatingHolder;
 import keys.ArticleKey;
 import lombok.SneakyThrows;
 import mainthread.MainThreadScheduler;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import observers.ConsumerObserver;
 import observers.ObserverDisposable;
 import persistence.DatabaseBase;
@@ -575,16 +575,16 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                     // persisted or updated; entries of any other dictionary are left untouched
                     // here.
                     for (Dictionary next : (ArrayList<Dictionary>) dictionaryManagerApi.getAvailableDictionaries()) {
-                        BaseItem baseItem = null;
-                        for (BaseItem next2 : next.items) {
+                        DictionaryEntry baseItem = null;
+                        for (DictionaryEntry next2 : next.components) {
                             // There is no break, so the last visible WORD_BASE item of the
                             // dictionary is the one checked. baseItem stays null when there is
                             // none.
-                            if (!next2.hidden && BaseItem.EntryType.WORD_BASE.equals(next2.type)) {
+                            if (!next2.hidden && DictionaryEntry.EntryType.WORD_BASE.equals(next2.type)) {
                                 baseItem = next2;
                             }
                         }
-                        if (next.availability.isActive() && dictionaryPack.isAvailableFor(baseItem)) {
+                        if (next.state.isFullAccess() && dictionaryPack.isAvailableFor(baseItem)) {
                             Dictionary.DictionaryId dictionaryId = next.id;
                             Iterator it6 = arrayList.iterator();
                             while (it6.hasNext()) {

@@ -15,7 +15,7 @@ import com.galmefen.controller.listeners.DictionarySelectionListener;
 import com.galmefen.events.ExtendedListener;
 import com.galmefen.events.ReadyListener;
 import com.galmefen.events.SelectionListener;
-import com.galmefen.dictionary.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary.DictionaryManager;
 import com.galmefen.settings_manager.AppSettings;
 import com.galmefen.settings_manager.SettingsController;
@@ -323,7 +323,7 @@ public class HistoryPresenter extends HistoryPresenterBase implements HistoryErr
     }
 
     @Override
-    public void onSelect(Book.ArticleRequest request)
+    public void onSelect(Dictionary.DictionaryId request)
     {
         refreshAll();
     }

@@ -1,8 +1,8 @@
 package com.galmefen.native_engine;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.dictionary_manager.Dictionary.ArticleLocator;
-import com.galmefen.dictionary_manager.Dictionary.ArticleRequest;
+import com.galmefen.dictionary_manager.Dictionary.Direction;
+import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.utils_slovoed.article.ArticleError;
 import com.galmefen.utils_slovoed.collection.DataSource;
 
@@ -10,11 +10,11 @@ import com.galmefen.utils_slovoed.collection.DataSource;
  * Retrieves articles, their resources and their rendered HTML.
  */
 public interface ArticleEngine {
-    Article getArticleByPosition(ArticleRequest request, int index, int status, String query);
+    Article getArticleByPosition(DictionaryId request, int index, int status, String query);
 
-    Article getArticleByName(String name, ArticleRequest request, ArticleLocator locator);
+    Article getArticleByName(String name, DictionaryId request, Direction locator);
 
-    DataSource<DataSource<Article, ArticleError>, Void> getArticleTask(ArticleRequest request, ArticleLocator locator, String query);
+    DataSource<DataSource<Article, ArticleError>, Void> getArticleTask(DictionaryId request, Direction locator, String query);
 
     /**
      * The result arrives through the callback together with the loader to use for follow-up
@@ -22,11 +22,11 @@ public interface ArticleEngine {
      */
     boolean buildHtml(Article fullArticle, Article shortArticle, HtmlBuilderParams htmlBuilderParams, ArticleCallback callback);
 
-    boolean isAvailable(ArticleRequest request);
+    boolean isAvailable(DictionaryId request);
 
-    byte[] getResourceBytes(ArticleRequest request, String name, int size, String bitmap);
+    byte[] getResourceBytes(DictionaryId request, String name, int size, String bitmap);
 
-    Object[] getArticleArray(String name, ArticleRequest request, ArticleLocator locator);
+    Object[] getArticleArray(String name, DictionaryId request, Direction locator);
 
     /**
      * Receives the full article, its HTML and whether it contains sounds.

@@ -1,7 +1,7 @@
 package com.galmefen.native_engine;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.dictionary_manager.Dictionary.ArticleRequest;
+import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 
 /**
  * Loads and looks up article content for an already located article.
@@ -9,11 +9,11 @@ import com.galmefen.dictionary_manager.Dictionary.ArticleRequest;
 public interface ArticleLoader {
     Article loadArticle(Article article, boolean expansionTagsDecompressed);
 
-    Article findArticle(ArticleRequest request, int from, int to, String query);
+    Article findArticle(DictionaryId request, int from, int to, String query);
 
-    Article findArticleByUrl(ArticleRequest request, String url, int flags);
+    Article findArticleByUrl(DictionaryId request, String url, int flags);
 
     int[] searchIndexes(int searchType, String data, String transcriptionSchemeName, String imageDpi, String imageSize);
 
-    Article findArticleDirect(ArticleRequest request, String url, int flags);
+    Article findArticleDirect(DictionaryId request, String url, int flags);
 }

@@ -1,13 +1,13 @@
 package com.galmefen.native_engine;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.dictionary_manager.Dictionary.ArticleLocator;
+import com.galmefen.dictionary_manager.Dictionary.Direction;
 import com.galmefen.utils_slovoed.collection.DataSource;
 
 /**
  * Result of an article search, exposing its entries and a membership test by query.
  */
 public interface ArticleStore {
-    DataSource<Article, ArticleLocator> getEntries();
+    DataSource<Article, Direction> getEntries();
     boolean contains(String query);
 }

@@ -1,8 +1,8 @@
 package com.galmefen.native_engine;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.dictionary_manager.Dictionary.ArticleLocator;
-import com.galmefen.dictionary_manager.Dictionary.ArticleRequest;
+import com.galmefen.dictionary_manager.Dictionary.Direction;
+import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.utils_slovoed.collections.ArticleGroup;
 import com.galmefen.utils_slovoed.collection.DataSource;
@@ -19,13 +19,13 @@ public interface EngineApi {
      * The outer source yields one inner source of articles per search batch, keyed by article
      * locator.
      */
-    DataSource<DataSource<Article, BatchSearch>, ArticleLocator> searchAsync(ArticleRequest request, ArticleLocator locator, String query, Collection<ArticleLocator> dictionaries, SearchType searchType, SortMode sortMode);
+    DataSource<DataSource<Article, BatchSearch>, Direction> searchAsync(DictionaryId request, Direction locator, String query, Collection<Direction> dictionaries, SearchType searchType, SortMode sortMode);
 
-    a.a.o<ArticleGroup<Article>> getArticlesObservable(ArticleRequest request);
+    a.a.o<ArticleGroup<Article>> getArticlesObservable(DictionaryId request);
 
     PendingTask openArticleList(String direct, int size);
 
-    DataSource<Article, Void> getArticlesTask(ArticleRequest request);
+    DataSource<Article, Void> getArticlesTask(DictionaryId request);
 
-    ArticleStore openArticleSearch(ArticleRequest request, ArticleLocator wildcard, String fts, Collection<ArticleLocator> dictionaries, boolean replace);
+    ArticleStore openArticleSearch(DictionaryId request, Direction wildcard, String fts, Collection<Direction> dictionaries, boolean replace);
 }

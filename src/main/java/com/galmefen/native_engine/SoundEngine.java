@@ -1,7 +1,7 @@
 package com.galmefen.native_engine;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.dictionary_manager.Dictionary.ArticleRequest;
+import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.native_engine.data.SoundData;
 
@@ -15,7 +15,7 @@ public interface SoundEngine {
 
     void getSoundForWord(Article article, String word, String dictionary, SoundCallback callback);
 
-    SoundData decodeSound(ArticleRequest request, byte[] data);
+    SoundData decodeSound(DictionaryId request, byte[] data);
 
     void setSettings(DictionaryManager settings);
 

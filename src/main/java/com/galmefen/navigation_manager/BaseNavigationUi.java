@@ -125,7 +125,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             Set<DictionaryInfo.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new DictionaryInfo.DictionaryId[0])));
             List<DictionaryInfo> dicts = controller.getNavigationItems();
             for (DictionaryInfo dict : dicts) {
-                if (activeDicts.contains(dict.dictionaryId) && !dict.status.isPurchased()) {
+                if (activeDicts.contains(dict.id) && !dict.state.isPurchased()) {
                     userCoreActivated = Boolean.TRUE;
                     break;
                 }
@@ -144,7 +144,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
                 deletedWordbases.add(deletedSdc.id);
             }
             for (DictionaryInfo info : dicts) {
-                if (info.status.isPurchased() && !controller.hasWordBase(info)) {
+                if (info.state.isPurchased() && !controller.hasWordBase(info)) {
                     String wordBaseId = null;
                     // Only the first word-base component that is not marked removed is checked
                     // against the deleted list.
@@ -435,7 +435,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         List<DictionaryInfo> list = controller.getNavigationItems();
         for (DictionaryInfo dict : list) {
             if (DictionaryInfo.ItemState.PURCHASED_USER_CORE.equals(dict.status)) {
-                activeDicts.add(dict.dictionaryId);
+                activeDicts.add(dict.id);
             }
         }
         putStoredValue("USER_CORE_ACTIVATED_KEY", activeDicts.toArray(new DictionaryInfo.DictionaryId[0]));

@@ -16,7 +16,7 @@ import app.hint.PendingHint;
 
 import holders.ControllerHolder;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import app.ui.NavigationRegistry;
 import app.ui.TaskRunnable;
@@ -84,7 +84,7 @@ import v4.Observable;
  */
 @SuppressWarnings("unused")
 public class NavigationController implements NavigationController2,
-        Refreshable, DownloadController.DownloadControllerListener, ApplicationSettingsListener, UserCoreManager.TokenExpiryListener {
+        Refreshable, DownloadController.DictionaryChangeListener, ApplicationSettingsListener, UserCoreManager.TokenExpiryListener {
 
     public final NavigationBridge hintManager;
 
@@ -548,9 +548,9 @@ public class NavigationController implements NavigationController2,
         if(navigationTag != null){
 
             boolean showEditVocabulary = false;
-            for(BaseItem item : dictionary.baseItems) {
-                if(BaseItem.EntryType.WORD_BASE.equals(item.type)){
-                    boolean active = dictionary.status.isActive();
+            for(DictionaryEntry item : dictionary.components) {
+                if(DictionaryEntry.EntryType.WORD_BASE.equals(item.type)){
+                    boolean active = dictionary.state.isFullAccess();
                     if(item.activated != active){
                         if(navigationTag.isItemAvailable(item)){
                             showEditVocabulary = true;

@@ -3,7 +3,7 @@ package com.galmefen.navigation_manager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.toolbar.DrawerToolbarHelper;
 import com.galmefen.word_of_day.WordOfDay;
 
@@ -26,15 +26,15 @@ public interface NavigationScreen {
 
     void removeFragment(android.support.v4.app.h activity);
 
-    void replaceFragment(android.support.v4.app.h activity, Book.ArticleRequest articleRequest);
+    void replaceFragment(android.support.v4.app.h activity, Dictionary.DictionaryId articleRequest);
 
     void selectMenuItem(int i);
 
     void setWordOfDayView(WordOfDay wordOfDay);
 
-    void showFragment(android.support.v4.app.h activity, Book.ArticleRequest articleRequest);
+    void showFragment(android.support.v4.app.h activity, Dictionary.DictionaryId articleRequest);
 
-    void showFragmentWithTag(android.support.v4.app.h activity, Book.ArticleRequest articleRequest, Book.ArticleLocator articleLocator, String str);
+    void showFragmentWithTag(android.support.v4.app.h activity, Dictionary.DictionaryId articleRequest, Dictionary.Direction articleLocator, String str);
 
     DrawerToolbarHelper setupToolbar(android.support.v7.app.e_2 activity, Toolbar toolbar);
 }

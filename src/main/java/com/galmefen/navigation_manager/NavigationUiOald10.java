@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationItem;
 import reactive.Subscription;
 import scheduling.UiSchedulers;
@@ -77,8 +77,8 @@ public class NavigationUiOald10 extends BaseNavigationUi {
             searchFlag = false;
             List<String> dictionaryIds = controller.getDictionaryIds();
             for (Dictionary d: controller.getDictionaries()) {
-                for (BaseItem e: d.items) {
-                    if (dictionaryIds.contains(e.id.toString()) && !d.status.isAvailable()) {
+                for (DictionaryEntry e: d.components) {
+                    if (dictionaryIds.contains(e.id.toString()) && !d.state.isFullAccess()) {
                         searchFlag = true;
                         // This leaves only the inner loop. The outer loop keeps running, but the
                         // flag can no longer go back to false.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import actions.DefaultArticleActions;
 import article.ArticleActions;
 import engine.DictionaryEngine;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationBridge;
 import screen.ScreenManager;
 import settings.SettingReadException;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Owns the quiz state map, the progress and achievement lists and one cached presenter. It loads
  * them from settings, or first runs any pending migration.
  */
-public final class QuizManager extends NavigationBridge implements DownloadController.DownloadControllerListener, QuizMigration.MigrationCallback {
+public final class QuizManager extends NavigationBridge implements DownloadController.DictionaryChangeListener, QuizMigration.MigrationCallback {
     public final DownloadController dictionaryManager;
     public final DictionaryEngine engine;
     public final AppUtils defaultProgress;
@@ -297,9 +297,9 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
         // available, and the dictionary status must report available.
         for (Dictionary dictionary : dictionaryManager.getDictionaries()) {
             if (dictionary.id.equals(dictionaryAndDirection.getDictionaryId())) {
-                for (BaseItem component : dictionary.components) {
-                    if (BaseItem.EntryType.WORD_BASE.equals(component.type)) {
-                        return dictionary.status.isAvailable() && dictionaryManager.isComponentAvailable(component);
+                for (DictionaryEntry component : dictionary.components) {
+                    if (DictionaryEntry.EntryType.WORD_BASE.equals(component.type)) {
+                        return dictionary.state.isFullAccess() && dictionaryManager.isComponentAvailable(component);
                     }
                 }
             }

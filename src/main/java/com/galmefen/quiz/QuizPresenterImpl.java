@@ -119,7 +119,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (manager == null){
             return null;
         }
-        final DictionaryAndDirection direction = controller.getCurrentDirection();
+        final DictionaryAndDirection direction = controller.getSelectedDictionaryAndDirection();
         if (direction == null){
             return null;
         }
@@ -304,7 +304,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public v4.b_2 playWord(final Context context, String word)
     {
         // Without a current direction, nothing is looked up or played.
-        final DictionaryAndDirection dad = dictionaryManager.getCurrentDirection();
+        final DictionaryAndDirection dad = dictionaryManager.getSelectedDictionaryAndDirection();
         return (dad == null)
                 ? E4.b_2.a
                 : new E4.e_2<>( new I4.c_2<>(

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.books.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.native_engine.BatchSearch;
 import com.galmefen.search_ui.R;
 import com.galmefen.utils_slovoed.collection.DataSource;
@@ -21,7 +21,7 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 public class FtsTabAdapter extends RecyclerView.Adapter {
 
     private DataSource.DataObserver dataObserver;
-    private DataSource<DataSource<Article, BatchSearch>, Book.ArticleLocator> data;
+    private DataSource<DataSource<Article, BatchSearch>, Dictionary.Direction> data;
     private SelectionListener selectionListener;
     private int selected;
 
@@ -59,7 +59,7 @@ public class FtsTabAdapter extends RecyclerView.Adapter {
         dataObserver = observer;
     }
 
-    void setData(DataSource<DataSource<Article, BatchSearch>, Book.ArticleLocator> data) {
+    void setData(DataSource<DataSource<Article, BatchSearch>, Dictionary.Direction> data) {
         // -1 means no tab is highlighted.
         selected = -1;
         // Detaches from the old source first so it no longer notifies this adapter's observer.
@@ -76,7 +76,7 @@ public class FtsTabAdapter extends RecyclerView.Adapter {
         return selected;
     }
 
-    DataSource<DataSource<Article, BatchSearch>, Book.ArticleLocator> getData() {
+    DataSource<DataSource<Article, BatchSearch>, Dictionary.Direction> getData() {
         return data;
     }
 

@@ -93,7 +93,7 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
     }
 
     public final void loadWotd(String lang, String source) {
-        DictionaryAndDirection direction = this.dictionaryManager.getCurrentDirection();
+        DictionaryAndDirection direction = this.dictionaryManager.getSelectedDictionaryAndDirection();
         if (direction == null)
             return;
         WotDRequest request = new WotDRequest(this, source, direction, 1);

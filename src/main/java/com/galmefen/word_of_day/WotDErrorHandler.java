@@ -20,12 +20,12 @@ public final class WotDErrorHandler implements z4.b_2 {
         WordOfDayFragment wordOfDayFragment = this.fragment;
         if (WotDErrorType.NETWORK_UNAVAILABLE_FOR_PLAY_SOUND.equals(errorType)) {
             DictionaryManager2 manager = wordOfDayFragment.wotdManager.dictionaryManager;
-            DictionaryAndDirection direction = manager.getCurrentDirection();
+            DictionaryAndDirection direction = manager.getSelectedDictionaryAndDirection();
             boolean unavailable = true;
             search: {
                 if (direction != null) {
-                    Dictionary.DictionaryId id = manager.getCurrentDirection().getDictionaryId();
-                    Iterator iterator = manager.getDictionaries().iterator();
+                    Dictionary.DictionaryId id = manager.getSelectedDictionaryAndDirection().getDictionaryId();
+                    Iterator iterator = manager.getAvailableDictionaries().iterator();
                     Dictionary dictionary;
                     do {
                         if (!iterator.hasNext()) {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.galmefen.dictionary_manager_ui_oald10.FormatUtils;
 import com.galmefen.dictionary_manager_ui_oald10.Resources2;
 import com.galmefen.dictionary_manager_ui_oald10.view.ProgressBarAppCompatButton;
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.dictionary_manager.components.DictionaryComponent;
 import com.galmefen.dictionary_manager.components.PictureBase;
@@ -31,7 +31,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     /**
      * Passed back to the data source on clicks. It stays null until setItems is first called.
      */
-    private Book dictionaryType;
+    private Dictionary dictionaryType;
     private final DownloadDataSource dataSource;
     private List<DictionaryComponent> items;
 
@@ -75,7 +75,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setItems(List<DictionaryComponent> items, Book dictionaryType)
+    public void setItems(List<DictionaryComponent> items, Dictionary dictionaryType)
     {
         // Rows appear in the order FormatUtils.orderByCode returns, not the caller's order. Every
         // row is then rebound.

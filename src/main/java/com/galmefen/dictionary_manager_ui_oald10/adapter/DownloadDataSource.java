@@ -1,6 +1,6 @@
 package com.galmefen.dictionary_manager_ui_oald10.adapter;
 
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.dictionary_manager.components.DictionaryComponent;
 
@@ -12,15 +12,15 @@ import java.util.List;
  */
 public interface DownloadDataSource
 {
-    List<Book> getDictionaries();
-    void addCallback(DictionaryComponent item, Book dictionaryType);
+    List<Dictionary> getDictionaries();
+    void addCallback(DictionaryComponent item, Dictionary dictionaryType);
     void registerListener(DictionaryManager.Callback progressListener);
-    void removeDictionary(DictionaryComponent item, Book dictionaryType);
+    void removeDictionary(DictionaryComponent item, Dictionary dictionaryType);
     void pauseDownload(DictionaryComponent item);
     void addProgressCallback(DictionaryComponent item, DictionaryManager.Callback progressListener);
     boolean isDownloading(DictionaryComponent item);
     boolean isDownloadAvailable(DictionaryComponent item);
     int getProgress(DictionaryComponent item);
-    long getSize(Book dictionaryType);
-    int getDownloadPercent(Book.ArticleRequest request);
+    long getSize(Dictionary dictionaryType);
+    int getDownloadPercent(Dictionary.DictionaryId request);
 }

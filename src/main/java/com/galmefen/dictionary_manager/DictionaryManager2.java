@@ -1,0 +1,23 @@
+package com.galmefen.dictionary_manager;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Date;
+
+/**
+ * The dictionary manager of the application ({@link ParagonDictionaryManager}): the
+ * {@link DownloadController} the screens use, plus purchase details for the dictionary screens.
+ */
+public abstract class DictionaryManager2 implements DownloadController
+{
+    /**
+     * When the purchase of the dictionary ends, or null when it has none that ends.
+     */
+    @Nullable
+    public abstract Date getPurchaseExpiry(Dictionary.DictionaryId id);
+
+    public abstract void openDictionaryDescription(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
+}

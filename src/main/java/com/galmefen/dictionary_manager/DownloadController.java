@@ -1,0 +1,136 @@
+package com.galmefen.dictionary_manager;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dictionary manager as the screens see it: the dictionaries and packs of the catalog, the
+ * selected dictionary and direction, trials, and the intents that open the main activity on a
+ * dictionary. {@link DictionaryManager2} implements it.
+ */
+public interface DownloadController
+{
+    /**
+     * Intent extra (String) naming what the main activity is to do; one of the ACTION_ values.
+     */
+    String EXTRA_ACTION = "com.galmefen.dictionary_manager.EXTRA_ACTION";
+    String ACTION_MAIN = "com.galmefen.dictionary_manager.ACTION_MAIN";
+    /**
+     * Opens the dictionary of EXTRA_DICTIONARY_ID in EXTRA_DIRECTION, searching EXTRA_QUERY.
+     */
+    String ACTION_OPEN_ARTICLE = "com.galmefen.dictionary_manager.ACTION_OPEN_ARTICLE";
+    String ACTION_OPEN_DICTIONARY = "com.galmefen.dictionary_manager.ACTION_OPEN_DICTIONARY";
+    String ACTION_OPEN_DICTIONARIES = "com.galmefen.dictionary_manager.ACTION_OPEN_DICTIONARIES";
+    String ACTION_DOWNLOAD = "com.galmefen.dictionary_manager.ACTION_DOWNLOAD";
+    /**
+     * Intent extra (Parcelable {@link Dictionary.DictionaryId}).
+     */
+    String EXTRA_DICTIONARY_ID = "com.galmefen.dictionary_manager.EXTRA_DICTIONARY_ID";
+    /**
+     * Intent extra (Serializable {@link Dictionary.Direction}).
+     */
+    String EXTRA_DIRECTION = "com.galmefen.dictionary_manager.EXTRA_DIRECTION";
+    String EXTRA_QUERY = "com.galmefen.dictionary_manager.EXTRA_QUERY";
+    /**
+     * Intent extra (boolean) that opens the dictionary list whatever the action.
+     */
+    String EXTRA_HANDLED = "com.galmefen.dictionary_manager.EXTRA_HANDLED";
+    /**
+     * Argument (Parcelable {@link Dictionary.DictionaryId}) of the dictionary list screen.
+     */
+    String KEY_DICTIONARY_ID = "com.galmefen.dictionary_manager.KEY_DICTIONARY_ID";
+    /**
+     * Argument (Parcelable {@link Dictionary.DictionaryId}) of the trial dialogs.
+     */
+    String DOWNLOAD_CONTROLLER_TYPE_TAG = "com.galmefen.dictionary_manager.DOWNLOAD_CONTROLLER_TYPE_TAG";
+
+    /**
+     * Told when the list of dictionaries or their states change.
+     */
+    interface DictionaryChangeListener
+    {
+        void onDictionaryListChanged();
+    }
+
+    /**
+     * Told about the download of one component.
+     */
+    interface DownloadListener
+    {
+        void onProgressChanged();
+
+        void onStateChanged();
+    }
+
+    /**
+     * Told about download failures of any component.
+     */
+    interface DictionaryEventListener
+    {
+        void onDownloadError(DownloadError downloadError);
+    }
+
+    /**
+     * Why a download failed. The screens pick their message by the order of these values.
+     */
+    enum DownloadError
+    {
+        CONNECTION_UNAVAILABLE,
+        CONNECTION_LOST,
+        FILESYSTEM_ERROR,
+        STORAGE_INSUFFICIENT_SPACE,
+        COMMON_ERROR,
+        FILE_CORRUPTED,
+    }
+
+    /**
+     * The dictionaries of the catalog that can be shown, in catalog order.
+     */
+    ArrayList<Dictionary> getAvailableDictionaries();
+
+    ArrayList<DictionaryPack> getAvailableDictionaryPacks();
+
+    /**
+     * Null for an unknown or null id.
+     */
+    @Nullable
+    Dictionary findDictionary(@Nullable Dictionary.DictionaryId id);
+
+    /**
+     * May be null when no dictionary is available.
+     */
+    @Nullable
+    DictionaryAndDirection getSelectedDictionaryAndDirection();
+
+    void selectDictionaryAndDirection(@NonNull DictionaryAndDirection selection);
+
+    boolean isAllDictionariesSelected();
+
+    void setSelectAllDictionaries(boolean selected);
+
+    boolean isDictionariesInit();
+
+    boolean isAllInitialized();
+
+    boolean isTrialAvailable(@Nullable Dictionary.DictionaryId id);
+
+    /**
+     * The keys of the dictionaries activated through the user account.
+     */
+    List<String> getActivatedKeys();
+
+    void addDictionaryListener(DictionaryChangeListener listener);
+
+    void removeDictionaryListener(DictionaryChangeListener listener);
+
+    void updateDictionaries();
+
+    void openDictionary(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
+
+    void openDictionaryWithDirection(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
+}
