@@ -10,15 +10,15 @@ public class ObjectPair {
     /**
      * The second part of this {@link ObjectPair}.
      */
-    public final ViewKind second;
+    public final CheckState second;
 
     /**
      * Creates a new instance of {@link ObjectPair}.
      *
      * @param first  {@link ViewState} object instance.
-     * @param second {@link ViewKind} object instance.
+     * @param second {@link CheckState} object instance.
      */
-    public ObjectPair(final ViewState first, final ViewKind second) {
+    public ObjectPair(final ViewState first, final CheckState second) {
 
         this.first = first;
         this.second = second;

@@ -21,7 +21,7 @@ import app.model.MorphoItem;
 import app.model.WordBaseItem;
 import app.notify.TextFormatter;
 import app.text.TextItem;
-import app.text.TextProvider;
+import text.TextProvider;
 import util.LocaleUtils;
 
 import com.galmefen.dictionary_manager.Dictionary;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.j_2;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import controllers.ControllerHolder;
 
 import java.io.Serializable;

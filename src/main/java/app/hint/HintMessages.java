@@ -6,7 +6,7 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 
 public abstract class HintMessages extends NavigationBridge {
 

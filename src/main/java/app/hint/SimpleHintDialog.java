@@ -1,6 +1,6 @@
 package app.hint;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import controllers.ControllerHolder;
 
 /**

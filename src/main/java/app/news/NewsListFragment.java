@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.DialogHelper;
+import dialogs.DialogHelper;
 import compat.ContextHelper;
 import decoration.InsetDividerDecoration;
 

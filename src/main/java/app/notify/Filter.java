@@ -1,10 +1,10 @@
 package app.notify;
 
-import navigation.NavigationItem;
+import screens.ScreenType;
 
 public interface Filter {
     /**
      * Implemented per item; true means the item passes.
      */
-    boolean accepts(NavigationItem item);
+    boolean accepts(ScreenType item);
 }

@@ -13,7 +13,7 @@ import com.galmefen.article_manager.ArticleShowMode;
 import com.galmefen.navigation_manager.NavigationController2;
 
 import app.navigation.ArticleActions;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ArticleController implements ArticleActions {
     }
 
     @Override
-    public void post(NavigationItem navigationItem) {
+    public void post(ScreenType navigationItem) {
         // Same as postEvent with no extras bundle.
         postEvent(navigationItem, null);
     }
@@ -61,7 +61,7 @@ public class ArticleController implements ArticleActions {
     }
 
     @Override
-    public final void postEvent(NavigationItem navigationItem, Bundle bundle) {
+    public final void postEvent(ScreenType navigationItem, Bundle bundle) {
         // Each event is an (item, bundle) pair; the bundle may be null.
         Pair pair = new Pair<>(navigationItem, bundle);
         resultSubject.e(pair);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 /**
  * Article controller that resets the article view before opening Favorites or History.
@@ -11,10 +11,10 @@ final public class BilingualNavigationController extends ExtendedArticleControll
     }
 
     @Override
-    public void post(NavigationItem item) {
+    public void post(ScreenType item) {
         // The reset with all-null options happens before the event is posted. Other items are only
         // posted.
-        if (NavigationItem.Favorites.equals(item) || NavigationItem.History.equals(item))
+        if (ScreenType.Favorites.equals(item) || ScreenType.History.equals(item))
             showArticleWithOptions(null, null, null);
         postEvent(item, null);
     }

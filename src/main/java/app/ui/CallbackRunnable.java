@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.callbacks.ResultCallback;
 import app.dictionaries.DictionaryListArgs;
 import app.errors.RequestError;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 import app.session.SessionLauncher;
 import app.web.IBaseWebService;
 
@@ -42,7 +42,7 @@ final public class CallbackRunnable implements Runnable {
                     Bundle dataBundle = new Bundle();
                     // Uses the secondary key, unlike DispatchRunnable case 0.
                     dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES_SECONDARY, true);
-                    navigationUi.controller.postEvent(NavigationItem.Dictionaries, dataBundle);
+                    navigationUi.controller.postEvent(ScreenType.Dictionaries, dataBundle);
                 }
                 return;
             }
@@ -51,7 +51,7 @@ final public class CallbackRunnable implements Runnable {
                 NavigationController2 controller = ((NavigationUiOald10) target).controller;
                 // The word-of-the-day list is posted before the item is shown, so the item is
                 // shown on top of the list.
-                controller.post(NavigationItem.WotDList);
+                controller.post(ScreenType.WotDList);
                 controller.showWordOfTheDay((WotDItem) payload);
                 return;
             }

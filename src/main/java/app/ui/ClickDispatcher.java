@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import com.galmefen.navigation_manager.NavigationAdapter;
 import com.galmefen.navigation_manager.NavigationAdapter2;
@@ -33,7 +33,7 @@ final public class ClickDispatcher implements View.OnClickListener {
             case 0:
             {
                 NavigationAdapter2 adapter = (NavigationAdapter2) target;
-                NavigationItem item = NavigationItem.Information;
+                ScreenType item = ScreenType.Information;
                 adapter.selectedItem = item;
                 // payload must be the ViewGroup the drawer is closed from.
                 NavigationAdapter.closeDrawerFrom((ViewGroup) payload);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
@@ -34,7 +34,7 @@ final public class DictionaryDownloadRunnable implements Runnable {
         if (fragmentRef.get() != null) {
             Bundle dataBundle = new Bundle();
             dataBundle.putParcelable(DownloadController.EXTRA_DICTIONARY_ID, dictionaryId);
-            navigationUi.controller.postEvent(NavigationItem.Download, dataBundle);
+            navigationUi.controller.postEvent(ScreenType.Download, dataBundle);
         }
     }
 }

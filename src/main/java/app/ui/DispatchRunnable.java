@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callbacks.ResultCallback;
 import app.dictionaries.DictionaryListArgs;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 import app.observable.SearchCollectionView;
 import app.search.ui.IntPair;
 import app.search.ui.SearchFragment2;
@@ -43,7 +43,7 @@ final public class DispatchRunnable implements Runnable {
                 if (fragmentRef.get() != null) {
                     Bundle dataBundle = new Bundle();
                     dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES, true);
-                    navigationUi.controller.postEvent(NavigationItem.Dictionaries, dataBundle);
+                    navigationUi.controller.postEvent(ScreenType.Dictionaries, dataBundle);
                 }
                 return;
             }

@@ -25,7 +25,7 @@ import grid.GridDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
-import navigation.NavigationItem;
+import screens.ScreenType;
 import observers.Subscription;
 import popup.MenuPopup;
 import app.search.ui.SearchFragment;
@@ -126,7 +126,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     Integer num = (Integer) obj;
                     NavigationAdapter2 navigationAdapter2 = ((NavigationUiOald10) this.target).adapter;
                     int intValue = num.intValue();
-                    NavigationItem navigationItem = NavigationItem.WotDList;
+                    ScreenType navigationItem = ScreenType.WotDList;
                     int itemIndex = navigationAdapter2.indexOf(navigationItem);
                     // The counter is shown only when the WotD item is in the list and the
                     // controller reports news.
@@ -151,7 +151,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(navigationUiOald10Tablet.contentView.getWindowToken(), 0);
                     }
-                    NavigationItem currentItem = navigationUiOald10Tablet.controller.getCurrentItem();
+                    ScreenType currentItem = navigationUiOald10Tablet.controller.getCurrentItem();
                     // Opening the panel disables sliding once, hiding the overlay and re-enabling
                     // the anchor, and always resets the offset to 0.
                     if (panelOpened) {
@@ -169,7 +169,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     }
                     // The search screen is excluded. Other screens pass the inverse of panelOpened
                     // to the fragment found by that id, if present.
-                    if (!NavigationItem.Search.equals(currentItem)) {
+                    if (!ScreenType.Search.equals(currentItem)) {
                         androidx.fragment.app.n_2 activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
                             androidx.fragment.app.k_2 dictionarySearchFragment = activity.D().y(2131296686);

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import java.util.EnumMap;
 
 /**
- * EnumMap keyed by NavigationItem; keys iterate in enum declaration order.
+ * EnumMap keyed by ScreenType; keys iterate in enum declaration order.
  */
-public final class EnumCountMap extends EnumMap<NavigationItem, Integer> {
-    public EnumCountMap(Class<NavigationItem> cls) {
+public final class EnumCountMap extends EnumMap<ScreenType, Integer> {
+    public EnumCountMap(Class<ScreenType> cls) {
         super(cls);
     }
 }

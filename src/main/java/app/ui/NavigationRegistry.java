@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import app.bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import app.navigation.ArticleActions;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 import app.news.SettingsStore;
 import app.search.ui.ControllerFactory;
 import app.state.StateObserver;
@@ -31,8 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 final public class NavigationRegistry {
     public final TreeMap controllers = new TreeMap();
     public final AtomicReference<NavigationController2> mainNavigation = new AtomicReference<>();
-    public final EnumMap<NavigationItem, Fragment> fragmentClasses = new EnumMap(NavigationItem.class);
-    public final EnumMap<NavigationItem, Class> activityClasses = new EnumMap(NavigationItem.class);
+    public final EnumMap<ScreenType, Fragment> fragmentClasses = new EnumMap(ScreenType.class);
+    public final EnumMap<ScreenType, Class> activityClasses = new EnumMap(ScreenType.class);
 
     public ControllerFactory controllerFactory;
     public SelectionObserverBase selectionObserver;
@@ -63,7 +63,7 @@ final public class NavigationRegistry {
         return navigation;
     }
 
-    public final void registerActivity(NavigationItem item, Class activityClass) {
+    public final void registerActivity(ScreenType item, Class activityClass) {
         // Null classes and classes that are not Activity subclasses are silently ignored. A later
         // registration for the same item replaces the earlier one.
         if (activityClass != null && Activity.class.isAssignableFrom(activityClass)) {
@@ -72,7 +72,7 @@ final public class NavigationRegistry {
 
     }
 
-    public final void registerFragment(NavigationItem item, Fragment fragment) {
+    public final void registerFragment(ScreenType item, Fragment fragment) {
         // Null fragments are ignored. A later registration for the same item replaces the earlier
         // one.
         if (fragment != null) {

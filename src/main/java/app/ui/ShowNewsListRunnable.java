@@ -3,7 +3,7 @@ package app.ui;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationController2;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 /**
  * Switches to the NewsList screen, then hands the mode to the controller as given.
@@ -19,7 +19,7 @@ public final class ShowNewsListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NavigationItem navigationItem = NavigationItem.NewsList;
+        ScreenType navigationItem = ScreenType.NewsList;
         NavigationController2 navigationController = this.navigationUi.navigationController;
         navigationController.showScreen(navigationItem);
         // The mode is applied after the screen switch, not before it.

@@ -2,7 +2,7 @@ package dictionary.selection;
 
 import android.graphics.Bitmap;
 
-import app.text.TextProvider;
+import text.TextProvider;
 
 import com.galmefen.dictionary_manager.Dictionary;
 

@@ -1,7 +1,7 @@
 package trial.ui;
 
 import app.async.LicenseWaiter;
-import app.text.TextProvider;
+import text.TextProvider;
 
 import android.app.Activity;
 import android.content.Context;

@@ -7,7 +7,7 @@ import actions.ArticleActions;
 import app.async.CallbackDispatcher;
 import app.hint.HintType;
 import app.hint.PendingHint;
-import app.ui.text.TextProvider;
+import text.TextProvider;
 import clients.ArticleClient;
 import clients.DictionaryClient;
 import clients.SelectionClient;

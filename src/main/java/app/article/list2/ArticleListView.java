@@ -12,7 +12,7 @@ import com.galmefen.article_manager.ArticleInfo;
 
 import java.util.List;
 
-import providers.TextProvider;
+import text.TextProvider;
 
 /**
  * Abstract surface a list screen drives: items, selection counts, share and delete state, and the

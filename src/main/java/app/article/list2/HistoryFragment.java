@@ -15,7 +15,7 @@ import java.util.Date;
 
 import app.ui.text.DictionaryStrings;
 import dialogs.DialogHelper;
-import providers.TextProvider;
+import text.TextProvider;
 
 public class HistoryFragment extends app.article.list2.ArticleListFragment {
 
@@ -54,8 +54,8 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
         DialogHelper.DialogParams dialogParams = new DialogHelper.DialogParams();
 		dialogParams.title =getString(R.string.string_text_dialog_are_you_sure_delete_all);
 		dialogParams.message =getString(R.string.string_text_dialog_are_you_sure_delete_all_high_description);
-		dialogParams.positiveButtonText =getString(2131820834);
-		dialogParams.negativeButtonText =getString(2131820832);
+		dialogParams.positiveButton =getString(2131820834);
+		dialogParams.negativeButton =getString(2131820832);
         DialogHelper.show(this, "delete_all_dialog_tag", dialogParams);
     }
 

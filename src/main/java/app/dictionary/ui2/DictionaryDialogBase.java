@@ -1,6 +1,6 @@
 package app.dictionary.ui2;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.ipc.RxAdapter;
 
 import android.app.AlertDialog;
@@ -65,7 +65,7 @@ public abstract class DictionaryDialogBase implements DialogHelper.DialogListene
     }
 
     @Override
-    public final void onDialogResult(String requestKey, int which, Bundle result) {
+    public final void onDialogButtonClicked(String requestKey, int which, Bundle result) {
         // Only the positive button (-1) for this dialog's own key opens the trial fragment.
         if (resultKey.equals(requestKey) && which == -1) {
             Dictionary.DictionaryId dictionaryId = null;

@@ -1,7 +1,7 @@
 package app.dictionary.ui2;
 
 import app.actions.ActionClickListener;
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.settings.SettingsClickListener;
 
 import android.app.AlertDialog;
@@ -25,12 +25,12 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
     @Override
     public final void showAlreadyActivatedDialog() {
         FragmentManager manager = u;
-        // Shown only while z finds nothing under this tag. onDialogResult matches the same tag.
+        // Shown only while z finds nothing under this tag. onDialogButtonClicked matches the same tag.
         if (manager != null && manager.z("trial_already_activated_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = D0(2131820730);
-            params.buttonText = D0(2131821024);
-            DialogHelper.showDialog(this, "trial_already_activated_tag", params);
+            params.positiveButton = D0(2131821024);
+            DialogHelper.show(this, "trial_already_activated_tag", params);
         }
     }
 
@@ -40,8 +40,8 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         if (manager != null && manager.z("trial_continue_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = D0(2131820731);
-            params.buttonText = D0(2131821024);
-            DialogHelper.showDialog(this, "trial_continue_tag", params);
+            params.positiveButton = D0(2131821024);
+            DialogHelper.show(this, "trial_continue_tag", params);
         }
     }
 
@@ -50,7 +50,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
     }
 
     @Override
-    public final void onDialogResult(String tag, int result, Bundle arg) {
+    public final void onDialogButtonClicked(String tag, int result, Bundle arg) {
         if (result == -1) {
             // A positive result on either notice calls w1(false, false).
             if ("trial_already_activated_tag".equals(tag) || "trial_continue_tag".equals(tag)) {

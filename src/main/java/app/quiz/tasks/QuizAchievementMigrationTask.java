@@ -1,6 +1,6 @@
 package app.quiz.tasks;
 
-import app.navigation.NavigationBridge;
+import navigation.NavigationBridge;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.quiz.QuizAchievement;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.navigation.ArticleActions;
-import app.navigation.NavigationBridge;
+import navigation.NavigationBridge;
 import app.search.model.SearchType;
 
 import com.galmefen.article_manager.ArticleInfo;

@@ -10,7 +10,7 @@ import app.hint.HintType;
 import app.observable.SearchCollectionView;
 import app.search.model.ScrollResult;
 import app.search.model.SearchType;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
@@ -66,7 +66,7 @@ public interface SearchController {
 
     void clearResults();
 
-    void search(@NonNull NavigationItem navigationItem);
+    void search(@NonNull ScreenType navigationItem);
 
     void searchFor(@Nullable String query);
 

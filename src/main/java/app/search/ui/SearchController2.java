@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
 import app.article.ArticleActions;
-import app.navigation.NavigationBridge;
+import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.search.format.SnippetFormatter;
 import app.search.model.SearchType;

@@ -31,7 +31,7 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import app.async.BackgroundTask;
 import app.backpress.BackPressHandler;
 import app.debounce.DebounceState;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 import app.observable.SearchCollectionView;
 import app.results.ArticleItemList;
 import app.results.ArticleListState;
@@ -555,12 +555,12 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // elsewhere.
         if (item.getItemId() == R.id.actionbar_item_menu_history) {
             searchController = controller;
-            searchController.search(NavigationItem.History);
+            searchController.search(ScreenType.History);
 
             return true;
         } else if (item.getItemId() == R.id.actionbar_item_menu_favorites) {
             searchController = controller;
-            searchController.search(NavigationItem.Favorites);
+            searchController.search(ScreenType.Favorites);
 
             return true;
         } else {

@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.v_2;
 
 import app.article.ArticleActions;
-import app.article.NavigationItem;
+import screens.ScreenType;
 import app.core.EventBus;
 import app.hint.HintType;
 import app.model.BaseItem;
-import app.navigation.NavigationBridge;
+import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.reactive.ResultSubject;
 import app.search.TestDictionaryProvider;
@@ -127,7 +127,7 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
-    public final void search(NavigationItem navigationItem) {
+    public final void search(ScreenType navigationItem) {
         this.articleController.navigate(navigationItem);
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.navigation.ArticleActions;
-import app.navigation.NavigationBridge;
+import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.search.model.SearchType;
 

@@ -40,8 +40,8 @@ public final class TextStyleHelper {
      * the text is still set without added spans.
      */
     public static void applyFontStyles(@NonNull TextView textView, @NonNull SpannableString spannableString) {
-        Font regularItalic = FontsUtils.getFont(FontsUtils.FontName.SOURCE_SANS_PRO_ITALIC);
-        Font regularSemibold = FontsUtils.getFont(FontsUtils.FontName.SOURCE_SANS_PRO_SEMIBOLD);
+        Font regularItalic = FontsUtils.getFont(FontsUtils.FontType.SOURCE_SANS_PRO_ITALIC);
+        Font regularSemibold = FontsUtils.getFont(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD);
         int textLenght = spannableString.length();
         StyleSpan[] foundedSpans = spannableString.getSpans(0, textLenght, StyleSpan.class);
         if (foundedSpans != null && regularItalic != null && regularSemibold != null) {

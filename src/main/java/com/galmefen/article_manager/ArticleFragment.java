@@ -20,7 +20,7 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
 import compat.content.ColorLoader;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import lists.ResultsListAdapter;
 
 /**

@@ -12,8 +12,8 @@ import com.galmefen.user_core_manager.UserCoreManager;
 
 import java.util.Locale;
 
-import buttonstate.ButtonState;
-import buttonstate.CheckState;
+import pair.ObjectPair;
+import pair.CheckState;
 import pair.ViewState;
 import engine.DictionaryEngineFactory;
 import app.article.list2.HistoryModel;
@@ -30,7 +30,7 @@ public class BilingualController extends ArticleControllerBase2 {
     }
 
     @Override
-    public final ButtonState getButtonState() {
+    public final ObjectPair getButtonState() {
         ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         ArticleInfo translation = null;
         ViewState visibility = getVisibility();
@@ -40,7 +40,7 @@ public class BilingualController extends ArticleControllerBase2 {
             translation = this.dictionaryEngine.findTranslation(articleInfo.dictionaryId, articleInfo.sourceId,
                     articleInfo.direction.getCode());
         // No translation hides the button. A found translation shows it checked.
-        return new ButtonState(translation == null ? ViewState.gone : ViewState.enabled, translation != null ? CheckState.checked : CheckState.unchecked);
+        return new ObjectPair(translation == null ? ViewState.gone : ViewState.enabled, translation != null ? CheckState.checked : CheckState.unchecked);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class BilingualController extends ArticleControllerBase2 {
     }
 
     @Override
-    public final ButtonState getPopupButtonState() {
+    public final ObjectPair getPopupButtonState() {
         ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         // Additional-info popup articles hide the popup button.
         if (articleInfo != null && articleInfo.isAdditionalInfo() && ArticleConstants.PopupArticles.equals(articleInfo.type)) {
-            return new ButtonState(ViewState.gone, CheckState.unchecked);
+            return new ObjectPair(ViewState.gone, CheckState.unchecked);
         }
         return super.getPopupButtonState();
     }

@@ -50,7 +50,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     navigationBridge.showHint(hintType, wordOfDayFragment.u, null);
                 }
                 wordOfDayFragment.soundLocale = "enUS";
-                wordOfDayFragment.wotdManager.loadWotd("enUS", ((WotDItem) obj).getId());
+                wordOfDayFragment.wotdManager.loadWotd("enUS", ((WotDItem) obj).getWord());
                 wordOfDayFragment.switchButton.setImageResource(R.drawable.switch_button_us_on);
                 return;
             }

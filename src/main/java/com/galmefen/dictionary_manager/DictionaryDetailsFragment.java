@@ -23,7 +23,7 @@ import app.async.MessageDialogFragment;
 import app.async.PriceComparator;
 import app.billing.PurchaseResult;
 import app.core.ManagerHolder;
-import app.dialog.DialogBase;
+import dialogs.DialogHelper;
 import app.dictionary.list2.DictionaryCardAdapter;
 import app.dictionary.list2.DictionaryListAdapter;
 import app.dictionary.ui2.DictionaryDialogBase;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogBase.DialogListener
+public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogHelper.DialogListener
 {
     /**
      * Shared formatter with a fixed English locale, so month names and the AM/PM marker stay
@@ -146,9 +146,9 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         packsList.setAdapter(new DictionaryListAdapter(dictionaryManager, 
                 new SearchResultClickListener(this, downloadController, k1()),
                 new CallbackDispatcher(2, this)));
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,        noteTextView);
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_ITALIC, question);
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, actionButton, noteTitleView, update);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,        noteTextView);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_ITALIC, question);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, actionButton, noteTitleView, update);
         return rootView;
     }
     
@@ -178,10 +178,10 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         {
             if (result == PurchaseResult.OK)
             {
-                final DialogBase.DialogParams params = new DialogBase.DialogParams();
+                final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
                 params.message = D0(R.string.purchases_success);
                 params.positiveButton = D0(R.string.ok);
-                DialogBase.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
+                DialogHelper.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
             }
             else
             {
@@ -212,7 +212,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // helper.
         if (confirmationDialogTag.equals(tag))
         {
-            getDialogHelper().handleButtonClick(tag, which, args);
+            getDialogHelper().onDialogButtonClicked(tag, which, args);
         }
         else if (userCoreExpiredDialogTag.equals(tag) && which == DialogInterface.BUTTON_NEGATIVE)
         {
@@ -228,7 +228,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         if (confirmationDialogTag.equals(tag))
         {
-            getDialogHelper().prepareDialog(tag, dlg, data);
+            getDialogHelper().onDialogCreated(tag, dlg, data);
         }
     }
     
@@ -306,7 +306,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             {
                 // show confirmation dialog for the current dictionary
                 final DictionaryDialogBase helper = getDialogHelper();
-                final DialogBase.DialogParams params = new DialogBase.DialogParams();
+                final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
                 params.layoutId = R.layout.dictionary_confirmation_dialog;
                 params.positiveButton = D0(R.string.yes);
                 params.negativeButton = D0(R.string.no);
@@ -315,7 +315,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 // can read it from the dialog's extras.
                 extras.putSerializable(helper.argumentKey, dictionaryId);
                 params.extras = extras;
-                DialogBase.show(this, helper.dialogTag, params);
+                DialogHelper.show(this, helper.dialogTag, params);
             }
             else if (id == R.id.dictionary_purchases_action_buy_button)
             {
@@ -419,22 +419,22 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             // Minutes are converted to days (1440 per day) and rounded to the nearest day. For
             // example, 2880 gives 2, 720 gives 1 (0.5 rounds up) and 700 gives 0.
             final int r = Math.round(dictionaryManager.getTrialMinutesLeft(dictionaryId) / 1440.0f);
-            final DialogBase.DialogParams params = new DialogBase.DialogParams();
+            final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.title = E0(R.string.load_trial_expire_message, String.valueOf(r));
             params.message = D0(R.string.load_trial_expire_description);
             params.positiveButton = D0(R.string.ok);
-            DialogBase.show(this, "trial_expires_tag", params);
+            DialogHelper.show(this, "trial_expires_tag", params);
         }
     }
     
     @Override
     public void showUserCoreExpiredDialog()
     {
-        final DialogBase.DialogParams params = new DialogBase.DialogParams();
+        final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
         params.message = D0(R.string.error_message_dictionary_expired);
         params.negativeButton = D0(R.string.message_update_app);
         params.positiveButton = D0(R.string.action_support);
-        DialogBase.show(this, userCoreExpiredDialogTag, params);
+        DialogHelper.show(this, userCoreExpiredDialogTag, params);
     }
     
     public void bindDictionary(final DictionaryItem item)
@@ -688,8 +688,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             realHolder.buyButton.setOnClickListener(DictionaryDetailsFragment.this);
             realHolder.manageButton.setOnClickListener(DictionaryDetailsFragment.this);
             
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,          realHolder.infoView);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,          realHolder.infoView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
             final DictionaryItem dic = findDictionary(dictionaryManager, dictionaryId);
             final WordItem full = dictionaryManager.getActiveSubscription(dic);
             // A row counts as bought only when an active subscription matches its currency, amount

@@ -50,7 +50,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             subtitleView = this.root.findViewById(2131296497);
             detailsButton = this.root.findViewById(2131296406);
             TextView buyButton = this.root.findViewById(2131296604);
-            FontsUtils.Font fontFlag = FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD;
+            FontsUtils.FontType fontFlag = FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD;
             // The buy click listener and its font are applied only when both views are present.
             if (buyButton != null && detailsButton != null)
             {
@@ -58,7 +58,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                 FontsUtils.setFontToTextViews(fontFlag, (TextView) detailsButton, buyButton);
             }
             FontsUtils.setFontToTextViews(fontFlag, titleView);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, subtitleView, DictionaryInfoFragment.this.descriptionView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, subtitleView, DictionaryInfoFragment.this.descriptionView);
         }
 
         @Override

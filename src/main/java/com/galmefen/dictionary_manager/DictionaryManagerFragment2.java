@@ -145,7 +145,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
      * Same routing as onDialogCreated, and it shares the same confirmationDialog instance.
      */
     @Override
-    public final void onDialogButton(String str, int i, Bundle bundle) {
+    public final void onDialogButtonClicked(String str, int i, Bundle bundle) {
         ExpiryNoticeDialog expiryNoticeDialog;
         if (".ConfirmationDialog".equals(str)) {
             if (this.confirmationDialog == null) {
@@ -155,7 +155,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         } else {
             return;
         }
-        expiryNoticeDialog.onDialogButton(str, i, bundle);
+        expiryNoticeDialog.onDialogButtonClicked(str, i, bundle);
     }
 
     @Override

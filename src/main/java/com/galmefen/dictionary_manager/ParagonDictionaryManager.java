@@ -65,7 +65,7 @@ import holders.ControllerHolder;
 import app.trial.CryptoUtils;
 import lifecycle.Cancellable;
 import navigation.ArticleActions;
-import navigation.NavigationItem;
+import screens.ScreenType;
 import app.network.ConnectivityReceiver;
 import observers.CallbackObserver;
 import dictionary.files.DefaultFileStore;
@@ -511,7 +511,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void openDictionaryDescriptionNavigation() {
-        mNavigator.navigate(NavigationItem.DictionaryDescription);
+        mNavigator.navigate(ScreenType.DictionaryDescription);
     }
 
     @Override
@@ -574,7 +574,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void showRestorePurchases() {
-        mNavigator.navigate(NavigationItem.RestorePurchasesQuestions);
+        mNavigator.navigate(ScreenType.RestorePurchasesQuestions);
     }
 
     /**

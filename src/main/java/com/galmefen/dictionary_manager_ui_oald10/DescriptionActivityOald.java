@@ -59,8 +59,8 @@ public class DescriptionActivityOald extends BaseActivity {
                 // Title and description are parsed as HTML, not shown as raw text.
                 titleView.setText(Html.fromHtml(dictionary.getTitle()));
                 descriptionView.setText(Html.fromHtml(dictionary.getDescription()));
-                FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, titleView);
-                FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, descriptionView);
+                FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, titleView);
+                FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, descriptionView);
             }
         }
     }

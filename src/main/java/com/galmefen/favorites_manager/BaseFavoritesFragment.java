@@ -253,11 +253,11 @@ public abstract class BaseFavoritesFragment extends Fragment
     }
 
     @Override
-    public final void onDialogDismissed(String tag, AlertDialog dialog, Bundle data) {
+    public final void onDialogCreated(String tag, AlertDialog dialog, Bundle data) {
     }
 
     @Override
-    public final void onDialogResult(String tag, int result, Bundle data) {
+    public final void onDialogButtonClicked(String tag, int result, Bundle data) {
         if (tag == null || data == null) {
             return;
         }

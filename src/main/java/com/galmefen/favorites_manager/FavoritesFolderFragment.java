@@ -27,7 +27,7 @@ import observers.DisposableObserver;
 import reactive.Observable;
 import resources.compat.ThemeDrawables;
 import schedulers.Schedulers;
-import sources.TextProvider;
+import text.TextProvider;
 import app.ui.text.DictionaryStrings;
 import app.ui3.ArticleFields;
 import app.ui3.DefaultSortingView;
@@ -63,8 +63,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.title = getString(R.string.font_parameters_dialog_title);
             params.message = getString(2131820760);
-            params.positiveText = getString(R.string.font_parameters_dialog_apply);
-            params.negativeText = getString(R.string.favorites_menu_cancel);
+            params.positiveButton = getString(R.string.font_parameters_dialog_apply);
+            params.negativeButton = getString(R.string.favorites_menu_cancel);
             params.extras = args;
             DialogHelper.show(this, "delete_folder_dialog_tag", params);
         } else {
@@ -301,8 +301,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.title = getString(R.string.delete_article);
             params.message = getString(R.string.delete_article_description);
-            params.positiveText = getString(R.string.font_parameters_dialog_apply);
-            params.negativeText = getString(R.string.favorites_menu_cancel);
+            params.positiveButton = getString(R.string.font_parameters_dialog_apply);
+            params.negativeButton = getString(R.string.favorites_menu_cancel);
             params.extras = args;
             DialogHelper.show(this, "delete_article_dialog_tag", params);
         } else {

@@ -25,7 +25,7 @@ import d.q.g_2;
 import d.q.j_2;
 import d.q.l_2;
 
-import app.core.analytics.AnalyticsEvent;
+import screens.ScreenType;
 import app.core.dialog.alert.AlertDialogs;
 import app.dictionary.BaseDictionaryFragment;
 import app.dictionary.BaseFragment;
@@ -39,7 +39,6 @@ import app.status.Availability;
 import app.navigation2.ItemListAdapter;
 import app.navigation2.NavigationController;
 import app.navigation2.NavigationExpandableAdapter;
-import app.navigation2.NavigationItem;
 import app.navigation2.NavigationListAdapter;
 import app.navigation2.NavigationManagerHolder;
 import app.navigation2.NavigationMenuController;
@@ -49,7 +48,7 @@ import app.settings.SettingsManager;
 import app.errors.CacheException;
 import app.errors.NetworkException;
 import app.errors.ParseException2;
-import app.core.wotd.WotdItem;
+import com.galmefen.word_of_day.WotDItem;
 
 import f.a.w.b;
 
@@ -163,20 +162,20 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         }
     }
     public void selectDefaultItem(r activity) {
-        AnalyticsEvent defaultEvent = AnalyticsEvent.Search;
+        ScreenType defaultEvent = ScreenType.Search;
         // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
         // Download, else Search.
         if (userCoreActivated || trialAvailable) {
-            defaultEvent = AnalyticsEvent.Dictionaries;
+            defaultEvent = ScreenType.Dictionaries;
         } else if (redownloadRequired) {
-            defaultEvent = AnalyticsEvent.Download;
+            defaultEvent = ScreenType.Download;
         }
         controller.navigateTo(defaultEvent);
     }
     public void subscribe() {
         subscriptions.d(controller.getScreenChanges().p(f.a.v.a.a.b()).q(this::onItemSelected, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d), controller.getBadgeCountObservable().p(f.a.v.a.a.b()).q(this::updateNewsBadge, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d));
     }
-    public abstract void onItemSelected(Pair<AnalyticsEvent, Bundle> itemEventBundle);
+    public abstract void onItemSelected(Pair<ScreenType, Bundle> itemEventBundle);
 
     public void setTitle(String title) {
         controller.setSearchText(title);
@@ -246,7 +245,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public void updateNewsBadge(Integer count) {
         int newsCount = count;
         NavigationExpandableAdapter expandableAdapter = (NavigationExpandableAdapter) navigationAdapter;
-        AnalyticsEvent newsEvent = AnalyticsEvent.NewsList;
+        ScreenType newsEvent = ScreenType.NewsList;
         // A negative index means the news item is not in the menu, and the badge update is
         // dropped.
         int index = expandableAdapter.indexOfItem(newsEvent);
@@ -254,13 +253,13 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             Object[] items = expandableAdapter.items;
             if (items[index] != null) {
                 // The entry is replaced, not mutated, and only when the slot is already filled.
-                items[index] = new NavigationItem.CounterEntry(R.string.utils_slovoed_ui_common_nav_bar_menu_item_news, R.drawable.ic_android_active_news, R.drawable.ic_android_news, newsCount, newsEvent);
+                items[index] = new NavigationItem.NewsListItem(R.string.utils_slovoed_ui_common_nav_bar_menu_item_news, R.drawable.ic_android_active_news, R.drawable.ic_android_news, newsCount, newsEvent);
                 expandableAdapter.notifyDataSetChanged();
             }
         }
     }
     @Override
-    public void onItemChanged(WotdItem item) {
+    public void onItemChanged(WotDItem item) {
     }
     @Override
     public void onDictionaryChanged() {
@@ -339,23 +338,23 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public void refreshCurrentTitle() {
         this.updateToolbar(this.getCurrentItem());
     }
-    public int getTitleResId(AnalyticsEvent event) {
+    public int getTitleResId(ScreenType event) {
         // The map is built from this object cast to NavigationUiOald10, so other subclasses cannot
         // use this method.
-        return new NavigationTitleMap((NavigationUiOald10) this, AnalyticsEvent.class).get(event);
+        return new NavigationTitleMap((NavigationUiOald10) this, ScreenType.class).get(event);
     }
-    public AnalyticsEvent getCurrentItem() {
+    public ScreenType getCurrentItem() {
         return this.controller.getCurrentScreen();
     }
-    public void updateToolbar(AnalyticsEvent event) {
+    public void updateToolbar(ScreenType event) {
         r activity = this.activityRef.get();
         if (activity != null) {
             Toolbar toolbarViewGroup = (Toolbar) this.toolbar;
             if (toolbarViewGroup != null) {
                 // Search uses getElevation (0 here); every other screen gets the standard toolbar
                 // elevation.
-                toolbarViewGroup.setElevation(AnalyticsEvent.Search.equals(event) ? this.getElevation(activity) : activity.getResources().getDimension(R.dimen.material_toolbar_elevation));
-                NavigationTitleMap navigationTitleResIdMap = new NavigationTitleMap((NavigationUiOald10) this, AnalyticsEvent.class);
+                toolbarViewGroup.setElevation(ScreenType.Search.equals(event) ? this.getElevation(activity) : activity.getResources().getDimension(R.dimen.material_toolbar_elevation));
+                NavigationTitleMap navigationTitleResIdMap = new NavigationTitleMap((NavigationUiOald10) this, ScreenType.class);
                 // Events without a title entry leave the current title in place.
                 if (navigationTitleResIdMap.containsKey(event)) {
                     String title = activity.getString(this.getTitleResId(event));
@@ -368,10 +367,10 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void selectMenuItem(AnalyticsEvent event) {
+    public void selectMenuItem(ScreenType event) {
         this.controller.setCurrentScreen(event);
         this.controller.saveLastScreen();
-        AnalyticsEvent menuItem = this.getCurrentItem();
+        ScreenType menuItem = this.getCurrentItem();
         // The drawer check state changes only when the controller's current screen differs from
         // event after being set. An event the adapter does not contain (index < 0) leaves the list
         // unchanged.
@@ -386,7 +385,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void openScreen(AnalyticsEvent event, r activity, q fragment, Class activityClass, Bundle bundle) {
+    public void openScreen(ScreenType event, r activity, q fragment, Class activityClass, Bundle bundle) {
         boolean result = true;
         // A separate activity is used only when a class is supplied and the event is listed in
         // isSeparateScreen. Otherwise the fragment path is tried.
@@ -419,13 +418,13 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public boolean isSeparateScreen(AnalyticsEvent event) {
-        return AnalyticsEvent.WotDItem.equals(event) || AnalyticsEvent.NewsItem.equals(event) || AnalyticsEvent.SettingsGeneral.equals(event) || AnalyticsEvent.SettingsMyView.equals(event) || AnalyticsEvent.SettingsNotifications.equals(event) || AnalyticsEvent.DictionaryDescription.equals(event) || AnalyticsEvent.Quiz.equals(event) || AnalyticsEvent.QuizAchievement.equals(event) || AnalyticsEvent.QuizStatistic.equals(event) || AnalyticsEvent.Flashcards.equals(event) || AnalyticsEvent.Additional.equals(event) || AnalyticsEvent.RestorePurchasesQuestions.equals(event) || AnalyticsEvent.RestorePurchasesAnswer.equals(event);
+    public boolean isSeparateScreen(ScreenType event) {
+        return ScreenType.WotDItem.equals(event) || ScreenType.NewsItem.equals(event) || ScreenType.SettingsGeneral.equals(event) || ScreenType.SettingsMyView.equals(event) || ScreenType.SettingsNotifications.equals(event) || ScreenType.DictionaryDescription.equals(event) || ScreenType.Quiz.equals(event) || ScreenType.QuizAchievement.equals(event) || ScreenType.QuizStatistic.equals(event) || ScreenType.Flashcards.equals(event) || ScreenType.Additional.equals(event) || ScreenType.RestorePurchasesQuestions.equals(event) || ScreenType.RestorePurchasesAnswer.equals(event);
     }
-    public boolean isFragmentItem(AnalyticsEvent event) {
+    public boolean isFragmentItem(ScreenType event) {
         // WotDItem, NewsItem and DictionaryDescription are never shown as fragments. Without an
         // activity class they are not opened at all.
-        return !AnalyticsEvent.WotDItem.equals(event) && !AnalyticsEvent.NewsItem.equals(event) && !AnalyticsEvent.DictionaryDescription.equals(event);
+        return !ScreenType.WotDItem.equals(event) && !ScreenType.NewsItem.equals(event) && !ScreenType.DictionaryDescription.equals(event);
     }
 
     public void saveState() {
@@ -449,7 +448,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.SHOW_DICTIONARY, true);
         args.putParcelable(FragmentArgs.SHOWN_DICTIONARY_ID, dictionaryId);
-        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
     public void openDictionaries(WeakReference<r> activity) {
@@ -457,7 +456,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         if (context == null) return;
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
-        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
     public void openDownload(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
@@ -465,7 +464,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(DictionaryService.DICTIONARY_ID_EXTRA, dictionaryId);
-        controller.navigateWithArguments(AnalyticsEvent.Download, args);
+        controller.navigateWithArguments(ScreenType.Download, args);
     }
 
     public void openDictionaryAndNotify(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId,
@@ -474,7 +473,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(FragmentArgs.OPENED_DICTIONARY_ID, dictionaryId);
-        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        controller.navigateWithArguments(ScreenType.Dictionaries, args);
         // Posted so onEnter runs after the current message, once navigation has been requested.
         // The lambda keeps fragment reachable until then.
         new Handler().post(() -> {
@@ -485,7 +484,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
     public void openNews(int position) {
         // The list screen is opened before the item at position.
-        controller.navigateTo(AnalyticsEvent.NewsList);
+        controller.navigateTo(ScreenType.NewsList);
         controller.openNewsItem(position);
     }
 }

@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import navigation.NavigationItem;
+import screens.ScreenType;
 import app.ui.ArticleListAdapter;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
     public ArticleListAdapter navigationHelper;
     public WeakReference<FragmentActivity> activityRef;
     public NavigationController2 navigationController;
-    public NavigationItem pendingItem;
+    public ScreenType pendingItem;
     public Object[] groups;
     public static final String CONTROLLER_NAME_KEY = NavigationAdapter.class.getCanonicalName() + ".CONTROLLER_NAME";
 
@@ -235,7 +235,7 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
      * @param section the item to find the index of
      * @return the index of the specified section item or {@code -1} if such section doesn't exist
      */
-    public final int findGroupIndex(NavigationItem section) {
+    public final int findGroupIndex(ScreenType section) {
         // The first matching section wins, and -1 means none matched.
         int res = -1;
         for (int i = 0; i < groups.length; ++i) {

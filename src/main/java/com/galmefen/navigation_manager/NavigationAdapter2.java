@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 
 import holders.ControllerHolder;
 

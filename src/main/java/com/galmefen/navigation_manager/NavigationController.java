@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 
 import app.search.ui.ControllerFactory;
 import controllers.ControllerFactoryImpl;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmefen.dictionary_manager.Book;
 import com.galmefen.toolbar.DrawerToolbarHelper;
-import com.galmefen.word_of_day.WordOfDay;
+import com.galmefen.word_of_day.WotDItem;
 
 /**
  * Contract for one navigation screen. Instances come from NavigationScreenFactory, keyed by a
@@ -30,7 +30,7 @@ public interface NavigationScreen {
 
     void selectMenuItem(int i);
 
-    void setWordOfDayView(WordOfDay wordOfDay);
+    void setWordOfDayView(WotDItem wordOfDay);
 
     void showFragment(android.support.v4.app.h activity, Book.ArticleRequest articleRequest);
 

@@ -1,7 +1,7 @@
 package com.galmefen.navigation_manager;
 
 import app.model.BaseItem;
-import navigation.NavigationItem;
+import screens.ScreenType;
 import reactive.Subscription;
 import scheduling.UiSchedulers;
 import app.ui.text.DictionaryStrings;
@@ -92,11 +92,11 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     }
 
     @Override
-    public final NavigationItem getSelectedItem() {
+    public final ScreenType getSelectedItem() {
         // Expects updateSearchFlag to have set searchFlag, because the value is unboxed here.
         // Priority is Dictionaries when either the search or trial flag is set, then Download, and
         // Search otherwise.
-        return searchFlag || trialFlag ? NavigationItem.Dictionaries : downloadFlag ? NavigationItem.Download : NavigationItem.Search;
+        return searchFlag || trialFlag ? ScreenType.Dictionaries : downloadFlag ? ScreenType.Download : ScreenType.Search;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         boolean result = super.handleBack(activity);
         // Back returns to the start screen only when the base handler did not consume it and the
         // current screen is not Search.
-        if (!result && !NavigationItem.Search.equals(controller.getCurrentItem())) {
+        if (!result && !ScreenType.Search.equals(controller.getCurrentItem())) {
             // outside of the search screen back returns to the start screen
             controller.setCurrentItem(getSelectedItem());
             result = true;
@@ -144,7 +144,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     }
 
     @Override
-    public final int getTitleRes(NavigationItem item) {
+    public final int getTitleRes(ScreenType item) {
         // These three screens are titled with the current dictionary's name rather than a fixed
         // title.
         switch (item) {
@@ -159,16 +159,16 @@ public class NavigationUiOald10 extends BaseNavigationUi {
 
     @Override
     public final EnumCountMap createTitleMap() {
-        EnumCountMap result = new EnumCountMap<>(NavigationItem.class);
-        result.put(NavigationItem.Search, R.string.menu_search);
-        result.put(NavigationItem.Favorites, R.string.dictionaries_manager_Favorites);
-        result.put(NavigationItem.History, R.string.menu_history);
-        result.put(NavigationItem.NewsList, R.string.nav_menu_news);
-        result.put(NavigationItem.WotDList, R.string.dictionaries_manager_Word_of_the_day);
-        result.put(NavigationItem.Settings, R.string.menu_settings);
-        result.put(NavigationItem.Dictionaries, R.string.dictionaries_manager_Dictionaries);
-        result.put(NavigationItem.Download, R.string.dictionaries_manager_Download_dictionaries);
-        result.put(NavigationItem.QuizList, R.string.quiz_manager_Quiz);
+        EnumCountMap result = new EnumCountMap<>(ScreenType.class);
+        result.put(ScreenType.Search, R.string.menu_search);
+        result.put(ScreenType.Favorites, R.string.dictionaries_manager_Favorites);
+        result.put(ScreenType.History, R.string.menu_history);
+        result.put(ScreenType.NewsList, R.string.nav_menu_news);
+        result.put(ScreenType.WotDList, R.string.dictionaries_manager_Word_of_the_day);
+        result.put(ScreenType.Settings, R.string.menu_settings);
+        result.put(ScreenType.Dictionaries, R.string.dictionaries_manager_Dictionaries);
+        result.put(ScreenType.Download, R.string.dictionaries_manager_Download_dictionaries);
+        result.put(ScreenType.QuizList, R.string.quiz_manager_Quiz);
         return result;
     }
 
@@ -208,9 +208,9 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     }
 
     @Override
-    public void openScreen(Pair<NavigationItem, Bundle> itemBundlePair) {
+    public void openScreen(Pair<ScreenType, Bundle> itemBundlePair) {
         FragmentActivity fragmentActivity = activityRef.get();
-        if (NavigationItem.MoreApps.equals(itemBundlePair.first)) {
+        if (ScreenType.MoreApps.equals(itemBundlePair.first)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     fragmentActivity.getString(R.string.trial_adapter_uri_oald10)));
             // Checking resolveActivity avoids an ActivityNotFoundException when no installed app
@@ -219,7 +219,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
             if (intent.resolveActivity(fragmentActivity.getPackageManager()) != null) {
                 fragmentActivity.startActivity(intent);
             }
-        } else if (NavigationItem.Information.equals(itemBundlePair.first)) {
+        } else if (ScreenType.Information.equals(itemBundlePair.first)) {
             ArticleListAdapter listAdapter = adapter.navigationHelper;
             if (listAdapter != null) {
                 // The selected article is handed to the open task once and then cleared, so it is

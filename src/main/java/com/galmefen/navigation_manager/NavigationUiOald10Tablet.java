@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import navigation.NavigationItem;
+import screens.ScreenType;
 import app.notify.Filter;
 import reactive.Subscription;
 import scheduling.UiSchedulers;
@@ -39,15 +39,15 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
      * every instance, and openScreen overwrites the Settings and QuizList entries with the chosen
      * sub-screen.
      */
-    public static final HashMap<NavigationItem, NavigationItem> tabRedirects = new HashMap<NavigationItem, NavigationItem>() {{
-        put(NavigationItem.Search, NavigationItem.Article);
-        put(NavigationItem.History, NavigationItem.Article);
-        put(NavigationItem.Favorites, NavigationItem.Article);
-        put(NavigationItem.NewsList, NavigationItem.NewsItem);
-        put(NavigationItem.WotDList, NavigationItem.WotDItem);
-        put(NavigationItem.Settings, NavigationItem.SettingsGeneral);
-        put(NavigationItem.Dictionaries, NavigationItem.DictionaryDescription);
-        put(NavigationItem.QuizList, NavigationItem.Quiz);
+    public static final HashMap<ScreenType, ScreenType> tabRedirects = new HashMap<ScreenType, ScreenType>() {{
+        put(ScreenType.Search, ScreenType.Article);
+        put(ScreenType.History, ScreenType.Article);
+        put(ScreenType.Favorites, ScreenType.Article);
+        put(ScreenType.NewsList, ScreenType.NewsItem);
+        put(ScreenType.WotDList, ScreenType.WotDItem);
+        put(ScreenType.Settings, ScreenType.SettingsGeneral);
+        put(ScreenType.Dictionaries, ScreenType.DictionaryDescription);
+        put(ScreenType.QuizList, ScreenType.Quiz);
     }};
 
     public static final class TabletHolder {}
@@ -58,11 +58,11 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
 
         // searchMenuItem stays null until onPrepareMenu has found it.
         if (searchMenuItem != null) {
-            NavigationItem currentItem = controller.getCurrentItem();
+            ScreenType currentItem = controller.getCurrentItem();
             searchMenuItem.setVisible(
-                    NavigationItem.Search.equals(currentItem) ||
-                    NavigationItem.History.equals(currentItem) ||
-                    NavigationItem.Favorites.equals(currentItem));
+                    ScreenType.Search.equals(currentItem) ||
+                    ScreenType.History.equals(currentItem) ||
+                    ScreenType.Favorites.equals(currentItem));
         }
     }
 
@@ -84,16 +84,16 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
         constraintSet.a(constraintLayout);
     }
 
-    public final void updateSlidePanel(NavigationItem item) {
+    public final void updateSlidePanel(ScreenType item) {
         // Only list screens that have a detail pane can be slid. Every other screen is pinned at
         // maxThreshold.
-        if (NavigationItem.Search.equals(item) ||
-                NavigationItem.QuizList.equals(item) ||
-                NavigationItem.Favorites.equals(item) ||
-                NavigationItem.History.equals(item) ||
-                NavigationItem.WotDList.equals(item) ||
-                NavigationItem.NewsList.equals(item) ||
-                NavigationItem.Settings.equals(item)) {
+        if (ScreenType.Search.equals(item) ||
+                ScreenType.QuizList.equals(item) ||
+                ScreenType.Favorites.equals(item) ||
+                ScreenType.History.equals(item) ||
+                ScreenType.WotDList.equals(item) ||
+                ScreenType.NewsList.equals(item) ||
+                ScreenType.Settings.equals(item)) {
             // enable slide gestures
             if (!slideHelper.enabled) {
                 slideHelper.enabled = true;
@@ -118,7 +118,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
     }
 
     @Override
-    public final boolean canShowOnTablet(NavigationItem item) {
+    public final boolean canShowOnTablet(ScreenType item) {
         return false;
     }
 
@@ -179,11 +179,11 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
     }
 
     @Override
-    public final void showFragment(NavigationItem item, FragmentActivity activity, Fragment fragment, Class fragmentClass, Bundle bundle) {
+    public final void showFragment(ScreenType item, FragmentActivity activity, Fragment fragment, Class fragmentClass, Bundle bundle) {
         // Detail-only screens and null fragments are not shown through this path. Such items are
         // neither saved as current nor used to update the panel.
-        if (fragment == null || NavigationItem.WotDItem.equals(item) || NavigationItem.NewsItem.equals(item) ||
-			NavigationItem.DictionaryDescription.equals(item)) {
+        if (fragment == null || ScreenType.WotDItem.equals(item) || ScreenType.NewsItem.equals(item) ||
+			ScreenType.DictionaryDescription.equals(item)) {
             return;
         }
 
@@ -205,7 +205,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
                 transaction2.commitNow();
             }
         } else {
-            if (NavigationItem.Article.equals(tabRedirects.get(item))) {
+            if (ScreenType.Article.equals(tabRedirects.get(item))) {
                 // the redirected item is Article, so pass the controller id into it
                 if (bundle == null) {
                     bundle = new Bundle();
@@ -243,28 +243,28 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
     }
 
     @Override
-    public final void openScreen(Pair<NavigationItem, Bundle> itemBundlePair) {
-        NavigationItem item = itemBundlePair.first;
+    public final void openScreen(Pair<ScreenType, Bundle> itemBundlePair) {
+        ScreenType item = itemBundlePair.first;
         // keep the selected quiz screen open
-        if (NavigationItem.Quiz.equals(tabRedirects.get(controller.getCurrentItem()))) {
+        if (ScreenType.Quiz.equals(tabRedirects.get(controller.getCurrentItem()))) {
             FragmentActivity activity = activityRef.get();
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.article_view);
             if (fragment instanceof Filter && ((Filter) fragment).accepts(item)) {
                 return;
             }
         }
-        if (NavigationItem.SettingsGeneral.equals(item) ||
-            NavigationItem.SettingsMyView.equals(item)  ||
-            NavigationItem.SettingsNotifications.equals(item)) {
+        if (ScreenType.SettingsGeneral.equals(item) ||
+            ScreenType.SettingsMyView.equals(item)  ||
+            ScreenType.SettingsNotifications.equals(item)) {
             // the selected sub-item is a settings screen
-            tabRedirects.put(NavigationItem.Settings, item);
-            item = NavigationItem.Settings;
-        } else if (NavigationItem.Quiz.equals(item) ||
-                   NavigationItem.QuizAchievement.equals(item) ||
-                   NavigationItem.QuizStatistic.equals(item)) {
+            tabRedirects.put(ScreenType.Settings, item);
+            item = ScreenType.Settings;
+        } else if (ScreenType.Quiz.equals(item) ||
+                   ScreenType.QuizAchievement.equals(item) ||
+                   ScreenType.QuizStatistic.equals(item)) {
             // the selected sub-item is a quiz screen
-            tabRedirects.put(NavigationItem.QuizList, item);
-            item = NavigationItem.QuizList;
+            tabRedirects.put(ScreenType.QuizList, item);
+            item = ScreenType.QuizList;
         }
         super.openScreen(new Pair<>(item, itemBundlePair.second));
     }

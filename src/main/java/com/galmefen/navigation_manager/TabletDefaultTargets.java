@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import app.core.screen.AnalyticsEvent;
+import screens.ScreenType;
 
 import java.util.HashMap;
 
@@ -8,18 +8,18 @@ import java.util.HashMap;
  * These are the starting screen-to-detail pairs. The Settings and QuizList entries are replaced at
  * run time by the last sub-page chosen.
  */
-public final class TabletDefaultTargets extends HashMap<AnalyticsEvent, AnalyticsEvent> {
+public final class TabletDefaultTargets extends HashMap<ScreenType, ScreenType> {
     public TabletDefaultTargets() {
         super();
         {
-            put(AnalyticsEvent.Search,      AnalyticsEvent.Article);
-            put(AnalyticsEvent.History,     AnalyticsEvent.Article);
-            put(AnalyticsEvent.Favorites,   AnalyticsEvent.Article);
-            put(AnalyticsEvent.NewsList,    AnalyticsEvent.NewsItem);
-            put(AnalyticsEvent.WotDList,    AnalyticsEvent.WotDItem);
-            put(AnalyticsEvent.Settings,    AnalyticsEvent.SettingsGeneral);
-            put(AnalyticsEvent.Dictionaries,AnalyticsEvent.DictionaryDescription);
-            put(AnalyticsEvent.QuizList,    AnalyticsEvent.Quiz);
+            put(ScreenType.Search,      ScreenType.Article);
+            put(ScreenType.History,     ScreenType.Article);
+            put(ScreenType.Favorites,   ScreenType.Article);
+            put(ScreenType.NewsList,    ScreenType.NewsItem);
+            put(ScreenType.WotDList,    ScreenType.WotDItem);
+            put(ScreenType.Settings,    ScreenType.SettingsGeneral);
+            put(ScreenType.Dictionaries,ScreenType.DictionaryDescription);
+            put(ScreenType.QuizList,    ScreenType.Quiz);
         }
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.notify.Filter;
-import screens.NavigationItem;
+import screens.ScreenType;
 
 public class PrepackQuizFragment extends QuizFragment implements Filter {
     public View unavailableView;
-    public NavigationItem pendingScreen;
+    public ScreenType pendingScreen;
 
     /**
      * Full mode shows the WebView; otherwise the unavailable view is shown. 8 is GONE and 0 is
@@ -39,7 +39,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
         }
         // Restores the screen saved by a1 under the same key.
         if (bundle != null) {
-            this.pendingScreen = (NavigationItem) bundle.getSerializable("PENDING_SCREEN_TYPE");
+            this.pendingScreen = (ScreenType) bundle.getSerializable("PENDING_SCREEN_TYPE");
         }
         return view;
     }
@@ -60,7 +60,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
      * exit confirmation.
      */
     @Override // app.notify.Filter
-    public final boolean accepts(NavigationItem navigationItem) {
+    public final boolean accepts(ScreenType navigationItem) {
         if (!this.quizManager.getInProgress()) {
             return false;
         }
@@ -91,7 +91,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
     public final void onDialogButtonClick(String str, int i, Bundle bundle) {
         // The pending screen opens before the parent class marks the quiz finished.
         if (-1 == i && "QUIZ_EXIT_DIALOG_TAG".equals(str)) {
-            NavigationItem navigationItem = this.pendingScreen;
+            ScreenType navigationItem = this.pendingScreen;
             if (navigationItem != null) {
                 this.quizManager.openScreen(navigationItem);
             }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import app.ipc.RxAdapter;
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import callbacks.IndexedConsumer;
 import callbacks.IndexedRunnable;
 import completables.ObserveOnCompletable;
@@ -337,7 +337,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     }
 
     @Override
-    public void onDialogButtonClick(String tag, int which, Bundle bundle) {
+    public void onDialogButtonClicked(String tag, int which, Bundle bundle) {
         // -1 is the positive button. On the exit, all-answered and subscription-expired dialogs it
         // ends the quiz.
         if (which == -1 && ("QUIZ_EXIT_DIALOG_TAG".equals(tag)

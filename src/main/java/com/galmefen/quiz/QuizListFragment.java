@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import holder.QuizManagerHolder;
 import navigation.NavigationBridge;
-import screen.ScreenType;
+import screens.ScreenType;
 
 /**
  * Lists the quizzes and handles button clicks from dialogs shown through DialogHelper.

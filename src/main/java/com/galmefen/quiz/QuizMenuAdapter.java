@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
 import handlers.TaggedHandler;
-import screens.NavigationItem;
+import screens.ScreenType;
 
 import java.util.ArrayList;
 
@@ -99,17 +99,17 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                     DialogHelper.DialogParams params;
                     String tag;
                     QuizPresenter quizManager;
-                    NavigationItem screen;
+                    ScreenType screen;
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             quizManager = fragment.quizManager;
-                            screen = NavigationItem.QuizStatistic;
+                            screen = ScreenType.QuizStatistic;
                             quizManager.openScreen(screen);
                             return;
                         }
                         if (ordinal == 2) {
                             quizManager = fragment.quizManager;
-                            screen = NavigationItem.QuizAchievement;
+                            screen = ScreenType.QuizAchievement;
                             quizManager.openScreen(screen);
                             return;
                         }
@@ -130,7 +130,7 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                     } else {
                         if (!fragment.quizManager.isAllQuestionsAnswered()) {
                             quizManager = fragment.quizManager;
-                            screen = NavigationItem.Quiz;
+                            screen = ScreenType.Quiz;
                             quizManager.openScreen(screen);
                             return;
                         }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.NavigationItem;
+import screens.ScreenType;
 import app.hint.HintType;
 import app.hint.PendingHint;
 
@@ -36,7 +36,7 @@ public abstract class QuizPresenter {
     public abstract Boolean getInProgress();
     public abstract v4.b_2 playWord(Context context, String word);
     public abstract void openDictionaryActivity(FragmentActivity context);
-    public abstract void selectArticle(NavigationItem forward);
+    public abstract void selectArticle(ScreenType forward);
     /**
      * The mode flag is passed to the session unchanged.
      */

@@ -10,7 +10,7 @@ import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import actions.ArticleActions;
-import actions.NavigationItem;
+import screens.ScreenType;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import navigation.NavigationBridge;
@@ -331,7 +331,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public void selectArticle(NavigationItem item) {
+    public void selectArticle(ScreenType item) {
         articleSelector.select( item );
     }
 

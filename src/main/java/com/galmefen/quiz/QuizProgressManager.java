@@ -6,7 +6,7 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import handlers.CallbackDispatcher;
 import app.ui.DispatchingCallback;
 import operators.MappedObservable;

@@ -3,7 +3,7 @@ package com.galmefen.settings_manager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 /**
  * Settings controller for UI settings.
@@ -28,7 +28,7 @@ public abstract class SettingsController
   /**
    * Opens the given section.
    */
-  public abstract void setSection(@NonNull NavigationItem section);
+  public abstract void setSection(@NonNull ScreenType section);
 
   /**
    * Adds an observer to listen changing of settings.

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.errors.SettingsFailedException;
 import app.errors.SettingsInvalidException;
 import app.navigation.ArticleActions;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public final class SettingsControllerImpl extends SettingsController implements 
   }
 
   @Override
-  public void setSection(@NonNull NavigationItem section)
+  public void setSection(@NonNull ScreenType section)
   {
     if (mUserInterfaceHandler != null)
     {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.errors.SettingsFailedException;
 import app.errors.SettingsNotFoundException;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 public class SettingsMenuFragment extends SettingsBaseFragment
 {
@@ -68,13 +68,13 @@ public class SettingsMenuFragment extends SettingsBaseFragment
     switch (item.action)
     {
       case General:
-        controller.setSection(NavigationItem.SettingsGeneral);
+        controller.setSection(ScreenType.SettingsGeneral);
         break;
       case MyView:
-        controller.setSection(NavigationItem.SettingsMyView);
+        controller.setSection(ScreenType.SettingsMyView);
         break;
       case NotificationsAndStatistics:
-        controller.setSection(NavigationItem.SettingsNotifications);
+        controller.setSection(ScreenType.SettingsNotifications);
         break;
       // Any other action is ignored.
       default:

@@ -12,7 +12,7 @@ import app.ui.ShowNewsListRunnable;
 import registry.AppManagers;
 import app.registry.ServiceRegistry;
 
-import screens.NavigationItem;
+import screens.ScreenType;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,21 +120,21 @@ public class MainActivity extends BaseActivity {
                 boolean booleanExtra4 = intent.getBooleanExtra(NavigationExtras.EXTRA_RUN_NAVIGATION, false);
                 // Every task here is posted only if the Dictionaries fragment exists. Otherwise
                 // the request is dropped.
-                if (booleanExtra2 && ((BaseNavigationUi) this.navigationUi).controller.getFragment(NavigationItem.Dictionaries) != null) {
+                if (booleanExtra2 && ((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries) != null) {
                     new Handler().post(new CallbackRunnable(0, (BaseNavigationUi) this.navigationUi, new WeakReference(this)));
                 }
                 // Dispatch, navigation and the license task are mutually exclusive and checked in
                 // that order. The callback can run together with any of them.
                 if (booleanExtra3) {
-                    if (((BaseNavigationUi) this.navigationUi).controller.getFragment(NavigationItem.Dictionaries) != null) {
+                    if (((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries) != null) {
                         new Handler().post(new DispatchRunnable(0, (BaseNavigationUi) this.navigationUi, new WeakReference(this)));
                     }
                 } else if (booleanExtra4) {
-                    if (((BaseNavigationUi) this.navigationUi).controller.getFragment(NavigationItem.Dictionaries) != null) {
+                    if (((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries) != null) {
                         new Handler().post(new NavigationTask((BaseNavigationUi) this.navigationUi, new WeakReference(this), dictionaryId, 0));
                     }
                 } else if (dictionaryId != null) {
-                    k_2 fragment = ((BaseNavigationUi) this.navigationUi).controller.getFragment(NavigationItem.Dictionaries);
+                    k_2 fragment = ((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries);
                     if (fragment != null) {
                         new Handler().post(new LicenseFeatureTask((BaseNavigationUi) this.navigationUi, new WeakReference(this), dictionaryId, fragment, 0));
                     }
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
             } else if (DownloadController.ACTION_DOWNLOAD.equals(stringExtra)) {
                 BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.navigationUi;
                 // The download is started only when the Download fragment exists.
-                if (baseNavigationUi.controller.getFragment(NavigationItem.Download) != null) {
+                if (baseNavigationUi.controller.getFragment(ScreenType.Download) != null) {
                     new Handler().post(new DictionaryDownloadRunnable(baseNavigationUi, new WeakReference(this), dictionaryId));
                 }
             }
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
     public final void onResume() {
         if (this.pendingNavigation) {
             BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.navigationUi;
-            NavigationItem item = baseNavigationUi.getCurrentItem();
+            ScreenType item = baseNavigationUi.getCurrentItem();
             baseNavigationUi.controller.showScreen(item);
             this.pendingNavigation = false;
         }

@@ -12,7 +12,7 @@ final class WordClickListener implements WotdAdapter.ItemClickListener {
     }
 
     @Override
-    public void onItemClick(WordOfDay model) {
+    public void onItemClick(WotDItem model) {
         fragment.onWordSelected(model);
     }
 }

@@ -1,7 +1,7 @@
 package com.galmefen.word_of_day;
 
 /**
- * Passes each value to showWotd as a WordOfDay.
+ * Passes each value to showWotd as a WotDItem.
  */
 final class WordConsumer implements a.a.d.e_2 {
 
@@ -12,6 +12,6 @@ final class WordConsumer implements a.a.d.e_2 {
     }
 
     @Override public void a(Object object) {
-        fragment.showWotd((WordOfDay) object);
+        fragment.showWotd((WotDItem) object);
     }
 }

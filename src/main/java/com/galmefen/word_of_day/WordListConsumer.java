@@ -3,7 +3,7 @@ package com.galmefen.word_of_day;
 import java.util.List;
 
 /**
- * Passes each value to onWordsLoaded as a List of WordOfDay.
+ * Passes each value to onWordsLoaded as a List of WotDItem.
  */
 final class WordListConsumer implements a.a.d.e_2 {
 
@@ -14,6 +14,6 @@ final class WordListConsumer implements a.a.d.e_2 {
     }
 
     @Override public void a(Object object) {
-        fragment.onWordsLoaded((List<WordOfDay>) object);
+        fragment.onWordsLoaded((List<WotDItem>) object);
     }
 }

@@ -15,7 +15,7 @@ import com.galmefen.sound_manager.SoundStateNotifier;
 
 import article.DefaultArticleActions;
 import articles.ArticleActions;
-import articles.NavigationItem;
+import screens.ScreenType;
 import app.observable.BoundedLinkedList;
 import compat.PendingIntentFlags;
 import engines.DictionaryEngine;
@@ -255,7 +255,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         if (currentItem == null || !currentItem.equals(wotDItem)) {
             subject.e(wotDItem);
         }
-        this.analytics.onNavigated(NavigationItem.WotDItem);
+        this.analytics.onNavigated(ScreenType.WotDItem);
         // The item is replaced by a viewed copy, saved and republished. An item not found in the
         // current list changes nothing.
         if (!wotDItem.isViewed()) {

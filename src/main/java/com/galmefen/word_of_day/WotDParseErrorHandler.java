@@ -85,26 +85,26 @@ public final class WotDParseErrorHandler implements z4.b_2, z4.c_2 {
             String definition = columns[5];
             String example = columns[6];
             String listName = columns[8];
-            WotDItemType type;
+            WordSource type;
             // A "topic" marker in column 7 takes precedence. Otherwise the list name, compared
             // case-insensitively, must be one of the four handled names. Any other name throws
             // UnsupportedOperationException and fails the whole parse.
             if (columns[7].equalsIgnoreCase("topic")) {
-                type = WotDItemType.TOPIC;
+                type = WordSource.TOPIC;
             } else {
                 String lowerCase = listName.toLowerCase();
                 switch (lowerCase) {
                     case "opal spoken words":
-                        type = WotDItemType.OPAL_SPOKEN_WORDS;
+                        type = WordSource.OPAL_SPOKEN_WORDS;
                         break;
                     case "opal written words":
-                        type = WotDItemType.OPAL_WRITEN_WORDS;
+                        type = WordSource.OPAL_WRITEN_WORDS;
                         break;
                     case "oxford 3000":
-                        type = WotDItemType.OXFORD_3000;
+                        type = WordSource.OXFORD_3000;
                         break;
                     case "oxford 5000":
-                        type = WotDItemType.OXFORD_5000;
+                        type = WordSource.OXFORD_5000;
                         break;
                     default:
                         throw new UnsupportedOperationException();

@@ -49,7 +49,7 @@ public class WotDPushNotificationService extends JobIntentService {
 
         // Snapshot taken before the refresh, so comparing it with the list taken after gives the
         // words that arrived now.
-        List<WordOfDay> oldList = controller.getWordsStream().d();
+        List<WotDItem> oldList = controller.getWordsStream().d();
 
         Throwable throwable = controller.refresh().b();
         // A non-null result means the refresh failed; no notifications are posted then.
@@ -57,13 +57,13 @@ public class WotDPushNotificationService extends JobIntentService {
             return;
         }
 
-        List<WordOfDay> newList = controller.getWordsStream().d();
+        List<WotDItem> newList = controller.getWordsStream().d();
 
 
-        List<WordOfDay> newItems = findNewWords(oldList, newList);
+        List<WotDItem> newItems = findNewWords(oldList, newList);
 
         if (!newItems.isEmpty()) {
-            for (WordOfDay newItem : newItems) {
+            for (WotDItem newItem : newItems) {
                 showWordNotification(newItem);
             }
 
@@ -79,11 +79,11 @@ public class WotDPushNotificationService extends JobIntentService {
      * [A, B], new [B, C] gives [C]; empty old list gives all of newList. Cost is old size times
      * new size.
      */
-    private List<WordOfDay> findNewWords(List<WordOfDay> oldList, List<WordOfDay> newList) {
-        List<WordOfDay> newItems = new ArrayList<WordOfDay>();
-        for (WordOfDay elementNew : newList) {
+    private List<WotDItem> findNewWords(List<WotDItem> oldList, List<WotDItem> newList) {
+        List<WotDItem> newItems = new ArrayList<WotDItem>();
+        for (WotDItem elementNew : newList) {
             boolean isNew = true;
-            for (WordOfDay elementOld : oldList) {
+            for (WotDItem elementOld : oldList) {
                 if (elementNew.isSameAs(elementOld)) {
                     isNew = false;
                     break;
@@ -97,7 +97,7 @@ public class WotDPushNotificationService extends JobIntentService {
         return newItems;
     }
 
-    private void showWordNotification(WordOfDay newItem) {
+    private void showWordNotification(WotDItem newItem) {
         NotificationConfig config = controller.getWotdSettings();
         Bundle bundle = new Bundle();
         bundle.putSerializable("WOTD_ITEM_EXTRA", newItem);

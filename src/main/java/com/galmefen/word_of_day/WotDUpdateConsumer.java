@@ -89,20 +89,20 @@ public final class WotDUpdateConsumer implements z4.b_2 {
                 view.setBackground(secondaryDrawable);
                 fragment.dateView.setText(fragment.dateFormat.format(new Date(wotDItem.getDate().longValue())));
                 fragment.wordView.setText(wotDItem.getWord());
-                fragment.subtitleView.setText(wotDItem.getSubtitle());
+                fragment.subtitleView.setText(wotDItem.getPartOfSpeech());
                 fragment.definitionView.setText(wotDItem.getDefinition());
                 fragment.definitionView.setOnClickListener(
                         new F3.u_2(1, fragment, wotDItem));
                 if (wotDItem.getExample() == null
                         || wotDItem.getExample().isEmpty()
-                        || wotDItem.getType() == WotDType.OPAL_WRITEN_WORDS
-                        || wotDItem.getType() == WotDType.OPAL_SPOKEN_WORDS) {
+                        || wotDItem.getType() == WordSource.OPAL_WRITEN_WORDS
+                        || wotDItem.getType() == WordSource.OPAL_SPOKEN_WORDS) {
                     fragment.exampleView.setVisibility(View.INVISIBLE);
                 } else {
                     fragment.exampleView.setVisibility(View.VISIBLE);
                     fragment.exampleView.setText(wotDItem.getExample());
                 }
-                fragment.topicView.setText(wotDItem.getType() == WotDType.TOPIC ? R.string.wotd_topic_title : R.string.wotd_word_of_day_title);
+                fragment.topicView.setText(wotDItem.getType() == WordSource.TOPIC ? R.string.wotd_topic_title : R.string.wotd_word_of_day_title);
                 fragment.wordView.setOnClickListener(
                         new F3.c_2(3, fragment, wotDItem));
                 fragment.previousButton.setOnClickListener(

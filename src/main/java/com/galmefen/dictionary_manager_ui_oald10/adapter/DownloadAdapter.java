@@ -109,7 +109,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             this.pauseButton = (ProgressBarAppCompatButton) itemView.findViewById(Resources2.ViewIds.pause_base_downloading_button);
             this.progressBar = (ProgressBar) itemView.findViewById(Resources2.ViewIds.base_downloading_progress_bar);
 
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD,
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD,
                     this.spaceButton, this.downloadButton, this.removeButton, this.pauseButton);
         }
 

@@ -1,0 +1,14 @@
+package text;
+
+/**
+ * A text that is resolved when it is shown (for example the localized name of a dictionary).
+ */
+public interface TextProvider {
+
+    /**
+     * Stands in where there is no text; its text is empty.
+     */
+    TextProvider EMPTY = () -> "";
+
+    String getText();
+}
