@@ -1,0 +1,333 @@
+package com.galmefen.slovoed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start command: starts the app in Robolectric from the manifest's MAIN/LAUNCHER activity, the
+ * way Android does, takes the steps given in -Dsteps (separated by ';') and prints what the
+ * current screen shows after each. Not a test: surefire runs it only when asked by name.
+ * <pre>
+ * click TEXT | click #id | type #id TEXT | submit #id | back | drawer | menu TEXT | menu #id
+ * intent ACTION_OR_CLASS [key=value | key:i=1 | key:l=1 | key:b=true ...] | wait MS | show | png FILE
+ * </pre>
+ * -Dqualifiers=... (e.g. "large-land") sets the device before the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(launch);
+        show("start");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                take(step);
+                show(step);
+            }
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(no activity here handles " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        settle();
+    }
+
+    /** Runs the main looper, starts the activities that were started and drops finished ones. */
+    private void settle() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            open(next);
+        }
+        while (!stack.isEmpty() && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (stack.isEmpty()) {
+            System.out.println("(the app has no activity left)");
+        }
+    }
+
+    private void take(String step) throws Exception {
+        String[] words = step.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "click": click(find(rest)); break;
+            case "type": {
+                String[] parts = rest.split("\\s+", 2);
+                ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+                break;
+            }
+            case "submit": {
+                EditText field = (EditText) find(rest);
+                field.onEditorAction(field.getImeActionId() != 0 ? field.getImeActionId() : field.getImeOptions() & 0xff);
+                break;
+            }
+            case "back": current().onBackPressed(); break;
+            case "drawer": {
+                DrawerLayout drawer = first(current().getWindow().getDecorView(), DrawerLayout.class);
+                drawer.openDrawer(GravityCompat.START);
+                break;
+            }
+            case "menu": menu(rest); break;
+            case "intent": current().startActivity(intent(rest)); break;
+            case "wait": pass(Long.parseLong(rest)); break;
+            case "show": break;
+            case "png": png(rest); break;
+            default: throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    private void pass(long millis) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - SystemClock.uptimeMillis())));
+        }
+    }
+
+    private Intent intent(String spec) {
+        String[] parts = spec.split("\\s+");
+        Intent intent = new Intent();
+        try {
+            intent.setClass(current(), Class.forName(parts[0]));
+        } catch (ClassNotFoundException e) {
+            intent.setAction(parts[0]);
+        }
+        for (int i = 1; i < parts.length; i++) {
+            String[] pair = parts[i].split("=", 2);
+            String[] key = pair[0].split(":");
+            String type = key.length > 1 ? key[1] : "s";
+            switch (type) {
+                case "i": intent.putExtra(key[0], Integer.parseInt(pair[1])); break;
+                case "l": intent.putExtra(key[0], Long.parseLong(pair[1])); break;
+                case "b": intent.putExtra(key[0], Boolean.parseBoolean(pair[1])); break;
+                default: intent.putExtra(key[0], pair[1]);
+            }
+        }
+        return intent;
+    }
+
+    private void menu(String which) {
+        List<Menu> menus = new ArrayList<>();
+        if (shadowOf(current()).getOptionsMenu() != null) {
+            menus.add(shadowOf(current()).getOptionsMenu());
+        }
+        for (View toolbar : all(current().getWindow().getDecorView(), Toolbar.class)) {
+            menus.add(((Toolbar) toolbar).getMenu());
+        }
+        for (Menu menu : menus) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (which.startsWith("#") ? item.getItemId() == id(which) : which.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                    current().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + which);
+    }
+
+    private int id(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name.substring(1), "id", app.getPackageName());
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The shown view with the given #id, or whose text is the given text. */
+    private View find(String which) {
+        for (View root : roots()) {
+            for (View view : all(root, View.class)) {
+                boolean match = which.startsWith("#") ? view.getId() == id(which)
+                        : view instanceof TextView && which.equalsIgnoreCase(((TextView) view).getText().toString().trim());
+                if (match && view.isShown()) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing shown is " + which);
+    }
+
+    /** Clicks the view, the nearest clickable view around it, or its row in a list. */
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        List<View> views = all(root, type);
+        return views.isEmpty() ? null : type.cast(views.get(0));
+    }
+
+    private static List<View> all(View root, Class<? extends View> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(all(group.getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    private void show(String step) {
+        System.out.println("== " + step);
+        if (stack.isEmpty()) {
+            return;
+        }
+        Activity activity = current();
+        System.out.println("activity: " + activity.getClass().getName() + "  title: " + activity.getTitle());
+        for (View root : roots()) {
+            if (root != activity.getWindow().getDecorView()) {
+                System.out.println("dialog:");
+            }
+            for (View view : all(root, View.class)) {
+                if (!view.isShown()) {
+                    continue;
+                }
+                if (view instanceof TextView) {
+                    TextView text = (TextView) view;
+                    String value = text.getText().toString().trim();
+                    if (view instanceof EditText) {
+                        System.out.println("  [field " + name(view) + "] " + value + (value.isEmpty() ? "(" + text.getHint() + ")" : ""));
+                    } else if (!value.isEmpty()) {
+                        System.out.println("  " + value.replace('\n', ' '));
+                    }
+                } else if (view instanceof WebView) {
+                    ShadowWebView web = shadowOf((WebView) view);
+                    String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                            : web.getLastLoadData() != null ? web.getLastLoadData().data : "url " + web.getLastLoadedUrl();
+                    System.out.println("  [web] " + html);
+                }
+            }
+        }
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+    }
+
+    private void png(String file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View view : roots()) {
+            if (view != root) {
+                canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+                view.draw(canvas);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
