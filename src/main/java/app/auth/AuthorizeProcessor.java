@@ -111,7 +111,7 @@ public final class AuthorizeProcessor implements z4.c_2, ConnectionCheck.Callbac
                             NavigationBridge navigationBridge = manager.navigationBridge;
                             if (navigationBridge != null) {
                                 HintType hintType = HintType.AudioOnlineStreaming;
-                                if (navigationBridge.needsHint(hintType)) {
+                                if (navigationBridge.shouldShowHint(hintType)) {
                                     PendingHint.Builder builder = new PendingHint.Builder();
                                     builder.action = playTask;
                                     PendingHint pendingHint = new PendingHint(builder);

@@ -225,7 +225,7 @@ this.dictionaryId = dictionaryId;
         }
 
     @Override
-    public final void onItemRangeInserted(SearchCollectionView.ChangeType changeType, int positionStart, int itemCount) {
+    public final void onRangeChanged(SearchCollectionView.ChangeType changeType, int positionStart, int itemCount) {
         if (itemCount > 0) {
             ArrayList newItems = new ArrayList();
 DictionaryInfoViewModel infoViewModel = DictionaryInfoViewModel.this;

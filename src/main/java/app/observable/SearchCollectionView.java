@@ -15,6 +15,10 @@ public interface SearchCollectionView<ITEM, METADATA> {
 
     ITEM getItem(int index);
 
+    default boolean isEmpty() {
+        return getCount() == 0;
+    }
+
     /**
      * The selected position, -1 when nothing is selected.
      */

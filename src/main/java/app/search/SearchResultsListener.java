@@ -48,7 +48,7 @@ public final class SearchResultsListener implements SearchCollectionView.SyncLis
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onAttach() {
         // Does nothing while the adapter is still loading, and nothing retries.
         if (!listAdapter.loading) {
             ItemSet currentCollection = new ItemSet<>();

@@ -43,7 +43,7 @@ final public class ClickDispatcher implements View.OnClickListener {
                 WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) target;
                 WotDItem wotDItem = (WotDItem) payload;
                 // The link from wotDItem.i() is opened with the standard view action.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(wotDItem.i()));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(wotDItem.getLink()));
                 // Nothing happens if x0() is null or no installed activity can handle the URI.
                 // This avoids an exception from startActivity.
                 if (wordOfDayFragment.x0() != null)

@@ -68,7 +68,7 @@ final public class DispatchRunnable implements Runnable {
                 // Runs only while userTyping is set. Clearing it afterwards means the scroll
                 // position is applied once per typing burst.
                 if (recyclerLayoutManager != null && fragment.userTyping) {
-                    recyclerLayoutManager.A = searchView.getScrollPosition();
+                    recyclerLayoutManager.A = searchView.getPosition();
                     // The column is always 0 here, unlike case 1, which takes it from the IntPair.
                     recyclerLayoutManager.B = 0;
                     LinearLayoutManager.d_2 pendingSavedState = recyclerLayoutManager.C;

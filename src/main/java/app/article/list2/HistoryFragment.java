@@ -69,7 +69,7 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
             String date1 = dateFormat.format(date);
             String year = yearFormat.format(date);
             TextProvider dictionary = presenter.getDictionary();
-            String dictionary1 = dictionary != null ? dictionary.a() : "OALD";
+            String dictionary1 = dictionary != null ? dictionary.getText() : "OALD";
             String dictionaryId = presenter.getDictionaryId();
             String displayName = dictionary1;
             if (dictionaryId!=null) {

@@ -1,6 +1,6 @@
 package app.quiz.tasks;
 
-import navigation.NavigationBridge;
+import com.galmefen.quiz.prepack.config.PrepackInfoProvider;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.quiz.QuizAchievement;
@@ -67,7 +67,7 @@ public final class QuizAchievementMigrationTask implements z4.a_2
     LinkedList mergedAchievements = new LinkedList();
     ArrayList unmatchedItems = new ArrayList(achievementItems);
     ArrayList remainingAchievements = new ArrayList(generatedAchievements);
-    NavigationBridge prepackConfig = quizOldSlovoedMigrationHelper.prepackConfig;
+    PrepackInfoProvider prepackConfig = quizOldSlovoedMigrationHelper.prepackConfig;
     PrepackInfo info = prepackConfig.getPrepackInfo();
     List prepackAchievementInfos = new ArrayList();
     // Without prepack mapping the list stays empty, and every generated achievement keeps its

@@ -17,7 +17,7 @@ public final class AdapterChangeListener implements SearchCollectionView.ChangeL
     }
 
     @Override
-    public final void onChanged(SearchCollectionView.ChangeType type, int positionStart, int itemCount) {
+    public final void onRangeChanged(SearchCollectionView.ChangeType type, int positionStart, int itemCount) {
         RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
         RecyclerView.f_2 observable = recyclerAdapter.d;
         // Dispatch is by ordinal, so reordering ChangeType constants changes which notification is

@@ -30,7 +30,7 @@ public final class DictionaryAdapter extends ResultAdapter {
             SearchCollectionView dictionary_articles = articles.getItem(position);
 
             // Rows of finished searches without results are collapsed.
-            if (!dictionary_articles.isInProgress() && 0 == dictionary_articles.getCount()) {
+            if (dictionary_articles.isReady() && 0 == dictionary_articles.getCount()) {
                 // Params are saved only while the row is still visible, so collapsing an already
                 // collapsed row does not overwrite them with the 0x0 params set below.
                 if (item_view_holder.itemView.getVisibility() != View.GONE) {

@@ -384,7 +384,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             final int position = selectedFtsTab;
             if (adapter.items != null) {
                 // The observer is unregistered before the selection changes.
-                adapter.items.unregisterObserver(adapter.observer);
+                adapter.items.removeListener(adapter.observer);
             }
             adapter.selectedPosition = position;
             if (adapter.items != null && adapter.clickListener != null) {
@@ -495,7 +495,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // Both result collections stop notifying this fragment before the view goes away.
         SearchCollectionView collection = ftsAdapter.items;
         if(collection != null) {
-            collection.unregisterObserver(this);
+            collection.removeListener(this);
         }
 
         collection = resultsAdapter.collection;
@@ -678,7 +678,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // the new search is built.
         adapter.selectedPosition = -1;
         if (adapter.items != null) {
-            adapter.items.unregisterObserver(adapter.observer);
+            adapter.items.removeListener(adapter.observer);
         }
 
         adapter.items = null;
@@ -705,7 +705,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             adapter = ftsAdapter;
             adapter.selectedPosition = -1;
             if (adapter.items != null) {
-                adapter.items.unregisterObserver(adapter.observer);
+                adapter.items.removeListener(adapter.observer);
             }
             adapter.items = collection;
             if (collection != null) {

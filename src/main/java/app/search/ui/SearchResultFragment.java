@@ -78,7 +78,7 @@ public class SearchResultFragment extends SearchFragment2 {
     @Override
     public final void onResultsReady(SearchCollectionView root) {
         super.onResultsReady(root);
-        this.openSelectedArticle(root.getSelectedPosition());
+        this.openSelectedArticle(root.getPosition());
     }
 
     @Override

@@ -18,15 +18,15 @@ import util.SourceWrapper;
  * Mirrors the articles of the selected search group as tabs. It keeps the page listener on exactly
  * one group at a time.
  */
-public final class DictionaryTabsController implements SearchCollectionView.PageChangeListener, SearchCollectionView.ChangeListener {
+public final class DictionaryTabsController implements SearchCollectionView.RefreshListener, SearchCollectionView.ChangeListener {
     public SearchCollectionView<ArticleInfo, TextRange> currentTab;
     public final ArticleController manager;
     public final SearchCollectionView<SearchCollectionView<ArticleInfo, TextRange>, Boolean> tabGroups;
     public final TabLayout tabLayout;
     public final ArticleScreen.HostHolder hostHolder;
-    public final SearchCollectionView.PageChangeListener pageListener = new SearchCollectionView.PageChangeListener() {
+    public final SearchCollectionView.RefreshListener pageListener = new SearchCollectionView.RefreshListener() {
         @Override
-        public final void onPageChanged() {
+        public final void onRefresh() {
             // Every page change hides the soft input. The activity is held weakly and may already
             // be gone.
             ArticleScreen.HostHolder holder = DictionaryTabsController.this.hostHolder;
@@ -47,7 +47,7 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
             ArticleController articleController = DictionaryTabsController.this.manager;
             int position = tab.e;
             ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) articleController;
-            int selection = articleSearchPresenter.articleList.getSelection();
+            int selection = articleSearchPresenter.articleList.getPosition();
             SearchCollectionView<ArticleInfo, TextRange> item;
             // The selection can be -1 or stale, so it is range-checked before getItem.
             if (selection >= 0 && selection < articleSearchPresenter.articleList.getCount()) {
@@ -56,7 +56,7 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
                 item = null;
             }
             if (item != null) {
-                item.setSelection(position);
+                item.setPosition(position);
                 articleSearchPresenter.openSelectedItem(item);
             }
         }
@@ -66,7 +66,7 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
             ArticleController articleController = DictionaryTabsController.this.manager;
             int position = tab.e;
             ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) articleController;
-            int selection = articleSearchPresenter.articleList.getSelection();
+            int selection = articleSearchPresenter.articleList.getPosition();
             SearchCollectionView<ArticleInfo, TextRange> item;
             if (selection >= 0 && selection < articleSearchPresenter.articleList.getCount()) {
                 item = articleSearchPresenter.articleList.getItem(selection);
@@ -74,7 +74,7 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
                 item = null;
             }
             if (item != null) {
-                item.setSelection(position);
+                item.setPosition(position);
                 articleSearchPresenter.openSelectedItem(item);
             }
         }
@@ -88,7 +88,7 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
     }
 
     public final void updateTabs() {
-        int selection = this.tabGroups.getSelection();
+        int selection = this.tabGroups.getPosition();
         // The tab bar is GONE when no group is selected or when the group has fewer than two
         // articles.
         if (selection < 0 || selection >= this.tabGroups.getCount()) {
@@ -106,7 +106,7 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
                 this.tabLayout.j();
                 // The group's selection is read once, before the loop, so tabs built later cannot
                 // change which one is marked.
-                int selectedTab = item.getSelection();
+                int selectedTab = item.getPosition();
                 for (int i2 = 0; i2 < item.getCount(); i2++) {
                     ArticleInfo item2 = item.getItem(i2);
                     // Null articles get no tab.
@@ -135,10 +135,10 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
             if (item != null) {
                 SearchCollectionView<ArticleInfo, TextRange> searchCollectionView = this.currentTab;
                 if (searchCollectionView != null) {
-                    searchCollectionView.removePageChangeListener(this.pageListener);
+                    searchCollectionView.removeListener(this.pageListener);
                 }
                 this.currentTab = item;
-                item.addPageChangeListener(this.pageListener);
+                item.addListener(this.pageListener);
             }
             ArticleScreen.HostHolder holder = this.hostHolder;
             ((ArticleControllerBase) holder.controller).setSoftInputVisible(false);
@@ -149,13 +149,13 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
         }
     }
 
-    @Override // app.observable.SearchCollectionView.PageChangeListener
-    public final void onPageChanged() {
+    @Override // app.observable.SearchCollectionView.RefreshListener
+    public final void onRefresh() {
         updateTabs();
     }
 
     @Override // app.observable.SearchCollectionView.ChangeListener
-    public final void onChange(SearchCollectionView.ChangeType changeType, int i, int i2) {
+    public final void onRangeChanged(SearchCollectionView.ChangeType changeType, int i, int i2) {
         // Only insertions rebuild the tabs. Removals and updates reach updateTabs through page
         // changes alone.
         if (changeType.equals(SearchCollectionView.ChangeType.ITEM_RANGE_INSERTED)) {

@@ -23,7 +23,7 @@ import res.ThemeHolder;
  * Turns the query into a line of pill-styled, clickable word ranges, one per search group. The
  * selected group is drawn with the selected colour and background.
  */
-public class SpannedTextBuilder implements SearchCollectionView.ChangeListener, SearchCollectionView.PageChangeListener {
+public class SpannedTextBuilder implements SearchCollectionView.ChangeListener, SearchCollectionView.RefreshListener {
     public NinePatchDrawable defaultBackground;
     public int defaultColor;
     public final ArticleController manager;
@@ -62,7 +62,7 @@ public class SpannedTextBuilder implements SearchCollectionView.ChangeListener, 
             }
             SearchCollectionView<ArticleInfo, TextRange> item = searchCollectionView.getItem(i);
             if (item != null) {
-                boolean selected = searchCollectionView.getSelection() == i;
+                boolean selected = searchCollectionView.getPosition() == i;
                 TextRange range = item.getRange();
                 // For example, start 4 and length 6 give characters 4 to 10, end excluded.
                 int end = range.getStart() + range.getLength();
@@ -90,13 +90,13 @@ public class SpannedTextBuilder implements SearchCollectionView.ChangeListener, 
         this.textView.setTextDirection((charAt < 1424 || charAt > 1791) ? 3 : 4);
     }
 
-    @Override // app.observable.SearchCollectionView.PageChangeListener
-    public final void onPageChanged() {
+    @Override // app.observable.SearchCollectionView.RefreshListener
+    public final void onRefresh() {
         updateText();
     }
 
     @Override // app.observable.SearchCollectionView.ChangeListener
-    public final void onChange(SearchCollectionView.ChangeType changeType, int i, int i2) {
+    public final void onRangeChanged(SearchCollectionView.ChangeType changeType, int i, int i2) {
         // Any change to the groups redraws the whole line, whatever its type or range.
         updateText();
     }

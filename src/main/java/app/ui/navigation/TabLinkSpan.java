@@ -28,11 +28,11 @@ public final class TabLinkSpan extends ClickableSpan {
         if (this.index < articleSearchPresenter.articleList.getCount()) {
             SearchCollectionView item = articleSearchPresenter.articleList.getItem(this.index);
             if (item != null) {
-                item.setSelection(0);
+                item.setPosition(0);
             }
             searchCollectionView = item;
         }
-        articleSearchPresenter.articleList.setSelection(this.index);
+        articleSearchPresenter.articleList.setPosition(this.index);
         if (searchCollectionView != null) {
             articleSearchPresenter.openSelectedItem(searchCollectionView);
         }

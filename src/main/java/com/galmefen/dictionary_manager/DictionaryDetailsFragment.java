@@ -491,7 +491,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (item instanceof DictionaryPack)
             {
                 // pack name and subject
-                titleView.setText(item.title.get());
+                titleView.setText(item.title.getText());
                 
                 subtitleView.setText(DictionaryStrings.getSubtitle(l1(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
                     list.setAdapter(navigationHelper);
                     // The adapter is registered with its own source so that it receives that
                     // source's updates.
-                    navigationHelper.source.register(navigationHelper);
+                    navigationHelper.source.addListener(navigationHelper);
                     navigationHelper.clickListener = new ClickDispatcher(0, this, parent);
                 }
             } else if(item instanceof NavigationItem.SearchItem &&

@@ -217,7 +217,7 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final void onWotDItem(WotDItem item) {
-        if(wotdManager != null) wotdManager.onItemShown(item);
+        if(wotdManager != null) wotdManager.setActiveItem(item);
     }
 
     /**
@@ -500,7 +500,7 @@ public class NavigationController implements NavigationController2,
     @Override
     public final void openFullScreen(){
         TaskRunnable fullscreenRunnable = new TaskRunnable(0, this);
-        if(hintManager == null || !hintManager.isHintPending(HintType.ArticleFullScreenView)){
+        if(hintManager == null || !hintManager.shouldShowHint(HintType.ArticleFullScreenView)){
             fullscreenRunnable.run();
         } else {
             PendingHint.Builder builder = new PendingHint.Builder();

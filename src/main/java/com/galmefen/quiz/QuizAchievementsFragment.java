@@ -51,7 +51,7 @@ public class QuizAchievementsFragment extends Fragment
             // The quiz manager must be set before this fragment is created.
             throw new IllegalStateException( "QuizManagerHolder uninitialized" );
         }
-        presenter = quizManager.getQuizPresenter();
+        presenter = quizManager.getController();
         recyclerView = view.findViewById( R.id.quiz_achievements_recycler );
         recyclerView.setLayoutManager( new LinearLayoutManager( requireContext() ) );
         recyclerView.addItemDecoration( new DividerItemDecoration( requireContext(),

@@ -221,7 +221,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         if (quizHolder == null) {
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
-        this.quizManager = quizHolder.getQuizManager();
+        this.quizManager = quizHolder.getController();
         this.subscriptions = new DisposableBag();
         this.webContainer = (ViewGroup) view.findViewById(R.id.quiz_web_container);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress);

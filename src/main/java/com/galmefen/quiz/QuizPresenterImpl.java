@@ -295,7 +295,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public boolean isFullMode() { return dataManager.isFullMode(); }
+    public boolean isFullMode() { return dataManager.isQuizAvailable(); }
 
     @Override
     public Boolean getInProgress() { return inProgress; }
@@ -471,6 +471,6 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     @Override
     public boolean openDialog(HintType type, androidx.fragment.app.v_2 manager, PendingHint hint) {
         // Returns false when there is no dictionaryOpener.
-        return dictionaryOpener != null && dictionaryOpener.openDialog(type, manager, hint);
+        return dictionaryOpener != null && dictionaryOpener.showHint(type, manager, hint);
     }
 }

@@ -143,7 +143,6 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         }
     }
 
-    @Override
     public v4.b_2 loadWotDList() {
         // Returns E4.b_2.a when already loading or disabled. The loading flag is set before the
         // chain is built, so a second call made meanwhile starts nothing.

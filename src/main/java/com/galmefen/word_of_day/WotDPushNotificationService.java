@@ -122,7 +122,7 @@ public class WotDPushNotificationService extends JobIntentService {
                 .a(config.icon)
                 .a(true)
                 .a((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
-                .b((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.b()))
+                .b((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.getWord()))
                 .a(GROUP_KEY_WORD_OF_THE_DAY)
                 .b();
 

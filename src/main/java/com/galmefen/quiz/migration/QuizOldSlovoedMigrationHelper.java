@@ -16,7 +16,6 @@ import h0.g_2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import navigation.NavigationBridge;
 import settings.SettingsAccessException;
 import settings.SettingsReadException;
 import settings.SettingsWriteException;
@@ -69,7 +68,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     public final DownloadController dictionaryManager;
     public final QuizAchievementsProvider achievementsGenerator;
     public final AppUtils dataProvider;
-    public final NavigationBridge prepackConfig;
+    public final PrepackInfoProvider prepackConfig;
 
     /**
      * A non-empty list means a run is in progress, and startMigration returns early while it is.

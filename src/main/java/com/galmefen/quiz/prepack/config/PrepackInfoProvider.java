@@ -52,7 +52,6 @@ public final class PrepackInfoProvider extends NavigationBridge {
         return sb.toString();
     }
 
-    @Override
     public final PrepackInfo getPrepackInfo() {
         // After the first successful load, later calls return the cached prepackInfo.
         if (prepackInfo == null) {
