@@ -11,9 +11,9 @@ import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
 
-import settingerrors.SettingReadException;
-import settingerrors.SettingWriteException;
-import settingerrors.SettingsAccessException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 
 import strings.Concat;
 

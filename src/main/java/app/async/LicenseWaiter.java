@@ -17,12 +17,12 @@ public final class LicenseWaiter implements NorviVia.TrialTag {
      * The latch opens on the first license change. Later calls to countDown have no further
      * effect.
      */
-    public static final class LicenseCallback implements LicenseManager.Listener {
+    public static final class LicenseCallback implements LicenseManager.Notifier {
 
         public final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
-        public final void onLicenseChanged() {
+        public final void onChange() {
             latch.countDown();
         }
     }

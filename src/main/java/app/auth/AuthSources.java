@@ -21,9 +21,9 @@ import operators.SingleJust;
 import operators.SingleSubscribeOn;
 import scheduling.AuthSchedulers;
 import schedulers.Schedulers;
-import settings.GetSettingException;
-import settings.SetSettingException;
-import settings.SettingsException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 import storage.Storage;
 import streams.Scheduler;
 import streams.Single;
@@ -105,7 +105,7 @@ public final class AuthSources {
 
             try {
                 clientId = (String) srcState.getSetting("", "com.galmefen.user_core_manager.AUTH0_CLIENT_ID_KEY");
-            } catch (GetSettingException | SettingsException ignored) {
+            } catch (SettingReadException | SettingsAccessException ignored) {
             }
 
             // A stored non-empty value skips the network entirely.
@@ -167,7 +167,7 @@ public final class AuthSources {
                         // A failed cache write is ignored; the fetched id is still returned, and
                         // the next call simply fetches again.
                         srcState.setSetting("com.galmefen.user_core_manager.AUTH0_CLIENT_ID_KEY", clientId, true);
-                    } catch (SettingsException | SetSettingException ignored) {
+                    } catch (SettingsAccessException | SettingWriteException ignored) {
                     }
                 }
             }
@@ -203,7 +203,7 @@ public final class AuthSources {
             String res = "";
             try {
                 res = (String) storage.getSetting("", "com.galmefen.user_core_manager.Auth0Handler.StorageHelper." + key);
-            } catch (GetSettingException | SettingsException ignored) {
+            } catch (SettingReadException | SettingsAccessException ignored) {
             }
             // The marker is what tells a stored empty string ("@") apart from a stored null ("").
             if (TextUtils.isEmpty(res) || !res.startsWith("@")) {
@@ -222,7 +222,7 @@ public final class AuthSources {
                     : "@" + prototype;
             try {
                 storage.setSetting("com.galmefen.user_core_manager.Auth0Handler.StorageHelper." + key, val, true);
-            } catch (SettingsException | SetSettingException ignored) {
+            } catch (SettingsAccessException | SettingWriteException ignored) {
             }
         }
     }

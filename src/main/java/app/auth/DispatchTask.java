@@ -15,9 +15,9 @@ import java.util.Iterator;
 
 import functions.Action;
 import functions.Consumer;
-import settings.GetSettingException;
-import settings.SetSettingException;
-import settings.SettingsException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 
 /**
  * One Action serves two jobs, chosen by kind. Kind 0 passes handler as a Throwable to target as a
@@ -65,7 +65,7 @@ public final class DispatchTask implements Action {
                     ArrayList words = manager.words;
                     ArrayList directories = manager.directories;
                     ((BaseDBFavoritesManager) callback).importEntries(words, directories);
-                } catch (GetSettingException | SettingsException | IOException e) {
+                } catch (SettingReadException | SettingsAccessException | IOException e) {
                     e.printStackTrace();
                 }
                 // The flags and the completion setting are written whether or not the import
@@ -73,7 +73,7 @@ public final class DispatchTask implements Action {
                 manager.migrating = false;
                 try {
                     manager.settingsManager.setSetting("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", Boolean.TRUE, false);
-                } catch (SettingsException | SetSettingException e) {
+                } catch (SettingsAccessException | SettingWriteException e) {
                     e.printStackTrace();
                 }
                 manager.migrated = true;

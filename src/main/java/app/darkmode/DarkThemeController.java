@@ -39,8 +39,8 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
     // Settings are applied first so themeSubject holds the stored theme before night mode is
     // picked below.
     if (basesettingsmanager != null) {
-      onSettingsChanged(basesettingsmanager.getApplicationSettings());
-      basesettingsmanager.registerListener(this);
+      onSettingsChanged(basesettingsmanager.getSettings());
+      basesettingsmanager.addListener(this);
     }
     if (Build.VERSION.SDK_INT >= 29) {
       int ordinalMax;

@@ -39,8 +39,8 @@ import errors.ResultException;
 import errors.SourceNotFoundException;
 import sources.LicenseSource;
 import sources.UserSource;
-import util.Pair;
-import v4.Observable;
+import android.util.Pair;
+import io.reactivex.Observable;
 
 /**
  * Features are held in an atomically replaced map keyed by name; sources are keyed by their own

@@ -11,7 +11,7 @@ import com.galmefen.license_manager_api.SKU;
 import java.util.concurrent.CountDownLatch;
 
 import sources.LicenseSource;
-import util.Pair;
+import android.util.Pair;
 
 /**
  * Runs on the manager's single-thread executor and blocks it until this purchase resolves, so

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import appearance.ThemeMode;
+import app.darkmode.ThemeMode;
 import app.auth.EnvironmentConfig;
 import app.auth.HttpClients;
 import auth.ServerConfig;

@@ -11,8 +11,8 @@ import com.galmefen.settings_manager.SettingsManager;
 import java.util.Date;
 
 import settings.SettingsAccessException;
-import settings.SettingsReadException;
-import settings.SettingsWriteException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
 
 public final class NotificationPermissions {
 
@@ -42,7 +42,7 @@ public final class NotificationPermissions {
                     // one day, have passed.
                     timeLimitMet = timeLimitBegin <= 0
                                    || (new Date()).getTime() - timeLimitBegin > (long) 1000 * 60 * 60 * 24;
-                } catch (SettingsReadException | SettingsAccessException e) {
+                } catch (SettingReadException | SettingsAccessException e) {
                     // Do nothing
                 }
             }
@@ -57,7 +57,7 @@ public final class NotificationPermissions {
                         // Stores the request time before asking, so calls within the next day are
                         // skipped; a failed write keeps the old value.
                         settingsManager.setSetting(securitySettingsKey, now.getTime(), true);
-                    } catch (SettingsAccessException | SettingsWriteException e) {
+                    } catch (SettingsAccessException | SettingWriteException e) {
                         // Do nothing
                     }
                 }

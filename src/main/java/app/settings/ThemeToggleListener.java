@@ -36,7 +36,7 @@ public final class ThemeToggleListener implements CompoundButton.OnCheckedChange
 				SettingsController settingsController = settingsView.settingsManager;
 				if (settingsController != null) {
 					ApplicationSettings applicationSettings = settingsController.getSettings();
-					applicationSettings.highlight = isChecked;
+					applicationSettings.highlightEnabled = isChecked;
 					settingsView.settingsManager.setSettings(applicationSettings);
 				}
 			}

@@ -34,7 +34,7 @@ import app.settings.ThemeSettingsView;
 import storage.SelectedItem;
 import storage.StorageVolume;
 import storage.StorageVolumeSet;
-import theme.ThemeMode;
+import app.darkmode.ThemeMode;
 import widgets.StateNotifier;
 
 import com.galmefen.article_manager.ArticleInfo;

@@ -9,8 +9,8 @@ import com.galmefen.settings_manager.SettingsManager;
 import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
-import exceptions.SettingTypeException;
-import exceptions.SettingsAccessException;
+import settings.SettingTypeException;
+import settings.SettingsAccessException;
 import java.util.ArrayList;
 import navigation.NavigationBridge;
 

@@ -26,8 +26,8 @@ import app.rx.Disposable;
 import app.rx.exceptions.SubscriptionException;
 import app.rx.internal.Disposables;
 import app.rx.plugins.RxPlugins;
-import app.settings.SettingNotFoundException;
-import app.settings.SettingTypeException;
+import settings.SettingReadException;
+import settings.SettingTypeException;
 import app.token.AudienceMismatchException;
 import app.token.AuthorizedPartyMismatchException;
 import app.token.ExpiredTokenException;
@@ -391,7 +391,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         if (settingsManager != null) {
             try {
                 settingValue = settingsManager.getSetting(defaultValue, key);
-            } catch (SettingNotFoundException | SettingTypeException c_) {
+            } catch (SettingReadException | SettingTypeException c_) {
                 settingValue = null;
             }
         }

@@ -4,9 +4,9 @@ import app.controller.ControllerHolder;
 import app.io.CreateDirectoryException;
 import app.io.FileAccessException;
 import app.io.FileDeleteException;
-import app.settings.SettingsAccessException;
-import app.settings.SettingsNotFoundException;
-import app.settings.SettingsWriteException;
+import settings.SettingsAccessException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
 import app.storage.StorageException;
 import app.trial.DictionaryFileNames;
 import app.util.AppUtils;
@@ -86,7 +86,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
     public static DeletedSdc[] loadDeletedSdcs(SettingsManager settingsManager) {
         try {
             return settingsManager.getSetting(new DeletedSdc[0], DELETED_SDC_FILES_KEY);
-        } catch (SettingsNotFoundException | SettingsAccessException e) {
+        } catch (SettingReadException | SettingsAccessException e) {
             return new DeletedSdc[0];
         }
     }
@@ -190,7 +190,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
         if (hashSet.addAll(deletedSdcs)) {
             try {
                 this.settings.setSetting(DELETED_SDC_FILES_KEY, hashSet.toArray(new DeletedSdc[0]), true);
-            } catch (SettingsAccessException | SettingsWriteException unused) {
+            } catch (SettingsAccessException | SettingWriteException unused) {
             }
         }
     }
@@ -298,7 +298,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
                     if (removed) {
                         try {
                             this.settings.setSetting(DELETED_SDC_FILES_KEY, deletedSdcs.toArray(new DeletedSdc[0]), true);
-                        } catch (SettingsAccessException | SettingsWriteException unused) {
+                        } catch (SettingsAccessException | SettingWriteException unused) {
                         }
                     }
                 }

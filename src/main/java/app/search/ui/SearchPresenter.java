@@ -25,8 +25,8 @@ import app.search.engine.ListType;
 import app.search.engine.ScrollResult;
 import app.search.engine.SearchOptions;
 import app.search.engine.SearchType;
-import app.settings.IllegalUsageException;
-import app.settings.NotRegisteredException;
+import settings.SettingsAccessException;
+import settings.SettingWriteException;
 import app.sound.SoundDataSource;
 import app.sound.tasks.PlaySoundTask;
 import app.sound.tasks.SoundTaskQueue;
@@ -283,14 +283,14 @@ public class SearchPresenter implements SearchController {
         // still lets the query be stored. Either failure is only logged.
         try {
             ControllerRegistry controllerRegistry = (ControllerRegistry) controllerFactory;
-            controllerRegistry.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
-        } catch (IllegalUsageException | NotRegisteredException e) {
+            controllerRegistry.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
+        } catch (SettingsAccessException | SettingWriteException e) {
             e.printStackTrace();
         }
         try {
             ControllerRegistry controllerRegistry2 = (ControllerRegistry) this.searchManager;
-            controllerRegistry2.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
-        } catch (IllegalUsageException | NotRegisteredException e2) {
+            controllerRegistry2.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
+        } catch (SettingsAccessException | SettingWriteException e2) {
             e2.printStackTrace();
         }
     }

@@ -36,8 +36,8 @@ import common.ControllerConsumer;
 import common.ControllerRunnable;
 import common.IconProvider;
 import disposables.DisposableBag;
-import errors.SettingsInitException;
-import errors.SettingsTypeException;
+import settings.SettingsAccessException;
+import settings.SettingTypeException;
 import finders.ArticleFinder;
 import finders.BlockSettings;
 import handlers.ErrorConsumer;
@@ -1384,24 +1384,24 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if (settings != null) {
       try {
         // Each save ignores its own failure, so one failing key does not stop the others.
-        settings.save("article_manager.hide_or_switch_blocks_initial_setting", hideOrSwitchValue, true);
-      } catch (SettingsInitException | SettingsTypeException ignored) {
+        settings.setSetting("article_manager.hide_or_switch_blocks_initial_setting", hideOrSwitchValue, true);
+      } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
     final String searchModeKey = "article_manager.search_mode." + controllerName;
     final Boolean searchMode = this.searchState.active;
     if (settings != null) {
       try {
-        settings.save(searchModeKey, searchMode, true);
-      } catch (SettingsInitException | SettingsTypeException ignored) {
+        settings.setSetting(searchModeKey, searchMode, true);
+      } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
     final String searchTextKey = KeyBuilder.build("article_manager.search_text.", controllerName);
     final String searchText = this.searchState.text;
     if (settings != null) {
       try {
-        settings.save(searchTextKey, searchText, true);
-      } catch (SettingsInitException | SettingsTypeException ignored) {
+        settings.setSetting(searchTextKey, searchText, true);
+      } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
     final ArticleManagerBase manager = (ArticleManagerBase) this.articleManager;
@@ -1414,7 +1414,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         applicationSettings.setTextScale(manager.textScale);
         try {
           manager.settingsManager.saveSettings(applicationSettings);
-        } catch (SettingsTypeException | SettingsInitException ignored) {
+        } catch (SettingTypeException | SettingsAccessException ignored) {
         }
       }
     }

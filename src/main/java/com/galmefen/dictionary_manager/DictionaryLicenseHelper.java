@@ -204,7 +204,7 @@ public final class DictionaryLicenseHelper {
         // on even when the feature is not AVAILABLE. isAutoRenewing is reached only when the SKU
         // is a subscription.
         boolean z = (sku == null || !sku.isSubscription() || licenseFeature.getPurchase().isAutoRenewing()) ? false : true;
-        if (!LicenseFeature.FeatureState.AVAILABLE.equals(licenseFeature.getState()) && !z) {
+        if (!LicenseFeature.State.AVAILABLE.equals(licenseFeature.getState()) && !z) {
             return null;
         }
         SKU[] sku2 = licenseFeature.getSKU();
@@ -236,7 +236,7 @@ public final class DictionaryLicenseHelper {
         }
         SKU sku = licenseFeature.getSku(licenseFeature.getPurchase());
         boolean z = (sku == null || !sku.isSubscription() || licenseFeature.getPurchase().isAutoRenewing()) ? false : true;
-        if (!LicenseFeature.FeatureState.AVAILABLE.equals(licenseFeature.getState()) && !z) {
+        if (!LicenseFeature.State.AVAILABLE.equals(licenseFeature.getState()) && !z) {
             return null;
         }
         Price.PeriodUnit periodUnit = pricePeriod.unit;

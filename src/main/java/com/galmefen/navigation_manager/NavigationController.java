@@ -6,8 +6,8 @@ import app.search.ui.ControllerFactory;
 import controllers.ControllerFactoryImpl;
 import controllers.SearchController;
 
-import errors.DefaultValuesIntegrityException;
-import errors.SettingValueOutOfRangeException;
+import app.errors.SettingsFailedException;
+import app.errors.SettingsInvalidException;
 
 import groups.DictionaryGroupType;
 
@@ -373,7 +373,7 @@ public class NavigationController implements NavigationController2,
                 if (settingsManager != null) {
                     settingsManager.saveSettings(appSettings);
                 }
-            } catch (DefaultValuesIntegrityException | SettingValueOutOfRangeException ignore) {}
+            } catch (SettingsFailedException | SettingsInvalidException ignore) {}
         }
     }
 
@@ -474,7 +474,7 @@ public class NavigationController implements NavigationController2,
         if(settingsManager != null && currentScreen != null) {
             try {
                 settingsManager.setSetting("LAST_SCREEN", currentScreen, false);
-            } catch (DefaultValuesIntegrityException | SettingValueOutOfRangeException e) {
+            } catch (SettingsFailedException | SettingsInvalidException e) {
                 e.printStackTrace();
             }
         }

@@ -8,9 +8,9 @@ import com.galmefen.news_manager.NewsIntentKeys.NewsListener;
 import com.galmefen.settings_manager.AppSettings;
 import com.galmefen.settings_manager.SettingsChangeListener;
 import com.galmefen.settings_manager.SettingsController;
-import com.galmefen.settings_manager.errors.ReadSettingsException;
-import com.galmefen.settings_manager.errors.SettingsFormatException;
-import com.galmefen.settings_manager.errors.WriteSettingsException;
+import settings.SettingReadException;
+import settings.SettingTypeException;
+import settings.SettingWriteException;
 import com.galmefen.toolbar.ControllerBase;
 
 import shdd.android.components.news.NewsService;
@@ -208,7 +208,7 @@ public class NewsManagerImpl extends NewsIntentKeys implements SettingsChangeLis
             this.settingsManager.putSetting(testModeKey, Boolean.valueOf(enabled), false);
             this.newsSync.setAdsEnabled(enabled);
             NewsService.getInstance().restart(this.context);
-        } catch (SettingsFormatException | WriteSettingsException e) {
+        } catch (SettingTypeException | SettingWriteException e) {
             e.printStackTrace();
         }
     }
@@ -218,7 +218,7 @@ public class NewsManagerImpl extends NewsIntentKeys implements SettingsChangeLis
         try {
             // A failed read counts as test mode off.
             return this.settingsManager.getSettingOrDefault(testModeKey, Boolean.valueOf(false)).booleanValue();
-        } catch (ReadSettingsException | SettingsFormatException e) {
+        } catch (SettingReadException | SettingTypeException e) {
             return false;
         }
     }

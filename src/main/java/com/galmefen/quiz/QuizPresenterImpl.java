@@ -15,8 +15,8 @@ import app.hint.HintType;
 import app.hint.PendingHint;
 import navigation.NavigationBridge;
 import playback.PlayWordMapper;
-import storage.SettingsException;
-import storage.SettingsStorageException;
+import settings.SettingsAccessException;
+import settings.SettingWriteException;
 import textutil.SourceWrapper;
 import wotd.WotManager;
 
@@ -171,20 +171,20 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         // Each save has its own try block, so a failure on one key does not stop the others from
         // being written.
         try {
-            settingsManager.save( "QUIZ_ACHIEVEMENT_LIST_KEY", achievements.toArray( new QuizAchievement[0] ), true );
-        } catch ( SettingsStorageException | SettingsException e ) {
+            settingsManager.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", achievements.toArray( new QuizAchievement[0] ), true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         final List<QuizProgress> progresses = progressList.p();
         try {
-            settingsManager.save( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
-        } catch ( SettingsStorageException | SettingsException e ) {
+            settingsManager.setSetting( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         final String statesJson = manager.jsonConverter.toJson( states );
         try {
-            settingsManager.save( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
-        } catch ( SettingsStorageException | SettingsException e ) {
+            settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         inProgress = false;
@@ -374,8 +374,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
                     try {
                         // The list is written to settings before it is published, and it is
                         // published even if the write fails.
-                        manager.settingsManager.save( "QUIZ_ACHIEVEMENT_LIST_KEY", list.toArray( new QuizAchievement[0] ), true );
-                    } catch ( SettingsStorageException | SettingsException e ) {
+                        manager.settingsManager.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", list.toArray( new QuizAchievement[0] ), true );
+                    } catch ( SettingWriteException | SettingsAccessException e ) {
                         e.printStackTrace();
                     }
                     manager.setAchievements( list );
@@ -395,8 +395,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             states.put( key, obj );
             final String statesJson = manager.jsonConverter.toJson( states );
             try {
-                manager.settingsManager.save( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
-            } catch ( SettingsStorageException | SettingsException e ) {
+                manager.settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
+            } catch ( SettingWriteException | SettingsAccessException e ) {
                 e.printStackTrace();
             }
         }
@@ -432,8 +432,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
                 list.add( progress );
             }
             try {
-                manager.settingsManager.save( "QUIZ_PROGRESS_LIST_KEY", list.toArray( new QuizProgress[0] ), true );
-            } catch ( SettingsStorageException | SettingsException e ) {
+                manager.settingsManager.setSetting( "QUIZ_PROGRESS_LIST_KEY", list.toArray( new QuizProgress[0] ), true );
+            } catch ( SettingWriteException | SettingsAccessException e ) {
                 e.printStackTrace();
             }
             progressList.e( list );

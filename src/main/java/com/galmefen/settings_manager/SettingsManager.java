@@ -71,9 +71,9 @@ public abstract class SettingsManager
    *
    * @param setting the key string.
    * @param def default settings value if setting is not found.
-   * @return property value or default value.
+   * @return property value or default value; the value has the type of the default.
    */
-  public abstract Object getSetting(@NonNull Object def, @NonNull String setting);
+  public abstract <T> T getSetting(@NonNull T def, @NonNull String setting);
 
   /**
    * Releases resources acquired by manager implementation.

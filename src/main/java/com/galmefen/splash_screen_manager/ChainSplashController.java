@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galmefen.settings_manager.SettingsController;
-import com.galmefen.settings_manager.errors.ReadSettingsException;
-import com.galmefen.settings_manager.errors.SettingsFormatException;
-import com.galmefen.settings_manager.errors.WriteSettingsException;
+import settings.SettingReadException;
+import settings.SettingTypeException;
+import settings.SettingWriteException;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import java.util.Iterator;
@@ -65,7 +65,7 @@ public class ChainSplashController implements SplashController {
             // Write failures are ignored. The in-memory entry is already marked shown, but the
             // next launch may show the splash again.
             settings.putSetting(keyFor(key), hidden, true);
-        } catch (WriteSettingsException | ReadSettingsException ignore) {
+        } catch (SettingWriteException | SettingReadException ignore) {
         }
     }
 
@@ -73,7 +73,7 @@ public class ChainSplashController implements SplashController {
         try {
             // A key that was never stored defaults to true, so a new splash is shown once.
             return settings.getSettingOrDefault(keyFor(key), true);
-        } catch (SettingsFormatException | WriteSettingsException ignore) {
+        } catch (SettingTypeException | SettingWriteException ignore) {
             // On a read or format error the splash is treated as already shown.
             return false;
         }

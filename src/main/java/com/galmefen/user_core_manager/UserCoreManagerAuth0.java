@@ -2,9 +2,9 @@ package com.galmefen.user_core_manager;
 
 import observers.CallbackObserver;
 
-import storage.SettingReadException;
-import storage.SettingWriteException;
-import storage.SettingsException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 
 import app.auth.AuthSources;
 import app.auth.ItemSource;
@@ -140,7 +140,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
                 jwt = settings.getSetting("", JWT_KEY);
                 tokenExpired = settings.getSetting(false, TOKEN_EXPIRED);
             } catch (SettingReadException ignored) {
-            } catch (SettingsException ignored1) {
+            } catch (SettingsAccessException ignored1) {
             }
             // A token restored from settings restarts its silent sign-in schedule here.
             scheduleUpdate();
@@ -165,7 +165,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
     public final void saveActivatedKeys(final List<String> keys) {
         try {
             settings.setSetting(AUTH0_ACTIVATED_KEY, keys.toArray(new String[0]), true);
-        } catch (SettingsException ignored) {
+        } catch (SettingsAccessException ignored) {
         } catch (SettingWriteException ignored1) {
         }
     }
@@ -173,7 +173,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
     public final void saveTokenExpired() {
         try {
             settings.setSetting(TOKEN_EXPIRED, tokenExpired, true);
-        } catch (SettingsException ignored) {
+        } catch (SettingsAccessException ignored) {
         } catch (SettingWriteException ignored1) {
         }
     }
@@ -194,7 +194,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
         try {
             lastUpdateDate = settings.getSetting(lastUpdateDate, DATE_KEY);
         } catch (SettingReadException ignored) {
-        } catch (SettingsException ignored1) {
+        } catch (SettingsAccessException ignored1) {
         }
         if (!TextUtils.isEmpty(jwt) && lastUpdateDate.getTime() > 0) {
             long diff = new Date().getTime() - lastUpdateDate.getTime();
@@ -228,7 +228,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
             settings.setSetting(JWT_KEY, accessToken, true);
             /* set date to calculate diff to when silent sign in will be launched */
             settings.setSetting(DATE_KEY, new Date(), true);
-        } catch (SettingsException ignored1) {
+        } catch (SettingsAccessException ignored1) {
         } catch (SettingWriteException ignored2) {
         }
         // Re-enables silent sign-in and restarts the 7-day wait from this login.

@@ -9,8 +9,8 @@ import app.hint.HintType;
 import app.hint.PendingHint;
 import mappers.MapperGroup;
 import navigation.NavigationBridge;
-import settings.ManagerInitException;
-import settings.WrongTypeException;
+import settings.SettingsAccessException;
+import settings.SettingTypeException;
 
 /**
  * The role depends on the target. apply needs a WotDManager and accept needs a WordOfDayFragment.
@@ -33,7 +33,7 @@ public final class WotDDateFetcher implements z4.c_2, z4.b_2, ListScrollState.Da
             Date lastUpdateDate;
             try {
                 lastUpdateDate = (Date) wotDManager.settingsManager.getSetting(epochDate, "WORDS_OF_THE_DAY_FILE_LAST_UPDATE_DATE");
-            } catch (WrongTypeException | ManagerInitException e) {
+            } catch (SettingTypeException | SettingsAccessException e) {
                 e.printStackTrace();
                 // An unreadable setting counts as the epoch date and falls through to the regular
                 // download.

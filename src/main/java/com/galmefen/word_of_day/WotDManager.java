@@ -24,9 +24,9 @@ import app.license.LicenseVerifier;
 import listeners.ListenerGroup;
 import navigation.NavigationBridge;
 import app.network.ConnectivityReceiver;
-import settings.ManagerInitException;
-import settings.StorageException;
-import settings.WrongTypeException;
+import settings.SettingsAccessException;
+import settings.SettingWriteException;
+import settings.SettingTypeException;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -125,7 +125,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
                     }
                 }
             }
-        } catch (WrongTypeException | ManagerInitException e) {
+        } catch (SettingTypeException | SettingsAccessException e) {
             e.printStackTrace();
         }
 
@@ -173,7 +173,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
             // Written as WotDItem[], the same type the constructor reads back. Failures are only
             // logged.
             this.settingsManager.setSetting("WORDS_OT_THE_DAY_SAVE_KEY", wotDItemBuffer2.toArray(new WotDItem[0]), true);
-        } catch (ManagerInitException | StorageException e) {
+        } catch (SettingsAccessException | SettingWriteException e) {
             e.printStackTrace();
         }
     }
@@ -241,7 +241,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         SettingsManager settings = this.settingsManager;
         // Without a settings manager the feature counts as enabled.
         if (settings != null) {
-            return settings.getApplicationSettings().isWotDEnabled();
+            return settings.getSettings().isWotDEnabled();
         }
         return true;
     }

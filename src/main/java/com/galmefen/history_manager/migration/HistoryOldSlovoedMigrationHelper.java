@@ -19,7 +19,7 @@ import h0.g_2;
 
 import settings.SettingReadException;
 import settings.SettingWriteException;
-import settings.SettingsManagerException;
+import settings.SettingsAccessException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
             // Read back in the constructor under the same key.
             settingsManager.setSetting("IS_HISTORY_OLD_SLOVOED_MIGRATION_COMPLETED_KEY", set.toArray(new Dictionary.DictionaryId[0]), false);
         }
-        catch (SettingsManagerException e) {
+        catch (SettingsAccessException e) {
             e.printStackTrace();
         }
         catch (SettingWriteException e2) {
@@ -203,7 +203,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
         catch (SettingReadException e) {
             e.printStackTrace();
         }
-        catch (SettingsManagerException e2) {
+        catch (SettingsAccessException e2) {
             e2.printStackTrace();
         }
     }

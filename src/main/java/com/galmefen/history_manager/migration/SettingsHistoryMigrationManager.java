@@ -24,7 +24,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
       try {
          // If loading fails the flag stays false, so the manager still reports that migration is
          // needed.
-         isMigrateCompleted = (Boolean) settingsManager.load(Boolean.FALSE, "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY");
+         isMigrateCompleted = (Boolean) settingsManager.getSetting(Boolean.FALSE, "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY");
       } catch (N3.d_2 | N3.b_2 e) {
          e.printStackTrace();
       }
@@ -60,7 +60,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
    public final void clearSavedHistory() {
       // A failed save is only printed, and callers see no error.
       try {
-         settingsManager.save("HISTORY_SAVE_KEY", new PersistentArticle[0], true);
+         settingsManager.setSetting("HISTORY_SAVE_KEY", new PersistentArticle[0], true);
       } catch (N3.b_2 | N3.a_2 e) {
          e.printStackTrace();
       }

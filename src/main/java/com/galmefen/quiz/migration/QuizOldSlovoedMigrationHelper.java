@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import navigation.NavigationBridge;
 import settings.SettingsAccessException;
-import settings.SettingsReadException;
-import settings.SettingsWriteException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
 
 /**
  * Tracks which dictionaries have had their legacy quiz databases processed. The finished ids
@@ -133,7 +133,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
             migratedDictionaries.addAll(Arrays.asList((Dictionary.DictionaryId[]) settingsManager.getSetting(
                     new Dictionary.DictionaryId[0],
                     "QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY")));
-        } catch (SettingsReadException | SettingsAccessException exception) {
+        } catch (SettingReadException | SettingsAccessException exception) {
             exception.printStackTrace();
         }
     }
@@ -234,7 +234,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
                 settingsManager.setSetting("QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY",
                         migratedDictionaries.toArray(new Dictionary.DictionaryId[0]),
                         false);
-            } catch (SettingsAccessException | SettingsWriteException exception) {
+            } catch (SettingsAccessException | SettingWriteException exception) {
                 exception.printStackTrace();
             }
         }

@@ -1,0 +1,11 @@
+package errors;
+
+/**
+ * The purchase result could not be read.
+ */
+public class ResultException extends LicenseError {
+
+    public ResultException() {
+        super("The purchase result could not be read.");
+    }
+}
