@@ -5,11 +5,12 @@ import androidx.annotation.NonNull;
 import com.galmefen.engine.nativewrapper.NativeArticleResolver;
 import com.galmefen.engine.rx.Task;
 
-import v4.r_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public final class ArticleSubscriber implements r_2<Task<ArticleResult>> {
+public final class ArticleSubscriber implements Observer<Task<ArticleResult>> {
     @Override
-    public void d(@NonNull x4.c_2 d) {
+    public void onSubscribe(@NonNull Disposable d) {
     }
 
     /**
@@ -17,7 +18,7 @@ public final class ArticleSubscriber implements r_2<Task<ArticleResult>> {
      * article, its translation and the resolver.
      */
     @Override
-    public void e(@NonNull Task<ArticleResult> task) {
+    public void onNext(@NonNull Task<ArticleResult> task) {
         ArticleResult result = task.data;
         if (result.article != null) {
             NativeArticleResolver info = (NativeArticleResolver) result.info;
@@ -26,10 +27,10 @@ public final class ArticleSubscriber implements r_2<Task<ArticleResult>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

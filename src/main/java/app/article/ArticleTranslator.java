@@ -1,8 +1,5 @@
 package app.article;
 
-import H4.h_2;
-import H4.o_2;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -30,7 +27,12 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 
-import v4.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Keeps at most one pending task per callback in tasks; a newer request for the same callback
@@ -39,7 +41,7 @@ import v4.n_2;
 public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
 
     @NonNull
-    public final i5.b_2<Task<ArticleRequest>> subject = new i5.b_2<>();
+    public final PublishSubject<Task<ArticleRequest>> subject = PublishSubject.create();
     @NonNull
     public final HashMap<Translation.Callback, Task<ArticleRequest>> tasks = new HashMap<>();
 
@@ -75,7 +77,7 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
                     ? new Handler(callerLooper)
                     : null;
 
-            n_2 subscribe = subject.h(new TaskRegistrar(), B4.a_2.d, B4.a_2.c);
+            Observable subscribe = subject.doOnNext(new TaskRegistrar());
 
             // With no Looper on the calling thread the handler is null and this step leaves the
             // chain unchanged.
@@ -83,17 +85,17 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
                     ? subscribe
                     : observe.apply(subscribe, compute.scheduler(computationHandler.getLooper()), -1L);
 
-            subscribe = new o_2<>(subscribe, new ArticleLoader());
+            subscribe = new ObservableMap<>(subscribe, new ArticleLoader());
 
             subscribe = observeHandler == null || observeHandler.getLooper() == null
                     ? subscribe
                     : observe.apply(subscribe, caller.scheduler(observeHandler.getLooper()), -1L);
 
-            subscribe = new h_2<>(subscribe, new TaskProcessor.TaskFilter())
-                    .h(new TaskRemover(), B4.a_2.d, B4.a_2.c);
+            subscribe = new ObservableFilter<>(subscribe, new TaskProcessor.TaskFilter())
+                    .doOnNext(new TaskRemover());
 
             ArticleSubscriber subscription = new ArticleSubscriber();
-            subscribe.c(subscription);
+            subscribe.subscribe(subscription);
             this.subscription = subscription;
         }
         // The dictionary list is taken when the request is made; the loader looks up the article's
@@ -103,7 +105,7 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
 
     @Override
     public void emitTask(@NonNull Task<ArticleRequest> task) {
-        subject.e(task);
+        subject.onNext(task);
     }
 
     @NonNull
@@ -158,7 +160,7 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
 
     // #. Operators
 
-    public final class TaskRegistrar implements z4.b_2<Task<ArticleRequest>> {
+    public final class TaskRegistrar implements Consumer<Task<ArticleRequest>> {
         @Override
         public void accept(Task<ArticleRequest> task) {
             Translation.Callback trackerId = task.data.key;
@@ -171,14 +173,14 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
         }
     }
 
-    public final class TaskRemover implements z4.b_2<Task<ArticleResult>> {
+    public final class TaskRemover implements Consumer<Task<ArticleResult>> {
         @Override
         public void accept(Task<ArticleResult> task) {
             tasks.remove(task.data.key);
         }
     }
 
-    public final class ArticleLoader implements z4.c_2<Task<ArticleRequest>, Task<ArticleResult>> {
+    public final class ArticleLoader implements Function<Task<ArticleRequest>, Task<ArticleResult>> {
         @Override
         public Task<ArticleResult> apply(Task<ArticleRequest> task) {
             ArticleResult result;

@@ -2,12 +2,12 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
-import disposal.EmptyDisposable;
-import events.EventBus;
-import lambdas.Supplier;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ public final class DeferredSingle<T> extends Single<T> {
             // onSubscribe, which keeps onSubscribe ahead of onError.
             ss = Objects.requireNonNull(supplier.get(), "The singleSupplier returned a null SingleSource");
         } catch (Throwable ex) {
-            EventBus.reportError(ex);
+            Exceptions.throwIfFatal(ex);
             observer.onSubscribe(EmptyDisposable.INSTANCE);
             observer.onError(ex);
             return;

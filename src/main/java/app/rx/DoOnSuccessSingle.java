@@ -2,14 +2,12 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import com.microsoft.signalr.N_2;
-
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
-import disposables.Disposable;
-import events.EventBus;
-import lambdas.Consumer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Single that passes each success value to the consumer before forwarding it.
@@ -20,7 +18,7 @@ public final class DoOnSuccessSingle<T> extends Single<T> {
     public final SingleSource<T> source;
     public final Consumer<? super T> consumer;
 
-    public DoOnSuccessSingle(@NonNull SingleSource source, @NonNull N_2 completableConsumer) {
+    public DoOnSuccessSingle(@NonNull SingleSource source, @NonNull Consumer completableConsumer) {
         this.source = source;
         this.consumer = completableConsumer;
     }
@@ -61,7 +59,7 @@ public final class DoOnSuccessSingle<T> extends Single<T> {
             try {
                 consumer.accept(value);
             } catch (Throwable e) {
-                EventBus.reportError(e);
+                Exceptions.throwIfFatal(e);
                 observer.onError(e);
                 return;
             }

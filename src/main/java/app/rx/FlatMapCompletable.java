@@ -2,15 +2,15 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import core.Completable;
-import core.CompletableObserver;
-import core.CompletableSource;
-import core.SingleObserver;
-import core.SingleSource;
-import disposables.Disposable;
-import disposal.DisposableHelper;
-import events.EventBus;
-import lambdas.Function;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,7 +61,7 @@ public final class FlatMapCompletable<T> extends Completable {
             try {
                 cs = Objects.requireNonNull(this.mapper.apply(value), "The mapper returned a null CompletableSource");
             } catch (Throwable e) {
-                EventBus.reportError(e);
+                Exceptions.throwIfFatal(e);
                 // Mapper failures take the same path as upstream errors.
                 this.onError(e);
                 return;

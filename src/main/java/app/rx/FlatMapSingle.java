@@ -2,15 +2,13 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import com.microsoft.signalr.v_2;
-
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
-import disposables.Disposable;
-import disposal.DisposableHelper;
-import events.EventBus;
-import lambdas.Function;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,7 +22,7 @@ public final class FlatMapSingle<T, R> extends Single<R> {
     public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
     public final SingleSource<? extends T> source;
 
-    public FlatMapSingle(Single source, v_2 function) {
+    public FlatMapSingle(Single source, Function function) {
         this.source = source;
         this.mapper = function;
     }
@@ -73,7 +71,7 @@ public final class FlatMapSingle<T, R> extends Single<R> {
                 // is subscribed.
                 ss = Objects.requireNonNull(this.mapper.apply(value), "The single returned by the mapper is null");
             } catch (Throwable e) {
-                EventBus.reportError(e);
+                Exceptions.throwIfFatal(e);
                 observer.onError(e);
                 return;
             }

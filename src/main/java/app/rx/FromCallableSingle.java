@@ -2,12 +2,11 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import actions.Actions;
-import core.Single;
-import core.SingleObserver;
-import disposables.RunnableDisposable;
-import events.EventBus;
-import plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import com.torvibex.tcplugins_ntfs_ro.trial.license.LicenseCallable;
 
@@ -30,7 +29,7 @@ public final class FromCallableSingle<T> extends Single<T> {
     public final void subscribeActual(@NonNull SingleObserver<? super T> observer) {
         // A no-op disposable lets downstream cancel; it is checked before the call and before
         // delivery.
-        RunnableDisposable disposable = new RunnableDisposable(Actions.EMPTY);
+        Disposable disposable = Disposable.empty();
         observer.onSubscribe(disposable);
         // If disposed during onSubscribe, the callable is never called.
         if (disposable.isDisposed()) {
@@ -41,7 +40,7 @@ public final class FromCallableSingle<T> extends Single<T> {
         try {
             t = Objects.requireNonNull(this.callable.call(), "The callable returned a null value");
         } catch (Throwable e) {
-            EventBus.reportError(e);
+            Exceptions.throwIfFatal(e);
             if (!disposable.isDisposed()) {
                 observer.onError(e);
             } else {

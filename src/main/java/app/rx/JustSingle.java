@@ -2,9 +2,9 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import core.Single;
-import core.SingleObserver;
-import disposal.EmptyDisposable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /**
  * Single that emits the given value.

@@ -2,12 +2,12 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
-import disposables.Disposable;
-import events.EventBus;
-import lambdas.Function;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Objects;
 
@@ -62,7 +62,7 @@ public final class MapSingle<T, R> extends Single<R> {
                 // A null result counts as an error, so downstream never receives null.
                 r = Objects.requireNonNull(this.mapper.apply(value), "The mapper function returned a null value.");
             } catch (Throwable e) {
-                EventBus.reportError(e);
+                Exceptions.throwIfFatal(e);
                 // Mapper failures take the same path as upstream errors.
                 this.onError(e);
                 return;

@@ -2,14 +2,14 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import core.CompletableObserver;
-import core.CompletableSource;
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
-import disposables.Disposable;
-import disposal.DisposableHelper;
-import observers.ForwardingObserver;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.observers.ResumeSingleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,7 +52,7 @@ public final class SubscribeOnSingle<T> extends Single<T> {
         public final void onComplete() {
             // Downstream has already received this object in onSubscribe, so it is not signalled
             // again here.
-            final ForwardingObserver observer = new ForwardingObserver(this, downstream);
+            final ResumeSingleObserver observer = new ResumeSingleObserver(this, downstream);
             this.source.subscribe(observer);
         }
 

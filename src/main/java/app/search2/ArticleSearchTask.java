@@ -14,13 +14,15 @@ import com.galmefen.engine.rx.Task;
 import java.util.ArrayList;
 
 import search.SearchOptions;
-import v4.o_2;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Searches one dictionary for the params carried by source. It yields one SearchResult per regular
  * search list, each tagged with the dictionary id, then runs the completion step.
  */
-public final class ArticleSearchTask implements o_2<Task<SearchResult>> {
+public final class ArticleSearchTask implements ObservableOnSubscribe<Task<SearchResult>> {
     public static final VariantType[] showModes = {VariantType.Show};
     public final Context context;
     public final Task<DictionarySearchParams> source;
@@ -31,7 +33,7 @@ public final class ArticleSearchTask implements o_2<Task<SearchResult>> {
     }
 
     @Override
-    public final void a( H4.d_2.a_2 emitter ) {
+    public final void subscribe( ObservableEmitter emitter ) {
         Task<DictionarySearchParams> task = this.source;
         // A cancelled source skips the search but still reaches the completion step below.
         if ( !task.state.isCancelled() ) {
@@ -73,18 +75,12 @@ public final class ArticleSearchTask implements o_2<Task<SearchResult>> {
                     SearchResult searchResult = new SearchResult( dictionary.id, arrayList );
                     // Every regular list yields a result, even an empty one, and its dictionary id
                     // never marks the end of a search.
-                    emitter.e( task.derive( searchResult ) );
+                    emitter.onNext( task.derive( searchResult ) );
                 }
                 nativeDictionary.close();
             }
         }
         // Runs whether or not the dictionary was searched.
-        if ( !emitter.h() ) {
-            try {
-                emitter.d.a();
-            } finally {
-                A4.b_2.d( emitter );
-            }
-        }
+        emitter.onComplete();
     }
 }

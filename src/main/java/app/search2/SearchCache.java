@@ -13,7 +13,9 @@ import app.observable.RangeList;
 import util.ref.Cleanable;
 import util.ref.CleanablePhantomReference;
 import search.SearchListener;
-import v4.r_2;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the articles of the current search, and the ids of the dictionaries that returned any.
@@ -42,8 +44,8 @@ public final class SearchCache implements SearchListener {
         }
     }
 
-    public static final class SearchResultObserver implements r_2, Cleanable {
-        public x4.c_2 subscription;
+    public static final class SearchResultObserver implements Observer, Cleanable {
+        public Disposable subscription;
         public Task<SearchResult> lastResult = null;
         /**
          * Weak, so this observer does not keep the cache reachable. Once the cache is collected,
@@ -56,29 +58,29 @@ public final class SearchCache implements SearchListener {
         }
 
         @Override
-        public final void a() {
+        public final void onComplete() {
         }
 
         @Override
-        public final void b( Throwable error ) {
+        public final void onError( Throwable error ) {
         }
 
         @Override
         public final void dispose() {
-            x4.c_2 disposable = this.subscription;
-            if ( disposable == null || disposable.h() ) {
+            Disposable disposable = this.subscription;
+            if ( disposable == null || disposable.isDisposed() ) {
                 return;
             }
-            this.subscription.f();
+            this.subscription.dispose();
         }
 
         @Override
-        public final void d( x4.c_2 disposable ) {
+        public final void onSubscribe( Disposable disposable ) {
             this.subscription = disposable;
         }
 
         @Override
-        public final void e( Object obj ) {
+        public final void onNext( Object obj ) {
             Task task = (Task) obj;
             SearchCache searchCache = this.owner.get();
             if ( searchCache != null ) {

@@ -1,9 +1,5 @@
 package app.search2;
 
-import H4.h_2;
-import H4.k_2;
-import H4.l_2;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,17 +16,24 @@ import java.util.Collections;
 import java.util.Set;
 
 import util.ref.CleanablePhantomReference;
-import v4.g_2;
-import v4.n_2;
-import v4.p_2;
-import v4.r_2;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableFromArray;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Searches all dictionaries, and a new request cancels the one still running. Results flow into
  * one SearchCache that is reused while it stays reachable.
  */
 public final class SearchManager extends TaskManager<SearchRequest> {
-    public final i5.b_2 taskQueue = new i5.b_2<>();
+    public final PublishSubject taskQueue = PublishSubject.create();
     public Task<SearchRequest> currentTask = null;
     public WeakReference<SearchCache> sessionRef = null;
 
@@ -38,7 +41,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
      * Turns one request into a per-dictionary search for each dictionary, followed by an end
      * marker.
      */
-    public static final class SearchTaskMapper implements z4.c_2 {
+    public static final class SearchTaskMapper implements Function {
         public final Context context;
         public final SchedulerTransformer<Task<SearchResult>> emitter;
 
@@ -50,29 +53,29 @@ public final class SearchManager extends TaskManager<SearchRequest> {
         @Override
         public final Object apply( Object obj ) {
             Task task = (Task) obj;
-            n_2 result;
-            // A cancelled request maps to H4.g_2.d, so it gets neither searches nor an end marker.
+            Observable result;
+            // A cancelled request maps to Observable.empty(), so it gets neither searches nor an end marker.
             if ( !task.state.isCancelled() ) {
                 SearchRequest searchRequest = (SearchRequest) task.data;
                 ArrayList arrayList = new ArrayList<>( searchRequest.dictionaries.size() );
                 for ( Dictionary dictionary : searchRequest.dictionaries ) {
                     arrayList.add( task.derive( new DictionarySearchParams( dictionary, searchRequest.query, searchRequest.searchMode ) ) );
                 }
-                n_2 searches = new l_2<>( arrayList ).i( new SearchArticlesMapper( this.context, this.emitter ) );
+                Observable searches = new ObservableFromIterable<>( arrayList ).concatMap( new SearchArticlesMapper( this.context, this.emitter ) );
                 // The empty result marks the end of the search
-                H4.n_2 endMarker = n_2.j( task.derive( SearchResult.EMPTY ) );
+                Observable endMarker = Observable.just( task.derive( SearchResult.EMPTY ) );
                 // The searches are listed before the end marker. SearchCache and SearchTaskClearer
                 // treat the null-id result as the end of the search.
-                p_2[] sources = { searches, endMarker };
-                result = new H4.c_2<>( new k_2<>( sources ), g_2.a );
+                ObservableSource[] sources = { searches, endMarker };
+                result = Observable.concatArray( sources );
             } else {
-                result = H4.g_2.d;
+                result = Observable.empty();
             }
             return result;
         }
     }
 
-    public static final class SearchArticlesMapper implements z4.c_2 {
+    public static final class SearchArticlesMapper implements Function {
         public final Context context;
         public final SchedulerTransformer<Task<SearchResult>> emitter;
 
@@ -85,7 +88,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
         public final Object apply( Object obj ) {
             Task task = (Task) obj;
             ArticleSearchTask articleSearchTask = new ArticleSearchTask( this.context, task );
-            return new H4.d_2<>( articleSearchTask ).g( this.emitter );
+            return new ObservableCreate<>( articleSearchTask ).compose( this.emitter );
         }
     }
 
@@ -93,7 +96,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
      * Records each request as current and cancels the previous one. Only the latest search keeps
      * running, because SearchTaskMapper and ArticleSearchTask check cancellation.
      */
-    public final class CurrentTaskConsumer implements z4.b_2 {
+    public final class CurrentTaskConsumer implements Consumer {
         @Override
         public final void accept( Object obj ) {
             Task task = (Task) obj;
@@ -109,7 +112,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
     /**
      * Once the end marker passes, no search is current, so getCurrentTasks returns an empty set.
      */
-    public final class SearchTaskClearer implements z4.b_2 {
+    public final class SearchTaskClearer implements Consumer {
         @Override
         public final void accept( Object obj ) {
             if ( ( (SearchResult) ( (Task) obj ).data ).dictionaryId == null ) {
@@ -139,7 +142,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
             if ( searchCache.loader == null ) {
                 searchCache.loader = CleanablePhantomReference.register( searchCache, new SearchCache.SearchResultObserver( searchCache ) );
             }
-            r_2 observer = searchCache.loader.target;
+            Observer observer = searchCache.loader.target;
             SchedulerTransformer.Mode observeMode = SchedulerTransformer.Mode.Observe;
             SchedulerTransformer.SchedulerType computation = SchedulerTransformer.SchedulerType.Computation;
             Looper myLooper = Looper.myLooper();
@@ -150,22 +153,20 @@ public final class SearchManager extends TaskManager<SearchRequest> {
             SchedulerTransformer.SchedulerType caller = SchedulerTransformer.SchedulerType.Caller;
             Looper myLooper2 = Looper.myLooper();
             Handler callerHandler = myLooper2 != null ? new Handler( myLooper2 ) : null;
-            n_2 queue = this.taskQueue;
-            B4.a_2.d_2 onError = B4.a_2.d;
-            B4.a_2.c_2 onComplete = B4.a_2.c;
-            n_2 trackedTasks = queue.h( new CurrentTaskConsumer(), onError, onComplete );
+            Observable queue = this.taskQueue;
+            Observable trackedTasks = queue.doOnNext( new CurrentTaskConsumer() );
             Looper handlerLooper = handler != null ? handler.getLooper() : null;
             // Without a Looper, requests go straight to SearchTaskMapper.
-            n_2 results = ( handlerLooper != null ? observeMode.apply( trackedTasks, computation.createScheduler( handlerLooper ), 200L ) : trackedTasks )
-                    .n( new SearchTaskMapper( applicationContext, transformer ) );
+            Observable results = ( handlerLooper != null ? observeMode.apply( trackedTasks, computation.createScheduler( handlerLooper ), 200L ) : trackedTasks )
+                    .flatMap( new SearchTaskMapper( applicationContext, transformer ) );
             if ( callerHandler != null ) {
                 callerLooper = callerHandler.getLooper();
             }
             // With a caller Looper, results are observed through a scheduler built on that looper
             // before they reach the cache.
-            n_2 observedResults = callerLooper != null ? observeMode.apply( results, caller.createScheduler( callerLooper ), -1L ) : results;
+            Observable observedResults = callerLooper != null ? observeMode.apply( results, caller.createScheduler( callerLooper ), -1L ) : results;
             TaskManager.TaskFilter taskFilter = new TaskManager.TaskFilter();
-            new h_2<>( observedResults, taskFilter ).h( new SearchTaskClearer(), onError, onComplete ).c( observer );
+            new ObservableFilter<>( observedResults, taskFilter ).doOnNext( new SearchTaskClearer() ).subscribe( observer );
         }
         // Both caches are marked ready before the request is queued, and this search's end marker
         // marks them not ready.
@@ -178,7 +179,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
 
     @Override
     public final void emitTask( Task<SearchRequest> task ) {
-        this.taskQueue.e( task );
+        this.taskQueue.onNext( task );
     }
 
     @Override

@@ -18,6 +18,13 @@ import com.galmefen.word_of_day.WotdSubscriber;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WordOfDayManager;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * One listener for several targets. The action decides the casts: 0
  * ArticleListAdapter/InformationItem, 1 SearchFragment2/PopupWindow, 2 ArticleFragment2/View, any
@@ -92,9 +99,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // silently.
                 if (selectedDictionaryAndDirection != null) {
                     LoadWotdTask loadWotdTask = new LoadWotdTask(wordOfDayManager, word, selectedDictionaryAndDirection);
-                    v4.t_2 single = new I4.g_2<>(loadWotdTask).g(h5.a_2.b);
-                    v4.s_2 observeScheduler = w4.a_2.a();
-                    new I4.j_2<>(single, observeScheduler).a(new WotdSubscriber(wordOfDayManager, context));
+                    Single single = new SingleFromCallable<>(loadWotdTask).subscribeOn(Schedulers.computation());
+                    Scheduler observeScheduler = AndroidSchedulers.mainThread();
+                    new SingleObserveOn<>(single, observeScheduler).subscribe(new WotdSubscriber(wordOfDayManager, context));
                 }
                 return;
         }

@@ -17,6 +17,9 @@ import app.navigation.NavigationItem;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Routes article display to the registry's article manager under this dictionary name. Results go
  * through one subject shared by all instances.
@@ -25,7 +28,7 @@ public class ArticleController implements ArticleActions {
     /**
      * Static, so every ArticleController and subclass posts to and exposes this same subject.
      */
-    public static final i5.b_2 resultSubject = new i5.b_2<>();
+    public static final PublishSubject resultSubject = PublishSubject.create();
     public final NavigationRegistry owner;
     public final String dictionaryName;
 
@@ -35,7 +38,7 @@ public class ArticleController implements ArticleActions {
     }
 
     @Override
-    public final v4.n_2<Boolean> getState() {
+    public final Observable<Boolean> getState() {
         NavigationController2 navigationController = this.owner.mainNavigation.get();
         if (navigationController != null) {
             return navigationController.getState();
@@ -56,7 +59,7 @@ public class ArticleController implements ArticleActions {
     }
 
     @Override
-    public final i5.b_2 getResultSubject() {
+    public final PublishSubject getResultSubject() {
         return resultSubject;
     }
 
@@ -64,7 +67,7 @@ public class ArticleController implements ArticleActions {
     public final void postEvent(NavigationItem navigationItem, Bundle bundle) {
         // Each event is an (item, bundle) pair; the bundle may be null.
         Pair pair = new Pair<>(navigationItem, bundle);
-        resultSubject.e(pair);
+        resultSubject.onNext(pair);
     }
 
     @Override

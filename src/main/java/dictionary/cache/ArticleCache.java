@@ -8,10 +8,11 @@ import com.galmefen.engine.rx.Task;
 import util.ref.Cleanable;
 import util.ref.CleanablePhantomReference;
 
-import v4.r_2;
-
 import java.lang.ref.WeakReference;
 import java.util.List;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the articles of all additional info lists of a dictionary.
@@ -26,25 +27,25 @@ public final class ArticleCache extends RangeList<ArticleInfo, Void> {
     /**
      * <p>Reacts to task result of loader: clears the cache and appends the loaded lists.
      */
-    public static final class ArticleLoadObserver implements r_2<Task<ArticleLists>>, Cleanable {
+    public static final class ArticleLoadObserver implements Observer<Task<ArticleLists>>, Cleanable {
         /**
          * Held weakly so the subscription does not keep the cache reachable. Results that arrive
          * after the cache is gone are ignored.
          */
         public final WeakReference<ArticleCache> owner;
-        public x4.c_2 subscription;
+        public Disposable subscription;
 
         public ArticleLoadObserver(ArticleCache owner_) {
             owner = new WeakReference<>(owner_);
         }
 
         @Override
-        public final void d(x4.c_2 disposable) {
+        public final void onSubscribe(Disposable disposable) {
             subscription = disposable;
         }
 
         @Override
-        public final void e(Task<ArticleLists> item) {
+        public final void onNext(Task<ArticleLists> item) {
             ArticleCache lists = owner.get();
             if (lists != null) {
                 // Each result replaces the whole contents, with the lists appended in their loaded
@@ -59,12 +60,12 @@ public final class ArticleCache extends RangeList<ArticleInfo, Void> {
         }
 
         @Override
-        public final void a() {
+        public final void onComplete() {
 
         }
 
         @Override
-        public final void b(Throwable e) {
+        public final void onError(Throwable e) {
 
         }
 
@@ -73,8 +74,8 @@ public final class ArticleCache extends RangeList<ArticleInfo, Void> {
 
         @Override
         public final void clean() {
-            if (subscription != null && !subscription.h()) {
-                subscription.f();
+            if (subscription != null && !subscription.isDisposed()) {
+                subscription.dispose();
             }
         }
     }

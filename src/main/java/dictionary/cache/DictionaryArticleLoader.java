@@ -1,8 +1,5 @@
 package dictionary.cache;
 
-import H4.h_2;
-import H4.o_2;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -25,14 +22,19 @@ import java.util.List;
 
 import util.ref.CleanablePhantomReference;
 
-import v4.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Loads the additional info lists of one dictionary into a single shared ArticleCache. Each new
  * task replaces the previous one, so at most one task is current.
  */
 public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> {
-    public final i5.b_2<Task<DictionaryHolder>> taskSubject = new i5.b_2<>();
+    public final PublishSubject<Task<DictionaryHolder>> taskSubject = PublishSubject.create();
     public Task<DictionaryHolder> currentTask = null;
     public WeakReference<ArticleCache> cache = new WeakReference<>(null);
 
@@ -54,7 +56,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
                 lists.loader = CleanablePhantomReference.register(lists, new ArticleCache.ArticleLoadObserver(lists));
             }
 
-            n_2 o = taskSubject.h(new TaskObserver(), B4.a_2.d, B4.a_2.c);
+            Observable o = taskSubject.doOnNext(new TaskObserver());
 
             // scheduling is applied only when the current thread has a looper
             Looper looper3 = Looper.myLooper();
@@ -66,7 +68,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
                 o = TaskScheduling.Mode.Observe.schedule(o, TaskScheduling.Target.Computation.scheduler(handlerLooper3), 200L);
             }
 
-            o = new o_2<>(o, new TaskMapper());
+            o = new ObservableMap<>(o, new TaskMapper());
 
             Looper looper2 = Looper.myLooper();
             Handler handler2 = looper2 != null ? new Handler(looper2) : null;
@@ -78,10 +80,10 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
 
             TaskRunner.TaskFilter target = new TaskRunner.TaskFilter();
 
-            h_2 os = new h_2<>(o, target);
+            ObservableFilter os = new ObservableFilter<>(o, target);
 
             // Every result clears currentTask and is delivered to the cache's load observer.
-            os.h(new ClearTaskListener(), B4.a_2.d, B4.a_2.c).c(lists.loader.target);
+            os.doOnNext(new ClearTaskListener()).subscribe(lists.loader.target);
         }
 
         // If no dictionary matches id, dict stays null and the task yields empty ArticleLists.
@@ -102,7 +104,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
 
     @Override
     public final void emitTask(Task<DictionaryHolder> task) {
-        taskSubject.e(task);
+        taskSubject.onNext(task);
     }
 
     @Override
@@ -118,7 +120,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
     /**
      * <p>Cancels the previous task, remembers the new one and sets the cache's ready flag.
      */
-    public final class TaskObserver implements z4.b_2<Task<DictionaryHolder>> {
+    public final class TaskObserver implements Consumer<Task<DictionaryHolder>> {
         @Override
         public final void accept(Task<DictionaryHolder> item) {
             // Cancelling the earlier task keeps only the newest one current.
@@ -138,7 +140,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
     /**
      * Maps each task to {@link ArticleLists} read from the additional info lists of the native dictionary.
      */
-    public final class TaskMapper implements z4.c_2<Task<DictionaryHolder>, Task<ArticleLists>> {
+    public final class TaskMapper implements Function<Task<DictionaryHolder>, Task<ArticleLists>> {
         @Override
         public final Task<ArticleLists> apply(Task<DictionaryHolder> task) {
             // Stays empty when the dictionary is null or cannot be opened.
@@ -175,7 +177,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
     /**
      * Clears currentTask once a result arrives, so getCurrentTasks() is empty again.
      */
-    public final class ClearTaskListener implements z4.b_2<Task<ArticleLists>> {
+    public final class ClearTaskListener implements Consumer<Task<ArticleLists>> {
         @Override
         public final void accept(Task<ArticleLists> item) {
             currentTask = null;

@@ -1,27 +1,30 @@
 package lazy.providers;
 
-import K4.k_2;
-import K4.l_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
-
-import v4.s_2;
 
 /**
  * The lazy values are created once, during class initialization of LazyProviders.
  */
 public final class LazyProviders {
-    public static final s_2 secondaryLazy;
-    public static final s_2 primaryLazy;
-    public static final s_2 tertiaryLazy;
+    public static final Scheduler secondaryLazy;
+    public static final Scheduler primaryLazy;
+    public static final Scheduler tertiaryLazy;
 
     static {
-        primaryLazy = P4.a_2.a(new PrimaryProvider());
-        secondaryLazy = P4.a_2.a(new SecondaryProvider());
-        tertiaryLazy = P4.a_2.a(new TertiaryProvider());
-        // the read makes sure l_2 is initialized here
-        int value = l_2.b;
-        P4.a_2.a(new ExtraProvider());
+        primaryLazy = RxJavaPlugins.initSingleScheduler(new PrimaryProvider());
+        secondaryLazy = RxJavaPlugins.initComputationScheduler(new SecondaryProvider());
+        tertiaryLazy = RxJavaPlugins.initIoScheduler(new TertiaryProvider());
+        // the read makes sure TrampolineScheduler is initialized here
+        TrampolineScheduler value = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new ExtraProvider());
     }
 
     /**
@@ -29,46 +32,46 @@ public final class LazyProviders {
      * makes that creation one-time and thread-safe.
      */
     public static final class SecondaryHolder {
-        public static final K4.a_2 INSTANCE = new K4.a_2();
+        public static final ComputationScheduler INSTANCE = new ComputationScheduler();
     }
 
     public static final class TertiaryHolder {
-        public static final K4.d_2 INSTANCE = new K4.d_2();
+        public static final IoScheduler INSTANCE = new IoScheduler();
     }
 
     public static final class ExtraHolder {
-        public static final K4.e_2 INSTANCE = new K4.e_2();
+        public static final NewThreadScheduler INSTANCE = new NewThreadScheduler();
     }
 
     public static final class PrimaryHolder {
-        public static final k_2 INSTANCE = new k_2();
+        public static final SingleScheduler INSTANCE = new SingleScheduler();
     }
 
-    public static final class SecondaryProvider implements Callable {
+    public static final class SecondaryProvider implements Callable<Scheduler> {
         @Override
-        public final Object call() {
+        public final Scheduler call() {
             return SecondaryHolder.INSTANCE;
         }
     }
 
-    public static final class TertiaryProvider implements Callable {
+    public static final class TertiaryProvider implements Callable<Scheduler> {
         @Override
-        public final Object call() {
+        public final Scheduler call() {
             return TertiaryHolder.INSTANCE;
         }
     }
 
-    public static final class ExtraProvider implements Callable {
+    public static final class ExtraProvider implements Callable<Scheduler> {
         @Override
-        public final Object call() {
+        public final Scheduler call() {
             return ExtraHolder.INSTANCE;
         }
     }
 
 
-    public static final class PrimaryProvider implements Callable {
+    public static final class PrimaryProvider implements Callable<Scheduler> {
         @Override
-        public final Object call() {
+        public final Scheduler call() {
             return PrimaryHolder.INSTANCE;
         }
     }

@@ -1,12 +1,12 @@
 package scheduler.plugins;
 
-import schedulers.ComputationScheduler;
-import schedulers.IoScheduler;
-import schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
 import schedulers.SchedulerConfig;
-import schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
 
-import app.collections.Exceptions;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.Objects;
 
