@@ -48,6 +48,9 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+
 /**
  * Each entry point casts the four untyped fields differently: onResult takes ItemProcessor,
  * Collection, Context, Loader.Listener; apply takes WordOfDayManager, String key,
@@ -55,7 +58,7 @@ import java.util.regex.Matcher;
  * Activity. Build the instance in the order the called method expects, or it throws
  * ClassCastException.
  */
-public final class AuthorizeProcessor implements z4.c_2, ConnectionCheck.Callback {
+public final class AuthorizeProcessor implements Function, ConnectionCheck.Callback {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -132,7 +135,7 @@ public final class AuthorizeProcessor implements z4.c_2, ConnectionCheck.Callbac
         return Boolean.TRUE;
     }
 
-    public void authorize(I4.a_2.a_3 callback) {
+    public void authorize(SingleEmitter callback) {
         AuthSources.EnvironmentConfig environmentConfig = (AuthSources.EnvironmentConfig) this.first;
         F5.m_2 account = new F5.m_2(environmentConfig.clientId, environmentConfig.domain);
         w0.a_2 apiClient = new w0.a_2(account);

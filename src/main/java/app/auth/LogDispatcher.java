@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.SingleEmitter;
+
 /**
  * What first and second hold depends on the constructor, and each method casts them. Kind 3 gives
  * a ThreadLocal tag and a LogSink list for log and logFormat. (Context, i3_2) gives client info
@@ -122,13 +124,13 @@ public final class LogDispatcher implements y0.a_2, q1.a_2, y_2 {
         Credentials credentials = (Credentials) result;
         ((x0.f_2) first).e(credentials);
         String token = credentials.c();
-        ((I4.a_2.a_3) second).b(token);
+        ((SingleEmitter) second).b(token);
     }
 
     @Override
     public void d(v0.a_2 error) {
         w0.b_2 authError = (w0.b_2) error;
-        ((I4.a_2.a_3) second).a(authError);
+        ((SingleEmitter) second).a(authError);
     }
 
     public void logFormat(int priority, Throwable error, String format, Object... args) {

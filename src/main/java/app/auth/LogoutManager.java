@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import io.reactivex.CompletableEmitter;
+
 public final class LogoutManager {
     public final Context context;
     public final AuthSources.EnvironmentConfig config;
@@ -35,7 +37,7 @@ public final class LogoutManager {
      * credentialsManager.b() runs before any browser step whenever credentialsManager.d(0L) is
      * true, so it happens whatever useBrowser is and even when no browser is found.
      */
-    public final void logout(E4.a_2.a_3 callback) {
+    public final void logout(CompletableEmitter callback) {
         AuthSources.EnvironmentConfig environmentConfig = this.config;
         F5.m_2 account = new F5.m_2(environmentConfig.clientId, environmentConfig.domain);
         w0.a_2 apiClient = new w0.a_2(account);

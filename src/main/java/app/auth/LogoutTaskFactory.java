@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.galmefen.settings_manager.SettingsManager;
 
-public final class LogoutTaskFactory implements z4.c_2 {
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableCreate;
+
+public final class LogoutTaskFactory implements Function {
     public final boolean useBrowser;
     public final Context context;
     public final SettingsManager settingsManager;
@@ -17,6 +20,6 @@ public final class LogoutTaskFactory implements z4.c_2 {
 
     @Override
     public final Object apply(Object object) {
-        return new E4.a_2(new LogoutManager((AuthSources.EnvironmentConfig) object, this.settingsManager, this.context, this.useBrowser));
+        return new CompletableCreate(new LogoutManager((AuthSources.EnvironmentConfig) object, this.settingsManager, this.context, this.useBrowser));
     }
 }

@@ -11,10 +11,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * A single class whose behaviour in accept and apply is chosen by kind.
  */
-public final class RxAdapter implements z4.b_2, z4.c_2 {
+public final class RxAdapter implements Consumer, Function {
 	public final int kind;
 	public RxAdapter(int kind) {
 		this.kind = kind;
@@ -59,7 +64,7 @@ public final class RxAdapter implements z4.b_2, z4.c_2 {
     Throwable th3 = (Throwable) th;
     int i = SlovoedApplication.DEFAULT_VALUE;
     // Unwrap the wrapper exceptions to inspect the original cause
-    if (th3 instanceof y4.e_2 || (th3 instanceof y4.c_2)) {
+    if (th3 instanceof UndeliverableException || (th3 instanceof OnErrorNotImplementedException)) {
         th3 = th3.getCause();
     }
     // IO and interrupt failures are dropped without logging.

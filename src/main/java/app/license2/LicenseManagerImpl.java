@@ -40,7 +40,8 @@ import errors.SourceNotFoundException;
 import sources.LicenseSource;
 import sources.UserSource;
 import util.Pair;
-import v4.Observable;
+
+import io.reactivex.Observable;
 
 /**
  * Features are held in an atomically replaced map keyed by name; sources are keyed by their own

@@ -31,8 +31,6 @@ import playbilling.StoreClient;
 
 import util.Pair;
 
-import v4.Observable;
-
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
@@ -72,6 +70,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.Observable;
 
 /**
  * Класс Менеджера по покупкам на Google Play

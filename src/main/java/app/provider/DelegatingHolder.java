@@ -23,7 +23,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 
 import t0.g_2;
 
-import v4.c_2;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Holds one target. Each method casts target to the type its interface needs, so calling a method
@@ -47,12 +47,12 @@ public class DelegatingHolder implements k5.a_2, x_2, y0.a_2, j_2, g_2 {
     public void c(Object task) {
     	// task must be null or a Void, and it is not used otherwise.
     	Void unused = (Void) task;
-    	((E4.a_2.a_3) ((c_2) target)).a();
+    	((CompletableEmitter) ((CompletableEmitter) target)).a();
 	}
 	@Override
 	public void d(v0.a_2 value) {
    	  w0.b_2 item = (w0.b_2) value;
-      ((E4.a_2.a_3) ((c_2) target)).b(item);
+      ((CompletableEmitter) ((CompletableEmitter) target)).b(item);
 	}
     public DelegatingHolder(Object target) {
         this.target = target;

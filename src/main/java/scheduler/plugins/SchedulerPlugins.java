@@ -1,12 +1,12 @@
 package scheduler.plugins;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
 import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
 import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
-import schedulers.SchedulerConfig;
 import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
 
-import io.reactivex.rxjava3.exceptions.Exceptions;
+import schedulers.SchedulerConfig;
 
 import java.util.Objects;
 

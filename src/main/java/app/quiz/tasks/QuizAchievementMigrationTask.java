@@ -30,11 +30,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Action;
+
 /**
  * Moves old achievements and answer history into the prepack state and saves them in one call. The
  * migration is marked complete only after that save, or at once when there is nothing to move.
  */
-public final class QuizAchievementMigrationTask implements z4.a_2
+public final class QuizAchievementMigrationTask implements Action
 {
   public final QuizMigration.MigrationCallback progressSaver;
   public final QuizOldSlovoedMigrationHelper migrationHelper;
@@ -55,8 +57,8 @@ public final class QuizAchievementMigrationTask implements z4.a_2
     QuizMigration.MigrationCallback progressSaver = this.progressSaver;
     QuizOldSlovoedMigrationHelper quizOldSlovoedMigrationHelper = this.migrationHelper;
     QuizMigrationDatabase database = this.database;
-    List achievementItems = (List) database.quizDao().getAchievementItems().a();
-    List quizItems = (List) database.quizDao().getQuizItems().a();
+    List achievementItems = (List) database.quizDao().getAchievementItems().blockingFirst();
+    List quizItems = (List) database.quizDao().getQuizItems().blockingFirst();
     // If either old table is empty, nothing is saved, but the migration is still marked complete.
     if (achievementItems.isEmpty() || quizItems.isEmpty())
     {

@@ -17,6 +17,8 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Implementations come from ControllerFactory. SearchFragment attaches a Context, registers itself
  * as a Listener when started and removes itself when stopped.
@@ -37,7 +39,7 @@ public interface SearchController {
      * SearchFragment subscribes on start and disposes the subscription on stop, so each start adds
      * exactly one subscriber.
      */
-    v4.n_2<Boolean> observeLoading();
+    Observable<Boolean> observeLoading();
 
     @Nullable
     ArticleInfo getCurrentArticle();

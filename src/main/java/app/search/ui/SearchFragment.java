@@ -36,6 +36,10 @@ import com.galmefen.article_manager.ArticleInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public abstract class SearchFragment extends Fragment implements DictionaryListListener, ArticleSelectionListener, TextView.OnEditorActionListener, TextWatcher {
 
     public final Handler handler = new Handler();
@@ -45,7 +49,7 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
     public ImageButton clearButton;
     public ImageButton backButton;
     public SearchController controller;
-    public final x4.b_2 disposables = new x4.b_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * -2 is WRAP_CONTENT and the window is focusable. The transparent background together with
@@ -192,11 +196,11 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
         }
         r1(true);
 
-        disposables.d(new x4.c_2[]{
+        disposables.addAll(new Disposable[]{
                 this.controller
                         .observeLoading()
-                        .k(w4.a_2.a())
-                        .l(new DispatchingCallback(6, this))});
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DispatchingCallback(6, this))});
         this.controller.addListener(this);
     }
 
@@ -205,7 +209,7 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
         // All pending handler work is removed first, including a delayed keyboard show, before the
         // listeners and subscriptions go away.
         this.handler.removeCallbacksAndMessages(null);
-        disposables.e();
+        disposables.clear();
         this.controller.removeListener(this);
         this.r1(false);
         ControllerFactory factory = ControllerHolder.controllerFactory;

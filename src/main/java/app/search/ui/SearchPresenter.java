@@ -52,12 +52,12 @@ import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 
-import v4.Observable;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 public class SearchPresenter implements SearchController {
     public final String sessionId;

@@ -48,6 +48,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogBase.DialogListener
 {
     /**
@@ -85,7 +91,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     public boolean                            explanationShown              = false;
     public ExpiryNoticeDialog dialogHelper                  = null;
     public DictionaryManager downloadController          = null;
-    public final x4.b_2                       disposables                   = new x4.b_2();
+    public final CompositeDisposable                       disposables                   = new CompositeDisposable();
                                               
     @Override
     public void onAttach(final Context context)
@@ -272,25 +278,25 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         {
             // Observers are created on each start only when a download controller exists. All
             // three go into disposables, which onStop acts on before calling super.onStop.
-            final D4.h_2 downloadsObserver = new D4.h_2<>(new CallbackHandler(1, this), new RxAdapter(4));
-            downloadController.getDownloadEvents().k(w4.a_2.a()).c(downloadsObserver);
-            final D4.h_2 contentObserver = new D4.h_2<>(new ContentHandler(2, this), new RxAdapter(4));
-            downloadController.getContentEvents().k(w4.a_2.a()).c(contentObserver);
-            final D4.h_2 stateObserver = new D4.h_2<>(new DictionaryStateConsumer(this), new RxAdapter(4));
-            downloadController.getStateEvents().k(w4.a_2.a()).c(stateObserver);
-            final x4.c_2[] dispos = {
+            final LambdaObserver downloadsObserver = new LambdaObserver<>(new CallbackHandler(1, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            downloadController.getDownloadEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(downloadsObserver);
+            final LambdaObserver contentObserver = new LambdaObserver<>(new ContentHandler(2, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            downloadController.getContentEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(contentObserver);
+            final LambdaObserver stateObserver = new LambdaObserver<>(new DictionaryStateConsumer(this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            downloadController.getStateEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(stateObserver);
+            final Disposable[] dispos = {
                     downloadsObserver,
                     contentObserver,
                     stateObserver
             };
-            disposables.d(dispos);
+            disposables.addAll(dispos);
         }
     }
     
     @Override
     public void onStop()
     {
-        disposables.e();
+        disposables.clear();
         super.onStop();
     }
     

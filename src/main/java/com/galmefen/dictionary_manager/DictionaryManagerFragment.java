@@ -10,6 +10,13 @@ import core.EventBus;
 import handlers.ErrorCallback;
 import items.ListChangedCallback;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 /**
  * Keeps itemListener bound to the current state of dictionaryId whenever the dictionary list
  * changes.
@@ -21,7 +28,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     public Dictionary.DictionaryId dictionaryId = null;
     @Nullable
     public DictionaryInfoFragment.DictionaryInfoViewHolder itemListener = null;
-    public final x4.b_2 subscriptions = new x4.b_2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public DownloadController controller;
 
     @Override
@@ -61,19 +68,19 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
 
         if (dictionaryManager != null)
         {
-            v4.n_2 updates = dictionaryManager.observeDictionaryList().k(w4.a_2.a());
-            D4.h_2 observer = new D4.h_2<>(new ListChangedCallback(0, this), new ErrorCallback(4));
-            updates.c(observer);
+            Observable updates = dictionaryManager.observeDictionaryList().observeOn(AndroidSchedulers.mainThread());
+            LambdaObserver observer = new LambdaObserver<>(new ListChangedCallback(0, this), new ErrorCallback(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            updates.subscribe(observer);
             // The observer is stored in subscriptions, and c1 calls e() on that same set before
             // calling super.
-            subscriptions.d(new x4.c_2[]{observer});
+            subscriptions.addAll(new Disposable[]{observer});
         }
     }
 
     @Override
     public final void c1()
     {
-        subscriptions.e();
+        subscriptions.clear();
         super.c1();
     }
 

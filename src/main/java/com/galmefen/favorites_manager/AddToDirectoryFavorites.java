@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
+import io.reactivex.Observable;
+
 /**
  * Adapter that exposes one favorites controller for choosing a target folder; the article stored
  * by setArticle is what moveArticle and moveFolder act on.
@@ -44,7 +46,7 @@ public final class AddToDirectoryFavorites extends FavoritesDirectoryBase {
     }
 
     @Override
-    public final v4.n_2<DirectoryNode<ArticleInfo>> getDirectoryObservable() {
+    public final Observable<DirectoryNode<ArticleInfo>> getDirectoryObservable() {
         return this.controller.getDirectoryObservable();
     }
 

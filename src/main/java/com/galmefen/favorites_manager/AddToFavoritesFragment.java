@@ -16,6 +16,10 @@ import com.galmefen.analytics.AnalyticsEvent;
 import com.galmefen.resources.R;
 import com.galmefen.utils_slovoed.directory.ArticleGroup;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * The dialog that is displayed when adding words to favorites is triggered. Allows to create a new folder or preview
  * & select the destination.
@@ -30,7 +34,7 @@ public class AddToFavoritesFragment extends android.support.v4.app.f implements 
     private FolderListAdapter folderAdapter;
     private ProgressBar progressBar;
 
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private FavoritesSource controller;
 
     /**
@@ -199,16 +203,16 @@ public class AddToFavoritesFragment extends android.support.v4.app.f implements 
         /* Register for notifications of model changes. */
         controller.addListener(this);
 
-        disposables.a(new a.a.b.b_2[]{
+        disposables.addAll(new Disposable[]{
 
             /* Subscribe for favorite articles changes. */
             controller.getFavoritesObservable()
 
                 /* As we are going to do some UI work. */
-                .a(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 /* Process favorite articles changes. */
-                .a(new SubscriberForwarder(this), ErrorPrinter.ERROR_LOGGER)
+                .subscribe(new SubscriberForwarder(this), ErrorPrinter.ERROR_LOGGER)
 
         });
 
@@ -226,7 +230,7 @@ public class AddToFavoritesFragment extends android.support.v4.app.f implements 
         controller.removeListener(this);
 
         /* As we have left the screen - clear the subscriptions. */
-        disposables.c();
+        disposables.clear();
 
         super.D();
     }
@@ -257,7 +261,7 @@ public class AddToFavoritesFragment extends android.support.v4.app.f implements 
         setupViews(view);
 
         /* Create disposable container for our observables. */
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
 
         return view;
     }

@@ -37,6 +37,12 @@ import java.util.Locale;
 
 import l.M_2;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 /**
  * Shared favorites list screen. The controller is fetched in onResume and released in onPause, so
  * it is only used between those two calls.
@@ -47,7 +53,7 @@ public abstract class BaseFavoritesFragment extends Fragment
     private static final String BUNDLE_SHOW_SORTING_POPUP = "show_favorites_sorting_popup_menu";
     private static final String BUNDLE_FAVOURITES_RECYCLER_STATE = "bundle_favourites_recycler_state";
     public final Handler handler = new Handler();
-    public x4.b_2 disposables = new x4.b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public SimpleDateFormat dateFormat;
     public SimpleDateFormat yearFormat;
     public FavoritesController controller;
@@ -248,7 +254,7 @@ public abstract class BaseFavoritesFragment extends Fragment
         this.setupRecycler(rootView);
 
         // A new container is created for each view, and onResume adds subscriptions to it.
-        disposables = new x4.b_2();
+        disposables = new CompositeDisposable();
         return rootView;
     }
 
@@ -321,11 +327,11 @@ public abstract class BaseFavoritesFragment extends Fragment
             this.getView().setOnKeyListener(new BackKeyListener(this));
         }
 
-        v4.n_2 directoryObservable = controller.getDirectoryObservable().k(w4.a_2.a());
-        D4.h_2 observer = new D4.h_2<>(new ContentConsumer(12, this), new RxAdapter(4));
-        directoryObservable.c(observer);
+        Observable directoryObservable = controller.getDirectoryObservable().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver observer = new LambdaObserver<>(new ContentConsumer(12, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        directoryObservable.subscribe(observer);
         // Kept in disposables so that onPause ends the subscription.
-        disposables.d(observer);
+        disposables.addAll(observer);
 
         this.controller.addListener(this);
         this.controller.showDialog(HintType.Favorites, this.getFragmentManager(), null);
@@ -339,7 +345,7 @@ public abstract class BaseFavoritesFragment extends Fragment
         this.r1(false);
         this.controller.removeListener(this);
         this.controller.release();
-        this.disposables.e();
+        this.disposables.clear();
         super.onPause();
     }
 

@@ -1,7 +1,5 @@
 package com.galmefen.favorites_manager;
 
-import a.a.h_2;
-
 import android.content.Context;
 
 import com.galmefen.actions.ActionHandler;
@@ -16,6 +14,8 @@ import com.galmefen.sound_manager.SoundManager;
 import com.galmefen.utils_slovoed.directory.ArticleGroup;
 
 import java.util.List;
+
+import io.reactivex.Flowable;
 
 /**
  * The controller that provides the favorites data and operations.
@@ -55,7 +55,7 @@ public abstract class FavoritesController {
 
     abstract boolean removeGroup(ArticleGroup<Article> group, String path);
 
-    abstract h_2<ArticleGroup<Article>> observeChanges();
+    abstract Flowable<ArticleGroup<Article>> observeChanges();
 
     /**
      * AddToFavoritesFragment requests its session under the name DEFAULT_CONTROLLER.

@@ -7,20 +7,22 @@ import com.galmefen.native_engine.PersistentArticle;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+
 /**
  * Hands a loaded history list to the manager's engine so its articles are deserialized into
  * manager.loadState.
  */
-public final class ArticleItemsCallback extends O4.a_2 {
+public final class ArticleItemsCallback extends DisposableSubscriber {
     @NonNull
     public final BaseDBHistoryManager             manager;
 
     @Override
-    public final void e(final Object o) {
+    public final void onNext(final Object o) {
         final List<BaseDBHistoryManager.HistoryItem> list = (List<BaseDBHistoryManager.HistoryItem>) o;
         final PersistentArticle[] articles = (PersistentArticle[]) BaseDBHistoryManager.HistoryItem.toArticles(list).toArray(new PersistentArticle[0]);
         // With no articles, setLoading is never raised and nothing is deserialized. The call to
-        // f() below runs in both cases.
+        // dispose() below runs in both cases.
         if (articles.length != 0) {
             manager.setLoading(true);
             // Stores a copy, so later changes to the caller's list do not reach the load in
@@ -29,11 +31,18 @@ public final class ArticleItemsCallback extends O4.a_2 {
             manager.loadState.items = historyItems;
             manager.engine.deserializeArticleItems(articles, manager.loadState, true);
         }
-        f();
+        dispose();
+    }
+
+    @Override
+    public final void onError(final Throwable e) {
+    }
+
+    @Override
+    public final void onComplete() {
     }
 
     public ArticleItemsCallback(@NonNull final BaseDBHistoryManager manager) {
-        super(2);
         this.manager = manager;
     }
 }

@@ -12,6 +12,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.Flowable;
+
 /**
  * History table access. Writes go through the adapters between c() and j(). Reads return the
  * result of m_2.a for the "history" table.
@@ -22,7 +24,7 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
     public final HistoryDeleteAdapter deleteAdapter;
 
     @Override
-    public final F4.c_2 observeAll() {
+    public final Flowable observeAll() {
         return m_2.a(database, new String[] {"history"}, new HistoryItemsQuery(this, i_2.e(0, "SELECT * FROM history ORDER BY time")));
     }
 
@@ -59,7 +61,7 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
     }
 
     @Override
-    public final F4.c_2 observeItemsByDictId(final String dictId) {
+    public final Flowable observeItemsByDictId(final String dictId) {
         final i_2 query = i_2.e(1, "SELECT * FROM history WHERE dictId = ? ORDER BY time");
         // A null dictId binds NULL. "dictId = NULL" matches nothing, so the result is empty rather
         // than the items with no dictionary.
@@ -80,7 +82,7 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
     }
 
     @Override
-    public final F4.c_2 countItemsByDictId(final String dictId) {
+    public final Flowable countItemsByDictId(final String dictId) {
         final i_2 query = i_2.e(1, "SELECT COUNT(*) FROM history WHERE dictId = ?");
         // As in observeItemsByDictId, a null dictId counts 0 rows.
         if (dictId == null) {

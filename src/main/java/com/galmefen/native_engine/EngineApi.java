@@ -9,6 +9,8 @@ import com.galmefen.utils_slovoed.collection.DataSource;
 
 import java.util.Collection;
 
+import io.reactivex.Observable;
+
 /**
  * Entry point for searches and article lists on the native engine.
  */
@@ -21,7 +23,7 @@ public interface EngineApi {
      */
     DataSource<DataSource<Article, BatchSearch>, ArticleLocator> searchAsync(ArticleRequest request, ArticleLocator locator, String query, Collection<ArticleLocator> dictionaries, SearchType searchType, SortMode sortMode);
 
-    a.a.o<ArticleGroup<Article>> getArticlesObservable(ArticleRequest request);
+    Observable<ArticleGroup<Article>> getArticlesObservable(ArticleRequest request);
 
     PendingTask openArticleList(String direct, int size);
 

@@ -51,8 +51,6 @@ import app.errors.NetworkException;
 import app.errors.ParseException2;
 import app.core.wotd.WotdItem;
 
-import f.a.w.b;
-
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -62,6 +60,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * The three static flags are shared by every instance in the process. null means "not computed
@@ -74,7 +76,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public static Boolean redownloadRequired = null;
     public final NavigationController controller;
     public boolean useCustomTitle = false;
-    public b subscriptions = new b();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public ViewGroup contentRoot;
@@ -174,7 +176,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         controller.navigateTo(defaultEvent);
     }
     public void subscribe() {
-        subscriptions.d(controller.getScreenChanges().p(f.a.v.a.a.b()).q(this::onItemSelected, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d), controller.getBadgeCountObservable().p(f.a.v.a.a.b()).q(this::updateNewsBadge, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d));
+        subscriptions.addAll(controller.getScreenChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemSelected, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getBadgeCountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
     public abstract void onItemSelected(Pair<AnalyticsEvent, Bundle> itemEventBundle);
 
@@ -298,7 +300,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     @d.q.r(g_2.a.ON_STOP)
     private void onStop() {
         // Pairs with subscribe in onStart, so streams are live only between start and stop.
-        this.subscriptions.f();
+        this.subscriptions.clear();
     }
 
     @d.q.r(g_2.a.ON_DESTROY)

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import v4.Observable;
+import io.reactivex.Observable;
 
 /**
  * Every collaborator may be null. Most methods check for this and fall back to an empty list,

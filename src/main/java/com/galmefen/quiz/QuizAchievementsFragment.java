@@ -19,6 +19,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 /**
  * Shows the achievements of the current mode, with one tab for classic quizzes and one for full
  * quizzes.
@@ -26,7 +32,7 @@ import java.util.List;
 public class QuizAchievementsFragment extends Fragment
 {
     public QuizPresenter       presenter;
-    public D4.h_2              subscription;
+    public LambdaObserver              subscription;
     public TabLayout           tabLayout;
     public RecyclerView        recyclerView;
     public AchievementsAdapter adapter;
@@ -92,18 +98,15 @@ public class QuizAchievementsFragment extends Fragment
     public void onStart()
     {
         super.onStart();
-        v4.n_2<List<QuizAchievement>> achievements = presenter.getAchievements().k( w4.a_2.a() );
-        subscription = new D4.h_2<List<QuizAchievement>>(
-                quizAchievements -> {
+        Observable<List<QuizAchievement>> achievements = presenter.getAchievements().observeOn(AndroidSchedulers.mainThread());
+        subscription = new LambdaObserver<List<QuizAchievement>>(quizAchievements -> {
                     // Each emission replaces the whole list and redraws every row.
                     adapter.achievements.clear();
                     adapter.achievements.addAll( quizAchievements );
                     adapter.notifyDataSetChanged();
-                },
-                Throwable::printStackTrace
-        );
+                }, Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
-        achievements.c( subscription );
+        achievements.subscribe( subscription );
     }
 
     @Override
@@ -112,7 +115,7 @@ public class QuizAchievementsFragment extends Fragment
         super.onStop();
         if (subscription != null){
             // Pairs with onStart, which creates a new subscription on each start.
-            A4.b_2.d( subscription );
+            DisposableHelper.dispose( subscription );
         }
     }
 }

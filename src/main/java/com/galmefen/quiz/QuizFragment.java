@@ -39,13 +39,14 @@ import tasks.IndexedTask;
 import app.darkmode.DarkThemeController;
 import theme.ThemeManager;
 import ui.UiSchedulers;
-import v4.Completable;
-import v4.Observable;
-import v4.Scheduler;
 import workers.BackgroundSchedulers;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 public class QuizFragment extends Fragment implements DialogHelper.DialogListener {
     /**
@@ -119,7 +120,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                 EmptyRunnable onComplete = new EmptyRunnable();
                 RxAdapter onError = new RxAdapter(4);
                 CompletableCallbackObserver observer = new CompletableCallbackObserver(onComplete, onError);
-                completable.a(observer);
+                completable.subscribe(observer);
                 bag.add(observer);
             }
             return true;
@@ -155,7 +156,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                     EmptyRunnable onComplete = new EmptyRunnable();
                     RxAdapter onError = new RxAdapter(4);
                     CompletableCallbackObserver observer = new CompletableCallbackObserver(onComplete, onError);
-                    completable.a(observer);
+                    completable.subscribe(observer);
                     bag.add(observer);
                 }
             }
@@ -377,22 +378,22 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         DisposableBag mainBag = this.subscriptions;
 
         Disposable directions = quizManager.getDirectionEvents()
-                .k(UiSchedulers.mainThread())
-                .l(new TaggedHandler(7, this));
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new TaggedHandler(7, this));
 
         Disposable sound = quizManager.getSoundEnabled()
-                .k(UiSchedulers.mainThread())
-                .l(new DispatchingCallback(15, this));
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new DispatchingCallback(15, this));
 
         Observable finishedEvents = quizManager.getFinishedEvents()
-                .k(UiSchedulers.mainThread());
+                .observeOn(UiSchedulers.mainThread());
         CallbackDispatcher finishedCallback = new CallbackDispatcher(14, this);
         RxAdapter finishedErrors = new RxAdapter(4);
         ConsumerObserver finished = new ConsumerObserver<>(finishedCallback, finishedErrors);
         finishedEvents.c(finished);
 
         Observable statsEvents = quizManager.observeStats()
-                .k(UiSchedulers.mainThread());
+                .observeOn(UiSchedulers.mainThread());
         IndexedConsumer statsCallback = new IndexedConsumer(7, this);
         RxAdapter statsErrors = new RxAdapter(4);
         ConsumerObserver stats = new ConsumerObserver<>(statsCallback, statsErrors);

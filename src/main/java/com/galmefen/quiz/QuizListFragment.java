@@ -15,6 +15,12 @@ import holder.QuizManagerHolder;
 import navigation.NavigationBridge;
 import screen.ScreenType;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 /**
  * Lists the quizzes and handles button clicks from dialogs shown through DialogHelper.
  */
@@ -22,7 +28,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     public RecyclerView recyclerView;
     public QuizPresenter controller;
     public QuizMenuAdapter adapter;
-    public x4.b_2 subscriptions;
+    public CompositeDisposable subscriptions;
 
     @Override
     public final void O0(Bundle savedInstanceState) {
@@ -35,7 +41,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         }
         controller = manager.getController();
         adapter = new QuizMenuAdapter(z0(), new F3.A_2(8, this));
-        subscriptions = new x4.b_2();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -54,24 +60,24 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         this.H = true;
         // W0 calls e() on the same container that Z0 fills, so each Z0 registration is matched
         // here.
-        subscriptions.e();
+        subscriptions.clear();
     }
 
     @Override
     public final void Z0() {
         this.H = true;
-        v4.n_2 progress = controller.getProgress().k(w4.a_2.a());
-        D4.h_2 progressObserver = new D4.h_2<>(new F3.i_2(15, this), new I3.l_2(4));
-        progress.c(progressObserver);
-        v4.n_2 stats = controller.observeStats().k(w4.a_2.a());
-        D4.h_2 statsObserver = new D4.h_2<>(new L2.a_2(8, this), new I3.l_2(4));
-        stats.c(statsObserver);
-        v4.n_2 fontScale = controller.getFontScale().k(w4.a_2.a());
-        D4.h_2 fontScaleObserver = new D4.h_2<>(new H3.n_2(10, this), new I3.l_2(4));
-        fontScale.c(fontScaleObserver);
+        Observable progress = controller.getProgress().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver progressObserver = new LambdaObserver<>(new F3.i_2(15, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        progress.subscribe(progressObserver);
+        Observable stats = controller.observeStats().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver statsObserver = new LambdaObserver<>(new L2.a_2(8, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        stats.subscribe(statsObserver);
+        Observable fontScale = controller.getFontScale().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver fontScaleObserver = new LambdaObserver<>(new H3.n_2(10, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        fontScale.subscribe(fontScaleObserver);
         // All three observers go into one container so that the single call in W0 reaches each of
         // them.
-        subscriptions.d(progressObserver, statsObserver, fontScaleObserver);
+        subscriptions.addAll(progressObserver, statsObserver, fontScaleObserver);
     }
 
     @Override

@@ -40,6 +40,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Owns the quiz state map, the progress and achievement lists and one cached presenter. It loads
  * them from settings, or first runs any pending migration.
@@ -55,14 +62,14 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
     public final SettingsManager settings;
     public final HashMap states = new HashMap();
     public final HashMap controllers = new HashMap();
-    public D4.h_2 migrationSubscription;
+    public LambdaObserver migrationSubscription;
     public final Gson gson = new GsonBuilder().create();
     /**
      * Both lists start empty. restoreState fills them only while the state map and both lists are
      * still empty.
      */
-    public final i5.a_2<List<QuizProgress>> progressList = i5.a_2.o(new ArrayList<>());
-    public final i5.a_2<List<QuizAchievement>> achievementList = i5.a_2.o(new ArrayList<>());
+    public final BehaviorSubject<List<QuizProgress>> progressList = BehaviorSubject.createDefault(new ArrayList<>());
+    public final BehaviorSubject<List<QuizAchievement>> achievementList = BehaviorSubject.createDefault(new ArrayList<>());
     public final LinkedList migrations = new LinkedList();
     public final Class<? extends Activity> activityClass = MainActivity.class;
 
@@ -112,7 +119,7 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
                         HashMap hashMap = this.states;
                         // Loads only once: any existing state, progress or achievement stops a
                         // reload, so repeated list changes never overwrite in-memory data.
-                        if (!hashMap.isEmpty() || !this.progressList.p().isEmpty() || !this.achievementList.p().isEmpty()) {
+                        if (!hashMap.isEmpty() || !this.progressList.getValue().isEmpty() || !this.achievementList.getValue().isEmpty()) {
                             return;
                         }
                         String strL1 = "";
@@ -154,7 +161,7 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
                             AppUtils appUtils = this.defaultProgress;
                             result = appUtils != null ? appUtils.createDefaultProgress() : new ArrayList();
                         }
-                        this.progressList.e(result);
+                        this.progressList.onNext(result);
                         ArrayList achievements = new ArrayList();
                         try {
                             Serializable[] serializableArr2 = (Serializable[]) settingsManager.getSetting(new QuizAchievement[0], "QUIZ_ACHIEVEMENT_LIST_KEY");
@@ -194,9 +201,9 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
                     QuizMigration quizMigration = (QuizMigration) it2.next();
                     if (quizMigration != null && quizMigration.needsMigration()) {
                         try {
-                            v4.n_2 migrationStatus = quizMigration.getMigrationStatus().k(w4.a_2.a());
-                            D4.h_2 statusObserver = new D4.h_2<>(new F3.h_2(16, this), new I3.l_2(4));
-                            migrationStatus.c(statusObserver);
+                            Observable migrationStatus = quizMigration.getMigrationStatus().observeOn(AndroidSchedulers.mainThread());
+                            LambdaObserver statusObserver = new LambdaObserver<>(new F3.h_2(16, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                            migrationStatus.subscribe(statusObserver);
                             // Stored before startMigration so that calls back into restoreState
                             // during the migration return early.
                             this.migrationSubscription = statusObserver;
@@ -208,9 +215,9 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
                             // recursive call can try the next migration or load state. Each
                             // failure removes one entry, which ends the recursion.
                             it2.remove();
-                            D4.h_2 subscription = this.migrationSubscription;
-                            if (subscription != null && !subscription.h()) {
-                                A4.b_2.d(this.migrationSubscription);
+                            LambdaObserver subscription = this.migrationSubscription;
+                            if (subscription != null && !subscription.isDisposed()) {
+                                DisposableHelper.dispose(this.migrationSubscription);
                             }
                             this.migrationSubscription = null;
                             restoreState();
@@ -264,8 +271,8 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
 
     public final void setAchievements(ArrayList achievements) {
         // An equal list is not republished, so observers see no duplicate emission.
-        if (!this.achievementList.p().equals(achievements)) {
-            this.achievementList.e(achievements);
+        if (!this.achievementList.getValue().equals(achievements)) {
+            this.achievementList.onNext(achievements);
         }
     }
 

@@ -11,6 +11,10 @@ import app.hint.PendingHint;
 
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Contract between the quiz screens and their data. Most members are abstract.
  */
@@ -19,28 +23,28 @@ public abstract class QuizPresenter {
     public abstract void saveState();
     public abstract void resetMode();
     public abstract void markFinished();
-    public abstract v4.n_2<List<QuizAchievement>> getAchievements();
-    public abstract H4.b_2 observeStats();
-    public abstract i5.b_2 getFinishedEvents();
-    public abstract v4.n_2<Float> getFontScale();
+    public abstract Observable<List<QuizAchievement>> getAchievements();
+    public abstract Observable observeStats();
+    public abstract PublishSubject getFinishedEvents();
+    public abstract Observable<Float> getFontScale();
     public abstract String getStateJson();
     /**
      * Returns null unless a subclass overrides it.
      */
-    public v4.n_2<QuizProgress> getProgress(){ return null; }
-    public abstract v4.n_2<List<QuizProgress>> getProgressList();
-    public abstract v4.n_2<Pair<HintType, PendingHint>> getDirectionEvents();
-    public abstract v4.n_2<Boolean> getSoundEnabled();
+    public Observable<QuizProgress> getProgress(){ return null; }
+    public abstract Observable<List<QuizProgress>> getProgressList();
+    public abstract Observable<Pair<HintType, PendingHint>> getDirectionEvents();
+    public abstract Observable<Boolean> getSoundEnabled();
     public abstract boolean isInDictionary(String word);
     public abstract boolean isFullMode();
     public abstract Boolean getInProgress();
-    public abstract v4.b_2 playWord(Context context, String word);
+    public abstract Completable playWord(Context context, String word);
     public abstract void openDictionaryActivity(FragmentActivity context);
     public abstract void selectArticle(NavigationItem forward);
     /**
      * The mode flag is passed to the session unchanged.
      */
-    public abstract v4.b_2 startQuizSession(String word, String article, boolean mode);
+    public abstract Completable startQuizSession(String word, String article, boolean mode);
     public abstract void unlockAchievement(String achievement);
     public abstract void putPersistentState(String key, String obj);
     public abstract void saveProgress(String json);

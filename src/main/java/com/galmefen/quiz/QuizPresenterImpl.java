@@ -37,6 +37,23 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.observable.ObservableCombineLatest;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Presenter for the quiz screens. It keeps the font scale, sound state, finished events and
  * current mode, and saves quiz state through the QuizManager behind dataManager.
@@ -49,10 +66,10 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
      * Holds the default scale until a settings manager supplies one in the constructor or in
      * onSettingsChanged.
      */
-    public final i5.a_2<Float>                                  fontScale       = i5.a_2.o( ApplicationSettings.DEFAULT_FONT_SCALE );
-    public final i5.a_2<Boolean>                                soundEnabled    = i5.a_2.o( false );
-    public final i5.b_2<Boolean>                                finishedEvents  = new i5.b_2<>();
-    public final i5.b_2<Pair<HintType, PendingHint>>            directionEvents = new i5.b_2<>();
+    public final BehaviorSubject<Float>                                  fontScale       = BehaviorSubject.createDefault( ApplicationSettings.DEFAULT_FONT_SCALE );
+    public final BehaviorSubject<Boolean>                                soundEnabled    = BehaviorSubject.createDefault( false );
+    public final PublishSubject<Boolean>                                finishedEvents  = PublishSubject.create();
+    public final PublishSubject<Pair<HintType, PendingHint>>            directionEvents = PublishSubject.create();
     /**
      * Cleared by saveState and markFinished. setFullMode sets it.
      */
@@ -87,7 +104,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (settingsManager != null) {
             settingsManager.addListener( this );
             ApplicationSettings settings = settingsManager.getSettings();
-            fontScale.e( settings.getFontScale() );
+            fontScale.onNext( settings.getFontScale() );
         }
         if (soundManager != null) {
             final SoundStateListener listener = new SoundStateListener();
@@ -138,9 +155,9 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public void onSettingsChanged(ApplicationSettings settings){
         // Only emits when the scale actually changes, so subscribers are not re-notified for
         // unrelated settings.
-        if (!fontScale.p().equals(settings.getFontScale()))
+        if (!fontScale.getValue().equals(settings.getFontScale()))
         {
-            fontScale.e(settings.getFontScale());
+            fontScale.onNext(settings.getFontScale());
         }
     }
 
@@ -161,13 +178,13 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         final ArrayList<QuizProgress> progress = manager.progressGenerator != null
                                                  ? manager.progressGenerator.createProgressList()
                                                  : new ArrayList<>();
-        final i5.a_2<List<QuizProgress>> progressList = manager.progressList;
-        progressList.e( progress );
+        final BehaviorSubject<List<QuizProgress>> progressList = manager.progressList;
+        progressList.onNext( progress );
         final HashMap<String, String> states = manager.persistentStates;
         // The persistent state map is emptied here. The JSON written below is therefore the empty
         // map.
         states.clear();
-        final List<QuizAchievement> achievements = manager.achievements.p();
+        final List<QuizAchievement> achievements = manager.achievements.getValue();
         // Each save has its own try block, so a failure on one key does not stop the others from
         // being written.
         try {
@@ -175,7 +192,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         } catch ( SettingsStorageException | SettingsException e ) {
             e.printStackTrace();
         }
-        final List<QuizProgress> progresses = progressList.p();
+        final List<QuizProgress> progresses = progressList.getValue();
         try {
             settingsManager.save( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
         } catch ( SettingsStorageException | SettingsException e ) {
@@ -195,17 +212,17 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
 
     @Override
     public void markFinished() {
-        finishedEvents.e(true);
+        finishedEvents.onNext(true);
         inProgress = false;
     }
 
     @Override
-    public v4.n_2<List<QuizAchievement>> getAchievements() {
+    public Observable<List<QuizAchievement>> getAchievements() {
         // The filter reads currentMode each time a list is emitted, not when this call is made.
         // setMode relies on that.
-        final i5.a_2<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievements;
+        final BehaviorSubject<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievements;
         // only the achievements of the current mode
-        return new H4.o_2<>( achievements, quizAchievements -> {
+        return new ObservableMap<>( achievements, quizAchievements -> {
             final List<QuizAchievement> out = new ArrayList<>();
             for (QuizAchievement achievement : quizAchievements){
                 if (currentMode.equals( achievement.getMode() )){
@@ -217,10 +234,10 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public H4.b_2 observeStats() {
+    public Observable observeStats() {
         final QuizManager manager = (QuizManager) dataManager;
-        final i5.a_2<List<QuizAchievement>> achievements = manager.achievements;
-        final H4.o_2 achievementGroups = new H4.o_2<>( achievements, quizAchievements -> {
+        final BehaviorSubject<List<QuizAchievement>> achievements = manager.achievements;
+        final ObservableMap achievementGroups = new ObservableMap<>( achievements, quizAchievements -> {
             List<QuizAchievement> classic = new ArrayList<>();
             List<QuizAchievement> full = new ArrayList<>();
             for (QuizAchievement achievement : quizAchievements){
@@ -233,21 +250,21 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             }
             return new Pair<>( classic, full );
         } );
-        final i5.a_2<List<QuizProgress>> progressList = manager.progressList;
-        final H4.o_2 progresses = new H4.o_2<>( progressList, quizProgresses -> new ArrayList<>( quizProgresses ) );
-        final int bufferSize = v4.g_2.a;
-        final v4.p_2[] sources = { achievementGroups, progresses };
-        A2.c_2.y( bufferSize, "bufferSize" );
-        return new H4.b_2<>( sources,
-                             new B4.a_2.b_2<>( ( list, quizProgresses ) -> new Pair<>( list, quizProgresses ) ),
-                             bufferSize << 1 );
+        final BehaviorSubject<List<QuizProgress>> progressList = manager.progressList;
+        final ObservableMap progresses = new ObservableMap<>( progressList, quizProgresses -> new ArrayList<>( quizProgresses ) );
+        final int bufferSize = Observable.bufferSize();
+        final ObservableSource[] sources = { achievementGroups, progresses };
+        ObjectHelper.verifyPositive( bufferSize, "bufferSize" );
+        return new ObservableCombineLatest<>( sources, null,
+                             Functions.toFunction( ( list, quizProgresses ) -> new Pair<>( list, quizProgresses ) ),
+                             bufferSize << 1, false );
     }
 
     @Override
-    public i5.b_2 getFinishedEvents() { return finishedEvents; }
+    public PublishSubject getFinishedEvents() { return finishedEvents; }
 
     @Override
-    public v4.n_2<Float> getFontScale() {
+    public Observable<Float> getFontScale() {
         return fontScale;
     }
 
@@ -275,13 +292,13 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public v4.n_2<List<QuizProgress>> getProgressList() { return ((QuizManager) dataManager).progressList; }
+    public Observable<List<QuizProgress>> getProgressList() { return ((QuizManager) dataManager).progressList; }
 
     @Override
-    public v4.n_2<Pair<HintType, PendingHint>> getDirectionEvents() { return directionEvents; }
+    public Observable<Pair<HintType, PendingHint>> getDirectionEvents() { return directionEvents; }
 
     @Override
-    public v4.n_2<Boolean> getSoundEnabled() { return soundEnabled; }
+    public Observable<Boolean> getSoundEnabled() { return soundEnabled; }
 
     @Override
     public boolean isInDictionary(String word)
@@ -301,15 +318,15 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Boolean getInProgress() { return inProgress; }
 
     @Override
-    public v4.b_2 playWord(final Context context, String word)
+    public Completable playWord(final Context context, String word)
     {
         // Without a current direction, nothing is looked up or played.
         final DictionaryAndDirection dad = dictionaryManager.getCurrentDirection();
         return (dad == null)
-                ? E4.b_2.a
-                : new E4.e_2<>( new I4.c_2<>(
-                        new I4.j_2<>( new I4.g_2<>( new PlayWordCallable( this, word, dad ) ).g( h5.a_2.b ),
-                                      w4.a_2.a() ),
+                ? Completable.complete()
+                : new CompletableFromSingle<>( new SingleDoOnSuccess<>(
+                        new SingleObserveOn<>( new SingleFromCallable<>( new PlayWordCallable( this, word, dad ) ).subscribeOn(Schedulers.computation()),
+                                      AndroidSchedulers.mainThread() ),
                         new PlayWordMapper( this, context ) ) );
     }
 
@@ -336,11 +353,11 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public v4.b_2 startQuizSession(final String word, final String article, final boolean fullMode)
+    public Completable startQuizSession(final String word, final String article, final boolean fullMode)
     {
         final Dictionary dictionary = getCurrentDictionary();
         if (dictionary == null){
-            return E4.b_2.a;
+            return Completable.complete();
         }
         final Collection<Dictionary.Direction> directions = dictionary.directions;
         Dictionary.Direction direction = null;
@@ -350,10 +367,9 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             direction = directions.iterator().next();
         }
         if (direction == null){
-            return E4.b_2.a;
+            return Completable.complete();
         }
-        return new E4.g_2( E4.b_2.a,
-                           new StartQuizCallable( this, dictionary, article, direction, word, fullMode ) );
+        return Completable.complete().doOnComplete( new StartQuizCallable( this, dictionary, article, direction, word, fullMode ) );
     }
 
     /**
@@ -366,7 +382,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (achievement != null && !achievement.isEmpty()) {
             // Double quotes are stripped before matching, so "\"abc\"" matches the id abc.
             final String id = achievement.replaceAll( "\"", "" );
-            final ArrayList<QuizAchievement> list = new ArrayList<>( manager.achievements.p() );
+            final ArrayList<QuizAchievement> list = new ArrayList<>( manager.achievements.getValue() );
             for (int i = 0; i < list.size(); i++) {
                 final QuizAchievement item = list.get( i );
                 if (item.getId().equals( id )) {
@@ -409,10 +425,10 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         // matched by title, not by id.
         final QuizProgress progress = (QuizProgress) manager.jsonConverter.fromJson( QuizProgress.class, json );
         if (progress != null && progress.getId() != null) {
-            final i5.a_2<List<QuizProgress>> progressList = manager.progressList;
-            final List<QuizProgress> list = progressList.p();
+            final BehaviorSubject<List<QuizProgress>> progressList = manager.progressList;
+            final List<QuizProgress> list = progressList.getValue();
             boolean exists = false;
-            for (QuizProgress item : progressList.p()) {
+            for (QuizProgress item : progressList.getValue()) {
                 if (item.getTitle().equals( progress.getTitle() )) {
                     exists = true;
                     break;
@@ -436,7 +452,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             } catch ( SettingsStorageException | SettingsException e ) {
                 e.printStackTrace();
             }
-            progressList.e( list );
+            progressList.onNext( list );
         }
     }
 
@@ -444,10 +460,10 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public void setMode(QuizMode mode) {
         if (currentMode != mode) {
             currentMode = mode;
-            final i5.a_2<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievements;
+            final BehaviorSubject<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievements;
             // Re-emits the same list so that the mode filter in getAchievements runs again with
             // the new mode.
-            achievements.e( achievements.p() );
+            achievements.onNext( achievements.getValue() );
         }
     }
 
@@ -463,7 +479,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         @Override
         public void onStateChanged() {
             if (soundManager != null) {
-                soundEnabled.e( ((AudioPlayer) ((DictionarySoundManager) soundManager).player).playing );
+                soundEnabled.onNext( ((AudioPlayer) ((DictionarySoundManager) soundManager).player).playing );
             }
         }
     }

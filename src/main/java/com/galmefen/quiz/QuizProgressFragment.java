@@ -12,11 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import holder.QuizManagerHolder;
 import navigation.NavigationBridge;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 public class QuizProgressFragment extends Fragment {
     public RecyclerView recyclerView;
     public ProgressAdapter adapter;
     public QuizPresenter controller;
-    public D4.h_2 subscription;
+    public LambdaObserver subscription;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
@@ -41,9 +47,9 @@ public class QuizProgressFragment extends Fragment {
 
     @Override
     public final void b1() {
-        v4.n_2 progressList = controller.getProgressList().k(w4.a_2.a());
-        D4.h_2 progressObserver = new D4.h_2<>(new F3.h_2(17, this), new I3.l_2(4));
-        progressList.c(progressObserver);
+        Observable progressList = controller.getProgressList().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver progressObserver = new LambdaObserver<>(new F3.h_2(17, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        progressList.subscribe(progressObserver);
         // Kept so that c1 can release it. Only the most recent b1 subscription is held.
         subscription = progressObserver;
         this.H = true;
@@ -52,10 +58,10 @@ public class QuizProgressFragment extends Fragment {
     @Override
     public final void c1() {
         this.H = true;
-        D4.h_2 subscription = this.subscription;
+        LambdaObserver subscription = this.subscription;
         // Null when c1 runs before any b1.
         if (subscription != null) {
-            A4.b_2.d(subscription);
+            DisposableHelper.dispose(subscription);
         }
     }
 }

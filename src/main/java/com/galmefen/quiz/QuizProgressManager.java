@@ -12,9 +12,10 @@ import app.ui.DispatchingCallback;
 import operators.MappedObservable;
 import screens.ArticleActions;
 import storage.QuizStorage;
-import v4.Observable;
 
 import java.util.List;
+
+import io.reactivex.Observable;
 
 public final class QuizProgressManager extends QuizPresenterImpl {
     /**

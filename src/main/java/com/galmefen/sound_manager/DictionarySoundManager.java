@@ -5,9 +5,6 @@ import okhttp3.RequestBody;
 
 import dictionary_host.DictionaryHost;
 
-import I4.i_2;
-import I4.j_2;
-
 import app.news.CallbackHandler;
 import app.async.CallbackDispatcher;
 import mappers.SoundRequestMapper;
@@ -15,8 +12,6 @@ import resources.ResourceKey;
 import dictionary_engine.DictionaryEngine;
 import tasks.SoundTask;
 import tasks.TaskRunner;
-import v4.s_2;
-import v4.t_2;
 
 import android.content.Context;
 import android.media.AudioTrack;
@@ -30,6 +25,13 @@ import com.galmefen.native_engine.data.SoundData;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Plays decoded sound data and checks local sound bases for a word. It also fetches sound files
@@ -156,13 +158,13 @@ public final class DictionarySoundManager implements SoundStateNotifier, Diction
                 e.printStackTrace();
             }
             RequestBody body = RequestBody.Companion.create(requestBodyHeader.toString(), parseMediaType);
-            t_2<Response> soundData = onlineSoundLoader.service.getSoundFile(body);
+            Single<Response> soundData = onlineSoundLoader.service.getSoundFile(body);
             CallbackHandler callbackHandler = new CallbackHandler(11, onlineSoundLoader);
-            i_2 observableMap = new i_2<>(soundData, callbackHandler);
+            SingleMap observableMap = new SingleMap<>(soundData, callbackHandler);
             SoundRequestMapper soundRequestMapper = new SoundRequestMapper(3, onlineSoundLoader, dictionaryId);
-            t_2 soundDataObserver = new i_2<>(observableMap, soundRequestMapper).g(h5.a_2.b);
-            s_2 scheduler = w4.a_2.a();
-            new j_2<>(soundDataObserver, scheduler).a(new SoundDataSubscriber(this));
+            Single soundDataObserver = new SingleMap<>(observableMap, soundRequestMapper).subscribeOn(Schedulers.computation());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            new SingleObserveOn<>(soundDataObserver, scheduler).subscribe(new SoundDataSubscriber(this));
         }
     }
 

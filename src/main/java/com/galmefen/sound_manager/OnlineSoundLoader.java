@@ -8,8 +8,6 @@ import app.gson.GsonConverterFactory;
 
 import dictionary_engine.DictionaryEngine;
 
-import v4.s_2;
-
 import android.content.Context;
 import android.util.Base64;
 
@@ -23,6 +21,9 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the Retrofit service for sound files. The context supplies the encrypted key resource
@@ -40,7 +41,7 @@ public final class OnlineSoundLoader implements SoundBackend {
     }
 
     /**
-     * Gson parses Response bodies, and the call adapter is bound to the h5.a_2.c scheduler.
+     * Gson parses Response bodies, and the call adapter is bound to the Schedulers.io() scheduler.
      */
     private Retrofit retrofit() {
         String baseUrl = "https://sound-api.example/";
@@ -67,8 +68,8 @@ public final class OnlineSoundLoader implements SoundBackend {
     /**
      * Fails at construction rather than on the first request.
      */
-    private s_2 callAdapterScheduler() {
-        s_2 scheduler = h5.a_2.c;
+    private Scheduler callAdapterScheduler() {
+        Scheduler scheduler = Schedulers.io();
         if (scheduler != null) {
             return scheduler;
         } else {

@@ -8,24 +8,24 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import v4.t_2;
+import io.reactivex.Single;
 
 public interface ParagonOnlineSoundService {
     /**
      * Absolute path, so it replaces any path in the base URL.
      */
     @POST("/api/dictionary/description")
-    t_2<ResponseBody> initSoundData(@Body RequestBody requestBody);
+    Single<ResponseBody> initSoundData(@Body RequestBody requestBody);
 
     /**
      * The only call whose body Gson parses into a Response.
      */
     @POST("/api/dictionary/file")
-    t_2<Response> getSoundFile(@Body RequestBody requestBody);
+    Single<Response> getSoundFile(@Body RequestBody requestBody);
 
     /**
      * No leading slash, so this path is resolved under the base URL's path.
      */
     @GET("api/binary/file/{id}/{token}")
-    t_2<ResponseBody> getSoundData(@Path("id") String id, @Path("token") String token);
+    Single<ResponseBody> getSoundData(@Path("id") String id, @Path("token") String token);
 }

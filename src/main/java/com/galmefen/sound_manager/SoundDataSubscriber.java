@@ -4,28 +4,29 @@ import dictionary_host.DictionaryHost;
 
 import com.galmefen.native_engine.data.SoundData;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 /**
  * Hands each result to DictionarySoundManager.playSoundData. Errors are only logged. Both paths
- * end by calling f().
+ * end by calling dispose().
  */
-public final class SoundDataSubscriber extends O4.a_2 {
+public final class SoundDataSubscriber extends DisposableSingleObserver {
     public final DictionaryHost.Listener listener;
 
     public SoundDataSubscriber(DictionaryHost.Listener listener) {
-        super(1);
         this.listener = listener;
     }
 
     @Override
-    public final void b(Throwable e) {
+    public final void onError(Throwable e) {
         e.printStackTrace();
-        f();
+        dispose();
     }
 
     @Override
-    public final void c(Object o) {
+    public final void onSuccess(Object o) {
         SoundData result = (SoundData) o;
         ((DictionarySoundManager) this.listener).playSoundData(result);
-        f();
+        dispose();
     }
 }

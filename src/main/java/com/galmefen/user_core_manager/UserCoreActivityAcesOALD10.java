@@ -19,6 +19,10 @@ import com.galmefen.utils_slovoed.network.NetworkUtils;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+
 public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
 
     AuthController controller;
@@ -29,7 +33,7 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
 
     // activity shows web page and then gets JWT token after user successful logged-in
     private WebView webView;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private ContentLoadingProgressBar progressBar;
 
@@ -84,8 +88,8 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
 
     private void exchangeToken(String jwtToken) {
         if (disposables != null) {
-            disposables.a(controller.login(jwtToken)
-                    .a(new CompletionAction(this),
+            disposables.add(controller.login(jwtToken)
+                    .subscribe(new CompletionAction(this),
                             new ErrorConsumer(this)));
         }
         showProgress();
@@ -170,17 +174,17 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies(null);
 
-        disposables = new a.a.b.a_2();
-        disposables.a(controller.observeToken(this)
-                .a(a.a.a.b.a_2.a())
-                .c(new a.a.f.a_2<String>() {
+        disposables = new CompositeDisposable();
+        disposables.add(controller.observeToken(this)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<String>() {
                     @Override
-                    public void a(String url) {
+                    public void onSuccess(String url) {
                         webView.loadUrl(url);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         finishWithResult(UserCoreManager.STATUS_ERROR);
                         hideProgress();
                     }
@@ -195,7 +199,7 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
         super.onDestroy();
         hideProgress();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
     }

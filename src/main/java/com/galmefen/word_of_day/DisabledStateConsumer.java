@@ -1,9 +1,11 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each value to onDisabledChanged as a Boolean.
  */
-final class DisabledStateConsumer implements a.a.d.e_2 {
+final class DisabledStateConsumer implements Consumer {
 
     private final WotDListFragment fragment;
 
@@ -12,7 +14,7 @@ final class DisabledStateConsumer implements a.a.d.e_2 {
     }
 
     @Override
-    public void a(Object object) {
+    public void accept(Object object) {
         fragment.onDisabledChanged((Boolean) object);
     }
 }

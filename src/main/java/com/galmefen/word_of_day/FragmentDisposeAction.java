@@ -1,9 +1,11 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Action;
+
 /**
  * Action that calls showAudioButtons on the given fragment.
  */
-final class FragmentDisposeAction implements a.a.d.a_2 {
+final class FragmentDisposeAction implements Action {
 
     private final WordOfDayItemFragment fragment;
 
@@ -11,7 +13,7 @@ final class FragmentDisposeAction implements a.a.d.a_2 {
         this.fragment = fragment;
     }
 
-    @Override public void a() {
+    @Override public void run() {
         fragment.showAudioButtons();
     }
 }

@@ -1,15 +1,17 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Hands errors to logError, whose body is empty, so nothing else happens to them here.
  */
-final class FragmentErrorHandler implements a.a.d.e_2 {
-    static final a.a.d.e_2 INSTANCE = new FragmentErrorHandler();
+final class FragmentErrorHandler implements Consumer {
+    static final Consumer INSTANCE = new FragmentErrorHandler();
 
     private FragmentErrorHandler() {
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         WotDListFragment.logError((Throwable) object);
     }
 }

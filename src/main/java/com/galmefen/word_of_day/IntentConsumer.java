@@ -2,10 +2,12 @@ package com.galmefen.word_of_day;
 
 import android.content.Intent;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each value to launchShareChooser as an Intent.
  */
-final class IntentConsumer implements a.a.d.e_2 {
+final class IntentConsumer implements Consumer {
 
     private final WordOfDayItemFragment fragment;
 
@@ -13,7 +15,7 @@ final class IntentConsumer implements a.a.d.e_2 {
         this.fragment = fragment;
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         fragment.launchShareChooser((Intent) object);
     }
 }

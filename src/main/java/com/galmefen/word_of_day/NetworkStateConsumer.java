@@ -1,9 +1,11 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each value to onNetworkStatus as a WotDError.
  */
-final class NetworkStateConsumer implements a.a.d.e_2 {
+final class NetworkStateConsumer implements Consumer {
 
     private final WotDListFragment fragment;
 
@@ -11,7 +13,7 @@ final class NetworkStateConsumer implements a.a.d.e_2 {
         this.fragment = fragment;
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         fragment.onNetworkStatus((WotDError) object);
     }
 }

@@ -1,16 +1,18 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion action whose target, doNothing, has an empty body.
  */
-final class NoOpAction implements a.a.d.a_2 {
-    static final a.a.d.a_2 INSTANCE = new NoOpAction();
+final class NoOpAction implements Action {
+    static final Action INSTANCE = new NoOpAction();
 
     private NoOpAction() {
     }
 
     @Override
-    public void a() {
+    public void run() {
         WotDListFragment.doNothing();
     }
 }

@@ -1,17 +1,19 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Prints the stack trace; the value must be a Throwable.
  */
-final class RefreshErrorHandler implements a.a.d.e_2 {
+final class RefreshErrorHandler implements Consumer {
 
-    static final a.a.d.e_2 INSTANCE = new RefreshErrorHandler();
+    static final Consumer INSTANCE = new RefreshErrorHandler();
 
     private RefreshErrorHandler() {
     }
 
     @Override
-    public void a(Object object) {
+    public void accept(Object object) {
         ((Throwable) object).printStackTrace();
     }
 }

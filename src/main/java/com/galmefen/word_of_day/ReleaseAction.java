@@ -1,16 +1,18 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless, so one shared INSTANCE calls the static onActionCompleted hook.
  */
-final class ReleaseAction implements a.a.d.a_2 {
+final class ReleaseAction implements Action {
 
-    static final a.a.d.a_2 INSTANCE = new ReleaseAction();
+    static final Action INSTANCE = new ReleaseAction();
 
     private ReleaseAction() {
     }
 
-    @Override public void a() {
+    @Override public void run() {
         WordOfDayItemFragment.onActionCompleted();
     }
 }

@@ -1,16 +1,18 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Prints the stack trace; the value must be a Throwable.
  */
-final class ThrowableLogger implements a.a.d.e_2 {
+final class ThrowableLogger implements Consumer {
 
-    static final a.a.d.e_2 INSTANCE = new ThrowableLogger();
+    static final Consumer INSTANCE = new ThrowableLogger();
 
     private ThrowableLogger() {
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         ((Throwable) object).printStackTrace();
     }
 }

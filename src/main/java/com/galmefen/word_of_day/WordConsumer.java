@@ -1,9 +1,11 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each value to showWotd as a WordOfDay.
  */
-final class WordConsumer implements a.a.d.e_2 {
+final class WordConsumer implements Consumer {
 
     private final WordOfDayItemFragment fragment;
 
@@ -11,7 +13,7 @@ final class WordConsumer implements a.a.d.e_2 {
         this.fragment = fragment;
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         fragment.showWotd((WordOfDay) object);
     }
 }

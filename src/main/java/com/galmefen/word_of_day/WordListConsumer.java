@@ -2,10 +2,12 @@ package com.galmefen.word_of_day;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each value to onWordsLoaded as a List of WordOfDay.
  */
-final class WordListConsumer implements a.a.d.e_2 {
+final class WordListConsumer implements Consumer {
 
     private final WotDListFragment fragment;
 
@@ -13,7 +15,7 @@ final class WordListConsumer implements a.a.d.e_2 {
         this.fragment = fragment;
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         fragment.onWordsLoaded((List<WordOfDay>) object);
     }
 }

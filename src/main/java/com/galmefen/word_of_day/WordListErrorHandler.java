@@ -1,16 +1,18 @@
 package com.galmefen.word_of_day;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Prints the stack trace; the value must be a Throwable.
  */
-final class WordListErrorHandler implements a.a.d.e_2 {
+final class WordListErrorHandler implements Consumer {
 
-    static final a.a.d.e_2 INSTANCE = new WordListErrorHandler();
+    static final Consumer INSTANCE = new WordListErrorHandler();
 
     private WordListErrorHandler() {
     }
 
-    @Override public void a(Object object) {
+    @Override public void accept(Object object) {
         ((Throwable) object).printStackTrace();
     }
 }

@@ -25,9 +25,22 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.observable.ObservableFlatMapSingle;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
 public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
 
-    public final x4.b_2 disposables = new x4.b_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public String pendingTag = "";
 
@@ -72,12 +85,12 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
         if (requestCode == 5832) {
             Context context = getContext();
             ShareImageCleaner cleaner = new ShareImageCleaner(context);
-            v4.b_2 completable = new E4.c_2(cleaner).e(h5.a_2.c);
+            Completable completable = new CompletableFromAction(cleaner).subscribeOn(Schedulers.io());
             WotDNoOpRunnable onComplete = new WotDNoOpRunnable();
             I3.l_2 onError = new I3.l_2(4);
-            D4.f_2 observer = new D4.f_2(onComplete, onError);
-            completable.a(observer);
-            disposables.c(observer);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
+            completable.subscribe(observer);
+            disposables.add(observer);
         }
     }
 
@@ -135,20 +148,16 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
         if (item.getItemId() == R.id.wordofday__share) {
             setButtonsVisible(false);
 
-            i5.a_2 currentItemSubject = ((WotDManager) wotdManager.dataHolder).currentItem;
+            BehaviorSubject currentItemSubject = ((WotDManager) wotdManager.dataHolder).currentItem;
             WotDDisplayHelper shareMapper = new WotDDisplayHelper(this);
-            v4.n_2 observable = new H4.j_2<>(currentItemSubject, shareMapper).k(w4.a_2.a());
+            Observable observable = new ObservableFlatMapSingle<>(currentItemSubject, shareMapper, false).observeOn(AndroidSchedulers.mainThread());
             WotDTaskRunnable wotDTaskRunnable = new WotDTaskRunnable(0, this);
-            v4.n_2 disposableObservable = observable.h(
-                    B4.a_2.d,
-                    new B4.a_2.a_3<>(wotDTaskRunnable),
-                    wotDTaskRunnable
-            );
+            Observable disposableObservable = observable.doOnTerminate(wotDTaskRunnable);
             F3.h_2 onNext = new F3.h_2(20, this);
             I3.l_2 onError = new I3.l_2(4);
-            D4.h_2 observer = new D4.h_2<>(onNext, onError);
-            disposableObservable.c(observer);
-            disposables.c(observer);
+            LambdaObserver observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            disposableObservable.subscribe(observer);
+            disposables.add(observer);
             return true;
         }
         return false;
@@ -161,7 +170,7 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
         nextButton.setImageResource(2131230907);
         previousButton.clearAnimation();
         previousButton.setImageResource(2131230905);
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -174,19 +183,19 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
     public final void onResume() {
         super.onResume();
         updateViews();
-        x4.c_2 itemSubscription = ((WotDManager) wotdManager.dataHolder).currentItem.k(w4.a_2.a()).l(new WotDUpdateConsumer(this, 1));
-        disposables.c(itemSubscription);
+        Disposable itemSubscription = ((WotDManager) wotdManager.dataHolder).currentItem.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDUpdateConsumer(this, 1));
+        disposables.add(itemSubscription);
         ((DictionarySoundManager) wotdManager.soundManager).setSourceTag(WordOfDayFragment.class.getSimpleName());
-        x4.c_2 errorSubscription = wotdManager.wotdData.k(w4.a_2.a()).l(new WotDErrorHandler(this));
-        v4.n_2 itemsObservable = ((WotDManager) wotdManager.dataHolder).wotDItems.k(w4.a_2.a());
+        Disposable errorSubscription = wotdManager.wotdData.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDErrorHandler(this));
+        Observable itemsObservable = ((WotDManager) wotdManager.dataHolder).wotDItems.observeOn(AndroidSchedulers.mainThread());
         WotDUpdateConsumer itemsConsumer = new WotDUpdateConsumer(this, 0);
         I3.l_2 onError = new I3.l_2(4);
-        D4.h_2 itemsObserver = new D4.h_2<>(itemsConsumer, onError);
-        itemsObservable.c(itemsObserver);
-        disposables.d(errorSubscription,
+        LambdaObserver itemsObserver = new LambdaObserver<>(itemsConsumer, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        itemsObservable.subscribe(itemsObserver);
+        disposables.addAll(errorSubscription,
                 itemsObserver,
-                wotdManager.wordPairData.k(w4.a_2.a()).l(new WotDDateFetcher(this)),
-                wotdManager.isPlaying.k(w4.a_2.a()).l(new WotDDisplayHelper(this))
+                wotdManager.wordPairData.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDDateFetcher(this)),
+                wotdManager.isPlaying.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDDisplayHelper(this))
         );
     }
 

@@ -17,17 +17,27 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.maybe.MaybeFromCallable;
+import io.reactivex.internal.operators.maybe.MaybeMap;
+import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
 public final class WotDController extends K1.f_2 implements ApplicationSettingsListener {
 
     public static final Pattern emptyPattern = Pattern.compile("", Pattern.DOTALL);
 
-    public final i5.b_2<Pair<r3.f_2, r3.e_2>> wordPairData = new i5.b_2<>();
+    public final PublishSubject<Pair<r3.f_2, r3.e_2>> wordPairData = PublishSubject.create();
 
-    public final i5.b_2<WotDErrorType> wotdData = new i5.b_2<>();
+    public final PublishSubject<WotDErrorType> wotdData = PublishSubject.create();
 
-    public final i5.b_2<Boolean> isPlaying = new i5.b_2<>();
+    public final PublishSubject<Boolean> isPlaying = PublishSubject.create();
 
-    public final i5.a_2<Float> fontScale = i5.a_2.o(ApplicationSettings.FONT_SCALE);
+    public final BehaviorSubject<Float> fontScale = BehaviorSubject.createDefault(ApplicationSettings.FONT_SCALE);
 
     public final K1.f_2 dataHolder;
 
@@ -67,7 +77,7 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
         this.appContext = appContext.getApplicationContext();
         if (settingsManager != null) {
             settingsManager.addListener(this);
-            fontScale.e(settingsManager.getSettings().getFontScale());
+            fontScale.onNext(settingsManager.getSettings().getFontScale());
         }
         if (soundManager != null) {
             SoundStateListener listener = new SoundStateListener();
@@ -86,9 +96,9 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
 
     @Override
     public final void onSettingsChanged(ApplicationSettings applicationSettings) {
-        i5.a_2<Float> fontScale = this.fontScale;
-        if (!fontScale.p().equals(applicationSettings.getFontScale())) {
-            fontScale.e(applicationSettings.getFontScale());
+        BehaviorSubject<Float> fontScale = this.fontScale;
+        if (!fontScale.getValue().equals(applicationSettings.getFontScale())) {
+            fontScale.onNext(applicationSettings.getFontScale());
         }
     }
 
@@ -97,14 +107,14 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
         if (direction == null)
             return;
         WotDRequest request = new WotDRequest(this, source, direction, 1);
-        G4.c_2 single = new G4.c_2<>(request);
-        v4.s_2 scheduler = h5.a_2.b;
-        A2.c_2.v(scheduler, "scheduler is null");
-        G4.f_2 subscribed = new G4.f_2<>(single, scheduler);
+        MaybeFromCallable single = new MaybeFromCallable<>(request);
+        Scheduler scheduler = Schedulers.computation();
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        MaybeSubscribeOn subscribed = new MaybeSubscribeOn<>(single, scheduler);
         a4.c_2 mapper = new a4.c_2(this, source, direction, lang);
-        G4.d_2 mapped = new G4.d_2<>(subscribed, mapper);
-        v4.s_2 mainScheduler = w4.a_2.a();
-        new G4.e_2<>(mapped, mainScheduler).a(new G4.b_2<>());
+        MaybeMap mapped = new MaybeMap<>(subscribed, mapper);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        new MaybeObserveOn<>(mapped, mainScheduler).subscribe();
     }
 
     public final class SoundStateListener implements SoundStateNotifier.StateListener {
@@ -113,7 +123,7 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
         public final void onStateChanged() {
             SoundStateNotifier soundManager = WotDController.this.soundManager;
             if (soundManager != null) {
-                isPlaying.e(((SoundPlaybackState) ((DictionarySoundManager) soundManager).playbackState).playing);
+                isPlaying.onNext(((SoundPlaybackState) ((DictionarySoundManager) soundManager).playbackState).playing);
             }
         }
     }

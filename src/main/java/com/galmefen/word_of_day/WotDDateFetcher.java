@@ -12,11 +12,16 @@ import navigation.NavigationBridge;
 import settings.ManagerInitException;
 import settings.WrongTypeException;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+
 /**
  * The role depends on the target. apply needs a WotDManager and accept needs a WordOfDayFragment.
  * Any other target throws ClassCastException.
  */
-public final class WotDDateFetcher implements z4.c_2, z4.b_2, ListScrollState.DateFetcher {
+public final class WotDDateFetcher implements Function, Consumer, ListScrollState.DateFetcher {
     public final Object target;
 
     public WotDDateFetcher(Object target) {
@@ -43,12 +48,12 @@ public final class WotDDateFetcher implements z4.c_2, z4.b_2, ListScrollState.Da
             // HTTP cache is consulted. HTTP answers an unsatisfiable only-if-cached request with
             // 504, which WotDErrorHandler2 turns into a regular download.
             if (!epochDate.equals(lastUpdateDate) && !lastUpdateDate.before(date)) {
-                return wotDManager.service.downloadWotDListFile("public, only-if-cached").e(new CallbackGroup(6));
+                return wotDManager.service.downloadWotDListFile("public, only-if-cached").map(new CallbackGroup(6));
             }
         }
-        v4.t_2 download = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).e(new CallbackGroup(6));
+        Single download = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new CallbackGroup(6));
         MapperGroup mapper = new MapperGroup(4, wotDManager, date);
-        return new I4.c_2<>(download, mapper);
+        return new SingleDoOnSuccess<>(download, mapper);
     }
 
     @Override

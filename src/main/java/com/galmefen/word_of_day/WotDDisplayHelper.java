@@ -7,7 +7,13 @@ import android.widget.ImageButton;
 
 import java.util.Date;
 
-public final class WotDDisplayHelper implements z4.c_2, z4.b_2 {
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+
+public final class WotDDisplayHelper implements Function, Consumer {
 
     public final WordOfDayFragment fragment;
 
@@ -58,19 +64,19 @@ public final class WotDDisplayHelper implements z4.c_2, z4.b_2 {
         WotDErrorHandler errorHandler = new WotDErrorHandler(fragment);
         Context context = view.getContext();
         String fileName = F.d_2.d("wotd_share_image_", dateString, ".png");
-        I4.g_2 snapshot;
+        SingleFromCallable snapshot;
         if (Build.VERSION.SDK_INT >= 26) {
             ViewSnapshotCallable callable = new ViewSnapshotCallable(0, view);
-            snapshot = new I4.g_2<>(callable);
+            snapshot = new SingleFromCallable<>(callable);
         } else {
             LegacyViewSnapshotCallable callable = new LegacyViewSnapshotCallable(view);
-            snapshot = new I4.g_2<>(callable);
+            snapshot = new SingleFromCallable<>(callable);
         }
         N0.n_2 saveImage = new N0.n_2(controller, view, fileName, 3);
-        I4.i_2 saved = new I4.i_2<>(snapshot, saveImage);
+        SingleMap saved = new SingleMap<>(snapshot, saveImage);
         F3.h_2 onError = new F3.h_2(19, errorHandler);
-        I4.c_2 withErrorHandling = new I4.c_2<>(saved, onError);
+        SingleDoOnSuccess withErrorHandling = new SingleDoOnSuccess<>(saved, onError);
         WotDShareFunction shareStep = new WotDShareFunction(controller, fileName, message, context, subject);
-        return new I4.i_2<>(withErrorHandling, shareStep);
+        return new SingleMap<>(withErrorHandling, shareStep);
     }
 }

@@ -6,7 +6,9 @@ import com.galmefen.dictionary_manager.DictionaryManager2;
 
 import java.util.Iterator;
 
-public final class WotDErrorHandler implements z4.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class WotDErrorHandler implements Consumer {
 
     public final WordOfDayFragment fragment;
 

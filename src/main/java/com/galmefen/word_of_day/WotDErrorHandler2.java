@@ -6,11 +6,17 @@ import android.view.View;
 
 import callbacks.CallbackGroup;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleError;
+
 /**
  * apply (target WotDManager) handles download errors. accept (target WotDListFragment) reflects
  * the loading flag in the UI.
  */
-public final class WotDErrorHandler2 implements z4.c_2, z4.b_2 {
+public final class WotDErrorHandler2 implements Function, Consumer {
     public final Object target;
 
     public WotDErrorHandler2(Object target) {
@@ -25,14 +31,14 @@ public final class WotDErrorHandler2 implements z4.c_2, z4.b_2 {
 
         // Every error except one with code 504 is passed on unchanged as a failure.
         if (!(exception instanceof b6.j_2)) {
-            A2.c_2.v(exception, "exception is null");
-            result = new I4.d_2<>(new B4.a_2.g_2<>(exception));
+            ObjectHelper.requireNonNull(exception, "exception is null");
+            result = new SingleError<>(Functions.justCallable(exception));
         } else if (((b6.j_2) exception).d == 504) {
             // A 504 answer falls back to a regular download.
-            result = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).e(new CallbackGroup(6));
+            result = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new CallbackGroup(6));
         } else {
-            A2.c_2.v(exception, "exception is null");
-            result = new I4.d_2<>(new B4.a_2.g_2<>(exception));
+            ObjectHelper.requireNonNull(exception, "exception is null");
+            result = new SingleError<>(Functions.justCallable(exception));
         }
         return result;
     }

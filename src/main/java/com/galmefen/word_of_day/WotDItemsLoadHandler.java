@@ -2,10 +2,13 @@ package com.galmefen.word_of_day;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * apply counts items not yet viewed. accept ends the loading state, then publishes the list.
  */
-public final class WotDItemsLoadHandler implements z4.c_2, z4.b_2 {
+public final class WotDItemsLoadHandler implements Function, Consumer {
     public final WotDManager manager;
 
     public WotDItemsLoadHandler(WotDManager wotDManager) {

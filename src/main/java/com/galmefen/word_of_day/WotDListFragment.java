@@ -30,6 +30,16 @@ import navigation.NavigationBridge;
 import app.network.NetworkMonitor;
 import app.notify.NotificationPermissions;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+
 /**
  * Word-of-the-day list screen. A refresh comes from the menu item or the retry button. When the
  * feature is off, a dialog is shown instead, but only if the list is not empty.
@@ -41,7 +51,7 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView retryButton;
-    public x4.b_2 disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public void onWotDDialogPositive(String str, AlertDialog ad, Bundle arguments) {
@@ -55,7 +65,7 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
             throw new IllegalStateException("WotDManagerHolder uninitialized");
         }
         this.controller = bridge.getController();
-        this.disposables = new x4.b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -106,7 +116,7 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     @Override
     public void W0() {
         this.H = true;
-        this.disposables.e();
+        this.disposables.clear();
     }
 
     @Override
@@ -119,23 +129,23 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     @Override
     public void Z0() {
         this.H = true;
-        x4.b_2 disposableBag = this.disposables;
+        CompositeDisposable disposableBag = this.disposables;
         // The loading flag drives the refresh item and the progress bar through
         // WotDErrorHandler2.accept.
-        v4.n_2 loadingObservable = ((WotDManager) this.controller.manager).loadingState.k(w4.a_2.a());
+        Observable loadingObservable = ((WotDManager) this.controller.manager).loadingState.observeOn(AndroidSchedulers.mainThread());
         WotDErrorHandler2 errorHander = new WotDErrorHandler2(this);
-        D4.h_2 loadingObserver = new D4.h_2<>(errorHander, new CallbackGroup(4));
-        loadingObservable.c(loadingObserver);
-        v4.n_2 itemsObservable = ((WotDManager) this.controller.manager).wotDItems.k(w4.a_2.a());
+        LambdaObserver loadingObserver = new LambdaObserver<>(errorHander, new CallbackGroup(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        loadingObservable.subscribe(loadingObserver);
+        Observable itemsObservable = ((WotDManager) this.controller.manager).wotDItems.observeOn(AndroidSchedulers.mainThread());
         DispatchingCallback callbackDispatch = new DispatchingCallback(21, this);
-        D4.h_2 itemsObserver = new D4.h_2<>(callbackDispatch, new CallbackGroup(4));
-        itemsObservable.c(itemsObserver);
-        v4.n_2 statusObservable = this.controller.statusSubject.k(w4.a_2.a());
+        LambdaObserver itemsObserver = new LambdaObserver<>(callbackDispatch, new CallbackGroup(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        itemsObservable.subscribe(itemsObserver);
+        Observable statusObservable = this.controller.statusSubject.observeOn(AndroidSchedulers.mainThread());
         CallbackDispatcher callbackDispatch2 = new CallbackDispatcher(16, this);
-        D4.h_2 statusObserver = new D4.h_2<>(callbackDispatch2, new CallbackGroup(4));
-        statusObservable.c(statusObserver);
+        LambdaObserver statusObserver = new LambdaObserver<>(callbackDispatch2, new CallbackGroup(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        statusObservable.subscribe(statusObserver);
         // All four observers go into one bag, so they share a single lifetime.
-        disposableBag.d(loadingObserver, itemsObserver, statusObserver, this.controller.notifier.k(w4.a_2.a()).l(new ListenerGroup(10, this)));
+        disposableBag.addAll(loadingObserver, itemsObserver, statusObserver, this.controller.notifier.observeOn(AndroidSchedulers.mainThread()).subscribe(new ListenerGroup(10, this)));
         NotificationPermissions.requestIfNeeded(x0(), this.controller.permissionHost, "com.galmefen.word_of_day.WotDListFragmentOALD10.WOTD_NOTIFICATION_PERMISSION_TAG");
     }
 
@@ -167,29 +177,29 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     }
 
     /**
-     * While loading, loadWotDList returns the same E4.b_2.a value as the offline branch, so
+     * While loading, loadWotDList returns the same Completable.complete() value as the offline branch, so
      * repeated taps do not start a second download.
      */
     public final void refreshWordOfDay() {
         if (this.controller.manager.isWotDEnabled()) {
-            x4.b_2 disposableBag = this.disposables;
+            CompositeDisposable disposableBag = this.disposables;
             WotDController wotDController = this.controller;
-            v4.b_2 wotDList;
+            Completable wotDList;
             // When offline, the error goes to the controller's notifier and no request is made.
             if (!NetworkMonitor.isNetworkAvailable(wotDController.context)) {
                 WotDError error = WotDError.NETWORK_UNAVAILABLE;
                 wotDController.notifier.e(error);
-                wotDList = E4.b_2.a;
+                wotDList = Completable.complete();
             } else {
                 wotDList = wotDController.manager.loadWotDList();
             }
-            v4.s_2 scheduler = w4.a_2.a();
-            v4.b_2 observedList = new E4.f_2(wotDList, scheduler);
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            Completable observedList = new CompletableObserveOn(wotDList, scheduler);
             WotDNoOpRunnable noOpRunnable = new WotDNoOpRunnable();
             ActionGroup actionGroup = new ActionGroup(8);
-            D4.f_2 observer = new D4.f_2(noOpRunnable, actionGroup);
-            observedList.a(observer);
-            disposableBag.c(observer);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(actionGroup, noOpRunnable);
+            observedList.subscribe(observer);
+            disposableBag.add(observer);
         } else if (this.adapter.items.size() != 0) {
             DialogHelper.DialogParams dialogParams = new DialogHelper.DialogParams();
             dialogParams.message = D0(R.string.wotd_disabled_message_text);

@@ -39,6 +39,20 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Holds the loading flag, the item list and the active item. It persists the list under
  * WORDS_OT_THE_DAY_SAVE_KEY, and the constructor reads that key back.
@@ -54,12 +68,12 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     public static final Date EPOCH_DATE = new Date(0L);
 
     public final HashMap controllers = new HashMap<>();
-    public final i5.a_2<Boolean> loadingState = i5.a_2.o(Boolean.FALSE);
+    public final BehaviorSubject<Boolean> loadingState = BehaviorSubject.createDefault(Boolean.FALSE);
     /**
      * Starts with an empty list and loading FALSE, so p() never returns null for these two.
      */
-    public final i5.a_2<List<WotDItem>> wotDItems = i5.a_2.o(new ArrayList<>());
-    public final i5.a_2<WotDItem> activeItem = new i5.a_2<>();
+    public final BehaviorSubject<List<WotDItem>> wotDItems = BehaviorSubject.createDefault(new ArrayList<>());
+    public final BehaviorSubject<WotDItem> activeItem = new BehaviorSubject<>();
     public final WotDComparator comparator = new WotDComparator(0);
     public final Context context;
     public final SettingsManager settingsManager;
@@ -72,7 +86,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     public final String dictionaryName;
     public final WotDConfig config;
     public final DownloadController dictionaryManager;
-    public D4.f_2 pendingSubscription;
+    public CallbackCompletableObserver pendingSubscription;
 
     public WotDManager(Context context2, BaseSettingsManager setting, WotDConfig wotDConfig, LicenseVerifier installedDictionaryController, SlovoedEngine dictionaryEngine, DefaultArticleActions articleActions, BaseSoundManager soundStateNotifier, ParagonDictionaryManager downloadController, HintManager bridge, String str) {
         super(0);
@@ -84,7 +98,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         this.baseManager = bridge;
         this.dictionaryManager = downloadController;
         this.config = wotDConfig;
-        v4.s_2 scheduler = h5.a_2.c;
+        Scheduler scheduler = Schedulers.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
@@ -132,11 +146,11 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         // With nothing saved, the download starts at once. The subscription is kept for
         // WotDParseErrorHandler.accept.
         if (savedItems.isEmpty()) {
-            v4.b_2 loadWotDList = loadWotDList();
+            Completable loadWotDList = loadWotDList();
             RxAdapter rxAdapter = new RxAdapter(1, this);
             WotDParseErrorHandler errorHandler = new WotDParseErrorHandler(this);
-            D4.f_2 subscription = new D4.f_2(rxAdapter, errorHandler);
-            loadWotDList.a(subscription);
+            CallbackCompletableObserver subscription = new CallbackCompletableObserver(errorHandler, rxAdapter);
+            loadWotDList.subscribe(subscription);
             this.pendingSubscription = subscription;
         } else {
             setWotDItems(savedItems);
@@ -144,28 +158,28 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     }
 
     @Override
-    public v4.b_2 loadWotDList() {
-        // Returns E4.b_2.a when already loading or disabled. The loading flag is set before the
+    public Completable loadWotDList() {
+        // Returns Completable.complete() when already loading or disabled. The loading flag is set before the
         // chain is built, so a second call made meanwhile starts nothing.
-        if (!this.loadingState.p().booleanValue() && isWotDEnabled()) {
+        if (!this.loadingState.getValue().booleanValue() && isWotDEnabled()) {
             setLoading(true);
             // Order: read a date, pick a cached or regular download, fall back on 504, parse and
             // merge and save, then finish through WotDItemsLoadHandler and ListenerGroup.
             WotDCallables callables = new WotDCallables(1, this);
-            I4.g_2 fromCallable = new I4.g_2<>(callables);
+            SingleFromCallable fromCallable = new SingleFromCallable<>(callables);
             WotDDateFetcher dateFetcher = new WotDDateFetcher(this);
-            I4.e_2 downloaded = new I4.e_2<>(fromCallable, dateFetcher);
+            SingleFlatMap downloaded = new SingleFlatMap<>(fromCallable, dateFetcher);
             WotDErrorHandler2 errorHandler = new WotDErrorHandler2(this);
-            I4.k_2 resumed = new I4.k_2<>(downloaded, errorHandler);
+            SingleResumeNext resumed = new SingleResumeNext<>(downloaded, errorHandler);
             WotDParseErrorHandler parser = new WotDParseErrorHandler(this);
-            I4.i_2 parsed = new I4.i_2<>(resumed, parser);
+            SingleMap parsed = new SingleMap<>(resumed, parser);
             WotDItemsLoadHandler itemsHandler = new WotDItemsLoadHandler(this);
-            I4.c_2 counted = new I4.c_2<>(parsed, itemsHandler);
+            SingleDoOnSuccess counted = new SingleDoOnSuccess<>(parsed, itemsHandler);
             ListenerGroup listenerGroup = new ListenerGroup(11, this);
-            v4.t_2 single = new I4.b_2<>(counted, listenerGroup).g(h5.a_2.c);
-            return new E4.e_2<>(single);
+            Single single = new SingleDoOnError<>(counted, listenerGroup).subscribeOn(Schedulers.io());
+            return new CompletableFromSingle<>(single);
         }
-        return E4.b_2.a;
+        return Completable.complete();
     }
 
     public void saveWotDList(BoundedLinkedList wotDItemBuffer2) {
@@ -179,19 +193,19 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     }
 
     public void setLoading(boolean loading) {
-        i5.a_2<Boolean> subject = this.loadingState;
+        BehaviorSubject<Boolean> subject = this.loadingState;
         // Emits only on change, so observers never see the same flag twice in a row.
-        if (!subject.p().equals(Boolean.valueOf(loading))) {
-            subject.e(Boolean.valueOf(loading));
+        if (!subject.getValue().equals(Boolean.valueOf(loading))) {
+            subject.onNext(Boolean.valueOf(loading));
         }
     }
 
     public void setWotDItems(List<WotDItem> items) {
-        i5.a_2<List<WotDItem>> subject = this.wotDItems;
+        BehaviorSubject<List<WotDItem>> subject = this.wotDItems;
 
         // Published as an unmodifiable view, so subscribers cannot alter the held list.
-        if (!subject.p().equals(items)) {
-            subject.e(Collections.unmodifiableList(items));
+        if (!subject.getValue().equals(items)) {
+            subject.onNext(Collections.unmodifiableList(items));
         }
     }
 
@@ -248,19 +262,19 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
 
     @Override
     public void setActiveItem(WotDItem wotDItem) {
-        i5.a_2<WotDItem> subject = this.activeItem;
-        WotDItem currentItem = subject.p();
+        BehaviorSubject<WotDItem> subject = this.activeItem;
+        WotDItem currentItem = subject.getValue();
         // The active item is re-emitted only when it differs. The analytics call runs on every
         // call.
         if (currentItem == null || !currentItem.equals(wotDItem)) {
-            subject.e(wotDItem);
+            subject.onNext(wotDItem);
         }
         this.analytics.onNavigated(NavigationItem.WotDItem);
         // The item is replaced by a viewed copy, saved and republished. An item not found in the
         // current list changes nothing.
         if (!wotDItem.isViewed()) {
             WotDItemBuffer wotDBufferedList = new WotDItemBuffer(20);
-            wotDBufferedList.addAll(this.wotDItems.p());
+            wotDBufferedList.addAll(this.wotDItems.getValue());
             if (!wotDBufferedList.isEmpty()) {
                 int indexOf = wotDBufferedList.indexOf(wotDItem);
                 if (indexOf != -1) {

@@ -1,6 +1,8 @@
 package com.galmefen.word_of_day;
 
-public final class WotDNoOpRunnable implements z4.a_2 {
+import io.reactivex.functions.Action;
+
+public final class WotDNoOpRunnable implements Action {
 
     @Override
     public final void run() {

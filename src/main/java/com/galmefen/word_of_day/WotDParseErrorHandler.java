@@ -8,11 +8,16 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+
 /**
  * accept runs on failure of the startup download and acts on the manager's pending subscription,
  * if any. apply turns the downloaded text into a merged, saved snapshot.
  */
-public final class WotDParseErrorHandler implements z4.b_2, z4.c_2 {
+public final class WotDParseErrorHandler implements Consumer, Function {
     public final WotDManager manager;
 
     public WotDParseErrorHandler(WotDManager wotDManager) {
@@ -23,9 +28,9 @@ public final class WotDParseErrorHandler implements z4.b_2, z4.c_2 {
     public void accept(Object obj) throws Exception {
         Throwable th = (Throwable) obj;
         WotDManager wotDManager = this.manager;
-        D4.f_2 subscription = wotDManager.pendingSubscription;
+        CallbackCompletableObserver subscription = wotDManager.pendingSubscription;
         if (subscription != null) {
-            A4.b_2.d(subscription);
+            DisposableHelper.dispose(subscription);
         }
     }
 

@@ -1,6 +1,10 @@
 package com.galmefen.word_of_day;
 
-public final class WotDTaskRunnable implements z4.a_2 {
+import io.reactivex.functions.Action;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+
+public final class WotDTaskRunnable implements Action {
 
     public final int kind;
     public final Object target;
@@ -17,9 +21,9 @@ public final class WotDTaskRunnable implements z4.a_2 {
                 ((WordOfDayFragment) this.target).setButtonsVisible(true);
                 return;
             default:
-                D4.f_2 pendingLoad = ((WotDManager) target).pendingLoad;
+                CallbackCompletableObserver pendingLoad = ((WotDManager) target).pendingLoad;
                 if (pendingLoad != null) {
-                    A4.b_2.d(pendingLoad);
+                    DisposableHelper.dispose(pendingLoad);
                 }
         }
     }

@@ -7,7 +7,9 @@ import com.galmefen.article_manager.SwitchClickListener;
 
 import java.util.Date;
 
-public final class WotDUpdateConsumer implements z4.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class WotDUpdateConsumer implements Consumer {
 
     public final int kind;
     public final WordOfDayFragment fragment;

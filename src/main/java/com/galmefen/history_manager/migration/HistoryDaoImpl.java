@@ -6,6 +6,9 @@ import h0.RxRoom;
 
 import t3.b_2;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+
 /**
  * Reads and clears the legacy history table; favorites is not touched here.
  */
@@ -19,7 +22,7 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Mi
    }
 
    @Override
-   public final F4.c_2 observeItems() {
+   public final Flowable observeItems() {
       // Zero bind arguments, since the query has no placeholders.
       RoomSQLiteQuery query = RoomSQLiteQuery.e(0, "SELECT * FROM history");
       HistoryListCallable callable = new HistoryListCallable(this, query);
@@ -27,8 +30,8 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Mi
    }
 
    @Override
-   public final E4.d_2 deleteAllItems() {
+   public final CompletableFromCallable deleteAllItems() {
       b_2 deleteAction = new b_2(this);
-      return new E4.d_2(deleteAction);
+      return new CompletableFromCallable(deleteAction);
    }
 }

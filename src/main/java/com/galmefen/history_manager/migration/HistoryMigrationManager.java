@@ -5,12 +5,14 @@ import android.content.Context;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.settings_manager.BaseSettingsManager;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Base for history migrators: check needsMigration, then call migrate and read the outcome from
  * getMigrationResult.
  */
 public abstract class HistoryMigrationManager {
-   public abstract i5.b_2 getMigrationResult();
+   public abstract PublishSubject getMigrationResult();
 
    public abstract boolean needsMigration();
 

@@ -29,6 +29,12 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 /**
  * Moves history from the per-dictionary "items_<id>" databases into the main history. Finished
  * dictionary ids are persisted under a settings key and skipped on later runs.
@@ -41,7 +47,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
      */
     public static final i0.b_2 MIGRATION_9_10 = new i0.b_2(9, 10) {};
     public final ArrayList<Dictionary.DictionaryId> pendingDictIds = new ArrayList<>();
-    public final i5.b_2<Boolean>       migrationResult = new i5.b_2<>();
+    public final PublishSubject<Boolean>       migrationResult = PublishSubject.create();
     public final Context                       context;
     @NonNull
     public final DictionaryManager2            dictionaryManager;
@@ -57,14 +63,14 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
     }
 
     @Override
-    public final i5.b_2<Boolean> getMigrationResult() {
+    public final PublishSubject<Boolean> getMigrationResult() {
         return migrationResult;
     }
 
     @Override
     public final void migrate(@NonNull final MigrationCallback baseDBHistoryManager) {
         if (!needsMigration()) {
-            migrationResult.e(Boolean.TRUE);
+            migrationResult.onNext(Boolean.TRUE);
             return;
         }
         // A non-empty pendingDictIds means a run is in progress. A second call returns without
@@ -80,14 +86,14 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
         final LinkedList<Pair<Long, PersistentArticle>> migrationItems = new LinkedList<>();
         for (final Dictionary.DictionaryId pendingDictId : pendingDictIds) {
             final HistoryMigrationDatabase database = getDatabase(pendingDictId);
-            database.getMigrationDao().getItems().e(h5.a_2.c).c(new O4.a_2(2) {
+            database.getMigrationDao().getItems().subscribeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
                 @Override
-                public final void b(final Throwable t) {
+                public final void onError(final Throwable t) {
                     this.finishDictionary();
                 }
 
                 @Override
-                public final void e(final Object o) {
+                public final void onNext(final Object o) {
                     for (MigrationItem migrationItem : (List<MigrationItem>) o) {
                         final PersistentArticle persistentArticle = new PersistentArticle(pendingDictId.toString(), migrationItem.data, null);
                         synchronized (migrationItems) {
@@ -98,7 +104,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
                 }
 
                 @Override
-                public final void a() {
+                public final void onComplete() {
                     this.finishDictionary();
                 }
 
@@ -130,10 +136,10 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
                             // Still reached after an IOException. The stored set then lacks this
                             // run's ids, so they are tried again next time.
                             HistoryOldSlovoedMigrationHelper.this.setMigrationCompleted(migratedDictIds);
-                            migrationResult.e(Boolean.TRUE);
+                            migrationResult.onNext(Boolean.TRUE);
                         }
                     }
-                    f();
+                    dispose();
                 }
             });
         }
@@ -159,7 +165,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
     public final void migrateItems(final ArrayList<Dictionary.DictionaryId> list) {
         for (final Dictionary.DictionaryId d : list) {
             final HistoryMigrationDatabase database = this.getDatabase(d);
-            database.getMigrationDao().clearItems().e(h5.a_2.c).a(new MigrationObserver(database));
+            database.getMigrationDao().clearItems().subscribeOn(Schedulers.io()).subscribe(new MigrationObserver(database));
         }
     }
 
@@ -210,9 +216,9 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
 
     public interface MigrationDao {
         @NonNull
-        F4.c_2 getItems();
+        Flowable getItems();
         @NonNull
-        E4.d_2 clearItems();
+        CompletableFromCallable clearItems();
     }
 
     /**

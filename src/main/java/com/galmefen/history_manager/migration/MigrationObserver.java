@@ -2,14 +2,15 @@ package com.galmefen.history_manager.migration;
 
 import h0.RoomDatabase;
 
-import v4.d_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Closes the migration database once the observed work ends, whether it completes or fails.
  */
-public final class MigrationObserver implements d_2 {
+public final class MigrationObserver implements CompletableObserver {
    public final HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase database;
-   public x4.c_2 disposable;
+   public Disposable disposable;
 
    public MigrationObserver(HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase database) {
       this.database = database;
@@ -20,15 +21,15 @@ public final class MigrationObserver implements d_2 {
     * it is already disposed.
     */
    @Override
-   public final void a() {
+   public final void onComplete() {
       RoomDatabase database = this.database;
       if (database.isOpen()) {
          database.close();
       }
 
-      x4.c_2 disposable = this.disposable;
-      if (disposable != null && !disposable.h()) {
-         this.disposable.f();
+      Disposable disposable = this.disposable;
+      if (disposable != null && !disposable.isDisposed()) {
+         this.disposable.dispose();
       }
 
    }
@@ -37,15 +38,15 @@ public final class MigrationObserver implements d_2 {
     * The error path does the same cleanup, and the error itself is dropped.
     */
    @Override
-   public final void b(Throwable error) {
+   public final void onError(Throwable error) {
       RoomDatabase database = this.database;
       if (database.isOpen()) {
          database.close();
       }
 
-      x4.c_2 disposable = this.disposable;
-      if (disposable != null && !disposable.h()) {
-         this.disposable.f();
+      Disposable disposable = this.disposable;
+      if (disposable != null && !disposable.isDisposed()) {
+         this.disposable.dispose();
       }
 
    }
@@ -54,7 +55,7 @@ public final class MigrationObserver implements d_2 {
     * Kept only so cleanup can dispose it. If it is never set, cleanup just closes the database.
     */
    @Override
-   public final void d(x4.c_2 disposable) {
+   public final void onSubscribe(Disposable disposable) {
       this.disposable = disposable;
    }
 }

@@ -9,11 +9,15 @@ import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
 
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 public final class SettingsHistoryMigrationManager extends HistoryMigrationManager {
    public volatile boolean isMigrateCompleted = false;
    public volatile boolean isMigrating = false;
    public final SettingsManager settingsManager;
-   public final i5.b_2<Boolean> migrationResult = new i5.b_2<>();
+   public final PublishSubject<Boolean> migrationResult = PublishSubject.create();
 
    public SettingsHistoryMigrationManager(BaseSettingsManager settingsManager) {
       if (settingsManager == null) {
@@ -37,7 +41,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
    }
 
    @Override
-   public final i5.b_2 getMigrationResult() {
+   public final PublishSubject getMigrationResult() {
       return migrationResult;
    }
 
@@ -45,14 +49,14 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
    public final void migrate(HistoryMigrationManager.MigrationCallback callback) {
       if (isMigrateCompleted) {
          // When already done, this reports success at once and never touches the callback.
-         migrationResult.e(Boolean.TRUE);
+         migrationResult.onNext(Boolean.TRUE);
          return;
       }
       // While a run is in progress, further calls return without starting another.
       if (!isMigrating) {
          isMigrating = true;
          t3.a_2 migrateAction = new t3.a_2(this, callback);
-         new E4.c_2(migrateAction).e(h5.a_2.c).c();
+         new CompletableFromAction(migrateAction).subscribeOn(Schedulers.io()).subscribe();
       }
    }
 

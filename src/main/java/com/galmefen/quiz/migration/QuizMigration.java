@@ -1,5 +1,7 @@
 package com.galmefen.quiz.migration;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Contract for a one-time quiz data migration with an observable completion status.
  */
@@ -13,7 +15,7 @@ public abstract class QuizMigration {
 
     public abstract boolean needsMigration();
 
-    public abstract i5.b_2 getMigrationStatus();
+    public abstract PublishSubject getMigrationStatus();
 
     public abstract void startMigration(MigrationCallback callback);
 

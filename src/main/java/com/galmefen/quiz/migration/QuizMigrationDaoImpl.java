@@ -8,6 +8,9 @@ import h0.g_2;
 import h0.i_2;
 import h0.m_2;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+
 /**
  * Each delete query object is built once per DAO and reused. The read methods pair their query
  * with the table it reads.
@@ -31,7 +34,7 @@ public final class QuizMigrationDaoImpl implements QuizMigrationDao {
     }
 
     @Override
-    public final F4.c_2 getAchievementItems() {
+    public final Flowable getAchievementItems() {
         final String _sql = "SELECT * FROM achievementItems";
         // The SQL has no placeholders, so zero arguments are bound.
         final i_2 _statement = i_2.e(0, _sql);
@@ -41,17 +44,17 @@ public final class QuizMigrationDaoImpl implements QuizMigrationDao {
     }
 
     @Override
-    public final E4.d_2 deleteAchievementItems() {
-        return new E4.d_2(new MigrationTransactionCallable(this));
+    public final CompletableFromCallable deleteAchievementItems() {
+        return new CompletableFromCallable(new MigrationTransactionCallable(this));
     }
 
     @Override
-    public final E4.d_2 deleteQuizParams() {
-        return new E4.d_2(new BillingTaskCallable(0, this));
+    public final CompletableFromCallable deleteQuizParams() {
+        return new CompletableFromCallable(new BillingTaskCallable(0, this));
     }
 
     @Override
-    public final F4.c_2 getQuizItems() {
+    public final Flowable getQuizItems() {
         final String _sql = "SELECT * FROM quizItems";
         final i_2 _statement = i_2.e(0, _sql);
         String[] strArr = new String[]{"quizItems"};
@@ -59,7 +62,7 @@ public final class QuizMigrationDaoImpl implements QuizMigrationDao {
     }
 
     @Override
-    public final E4.d_2 deleteQuizItems() {
-        return new E4.d_2(new TransactionCallable(this));
+    public final CompletableFromCallable deleteQuizItems() {
+        return new CompletableFromCallable(new TransactionCallable(this));
     }
 }

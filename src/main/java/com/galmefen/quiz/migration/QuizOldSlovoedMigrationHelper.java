@@ -21,6 +21,17 @@ import settings.SettingsAccessException;
 import settings.SettingsReadException;
 import settings.SettingsWriteException;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Tracks which dictionaries have had their legacy quiz databases processed. The finished ids
  * persist under one settings key, so each dictionary is handled once across launches.
@@ -46,15 +57,15 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     }
 
     public interface QuizMigrationDao {
-        F4.c_2 getAchievementItems();
+        Flowable getAchievementItems();
 
-        E4.d_2 deleteAchievementItems();
+        CompletableFromCallable deleteAchievementItems();
 
-        F4.c_2 getQuizItems();
+        Flowable getQuizItems();
 
-        E4.d_2 deleteQuizItems();
+        CompletableFromCallable deleteQuizItems();
 
-        E4.d_2 deleteQuizParams();
+        CompletableFromCallable deleteQuizParams();
     }
 
     public abstract static class QuizMigrationDatabase extends g_2 {
@@ -80,7 +91,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
      * Only ever given true: at once when nothing needs migrating, or when the last pending
      * dictionary finishes.
      */
-    public final i5.b_2<Boolean> migrationCompleted = new i5.b_2<>();
+    public final PublishSubject<Boolean> migrationCompleted = PublishSubject.create();
     /**
      * Loaded in the constructor and written back whole by markDictionaryMigrated. Ids in this set
      * are skipped by getNotMigratedDictionaries.
@@ -148,7 +159,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     }
 
     @Override
-    public final i5.b_2 getMigrationStatus() {
+    public final PublishSubject getMigrationStatus() {
         return migrationCompleted;
     }
 
@@ -156,7 +167,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     public final void startMigration(final MigrationCallback callback) {
         // With nothing to do, completion is published immediately and no database is opened.
         if (!needsMigration()) {
-            migrationCompleted.e(true);
+            migrationCompleted.onNext(true);
             return;
         }
         // A second call during a run is ignored, and its callback is never used.
@@ -180,20 +191,20 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
 
             QuizAchievementMigrationTask markerApplicator = new QuizAchievementMigrationTask(this, database, callback, dictionaryId);
 
-            E4.h_2 migrationSingle = new E4.c_2(markerApplicator)
-                    .e(h5.a_2.c);
-            v4.s_2 observeScheduler = w4.a_2.a();
+            CompletableSubscribeOn migrationSingle = new CompletableFromAction(markerApplicator)
+                    .subscribeOn(Schedulers.io());
+            Scheduler observeScheduler = AndroidSchedulers.mainThread();
 
             // Success and error both run complete(), so a failed dictionary is still removed from
             // the pending list and counted in the in-memory set.
-            new E4.f_2(migrationSingle, observeScheduler).a(new O4.a_2(0) {
+            new CompletableObserveOn(migrationSingle, observeScheduler).a(new DisposableCompletableObserver() {
                 @Override
-                public final void a() {
+                public final void onComplete() {
                     complete();
                 }
 
                 @Override
-                public final void b(Throwable throwable) {
+                public final void onError(Throwable throwable) {
                     complete();
                 }
 
@@ -208,10 +219,10 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
                         pendingDictionaries.remove(dictionaryId);
                         if (pendingDictionaries.isEmpty()) {
                             migratedDictionaries.addAll(migrated);
-                            migrationCompleted.e(true);
+                            migrationCompleted.onNext(true);
                         }
                     }
-                    f();
+                    dispose();
                 }
             });
         }

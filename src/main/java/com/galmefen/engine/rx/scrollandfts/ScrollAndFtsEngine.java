@@ -1,7 +1,5 @@
 package com.galmefen.engine.rx.scrollandfts;
 
-import B4.Schedulers;
-
 import E3.ArticleItemList;
 import E3.ListType;
 import E3.ScrollResult;
@@ -36,11 +34,11 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import v4.Observable;
-import v4.Observer;
-
-import z4.Consumer;
-import z4.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Engine for scroll and special searches. All searches share one ResultContainer, which is held
@@ -155,7 +153,7 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
     }
 
     public final class TaskClearer implements Consumer {
-        @Override // z4.Consumer
+        @Override // Consumer
         public final void accept(Object obj) {
             // Runs on every notification, so any event from the pipeline clears the current task.
             ScrollAndFtsEngine.this.currentTask = null;
@@ -163,7 +161,7 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
     }
 
     public final class TaskProcessor implements Function {
-        @Override // z4.Function
+        @Override // Function
         public final Object apply(Object obj) {
             TaskItem<SearchTask> taskItem2 = (TaskItem<SearchTask>) obj;
             // A disposed task still yields an empty result instead of being dropped, so the
@@ -179,7 +177,7 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
     }
 
     public final class TaskUpdater implements Consumer {
-        @Override // z4.Consumer
+        @Override // Consumer
         public final void accept(Object obj) {
             TaskItem<SearchTask> taskItem2 = (TaskItem<SearchTask>) obj;
             ScrollAndFtsEngine ftsEngine = ScrollAndFtsEngine.this;
