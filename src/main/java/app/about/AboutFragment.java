@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import app.manager.AboutManagerHolder;
 import app.model.BaseItem;
@@ -43,13 +43,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-public abstract class AboutFragment extends k_2 {
+public abstract class AboutFragment extends Fragment {
     public AboutSource            aboutData;
     public WebView                webView;
 
     @Override
-    public final void O0(final Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final BaseBundle args = this.i;
         if (args != null) {
             final String controllerId = args.getString(DictionaryController.controllerIdExtra);
@@ -64,7 +64,7 @@ public abstract class AboutFragment extends k_2 {
     }
 
     @Override
-    public final View Q0(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                          ViewGroup container,
                          Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.about_fragment,container,false);
@@ -158,8 +158,8 @@ public abstract class AboutFragment extends k_2 {
             items.addAll(infoItems);
             items.addAll(morphoItems);
 
-            About pdaHpcAbout = PDAHPCDataParser.getAbout(z0());
-            Catalog pdaHpcCatalog = PDAHPCDataParser.getCatalog(z0());
+            About pdaHpcAbout = PDAHPCDataParser.getAbout(getContext());
+            Catalog pdaHpcCatalog = PDAHPCDataParser.getCatalog(getContext());
 
             try {
                 // engineVersion was built as major + "." + minor, so the split always gives two
@@ -198,7 +198,7 @@ public abstract class AboutFragment extends k_2 {
                     StringBuilder builder = new StringBuilder();
 
                     try (final BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(z0().getAssets().open("about_page.html"), StandardCharsets.UTF_8))) {
+                        new InputStreamReader(getContext().getAssets().open("about_page.html"), StandardCharsets.UTF_8))) {
                         String line;
                         while ((line = reader.readLine()) != null) {
                             // readLine strips line terminators, so the asset's lines are joined
@@ -225,7 +225,7 @@ public abstract class AboutFragment extends k_2 {
             String appVersion = "";
             try {
                 // If the package lookup fails, ${version} becomes an empty string.
-                appVersion = x0().getPackageManager().getPackageInfo(x0().getPackageName(), 0).versionName;
+                appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException ex) {
                 ex.printStackTrace();
             }
@@ -247,7 +247,7 @@ public abstract class AboutFragment extends k_2 {
             replace = replace.replaceAll("\\$\\{email_support\\}", new LocaleProvider(currentLanguage, catalogAbout.getSupportEmailMap()).getText());
 
             // device and application details for the support e-mail body
-            Context context = z0();
+            Context context = getContext();
             StringBuilder builder = new StringBuilder();
             // A NameNotFoundException from the app version lookup skips every line after it. The
             // body keeps only what was appended before the failure.

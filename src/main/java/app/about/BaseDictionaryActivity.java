@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 public abstract class BaseDictionaryActivity extends AppCompatActivity {
     public abstract Fragment createFragment();
@@ -30,11 +30,11 @@ public abstract class BaseDictionaryActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 // The fragment gets the id under the same key as the intent extra.
                 bundle.putString(DictionaryController.controllerIdExtra, controllerId);
-                fragment.p1(bundle);
+                fragment.setArguments(bundle);
                 // add the fragment to the container, then commit
-                a_2 transaction = new a_2(this.getSupportFragmentManager());
-                transaction.c(2131296592, fragment, null, 1);
-                transaction.f(false);
+                FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+                transaction.add(2131296592, fragment, null);
+                transaction.commit();
             }
         }
         ActionBar actionBar = this.getSupportActionBar();

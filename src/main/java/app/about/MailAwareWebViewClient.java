@@ -24,15 +24,15 @@ public final class MailAwareWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(string));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // When x0() is null or no app can handle the intent, the link is dropped without
+            // When getActivity() is null or no app can handle the intent, the link is dropped without
             // notice.
-            if (this.host.x0() != null && intent.resolveActivity(this.host.x0().getPackageManager()) != null) {
+            if (this.host.getActivity() != null && intent.resolveActivity(this.host.getActivity().getPackageManager()) != null) {
                 this.host.startActivity(intent);
             }
             return true;
         } else {
             Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
-            if (this.host.x0() != null && intent2.resolveActivity(this.host.x0().getPackageManager()) != null) {
+            if (this.host.getActivity() != null && intent2.resolveActivity(this.host.getActivity().getPackageManager()) != null) {
                 this.host.startActivity(intent2);
             }
             return true;

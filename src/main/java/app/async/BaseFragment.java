@@ -1,8 +1,8 @@
 package app.async;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
-public abstract class BaseFragment extends k_2 {
+public abstract class BaseFragment extends Fragment {
     /**
      * Does nothing here; subclasses may override it.
      */

@@ -69,7 +69,7 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
 
         // Only the two info buttons act; clicks on any other view id are ignored.
         if (id == R.id.dictionary_info || id == R.id.dictionary_downloads_info) {
-            target.dictionaryManager.showDictionaryInfo(target.k1(), dictionaryId);
+            target.dictionaryManager.showDictionaryInfo(target.requireActivity(), dictionaryId);
         }
     }
 
@@ -105,17 +105,17 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
                             fragment.showError(error);
                             break;
                         }
-                        message = fragment.D0(2131820596);
+                        message = fragment.getString(2131820596);
                     } else {
                         // Ordinals 1 to 3 depend on the declaration order of RestoreStatus, so
                         // reordering that enum changes which message appears.
                         int ordinal = status.ordinal();
                         if (ordinal == 1) {
-                            fragment.showMessage(fragment.D0(2131820716));
+                            fragment.showMessage(fragment.getString(2131820716));
                             break;
                         }
                         if (ordinal == 2) {
-                            fragment.showMessage(fragment.D0(2131820714));
+                            fragment.showMessage(fragment.getString(2131820714));
                             break;
                         }
                         if (ordinal == 3) {
@@ -138,11 +138,11 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
                             if (purchasedIds.isEmpty()) {
                                 break;
                             }
-                            fragment.showMessage(fragment.D0(2131820718));
+                            fragment.showMessage(fragment.getString(2131820718));
                             break;
                         }
                         // Any other status ends in the generic alert below.
-                        message = fragment.D0(2131820715);
+                        message = fragment.getString(2131820715);
                     }
                     // Reached only for NO_INTERNET or for a status outside ordinals 1 to 3.
                     fragment.showAlert(null, message);
@@ -215,12 +215,12 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
             case 10:
             {
                 WordOfDayState state = (WordOfDayState) o;
-                androidx.fragment.app.k_2 fragment = (WordOfDayFragment) this.target;
+                androidx.fragment.app.Fragment fragment = (WordOfDayFragment) this.target;
                 // Only NETWORK_UNAVAILABLE shows the dialog; every other state is ignored.
                 if (WordOfDayState.NETWORK_UNAVAILABLE.equals(state)) {
                     AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
-                    builder.message = fragment.D0(2131821053);
-                    builder.positiveText = fragment.D0(2131821024);
+                    builder.message = fragment.getString(2131821053);
+                    builder.positiveText = fragment.getString(2131821024);
                     AlertDialogFragment.show(fragment, "error_dialog_tag", builder);
                 }
                 break;

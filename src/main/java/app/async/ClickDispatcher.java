@@ -46,7 +46,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 DictionaryComponent component = holder.component;
 
-                androidx.fragment.app.n_2 activity =
+                androidx.fragment.app.FragmentActivity activity =
                         ((ComponentListView.Row) ((ListenerAdapter) listener).target).this$0$.activity;
                 // If the row's activity is null, no dialog is shown.
                 if (activity != null) {

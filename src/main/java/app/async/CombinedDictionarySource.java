@@ -1,6 +1,6 @@
 package app.async;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.CatalogFragment;
 import com.galmefen.dictionary_manager.Dictionary;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class CombinedDictionarySource extends DictionaryController {
     public final CatalogFragment manager2;
 
-    public CombinedDictionarySource(CatalogFragment catalogFragment, DictionaryManager dictionaryManager, n_2 fragmentContext) {
+    public CombinedDictionarySource(CatalogFragment catalogFragment, DictionaryManager dictionaryManager, FragmentActivity fragmentContext) {
         super(dictionaryManager, fragmentContext);
         this.manager2 = catalogFragment;
     }

@@ -12,7 +12,7 @@ import dialogactions.DialogClickHandler;
 
 public class ComponentDialogFragment extends DialogFragment {
 
-    public static void show(androidx.fragment.app.w_2 fm, DictionaryComponent component) {
+    public static void show(androidx.fragment.app.FragmentManager fm, DictionaryComponent component) {
         // A null manager shows nothing. The tag is always the class's toString, and no existing
         // dialog is checked for here.
         if (fm != null) {
@@ -22,14 +22,14 @@ public class ComponentDialogFragment extends DialogFragment {
             // The component travels in the arguments under this key; onCreateDialog does not read
             // it.
             args.putParcelable("com.galmefen.dictionary_manager_ui.ARG_COMPONENT", component);
-            fragment.p1(args);
-            fragment.A1(fm, ComponentDialogFragment.class.toString());
+            fragment.setArguments(args);
+            fragment.show(fm, ComponentDialogFragment.class.toString());
         }
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(z0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         AlertController.AlertParams params = builder.P;
         params.f = params.mContext.getText(2131820649);
         params.i = params.mContext.getText(2131821014);

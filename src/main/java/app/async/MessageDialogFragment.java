@@ -16,7 +16,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     public static final String tag =
             MessageDialogFragment.class.toString();
 
-    public static void show(androidx.fragment.app.w_2 manager, String title, String message) {
+    public static void show(androidx.fragment.app.FragmentManager manager, String title, String message) {
         if (manager != null && manager.z(tag) == null) {
             MessageDialogFragment fragment = new MessageDialogFragment();
 
@@ -26,8 +26,8 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
                 arguments.putString("title", title);
             arguments.putString("message", message);
 
-            fragment.p1(arguments);
-            fragment.A1(manager, tag);
+            fragment.setArguments(arguments);
+            fragment.show(manager, tag);
         }
     }
 
@@ -35,7 +35,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
     public final void onClick(View view) {
         // Only the close button reacts to clicks.
         if (view.getId() == android.R.id.closeButton)
-            w1(false, false);
+            dismiss();
     }
 
     @Override
@@ -43,11 +43,11 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
         BaseBundle arguments = this.i;
         String title = arguments.getString("title");
         if (title == null) {
-            title = D0(2131820664);
+            title = getString(2131820664);
         }
         String message = arguments.getString("message");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.P.d = title;
         builder.P.f = message;
         builder.P.p = 2131492941;

@@ -87,8 +87,8 @@ public final class RunnableDispatcher implements Runnable {
                         SubscriptionPurchase purchase = fragment.dictionaryManager.getSubscriptionPurchase(dictionary);
                         // offer the subscription dialog only once per screen
                         if (!fragment.subscriptionDialogShown && purchase != null && purchase.active) {
-                            androidx.fragment.app.v_2 fragmentManager = fragment.x0().D();
-                            String packageName = fragment.x0().getPackageName();
+                            androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().D();
+                            String packageName = fragment.getActivity().getPackageName();
                             if (fragmentManager != null) {
                                 String tag = SubscriptionDialog.TAG;
                                 if (fragmentManager.z(tag) == null) {
@@ -96,8 +96,8 @@ public final class RunnableDispatcher implements Runnable {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("arg_subs_purchase", purchase);
                                     bundle.putString("arg_package_name", packageName);
-                                    dialog.p1(bundle);
-                                    dialog.A1(fragmentManager, tag);
+                                    dialog.setArguments(bundle);
+                                    dialog.show(fragmentManager, tag);
                                 }
                             } else {
                                 String tag = SubscriptionDialog.TAG;

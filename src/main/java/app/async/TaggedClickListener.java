@@ -61,7 +61,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 WordOfDayCardFragment fragment = (WordOfDayCardFragment) this.tag;
 
                 WordOfDayPresenter presenter = fragment.presenter;
-                androidx.fragment.app.v_2 u = fragment.u;
+                androidx.fragment.app.FragmentManager u = fragment.getFragmentManager();
                 SoundPlayer player = presenter.soundPlayer;
                 if (player != null) {
                     player.play(soundType, u, null);

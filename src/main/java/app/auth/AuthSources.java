@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import checks.ObjectHelper;
 import app.ui.DispatchingCallback;
@@ -50,7 +50,7 @@ public final class AuthSources {
      * @param itemSrc  item the chain starts with
      * @return new Single
      */
-    public static Single buildAuth0Source(@NonNull n_2 fragment, @NonNull Context context, @NonNull SettingsManager settings, @NonNull DictionaryManager itemSrc) {
+    public static Single buildAuth0Source(@NonNull FragmentActivity fragment, @NonNull Context context, @NonNull SettingsManager settings, @NonNull DictionaryManager itemSrc) {
         // Rejects a null item when the chain is built, before anything subscribes.
         ObjectHelper.requireNonNull(itemSrc, "item is null");
         // The outer subscribeOn starts the subscription on the IO scheduler, and this inner one

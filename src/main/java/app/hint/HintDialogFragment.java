@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.DialogFragment;
 
 import bridge.NavigationBridge;
 import controllers.ControllerHolder;
@@ -15,7 +15,7 @@ import java.io.Serializable;
 /**
  * The hint dialog class
  * */
-public abstract class HintDialogFragment extends j_2 {
+public abstract class HintDialogFragment extends DialogFragment {
 
     /**
      * Hint type accessor
@@ -35,14 +35,14 @@ public abstract class HintDialogFragment extends j_2 {
     }
 
     @Override
-    public final void O0(Bundle args) {
-        super.O0(args);
-        s1();
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
+        setRetainInstance(true);
     }
 
     @Override
-    public final void S0() {
-        Dialog dialog = this.i0;
+    public final void onDestroyView() {
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Z.b_2.b_3 strategy = Z.b_2.a;
             Z.b_2.b(new Z.d_2(this, x5.f_2.j(this, "Attempting to get retain instance for fragment ")));
@@ -53,7 +53,7 @@ public abstract class HintDialogFragment extends j_2 {
             }
         }
         // The dismiss message is cleared before the base teardown runs.
-        super.S0();
+        super.onDestroyView();
     }
 
     @Override
@@ -72,18 +72,18 @@ public abstract class HintDialogFragment extends j_2 {
     }
 
     @Override
-    public final Dialog x1(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         HintType hintType = getHintType();
         // Title and message are null for a type with no entry in HintMessages.
-        AlertDialog.Builder builder = new AlertDialog.Builder(z0())
-                .setTitle(HintMessages.getHintMessage(hintType, z0(), true))
-                .setMessage(HintMessages.getHintMessage(hintType,z0(), false))
-                .setPositiveButton(D0(2131821024), new H2.a_2(1, hintType));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+                .setTitle(HintMessages.getHintMessage(hintType, getContext(), true))
+                .setMessage(HintMessages.getHintMessage(hintType,getContext(), false))
+                .setPositiveButton(getString(2131821024), new H2.a_2(1, hintType));
 
         // Only the streaming hint gets a second button; with no listener, it just closes the
         // dialog.
         if (HintType.AudioOnlineStreaming.equals(hintType)) {
-            builder.setNegativeButton(D0(2131821014), null);
+            builder.setNegativeButton(getString(2131821014), null);
         }
 
         Dialog dialog = builder.create();

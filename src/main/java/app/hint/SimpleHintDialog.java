@@ -10,8 +10,8 @@ import controllers.ControllerHolder;
 public class SimpleHintDialog extends HintDialogFragment {
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onStart() {
+        super.onStart();
         HintType hintType = getHintType();
         NavigationBridge vmb = ControllerHolder.navigationBridge;
         // Every type except online streaming is reported as shown when the dialog starts.

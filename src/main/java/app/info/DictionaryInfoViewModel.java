@@ -9,7 +9,7 @@ import navigation.NavigationBridge;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManager2;
@@ -85,7 +85,7 @@ return this.items;
     }
 
     @Override
-    public final void onItemClick(@NonNull n_2 context, @NonNull InformationItem item) {
+    public final void onItemClick(@NonNull FragmentActivity context, @NonNull InformationItem item) {
         Intent aboutDictionaryIntent;
         InformationConfig config = (InformationConfig) this.config;
         config.getClass();

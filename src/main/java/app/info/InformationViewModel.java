@@ -1,7 +1,7 @@
 package app.info;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
 
@@ -12,5 +12,5 @@ import app.observable.RangeList;
  */
 public abstract class InformationViewModel {
     public abstract RangeList load(Map informationItems);
-    public abstract void onItemClick(@NonNull n_2 context, @NonNull InformationItem item);
+    public abstract void onItemClick(@NonNull FragmentActivity context, @NonNull InformationItem item);
 }

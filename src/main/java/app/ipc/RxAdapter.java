@@ -46,7 +46,7 @@ public final class RxAdapter implements z4.b_2, z4.c_2 {
         }
 	}
 	public static String concatWithInt(int i, String str) { return new StringBuilder(str).append(i).toString(); }
-	public static String concatWithObject(String str, androidx.fragment.app.k_2 value, String str2) {
+	public static String concatWithObject(String str, androidx.fragment.app.Fragment value, String str2) {
 		return new StringBuilder(str).append(value).append(str2).toString();
 	}
 	public static String concat(String str, String str2){

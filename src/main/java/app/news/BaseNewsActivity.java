@@ -3,10 +3,10 @@ package app.news;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
-import f.a_2;
-import f.g_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseNewsActivity extends g_2 {
+public abstract class BaseNewsActivity extends AppCompatActivity {
 
   @Override public final AssetManager getAssets() {
     return getResources().getAssets();
@@ -28,14 +28,14 @@ public abstract class BaseNewsActivity extends g_2 {
     setContentView(R.layout.activity_blocks);
     if (savedInstanceState == null) {
       WebArticleFragment fragment = createFragment();
-      androidx.fragment.app.w_2 fm = D();
+      androidx.fragment.app.FragmentManager fm = D();
       fm.getClass();
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-      transaction.c(R.id.content_frame, fragment, null, 1);
-      transaction.f(false);
+      androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+      transaction.add(R.id.content_frame, fragment, null);
+      transaction.commit();
     }
 
-    a_2 bar = this.Q();
+    ActionBar bar = this.Q();
     if (bar != null) {
       bar.s(true);
       bar.q(true);

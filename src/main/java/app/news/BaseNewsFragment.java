@@ -26,18 +26,18 @@ public abstract class BaseNewsFragment extends Fragment
   public NewsListPresenter controller;
 
   @Override
-  public final void O0(Bundle savedInstanceState) {
-    super.O0(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
       AnalyticsManager.getInstance();
       new Bundle();
     }
-    s1();
+    setRetainInstance(true);
   }
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    q1();
+    setHasOptionsMenu(true);
     SettingsStore store = BaseApplication.settingsStore;
     if (store != null) {
       this.controller = store.getPresenter("DEFAULT_CONTROLLER");
@@ -46,7 +46,7 @@ public abstract class BaseNewsFragment extends Fragment
   }
 
   @Override
-  public boolean V0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == optionsItem.getItemId()) {
       controller.clearSelection();
       return true;
@@ -55,23 +55,23 @@ public abstract class BaseNewsFragment extends Fragment
   }
 
   @Override
-  public final void W0() {
-    super.W0();
+  public final void onPause() {
+    super.onPause();
     controller.removeListener(this);
   }
 
   @Override
-  public final void Z0() {
-    super.Z0();
+  public final void onResume() {
+    super.onResume();
     controller.addListener(this);
-    NotificationPermissions.requestPostNotificationPermission(x0(),
+    NotificationPermissions.requestPostNotificationPermission(getActivity(),
         controller.getSettings(),
         "com.galmefen.news_manager.BaseNewsFragment.NEWS_NOTIFICATION_PERMISSION_TAG");
   }
 
   @Override
-  public final void b1() {
-    super.b1();
+  public final void onStart() {
+    super.onStart();
     controller.handleAction(HintType.News, u, null);
   }
 
@@ -93,7 +93,7 @@ public abstract class BaseNewsFragment extends Fragment
 
   public void setupList() {
     RecyclerView dataList = this.recyclerView;
-    z0();
+    getContext();
     dataList.setLayoutManager(new LinearLayoutManager(1));
     this.recyclerView.setAdapter(this.adapter);
     refreshContent();

@@ -62,7 +62,7 @@ public final class CallbackHandler implements
         NewsAdapter.AdapterHost,
         Consumer,
         SyncGuard.CriticalBlock,
-        androidx.lifecycle.n_2,
+        androidx.lifecycle.Observer,
         Function,
         ArticleListAdapter.ItemClickListener {
     public final int kind;
@@ -97,7 +97,7 @@ public final class CallbackHandler implements
             case 1:
                 final boolean show = (Boolean) obj;
                 final DictionaryDetailsFragment fragment = (DictionaryDetailsFragment) target;
-                final FragmentManager fm = fragment.u;
+                final FragmentManager fm = fragment.getFragmentManager();
                 // A null fragment manager means no dialog is shown or dismissed.
                 if (fm != null) {
                     final Fragment currentDialog = fm
@@ -105,14 +105,14 @@ public final class CallbackHandler implements
                     if (show) {
                         // Looking up by tag keeps at most one progress dialog. A second show
                         // request while one exists does nothing.
-                        if (currentDialog == null && fragment.u != null) {
+                        if (currentDialog == null && fragment.getFragmentManager() != null) {
                             final SimpleDialogFragment restoreDialog =
                                     new SimpleDialogFragment();
                             restoreDialog
-                                    .A1(fragment.u, "RestorePurchasesProgressDialogOALD10");
+                                    .show(fragment.getFragmentManager(), "RestorePurchasesProgressDialogOALD10");
                         }
                     } else if (currentDialog instanceof DialogFragment) {
-                        ((DialogFragment) currentDialog).w1(false, false);
+                        ((DialogFragment) currentDialog).dismiss();
                     }
                 }
                 break;

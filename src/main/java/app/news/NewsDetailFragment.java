@@ -27,7 +27,7 @@ public abstract class NewsDetailFragment extends Fragment implements Refreshable
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        q1();
+        setHasOptionsMenu(true);
         SettingsStore store = BaseApplication.settingsStore;
         if (store != null) {
             controller = store.getPresenter("DEFAULT_CONTROLLER");
@@ -36,14 +36,14 @@ public abstract class NewsDetailFragment extends Fragment implements Refreshable
     }
 
     @Override
-    public final void W0() {
-        super.W0();
+    public final void onPause() {
+        super.onPause();
         controller.removeListener(this);
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onResume() {
+        super.onResume();
         controller.addListener(this);
         controller.dismiss();
         updateVisibility();
@@ -63,10 +63,10 @@ public abstract class NewsDetailFragment extends Fragment implements Refreshable
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setAllowFileAccess(true);
             String body = "";
-            if (z0() != null) {
+            if (getContext() != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 try {
-                    InputStream inputStream = z0().getAssets().open("news_page.html");
+                    InputStream inputStream = getContext().getAssets().open("news_page.html");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                     while (true) {
                         String line = reader.readLine();
@@ -113,7 +113,7 @@ public abstract class NewsDetailFragment extends Fragment implements Refreshable
         @Override
         public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-            if (NewsDetailFragment.this.x0() != null && intent.resolveActivity(NewsDetailFragment.this.x0().getPackageManager()) != null) {
+            if (NewsDetailFragment.this.getActivity() != null && intent.resolveActivity(NewsDetailFragment.this.getActivity().getPackageManager()) != null) {
                 NewsDetailFragment.this.startActivity(intent);
             }
             return true;

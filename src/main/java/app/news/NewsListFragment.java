@@ -69,8 +69,8 @@ public class NewsListFragment extends BaseNewsFragment {
                 if (adapter.items.size() != 0) {
                     final DialogHelper.DialogParams params =
                             new DialogHelper.DialogParams();
-                    params.title = D0(R.string.news_disabled);
-                    params.message = D0(R.string.news_dialog_message);
+                    params.title = getString(R.string.news_disabled);
+                    params.message = getString(R.string.news_dialog_message);
                     DialogHelper.show(this, "news_disabled_dialog_tag", params);
                 }
             }
@@ -109,16 +109,16 @@ public class NewsListFragment extends BaseNewsFragment {
     @Override
     public final void setupList() {
         // z0 can return null. Then no adapter or divider is set up, but the base setup still runs.
-        if (z0() != null) {
-            adapter = new NewsAdapter2(z0(), new CallbackHandler(0, this));
-            final Context context = z0();
+        if (getContext() != null) {
+            adapter = new NewsAdapter2(getContext(), new CallbackHandler(0, this));
+            final Context context = getContext();
             final TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.colorControlHighlight, value, true);
             final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // The 16 dp inset is converted to pixels for the current density, e.g. 32 px at
             // density 2.0. The other inset is 0.
             final RecyclerView.ItemDecoration divider = new InsetDividerDecoration(
-                    ContextHelper.ColorAccess.getColor(z0(), R.color.divider),
+                    ContextHelper.ColorAccess.getColor(getContext(), R.color.divider),
                     1.0f,
                     TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,

@@ -173,7 +173,7 @@ public class NewsPresenter extends NewsListPresenter implements SelectionClient,
     }
   }
 
-  @Override public final boolean handleAction(HintType type, androidx.fragment.app.v_2 manager,
+  @Override public final boolean handleAction(HintType type, androidx.fragment.app.FragmentManager manager,
       PendingHint hint) {
     return (router != null) && router.navigate(HintType.News, manager, null);
   }

@@ -22,7 +22,7 @@ import app.ui3.FavoritesSorter;
 import trial.ui.TrialFeatureCallbacks;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import com.galmefen.android_native_backup_storage.AndroidNativeBackupStorage;
 import com.galmefen.article_manager.AdditionalInfoActivityOald;
@@ -88,7 +88,7 @@ public final class ServiceRegistry {
     public static final DictionaryManagerFragment2 dictionaryOptions;
     public static final DictionaryHolder settingsRoot;
     @NonNull
-    public static final k_2 fragmentFactory;
+    public static final Fragment fragmentFactory;
     /**
      * final fixes only the array reference; its elements can still be reassigned by any code that
      * reads this field. The same holds for the other array fields here.
@@ -216,7 +216,7 @@ public final class ServiceRegistry {
         DictionaryHolder root = new DictionaryHolder();
         root.dataSource = new ItemSorter(7);
         settingsRoot = root;
-        fragmentFactory = new k_2();
+        fragmentFactory = new Fragment();
         dictionaryIds = new String[]{"13155", "12646", "11914", "13195"};
         favoritesActivityClass = FavoritesActivityOALD10.class;
         favoritesHelper = new app.ui3.FavoritesFolderFragment();

@@ -44,7 +44,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 						(TrialDialogFragment) target;
 				DictionaryRegistry registry =
 						dialog.dialogHandlers[0];
-				Context context = dialog.z0();
+				Context context = dialog.getContext();
 				final Dictionary.DictionaryId id = dialog.dictionaryId;
 				DictionaryRepository repository = (DictionaryRepository) registry;
 				final FeatureName name = ((ParagonDictionaryManager) repository.callback).findFeatureName(id);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.darkmode.Theme;
 import app.ui.DispatchingCallback;
 import j.f_2;
-import l.M_2;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class SortMenuView extends ThemeSettingsView {
     @Override
@@ -34,7 +34,7 @@ public final class SortMenuView extends ThemeSettingsView {
 
     @Override
     public final void openThemePicker() {
-        M_2 menuAttacher = new M_2(this.context, this.themeNameView);
+        PopupMenu menuAttacher = new PopupMenu(this.context, this.themeNameView);
         new f_2(this.context).inflate(2131558407, menuAttacher.a);
         menuAttacher.c = new DispatchingCallback(8, this);
         menuAttacher.a();

@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import com.galmefen.dictionary_manager.ProductCallbackAdapter;
 import com.galmefen.dictionary_manager.ProfileSyncCallback;
@@ -287,7 +287,7 @@ public final class CryptoUtils {
     }
 
     @Override
-    public void observe(k_2 fragment) {
+    public void observe(Fragment fragment) {
       this.delegate.observe(fragment);
     }
 
@@ -338,7 +338,7 @@ public final class CryptoUtils {
     }
 
     @Override
-    public void startTrial(Context context, k_2 fragment, FeatureName feature) {
+    public void startTrial(Context context, Fragment fragment, FeatureName feature) {
       String featureName = feature.toString();
       // Matched by toString(), the same form the manager stores.
       if(!this.hiddenFeatures.contains(featureName)) {
@@ -352,7 +352,7 @@ public final class CryptoUtils {
     }
 
     @Override
-    public boolean onRequestPermissionsResult(Context context, k_2 fragment, int requestCode, String[] permissions, int[] grantResults) {
+    public boolean onRequestPermissionsResult(Context context, Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
       return this.delegate.onRequestPermissionsResult(context, fragment, requestCode, permissions, grantResults);
     }
 
@@ -362,7 +362,7 @@ public final class CryptoUtils {
     }
 
     @Override
-    public boolean onActivityResult(Context context, k_2 fragment, int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(Context context, Fragment fragment, int requestCode, int resultCode, Intent data) {
       return this.delegate.onActivityResult(context, fragment, requestCode, resultCode, data);
     }
   }

@@ -111,7 +111,7 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 		}
 		if (found != null) {
 			// this must be a FragmentTrialFeature, or the cast throws ClassCastException.
-			Context context = ((FragmentTrialFeature)this).fragmentManager.z0();
+			Context context = ((FragmentTrialFeature)this).fragmentManager.getContext();
 			TrialRepositoryBase store = TrialRegistry.getRepositoryForType(found, entityClass);
 			TrialItemsLoader provider = (store != null) ? store.createPresenter(context) : null;
 			return provider;

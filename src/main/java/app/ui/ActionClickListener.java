@@ -50,8 +50,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 SearchFragment2 searchFragment2 = (SearchFragment2) this.target;
                 // Without a context nothing is pasted, but the popup is still dismissed.
-                if (searchFragment2.x0() != null) {
-                    ClipboardManager clipboardManager = (ClipboardManager) searchFragment2.x0().getSystemService("clipboard");
+                if (searchFragment2.getActivity() != null) {
+                    ClipboardManager clipboardManager = (ClipboardManager) searchFragment2.getActivity().getSystemService("clipboard");
                     ClipData.Item item = null;
                     ClipData primaryClip;
                     if (clipboardManager != null) {
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WordOfDayManager wordOfDayManager = wordOfDayFragment.wotdManager;
                 // The context is captured at click time and handed to WotdSubscriber for the
                 // asynchronous result.
-                Context context = wordOfDayFragment.z0();
+                Context context = wordOfDayFragment.getContext();
                 String word = ((WotDItem) this.extra).getWord();
                 DictionaryAndDirection selectedDictionaryAndDirection = wordOfDayManager.dictionaryManager.getSelectedDictionaryAndDirection();
                 // Without a selected dictionary and direction, the word-of-day lookup is skipped

@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
  */
 public final class ApplyDictionaryRunnable implements Runnable {
     public final NavigationUiOald10 navigationUi;
-    public final WeakReference<androidx.fragment.app.n_2> activityRef;
+    public final WeakReference<androidx.fragment.app.FragmentActivity> activityRef;
     public final String query;
     public final Dictionary.DictionaryId dictionaryId;
     public final Dictionary.Direction direction;
 
-    public ApplyDictionaryRunnable(NavigationUiOald10 navigationUi, WeakReference<androidx.fragment.app.n_2> activityRef, String query, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction) {
+    public ApplyDictionaryRunnable(NavigationUiOald10 navigationUi, WeakReference<androidx.fragment.app.FragmentActivity> activityRef, String query, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction) {
         this.navigationUi = navigationUi;
         this.activityRef = activityRef;
         this.query = query;

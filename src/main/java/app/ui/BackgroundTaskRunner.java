@@ -60,7 +60,7 @@ public final class BackgroundTaskRunner implements Runnable {
         switch (kind) {
             case 0: {
                 BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.target;
-                androidx.fragment.app.n_2 activity = baseNavigationUi.activityRef.get();
+                androidx.fragment.app.FragmentActivity activity = baseNavigationUi.activityRef.get();
                 // Runs at most once per expiry, because the flag is cleared before navigating and
                 // only when an activity is still held. The weak reference keeps the posted task
                 // from holding the activity. new Handler() needs a Looper on the current thread.

@@ -133,9 +133,9 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 if (pair != null) {
                     HintType hintType = (HintType) pair.first;
                     PendingHint pendingHint = (PendingHint) pair.second;
-                    androidx.fragment.app.n_2 activity = navigationUiOald10Tablet.activityRef.get();
+                    androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                     if (activity != null) {
-                        androidx.fragment.app.w_2 fragmentManager = activity.D();
+                        androidx.fragment.app.FragmentManager fragmentManager = activity.D();
                         navigationUiOald10Tablet.controller.showHint(hintType, fragmentManager, pendingHint);
                     }
                 }
@@ -146,22 +146,22 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 // lookup and the show, or duplicate progress dialogs can stack.
                 boolean booleanValue = (Boolean) obj;
                 String tag = CatalogFragment.TAG;
-                androidx.fragment.app.k_2 fragment = (CatalogFragment) this.target;
-                androidx.fragment.app.v_2 fragmentManager = fragment.u;
+                androidx.fragment.app.Fragment fragment = (CatalogFragment) this.target;
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.getFragmentManager();
                 // Nothing happens while u is null.
                 if (fragmentManager != null) {
-                    androidx.fragment.app.k_2 dialog = fragmentManager.z("RestorePurchasesProgressDialogOALD10");
+                    androidx.fragment.app.Fragment dialog = fragmentManager.z("RestorePurchasesProgressDialogOALD10");
                     if (booleanValue) {
                         // true shows the dialog only when none is registered under the tag. false
                         // acts only on an existing fragment of the matching type.
                         if (dialog == null) {
-                            androidx.fragment.app.v_2 fragmentManager2 = fragment.u;
+                            androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getFragmentManager();
                             if (fragmentManager2 != null) {
-                                new SimpleDialogFragment().A1(fragmentManager2, "RestorePurchasesProgressDialogOALD10");
+                                new SimpleDialogFragment().show(fragmentManager2, "RestorePurchasesProgressDialogOALD10");
                             }
                         }
-                    } else if (dialog instanceof androidx.fragment.app.j_2) {
-                        ((androidx.fragment.app.j_2) dialog).w1(false, false);
+                    } else if (dialog instanceof androidx.fragment.app.DialogFragment) {
+                        ((androidx.fragment.app.DialogFragment) dialog).dismiss();
                     }
                 }
                 return;

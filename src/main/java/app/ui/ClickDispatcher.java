@@ -44,10 +44,10 @@ final public class ClickDispatcher implements View.OnClickListener {
                 WotDItem wotDItem = (WotDItem) payload;
                 // The link from wotDItem.i() is opened with the standard view action.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(wotDItem.i()));
-                // Nothing happens if x0() is null or no installed activity can handle the URI.
+                // Nothing happens if getActivity() is null or no installed activity can handle the URI.
                 // This avoids an exception from startActivity.
-                if (wordOfDayFragment.x0() != null)
-                    if (intent.resolveActivity(wordOfDayFragment.x0().getPackageManager()) != null)
+                if (wordOfDayFragment.getActivity() != null)
+                    if (intent.resolveActivity(wordOfDayFragment.getActivity().getPackageManager()) != null)
                         wordOfDayFragment.startActivity(intent);
         }
     }

@@ -93,7 +93,7 @@ import java.util.TreeMap;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.n_2, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -170,11 +170,11 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     // The search screen is excluded. Other screens pass the inverse of panelOpened
                     // to the fragment found by that id, if present.
                     if (!NavigationItem.Search.equals(currentItem)) {
-                        androidx.fragment.app.n_2 activity = navigationUiOald10Tablet.activityRef.get();
+                        androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
-                            androidx.fragment.app.k_2 dictionarySearchFragment = activity.D().y(2131296686);
+                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.D().y(2131296686);
                             if (dictionarySearchFragment != null) {
-                                dictionarySearchFragment.r1(!panelOpened);
+                                dictionarySearchFragment.setMenuVisibility(!panelOpened);
                                 return;
                             }
                             return;
@@ -478,8 +478,8 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     return;
                 case 24:
                     FavoritesFolderFragment favoritesFolderFragment = (FavoritesFolderFragment) this.target;
-                    if (favoritesFolderFragment.x0() instanceof ActionBarHost) {
-                        ActionBarProxy actionBar = ((ActionBarHost) favoritesFolderFragment.x0()).getActionBarProxy();
+                    if (favoritesFolderFragment.getActivity() instanceof ActionBarHost) {
+                        ActionBarProxy actionBar = ((ActionBarHost) favoritesFolderFragment.getActivity()).getActionBarProxy();
                         if (actionBar != null) {
                             // Edit mode hides the action bar, disables home, shows the container,
                             // uses the editing adapter mode and locks the drawer (1). View mode

@@ -59,7 +59,7 @@ public final class LicenseFeatureTask implements Runnable {
                     bundle.putParcelable(key, dictionaryId);
                     ScreenType screenType = ScreenType.Dictionaries;
                     baseNavigationUi.controller.openScreen(screenType, bundle);
-                    new Handler().post(new MultiTaskRunnable((androidx.fragment.app.k_2) this.v2, dictionaryId));
+                    new Handler().post(new MultiTaskRunnable((androidx.fragment.app.Fragment) this.v2, dictionaryId));
                 }
                 return;
             }

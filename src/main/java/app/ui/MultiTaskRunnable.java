@@ -40,7 +40,7 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * Always builds case 0, with the fragment as input.
      */
-    public MultiTaskRunnable(androidx.fragment.app.k_2 fragment, Dictionary.DictionaryId dictionaryId) {
+    public MultiTaskRunnable(androidx.fragment.app.Fragment fragment, Dictionary.DictionaryId dictionaryId) {
         this.caseIndex = 0;
         this.input = fragment;
     }
@@ -49,7 +49,7 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (this.caseIndex) {
             case 0:
-                androidx.fragment.app.k_2 fragment = (androidx.fragment.app.k_2) this.input;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.input;
                 if (!(fragment instanceof DictionaryFragment)) {
                     return;
                 }

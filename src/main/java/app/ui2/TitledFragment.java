@@ -6,6 +6,6 @@ public class TitledFragment extends f_2 {
 	  @Override
 	  public final String getTitle() {
 	      // The title is bound to this fixed resource id.
-	      return D0(2131820600);
+	      return getString(2131820600);
 	  }
 }

@@ -32,10 +32,10 @@ public abstract class BaseFavoritesActivity extends CompatActivity {
         if (bundle == null) {
             BaseFavoritesFragment createdFragment = createFavoritesManager();
             this.favoritesFragment = createdFragment;
-            androidx.fragment.app.w_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.c(R.id.fragment_container, createdFragment, BaseFavoritesFragment.class.toString(), 1);
-            transaction.f(false);
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, createdFragment, BaseFavoritesFragment.class.toString());
+            transaction.commit();
         }
         AppActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

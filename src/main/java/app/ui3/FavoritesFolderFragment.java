@@ -36,17 +36,17 @@ public class FavoritesFolderFragment extends BaseFavoritesFolderFragment
         // the generic empty-name message.
         if (nameChecker.isEmptyName(errorText))
         {
-            context = z0();
+            context = getContext();
             resId = R.string.fav_empty_folder_name_error;
         }
         else if (nameChecker.isDuplicate(errorText))
         {
-            context = z0();
+            context = getContext();
             resId = R.string.fav_duplicate_folder_name_error;
         }
         else
         {
-            context = z0();
+            context = getContext();
             resId = R.string.fav_empty_name_error;
         }
 
@@ -92,17 +92,17 @@ public class FavoritesFolderFragment extends BaseFavoritesFolderFragment
         // cleared to null and the dialog is dismissed. Otherwise only a message appears.
         if (nameChecker.isBusy())
         {
-            Toast.makeText(z0(), R.string.fav_busy_cancel_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.fav_busy_cancel_error, Toast.LENGTH_SHORT).show();
         }
         else if (nameChecker.isDialogShown() && dialog != null)
         {
-            Toast.makeText(z0(), R.string.fav_dialog_cancel_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.fav_dialog_cancel_error, Toast.LENGTH_SHORT).show();
             newFolderName = null;
             dialog.dismiss();
         }
         else
         {
-            Toast.makeText(z0(), R.string.fav_no_folder_name_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.fav_no_folder_name_error, Toast.LENGTH_SHORT).show();
         }
     }
 

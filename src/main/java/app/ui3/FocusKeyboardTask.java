@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.galmefen.favorites_manager.BaseFavoritesFolderFragment;
 
 /**
- * Shows or hides the soft keyboard for a view. Does nothing when fragment.x0() or the view is
+ * Shows or hides the soft keyboard for a view. Does nothing when fragment.getActivity() or the view is
  * null.
  */
 public final class FocusKeyboardTask implements Runnable
@@ -26,9 +26,9 @@ public final class FocusKeyboardTask implements Runnable
     @Override
     public final void run()
     {
-        if (fragment.x0() != null && view != null)
+        if (fragment.getActivity() != null && view != null)
         {
-            InputMethodManager inputManager = (InputMethodManager) fragment.x0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             if (inputManager != null)
             {

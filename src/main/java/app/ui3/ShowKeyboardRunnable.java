@@ -19,8 +19,8 @@ public final class ShowKeyboardRunnable implements Runnable {
     public final void run() {
         InputMethodManager inputMethodManager;
         BaseFavoritesFragment baseFavoritesFragment = this.fragment;
-        // Does nothing when x0() or the view is null, or when no input method service is returned.
-        if (baseFavoritesFragment.x0() == null || this.view == null || (inputMethodManager = (InputMethodManager) baseFavoritesFragment.x0().getSystemService("input_method")) == null) {
+        // Does nothing when getActivity() or the view is null, or when no input method service is returned.
+        if (baseFavoritesFragment.getActivity() == null || this.view == null || (inputMethodManager = (InputMethodManager) baseFavoritesFragment.getActivity().getSystemService("input_method")) == null) {
             return;
         }
         boolean show = this.showKeyboard;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import l.p_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialCheckBox extends p_2
+public final class MaterialCheckBox extends AppCompatCheckBox
 {
   /**
    * Rows are matched first to last. Each row lines up with the colour at the same index in the
@@ -28,15 +28,15 @@ public final class MaterialCheckBox extends p_2
   {
     if (themeTintList == null)
     {
-      int colorPrimary = B1.a_2.c(this, 2130968807);
-      int colorOnSurface = B1.a_2.c(this, 2130968821);
-      int colorSurface = B1.a_2.c(this, 2130968837);
+      int colorPrimary = com.google.android.material.color.MaterialColors.c(this, 2130968807);
+      int colorOnSurface = com.google.android.material.color.MaterialColors.c(this, 2130968821);
+      int colorSurface = com.google.android.material.color.MaterialColors.c(this, 2130968837);
 
       int[] colors = new int[]
-          {B1.a_2.i(colorSurface, colorPrimary, 1.0F),
-              B1.a_2.i(colorSurface, colorOnSurface, 0.54F),
-              B1.a_2.i(colorSurface, colorOnSurface, 0.38F),
-              B1.a_2.i(colorSurface, colorOnSurface, 0.38F)};
+          {com.google.android.material.color.MaterialColors.i(colorSurface, colorPrimary, 1.0F),
+              com.google.android.material.color.MaterialColors.i(colorSurface, colorOnSurface, 0.54F),
+              com.google.android.material.color.MaterialColors.i(colorSurface, colorOnSurface, 0.38F),
+              com.google.android.material.color.MaterialColors.i(colorSurface, colorOnSurface, 0.38F)};
 
       themeTintList = new ColorStateList(STATES, colors);
 

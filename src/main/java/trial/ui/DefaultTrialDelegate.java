@@ -112,7 +112,7 @@ public final class DefaultTrialDelegate implements TrialDelegate
         // Compared as boxed values, so an unset (null) code never matches.
         if ( Integer.valueOf( requestCode ).equals( signInManager.signInRequestCode ) )
         {
-            Context fragmentContext = fragment.z0();
+            Context fragmentContext = fragment.getContext();
             String msg;
 
             if ( data != null )
@@ -243,7 +243,7 @@ public final class DefaultTrialDelegate implements TrialDelegate
             // consumed either way.
             if ( signInManager.account != null )
             {
-                Context fragmentContext = fragment.z0();
+                Context fragmentContext = fragment.getContext();
                 signInManager.new UserDataTask( fragmentContext ).execute( new Void[0] );
             }
             handled = true;

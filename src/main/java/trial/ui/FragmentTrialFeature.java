@@ -1,16 +1,16 @@
 package trial.ui;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 public final class FragmentTrialFeature extends TrialFeatureBase {
 
-    public final k_2 fragmentManager;
+    public final Fragment fragmentManager;
 
     /**
      * Keeps the passed manager alongside the owner handed to the base class.
      */
-    public FragmentTrialFeature(@NonNull Owner options, @NonNull k_2 fragmentManager) {
+    public FragmentTrialFeature(@NonNull Owner options, @NonNull Fragment fragmentManager) {
         super(options);
         this.fragmentManager = fragmentManager;
     }

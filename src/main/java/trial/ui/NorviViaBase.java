@@ -190,7 +190,7 @@ public abstract class NorviViaBase implements NorviVia, TrialFeatureCore.Owner<F
                 Intent intent = new Intent();
                 intent.putExtra( "com.galmefen.dictionary_manager_ui.FRAGMENT_INTENT_MARKER", 0 );
                 intent.putExtra( "com.galmefen.dictionary_manager_ui.FRAGMENT_TAG", f.A );
-                Activity activity = f.x0();
+                Activity activity = f.getActivity();
                 if ( activity != null )
                 {
                     // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT, combined here with the

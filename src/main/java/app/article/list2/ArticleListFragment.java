@@ -64,8 +64,8 @@ public abstract class ArticleListFragment extends Fragment
   public final void onDialogCreated(String str, AlertDialog alertDialog, Bundle bundle) {}
 
   @Override
-  public final void O0(Bundle bundle) {
-    super.O0(bundle);
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
     if (bundle == null) {
       EventBus eventBus = EventBus.getInstance();
       new Bundle();
@@ -78,8 +78,8 @@ public abstract class ArticleListFragment extends Fragment
   }
 
   @Override
-  public final View Q0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    q1();
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    setHasOptionsMenu(true);
     View inflate = layoutInflater.inflate(2131492953, viewGroup, false);
     setupRecyclerView(inflate);
     return inflate;
@@ -95,7 +95,7 @@ public abstract class ArticleListFragment extends Fragment
   }
 
   @Override
-  public final boolean V0(MenuItem menuItem) {
+  public final boolean onOptionsItemSelected(MenuItem menuItem) {
     MenuItem menuItem2 = this.favoriteMenuItem;
     // Matches by item id; unmatched items return false so other handlers can take them.
     if (menuItem2 != null && menuItem.getItemId() == menuItem2.getItemId()) {
@@ -111,15 +111,15 @@ public abstract class ArticleListFragment extends Fragment
   }
 
   @Override
-  public final void W0() {
+  public final void onPause() {
     // Unregisters before detaching, the reverse of the order in Z0.
     this.presenter.removeCallback(this);
     this.presenter.detach();
-    this.H = true;
+    super.onPause();
   }
 
   @Override
-  public void X0(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     // Re-applies all four menu states from the current presenter flags.
     onHide();
     onShow();
@@ -128,8 +128,8 @@ public abstract class ArticleListFragment extends Fragment
   }
 
   @Override
-  public final void Z0() {
-    this.H = true;
+  public final void onResume() {
+    super.onResume();
     HistoryModel historyModel = SourceWrapper.historyModel;
     // If historyModel is null, the earlier presenter stays; one must exist, since it is used
     // unchecked below.
@@ -138,19 +138,19 @@ public abstract class ArticleListFragment extends Fragment
     }
     updateViews();
     this.presenter.addCallback(this);
-    this.presenter.handleMenuItem(HintType.History, this.u, null);
+    this.presenter.handleMenuItem(HintType.History, this.getFragmentManager(), null);
   }
 
   @Override
-  public final void b1() {
-    r1(true);
-    this.H = true;
+  public final void onStart() {
+    setMenuVisibility(true);
+    super.onStart();
   }
 
   @Override
-  public final void c1() {
-    r1(false);
-    this.H = true;
+  public final void onStop() {
+    setMenuVisibility(false);
+    super.onStop();
   }
 
   public abstract void onClearSelected();
@@ -221,7 +221,7 @@ public abstract class ArticleListFragment extends Fragment
    */
   public void setupRecyclerView(View view) {
     RecyclerView recyclerView = this.recyclerView;
-    z0();
+    getContext();
     recyclerView.setLayoutManager(new LinearLayoutManager(1));
     ArticleAdapter articleAdapter = this.adapter;
     articleAdapter.listener = new CallbackHandler(13, this);

@@ -435,7 +435,7 @@ public class ArticleListPresenter extends ArticleListView
    */
   @Override
   public final boolean handleMenuItem(
-      HintType hintType, androidx.fragment.app.v_2 fragmentManager, PendingHint pendingHint) {
+      HintType hintType, androidx.fragment.app.FragmentManager fragmentManager, PendingHint pendingHint) {
     HintType hintType2 = HintType.History;
     NavigationBridge navigationBridge = this.navigation;
     if (navigationBridge != null) {

@@ -3,7 +3,7 @@ package app.article.list2;
 import android.content.Context;
 
 import androidx.fragment.app.C_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.hint.HintType;
 import app.hint.PendingHint;
@@ -36,7 +36,7 @@ public abstract class ArticleListView {
 
     public abstract float getTextSize();
 
-    public abstract boolean handleMenuItem(HintType hintType, v_2 fragmentManager, PendingHint pendingHint);
+    public abstract boolean handleMenuItem(HintType hintType, FragmentManager fragmentManager, PendingHint pendingHint);
 
     public abstract boolean hasItems();
 

@@ -25,11 +25,11 @@ public abstract class SingleFragmentActivity extends CompatActivity {
     // adding it again would duplicate it.
     if (bundle == null) {
       HistoryFragment createFragment = createFragment();
-      androidx.fragment.app.w_2 fragmentManager = this.getFragmentHost();
+      androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentHost();
       fragmentManager.getClass();
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-      transaction.c(2131296631, createFragment, null, 1);
-      transaction.f(false);
+      androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.add(2131296631, createFragment, null);
+      transaction.commit();
     }
     CompatBar actionBar = this.getCompatBar();
     if (actionBar != null) {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Screen for one dictionary's storage entries. It requires a DictionaryId in its arguments bundle
  * under the ARG_DICT_ID key.
  */
-public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 implements DownloadController.DownloadControllerListener
+public abstract class BaseDictionaryFragment extends androidx.fragment.app.DialogFragment implements DownloadController.DownloadControllerListener
 {
     public Dictionary currentDictionary;
     public DictionaryManager dictionaryManager;
@@ -96,7 +96,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 i
     public abstract void onItemSelected(StorageChoice p0);
 
     @Override
-    public final View Q0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(2131492981, container, false);
         // dictionaryManager must be set before loadDictionary and every observer below, since they
         // all read it.
@@ -109,16 +109,16 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 i
     }
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onStart() {
+        super.onStart();
         // Registration here is paired with removal in c1. Both must stay paired so the controller
         // keeps no stale listener.
         this.dictionaryController.registerListener(this);
     }
 
     @Override
-    public final void c1() {
-        super.c1();
+    public final void onStop() {
+        super.onStop();
         this.dictionaryController.unregisterListener(this);
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.j_2 i
         // With no items left for the current dictionary, w1 is called. Otherwise the adapter is
         // reattached so the list rebuilds.
         if (this.dictionaryManager.getDictionaryItems(this.currentDictionary).size() == 0) {
-            this.w1(false, false);
+            this.dismiss();
         } else {
             this.recyclerView.setAdapter(this.adapter);
         }

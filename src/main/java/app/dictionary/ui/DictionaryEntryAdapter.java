@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
     public Dictionary dictionary;
     public DictionaryManager dictionaryManager;
-    public n_2 fragment;
+    public FragmentActivity fragment;
     public ArrayList items;
     public StorageVolumeSet selectedEntry;
     public boolean selectionMode;

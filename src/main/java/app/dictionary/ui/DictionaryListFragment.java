@@ -16,7 +16,7 @@ public class DictionaryListFragment extends BaseDictionaryFragment {
 
 	@Override
 	public String getTitleText() {
-		return C0().getString(R.string.Dictionaries_caption);
+		return getResources().getString(R.string.Dictionaries_caption);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class DictionaryListFragment extends BaseDictionaryFragment {
 	public final void setupObservers(View view) {
 		recyclerView = view.findViewById(R.id.recyclerView);
 		adapter = createPresenter();
-		recyclerView.setLayoutManager(new LinearLayoutManager(z0()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView.setNestedScrollingEnabled(false);
 		// The list and adapter are assigned before the base setup runs, so that setup sees this
 		// fragment's list and adapter.
@@ -64,17 +64,17 @@ public class DictionaryListFragment extends BaseDictionaryFragment {
 				break;
 		}
 		if (msgId != 0) {
-			Toast.makeText(z0(), msgId, Toast.LENGTH_LONG).show();
+			Toast.makeText(getContext(), msgId, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public DictionaryEntryAdapter createPresenter() {
-		return new FlexEntryAdapter(x0(), dictionaryManager, currentDictionary);
+		return new FlexEntryAdapter(getActivity(), dictionaryManager, currentDictionary);
 	}
 
 	@Override
-	public final void O0(Bundle savedInstanceState) {
-		super.O0(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Arguments are read only after the base creation step has finished.
 		loadArguments();
 	}

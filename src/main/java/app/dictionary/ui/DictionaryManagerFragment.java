@@ -16,7 +16,7 @@ public class DictionaryManagerFragment extends DictionaryListFragment {
 
 	@Override
 	public final String getTitleText() {
-		return C0().getString(R.string.Dictionaries);
+		return getResources().getString(R.string.Dictionaries);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class DictionaryManagerFragment extends DictionaryListFragment {
 
 	@Override
 	public final DictionaryEntryAdapter createPresenter() {
-		ManagedDictionaryPresenter presenter = new ManagedDictionaryPresenter(x0(), dictionaryManager, currentDictionary);
+		ManagedDictionaryPresenter presenter = new ManagedDictionaryPresenter(getActivity(), dictionaryManager, currentDictionary);
 		// Every presenter built here starts in selection mode.
 		presenter.selectionMode = true;
 		return presenter;

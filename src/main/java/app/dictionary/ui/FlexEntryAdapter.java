@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -35,7 +35,7 @@ public class FlexEntryAdapter extends DictionaryEntryAdapter
 {
     public final SourceWrapper sizeFormatter;
 
-    public FlexEntryAdapter(final n_2 fragment, final DictionaryManager dictionaryManager, final Dictionary dictionary) {
+    public FlexEntryAdapter(final FragmentActivity fragment, final DictionaryManager dictionaryManager, final Dictionary dictionary) {
         this.items = new ArrayList();
         this.selectionMode = false;
 

@@ -2,7 +2,7 @@ package app.dictionary.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
@@ -13,7 +13,7 @@ import com.galmefen.dictionary_manager.DictionaryManager;
  */
 public final class ManagedDictionaryPresenter extends FlexEntryAdapter {
 
-	public ManagedDictionaryPresenter(n_2 context, DictionaryManager manager, Dictionary dictionary) {
+	public ManagedDictionaryPresenter(FragmentActivity context, DictionaryManager manager, Dictionary dictionary) {
 		super(context, manager, dictionary);
 	}
 

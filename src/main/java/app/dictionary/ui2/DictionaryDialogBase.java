@@ -85,8 +85,8 @@ public abstract class DictionaryDialogBase implements DialogHelper.DialogListene
                     Bundle dictionariesBundle = new Bundle(1);
                     // This is the same key DictionaryFragmentBase reads back in O0.
                     dictionariesBundle.putParcelable(DownloadController.DOWNLOAD_CONTROLLER_TYPE_TAG, dictionaryId);
-                    trialView.p1(dictionariesBundle);
-                    trialView.A1(fragment, DictionaryFragmentBase.TAG);
+                    trialView.setArguments(dictionariesBundle);
+                    trialView.show(fragment, DictionaryFragmentBase.TAG);
                 }
             }
         }

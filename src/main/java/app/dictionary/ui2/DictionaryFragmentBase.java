@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -58,57 +58,57 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     public DisposableSubscription subscription;
 
     @Override
-    public final void A1(FragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         try {
             // add this dialog under the given tag and commit
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.c(0, this, tag, 1);
-            transaction.f(true);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(0, this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void M0(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
         DictionaryRepository[] handlers = this.dialogHandlers;
         // Handlers are asked in order, and the first that returns true stops the loop. super runs
         // only if none did.
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
-            Context context = this.z0();
+            Context context = this.getContext();
             handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
             if (!handled) continue;
             break;
         }
         if (!handled) {
-            super.M0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public final void N0(Context context) {
-        super.N0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.dictionaryManager = EventBus.getDownloadController();
         // The length comes from getDialogHandlerCount; slots stay null until O0.
         this.dialogHandlers = new DictionaryRepository[dictionaryManager.getDialogHandlerCount()];
     }
 
     @Override
-    public final void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
-        this.z1();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // Without a bundle, dictionaryId stays null and is still passed to isAvailable and
         // getTrialPeriod.
-        Bundle bundle = this.i;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.dictionaryId = bundle.getParcelable(DownloadController.DOWNLOAD_CONTROLLER_TYPE_TAG);
         }
         for (int i = 0; i < this.dialogHandlers.length; ++i) {
             // This index is the one updateButtonStates uses to pick the matching button.
             this.dialogHandlers[i] = this.dictionaryManager.createDialogHandler(
-                    this.z0(),
+                    this.getContext(),
                     i,
                     new NoOpListener());
         }
@@ -121,7 +121,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         DictionaryRepository[] handlers = this.dialogHandlers;
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
-            Context context = this.z0();
+            Context context = this.getContext();
             boolean handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
             if (!handled) continue;
             break;
@@ -129,14 +129,14 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     }
 
     @Override
-    public final void Y0(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // handled is not read after the loop, and nothing is passed on when no handler takes the
         // result.
         boolean handled = false;
         DictionaryRepository[] handlers = this.dialogHandlers;
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
-            Context context = this.z0();
+            Context context = this.getContext();
             handled = ((DictionaryRegistry) dialogHandler).lastCall.onRequestPermissionsResult(context, this, requestCode, permissions, grantResults);
             if (!handled) continue;
             break;
@@ -144,8 +144,8 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     }
 
     @Override
-    public final void Z0() {
-        this.H = true;
+    public final void onResume() {
+        super.onResume();
 
         this.updateButtonStates();
     }
@@ -168,8 +168,8 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     }
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onStart() {
+        super.onStart();
         this.dictionaryManager.addListener(this);
 
         for (DictionaryRepository dialogHandler : this.dialogHandlers) {
@@ -205,8 +205,8 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     }
 
     @Override
-    public final void c1() {
-        super.c1();
+    public final void onStop() {
+        super.onStop();
         this.dictionaryManager.removeListener(this);
         for (DictionaryRepository handler : dialogHandlers) {
             if (handler == null) continue;

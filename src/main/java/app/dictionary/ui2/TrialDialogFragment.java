@@ -28,8 +28,8 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         // Shown only while z finds nothing under this tag. onDialogResult matches the same tag.
         if (manager != null && manager.z("trial_already_activated_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
-            params.message = D0(2131820730);
-            params.buttonText = D0(2131821024);
+            params.message = getString(2131820730);
+            params.buttonText = getString(2131821024);
             DialogHelper.showDialog(this, "trial_already_activated_tag", params);
         }
     }
@@ -39,8 +39,8 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         FragmentManager manager = u;
         if (manager != null && manager.z("trial_continue_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
-            params.message = D0(2131820731);
-            params.buttonText = D0(2131821024);
+            params.message = getString(2131820731);
+            params.buttonText = getString(2131821024);
             DialogHelper.showDialog(this, "trial_continue_tag", params);
         }
     }
@@ -52,9 +52,9 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
     @Override
     public final void onDialogResult(String tag, int result, Bundle arg) {
         if (result == -1) {
-            // A positive result on either notice calls w1(false, false).
+            // A positive result on either notice calls dismiss().
             if ("trial_already_activated_tag".equals(tag) || "trial_continue_tag".equals(tag)) {
-                w1(false, false);
+                dismiss();
             }
         }
 
@@ -84,11 +84,11 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
 
         // trialContainer is set in Q0 and must exist before this runs.
         trialContainer.setVisibility(visibility);
-        this.y1(!isBusy);
+        this.setCancelable(!isBusy);
     }
 
     @Override
-    public final View Q0(LayoutInflater inflater, ViewGroup main, Bundle savedBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup main, Bundle savedBundle) {
         Object[] args = new Object[1];
         View root = inflater.inflate(2131493071, main, false);
         TextView title = (TextView) root.findViewById(2131296815);
@@ -100,7 +100,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         Integer days = Integer.valueOf(Math.round((float) dictionaryDays / 1440.0F));
 
         args[0] = root.getContext().getString(2131821039, days);
-        title.setText(E0(2131820704, args));
+        title.setText(getString(2131820704, args));
 
         View exit_preference = root.findViewById(2131296409);
 

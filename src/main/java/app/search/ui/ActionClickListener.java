@@ -58,13 +58,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ArticleHostDialog fragment1 = (ArticleHostDialog) data;
-                Fragment childFragment = fragment1.y0().y(2131296813);
+                Fragment childFragment = fragment1.getChildFragmentManager().y(2131296813);
                 // apply runs only when the child is an ArticleContentFragment; w1 is called either
                 // way.
                 if (childFragment instanceof ArticleContentFragment) {
                     ((ArticleContentFragment) childFragment).apply();
                 }
-                fragment1.w1(false, false);
+                fragment1.dismiss();
                 return;
             case 3:
                 FavoritesFolderFragment parent = (FavoritesFolderFragment) data;

@@ -29,14 +29,14 @@ public final class MenuClickListener implements View.OnClickListener {
         // two tabs.
         switch (this.id) {
             case 0:
-                PackageManager pm = fragment.z0().getPackageManager();
+                PackageManager pm = fragment.getContext().getPackageManager();
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
                 // Computed once when the menu opens and handed to the voice listener, which checks
                 // again on click.
                 boolean hasVoiceApp = !list.isEmpty();
                 // With a null parent the root view's layout attributes are ignored when inflating.
-                View popupView = ((LayoutInflater) fragment.x0().getSystemService("layout_inflater")).inflate(2131493049, null);
+                View popupView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(2131493049, null);
                 PopupWindow popup = SearchFragment.showPopup(popupView, v);
                 final View micItem = popupView.findViewById(2131297054);
                 final View clearItem = popupView.findViewById(2131296439);

@@ -24,25 +24,25 @@ import java.util.List;
  */
 public class RateAppDialogFragment extends DialogFragment {
     @Override
-    public void b1() {
+    public void onStart() {
         // Relies on i0 holding the AlertDialog built in onCreateDialog; any other dialog type
         // makes these casts throw.
-        super.b1();
-        ((AlertDialog) this.i0).c(-1).setTextColor(ContextUtils.ColorAccess.getColor(z0(), 2131099652));
-        ((AlertDialog) this.i0).c(-2).setTextColor(ContextUtils.ColorAccess.getColor(z0(), 2131099652));
-        ((AlertDialog) this.i0).c(-2).setAllCaps(false);
+        super.onStart();
+        ((AlertDialog) this.getDialog()).c(-1).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
+        ((AlertDialog) this.getDialog()).c(-2).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
+        ((AlertDialog) this.getDialog()).c(-2).setAllCaps(false);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(z0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         AlertController.AlertParams params = builder.a;
         params.f = params.a.getText(2131820972);
-        // Calls w1(false, false) on this fragment.
+        // Calls dismiss() on this fragment.
         DialogInterface.OnClickListener notNowClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                RateAppDialogFragment.this.w1(false, false);
+                RateAppDialogFragment.this.dismiss();
             }
         };
         AlertController.AlertParams buttonParams = builder.a;
@@ -52,7 +52,7 @@ public class RateAppDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Fragment fragment = RateAppDialogFragment.this;
-                Context ctx = fragment.z0();
+                Context ctx = fragment.getContext();
                 // Stays false unless the com.android.vending package exists and is the first
                 // resolver for this app's market link.
                 boolean googleVoice = false;
@@ -78,7 +78,7 @@ public class RateAppDialogFragment extends DialogFragment {
                 if (googleVoice) {
                     // The check resolves this app's market link, while the page opened is that of
                     // com.google.android.googlequicksearchbox.
-                    fragment.z0().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.googlequicksearchbox")).addFlags(268435456));
+                    fragment.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.googlequicksearchbox")).addFlags(268435456));
                 }
             }
         });

@@ -24,7 +24,7 @@ import java.util.List;
 public interface SearchController {
 
     void attach(@NonNull Context context);
-    void attachFragment(@NonNull androidx.fragment.app.n_2 fragmentContext);
+    void attachFragment(@NonNull androidx.fragment.app.FragmentActivity fragmentContext);
 
     void addListener(@NonNull Listener listener);
     void removeListener(@NonNull Listener listener);
@@ -62,7 +62,7 @@ public interface SearchController {
 
     void setScrollPosition(@NonNull IntPair position);
 
-    boolean requestSpelling(@NonNull androidx.fragment.app.n_2 fragmentContext, @NonNull String word);
+    boolean requestSpelling(@NonNull androidx.fragment.app.FragmentActivity fragmentContext, @NonNull String word);
 
     void clearResults();
 
@@ -106,7 +106,7 @@ public interface SearchController {
 
     int getSelectedIndex();
 
-    boolean showSearch(@NonNull HintType type, @NonNull androidx.fragment.app.v_2 fragmentManager);
+    boolean showSearch(@NonNull HintType type, @NonNull androidx.fragment.app.FragmentManager fragmentManager);
 
     interface Listener {}
 

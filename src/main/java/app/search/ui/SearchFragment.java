@@ -151,46 +151,46 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
             this.controller = factory.createController("CONTROLLER_TYPE_OALD");
 
         }
-        if (z0() != null) {
-            this.controller.attach(this.z0());
+        if (getContext() != null) {
+            this.controller.attach(this.getContext());
         }
     }
 
     @Override
-    public final void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         W1.a_2.c().O(this);
     }
 
     @Override
-    public final void W0() {
+    public final void onPause() {
         H = true;
         this.hideKeyboard(this.searchField);
     }
 
     @Override
-    public void Z0() {
+    public void onResume() {
         H = true;
         this.showKeyboard(this.searchField, this.needOpenKeyboard);
     }
 
     @Override
-    public void a1(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // Saved under this key so the keyboard decision survives recreation.
         outState.putBoolean("needOpenKeyboard", this.needOpenKeyboard);
     }
 
     @Override
-    public final void b1() {
+    public final void onStart() {
         H = true;
         ControllerFactory factory = ControllerHolder.controllerFactory;
         if (factory != null) {
             this.controller = factory.createController("CONTROLLER_TYPE_OALD");
         }
-        if (z0() != null) {
-            this.controller.attach(this.z0());
+        if (getContext() != null) {
+            this.controller.attach(this.getContext());
         }
-        r1(true);
+        setMenuVisibility(true);
 
         disposables.d(new x4.c_2[]{
                 this.controller
@@ -201,13 +201,13 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
     }
 
     @Override
-    public void c1() {
+    public void onStop() {
         // All pending handler work is removed first, including a delayed keyboard show, before the
         // listeners and subscriptions go away.
         this.handler.removeCallbacksAndMessages(null);
         disposables.e();
         this.controller.removeListener(this);
-        this.r1(false);
+        this.setMenuVisibility(false);
         ControllerFactory factory = ControllerHolder.controllerFactory;
         if (factory != null) {
             // Forget the active controller only if it is the one this fragment used
@@ -266,19 +266,19 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
                 text.setText(titleRes);
             }
             if (views.iconView != null) {
-                if (this.z0() != null) {
+                if (this.getContext() != null) {
                     ImageView image = views.iconView;
-                    image.setImageDrawable(this.z0().getDrawable(iconRes));
+                    image.setImageDrawable(this.getContext().getDrawable(iconRes));
                 }
             }
-            if (views.bodyView != null && this.z0() != null) {
+            if (views.bodyView != null && this.getContext() != null) {
                 CharSequence bodyText;
-                String message = this.z0().getString(bodyRes);
+                String message = this.getContext().getString(bodyRes);
                 // Text from the first to the last "$" is replaced by the icon. HTML in such
                 // messages is not parsed.
                 if (message.contains("$")) {
                     SpannableString spannableString = new SpannableString(message);
-                    Drawable drawable = D.a_2.c_2.b(this.z0(), iconRes);
+                    Drawable drawable = D.a_2.c_2.b(this.getContext(), iconRes);
 
                     if (drawable != null) {
                         // The icon is scaled to 70%: a 40x40 drawable is drawn at 28x28.

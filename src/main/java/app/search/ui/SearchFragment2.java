@@ -130,7 +130,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // The base selection runs only for articles that were not opened inside the list.
         if (saveListPosition(position, info )) {
             if (!info.hasImage) {
-                controller.attachFragment(x0());
+                controller.attachFragment(getActivity());
             }
             super.onArticleSelected(position, info);
         }
@@ -254,7 +254,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             selectedTab = savedInstanceState.getInt("SelectedTab");
             needScrolling = savedInstanceState.getBoolean("isNeedScrolling");
         }
-        fontProvider = TextStyleHelper.createColorScheme(l1());
+        fontProvider = TextStyleHelper.createColorScheme(requireContext());
 
         // Computed before the views are built because initVoiceButton reads it.
         hasDictionary = !Dictionary.DictionaryType.None.equals(getCurrentDictionaryType());
@@ -286,7 +286,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         resultsAdapter.selectionListener = this;
         resultsAdapter.syncListener = this;
         resultsAdapter.fontProvider = fontProvider;
-        z0();
+        getContext();
         resultsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         resultsRecycler.h(new ScrollListener(this));
 
@@ -327,7 +327,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         adapter.clickListener = listener;
         adapter.observer = this;
         ftsRecycler.setHasFixedSize(true);
-        z0();
+        getContext();
         ftsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
         ftsRecycler.setAdapter(adapter);
 
@@ -337,7 +337,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
 
 
     @Override
-    public final void a1(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("needOpenKeyboard", needOpenKeyboard);
         outState.putInt("SelectedFtsTab", selectedFtsTab);
         outState.putInt("SelectedTab", selectedTab);
@@ -465,7 +465,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                 // controller is still loading.
                 userTyping = !query.equals(controller.getQuery()) || controller.isLoading();
                 if (userTyping) {
-                    Context context = x0();
+                    Context context = getActivity();
                     // If the controller takes the query as a spelling request, the field is
                     // emptied instead of searching.
                     if (context != null && controller.requestSpelling(context, query)) {
@@ -491,7 +491,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final void c1() {
+    public final void onStop() {
         // Both result collections stop notifying this fragment before the view goes away.
         SearchCollectionView collection = ftsAdapter.items;
         if(collection != null) {
@@ -522,12 +522,12 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
 
         // Forces the saved position to be restored by the next refreshSearchResults.
         needScrolling=true;
-        super.c1();
+        super.onStop();
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onResume() {
+        super.onResume();
         updateVisibility();
         onPopupHidden();
     }
@@ -549,7 +549,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final boolean V0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         SearchController searchController;
         // Only History and Favorites are handled; other items return false so they can be handled
         // elsewhere.
@@ -643,8 +643,8 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     public final PopupViews createPopupViews() {
         PopupViews result = new PopupViews();
 
-        if (x0() != null) {
-            final LayoutInflater inflater = (LayoutInflater) x0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (getActivity() != null) {
+            final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
                 result.popupView = inflater.inflate(R.layout.view_search_hint, null);
                 result.titleView = result.popupView.findViewById(R.id.title);

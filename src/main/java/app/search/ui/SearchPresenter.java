@@ -9,7 +9,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.SuperscriptSpan;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.article.ArticleActions;
 import app.article.NavigationItem;
@@ -477,7 +477,7 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
-    public final boolean showSearch(HintType hintType, v_2 fragmentManager) {
+    public final boolean showSearch(HintType hintType, FragmentManager fragmentManager) {
         boolean z;
         NavigationBridge navigationBridge = this.fragmentHelper;
         // Without a navigation bridge the hint is never shown.

@@ -25,20 +25,20 @@ public final class VoiceSearchClickListener implements View.OnClickListener {
         // Recognizers are queried again here because hasVoiceApp reflects the state when the menu
         // was opened.
         if (hasVoiceApp) {
-            List<ResolveInfo> list = fragment.x0().getPackageManager().queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0);
+            List<ResolveInfo> list = fragment.getActivity().getPackageManager().queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0);
             // Without any recognizer the same dialog is shown as when hasVoiceApp is false, under
             // the tag "GoogleVoice".
             if (list.size() == 0) {
                 DialogFragment dialog = new RateAppDialogFragment();
-                dialog.A1(fragment.x0().D(), "GoogleVoice");
+                dialog.show(fragment.getActivity().D(), "GoogleVoice");
             } else {
                 Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                fragment.v1(1234, intent2);
+                fragment.startActivityForResult(intent2, 1234);
             }
         } else {
             DialogFragment dialog2 = new RateAppDialogFragment();
-            dialog2.A1(fragment.x0().D(), "GoogleVoice");
+            dialog2.show(fragment.getActivity().D(), "GoogleVoice");
         }
         // The popup is dismissed on every path.
         this.popup.dismiss();

@@ -20,7 +20,7 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
     }
 
     @Override
-    public final ArticleContentView getArticleView(f.a_2 actionBar) {
+    public final ArticleContentView getArticleView(androidx.appcompat.app.ActionBar actionBar) {
         return null;
     }
 
@@ -76,12 +76,12 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
             if (null != controllerId) {
                 final Bundle fragmentArguments = new Bundle(1);
                 fragmentArguments.putString("CONTROLLER_ID", controllerId);
-                fragment.p1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
             }
             final FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
         }
-        final f.a_2 actionBar = Q();
+        final androidx.appcompat.app.ActionBar actionBar = Q();
         if (null != actionBar) {
             actionBar.q(true);
             actionBar.s(true);
@@ -97,7 +97,7 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
 
     @Override
     public final void onStateChanged() {
-        final f.a_2 actionBar = Q();
+        final androidx.appcompat.app.ActionBar actionBar = Q();
         if (null != actionBar) {
             // The action bar title follows the controller's header title.
             actionBar.x(((ArticleControllerBase) presenter).headerState.title);

@@ -248,7 +248,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void onFragmentManager(androidx.fragment.app.v_2 fragment) {}
+  public void onFragmentManager(androidx.fragment.app.FragmentManager fragment) {}
 
   /**
    * {@inheritDoc}
@@ -1599,7 +1599,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void openPurchase(androidx.fragment.app.n_2 activity) {
+  public void openPurchase(androidx.fragment.app.FragmentActivity activity) {
     final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.position);
     // Purchase opens only for an installed dictionary, with a license that is not blocked, a
     // download controller and a current article.

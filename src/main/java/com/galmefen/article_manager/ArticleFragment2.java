@@ -85,9 +85,9 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         searchToggleButton.setOnClickListener(this);
         searchPanel.setOnClickListener(this);
 
-        l.Z_2.a(practiceButton, C0().getText(R.string.practice_pronunciation));
-        l.Z_2.a(optionsButton, C0().getText(R.string.article_options_icon_description));
-        l.Z_2.a(searchToggleButton, C0().getText(R.string.toolbar_icon_description_search_in_article));
+        l.Z_2.a(practiceButton, getResources().getText(R.string.practice_pronunciation));
+        l.Z_2.a(optionsButton, getResources().getText(R.string.article_options_icon_description));
+        l.Z_2.a(searchToggleButton, getResources().getText(R.string.toolbar_icon_description_search_in_article));
 
         final ImageView searchPrev = searchPanel.findViewById(R.id.search_prev_button);
         final ImageView searchNext = searchPanel.findViewById(R.id.search_next_button);
@@ -106,16 +106,16 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
     }
 
     @Override
-    public final void W0() {
-        super.W0();
+    public final void onPause() {
+        super.onPause();
         // Z0 removes this same listener, so the two calls must stay paired.
         searchInput.addListener(this);
         ((ArticleControllerBase) articleView).saveSettings();
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onResume() {
+        super.onResume();
         searchInput.removeListener(this);
         // Reapplies the search panel, result text, practice button and action button state from
         // the controller.
@@ -138,7 +138,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         boolean visible = !articleView.getNavMode().equals(ViewState.gone);
         searchPanel.setVisibility((visible) ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(visible ? View.GONE : View.VISIBLE);
-        appBar.setBackgroundColor(C0().getColor(visible ? R.color.article_search_toolbar_background : R.color.article_toolbar_background));
+        appBar.setBackgroundColor(getResources().getColor(visible ? R.color.article_search_toolbar_background : R.color.article_toolbar_background));
     }
 
     @Override
@@ -156,17 +156,17 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.article_options_button) {
-            articleView.setActionBar(y0());
+            articleView.setActionBar(getChildFragmentManager());
         } else if (id == R.id.article_practice_button) {
-            // Nothing happens when z0() returns null.
-            if (null != z0()) {
+            // Nothing happens when getContext() returns null.
+            if (null != getContext()) {
                 final PronunciationPracticeFragment practiceFragment = new PronunciationPracticeFragment();
                 final Bundle args = new Bundle(1);
                 // Uses the same "CONTROLLER_ID" key that ArticleActivity reads from its extras.
                 args.putString("CONTROLLER_ID", "CONTROLLER_ID_PRACTICE_PRONUNCIATION");
-                practiceFragment.p1(args);
-                practiceFragment.A1(y0(), "PractisePronunciation");
-                articleView.init(z0());
+                practiceFragment.setArguments(args);
+                practiceFragment.show(getChildFragmentManager(), "PractisePronunciation");
+                articleView.init(getContext());
             }
         } else if (id == R.id.article_action_button) {
             ((ArticleControllerBase) articleView).navigateToPreviousDictionary();
@@ -201,7 +201,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
                 actionProvider = new ActionIconFactory();
             }
             final IconButtonState state =
-                actionProvider.createIconState(l1(), R.id.article_action_button, new ObjectPair(ViewState.enabled, CheckState.uncheckable),
+                actionProvider.createIconState(requireContext(), R.id.article_action_button, new ObjectPair(ViewState.enabled, CheckState.uncheckable),
                     articleView);
             // A null state from the factory also hides the button.
             if (null != state) {

@@ -2,8 +2,8 @@ package com.galmefen.article_manager;
 
 import android.content.Context;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import pair.ObjectPair;
 import pair.ViewState;
@@ -63,7 +63,7 @@ public interface ArticleView {
 
     ObjectPair getRemoveStyle();
 
-    void setActionBar(n_2 fragmentHost);
+    void setActionBar(FragmentActivity fragmentHost);
 
     void setTextScale(float scale);
 
@@ -71,7 +71,7 @@ public interface ArticleView {
 
     boolean hasSound();
 
-    void showDialog(v_2 fragment);
+    void showDialog(FragmentManager fragment);
 
     void showIcon(int index, Context context, String text);
 

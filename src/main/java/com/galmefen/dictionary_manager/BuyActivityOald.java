@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.async.RunnableDispatcher;
@@ -49,9 +49,9 @@ public final class BuyActivityOald extends BaseActivity implements SubscriptionD
         if (savedInstanceState == null) {
             this.detailsFragment = new DictionaryDetailsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.c(2131296502, this.detailsFragment, null, 1);
-            transaction.f(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131296502, this.detailsFragment, null);
+            transaction.commit();
             Intent intent = getIntent();
             // Posted, so it runs after onCreate returns rather than inside it.
             new Handler().post(new RunnableDispatcher(DEFAULT_MODE, this, intent));

@@ -17,7 +17,7 @@ public class ConfirmDialogFragment extends DialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(z0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         AlertController.AlertParams params = builder.a;
         params.f = params.a.getText(2131820656);
         params.i = params.a.getText(2131821014);

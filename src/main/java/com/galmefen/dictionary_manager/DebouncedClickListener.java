@@ -49,12 +49,12 @@ public final class DebouncedClickListener implements View.OnClickListener
             {
                 // An active subscription opens the store's subscription page instead of starting
                 // another purchase.
-                detailsFragment.manageSubscription(full, detailsFragment.x0().getPackageName());
+                detailsFragment.manageSubscription(full, detailsFragment.getActivity().getPackageName());
                 return;
             }
         }
         
-        final PurchaseResult res = detailsFragment.dictionaryManager.buy(detailsFragment.x0(), detailsFragment.dictionaryId, period);
+        final PurchaseResult res = detailsFragment.dictionaryManager.buy(detailsFragment.getActivity(), detailsFragment.dictionaryId, period);
         
         // Every buy result goes through showPurchaseError, which shows nothing for the results it
         // skips.

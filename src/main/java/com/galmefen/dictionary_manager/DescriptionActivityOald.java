@@ -2,7 +2,7 @@ package com.galmefen.dictionary_manager;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
@@ -23,9 +23,9 @@ public class DescriptionActivityOald extends BaseActivity {
         if (savedInstanceState == null) {
             DictionaryInfoFragment fragment = new DictionaryInfoFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.c(2131296485, fragment, null, 1);
-            transaction.f(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131296485, fragment, null);
+            transaction.commit();
         }
         TitleBar titleBar = getSupportActionBar();
         if (titleBar != null) {

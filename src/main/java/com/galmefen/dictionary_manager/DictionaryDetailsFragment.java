@@ -144,7 +144,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // The packs list gets a fixed adapter here. bindDictionary only reloads it and toggles its
         // visibility.
         packsList.setAdapter(new DictionaryListAdapter(dictionaryManager, 
-                new SearchResultClickListener(this, downloadController, k1()),
+                new SearchResultClickListener(this, downloadController, requireActivity()),
                 new CallbackDispatcher(2, this)));
         FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,        noteTextView);
         FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_ITALIC, question);
@@ -153,9 +153,9 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     }
     
     @Override
-    public void R0()
+    public void onDestroy()
     {
-        super.R0();
+        super.onDestroy();
         // Undoes registerListener from onResume, so dictionary list changes stop reaching this
         // fragment.
         dictionaryManager.unregisterListener(this);
@@ -179,8 +179,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (result == PurchaseResult.OK)
             {
                 final DialogBase.DialogParams params = new DialogBase.DialogParams();
-                params.message = D0(R.string.purchases_success);
-                params.positiveButton = D0(R.string.ok);
+                params.message = getString(R.string.purchases_success);
+                params.positiveButton = getString(R.string.ok);
                 DialogBase.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
             }
             else
@@ -200,7 +200,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        u1(intent);
+        startActivity(intent);
     }
     
     @Override
@@ -216,8 +216,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         }
         else if (userCoreExpiredDialogTag.equals(tag) && which == DialogInterface.BUTTON_NEGATIVE)
         {
-            final Intent dformIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(D0(R.string.update_app_uri)));
-            u1(dformIntent);
+            final Intent dformIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.update_app_uri)));
+            startActivity(dformIntent);
         }
     }
       
@@ -240,7 +240,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         if (dialogHelper == null)
         {
-            dialogHelper = new ExpiryNoticeDialog(x0().D(), confirmationDialogTag);
+            dialogHelper = new ExpiryNoticeDialog(getActivity().D(), confirmationDialogTag);
         }
         return dialogHelper;
     }
@@ -297,7 +297,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     @Override
     public void onClick(final View v)
     {
-        final Context ctx = z0();
+        final Context ctx = getContext();
         final int id = v.getId();
         // With no context, every click is ignored, including the update button.
         if (ctx != null)
@@ -308,8 +308,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 final DictionaryDialogBase helper = getDialogHelper();
                 final DialogBase.DialogParams params = new DialogBase.DialogParams();
                 params.layoutId = R.layout.dictionary_confirmation_dialog;
-                params.positiveButton = D0(R.string.yes);
-                params.negativeButton = D0(R.string.no);
+                params.positiveButton = getString(R.string.yes);
+                params.negativeButton = getString(R.string.no);
                 final Bundle extras = new Bundle(1);
                 // The dialog carries the current id under the helper's argument key, so the helper
                 // can read it from the dialog's extras.
@@ -360,28 +360,28 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             }
             case 3:
             {
-                message = D0(R.string.purchases_error_generic);
+                message = getString(R.string.purchases_error_generic);
                 break;
             }
             case 4:
             {
-                message = D0(R.string.purchases_error_already_present);
+                message = getString(R.string.purchases_error_already_present);
                 break;
             }
             case 11:
             {
-                message = D0(R.string.purchases_error_item_unavailable);
+                message = getString(R.string.purchases_error_item_unavailable);
                 break;
             }
             case 12:
             {
-                message = D0(R.string.purchases_error_already_owned);
+                message = getString(R.string.purchases_error_already_owned);
                 break;
             }
             // Any result not listed above gets the general purchase error text.
             default:
             {
-                message = D0(R.string.purchases_error);
+                message = getString(R.string.purchases_error);
             }
         }
         showErrorMessage(message);
@@ -389,7 +389,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     
     public void showErrorMessage(final String message)
     {
-        MessageDialogFragment.show(x0().D(), null, message);
+        MessageDialogFragment.show(getActivity().D(), null, message);
     }
     
     @Override
@@ -413,16 +413,16 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     @Override
     public void showTrialExpiresDialog()
     {
-        final Context ctx = z0();
+        final Context ctx = getContext();
         if (ctx != null)
         {
             // Minutes are converted to days (1440 per day) and rounded to the nearest day. For
             // example, 2880 gives 2, 720 gives 1 (0.5 rounds up) and 700 gives 0.
             final int r = Math.round(dictionaryManager.getTrialMinutesLeft(dictionaryId) / 1440.0f);
             final DialogBase.DialogParams params = new DialogBase.DialogParams();
-            params.title = E0(R.string.load_trial_expire_message, String.valueOf(r));
-            params.message = D0(R.string.load_trial_expire_description);
-            params.positiveButton = D0(R.string.ok);
+            params.title = getString(R.string.load_trial_expire_message, String.valueOf(r));
+            params.message = getString(R.string.load_trial_expire_description);
+            params.positiveButton = getString(R.string.ok);
             DialogBase.show(this, "trial_expires_tag", params);
         }
     }
@@ -431,9 +431,9 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     public void showUserCoreExpiredDialog()
     {
         final DialogBase.DialogParams params = new DialogBase.DialogParams();
-        params.message = D0(R.string.error_message_dictionary_expired);
-        params.negativeButton = D0(R.string.message_update_app);
-        params.positiveButton = D0(R.string.action_support);
+        params.message = getString(R.string.error_message_dictionary_expired);
+        params.negativeButton = getString(R.string.message_update_app);
+        params.positiveButton = getString(R.string.action_support);
         DialogBase.show(this, userCoreExpiredDialogTag, params);
     }
     
@@ -493,7 +493,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 // pack name and subject
                 titleView.setText(item.title.get());
                 
-                subtitleView.setText(DictionaryStrings.getSubtitle(l1(), dictionaryId.toString()));
+                subtitleView.setText(DictionaryStrings.getSubtitle(requireContext(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);
                 subtitleView.setVisibility(View.VISIBLE);
             }
@@ -515,7 +515,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 actionButton.setEnabled(downloaded);
                 // Same minutes-to-days rounding as the trial dialog. For example, 4320 minutes
                 // shows 3.
-                expiryText.setText(z0().getString(R.string.dictionary_purchases_expire_in_days, Math.round(expire / 1440.0f)));
+                expiryText.setText(getContext().getString(R.string.dictionary_purchases_expire_in_days, Math.round(expire / 1440.0f)));
             }
             else
             {
@@ -535,7 +535,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             priceList.setAdapter(new PurchaseAdapter(items, this));
             priceList.setNestedScrollingEnabled(false);
             
-            final Context ctx = z0();
+            final Context ctx = getContext();
             
             String message = null;
             
@@ -583,7 +583,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (wasPurchased && lastPurchaseDate != null)
             {
                 final String dateDetails = dateFormat.format(lastPurchaseDate);
-                final String purchaseTimeText = E0(R.string.purchase_time, dateDetails);
+                final String purchaseTimeText = getString(R.string.purchase_time, dateDetails);
                 purchaseDateView.setText(purchaseTimeText);
                 purchaseDateView.setVisibility(View.VISIBLE);
             }

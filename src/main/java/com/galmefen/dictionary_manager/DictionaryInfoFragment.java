@@ -30,7 +30,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                 container, false);
         // itemListener exists only after the view is created, so list changes before this point
         // bind nothing.
-        itemListener = new DictionaryInfoViewHolder(v, new DictionaryController(dictionaryManager, x0()));
+        itemListener = new DictionaryInfoViewHolder(v, new DictionaryController(dictionaryManager, getActivity()));
         return v;
     }
 
@@ -79,14 +79,14 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             super.updateHeader();
             // dictionaryId is used without a check. bind reaches here from
             // onDictionaryListChanged, which returns early when it is null.
-            DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDescription(DictionaryInfoFragment.this.z0(), dictionaryId.toString()));
+            DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDescription(DictionaryInfoFragment.this.getContext(), dictionaryId.toString()));
         }
     }
 
     @Override
     public final void onClick(View v)
     {
-        FragmentActivity fragment = x0();
+        FragmentActivity fragment = getActivity();
         final int viewId = v.getId();
         // Nothing happens when the activity is gone or no dictionary is set.
         if (fragment != null && dictionaryId != null)

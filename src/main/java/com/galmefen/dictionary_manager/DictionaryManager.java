@@ -25,7 +25,7 @@ public interface DictionaryManager
 
     ArrayList<DictionaryEntry> getDictionaryComponents(Dictionary dictionary);
 
-    androidx.lifecycle.m_2<StorageVolumeSet> getStorageVolumes();
+    androidx.lifecycle.MutableLiveData<StorageVolumeSet> getStorageVolumes();
 
     void cancelDownload(DictionaryEntry component);
 
@@ -49,13 +49,13 @@ public interface DictionaryManager
 
     PendingDownload getPendingRequest();
 
-    void restore(androidx.fragment.app.k_2 fragment);
+    void restore(androidx.fragment.app.Fragment fragment);
 
     /**
      * The implementation asks for a volume only when several volume sets exist. Otherwise it
      * downloads at once.
      */
-    void showVolumeDialog(DictionaryEntry component, Dictionary dictionary, androidx.fragment.app.v_2 fragmentManager, DictionaryManagerFragment dictionaryFragment);
+    void showVolumeDialog(DictionaryEntry component, Dictionary dictionary, androidx.fragment.app.FragmentManager fragmentManager, DictionaryManagerFragment dictionaryFragment);
 
     ResultStream getResultSubject();
 
@@ -63,7 +63,7 @@ public interface DictionaryManager
 
     ArrayList<DictionaryEntry> getDownloadableComponents(Dictionary dictionary, StorageVolumeSet storage);
 
-    androidx.lifecycle.m_2<List<StorageVolumeSet>> getDictionariesLiveData();
+    androidx.lifecycle.MutableLiveData<List<StorageVolumeSet>> getDictionariesLiveData();
 
     void addDictionaryGroup(DictionaryGroup group);
 
@@ -87,7 +87,7 @@ public interface DictionaryManager
 
     void removeFilter(DictionaryFilter filter);
 
-    androidx.lifecycle.m_2<StorageState> getStorageStateLiveData();
+    androidx.lifecycle.MutableLiveData<StorageState> getStorageStateLiveData();
 
     /**
      * A null storage volume selects the first store.

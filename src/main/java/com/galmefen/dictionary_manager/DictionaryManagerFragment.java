@@ -38,26 +38,26 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     }
 
     @Override
-    public final void R0()
+    public final void onDestroy()
     {
-        // The listener is unregistered before super.R0(), while Z0 registers it only after
-        // super.Z0().
+        // The listener is unregistered before super.onDestroy(), while Z0 registers it only after
+        // super.onResume().
         controller.unregisterListener(this);
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
-    public final void Z0()
+    public final void onResume()
     {
-        super.Z0();
+        super.onResume();
         controller.registerListener(this);
         controller.registerObserver(this);
     }
 
     @Override
-    public final void b1()
+    public final void onStart()
     {
-        super.b1();
+        super.onStart();
 
         if (dictionaryManager != null)
         {
@@ -71,10 +71,10 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     }
 
     @Override
-    public final void c1()
+    public final void onStop()
     {
         subscriptions.e();
-        super.c1();
+        super.onStop();
     }
 
     /**

@@ -56,7 +56,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         ExpiryNoticeDialog expiryNoticeDialog;
         if (".ConfirmationDialog".equals(str)) {
             if (this.confirmationDialog == null) {
-                this.confirmationDialog = new ExpiryNoticeDialog(B0(), ".ConfirmationDialog");
+                this.confirmationDialog = new ExpiryNoticeDialog(getParentFragmentManager(), ".ConfirmationDialog");
             }
             expiryNoticeDialog = this.confirmationDialog;
         } else {
@@ -82,20 +82,20 @@ public class DictionaryManagerFragment2 extends BaseFragment
     public final void onDictionaryClick(Dictionary.DictionaryId dictionaryId, int i) {
         if (R.id.expand_button == i) {
             DownloadController controller = EventBus.getController();
-            Context context = z0();
+            Context context = getContext();
             if (context != null) {
                 controller.openDictionary(context, dictionaryId);
             }
         } else if (R.id.menu == i) {
-            androidx.fragment.app.v_2 fragmentManager = this.u;
+            androidx.fragment.app.FragmentManager fragmentManager = this.u;
             if (fragmentManager != null) {
                 DictionaryListFragment dictionaryListFragment = new DictionaryListFragment();
                 Bundle bundle = new Bundle();
                 // The key string must match the one DictionaryListFragment reads its argument
                 // with.
                 bundle.putParcelable("com.galmefen.dictionary_manager_ui.ARG_DICT_ID", dictionaryId);
-                dictionaryListFragment.p1(bundle);
-                dictionaryListFragment.A1(fragmentManager, DictionaryListFragment.class.toString());
+                dictionaryListFragment.setArguments(bundle);
+                dictionaryListFragment.show(fragmentManager, DictionaryListFragment.class.toString());
             }
         }
     }
@@ -115,14 +115,14 @@ public class DictionaryManagerFragment2 extends BaseFragment
             // left registered.
             this.myDictionaries = this.dictionaryManager.getGroupProvider().getGroup(DictionaryGroupType.MY_DICTIONARIES);
             this.downloadController.registerGroup(this.myDictionaries);
-            // With no dictionaries yet, the default selection is opened, but only when x0() and a
+            // With no dictionaries yet, the default selection is opened, but only when getActivity() and a
             // default selection are both present.
-            if (this.downloadController.getDictionaries().length == 0 && x0() != null
+            if (this.downloadController.getDictionaries().length == 0 && getActivity() != null
                     && this.dictionaryManager.getDefaultSelection() != null) {
-                this.dictionaryManager.openSelection(x0(), this.dictionaryManager.getDefaultSelection().getValue());
+                this.dictionaryManager.openSelection(getActivity(), this.dictionaryManager.getDefaultSelection().getValue());
             }
             this.dictionaryList = (RecyclerView) inflate.findViewById(R.id.list);
-            DictionaryItemCallbacks dictionaryItemCallbacks = new DictionaryItemCallbacks(this.downloadController, x0());
+            DictionaryItemCallbacks dictionaryItemCallbacks = new DictionaryItemCallbacks(this.downloadController, getActivity());
             this.adapter = new DictionaryListAdapter(this, dictionaryItemCallbacks);
             // The adapter observes download status for as long as this fragment's lifecycle
             // allows.
@@ -133,12 +133,12 @@ public class DictionaryManagerFragment2 extends BaseFragment
     }
 
     @Override
-    public final void S0() {
+    public final void onDestroyView() {
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
             dictionaryManager2.unregisterGroup(this.myDictionaries);
         }
-        this.H = true;
+        super.onDestroyView();
     }
 
     /**
@@ -149,7 +149,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         ExpiryNoticeDialog expiryNoticeDialog;
         if (".ConfirmationDialog".equals(str)) {
             if (this.confirmationDialog == null) {
-                this.confirmationDialog = new ExpiryNoticeDialog(B0(), ".ConfirmationDialog");
+                this.confirmationDialog = new ExpiryNoticeDialog(getParentFragmentManager(), ".ConfirmationDialog");
             }
             expiryNoticeDialog = this.confirmationDialog;
         } else {
@@ -159,8 +159,8 @@ public class DictionaryManagerFragment2 extends BaseFragment
     }
 
     @Override
-    public final void b1() {
-        this.H = true;
+    public final void onStart() {
+        super.onStart();
         // Listeners registered here are removed in c1; the two methods must stay symmetric.
         if (this.downloadController != null) {
             Dictionary.DictionaryId dictionaryId2 = this.dictionaryId;
@@ -195,8 +195,8 @@ public class DictionaryManagerFragment2 extends BaseFragment
     }
 
     @Override
-    public final void c1() {
-        this.H = true;
+    public final void onStop() {
+        super.onStop();
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
             dictionaryManager2.unregisterListener(this);
@@ -211,25 +211,25 @@ public class DictionaryManagerFragment2 extends BaseFragment
      */
     @Override
     public final void onDownloadError(DownloadController.DownloadError downloadError) {
-        if (!I0()) {
+        if (!isAdded()) {
             return;
         }
         switch (downloadError.ordinal()) {
             case 0:
-                Toast.makeText(z0(), D0(R.string.download_dictionaries_not_available), 1).show();
+                Toast.makeText(getContext(), getString(R.string.download_dictionaries_not_available), 1).show();
                 break;
             case 1:
-                Toast.makeText(z0(), D0(R.string.download_dictionary_files_not_found), 1).show();
+                Toast.makeText(getContext(), getString(R.string.download_dictionary_files_not_found), 1).show();
                 break;
             case 2:
-                Toast.makeText(z0(), D0(R.string.activation_key_unavailable), 1).show();
+                Toast.makeText(getContext(), getString(R.string.activation_key_unavailable), 1).show();
                 break;
             case 3:
             case 5:
-                Toast.makeText(z0(), D0(2131820679), 1).show();
+                Toast.makeText(getContext(), getString(2131820679), 1).show();
                 break;
             case 4:
-                Toast.makeText(z0(), D0(R.string.restore_purchase_failed_message), 1).show();
+                Toast.makeText(getContext(), getString(R.string.restore_purchase_failed_message), 1).show();
                 break;
             default:
                 break;
@@ -254,8 +254,8 @@ public class DictionaryManagerFragment2 extends BaseFragment
     @Override
     public final void resetState() {
         DialogHelper.DialogParams dialogParams = new DialogHelper.DialogParams();
-        dialogParams.message = D0(R.string.restore_purchase_message);
-        dialogParams.positiveButton = D0(R.string.restore_purchase_button_title);
+        dialogParams.message = getString(R.string.restore_purchase_message);
+        dialogParams.positiveButton = getString(R.string.restore_purchase_button_title);
         DialogHelper.show(this, ".RedownloadDialog", dialogParams);
     }
 
@@ -263,20 +263,20 @@ public class DictionaryManagerFragment2 extends BaseFragment
      * Holds the activity through fragmentRef and does nothing once that reference is cleared.
      */
     public static final class DictionaryItemCallbacks extends DictionaryController {
-        public DictionaryItemCallbacks(DictionaryManager dictionaryManager, androidx.fragment.app.n_2 activity) {
+        public DictionaryItemCallbacks(DictionaryManager dictionaryManager, androidx.fragment.app.FragmentActivity activity) {
             super(dictionaryManager, activity);
         }
 
         @Override
         public final void onDictionarySelected(BaseItem baseItem, Dictionary dictionary) {
-            androidx.fragment.app.n_2 activity = this.fragmentRef.get();
+            androidx.fragment.app.FragmentActivity activity = this.fragmentRef.get();
             if (activity != null) {
                 DictionaryManager manager = this.manager;
                 // A download size of 0 opens a confirmation dialog instead of starting a download.
                 // The dialog receives both the component and the dictionary id as arguments.
                 if (manager.getDownloadSize(baseItem) == 0L) {
                     new ConfirmDialogFragment();
-                    androidx.fragment.app.w_2 fragmentManager = activity.D();
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.D();
                     Dictionary.DictionaryId dictionaryId = dictionary.id;
                     if (fragmentManager != null) {
                         ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
@@ -284,8 +284,8 @@ public class DictionaryManagerFragment2 extends BaseFragment
                         bundle.putParcelable("com.galmefen.dictionary_manager_ui_oald10.ARG_KEY_COMPONENT", baseItem);
                         bundle.putParcelable("com.galmefen.dictionary_manager_ui_oald10.ARG_KEY_DICTIONARY_ID",
                                 dictionaryId);
-                        confirmDialog.p1(bundle);
-                        confirmDialog.A1(fragmentManager, ConfirmDialogFragment.class.toString());
+                        confirmDialog.setArguments(bundle);
+                        confirmDialog.show(fragmentManager, ConfirmDialogFragment.class.toString());
                     }
                 } else {
                     manager.startDownload(baseItem, dictionary, activity.D(), new DictionaryManagerFragment());
@@ -295,7 +295,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
 
         @Override
         public final void onComponentSelected(BaseItem baseItem) {
-            androidx.fragment.app.n_2 activity = this.fragmentRef.get();
+            androidx.fragment.app.FragmentActivity activity = this.fragmentRef.get();
             if (activity != null) {
                 ComponentDialogFragment.show(activity.D(), baseItem);
             }

@@ -93,9 +93,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final ValueSubject<Boolean> restoring     = ValueSubject.of(Boolean.FALSE);
     public final ResultSubject         resultSubject = new ResultSubject();
 
-    public final androidx.lifecycle.m_2<StorageVolumeSet>            storageVolumes     = new androidx.lifecycle.m_2<>();
-    public final androidx.lifecycle.m_2<List<StorageVolumeSet>>          dictionaries       = new androidx.lifecycle.m_2<>();
-    public final androidx.lifecycle.m_2<StorageState>                    storageState       = new androidx.lifecycle.m_2<>();
+    public final androidx.lifecycle.MutableLiveData<StorageVolumeSet>            storageVolumes     = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<List<StorageVolumeSet>>          dictionaries       = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<StorageState>                    storageState       = new androidx.lifecycle.MutableLiveData<>();
     public final com.rugovit.eventlivedata.a_2<LoadResult> loadResult = new com.rugovit.eventlivedata.a_2<>();
 
     public final ValueSubject<Dictionary.DictionaryId>     dictionaryIdSubject                                    = new ValueSubject<>();
@@ -151,7 +151,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public androidx.lifecycle.m_2<StorageVolumeSet> getStorageVolumes()
+    public androidx.lifecycle.MutableLiveData<StorageVolumeSet> getStorageVolumes()
     {
         return storageVolumes;
     }
@@ -360,9 +360,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public void restore(@NonNull androidx.fragment.app.k_2 object)
+    public void restore(@NonNull androidx.fragment.app.Fragment object)
     {
-        Context context = object.z0();
+        Context context = object.getContext();
 
         // A second call while a restore is running is ignored.
         if (restoring.getValue())
@@ -402,7 +402,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.v_2 fragmentManager,@NonNull DictionaryManagerFragment dictionaryFragment)
+    public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.FragmentManager fragmentManager,@NonNull DictionaryManagerFragment dictionaryFragment)
     {
         List<StorageVolumeSet> dictionaries = getDictionariesLiveData().d();
         // The volume choice is offered only when a fragment manager is given and there is more
@@ -417,7 +417,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             List<StorageVolumeSet> v = getDictionariesLiveData().d();
             // The first volume set is preselected; null when the list is empty.
             setStorageVolume(v != null && !v.isEmpty() ? v.get(0) : null);
-            dictionaryFragment.A1(fragmentManager, dictionaryFragment.getClass().toString());
+            dictionaryFragment.show(fragmentManager, dictionaryFragment.getClass().toString());
         }
         else
         {
@@ -480,7 +480,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public androidx.lifecycle.m_2<List<StorageVolumeSet>> getDictionariesLiveData()
+    public androidx.lifecycle.MutableLiveData<List<StorageVolumeSet>> getDictionariesLiveData()
     {
         return dictionaries;
     }
@@ -646,7 +646,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public androidx.lifecycle.m_2<StorageState> getStorageStateLiveData()
+    public androidx.lifecycle.MutableLiveData<StorageState> getStorageStateLiveData()
     {
         return storageState;
     }

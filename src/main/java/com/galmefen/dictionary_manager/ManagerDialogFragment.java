@@ -3,7 +3,7 @@ package com.galmefen.dictionary_manager;
 /**
  * Both hooks do nothing by default; subclasses override only those they need.
  */
-public abstract class ManagerDialogFragment extends androidx.fragment.app.k_2
+public abstract class ManagerDialogFragment extends androidx.fragment.app.Fragment
 {
     public void onHide() {  }
 

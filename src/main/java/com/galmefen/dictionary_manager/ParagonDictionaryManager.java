@@ -478,7 +478,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void onFragmentAttached(@NonNull Fragment fragment) {
-        final Context context = fragment.x0();
+        final Context context = fragment.getActivity();
         if (context != null) {
             mLicenseManager.attachContext(context.getApplicationContext());
         }
@@ -587,7 +587,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         UserCoreManager userCore = mUserCore;
         if (userCore != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
-            FragmentActivity activity = fragment.x0();
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 auth.loginCompleted = false;
                 auth.loginCanceled = false;

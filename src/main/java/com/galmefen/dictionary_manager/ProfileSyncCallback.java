@@ -32,8 +32,8 @@ public final class ProfileSyncCallback implements TrialDelegate.SignInListener {
             if (createdAt != null && System.currentTimeMillis() - createdAt > 30000L) {
                 fragment.refreshSession();
             } else {
-                fragment.w1(false, false);
-                fragment.purchaseController.startPurchase(fragment.z0(), fragment.productId);
+                fragment.dismiss();
+                fragment.purchaseController.startPurchase(fragment.getContext(), fragment.productId);
             }
         }
     }
@@ -44,6 +44,6 @@ public final class ProfileSyncCallback implements TrialDelegate.SignInListener {
         // called.
         Fragment trialDialogFragment = (TrialDialogFragment) this.owner;
         String message = trialDialogFragment.getString(2131821017);
-        Toast.makeText(trialDialogFragment.z0(), message, 1).show();
+        Toast.makeText(trialDialogFragment.getContext(), message, 1).show();
     }
 }

@@ -50,7 +50,7 @@ public class SubscriptionDialogFragment extends DialogFragment {
         String packageName = arguments.getString("arg_package_name");
         DictionaryClickListener purchaseListener = new DictionaryClickListener(this, productSubs, packageName);
         DismissClickListener dismissListener = new DismissClickListener();
-        AlertDialog.Builder builder = new AlertDialog.Builder(x0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The price is stored in millionths, so 4990000 becomes 4.99.
         String priceWithPeriod = getString(2131820705, productSubs.currency.getSymbol(), Double.valueOf(((double) productSubs.priceMicros) / 1000000.0d));
         Pricing.PricePeriod pricePeriod = productSubs.period;

@@ -35,7 +35,7 @@ import app.ui3.VisibilityUpdater;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import l.M_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shared favorites list screen. The controller is fetched in onResume and released in onPause, so
@@ -154,7 +154,7 @@ public abstract class BaseFavoritesFragment extends Fragment
             popup.c = sortingMenuListener;
             popup.d = sortingPopupListener;
             if (controller != null && controller.getSortOption() != null) {
-                M_2 popupMenu = sortingPopup;
+                PopupMenu popupMenu = sortingPopup;
                 // The four menu ids follow the sort option's declaration order. Ordinals above 3
                 // leave nothing checked.
                 int ordinal = controller.getSortOption().ordinal();
@@ -242,7 +242,7 @@ public abstract class BaseFavoritesFragment extends Fragment
             recyclerState = savedInstanceState.getParcelable(BUNDLE_FAVOURITES_RECYCLER_STATE);
         }
 
-        this.q1();
+        this.setHasOptionsMenu(true);
 
         View rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
         this.setupRecycler(rootView);
@@ -329,14 +329,14 @@ public abstract class BaseFavoritesFragment extends Fragment
 
         this.controller.addListener(this);
         this.controller.showDialog(HintType.Favorites, this.getFragmentManager(), null);
-        this.r1(true);
+        this.setMenuVisibility(true);
         super.onResume();
     }
 
     @Override
     public final void onPause() {
         // Undoes the onResume steps: listener, controller, then subscriptions.
-        this.r1(false);
+        this.setMenuVisibility(false);
         this.controller.removeListener(this);
         this.controller.release();
         this.disposables.e();
@@ -357,7 +357,7 @@ public abstract class BaseFavoritesFragment extends Fragment
         }
     }
 
-    public final M_2.b_2 sortingMenuListener = new M_2.b_2() {
+    public final PopupMenu.b_2 sortingMenuListener = new PopupMenu.b_2() {
         @Override
         public final boolean onMenuItemClick(MenuItem item) {
             int sortMode = BaseFavoritesFragment.this.sortingPopup.getSelectedMenuItem(item.getItemId());
@@ -366,6 +366,6 @@ public abstract class BaseFavoritesFragment extends Fragment
         }
     };
 
-    public final M_2.a_2 sortingPopupListener = new M_2.a_2() {
+    public final PopupMenu.a_2 sortingPopupListener = new PopupMenu.a_2() {
     };
 }

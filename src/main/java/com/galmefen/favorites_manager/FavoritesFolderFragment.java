@@ -79,7 +79,7 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
 
     @Override
     public final View getSortingAnchorView() {
-        return x0().findViewById(R.id.sort_item);
+        return getActivity().findViewById(R.id.sort_item);
     }
 
     @Override
@@ -129,15 +129,15 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
 
         super.setupRecycler(view);
 
-        if (z0() != null) {
-            String emptyString = z0().getString(R.string.favorites_empty);
+        if (getContext() != null) {
+            String emptyString = getContext().getString(R.string.favorites_empty);
             SpannableString spannable = new SpannableString(emptyString);
             // Icons replace the markers only when the string has both markers and both drawables
             // resolve. Otherwise the text is shown with the literal markers.
             if (emptyString.contains("$ADD$") &&
                     emptyString.contains("$EDIT$")) {
-                Drawable addIcon = ThemeDrawables.getDrawable(z0(), R.drawable.ic_favorites_folder_plus);
-                Drawable editIcon = ThemeDrawables.getDrawable(z0(), R.drawable.ic_favorites_edit);
+                Drawable addIcon = ThemeDrawables.getDrawable(getContext(), R.drawable.ic_favorites_folder_plus);
+                Drawable editIcon = ThemeDrawables.getDrawable(getContext(), R.drawable.ic_favorites_edit);
                 if (editIcon != null && addIcon != null) {
                     // The add icon is scaled up and the edit icon scaled down from the edit icon's
                     // intrinsic size. For example, a 20x20 edit icon gives a 24x24 add icon and a
@@ -178,8 +178,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
     @Override
     public final void onAddClick() {
         // Builds sample article fields from the current date and dictionary names. Nothing happens
-        // while z0() is null.
-        if (z0() != null) {
+        // while getContext() is null.
+        if (getContext() != null) {
             final Date now = new Date();
             final String nowDayMonth = dateFormat.format(now);
             final String nowYear = yearFormat.format(now);
@@ -207,7 +207,7 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             fields.link = getString(R.string.short_article_test_link_1, targetText);
             fields.color = "#1A3561";
 
-            controller.showArticleInfo(z0(), fields);
+            controller.showArticleInfo(getContext(), fields);
         }
     }
 
@@ -261,8 +261,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
     }
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onStart() {
+        super.onStart();
         // Favorites updates are delivered on the main thread. The observer goes into disposables
         // so it is released together with the other subscriptions.
         Observable favorites = controller.getFavoritesObservable()
@@ -288,7 +288,7 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
         } else if (controller.isNameInvalid(newFolderName)) {
             message = R.string.invalid_folder_name;
         }
-        Toast.makeText(z0(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

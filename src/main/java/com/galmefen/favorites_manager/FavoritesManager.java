@@ -1,6 +1,6 @@
 package com.galmefen.favorites_manager;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
@@ -54,7 +54,7 @@ public abstract class FavoritesManager {
     /**
      * Takes the fragment manager so the confirmation can be shown before the article is removed.
      */
-    public abstract boolean confirmDeletion(v_2 fragmentManager, ArticleInfo object);
+    public abstract boolean confirmDeletion(FragmentManager fragmentManager, ArticleInfo object);
 
     public abstract List<ArticleInfo> getFavorites();
 

@@ -52,8 +52,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -191,7 +191,7 @@ public class NavigationController implements NavigationController2,
     }
 
     @Override
-    public final boolean showHint(HintType hintType, v_2 fragmentManager, PendingHint pendingHint) {
+    public final boolean showHint(HintType hintType, FragmentManager fragmentManager, PendingHint pendingHint) {
         if(hintManager != null) return hintManager.showHint(hintType, fragmentManager, pendingHint);
         return false;
     }
@@ -571,8 +571,8 @@ public class NavigationController implements NavigationController2,
     }
 
     @Override
-    public final k_2 getFragmentClass(ScreenType key) {
-        return (k_2) registry.fragmentClasses.get(key);
+    public final Fragment getFragmentClass(ScreenType key) {
+        return (Fragment) registry.fragmentClasses.get(key);
     }
 
     /**

@@ -192,7 +192,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
         // tablet mode on.
         if (!tabRedirects.containsKey(item) || tabRedirects.get(item) == null) {
             controller.setTabletMode(true);
-            fragment.p1(null);
+            fragment.setArguments(null);
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.d(R.id.article_view, fragment);
             transaction.commitNow();
@@ -220,12 +220,12 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
             if (articlePlaceHolder != null) {
                 // The detail goes in first and the list second. Both commit synchronously, so this
                 // order is kept.
-                articlePlaceHolder.p1(bundle);
+                articlePlaceHolder.setArguments(bundle);
                 FragmentTransaction transaction2 = fm.beginTransaction();
                 transaction2.d(R.id.article_view, articlePlaceHolder);
                 transaction2.commitNow();
             }
-            fragment.p1(bundle);
+            fragment.setArguments(bundle);
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.d(R.id.content_view, fragment);
             transaction.commitNow();

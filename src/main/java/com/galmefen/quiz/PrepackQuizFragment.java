@@ -45,13 +45,13 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
     }
 
     @Override
-    public final void a1(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable("PENDING_SCREEN_TYPE", this.pendingScreen);
     }
 
     @Override // com.galmefen.quiz.QuizFragment
-    public final void b1() {
-        super.b1();
+    public final void onStart() {
+        super.onStart();
         updateViewVisibility();
     }
 

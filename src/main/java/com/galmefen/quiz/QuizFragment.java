@@ -68,8 +68,8 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     public String lastSoundUrl = "";
 
     public void finishHost() {
-        if (x0() != null) {
-            x0().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -80,8 +80,8 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     public void showSubscriptionExpiredDialog() {
         webView.stopLoading();
         DialogHelper.DialogParams params = new DialogHelper.DialogParams();
-        params.message = D0(2131820965);
-        params.positiveButton = D0(2131821024);
+        params.message = getString(2131820965);
+        params.positiveButton = getString(2131821024);
         params.cancelable = Boolean.FALSE;
         DialogHelper.show(this, "QUIZ_SUBSCRIPTION_EXPIRED_DIALOG_TAG", params);
     }    public boolean pendingReload;
@@ -107,7 +107,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                 fragment.pendingEntryUrl = url;
                 DisposableBag bag = fragment.subscriptions;
                 QuizPresenter quizPresenter = fragment.quizManager;
-                Context context = fragment.z0();
+                Context context = fragment.getContext();
                 String word = parts[1];
 
                 // Runs on the background scheduler and reports on the main thread. The observer
@@ -136,15 +136,15 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                 String dictId = matcher.group(1);
                 String soundUrl = matcher.group(3);
 
-                boolean networkAvailable = NetworkMonitor.isNetworkConnected(fragment.z0());
+                boolean networkAvailable = NetworkMonitor.isNetworkConnected(fragment.getContext());
 
                 // The connection dialog appears only when the dictionary is not local and there is
                 // no network. Otherwise playSound gets the network state.
                 if (!fragment.quizManager.isInDictionary(SourceWrapper.parse(dictId)) && !networkAvailable) {
                     // show connection unavailable dialog
                     final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
-                    params.message = fragment.D0(2131820955);
-                    params.positiveButton = fragment.D0(2131821032);
+                    params.message = fragment.getString(2131820955);
+                    params.positiveButton = fragment.getString(2131821032);
                     DialogHelper.show(fragment, "QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG", params);
                 } else {
                     DisposableBag bag = fragment.subscriptions;
@@ -187,7 +187,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             // marks the quiz as in progress.
             quizManager.setInProgress(!"score".equals(stage)
                     && !"categorySelection".equals(QuizFragment.this.stageName));
-            x0().runOnUiThread(new IndexedTask(1, this, stage));
+            getActivity().runOnUiThread(new IndexedTask(1, this, stage));
         }
 
         @JavascriptInterface
@@ -202,14 +202,14 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
         @JavascriptInterface
         public void stateRequest(String stage) {
-            x0().runOnUiThread(new IndexedRunnable(8, this));
+            getActivity().runOnUiThread(new IndexedRunnable(8, this));
         }
     }
 
     @Override
-    public final void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
-        s1();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         G0();
     }
 
@@ -228,7 +228,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         // The first creation configures settings and picks the cache mode once, from connectivity
         // at that moment. Online uses LOAD_DEFAULT; offline uses LOAD_CACHE_ELSE_NETWORK.
         if (webView == null) {
-            WebView webView2 = new WebView(z0().getApplicationContext());
+            WebView webView2 = new WebView(getContext().getApplicationContext());
             webView = webView2;
             // Type 2 is LAYER_TYPE_HARDWARE.
             webView2.setLayerType(2, null);
@@ -240,7 +240,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
             webView.getSettings().setUseWideViewPort(true);
             WebSettings settings = webView.getSettings();
-            ConnectivityManager cm = (ConnectivityManager) z0().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean isConnected;
             if (cm != null) {
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -305,7 +305,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     }
 
     @Override
-    public final boolean V0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != android.R.id.home) {
             return false;
         }
@@ -317,8 +317,8 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
      * fragment.
      */
     @Override
-    public final void R0() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
         webView.setWebViewClient(null);
         webContainer.removeView(webView);
         releaseWebView();
@@ -354,9 +354,9 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     public final boolean handleExitRequest() {
         if (quizManager.getInProgress()) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
-            params.message = D0(2131820956);
-            params.positiveButton = D0(2131821032);
-            params.negativeButton = D0(2131821021);
+            params.message = getString(2131820956);
+            params.positiveButton = getString(2131821032);
+            params.negativeButton = getString(2131821021);
             DialogHelper.show(this, "QUIZ_EXIT_DIALOG_TAG", params);
             return true;
         }
@@ -365,7 +365,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     }
 
     @Override
-    public void b1() {
+    public void onStart() {
         // Focus is required for the key listener to receive the back key.
         View view = webView;
         if (view != null) {
@@ -401,18 +401,18 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         // Everything subscribed here lives in subscriptions and is disposed by c1, so each call to
         // this method must be matched by c1.
         mainBag.addAll(directions, sound, finished, stats);
-        this.H = true;
+        super.onStart();
     }
 
     @Override
-    public final void c1() {
-        this.H = true;
+    public final void onStop() {
+        super.onStop();
         subscriptions.clear();
     }
 
     @Override
-    public final void Z0() {
-        this.H = true;
+    public final void onResume() {
+        super.onResume();
         // Sends the popup URL to the page once, then clears it.
         String entryUrl = this.pendingEntryUrl;
         if (entryUrl != null) {

@@ -25,8 +25,8 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     public x4.b_2 subscriptions;
 
     @Override
-    public final void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // QuizManagerHolder.manager must be set before this fragment is created, otherwise
         // creation fails with IllegalStateException.
         NavigationBridge manager = QuizManagerHolder.manager;
@@ -34,32 +34,32 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
         controller = manager.getController();
-        adapter = new QuizMenuAdapter(z0(), new F3.A_2(8, this));
+        adapter = new QuizMenuAdapter(getContext(), new F3.A_2(8, this));
         subscriptions = new x4.b_2();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
-        q1();
+        setHasOptionsMenu(true);
         View layout = inflater.inflate(R.layout.fragment_quiz_list, root, false);
         recyclerView = layout.findViewById(R.id.quiz_list_view);
-        z0();
+        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         recyclerView.setAdapter(adapter);
         return layout;
     }
 
     @Override
-    public final void W0() {
-        this.H = true;
+    public final void onPause() {
+        super.onPause();
         // W0 calls e() on the same container that Z0 fills, so each Z0 registration is matched
         // here.
         subscriptions.e();
     }
 
     @Override
-    public final void Z0() {
-        this.H = true;
+    public final void onResume() {
+        super.onResume();
         v4.n_2 progress = controller.getProgress().k(w4.a_2.a());
         D4.h_2 progressObserver = new D4.h_2<>(new F3.i_2(15, this), new I3.l_2(4));
         progress.c(progressObserver);
@@ -75,16 +75,16 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     }
 
     @Override
-    public final void b1() {
-        r1(true);
+    public final void onStart() {
+        setMenuVisibility(true);
         controller.setScreen(ScreenType.Quiz, u, null);
-        this.H = true;
+        super.onStart();
     }
 
     @Override
-    public final void c1() {
-        r1(false);
-        this.H = true;
+    public final void onStop() {
+        setMenuVisibility(false);
+        super.onStop();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         // -1 is DialogInterface.BUTTON_POSITIVE, so negative and neutral clicks do nothing.
         if (whichButton == -1) {
             if ("QUIZ_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
-                controller.openDictionaryActivity(x0());
+                controller.openDictionaryActivity(getActivity());
             } else if ("QUIZ_CONFIRM_CLEAR_PROGRESS_TAG".equals(tag)) {
                 controller.saveState();
             }

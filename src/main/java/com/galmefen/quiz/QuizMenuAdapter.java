@@ -117,15 +117,15 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         params = new DialogHelper.DialogParams();
-                        params.message = fragment.D0(2131820954);
-                        params.positiveButton = fragment.D0(2131821032);
-                        params.negativeButton = fragment.D0(2131821021);
+                        params.message = fragment.getString(2131820954);
+                        params.positiveButton = fragment.getString(2131821032);
+                        params.negativeButton = fragment.getString(2131821021);
                         tag = "QUIZ_CONFIRM_CLEAR_PROGRESS_TAG";
                     } else if (!fragment.quizManager.isFullMode()) {
                         params = new DialogHelper.DialogParams();
-                        params.message = fragment.D0(2131820965);
-                        params.positiveButton = fragment.D0(2131821024);
-                        params.negativeButton = fragment.D0(2131821014);
+                        params.message = fragment.getString(2131820965);
+                        params.positiveButton = fragment.getString(2131821024);
+                        params.negativeButton = fragment.getString(2131821014);
                         tag = "QUIZ_UNAVAILABLE_DIALOG_TAG";
                     } else {
                         if (!fragment.quizManager.isAllQuestionsAnswered()) {
@@ -135,8 +135,8 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         params = new DialogHelper.DialogParams();
-                        params.message = fragment.D0(2131820951);
-                        params.positiveButton = fragment.D0(2131821024);
+                        params.message = fragment.getString(2131820951);
+                        params.positiveButton = fragment.getString(2131821024);
                         tag = "QUIZ_ALL_QUESTIONS_ANSWERED_DIALOG_TAG";
                     }
                     DialogHelper.show(fragment, tag, params);

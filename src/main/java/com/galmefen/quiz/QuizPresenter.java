@@ -46,7 +46,7 @@ public abstract class QuizPresenter {
     public abstract void saveProgress(String json);
     public abstract void setMode(QuizMode full);
     public abstract void setFullMode(boolean mode);
-    public abstract boolean openDialog(HintType type, androidx.fragment.app.v_2 supportFragmentManager, PendingHint hint);
+    public abstract boolean openDialog(HintType type, androidx.fragment.app.FragmentManager supportFragmentManager, PendingHint hint);
     /**
      * Returns false unless a subclass overrides it.
      */

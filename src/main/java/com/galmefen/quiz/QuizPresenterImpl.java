@@ -469,7 +469,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public boolean openDialog(HintType type, androidx.fragment.app.v_2 manager, PendingHint hint) {
+    public boolean openDialog(HintType type, androidx.fragment.app.FragmentManager manager, PendingHint hint) {
         // Returns false when there is no dictionaryOpener.
         return dictionaryOpener != null && dictionaryOpener.openDialog(type, manager, hint);
     }

@@ -31,27 +31,27 @@ public class QuizProgressFragment extends Fragment {
         controller = manager.getController();
         // If the layout lacks progress_list, no adapter is created and adapter stays null.
         if (recyclerView != null) {
-            z0();
+            getContext();
             recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            adapter = new ProgressAdapter(z0());
+            adapter = new ProgressAdapter(getContext());
             recyclerView.setAdapter(adapter);
         }
         return layout;
     }
 
     @Override
-    public final void b1() {
+    public final void onStart() {
         v4.n_2 progressList = controller.getProgressList().k(w4.a_2.a());
         D4.h_2 progressObserver = new D4.h_2<>(new F3.h_2(17, this), new I3.l_2(4));
         progressList.c(progressObserver);
         // Kept so that c1 can release it. Only the most recent b1 subscription is held.
         subscription = progressObserver;
-        this.H = true;
+        super.onStart();
     }
 
     @Override
-    public final void c1() {
-        this.H = true;
+    public final void onStop() {
+        super.onStop();
         D4.h_2 subscription = this.subscription;
         // Null when c1 runs before any b1.
         if (subscription != null) {

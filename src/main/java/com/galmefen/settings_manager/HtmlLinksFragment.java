@@ -30,7 +30,7 @@ public class HtmlLinksFragment extends SettingsBaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.components.add(new SettingsOptionsView(z0()));
+        this.components.add(new SettingsOptionsView(getContext()));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

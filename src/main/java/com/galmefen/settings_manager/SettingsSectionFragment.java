@@ -13,7 +13,7 @@ public class SettingsSectionFragment extends SettingsBaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Added before super.onCreateView runs, so this component is already in the list when the
         // base class creates the view.
-        this.components.add(new SettingsOptionsView(z0()));
+        this.components.add(new SettingsOptionsView(getContext()));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -21,7 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import base.BaseActivity;
 import core.ControllerHolder;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
                         new Handler().post(new NavigationTask((BaseNavigationUi) this.navigationUi, new WeakReference(this), dictionaryId, 0));
                     }
                 } else if (dictionaryId != null) {
-                    k_2 fragment = ((BaseNavigationUi) this.navigationUi).controller.getFragment(NavigationItem.Dictionaries);
+                    Fragment fragment = ((BaseNavigationUi) this.navigationUi).controller.getFragment(NavigationItem.Dictionaries);
                     if (fragment != null) {
                         new Handler().post(new LicenseFeatureTask((BaseNavigationUi) this.navigationUi, new WeakReference(this), dictionaryId, fragment, 0));
                     }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
         Toolbar toolbar = baseNavigationUi.createToolbar(this);
         baseNavigationUi.toolbar = toolbar;
         P().w(toolbar);
-        f.c_2 drawerToggle = new f.c_2(this, baseNavigationUi.drawerLayout, toolbar);
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, baseNavigationUi.drawerLayout, toolbar);
         baseNavigationUi.drawerLayout.a(drawerToggle);
         drawerToggle.g();
         // A null bundle means a fresh start, not a restore. Only then is the current screen shown

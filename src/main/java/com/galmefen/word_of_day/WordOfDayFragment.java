@@ -100,7 +100,7 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        q1();
+        setHasOptionsMenu(true);
         View rootView = inflater.inflate(R.layout.wordofday__fragment_main, container, false);
 
         contentLayout = rootView.findViewById(R.id.wordofday__content_layout);
@@ -192,13 +192,13 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
 
     @Override
     public final void onStart() {
-        r1(true);
+        setMenuVisibility(true);
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        r1(false);
+        setMenuVisibility(false);
         super.onStop();
     }
 

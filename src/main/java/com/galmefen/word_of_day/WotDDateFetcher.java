@@ -61,7 +61,7 @@ public final class WotDDateFetcher implements z4.c_2, z4.b_2, ListScrollState.Da
             HintType hintType = (HintType) pair.first;
             PendingHint pendingHint = (PendingHint) pair.second;
             WotDController controller = wordOfDayFragment.controller;
-            androidx.fragment.app.v_2 fragmentManager = wordOfDayFragment.u;
+            androidx.fragment.app.FragmentManager fragmentManager = wordOfDayFragment.getFragmentManager();
             NavigationBridge navigationBridge = controller.navigationBridge;
             if (navigationBridge != null) {
                 navigationBridge.showHint(hintType, fragmentManager, pendingHint);

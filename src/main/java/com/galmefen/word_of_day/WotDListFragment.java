@@ -34,7 +34,7 @@ import app.notify.NotificationPermissions;
  * Word-of-the-day list screen. A refresh comes from the menu item or the retry button. When the
  * feature is off, a dialog is shown instead, but only if the list is not empty.
  */
-public class WotDListFragment extends androidx.fragment.app.k_2 implements View.OnClickListener, DialogHelper.DialogListener {
+public class WotDListFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, DialogHelper.DialogListener {
     public WotDController controller;
     public MenuItem refreshMenuItem;
     public ListScrollState adapter;
@@ -48,8 +48,8 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     }
 
     @Override
-    public void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         NavigationBridge bridge = WotDManagerHolder.manager;
         if (bridge == null) {
             throw new IllegalStateException("WotDManagerHolder uninitialized");
@@ -59,34 +59,34 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     }
 
     @Override
-    public void P0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.word_of_the_day_list_menu, menu);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        q1();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.word_of_the_day_list_fragment, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.words_of_day_list);
         this.retryButton = (TextView) view.findViewById(R.id.retry_button);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         this.retryButton.setOnClickListener(this);
-        Context context = z0();
+        Context context = getContext();
         WotDDateFetcher dateFetcher = new WotDDateFetcher(this);
         this.adapter = new ListScrollState(context, dateFetcher);
         RecyclerView listView = this.recyclerView;
-        z0();
+        getContext();
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         listView.setLayoutManager(new LinearLayoutManager(1));
         this.recyclerView.setAdapter(this.adapter);
         RecyclerView decoratedView = this.recyclerView;
-        Context themedContext = z0();
+        Context themedContext = getContext();
         TypedValue typedValue = new TypedValue();
         themedContext.getTheme().resolveAttribute(android.R.attr.colorControlHighlight, typedValue, true);
         DisplayMetrics displayMetrics = themedContext.getResources().getDisplayMetrics();
         // Unit 1 is COMPLEX_UNIT_DIP, so the 16dp inset becomes pixels for this screen. At density
         // 2.0 it is 32px.
-        decoratedView.g(new DividerItemDecoration(D.a_2.d_2.a(z0(), R.color.shadow_light), 1.0f, TypedValue.applyDimension(1, 16.0f, displayMetrics), TypedValue.applyDimension(1, 0.0f, displayMetrics), null));
+        decoratedView.g(new DividerItemDecoration(D.a_2.d_2.a(getContext(), R.color.shadow_light), 1.0f, TypedValue.applyDimension(1, 16.0f, displayMetrics), TypedValue.applyDimension(1, 0.0f, displayMetrics), null));
         return view;
     }
 
@@ -95,7 +95,7 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     }
 
     @Override
-    public boolean V0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.menu_refresh_words_of_the_day_list) {
             return false;
         }
@@ -104,21 +104,21 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
     }
 
     @Override
-    public void W0() {
-        this.H = true;
+    public void onPause() {
+        super.onPause();
         this.disposables.e();
     }
 
     @Override
-    public void X0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Kept so the loading observer can enable or dim the refresh item. It stays null until the
         // menu is prepared, and WotDErrorHandler2 checks for that.
         this.refreshMenuItem = menu.findItem(R.id.menu_refresh_words_of_the_day_list);
     }
 
     @Override
-    public void Z0() {
-        this.H = true;
+    public void onResume() {
+        super.onResume();
         x4.b_2 disposableBag = this.disposables;
         // The loading flag drives the refresh item and the progress bar through
         // WotDErrorHandler2.accept.
@@ -136,27 +136,27 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
         statusObservable.c(statusObserver);
         // All four observers go into one bag, so they share a single lifetime.
         disposableBag.d(loadingObserver, itemsObserver, statusObserver, this.controller.notifier.k(w4.a_2.a()).l(new ListenerGroup(10, this)));
-        NotificationPermissions.requestIfNeeded(x0(), this.controller.permissionHost, "com.galmefen.word_of_day.WotDListFragmentOALD10.WOTD_NOTIFICATION_PERMISSION_TAG");
+        NotificationPermissions.requestIfNeeded(getActivity(), this.controller.permissionHost, "com.galmefen.word_of_day.WotDListFragmentOALD10.WOTD_NOTIFICATION_PERMISSION_TAG");
     }
 
     @Override
-    public void b1() {
-        r1(true);
+    public void onStart() {
+        setMenuVisibility(true);
         WotDController wotDController = this.controller;
         HintType hintType = HintType.WordOfTheDay;
-        androidx.fragment.app.v_2 fragmentManager = this.u;
+        androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
         NavigationBridge navigationBridge = wotDController.navigationBridge;
         if (navigationBridge != null) {
             // With no navigation bridge the hint is skipped without error.
             navigationBridge.showHint(hintType, fragmentManager, null);
         }
-        this.H = true;
+        super.onStart();
     }
 
     @Override
-    public void c1() {
-        r1(false);
-        this.H = true;
+    public void onStop() {
+        setMenuVisibility(false);
+        super.onStop();
     }
 
     @Override
@@ -192,8 +192,8 @@ public class WotDListFragment extends androidx.fragment.app.k_2 implements View.
             disposableBag.c(observer);
         } else if (this.adapter.items.size() != 0) {
             DialogHelper.DialogParams dialogParams = new DialogHelper.DialogParams();
-            dialogParams.message = D0(R.string.wotd_disabled_message_text);
-            dialogParams.positiveButton = D0(R.string.ok_label);
+            dialogParams.message = getString(R.string.wotd_disabled_message_text);
+            dialogParams.positiveButton = getString(R.string.ok_label);
             DialogHelper.show(this, "wotd_disabled_dialog_tag", dialogParams);
         }
     }
