@@ -39,9 +39,9 @@ public abstract class BaseDictionaryActivity extends AppCompatActivity {
         }
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.q(true);
-            actionBar.x(this.getToolbarTitle());
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(this.getToolbarTitle());
         }
     }
 

@@ -50,7 +50,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ((ComponentListView.Row) ((ListenerAdapter) listener).target).this$0$.activity;
                 // If the row's activity is null, no dialog is shown.
                 if (activity != null) {
-                    ComponentDialogFragment.show(activity.D(), component);
+                    ComponentDialogFragment.show(activity.getSupportFragmentManager(), component);
                 }
                 return;
             }
@@ -65,10 +65,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             {
                 ShareActivityOald shareActivityOald = (ShareActivityOald) this.target;
 
-                if (shareActivityOald.drawerLayout.o()) {
-                    shareActivityOald.drawerLayout.d();
+                if (shareActivityOald.drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
+                    shareActivityOald.drawerLayout.closeDrawers();
                 } else {
-                    shareActivityOald.drawerLayout.t();
+                    shareActivityOald.drawerLayout.openDrawer(android.view.Gravity.START);
                 }
                 break;
             }

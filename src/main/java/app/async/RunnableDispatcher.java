@@ -87,7 +87,7 @@ public final class RunnableDispatcher implements Runnable {
                         SubscriptionPurchase purchase = fragment.dictionaryManager.getSubscriptionPurchase(dictionary);
                         // offer the subscription dialog only once per screen
                         if (!fragment.subscriptionDialogShown && purchase != null && purchase.active) {
-                            androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().D();
+                            androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                             String packageName = fragment.getActivity().getPackageName();
                             if (fragmentManager != null) {
                                 String tag = SubscriptionDialog.TAG;

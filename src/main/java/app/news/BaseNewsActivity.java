@@ -28,18 +28,18 @@ public abstract class BaseNewsActivity extends AppCompatActivity {
     setContentView(R.layout.activity_blocks);
     if (savedInstanceState == null) {
       WebArticleFragment fragment = createFragment();
-      androidx.fragment.app.FragmentManager fm = D();
+      androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
       fm.getClass();
       androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
       transaction.add(R.id.content_frame, fragment, null);
       transaction.commit();
     }
 
-    ActionBar bar = this.Q();
+    ActionBar bar = this.getSupportActionBar();
     if (bar != null) {
-      bar.s(true);
-      bar.q(true);
-      bar.x(getScreenTitle());
+      bar.setHomeButtonEnabled(true);
+      bar.setDisplayHomeAsUpEnabled(true);
+      bar.setTitle(getScreenTitle());
     }
   }
 }

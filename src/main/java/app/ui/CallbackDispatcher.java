@@ -135,7 +135,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                     PendingHint pendingHint = (PendingHint) pair.second;
                     androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                     if (activity != null) {
-                        androidx.fragment.app.FragmentManager fragmentManager = activity.D();
+                        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         navigationUiOald10Tablet.controller.showHint(hintType, fragmentManager, pendingHint);
                     }
                 }

@@ -172,7 +172,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (!NavigationItem.Search.equals(currentItem)) {
                         androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
-                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.D().y(2131296686);
+                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().y(2131296686);
                             if (dictionarySearchFragment != null) {
                                 dictionarySearchFragment.setMenuVisibility(!panelOpened);
                                 return;

@@ -1,10 +1,12 @@
 package app.ui;
 
+import android.view.View;
+
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galmefen.navigation_manager.NavigationAdapter;
 
-public final class DrawerNavigationListener extends DrawerLayout.g_2 {
+public final class DrawerNavigationListener extends DrawerLayout.SimpleDrawerListener {
     public final NavigationAdapter navigation;
 
     public DrawerNavigationListener(NavigationAdapter navigationAdapter) {
@@ -12,13 +14,13 @@ public final class DrawerNavigationListener extends DrawerLayout.g_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDrawerOpened(View drawerView) {
         // Reports the drawer as opened to the controller.
         this.navigation.navigationController.setDrawerOpened(true);
     }
 
     @Override
-    public final void c() {
+    public final void onDrawerClosed(View drawerView) {
         NavigationAdapter navigationAdapter = this.navigation;
         // The pending section is flushed before the controller is told the drawer is closed.
         navigationAdapter.flushPendingItem();

@@ -12,7 +12,7 @@ import com.galmefen.navigation_manager.BaseNavigationUi;
 /**
  * Drawer listener that hides the soft keyboard.
  */
-final public class KeyboardHidingDrawerListener extends DrawerLayout.g_2 {
+final public class KeyboardHidingDrawerListener extends DrawerLayout.SimpleDrawerListener {
     final public BaseNavigationUi navigationUi;
 
     public KeyboardHidingDrawerListener(BaseNavigationUi navigationUi) {
@@ -20,7 +20,7 @@ final public class KeyboardHidingDrawerListener extends DrawerLayout.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onDrawerOpened(View drawerView) {
         FragmentActivity activity = navigationUi.activityRef.get();
         // Does nothing if the activity was collected, nothing has focus, or the input service is
         // unavailable.

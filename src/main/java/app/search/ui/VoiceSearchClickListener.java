@@ -30,7 +30,7 @@ public final class VoiceSearchClickListener implements View.OnClickListener {
             // the tag "GoogleVoice".
             if (list.size() == 0) {
                 DialogFragment dialog = new RateAppDialogFragment();
-                dialog.show(fragment.getActivity().D(), "GoogleVoice");
+                dialog.show(fragment.getActivity().getSupportFragmentManager(), "GoogleVoice");
             } else {
                 Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
@@ -38,7 +38,7 @@ public final class VoiceSearchClickListener implements View.OnClickListener {
             }
         } else {
             DialogFragment dialog2 = new RateAppDialogFragment();
-            dialog2.show(fragment.getActivity().D(), "GoogleVoice");
+            dialog2.show(fragment.getActivity().getSupportFragmentManager(), "GoogleVoice");
         }
         // The popup is dismissed on every path.
         this.popup.dismiss();

@@ -65,8 +65,8 @@ public final class ClickActionListener implements View.OnClickListener {
                         // there whatever o() returns.
                         if (parent instanceof DrawerLayout) {
                             DrawerLayout drawerLayout = (DrawerLayout) parent;
-                            if (drawerLayout.o()) {
-                                drawerLayout.d();
+                            if (drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
+                                drawerLayout.closeDrawers();
                                 return;
                             }
                             return;

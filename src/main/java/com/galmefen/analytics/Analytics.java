@@ -1,7 +1,7 @@
 package com.galmefen.analytics;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.galmefen.settings_manager.SettingsController;
 

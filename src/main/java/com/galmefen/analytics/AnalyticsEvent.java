@@ -1,7 +1,7 @@
 package com.galmefen.analytics;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The name is fixed at construction; subclasses fill params in their constructors.

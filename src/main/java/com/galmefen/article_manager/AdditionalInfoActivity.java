@@ -1,8 +1,8 @@
 package com.galmefen.article_manager;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
 
 import com.galmefen.res.AppResources;
 

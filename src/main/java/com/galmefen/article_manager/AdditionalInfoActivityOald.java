@@ -1,6 +1,6 @@
 package com.galmefen.article_manager;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Same as AdditionalInfoActivity, but it hosts ArticleFragment2.

@@ -81,10 +81,10 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
             final FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
         }
-        final androidx.appcompat.app.ActionBar actionBar = Q();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.q(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -97,10 +97,10 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
 
     @Override
     public final void onStateChanged() {
-        final androidx.appcompat.app.ActionBar actionBar = Q();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             // The action bar title follows the controller's header title.
-            actionBar.x(((ArticleControllerBase) presenter).headerState.title);
+            actionBar.setTitle(((ArticleControllerBase) presenter).headerState.title);
         }
     }
 }

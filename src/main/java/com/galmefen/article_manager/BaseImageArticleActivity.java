@@ -2,11 +2,11 @@ package com.galmefen.article_manager;
 
 import android.os.Bundle;
 
-import d.b.k.l_2;
-import d.n.d.a0;
-import d.n.d.d_2;
-import d.n.d.i0;
-import d.n.d.q;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.article.ImageFragment;
 import app.dictionary.DictionaryInfo;
@@ -17,7 +17,7 @@ import app.resource.base.LayoutRes;
  * Shows a single image in an ImageFragment, using the image source and dictionary id from the
  * intent extras.
  */
-public class BaseImageArticleActivity extends l_2
+public class BaseImageArticleActivity extends AppCompatActivity
 {
     @Override
     public void onCreate( Bundle savedInstanceState )
@@ -26,7 +26,7 @@ public class BaseImageArticleActivity extends l_2
         setContentView( LayoutRes.activity_base_image );
         if ( savedInstanceState == null )
         {
-            q fragment = new ImageFragment();
+            Fragment fragment = new ImageFragment();
 
             Bundle args = getIntent().getExtras();
 
@@ -44,25 +44,25 @@ public class BaseImageArticleActivity extends l_2
                     // The id arrives as a Parcelable but is stored as a Serializable, so
                     // DictionaryId must support both.
                     software.putSerializable( "ARG_DICT_ID", dictId );
-                    fragment.I1( software );
+                    fragment.setArguments( software );
                 }
             }
-            a0 fragmentManager = P();
-            i0 ft = new d_2( fragmentManager );
-            ft.b( IdRes.image_fragment, fragment );
-            ft.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add( IdRes.image_fragment, fragment );
+            ft.commit();
         }
 
-        d.b.k.a actionBar = h0();
+        ActionBar actionBar = getSupportActionBar();
         if ( actionBar != null )
         {
-            actionBar.x( "" );
-            actionBar.q( true );
+            actionBar.setTitle( "" );
+            actionBar.setDisplayHomeAsUpEnabled( true );
         }
     }
 
     @Override
-    public boolean q0()
+    public boolean onSupportNavigateUp()
     {
         g.a();
         return true;

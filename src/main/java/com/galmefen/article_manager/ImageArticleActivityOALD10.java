@@ -4,18 +4,19 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.k.m;
-import d.l.d.y;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.ui.ImageFragment;
 import app.core.dictionary.DictionaryManager;
 import app.core.res.ResId;
 import app.core.res.ResLayout;
 
-public class ImageArticleActivityOALD10 extends m {
+public class ImageArticleActivityOALD10 extends AppCompatActivity {
 
     @Override
-    public boolean J() {
+    public boolean onSupportNavigateUp() {
         ArticleManager.navigateUp();
         return true;
     }
@@ -38,17 +39,17 @@ public class ImageArticleActivityOALD10 extends m {
                     Bundle bundle = new Bundle(1);
                     bundle.putString("ARG_IMAGE_SRC", imageSrc);
                     bundle.putSerializable("ARG_DICT_ID", dictionaryId);
-                    fragment.k(bundle);
+                    fragment.setArguments(bundle);
                 }
             }
-            y fragmentTransaction = z().a();
-            fragmentTransaction.a(ResId.image_fragment, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(ResId.image_fragment, fragment);
+            fragmentTransaction.commit();
         }
-        d.b.k.a actionBar = F();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.c(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

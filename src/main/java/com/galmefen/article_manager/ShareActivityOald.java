@@ -2,8 +2,8 @@ package com.galmefen.article_manager;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,7 +108,7 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     public void showFetchDialog()
     {
-        android.support.v4.app.f fragment = findDialog(FETCH_DIALOG_TAG);
+        androidx.fragment.app.DialogFragment fragment = findDialog(FETCH_DIALOG_TAG);
 
         if(ButtonVisibility.gone != getController().getFetchState())
             showDialog(fragment != null ? fragment : new FetchDictionariesProgressDialog(), FETCH_DIALOG_TAG);
@@ -122,7 +122,7 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     public void showPurchasesDialog()
     {
-        android.support.v4.app.f fragment = findDialog(PURCHASES_DIALOG_TAG);
+        androidx.fragment.app.DialogFragment fragment = findDialog(PURCHASES_DIALOG_TAG);
 
         if(ButtonVisibility.gone != getController().getPurchasesState())
             showDialog(fragment != null ? fragment : new MissingPurchasesOaldDialog(), PURCHASES_DIALOG_TAG);
@@ -136,7 +136,7 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     public void showDownloadedDbDialog()
     {
-        android.support.v4.app.f fragment = findDialog(DOWNLOAD_DIALOG_TAG);
+        androidx.fragment.app.DialogFragment fragment = findDialog(DOWNLOAD_DIALOG_TAG);
 
         if(ButtonVisibility.gone != getController().getDownloadedDbState())
             showDialog(fragment != null ? fragment : new MissingDownloadedDbOaldDialog(), DOWNLOAD_DIALOG_TAG);
@@ -186,7 +186,7 @@ public class ShareActivityOald extends BaseShareActivity
     }
 
     @Override
-    protected android.support.v4.app.g createFragment()
+    protected androidx.fragment.app.Fragment createFragment()
     {
         return new ArticleFragment2();
     }

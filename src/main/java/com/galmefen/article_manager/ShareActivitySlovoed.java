@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.AppCompatSpinner;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -151,7 +151,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     @Override
     public void showFetchDialog()
     {
-        android.support.v4.app.f fragment = findDialog(FETCH_DIALOG_TAG);
+        androidx.fragment.app.DialogFragment fragment = findDialog(FETCH_DIALOG_TAG);
 
         if(ButtonVisibility.gone != getController().getFetchState())
             showDialog(fragment != null ? fragment : new FetchDictionariesDialog(), FETCH_DIALOG_TAG);
@@ -162,7 +162,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     @Override
     public void showPurchasesDialog()
     {
-        android.support.v4.app.f fragment = findDialog(PURCHASES_DIALOG_TAG);
+        androidx.fragment.app.DialogFragment fragment = findDialog(PURCHASES_DIALOG_TAG);
 
         if(ButtonVisibility.gone != getController().getPurchasesState())
             showDialog(fragment != null ? fragment : new MissingPurchasesDialog(), PURCHASES_DIALOG_TAG);
@@ -173,7 +173,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     @Override
     public void showDownloadedDbDialog()
     {
-        android.support.v4.app.f fragment = findDialog(DOWNLOAD_DIALOG_TAG);
+        androidx.fragment.app.DialogFragment fragment = findDialog(DOWNLOAD_DIALOG_TAG);
 
         if(ButtonVisibility.gone != getController().getDownloadedDbState())
             showDialog(fragment != null ? fragment : new MissingDownloadedDbDialog(), DOWNLOAD_DIALOG_TAG);
@@ -260,7 +260,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     }
 
     @Override
-    protected android.support.v4.app.g createFragment()
+    protected androidx.fragment.app.Fragment createFragment()
     {
         return new ArticleFragment();
     }

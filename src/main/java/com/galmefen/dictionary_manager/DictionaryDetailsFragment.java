@@ -240,7 +240,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         if (dialogHelper == null)
         {
-            dialogHelper = new ExpiryNoticeDialog(getActivity().D(), confirmationDialogTag);
+            dialogHelper = new ExpiryNoticeDialog(getActivity().getSupportFragmentManager(), confirmationDialogTag);
         }
         return dialogHelper;
     }
@@ -389,7 +389,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     
     public void showErrorMessage(final String message)
     {
-        MessageDialogFragment.show(getActivity().D(), null, message);
+        MessageDialogFragment.show(getActivity().getSupportFragmentManager(), null, message);
     }
     
     @Override

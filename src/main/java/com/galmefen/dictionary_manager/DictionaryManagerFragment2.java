@@ -276,7 +276,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                 // The dialog receives both the component and the dictionary id as arguments.
                 if (manager.getDownloadSize(baseItem) == 0L) {
                     new ConfirmDialogFragment();
-                    androidx.fragment.app.FragmentManager fragmentManager = activity.D();
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     Dictionary.DictionaryId dictionaryId = dictionary.id;
                     if (fragmentManager != null) {
                         ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
@@ -288,7 +288,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                         confirmDialog.show(fragmentManager, ConfirmDialogFragment.class.toString());
                     }
                 } else {
-                    manager.startDownload(baseItem, dictionary, activity.D(), new DictionaryManagerFragment());
+                    manager.startDownload(baseItem, dictionary, activity.getSupportFragmentManager(), new DictionaryManagerFragment());
                 }
             }
         }
@@ -297,7 +297,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         public final void onComponentSelected(BaseItem baseItem) {
             androidx.fragment.app.FragmentActivity activity = this.fragmentRef.get();
             if (activity != null) {
-                ComponentDialogFragment.show(activity.D(), baseItem);
+                ComponentDialogFragment.show(activity.getSupportFragmentManager(), baseItem);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.galmefen.dictionary_manager_ui_oald10;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.galmefen.dictionary_manager.Book;
 import com.galmefen.dictionary_manager.DictionaryManager;

@@ -1,7 +1,7 @@
 package com.galmefen.dictionary_manager_ui_oald10;
 
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
 

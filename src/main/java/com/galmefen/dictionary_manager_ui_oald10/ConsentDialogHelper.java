@@ -3,7 +3,7 @@ package com.galmefen.dictionary_manager_ui_oald10;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import java.io.Serializable;
 class ConsentDialogHelper implements SimpleDialog.Callbacks {
     private final String dictionaryTag;
     private final String extraKey;
-    private final android.support.v4.app.l fragment;
+    private final androidx.fragment.app.FragmentManager fragment;
 
     private static class CheckboxListener implements CompoundButton.OnCheckedChangeListener {
         private final Dialog dialog;
@@ -48,7 +48,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
         }
     }
 
-    ConsentDialogHelper(@NonNull android.support.v4.app.l fragment, @NonNull String tag) {
+    ConsentDialogHelper(@NonNull androidx.fragment.app.FragmentManager fragment, @NonNull String tag) {
         this.fragment = fragment;
         this.dictionaryTag = tag;
         // The key is derived from the tag so that helpers with different tags read only their own
@@ -79,7 +79,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
         return StringsUtils.toText(DictionaryManagerHolder.getManager().getDictionaryTitle(dictionaryId));
     }
 
-    <T extends android.support.v4.app.g & SimpleDialog.Callbacks> void showDialog(T activity, @NonNull Book.ArticleRequest dictionaryId) {
+    <T extends androidx.fragment.app.Fragment & SimpleDialog.Callbacks> void showDialog(T activity, @NonNull Book.ArticleRequest dictionaryId) {
         // No title or message is passed; the body comes from the layout. The dictionary id rides
         // along in the arguments.
         SimpleDialog.show(activity, this.dictionaryTag, null, null, Integer.valueOf(ModuleResources.LayoutIds.consent_dialog_contents), activity.a(ModuleResources.StringIds.utils_slovoed_ui_submit), activity.a(ModuleResources.StringIds.utils_slovoed_ui_cancel), createArgs(dictionaryId));

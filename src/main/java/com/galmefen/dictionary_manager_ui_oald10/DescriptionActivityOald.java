@@ -1,7 +1,7 @@
 package com.galmefen.dictionary_manager_ui_oald10;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Html;
 import android.widget.ImageView;
 import android.widget.TextView;

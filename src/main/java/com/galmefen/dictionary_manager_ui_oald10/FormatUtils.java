@@ -1,7 +1,7 @@
 package com.galmefen.dictionary_manager_ui_oald10;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.galmefen.dictionary_manager.CoverSource;

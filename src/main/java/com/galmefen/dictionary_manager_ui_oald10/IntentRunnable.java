@@ -1,8 +1,8 @@
 package com.galmefen.dictionary_manager_ui_oald10;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Defers processIntent to a later message. The intent may be null, which makes the activity

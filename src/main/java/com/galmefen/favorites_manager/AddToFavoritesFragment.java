@@ -3,8 +3,8 @@ package com.galmefen.favorites_manager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.galmefen.utils_slovoed.directory.ArticleGroup;
  * The dialog that is displayed when adding words to favorites is triggered. Allows to create a new folder or preview
  * & select the destination.
  */
-public class AddToFavoritesFragment extends android.support.v4.app.f implements CheckedCallback {
+public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment implements CheckedCallback {
 
     // Stored to be used on rotation, to keep the input.
     private String newFolderName;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.galmefen.resources.R;
 
-public class FavoritesActivityOALD10 extends android.support.v7.app.e_2 {
+public class FavoritesActivityOALD10 extends androidx.appcompat.app.AppCompatActivity {
 
     private FavoritesFragment favoritesFragment;
 
@@ -45,7 +45,7 @@ public class FavoritesActivityOALD10 extends android.support.v7.app.e_2 {
                 .b();
         }
 
-        android.support.v7.app.a_2 actionBar = h();
+        androidx.appcompat.app.ActionBar actionBar = h();
         if (actionBar != null) {
             actionBar.a(R.string.favorites_manager_ui_oald10_title);
             actionBar.a(true);

@@ -37,7 +37,7 @@ public abstract class FavoritesController {
 
     public abstract boolean hasFavorites();
 
-    public abstract boolean addToFavorites(android.support.v4.app.l fm, Article article);
+    public abstract boolean addToFavorites(androidx.fragment.app.FragmentManager fm, Article article);
 
     public abstract List<Article> getArticles();
 
@@ -81,7 +81,7 @@ public abstract class FavoritesController {
 
         ControllerBuilder setEngineApi(EngineApi engineApi);
 
-        ControllerBuilder setFragment(android.support.v4.app.f fragment);
+        ControllerBuilder setFragment(androidx.fragment.app.DialogFragment fragment);
 
         ControllerBuilder setArticleClass(Class articleClass);
 

@@ -1,8 +1,8 @@
 package com.galmefen.history_manager;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.galmefen.history_manager_ui.R;
 

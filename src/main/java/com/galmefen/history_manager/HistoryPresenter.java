@@ -399,7 +399,7 @@ public class HistoryPresenter extends HistoryPresenterBase implements HistoryErr
     }
 
     @Override
-    boolean dispatchAction(AnalyticsEvent event, android.support.v4.app.l manager, EventParams params)
+    boolean dispatchAction(AnalyticsEvent event, androidx.fragment.app.FragmentManager manager, EventParams params)
     {
         // Without a tracker the event is reported as not handled.
         if (inputHandler != null)

@@ -20,7 +20,7 @@ abstract public class HistoryPresenterBase
 
     abstract public void addListener(HistoryListener callback);
 
-    abstract boolean dispatchAction(AnalyticsEvent event, android.support.v4.app.l manager, EventParams params);
+    abstract boolean dispatchAction(AnalyticsEvent event, androidx.fragment.app.FragmentManager manager, EventParams params);
 
     abstract public List<Article> getArticles();
 

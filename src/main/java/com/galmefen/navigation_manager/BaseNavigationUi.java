@@ -18,12 +18,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
-import d.n.d.a0;
-import d.n.d.q;
-import d.n.d.r;
-import d.q.g_2;
-import d.q.j_2;
-import d.q.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.core.analytics.AnalyticsEvent;
 import app.core.dialog.alert.AlertDialogs;
@@ -68,7 +69,7 @@ import java.util.TreeSet;
  * yet"; initFlags fills each with a non-null value, which selectDefaultItem and onFragmentAttached
  * then unbox.
  */
-public abstract class BaseNavigationUi implements NavigationMenuController, j_2, NavigationController.DictionaryListListener {
+public abstract class BaseNavigationUi implements NavigationMenuController, LifecycleObserver, NavigationController.DictionaryListListener {
     public static Boolean userCoreActivated = null;
     public static Boolean trialAvailable = null;
     public static Boolean redownloadRequired = null;
@@ -80,7 +81,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public ViewGroup contentRoot;
     public ExpandableListView drawerList;
     public NavigationListAdapter navigationAdapter;
-    public abstract void setupViews(r activity);
+    public abstract void setupViews(FragmentActivity activity);
     public BaseNavigationUi(NavigationController controller) {
         this.controller = controller;
         // initFlags must run before saveState. Both read and write the same stored keys, so saving
@@ -162,7 +163,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void selectDefaultItem(r activity) {
+    public void selectDefaultItem(FragmentActivity activity) {
         AnalyticsEvent defaultEvent = AnalyticsEvent.Search;
         // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
         // Download, else Search.
@@ -182,7 +183,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         controller.setSearchText(title);
     }
 
-    public void onFragmentAttached(q fragment) {
+    public void onFragmentAttached(Fragment fragment) {
         if (fragment instanceof FavoritesDrawerHost) {
             FavoritesDrawerHost listener = (FavoritesDrawerHost) fragment;
             listener.setDrawerLayout(drawerLayout);
@@ -200,8 +201,8 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             DownloadManagerFragment dictionaryFragment = (DownloadManagerFragment) fragment;
             AlertDialogs.DialogConfig dialogConfig;
             dialogConfig = new AlertDialogs.DialogConfig();
-            dialogConfig.message = dictionaryFragment.K0(R.string.dictionary_manager_ui_oald10_redownload_message);
-            dialogConfig.positiveButton = dictionaryFragment.K0(R.string.utils_slovoed_ui_common_ok);
+            dialogConfig.message = dictionaryFragment.getString(R.string.dictionary_manager_ui_oald10_redownload_message);
+            dialogConfig.positiveButton = dictionaryFragment.getString(R.string.utils_slovoed_ui_common_ok);
             AlertDialogs.showAlertDialog(dictionaryFragment, ".RedownloadDialog", dialogConfig);
             // Cleared after the first dialog so the redownload notice is shown once per process.
             redownloadRequired = Boolean.FALSE;
@@ -209,19 +210,19 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
 
     @Override
-    public boolean onBackPressed(r activity) {
-        if (drawerLayout.o(Gravity.START)) {
-            drawerLayout.c(Gravity.START);
+    public boolean onBackPressed(FragmentActivity activity) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         } else {
-            a0 supportFragmentManager = activity.P();
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             // Copied so the reordering below does not alter the manager's own list.
-            List<q> fragments = new LinkedList<>(supportFragmentManager.J());
+            List<Fragment> fragments = new LinkedList<>(supportFragmentManager.getFragments());
             // the fragment of the main container is asked last
             Iterator iterator = fragments.listIterator();
             while (iterator.hasNext()) {
-                q fragment = (q) iterator.next();
-                if (fragment.y == R.id.main_fragment_container) {
+                Fragment fragment = (Fragment) iterator.next();
+                if (fragment.getId() == R.id.main_fragment_container) {
                     iterator.remove();
                     fragments.add(fragment);
                     break;
@@ -230,12 +231,12 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             // Back counts as handled if any fragment implementing Availability reports
             // isAvailable; with none, false is returned.
             iterator = fragments.iterator();
-            q fragment;
+            Fragment fragment;
             do {
                 if (!iterator.hasNext()) {
                     return false;
                 }
-                fragment = (q) iterator.next();
+                fragment = (Fragment) iterator.next();
             } while (!(fragment instanceof Availability) || !((Availability) fragment).isAvailable());
         }
         return true;
@@ -278,7 +279,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public boolean onMenuItemSelected(MenuItem menuItem) {
         return false;
     }
-    @d.q.r(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         subscribe();
         // Returned value is not used.
@@ -286,29 +287,28 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         onPostNavigate();
         // Applies pending flag prompts to the fragment already in the main container, for example
         // after a restart.
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            a0 fragmentManager = activity.P();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // May be null, in which case onFragmentAttached matches no branch and does nothing.
-            q fragment = fragmentManager.E(R.id.main_fragment_container);
+            Fragment fragment = fragmentManager.findFragmentById(R.id.main_fragment_container);
             onFragmentAttached(fragment);
         }
     }
 
-    @d.q.r(g_2.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onStop() {
         // Pairs with subscribe in onStart, so streams are live only between start and stop.
         this.subscriptions.f();
     }
 
-    @d.q.r(g_2.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            l_2 lifecycle = activity.d_4;
-            lifecycle.c("removeObserver");
+            Lifecycle lifecycle = activity.getLifecycle();
             // Undoes the observer registration made in createView.
-            lifecycle.a_4.e(this);
+            lifecycle.removeObserver(this);
         }
 
         ItemListAdapter adapter = this.navigationAdapter.recyclerAdapter;
@@ -318,7 +318,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
 
     @Override
-    public View createView(r activity) {
+    public View createView(FragmentActivity activity) {
         // Must be set before setupViews, which reads activityRef.
         this.activityRef = new WeakReference<>(activity);
         activity.setTheme(R.style.OALD10ActivityTheme);
@@ -328,11 +328,11 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         // drawerLayout is assigned by setupViews.
         return this.drawerLayout;
     }
-    public WeakReference<r> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
     public void onPostNavigate() {
     }
     public abstract int getLayoutId();
-    @d.q.r(g_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         this.refreshCurrentTitle();
     }
@@ -348,7 +348,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         return this.controller.getCurrentScreen();
     }
     public void updateToolbar(AnalyticsEvent event) {
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
             Toolbar toolbarViewGroup = (Toolbar) this.toolbar;
             if (toolbarViewGroup != null) {
@@ -386,7 +386,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void openScreen(AnalyticsEvent event, r activity, q fragment, Class activityClass, Bundle bundle) {
+    public void openScreen(AnalyticsEvent event, FragmentActivity activity, Fragment fragment, Class activityClass, Bundle bundle) {
         boolean result = true;
         // A separate activity is used only when a class is supplied and the event is listed in
         // isSeparateScreen. Otherwise the fragment path is tried.
@@ -399,17 +399,17 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             activity.startActivity(intent);
         } else {
             if (fragment != null && this.isFragmentItem(event)) {
-                if (fragment.P0()) {
+                if (fragment.isStateSaved()) {
                     return;
                 }
                 // Arguments are set before the transaction so the fragment has them when it is
                 // added.
-                fragment.I1(bundle);
-                a0 fragmentManager = activity.P();
-                d.n.d.i0 transaction;
-                transaction = new d.n.d.d_2(fragmentManager);
-                transaction.i(R.id.main_fragment_container, fragment);
-                transaction.f();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction;
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.main_fragment_container, fragment);
+                transaction.commit();
                 // Steps after the transaction run in order: pending flag prompts, menu highlight,
                 // toolbar title, then the post-navigate hook.
                 this.onFragmentAttached(fragment);
@@ -442,8 +442,8 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isFeatureEnabled());
     }
 
-    public void openDictionaryItem(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
-        r context = activity.get();
+    public void openDictionaryItem(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        FragmentActivity context = activity.get();
         // Each open* method does nothing once the activity has been collected.
         if (context == null) return;
         Bundle args = new Bundle();
@@ -452,25 +452,25 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
     }
 
-    public void openDictionaries(WeakReference<r> activity) {
-        r context = activity.get();
+    public void openDictionaries(WeakReference<FragmentActivity> activity) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
         controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
     }
 
-    public void openDownload(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
-        r context = activity.get();
+    public void openDownload(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(DictionaryService.DICTIONARY_ID_EXTRA, dictionaryId);
         controller.navigateWithArguments(AnalyticsEvent.Download, args);
     }
 
-    public void openDictionaryAndNotify(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId,
-                                           final q fragment) {
-        r context = activity.get();
+    public void openDictionaryAndNotify(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId,
+                                           final Fragment fragment) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(FragmentArgs.OPENED_DICTIONARY_ID, dictionaryId);

@@ -116,8 +116,8 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
                 break;
             }
         }
-        if (drawerLayout != null && drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
+            drawerLayout.closeDrawers();
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class NavigationManager2 {
 
     public abstract void setFavoritesManager(FavoritesController favoritesController);
 
-    public abstract void setFragment(NavigationSection navigationSection, android.support.v4.app.g fragment);
+    public abstract void setFragment(NavigationSection navigationSection, androidx.fragment.app.Fragment fragment);
 
     public abstract void setHelper(ControllerBase controllerBase);
 
@@ -51,7 +51,7 @@ public abstract class NavigationManager2 {
      */
     abstract NavigationManager getController(String str);
 
-    abstract android.support.v4.app.g getFragment(NavigationSection navigationSection);
+    abstract androidx.fragment.app.Fragment getFragment(NavigationSection navigationSection);
 
     abstract SettingsController getSettingsManager();
 }

@@ -41,7 +41,7 @@ public class NavigationManagerImpl2 extends NavigationManager2 {
     /**
      * Per-section registries. EnumMap rejects null section keys.
      */
-    private Map<NavigationSection, android.support.v4.app.g> fragments = new EnumMap(NavigationSection.class);
+    private Map<NavigationSection, androidx.fragment.app.Fragment> fragments = new EnumMap(NavigationSection.class);
     private Map<NavigationSection, Class> activityClasses = new EnumMap(NavigationSection.class);
 
     @Override // com.galmefen.navigation_manager.NavigationManager2
@@ -85,7 +85,7 @@ public class NavigationManagerImpl2 extends NavigationManager2 {
     }
 
     @Override // com.galmefen.navigation_manager.NavigationManager2
-    public void setFragment(NavigationSection navigationSection, android.support.v4.app.g fragment) {
+    public void setFragment(NavigationSection navigationSection, androidx.fragment.app.Fragment fragment) {
         // A null fragment is ignored, so any earlier registration for the section stays in place.
         if (fragment != null) {
             this.fragments.put(navigationSection, fragment);
@@ -117,7 +117,7 @@ public class NavigationManagerImpl2 extends NavigationManager2 {
     }
 
     @Override // com.galmefen.navigation_manager.NavigationManager2
-    android.support.v4.app.g getFragment(NavigationSection navigationSection) {
+    androidx.fragment.app.Fragment getFragment(NavigationSection navigationSection) {
         // Returns null for a section with nothing registered.
         return this.fragments.get(navigationSection);
     }

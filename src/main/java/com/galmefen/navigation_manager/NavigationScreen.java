@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.galmefen.dictionary_manager.Book;
@@ -20,21 +20,21 @@ public interface NavigationScreen {
         NavigationScreen createScreen(String str);
     }
 
-    View createView(android.support.v4.app.h activity);
+    View createView(androidx.fragment.app.FragmentActivity activity);
 
-    boolean isFragmentShown(android.support.v4.app.h activity);
+    boolean isFragmentShown(androidx.fragment.app.FragmentActivity activity);
 
-    void removeFragment(android.support.v4.app.h activity);
+    void removeFragment(androidx.fragment.app.FragmentActivity activity);
 
-    void replaceFragment(android.support.v4.app.h activity, Book.ArticleRequest articleRequest);
+    void replaceFragment(androidx.fragment.app.FragmentActivity activity, Book.ArticleRequest articleRequest);
 
     void selectMenuItem(int i);
 
     void setWordOfDayView(WordOfDay wordOfDay);
 
-    void showFragment(android.support.v4.app.h activity, Book.ArticleRequest articleRequest);
+    void showFragment(androidx.fragment.app.FragmentActivity activity, Book.ArticleRequest articleRequest);
 
-    void showFragmentWithTag(android.support.v4.app.h activity, Book.ArticleRequest articleRequest, Book.ArticleLocator articleLocator, String str);
+    void showFragmentWithTag(androidx.fragment.app.FragmentActivity activity, Book.ArticleRequest articleRequest, Book.ArticleLocator articleLocator, String str);
 
-    DrawerToolbarHelper setupToolbar(android.support.v7.app.e_2 activity, Toolbar toolbar);
+    DrawerToolbarHelper setupToolbar(androidx.appcompat.app.AppCompatActivity activity, Toolbar toolbar);
 }

@@ -200,8 +200,8 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         adapter = new NavigationAdapter2(controller, activityRef.get());
         listView.setAdapter(adapter);
         listView.setOnGroupClickListener(new GroupClickListener(adapter));
-        drawerLayout.a(new DrawerNavigationListener(adapter));
-        drawerLayout.a(new KeyboardHidingDrawerListener(this));
+        drawerLayout.addDrawerListener(new DrawerNavigationListener(adapter));
+        drawerLayout.addDrawerListener(new KeyboardHidingDrawerListener(this));
 
         ViewGroup contentView = (ViewGroup) activity.findViewById(R.id.root_layout);
         NavigationView navigationView = (NavigationView) activity.findViewById(R.id.navigation_view);

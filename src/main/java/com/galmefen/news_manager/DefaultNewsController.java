@@ -74,7 +74,7 @@ public class DefaultNewsController extends NewsController implements NewsContent
     }
 
     @Override // com.galmefen.news_manager.NewsController
-    boolean handleAction(AnalyticsEvent analyticsEvent, android.support.v4.app.l fragmentManager, EventParams eventParams) {
+    boolean handleAction(AnalyticsEvent analyticsEvent, androidx.fragment.app.FragmentManager fragmentManager, EventParams eventParams) {
         AnalyticsTracker analyticsTracker = this.preferencesManager;
         // Without a tracker, the action counts as unhandled and false is returned.
         if (analyticsTracker != null) {

@@ -1,7 +1,7 @@
 package com.galmefen.news_manager;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ public class NewsAdapter extends RecyclerView.a_2 {
         return this.items.get(i);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.a_2
+    @Override // androidx.recyclerview.widget.RecyclerView.a_2
     public int a() {
         return this.items.size();
     }
@@ -78,7 +78,7 @@ public class NewsAdapter extends RecyclerView.a_2 {
         return new NewsItemViewHolder(this.inflater.inflate(R.layout.news_item, viewGroup, false));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.a_2
+    @Override // androidx.recyclerview.widget.RecyclerView.a_2
     public void a(RecyclerView.x viewHolder, int i) {
         onBindViewHolder((NewsItemViewHolder) viewHolder, i);
     }
@@ -97,7 +97,7 @@ public class NewsAdapter extends RecyclerView.a_2 {
         f();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.a_2
+    @Override // androidx.recyclerview.widget.RecyclerView.a_2
     public RecyclerView.x b(ViewGroup viewGroup, int i) {
         return onCreateViewHolder(viewGroup, i);
     }

@@ -17,7 +17,7 @@ abstract class NewsController {
 
     public abstract List<NewsItem> getItems();
 
-    abstract boolean handleAction(AnalyticsEvent analyticsEvent, android.support.v4.app.l fragmentManager, EventParams eventParams);
+    abstract boolean handleAction(AnalyticsEvent analyticsEvent, androidx.fragment.app.FragmentManager fragmentManager, EventParams eventParams);
 
     abstract void markAsRead(NewsItem newsItem);
 

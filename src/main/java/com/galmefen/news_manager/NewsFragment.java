@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Formatter;
 
 public class NewsFragment
-        extends android.support.v4.app.g
+        extends androidx.fragment.app.Fragment
         implements NewsVisibilityListener
 {
     class NewsWebViewClient extends WebViewClient {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.galmefen.resources.R;
 
-public class NewsItemActivity extends android.support.v7.app.e_2 {
-    @Override // android.support.v7.app.e_2
+public class NewsItemActivity extends androidx.appcompat.app.AppCompatActivity {
+    @Override // androidx.appcompat.app.AppCompatActivity
     public boolean i() {
         super.onBackPressed();
         return true;
@@ -21,7 +21,7 @@ public class NewsItemActivity extends android.support.v7.app.e_2 {
             NewsFragment newsFragment = new NewsFragment();
             f().a().a(R.id.news_item_fragment, newsFragment).b();
         }
-        android.support.v7.app.a_2 actionBar = h();
+        androidx.appcompat.app.ActionBar actionBar = h();
         if (actionBar != null) {
             actionBar.b(true);
             actionBar.a(true);

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,7 +24,7 @@ import com.galmefen.utils_slovoed_ui.dialogs.SimpleDialog;
  * News list screen. It takes its controller from NewsManagerHolder when the view is created,
  * subscribes to refreshes in C() and unsubscribes in D().
  */
-public class NewsListFragment extends android.support.v4.app.g implements NewsRefreshListener, SimpleDialog.Listener {
+public class NewsListFragment extends androidx.fragment.app.Fragment implements NewsRefreshListener, SimpleDialog.Listener {
     private NewsAdapter adapter;
     private NewsController controller;
     private TextView emptyLabel;
@@ -52,19 +52,19 @@ public class NewsListFragment extends android.support.v4.app.g implements NewsRe
     public void onDialogCreated(String str, Dialog dialog, Bundle bundle) {
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public void C() {
         super.C();
         this.controller.addListener(this);
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public void D() {
         super.D();
         this.controller.removeListener(this);
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         f(true);
         // NewsManagerHolder must hold a manager before this view is created. Otherwise controller
@@ -75,19 +75,19 @@ public class NewsListFragment extends android.support.v4.app.g implements NewsRe
         return layoutInflater.inflate(R.layout.news_list_view, viewGroup, false);
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public void a(Bundle bundle) {
         super.a(bundle);
         e(true);
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public void a(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.news_menu, menu);
         super.a(menu, menuInflater);
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public void a(View view, Bundle bundle) {
         super.a(view, bundle);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list_news);
@@ -96,7 +96,7 @@ public class NewsListFragment extends android.support.v4.app.g implements NewsRe
         setupRecyclerView();
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public boolean a(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.read_all_news_action) {
             this.controller.refresh();
@@ -116,7 +116,7 @@ public class NewsListFragment extends android.support.v4.app.g implements NewsRe
         this.progressBar.setVisibility(8);
     }
 
-    @Override // android.support.v4.app.g
+    @Override // androidx.fragment.app.Fragment
     public void g() {
         super.g();
         this.controller.handleAction(AnalyticsEvent.News, s(), null);
@@ -126,7 +126,7 @@ public class NewsListFragment extends android.support.v4.app.g implements NewsRe
         this.adapter = new NewsAdapter(o(), new NewsItemClickForwarder(this));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(o(), 1, false));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(new ListDivider.Builder(o()).setInsets(16.0f, 0.0f).setColor(android.support.v4.a.b_2.c(o(), R.color.OALD10DividerColor)).build());
+        this.recyclerView.a(new ListDivider.Builder(o()).setInsets(16.0f, 0.0f).setColor(androidx.core.content.ContextCompat.c(o(), R.color.OALD10DividerColor)).build());
         updateViews();
     }
 

@@ -1,7 +1,7 @@
 package com.galmefen.news_manager;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class NewsNotificationConfig
 {

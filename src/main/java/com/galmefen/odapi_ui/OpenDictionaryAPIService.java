@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Messenger;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.dictionary_manager.DictionaryManager;

@@ -2,8 +2,8 @@ package com.galmefen.picker;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvibex.tcplugins_ntfs_ro.signin.AccountUser;
 import com.torvibex.tcplugins_ntfs_ro.signin.ConnectivityProvider;
@@ -98,7 +98,7 @@ public class EntityPicker<Entity extends Serializable> extends TrialFlow {
 
     @Override
     public boolean handleActivityResult(Context context,
-                                        g fragment, int requestCode, int resultCode, Intent data) {
+                                        Fragment fragment, int requestCode, int resultCode, Intent data) {
         // The sign-in provider gets the first look; the trial flow sees the result only when the
         // provider did not consume it.
         boolean consumed = resultHandler2.onActivityResult(context, requestCode, resultCode, data);
@@ -133,7 +133,7 @@ public class EntityPicker<Entity extends Serializable> extends TrialFlow {
         TrialCallback listener = null;
 
         @Override
-        public void onResolved(Context context, l fragment) {
+        public void onResolved(Context context, FragmentManager fragment) {
             if (listener != null) {
                 listener.onCancel();
             }

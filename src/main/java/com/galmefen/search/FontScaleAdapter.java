@@ -1,6 +1,6 @@
 package com.galmefen.search;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.settings_manager.AppSettings;
 

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galmefen.search_ui.R;
 
@@ -66,8 +66,8 @@ public class VoiceSearchInstallDialog extends DialogFragment {
     public void g() {
         // -1 and -2 are the positive and negative button ids of DialogInterface.
         super.g();
-        ((AlertDialog) d()).getButton(-1).setTextColor(android.support.v4.a.b_2.c(o(), R.color.blue));
-        ((AlertDialog) d()).getButton(-2).setTextColor(android.support.v4.a.b_2.c(o(), R.color.blue));
+        ((AlertDialog) d()).getButton(-1).setTextColor(androidx.core.content.ContextCompat.c(o(), R.color.blue));
+        ((AlertDialog) d()).getButton(-2).setTextColor(androidx.core.content.ContextCompat.c(o(), R.color.blue));
         ((AlertDialog) d()).getButton(-2).setAllCaps(false);
     }
 }

@@ -169,10 +169,10 @@ public class MainActivity extends BaseActivity {
         BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.navigationUi;
         Toolbar toolbar = baseNavigationUi.createToolbar(this);
         baseNavigationUi.toolbar = toolbar;
-        P().w(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, baseNavigationUi.drawerLayout, toolbar);
-        baseNavigationUi.drawerLayout.a(drawerToggle);
-        drawerToggle.g();
+        baseNavigationUi.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // A null bundle means a fresh start, not a restore. Only then is the current screen shown
         // on the first resume.
         if (bundle == null) {

@@ -2,7 +2,7 @@ package com.galmefen.splash_screen_manager;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Waits 1.5 s, then hands control to the splash chain and closes itself, so the chain's screens

@@ -3,9 +3,9 @@ package com.galmefen.user_core_manager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -69,7 +69,7 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
                 List<String> urlsForOutsideApp = Arrays.asList("/reset-password", "/support");
                 if (urlsForOutsideApp.contains(path)) {
                     // open these pages outside the web view
-                    new android.support.c.c_2.a_2()
+                    new androidx.browser.customtabs.CustomTabsIntent.Builder()
                             .a()
                             .b()
                             .a(context, uri);

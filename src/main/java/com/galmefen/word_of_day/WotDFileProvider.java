@@ -1,6 +1,6 @@
 package com.galmefen.word_of_day;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider; all its behaviour is inherited.

@@ -7,7 +7,7 @@ import com.galmefen.app.R;
 /**
  * Hosts one WotDListFragment under the OALD10 title.
  */
-public class WotDListActivityOALD10 extends android.support.v7.app.e_2 {
+public class WotDListActivityOALD10 extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public boolean i() {
         super.onBackPressed();
@@ -29,7 +29,7 @@ public class WotDListActivityOALD10 extends android.support.v7.app.e_2 {
                     .b();
         }
 
-        android.support.v7.app.a_2 actionBar = h();
+        androidx.appcompat.app.ActionBar actionBar = h();
         // h() may return null; the action bar setup is then skipped.
         if (actionBar == null) return;
         actionBar.b(true);

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class WotDPushNotificationService extends JobIntentService {
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification n = new android.support.v4.app.y.d_2(this, CHANNEL_ID)
+        Notification n = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                 .a(contentIntent)
                 .a(config.iconId)
                 .a(config.icon)
@@ -145,7 +145,7 @@ public class WotDPushNotificationService extends JobIntentService {
         if (newItemsCount > 1) {
             NotificationConfig config = controller.getWotdSettings();
 
-            Notification summary = new android.support.v4.app.y.d_2(this, CHANNEL_ID)
+            Notification summary = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                     .a(config.iconId)
                     .a(config.icon)
                     .a(true)

@@ -1,6 +1,6 @@
 package com.galmefen.analytics.events;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.galmefen.analytics.AnalyticsEvent;
 

@@ -1,7 +1,7 @@
 package com.galmefen.analytics.events;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Trial event sent under its own fixed name.
