@@ -66,7 +66,7 @@ public final class WotDDateFetcher implements Function, Consumer, ListScrollStat
             HintType hintType = (HintType) pair.first;
             PendingHint pendingHint = (PendingHint) pair.second;
             WotDController controller = wordOfDayFragment.controller;
-            androidx.fragment.app.v_2 fragmentManager = wordOfDayFragment.u;
+            androidx.fragment.app.FragmentManager fragmentManager = wordOfDayFragment.getFragmentManager();
             NavigationBridge navigationBridge = controller.navigationBridge;
             if (navigationBridge != null) {
                 navigationBridge.showHint(hintType, fragmentManager, pendingHint);
