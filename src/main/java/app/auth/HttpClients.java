@@ -1,7 +1,7 @@
 package app.auth;
 
-import http.OkHttpClient;
-import http.Protocol;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.util.Collections;
 

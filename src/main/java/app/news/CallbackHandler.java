@@ -33,11 +33,10 @@ import app.dictionary.ui.DictionaryEntryAdapter;
 import functions.Consumer;
 import functions.Function;
 import guard.SyncGuard;
-import http.HttpBody;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestUrl;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 import app.article.list2.ArticleListAdapter;
 import app.async.SimpleDialogFragment;
 import scheduling.ContextRescheduler;
@@ -194,7 +193,7 @@ public final class CallbackHandler implements
             switch (kind) {
                 case 7:
                     final String hostName = ((SilentSignInController) target).config.host;
-                    final HttpClient client = HttpClients.httpClient;
+                    final OkHttpClient client = HttpClients.httpClient;
                     String accessToken = (String) value;
                     // A token splits on dots and its second part holds the claims, so fewer than
                     // two parts is rejected.
@@ -224,19 +223,19 @@ public final class CallbackHandler implements
                     // Parsing through java.net.URL first makes a malformed host fail with
                     // MalformedURLException before the request is built.
                     final URL initialUrl = new URL(hostUrlString);
-                    final HttpRequest.Builder builder = new HttpRequest.Builder();
+                    final Request.Builder builder = new Request.Builder();
                     final String url = initialUrl.toString();
-                    final RequestUrl.Builder urlBuilder = new RequestUrl.Builder();
-                    urlBuilder.parse(null, url);
-                    final RequestUrl urlObj = urlBuilder.build();
-                    builder.url = urlObj;
+                    final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+                    urlBuilder.parse$okhttp(null, url);
+                    final HttpUrl urlObj = urlBuilder.build();
+                    builder.url(urlObj);
                     // The same access token authorizes the license request as a bearer token.
                     builder.header("Authorization", "Bearer " + accessToken);
-                    final HttpRequest request = builder.build();
+                    final Request request = builder.build();
                     // Synchronous call that blocks the calling thread until the server answers.
-                    final HttpResponse response = client.newCall(request).execute();
+                    final okhttp3.Response response = client.newCall(request).execute();
                     try {
-                        final HttpBody body = response.body;
+                        final ResponseBody body = response.body();
                         final String result;
                         // A success status with no body is an error. Any other status raises an
                         // IOException carrying the status code and the body text.
@@ -252,7 +251,7 @@ public final class CallbackHandler implements
                             } else {
                                 errorMessage = body.string();
                             }
-                            throw new IOException("get licenses request code " + response.code + ". " + errorMessage);
+                            throw new IOException("get licenses request code " + response.code() + ". " + errorMessage);
                         }
                         response.close();
                         return result;

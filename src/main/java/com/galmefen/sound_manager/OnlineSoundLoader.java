@@ -4,7 +4,7 @@ import dictionary_host.DictionaryHost;
 
 import retrofit2.Retrofit;
 
-import app.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import dictionary_engine.DictionaryEngine;
 
@@ -48,7 +48,7 @@ public final class OnlineSoundLoader implements SoundBackend {
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(new c6.h_2(callAdapterScheduler()));
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(callAdapterScheduler()));
 
         return builder.build();
     }

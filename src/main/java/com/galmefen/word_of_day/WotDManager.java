@@ -88,17 +88,17 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        c6.h_2 callAdapterFactory = new c6.h_2(scheduler);
-        F5.x_2.a_2 clientBuilder = new F5.x_2.a_2();
+        retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapterFactory = retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(scheduler);
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         // A 5,242,880-byte (5 MiB) HTTP cache in the app cache dir. The only-if-cached requests
         // depend on it.
-        clientBuilder.k = new F5.c_2(context2.getCacheDir(), 5242880);
-        F5.x_2 build = new F5.x_2(clientBuilder);
-        b6.y_2.b_2 b = new b6.y_2.b_2();
-        b.a("https://wotd-files.example/");
-        b.b = build;
-        b.e.add(callAdapterFactory);
-        this.service = (WotDService) b.b().b(WotDService.class);
+        clientBuilder.cache(new okhttp3.Cache(context2.getCacheDir(), 5242880));
+        okhttp3.OkHttpClient build = new okhttp3.OkHttpClient(clientBuilder);
+        retrofit2.Retrofit.Builder b = new retrofit2.Retrofit.Builder();
+        b.baseUrl("https://wotd-files.example/");
+        b.client(build);
+        b.addCallAdapterFactory(callAdapterFactory);
+        this.service = (WotDService) b.build().create(WotDService.class);
 
         this.notificationHelper = installedDictionaryController;
         this.dictionaryName = str;
