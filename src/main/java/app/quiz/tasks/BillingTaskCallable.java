@@ -14,7 +14,7 @@ import com.google.android.gms.internal.play_billing.y3_2;
 
 import java.util.concurrent.Callable;
 
-import l0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import u0.C_2;
 import u0.x_2;
@@ -42,14 +42,14 @@ public final class BillingTaskCallable implements Callable {
             // Same transaction pattern as TransactionCallable, for deleteAchievementItemsQuery.
             case 0: {
                 QuizMigrationDaoImpl m = (QuizMigrationDaoImpl) payload;
-                e_2 deleteStmt = m.deleteAchievementItemsQuery.a();
-                m.database.c();
+                SupportSQLiteStatement deleteStmt = m.deleteAchievementItemsQuery.acquire();
+                m.database.beginTransaction();
                 try {
-                    deleteStmt.c();
-                    m.database.n();
+                    deleteStmt.executeUpdateDelete();
+                    m.database.setTransactionSuccessful();
                 } finally {
-                    m.database.j();
-                    m.deleteAchievementItemsQuery.c(deleteStmt);
+                    m.database.endTransaction();
+                    m.deleteAchievementItemsQuery.release(deleteStmt);
                 }
                 return null;
             }

@@ -1,11 +1,11 @@
 package app.quiz.tasks;
 
-import h0.g_2;
-import h0.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import l0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galmefen.quiz.migration.QuizMigrationDaoImpl;
 
@@ -23,21 +23,21 @@ public final class MigrationTransactionCallable implements Callable
   {
     // Runs the shared delete statement inside a database transaction
     QuizMigrationDaoImpl migration = this.migration;
-    o_2 query = migration.deleteQuizItemsQuery;
-    e_2 statement = query.a();
-    g_2 database = migration.database;
-    database.c();
+    SharedSQLiteStatement query = migration.deleteQuizItemsQuery;
+    SupportSQLiteStatement statement = query.acquire();
+    RoomDatabase database = migration.database;
+    database.beginTransaction();
     try
     {
-      statement.c();
-      database.n();
+      statement.executeUpdateDelete();
+      database.setTransactionSuccessful();
     }
     finally
     {
       // These run in the finally block, so the statement is handed back to the query even when
       // statement.c() throws.
-      database.j();
-      query.c(statement);
+      database.endTransaction();
+      query.release(statement);
     }
     return null;
   }

@@ -2,7 +2,7 @@ package app.quiz.tasks;
 
 import java.util.concurrent.Callable;
 
-import l0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galmefen.quiz.migration.QuizMigrationDaoImpl;
 
@@ -18,15 +18,15 @@ public final class TransactionCallable implements Callable {
 
     @Override
     public final Object call() {
-        e_2 stmt = migration.deleteQuizParamsQuery.a();
-        migration.database.c();
+        SupportSQLiteStatement stmt = migration.deleteQuizParamsQuery.acquire();
+        migration.database.beginTransaction();
         try {
-            stmt.c();
-            migration.database.n();
+            stmt.executeUpdateDelete();
+            migration.database.setTransactionSuccessful();
         } finally {
             // Runs even if stmt.c() throws, handing stmt back to deleteQuizParamsQuery.
-            migration.database.j();
-            migration.deleteQuizParamsQuery.c(stmt);
+            migration.database.endTransaction();
+            migration.deleteQuizParamsQuery.release(stmt);
         }
         return null;
     }

@@ -2,7 +2,7 @@ package com.galmefen.history_manager;
 
 import android.database.Cursor;
 
-import h0.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,21 +14,21 @@ import java.util.concurrent.Callable;
  */
 public final class DictHistoryItemsQuery implements Callable<List<BaseDBHistoryManager.HistoryItem>> {
     public final HistoryDao dao;
-    public final i_2  statement;
+    public final RoomSQLiteQuery  statement;
 
     @Override
     public final void finalize() {
-        statement.f();
+        statement.release();
     }
 
     @Override
     public final List<BaseDBHistoryManager.HistoryItem> call() {
-        final Cursor cursor = dao.database.m(statement);
+        final Cursor cursor = dao.database.query(statement);
         try {
-            final int column = j0.a_2.a(cursor, "_id");
-            final int column2 = j0.a_2.a(cursor, "dictId");
-            final int column3 = j0.a_2.a(cursor, "time");
-            final int column4 = j0.a_2.a(cursor, "historyElement");
+            final int column = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            final int column2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dictId");
+            final int column3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            final int column4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "historyElement");
             // Sized to the row count, so filling the list never reallocates.
             final ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -49,7 +49,7 @@ public final class DictHistoryItemsQuery implements Callable<List<BaseDBHistoryM
         }
     }
 
-    public DictHistoryItemsQuery(final HistoryDao dao, final i_2 statement) {
+    public DictHistoryItemsQuery(final HistoryDao dao, final RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }

@@ -1,10 +1,10 @@
 package com.galmefen.history_manager;
 
-import h0.g_2;
-import h0.i_2;
-import h0.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
-import l0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import queries.HistoryCountQuery;
 
@@ -14,65 +14,65 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * History table access. Writes go through the adapters between c() and j(). Reads return the
- * result of m_2.a for the "history" table.
+ * result of RxRoom.a for the "history" table.
  */
 public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource {
-    public final g_2                                    database;
+    public final RoomDatabase                                    database;
     public final HistoryInsertAdapter insertAdapter;
     public final HistoryDeleteAdapter deleteAdapter;
 
     @Override
     public final F4.c_2 observeAll() {
-        return m_2.a(database, new String[] {"history"}, new HistoryItemsQuery(this, i_2.e(0, "SELECT * FROM history ORDER BY time")));
+        return RxRoom.createFlowable(database, new String[] {"history"}, new HistoryItemsQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM history ORDER BY time", 0)));
     }
 
     @Override
     public final int deleteItems(final LinkedList<BaseDBHistoryManager.HistoryItem> items) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         int delete;
-        database.c();
+        database.beginTransaction();
         // j() sits in finally so it follows c() even when the adapter throws. n() is reached only
         // when the adapter returns normally.
         try {
-            delete = deleteAdapter.e(items);
-            database.n();
+            delete = deleteAdapter.handleMultiple(items);
+            database.setTransactionSuccessful();
         }
         finally {
-            database.j();
+            database.endTransaction();
         }
         return delete;
     }
 
     @Override
     public final Long[] insertItems(final List<BaseDBHistoryManager.HistoryItem> items) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         Long[] insertAndReturnId;
-        database.c();
+        database.beginTransaction();
         try {
-            insertAndReturnId = insertAdapter.f(items);
-            database.n();
+            insertAndReturnId = insertAdapter.insertAndReturnIdsArrayBox(items);
+            database.setTransactionSuccessful();
         }
         finally {
-            database.j();
+            database.endTransaction();
         }
         return insertAndReturnId;
     }
 
     @Override
     public final F4.c_2 observeItemsByDictId(final String dictId) {
-        final i_2 query = i_2.e(1, "SELECT * FROM history WHERE dictId = ? ORDER BY time");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history WHERE dictId = ? ORDER BY time", 1);
         // A null dictId binds NULL. "dictId = NULL" matches nothing, so the result is empty rather
         // than the items with no dictionary.
         if (dictId == null) {
-            query.D(1);
+            query.bindNull(1);
         }
         else {
-            query.r(1, dictId);
+            query.bindString(1, dictId);
         }
-        return m_2.a(database, new String[] {"history"}, new DictHistoryItemsQuery(this, query));
+        return RxRoom.createFlowable(database, new String[] {"history"}, new DictHistoryItemsQuery(this, query));
     }
 
-    public HistoryDao(final g_2 database) {
+    public HistoryDao(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new HistoryInsertAdapter(database);
         this.deleteAdapter = new HistoryDeleteAdapter(database);
@@ -81,78 +81,78 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
 
     @Override
     public final F4.c_2 countItemsByDictId(final String dictId) {
-        final i_2 query = i_2.e(1, "SELECT COUNT(*) FROM history WHERE dictId = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM history WHERE dictId = ?", 1);
         // As in observeItemsByDictId, a null dictId counts 0 rows.
         if (dictId == null) {
-            query.D(1);
+            query.bindNull(1);
         }
         else {
-            query.r(1, dictId);
+            query.bindString(1, dictId);
         }
-        return m_2.a(database, new String[] {"history"}, new HistoryCountQuery(this, query));
+        return RxRoom.createFlowable(database, new String[] {"history"}, new HistoryCountQuery(this, query));
     }
 
-    public static final class HistoryInsertAdapter extends h0.d_2 {
+    public static final class HistoryInsertAdapter extends androidx.room.EntityInsertionAdapter {
         @Override
-        public final void d(final e_2 supportSQLiteStatement, final Object o) {
+        public final void bind(final SupportSQLiteStatement supportSQLiteStatement, final Object o) {
             final BaseDBHistoryManager.HistoryItem historyItem = (BaseDBHistoryManager.HistoryItem) o;
             // Indices 1 to 4 follow the column order of the INSERT in b(): _id, dictId, time,
             // historyElement.
             if (historyItem.id == null) {
-                supportSQLiteStatement.D(1);
+                supportSQLiteStatement.bindNull(1);
             }
             else {
-                supportSQLiteStatement.V(1, historyItem.id);
+                supportSQLiteStatement.bindLong(1, historyItem.id);
             }
             if (historyItem.dictId == null) {
-                supportSQLiteStatement.D(2);
+                supportSQLiteStatement.bindNull(2);
             }
             else {
-                supportSQLiteStatement.r(2, historyItem.dictId);
+                supportSQLiteStatement.bindString(2, historyItem.dictId);
             }
             if (historyItem.time == null) {
-                supportSQLiteStatement.D(3);
+                supportSQLiteStatement.bindNull(3);
             }
             else {
-                supportSQLiteStatement.V(3, historyItem.time);
+                supportSQLiteStatement.bindLong(3, historyItem.time);
             }
             if (historyItem.historyElement == null) {
-                supportSQLiteStatement.D(4);
+                supportSQLiteStatement.bindNull(4);
             }
             else {
-                supportSQLiteStatement.e0(4, historyItem.historyElement);
+                supportSQLiteStatement.bindBlob(4, historyItem.historyElement);
             }
         }
 
         @Override
-        public final String b() {
+        public final String createQuery() {
             return "INSERT OR REPLACE INTO `history` (`_id`,`dictId`,`time`,`historyElement`) VALUES (?,?,?,?)";
         }
 
-        public HistoryInsertAdapter(final g_2 newsStorage) {
+        public HistoryInsertAdapter(final RoomDatabase newsStorage) {
             super(newsStorage);
         }
     }
 
-    public static final class HistoryDeleteAdapter extends h0.d_2 {
+    public static final class HistoryDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
         @Override
-        public final void d(final e_2 supportSQLiteStatement, final Object o) {
+        public final void bind(final SupportSQLiteStatement supportSQLiteStatement, final Object o) {
             final BaseDBHistoryManager.HistoryItem historyItem = (BaseDBHistoryManager.HistoryItem) o;
             // Binds only _id, the single placeholder in the DELETE below.
             if (historyItem.id == null) {
-                supportSQLiteStatement.D(1);
+                supportSQLiteStatement.bindNull(1);
             }
             else {
-                supportSQLiteStatement.V(1, historyItem.id);
+                supportSQLiteStatement.bindLong(1, historyItem.id);
             }
         }
 
         @Override
-        public final String b() {
+        public final String createQuery() {
             return "DELETE FROM `history` WHERE `_id` = ?";
         }
 
-        public HistoryDeleteAdapter(final g_2 newsStorage) {
+        public HistoryDeleteAdapter(final RoomDatabase newsStorage) {
             super(newsStorage);
         }
     }

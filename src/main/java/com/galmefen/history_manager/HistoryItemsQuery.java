@@ -2,7 +2,7 @@ package com.galmefen.history_manager;
 
 import android.database.Cursor;
 
-import h0.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,23 +13,23 @@ import java.util.concurrent.Callable;
  * sorts. The statement lives as long as this object and is released only in finalize.
  */
 public final class HistoryItemsQuery implements Callable<List<BaseDBHistoryManager.HistoryItem>> {
-    public final i_2  statement;
+    public final RoomSQLiteQuery  statement;
     public final HistoryDao dao;
 
     @Override
     public final void finalize() {
-        statement.f();
+        statement.release();
     }
 
     @Override
     public final List<BaseDBHistoryManager.HistoryItem> call() {
-        final Cursor cursor = dao.database.m(statement);
+        final Cursor cursor = dao.database.query(statement);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
-            final int column = j0.a_2.a(cursor, "_id");
-            final int column2 = j0.a_2.a(cursor, "dictId");
-            final int column3 = j0.a_2.a(cursor, "time");
-            final int column4 = j0.a_2.a(cursor, "historyElement");
+            final int column = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            final int column2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dictId");
+            final int column3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            final int column4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "historyElement");
             final ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 final BaseDBHistoryManager.HistoryItem item = new BaseDBHistoryManager.HistoryItem();
@@ -49,7 +49,7 @@ public final class HistoryItemsQuery implements Callable<List<BaseDBHistoryManag
         }
     }
 
-    public HistoryItemsQuery(final HistoryDao dao, final i_2 statement) {
+    public HistoryItemsQuery(final HistoryDao dao, final RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }

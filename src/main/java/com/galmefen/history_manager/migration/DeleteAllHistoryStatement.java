@@ -1,7 +1,7 @@
 package com.galmefen.history_manager.migration;
 
-import h0.RoomDatabase;
-import h0.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every row from history, while favorites keeps its rows.

@@ -1,8 +1,8 @@
 package com.galmefen.history_manager.migration;
 
-import h0.RoomDatabase;
-import h0.RoomSQLiteQuery;
-import h0.RxRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import t3.b_2;
 
@@ -21,9 +21,9 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Mi
    @Override
    public final F4.c_2 observeItems() {
       // Zero bind arguments, since the query has no placeholders.
-      RoomSQLiteQuery query = RoomSQLiteQuery.e(0, "SELECT * FROM history");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history", 0);
       HistoryListCallable callable = new HistoryListCallable(this, query);
-      return RxRoom.a(this.database, new String[]{"history"}, callable);
+      return RxRoom.createFlowable(this.database, new String[]{"history"}, callable);
    }
 
    @Override

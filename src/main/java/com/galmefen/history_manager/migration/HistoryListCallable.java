@@ -2,9 +2,9 @@ package com.galmefen.history_manager.migration;
 
 import android.database.Cursor;
 
-import h0.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import j0.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

@@ -14,8 +14,8 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import h0.f_2;
-import h0.g_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import settings.SettingReadException;
 import settings.SettingWriteException;
@@ -39,7 +39,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
      * Added to every per-dictionary database built in getDatabase. Its body adds no steps of its
      * own.
      */
-    public static final i0.b_2 MIGRATION_9_10 = new i0.b_2(9, 10) {};
+    public static final androidx.room.migration.Migration MIGRATION_9_10 = new androidx.room.migration.Migration(9, 10) {};
     public final ArrayList<Dictionary.DictionaryId> pendingDictIds = new ArrayList<>();
     public final i5.b_2<Boolean>       migrationResult = new i5.b_2<>();
     public final Context                       context;
@@ -171,9 +171,9 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
         sb.append(dictionaryId);
         // A new database object is built on every call, so the instance read in migrate and the
         // one cleared in migrateItems are separate.
-        final g_2.a_2 builder = f_2.a(applicationContext, HistoryMigrationDatabase.class, sb.toString());
-        builder.a(HistoryOldSlovoedMigrationHelper.MIGRATION_9_10);
-        return (HistoryMigrationDatabase) builder.b();
+        final RoomDatabase.Builder builder = Room.databaseBuilder(applicationContext, HistoryMigrationDatabase.class, sb.toString());
+        builder.addMigrations(HistoryOldSlovoedMigrationHelper.MIGRATION_9_10);
+        return (HistoryMigrationDatabase) builder.build();
     }
 
     public final ArrayList<Dictionary.DictionaryId> getDictionariesToMigrate() {
@@ -255,7 +255,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
         }
     }
 
-    public abstract static class HistoryMigrationDatabase extends g_2 {
+    public abstract static class HistoryMigrationDatabase extends RoomDatabase {
         public abstract MigrationDao getMigrationDao();
     }
 

@@ -2,21 +2,21 @@ package com.galmefen.history_manager.migration;
 
 import android.content.Context;
 
-import h0.DatabaseConfiguration;
-import h0.InvalidationTracker;
-import h0.RoomDatabase;
-import h0.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import span.AutoMigrationSpec;
-import span.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import j0.DBUtil;
-import j0.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import k0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import l0.FrameworkSQLiteDatabase;
-import l0.FrameworkSQLiteOpenHelperFactory;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
       // into room_master_table in createAllTables.
       RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(10) {
          @Override
-         public final void createAllTables(FrameworkSQLiteDatabase db) {
+         public final void createAllTables(SupportSQLiteDatabase db) {
             // Both foreign keys point back into their own table, so deleting a folder row cascades
             // to all rows under it.
             db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER, `language` TEXT, `word` TEXT, `path` TEXT NOT NULL, `time` INTEGER, `list` INTEGER, `id` INTEGER, `engine` BLOB, `folder_flag` INTEGER NOT NULL, `parent_folder_id` INTEGER, `sort_key` TEXT, `extras_key` TEXT, PRIMARY KEY(`_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `history`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
@@ -54,9 +54,15 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
          }
 
          @Override
-         public final void b() {
+         public final void dropAllTables(SupportSQLiteDatabase db) {
+            db.execSQL("DROP TABLE IF EXISTS `history`");
+            db.execSQL("DROP TABLE IF EXISTS `favorites`");
+         }
+
+         @Override
+         public final void onCreate(SupportSQLiteDatabase db) {
             // Walks the registered callbacks; their hooks do nothing here
-            RoomDatabase database = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this;
+            HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl database = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this;
             List<RoomDatabase.Callback> callbacks = database.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
@@ -69,12 +75,12 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
          }
 
          @Override
-         public final void onOpen(FrameworkSQLiteDatabase db) {
+         public final void onOpen(SupportSQLiteDatabase db) {
             HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mDatabase = db;
             // SQLite leaves foreign-key enforcement off per connection, so without this the ON
             // DELETE CASCADE clauses are ignored. It is set before internalInitialize runs.
             db.execSQL("PRAGMA foreign_keys = ON");
-            HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.internalInitialize(db);
+            HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.internalInitInvalidationTracker(db);
             List<RoomDatabase.Callback> callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
@@ -87,13 +93,13 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
          }
 
          @Override
-         public final void onPreMigrate(FrameworkSQLiteDatabase db) {
+         public final void onPreMigrate(SupportSQLiteDatabase db) {
             // Runs before any migration step, though no migrations are registered.
             DBUtil.dropFtsSyncTriggers(db);
          }
 
          @Override
-         public final RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase db) {
+         public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             // Each Column gives name, type, not-null flag, primary-key position and default. These
             // must match the CREATE TABLE text exactly: only _id has position 1, and only path and
             // folder_flag are not null.
@@ -178,7 +184,21 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
    }
 
    @Override
-   public final List g() {
+   public final void clearAllTables() {
+      assertNotMainThread();
+      final SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+      try {
+         beginTransaction();
+         db.execSQL("DELETE FROM `history`");
+         db.execSQL("DELETE FROM `favorites`");
+         setTransactionSuccessful();
+      } finally {
+         endTransaction();
+      }
+   }
+
+   @Override
+   public final List getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
       // No manual migrations are supplied.
       return Arrays.asList(new Migration[0]);
    }

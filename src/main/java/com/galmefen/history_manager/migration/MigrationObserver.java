@@ -1,6 +1,6 @@
 package com.galmefen.history_manager.migration;
 
-import h0.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import v4.d_2;
 

@@ -3,7 +3,7 @@ package com.galmefen.quiz.migration;
 import android.database.Cursor;
 
 import com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.AchievementItem;
-import h0.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
  */
 public final class AchievementItemsQuery implements Callable<List<AchievementItem>> {
     public final QuizMigrationDaoImpl dao;
-    public final i_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public AchievementItemsQuery(QuizMigrationDaoImpl dao, i_2 statement) {
+    public AchievementItemsQuery(QuizMigrationDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -28,7 +28,7 @@ public final class AchievementItemsQuery implements Callable<List<AchievementIte
      */
     @Override
     public final void finalize() {
-        statement.f();
+        statement.release();
     }
 
     /**
@@ -36,13 +36,13 @@ public final class AchievementItemsQuery implements Callable<List<AchievementIte
      */
     @Override
     public final List<AchievementItem> call() {
-        final Cursor _cursor = dao.database.m(statement);
+        final Cursor _cursor = dao.database.query(statement);
         try {
-            final int _cursorIndexOfId = j0.a_2.a(_cursor, "_id");
-            final int _cursorIndexOfAchievementId = j0.a_2.a(_cursor, "achID");
-            final int _cursorIndexOfType = j0.a_2.a(_cursor, "type");
-            final int _cursorIndexOfName = j0.a_2.a(_cursor, "name");
-            final int _cursorIndexOfReceived = j0.a_2.a(_cursor, "received");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfAchievementId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "achID");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfReceived = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "received");
             // Sized from the row count. An empty table yields an empty list, never null.
             final List<AchievementItem> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

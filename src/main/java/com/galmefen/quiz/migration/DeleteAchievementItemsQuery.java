@@ -1,18 +1,18 @@
 package com.galmefen.quiz.migration;
 
-import h0.g_2;
-import h0.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every achievementItems row; with no WHERE clause, nothing is kept.
  */
-public final class DeleteAchievementItemsQuery extends o_2 {
-    public DeleteAchievementItemsQuery(g_2 database) {
+public final class DeleteAchievementItemsQuery extends SharedSQLiteStatement {
+    public DeleteAchievementItemsQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM achievementItems";
     }
 

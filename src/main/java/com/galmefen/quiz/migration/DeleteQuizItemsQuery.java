@@ -1,18 +1,18 @@
 package com.galmefen.quiz.migration;
 
-import h0.g_2;
-import h0.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every quizItems row; with no WHERE clause, nothing is kept.
  */
-public final class DeleteQuizItemsQuery extends o_2 {
-    public DeleteQuizItemsQuery(g_2 database) {
+public final class DeleteQuizItemsQuery extends SharedSQLiteStatement {
+    public DeleteQuizItemsQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM quizItems";
     }
 }

@@ -1,18 +1,18 @@
 package com.galmefen.quiz.migration;
 
-import h0.g_2;
-import h0.o_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every quizParam row; with no WHERE clause, nothing is kept.
  */
-public final class DeleteQuizParamsQuery extends o_2 {
-    public DeleteQuizParamsQuery(g_2 database) {
+public final class DeleteQuizParamsQuery extends SharedSQLiteStatement {
+    public DeleteQuizParamsQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM quizParam";
     }
 }

@@ -3,7 +3,7 @@ package com.galmefen.quiz.migration;
 import android.database.Cursor;
 
 import com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizQuestionItem;
-import h0.i_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
  */
 public final class QuizItemsQuery implements Callable<List<QuizQuestionItem>> {
     public final QuizMigrationDaoImpl dao;
-    public final i_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public QuizItemsQuery(QuizMigrationDaoImpl dao, i_2 statement) {
+    public QuizItemsQuery(QuizMigrationDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -28,7 +28,7 @@ public final class QuizItemsQuery implements Callable<List<QuizQuestionItem>> {
      */
     @Override
     public final void finalize() {
-        statement.f();
+        statement.release();
     }
 
     /**
@@ -36,18 +36,18 @@ public final class QuizItemsQuery implements Callable<List<QuizQuestionItem>> {
      */
     @Override
     public final List<QuizQuestionItem> call() {
-        final Cursor _cursor = dao.database.m(statement);
+        final Cursor _cursor = dao.database.query(statement);
         try {
-            final int _cursorIndexOfId = j0.a_2.a(_cursor, "_id");
-            final int _cursorIndexOfBlob = j0.a_2.a(_cursor, "blob");
-            final int _cursorIndexOfGlobalId = j0.a_2.a(_cursor, "global_id");
-            final int _cursorIndexOfLastShowTime = j0.a_2.a(_cursor, "last_show_time");
-            final int _cursorIndexOfListId = j0.a_2.a(_cursor, "list_id");
-            final int _cursorIndexOfName = j0.a_2.a(_cursor, "name");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfBlob = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blob");
+            final int _cursorIndexOfGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "global_id");
+            final int _cursorIndexOfLastShowTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_show_time");
+            final int _cursorIndexOfListId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "list_id");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             // The column is named "try" but fills the tries field.
-            final int _cursorIndexOfTries = j0.a_2.a(_cursor, "try");
-            final int _cursorIndexOfAnswered = j0.a_2.a(_cursor, "answered");
-            final int _cursorIndexOfWordId = j0.a_2.a(_cursor, "word_id");
+            final int _cursorIndexOfTries = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "try");
+            final int _cursorIndexOfAnswered = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "answered");
+            final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word_id");
             // Sized from the row count. An empty table yields an empty list, never null.
             final List<QuizQuestionItem> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

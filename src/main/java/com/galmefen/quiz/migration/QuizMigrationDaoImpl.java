@@ -4,9 +4,9 @@ import app.quiz.tasks.BillingTaskCallable;
 import app.quiz.tasks.MigrationTransactionCallable;
 import app.quiz.tasks.TransactionCallable;
 import com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizMigrationDao;
-import h0.g_2;
-import h0.i_2;
-import h0.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 /**
  * Each delete query object is built once per DAO and reused. The read methods pair their query
@@ -14,7 +14,7 @@ import h0.m_2;
  */
 public final class QuizMigrationDaoImpl implements QuizMigrationDao {
 
-    public final g_2 database;
+    public final RoomDatabase database;
 
     public final DeleteAchievementItemsQuery deleteAchievementItemsQuery;
 
@@ -22,7 +22,7 @@ public final class QuizMigrationDaoImpl implements QuizMigrationDao {
 
     public final DeleteQuizParamsQuery deleteQuizParamsQuery;
 
-    public QuizMigrationDaoImpl(g_2 database) {
+    public QuizMigrationDaoImpl(RoomDatabase database) {
         super();
         this.database = database;
         deleteAchievementItemsQuery = new DeleteAchievementItemsQuery(database);
@@ -34,10 +34,10 @@ public final class QuizMigrationDaoImpl implements QuizMigrationDao {
     public final F4.c_2 getAchievementItems() {
         final String _sql = "SELECT * FROM achievementItems";
         // The SQL has no placeholders, so zero arguments are bound.
-        final i_2 _statement = i_2.e(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Lists the one table this query reads.
         String[] strArr = new String[]{"achievementItems"};
-        return m_2.a(database, strArr, new AchievementItemsQuery(this, _statement));
+        return RxRoom.createFlowable(database, strArr, new AchievementItemsQuery(this, _statement));
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class QuizMigrationDaoImpl implements QuizMigrationDao {
     @Override
     public final F4.c_2 getQuizItems() {
         final String _sql = "SELECT * FROM quizItems";
-        final i_2 _statement = i_2.e(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         String[] strArr = new String[]{"quizItems"};
-        return m_2.a(database, strArr, new QuizItemsQuery(this, _statement));
+        return RxRoom.createFlowable(database, strArr, new QuizItemsQuery(this, _statement));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.galmefen.quiz.QuizAchievementsProvider;
 import com.galmefen.quiz.prepack.config.PrepackInfoProvider;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
-import h0.g_2;
+import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -57,10 +57,10 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
         E4.d_2 deleteQuizParams();
     }
 
-    public abstract static class QuizMigrationDatabase extends g_2 {
+    public abstract static class QuizMigrationDatabase extends RoomDatabase {
         public abstract QuizMigrationDao quizDao();
     }
-    public static final i0.b_2 MIGRATION_1_2 = new i0.b_2(1, 2) {};
+    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {};
 
     public static final class QuizMigrationMarker implements MigrationMarker {}
 
@@ -172,11 +172,11 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
 
             final QuizMigrationDatabase database;
             // One database file per dictionary, named "quiz" followed by the id's string form.
-            g_2.a_2 databaseBuilder = h0.f_2.a(appContext.getApplicationContext(),
+            RoomDatabase.Builder databaseBuilder = androidx.room.Room.databaseBuilder(appContext.getApplicationContext(),
                     QuizMigrationDatabase.class,
                     "quiz" + dictionaryId);
-            databaseBuilder.a(MIGRATION_1_2);
-            database = (QuizMigrationDatabase) databaseBuilder.b();
+            databaseBuilder.addMigrations(MIGRATION_1_2);
+            database = (QuizMigrationDatabase) databaseBuilder.build();
 
             QuizAchievementMigrationTask markerApplicator = new QuizAchievementMigrationTask(this, database, callback, dictionaryId);
 
