@@ -11,10 +11,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * A single class whose behaviour in accept and apply is chosen by kind.
  */
-public final class RxAdapter implements z4.b_2, z4.c_2 {
+public final class RxAdapter implements Consumer, Function {
 	public final int kind;
 	public RxAdapter(int kind) {
 		this.kind = kind;
@@ -46,7 +51,7 @@ public final class RxAdapter implements z4.b_2, z4.c_2 {
         }
 	}
 	public static String concatWithInt(int i, String str) { return new StringBuilder(str).append(i).toString(); }
-	public static String concatWithObject(String str, androidx.fragment.app.k_2 value, String str2) {
+	public static String concatWithObject(String str, androidx.fragment.app.Fragment value, String str2) {
 		return new StringBuilder(str).append(value).append(str2).toString();
 	}
 	public static String concat(String str, String str2){
@@ -59,7 +64,7 @@ public final class RxAdapter implements z4.b_2, z4.c_2 {
     Throwable th3 = (Throwable) th;
     int i = SlovoedApplication.DEFAULT_VALUE;
     // Unwrap the wrapper exceptions to inspect the original cause
-    if (th3 instanceof y4.e_2 || (th3 instanceof y4.c_2)) {
+    if (th3 instanceof UndeliverableException || (th3 instanceof OnErrorNotImplementedException)) {
         th3 = th3.getCause();
     }
     // IO and interrupt failures are dropped without logging.

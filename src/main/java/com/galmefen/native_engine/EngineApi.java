@@ -9,6 +9,8 @@ import com.galmefen.utils_slovoed.collection.DataSource;
 
 import java.util.Collection;
 
+import io.reactivex.Observable;
+
 /**
  * Entry point for searches and article lists on the native engine.
  */
@@ -21,7 +23,7 @@ public interface EngineApi {
      */
     DataSource<DataSource<Article, BatchSearch>, Direction> searchAsync(DictionaryId request, Direction locator, String query, Collection<Direction> dictionaries, SearchType searchType, SortMode sortMode);
 
-    a.a.o<ArticleGroup<Article>> getArticlesObservable(DictionaryId request);
+    Observable<ArticleGroup<Article>> getArticlesObservable(DictionaryId request);
 
     PendingTask openArticleList(String direct, int size);
 
