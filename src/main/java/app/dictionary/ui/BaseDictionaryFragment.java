@@ -113,13 +113,13 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         super.onStart();
         // Registration here is paired with removal in c1. Both must stay paired so the controller
         // keeps no stale listener.
-        this.dictionaryController.registerListener(this);
+        this.dictionaryController.addDictionaryListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        this.dictionaryController.unregisterListener(this);
+        this.dictionaryController.removeDictionaryListener(this);
     }
 
     @Override

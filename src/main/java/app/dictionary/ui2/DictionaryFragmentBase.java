@@ -170,7 +170,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void onStart() {
         super.onStart();
-        this.dictionaryManager.addListener(this);
+        this.dictionaryManager.addDictionaryListener(this);
 
         for (DictionaryRepository dialogHandler : this.dialogHandlers) {
             if (dialogHandler == null)
@@ -207,7 +207,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void onStop() {
         super.onStop();
-        this.dictionaryManager.removeListener(this);
+        this.dictionaryManager.removeDictionaryListener(this);
         for (DictionaryRepository handler : dialogHandlers) {
             if (handler == null) continue;
 

@@ -49,7 +49,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     {
         // The listener is unregistered before super.onDestroy(), while Z0 registers it only after
         // super.onResume().
-        controller.unregisterListener(this);
+        controller.removeDictionaryListener(this);
         super.onDestroy();
     }
 
@@ -57,7 +57,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     public final void onResume()
     {
         super.onResume();
-        controller.registerListener(this);
+        controller.addDictionaryListener(this);
         controller.registerObserver(this);
     }
 
@@ -101,7 +101,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         if (null == item)
         {
             // There is no break here, so if several packs share the id, the last match wins.
-            for (DictionaryPack dictionaryPack : controller.getDictionaryPacks())
+            for (DictionaryPack dictionaryPack : controller.getAvailableDictionaryPacks())
             {
                 if (dictionaryId.equals(dictionaryPack.id))
                 {

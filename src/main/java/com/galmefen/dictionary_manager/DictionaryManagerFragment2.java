@@ -191,7 +191,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             }
             this.downloadController.registerListener(this);
         }
-        this.dictionaryManager.registerListener(this);
+        this.dictionaryManager.addDictionaryListener(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         if (dictionaryManager2 != null) {
             dictionaryManager2.unregisterListener(this);
         }
-        this.dictionaryManager.unregisterListener(this);
+        this.dictionaryManager.removeDictionaryListener(this);
     }
 
     /**
