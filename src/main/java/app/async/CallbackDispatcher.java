@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.galmefen.article_manager.ArticleItem;
 import com.galmefen.article_manager.ArticleSearchPresenter;
-import com.galmefen.dictionary_manager.BaseDictionary;
+import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.BuyFragment;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryListAdapter;
@@ -129,8 +129,8 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
                             ArrayList purchasedIds = new ArrayList<>();
                             Iterator iterator = dictionaries.iterator();
                             while (iterator.hasNext()) {
-                                BaseDictionary dictionary = (Dictionary) iterator.next();
-                                if (dictionary.licenseStatus.equals(Dictionary.State.PURCHASED_IN_APP)) {
+                                DictionaryItem dictionary = (Dictionary) iterator.next();
+                                if (dictionary.state.equals(Dictionary.State.PURCHASED_IN_APP)) {
                                     purchasedIds.add(dictionary.id);
                                 }
                             }

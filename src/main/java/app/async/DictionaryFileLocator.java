@@ -14,7 +14,7 @@ import app.text.Strings;
 
 import app.util.Provider;
 
-import com.galmefen.dictionary_manager.DictionaryLoader;
+import com.galmefen.dictionary_manager.DictionaryMarker;
 import com.galmefen.dictionary_manager.StringArrayCache;
 import com.galmefen.dictionary_manager_factory.CatalogDictionaryLoader;
 
@@ -34,7 +34,7 @@ import storage.StorageVolumeSet;
  */
 public final class DictionaryFileLocator {
 
-    public final DictionaryLoader settings;
+    public final DictionaryMarker settings;
     public final Context context;
     public final Provider<List<DictionaryFileStore>> sourceProvider;
     public final ControllerHolder storage;

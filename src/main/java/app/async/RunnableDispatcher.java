@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.galmefen.article_manager.ArticleController;
 import com.galmefen.article_manager.ArticleItem;
 import com.galmefen.article_manager.ArticleRenderSettings;
-import com.galmefen.dictionary_manager.BaseDictionary;
+import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.BuyActivityOald;
 import com.galmefen.dictionary_manager.BuyFragment;
 import com.galmefen.dictionary_manager.Dictionary;
@@ -56,7 +56,7 @@ public final class RunnableDispatcher implements Runnable {
                 BuyActivityOald buyActivityOald = (BuyActivityOald) this.target;
                 Intent intent = (Intent) this.arg;
 
-                BaseDictionary dictionary = null;
+                DictionaryItem dictionary = null;
                 boolean purchased = false;
                 DictionaryManager manager;
                 Serializable serializableExtra;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.article.ImageFragment;
-import app.dictionary.DictionaryInfo;
+import com.galmefen.dictionary_manager.Dictionary;
 import app.resource.base.IdRes;
 import app.resource.base.LayoutRes;
 
@@ -35,7 +35,7 @@ public class BaseImageArticleActivity extends AppCompatActivity
             if ( args != null )
             {
                 String imgSrc = args.getString( "EXTRA_IMAGE_SRC" );
-                DictionaryInfo.DictionaryId dictId = ( DictionaryInfo.DictionaryId )args.getParcelable( "EXTRA_DICT_ID" );
+                Dictionary.DictionaryId dictId = ( Dictionary.DictionaryId )args.getParcelable( "EXTRA_DICT_ID" );
 
                 if ( imgSrc != null && dictId != null )
                 {

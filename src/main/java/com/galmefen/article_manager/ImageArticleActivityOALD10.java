@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.core.ui.ImageFragment;
-import app.core.dictionary.DictionaryManager;
+import com.galmefen.dictionary_manager.Dictionary;
 import app.core.res.ResId;
 import app.core.res.ResLayout;
 
@@ -32,7 +32,7 @@ public class ImageArticleActivityOALD10 extends AppCompatActivity {
             Bundle arguments = getIntent().getExtras();
             if (arguments != null) {
                 String imageSrc = arguments.getString("EXTRA_IMAGE_SRC");
-                DictionaryManager.DictionaryId dictionaryId = (DictionaryManager.DictionaryId) arguments.getParcelable("EXTRA_DICT_ID");
+                Dictionary.DictionaryId dictionaryId = (Dictionary.DictionaryId) arguments.getParcelable("EXTRA_DICT_ID");
                 // Both extras are required; if either is missing, the fragment is still added but
                 // gets no arguments.
                 if (imageSrc != null && dictionaryId != null) {

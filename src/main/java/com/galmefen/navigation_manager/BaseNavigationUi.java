@@ -30,7 +30,7 @@ import screens.ScreenType;
 import app.core.dialog.alert.AlertDialogs;
 import app.dictionary.BaseDictionaryFragment;
 import app.dictionary.BaseFragment;
-import app.dictionary.DictionaryInfo;
+import com.galmefen.dictionary_manager.Dictionary;
 import app.dictionary.DictionaryService;
 import app.dictionary.DownloadManagerFragment;
 import app.dictionary.manager.component.DictionaryComponentInfo;
@@ -124,9 +124,9 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
             userCoreActivated = Boolean.FALSE;
             // A dictionary counts as user-core activated if its id was stored as
             // PURCHASED_USER_CORE in an earlier session and it is no longer purchased now.
-            Set<DictionaryInfo.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new DictionaryInfo.DictionaryId[0])));
-            List<DictionaryInfo> dicts = controller.getNavigationItems();
-            for (DictionaryInfo dict : dicts) {
+            Set<Dictionary.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
+            List<Dictionary> dicts = controller.getNavigationItems();
+            for (Dictionary dict : dicts) {
                 if (activeDicts.contains(dict.id) && !dict.state.isPurchased()) {
                     userCoreActivated = Boolean.TRUE;
                     break;
@@ -140,12 +140,12 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         trialAvailable = trialEnabled && !trialNotified;
         if (redownloadRequired == null) {
             redownloadRequired = Boolean.FALSE;
-            List<DictionaryInfo> dicts = controller.getNavigationItems();
+            List<Dictionary> dicts = controller.getNavigationItems();
             Set<String> deletedWordbases = new TreeSet<>();
             for (DeletedSdc deletedSdc : controller.getDeletedSdcs()) {
                 deletedWordbases.add(deletedSdc.id);
             }
-            for (DictionaryInfo info : dicts) {
+            for (Dictionary info : dicts) {
                 if (info.state.isPurchased() && !controller.hasWordBase(info)) {
                     String wordBaseId = null;
                     // Only the first word-base component that is not marked removed is checked
@@ -432,18 +432,18 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
     public void saveState() {
         // Union with the stored set: ids are only ever added, never removed, so a dictionary once
         // seen as PURCHASED_USER_CORE stays recorded.
-        Set<DictionaryInfo.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new DictionaryInfo.DictionaryId[0])));
-        List<DictionaryInfo> list = controller.getNavigationItems();
-        for (DictionaryInfo dict : list) {
-            if (DictionaryInfo.ItemState.PURCHASED_USER_CORE.equals(dict.status)) {
+        Set<Dictionary.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
+        List<Dictionary> list = controller.getNavigationItems();
+        for (Dictionary dict : list) {
+            if (Dictionary.State.PURCHASED_USER_CORE.equals(dict.state)) {
                 activeDicts.add(dict.id);
             }
         }
-        putStoredValue("USER_CORE_ACTIVATED_KEY", activeDicts.toArray(new DictionaryInfo.DictionaryId[0]));
+        putStoredValue("USER_CORE_ACTIVATED_KEY", activeDicts.toArray(new Dictionary.DictionaryId[0]));
         putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isFeatureEnabled());
     }
 
-    public void openDictionaryItem(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+    public void openDictionaryItem(WeakReference<FragmentActivity> activity, Dictionary.DictionaryId dictionaryId) {
         FragmentActivity context = activity.get();
         // Each open* method does nothing once the activity has been collected.
         if (context == null) return;
@@ -461,7 +461,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
-    public void openDownload(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+    public void openDownload(WeakReference<FragmentActivity> activity, Dictionary.DictionaryId dictionaryId) {
         FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
@@ -469,7 +469,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         controller.navigateWithArguments(ScreenType.Download, args);
     }
 
-    public void openDictionaryAndNotify(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId,
+    public void openDictionaryAndNotify(WeakReference<FragmentActivity> activity, Dictionary.DictionaryId dictionaryId,
                                            final Fragment fragment) {
         FragmentActivity context = activity.get();
         if (context == null) return;
