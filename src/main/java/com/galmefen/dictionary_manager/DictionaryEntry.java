@@ -1,15 +1,37 @@
 package com.galmefen.dictionary_manager;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import java.util.Objects;
 
 /**
  * One downloadable component of a dictionary: a word base, a sound base, morphology, word forms
  * or pictures, in its full or demo form. Its file is named from baseName, variant and the demo
- * flag.
+ * flag. Screens hand it on in their arguments, so it is Parcelable.
  */
-public class DictionaryEntry
+public class DictionaryEntry implements Parcelable
 {
+    public static final Parcelable.Creator<DictionaryEntry> CREATOR = new Parcelable.Creator<DictionaryEntry>()
+    {
+        @Override
+        public DictionaryEntry createFromParcel(Parcel in)
+        {
+            return new DictionaryEntry(in.readString(), EntryType.valueOf(in.readString()), in.readByte() != 0,
+                    new FeatureName(in.readString()), in.readString(), in.readString(), in.readString(), in.readLong(),
+                    in.readByte() != 0);
+        }
+
+        @Override
+        public DictionaryEntry[] newArray(int size)
+        {
+            return new DictionaryEntry[size];
+        }
+    };
+
     public enum EntryType
     {
         WORD_BASE,
@@ -59,6 +81,56 @@ public class DictionaryEntry
         this.version = version;
         this.size = size;
         this.hidden = hidden;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    /**
+     * Written in the order of the constructor's parameters, which CREATOR reads back.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(id);
+        dest.writeString(type.name());
+        dest.writeByte((byte) (demo ? 1 : 0));
+        dest.writeString(featureName.toString());
+        dest.writeString(baseName);
+        dest.writeString(variant);
+        dest.writeString(version);
+        dest.writeLong(size);
+        dest.writeByte((byte) (hidden ? 1 : 0));
+    }
+
+    /**
+     * Entries are equal when all their catalog data is, so the same component listed by two
+     * dictionaries is one entry.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass())
+        {
+            return false;
+        }
+        DictionaryEntry that = (DictionaryEntry) obj;
+        return demo == that.demo && size == that.size && hidden == that.hidden && id.equals(that.id)
+                && type == that.type && featureName.equals(that.featureName) && baseName.equals(that.baseName)
+                && Objects.equals(variant, that.variant) && Objects.equals(version, that.version);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(id, type, demo, baseName, variant, version);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void dictionaryIdSurvivesAParcel() {
+    public void idAndComponentSurviveAParcel() {
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(id("13155"), 0);
         parcel.setDataPosition(0);
@@ -45,6 +45,13 @@ public class DictionaryTest {
         assertNotSame(id("13155"), read);
         assertEquals(id("13155"), read);
         assertEquals("13155", read.toString());
+
+        DictionaryEntry entry = new DictionaryEntry("5607", DictionaryEntry.EntryType.SOUND, true, new FeatureName("f"), "b", null, "1.2", 42, false);
+        Parcel entryParcel = Parcel.obtain();
+        entry.writeToParcel(entryParcel, 0);
+        entryParcel.setDataPosition(0);
+        assertEquals(entry, DictionaryEntry.CREATOR.createFromParcel(entryParcel));
+        entryParcel.recycle();
     }
 
     @Test
