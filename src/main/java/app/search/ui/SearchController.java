@@ -17,6 +17,8 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Implementations come from ControllerFactory. SearchFragment attaches a Context, registers itself
  * as a Listener when started and removes itself when stopped.
@@ -24,7 +26,7 @@ import java.util.List;
 public interface SearchController {
 
     void attach(@NonNull Context context);
-    void attachFragment(@NonNull androidx.fragment.app.n_2 fragmentContext);
+    void attachFragment(@NonNull androidx.fragment.app.FragmentActivity fragmentContext);
 
     void addListener(@NonNull Listener listener);
     void removeListener(@NonNull Listener listener);
@@ -37,7 +39,7 @@ public interface SearchController {
      * SearchFragment subscribes on start and disposes the subscription on stop, so each start adds
      * exactly one subscriber.
      */
-    v4.n_2<Boolean> observeLoading();
+    Observable<Boolean> observeLoading();
 
     @Nullable
     ArticleInfo getCurrentArticle();
@@ -62,7 +64,7 @@ public interface SearchController {
 
     void setScrollPosition(@NonNull IntPair position);
 
-    boolean requestSpelling(@NonNull androidx.fragment.app.n_2 fragmentContext, @NonNull String word);
+    boolean requestSpelling(@NonNull androidx.fragment.app.FragmentActivity fragmentContext, @NonNull String word);
 
     void clearResults();
 
@@ -106,7 +108,7 @@ public interface SearchController {
 
     int getSelectedIndex();
 
-    boolean showSearch(@NonNull HintType type, @NonNull androidx.fragment.app.v_2 fragmentManager);
+    boolean showSearch(@NonNull HintType type, @NonNull androidx.fragment.app.FragmentManager fragmentManager);
 
     interface Listener {}
 

@@ -9,7 +9,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.SuperscriptSpan;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.article.ArticleActions;
 import screens.ScreenType;
@@ -25,8 +25,8 @@ import app.search.engine.ListType;
 import app.search.engine.ScrollResult;
 import app.search.engine.SearchOptions;
 import app.search.engine.SearchType;
-import app.settings.IllegalUsageException;
-import app.settings.NotRegisteredException;
+import settings.SettingsAccessException;
+import settings.SettingWriteException;
 import app.sound.SoundDataSource;
 import app.sound.tasks.PlaySoundTask;
 import app.sound.tasks.SoundTaskQueue;
@@ -52,12 +52,12 @@ import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 
-import v4.Observable;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 public class SearchPresenter implements SearchController {
     public final String sessionId;
@@ -283,14 +283,14 @@ public class SearchPresenter implements SearchController {
         // still lets the query be stored. Either failure is only logged.
         try {
             ControllerRegistry controllerRegistry = (ControllerRegistry) controllerFactory;
-            controllerRegistry.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
-        } catch (IllegalUsageException | NotRegisteredException e) {
+            controllerRegistry.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
+        } catch (SettingsAccessException | SettingWriteException e) {
             e.printStackTrace();
         }
         try {
             ControllerRegistry controllerRegistry2 = (ControllerRegistry) this.searchManager;
-            controllerRegistry2.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
-        } catch (IllegalUsageException | NotRegisteredException e2) {
+            controllerRegistry2.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
+        } catch (SettingsAccessException | SettingWriteException e2) {
             e2.printStackTrace();
         }
     }
@@ -477,7 +477,7 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
-    public final boolean showSearch(HintType hintType, v_2 fragmentManager) {
+    public final boolean showSearch(HintType hintType, FragmentManager fragmentManager) {
         boolean z;
         NavigationBridge navigationBridge = this.fragmentHelper;
         // Without a navigation bridge the hint is never shown.

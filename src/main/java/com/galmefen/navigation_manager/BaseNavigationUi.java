@@ -18,12 +18,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
-import d.n.d.a0;
-import d.n.d.q;
-import d.n.d.r;
-import d.q.g_2;
-import d.q.j_2;
-import d.q.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import screens.ScreenType;
 import app.core.dialog.alert.AlertDialogs;
@@ -50,8 +51,6 @@ import app.errors.NetworkException;
 import app.errors.ParseException2;
 import com.galmefen.word_of_day.WotDItem;
 
-import f.a.w.b;
-
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -62,24 +61,28 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+
 /**
  * The three static flags are shared by every instance in the process. null means "not computed
  * yet"; initFlags fills each with a non-null value, which selectDefaultItem and onFragmentAttached
  * then unbox.
  */
-public abstract class BaseNavigationUi implements NavigationMenuController, j_2, NavigationController.DictionaryListListener {
+public abstract class BaseNavigationUi implements NavigationMenuController, LifecycleObserver, NavigationController.DictionaryListListener {
     public static Boolean userCoreActivated = null;
     public static Boolean trialAvailable = null;
     public static Boolean redownloadRequired = null;
     public final NavigationController controller;
     public boolean useCustomTitle = false;
-    public b subscriptions = new b();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public ViewGroup contentRoot;
     public ExpandableListView drawerList;
     public NavigationListAdapter navigationAdapter;
-    public abstract void setupViews(r activity);
+    public abstract void setupViews(FragmentActivity activity);
     public BaseNavigationUi(NavigationController controller) {
         this.controller = controller;
         // initFlags must run before saveState. Both read and write the same stored keys, so saving
@@ -161,7 +164,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void selectDefaultItem(r activity) {
+    public void selectDefaultItem(FragmentActivity activity) {
         ScreenType defaultEvent = ScreenType.Search;
         // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
         // Download, else Search.
@@ -173,7 +176,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         controller.navigateTo(defaultEvent);
     }
     public void subscribe() {
-        subscriptions.d(controller.getScreenChanges().p(f.a.v.a.a.b()).q(this::onItemSelected, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d), controller.getBadgeCountObservable().p(f.a.v.a.a.b()).q(this::updateNewsBadge, f.a.z.b.a.e_4, f.a.z.b.a.c, f.a.z.b.a.d));
+        subscriptions.addAll(controller.getScreenChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemSelected, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getBadgeCountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
     public abstract void onItemSelected(Pair<ScreenType, Bundle> itemEventBundle);
 
@@ -181,7 +184,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         controller.setSearchText(title);
     }
 
-    public void onFragmentAttached(q fragment) {
+    public void onFragmentAttached(Fragment fragment) {
         if (fragment instanceof FavoritesDrawerHost) {
             FavoritesDrawerHost listener = (FavoritesDrawerHost) fragment;
             listener.setDrawerLayout(drawerLayout);
@@ -199,8 +202,8 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             DownloadManagerFragment dictionaryFragment = (DownloadManagerFragment) fragment;
             AlertDialogs.DialogConfig dialogConfig;
             dialogConfig = new AlertDialogs.DialogConfig();
-            dialogConfig.message = dictionaryFragment.K0(R.string.dictionary_manager_ui_oald10_redownload_message);
-            dialogConfig.positiveButton = dictionaryFragment.K0(R.string.utils_slovoed_ui_common_ok);
+            dialogConfig.message = dictionaryFragment.getString(R.string.dictionary_manager_ui_oald10_redownload_message);
+            dialogConfig.positiveButton = dictionaryFragment.getString(R.string.utils_slovoed_ui_common_ok);
             AlertDialogs.showAlertDialog(dictionaryFragment, ".RedownloadDialog", dialogConfig);
             // Cleared after the first dialog so the redownload notice is shown once per process.
             redownloadRequired = Boolean.FALSE;
@@ -208,19 +211,19 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
 
     @Override
-    public boolean onBackPressed(r activity) {
-        if (drawerLayout.o(Gravity.START)) {
-            drawerLayout.c(Gravity.START);
+    public boolean onBackPressed(FragmentActivity activity) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         } else {
-            a0 supportFragmentManager = activity.P();
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             // Copied so the reordering below does not alter the manager's own list.
-            List<q> fragments = new LinkedList<>(supportFragmentManager.J());
+            List<Fragment> fragments = new LinkedList<>(supportFragmentManager.getFragments());
             // the fragment of the main container is asked last
             Iterator iterator = fragments.listIterator();
             while (iterator.hasNext()) {
-                q fragment = (q) iterator.next();
-                if (fragment.y == R.id.main_fragment_container) {
+                Fragment fragment = (Fragment) iterator.next();
+                if (fragment.getId() == R.id.main_fragment_container) {
                     iterator.remove();
                     fragments.add(fragment);
                     break;
@@ -229,12 +232,12 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             // Back counts as handled if any fragment implementing Availability reports
             // isAvailable; with none, false is returned.
             iterator = fragments.iterator();
-            q fragment;
+            Fragment fragment;
             do {
                 if (!iterator.hasNext()) {
                     return false;
                 }
-                fragment = (q) iterator.next();
+                fragment = (Fragment) iterator.next();
             } while (!(fragment instanceof Availability) || !((Availability) fragment).isAvailable());
         }
         return true;
@@ -277,7 +280,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public boolean onMenuItemSelected(MenuItem menuItem) {
         return false;
     }
-    @d.q.r(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         subscribe();
         // Returned value is not used.
@@ -285,29 +288,28 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         onPostNavigate();
         // Applies pending flag prompts to the fragment already in the main container, for example
         // after a restart.
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            a0 fragmentManager = activity.P();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // May be null, in which case onFragmentAttached matches no branch and does nothing.
-            q fragment = fragmentManager.E(R.id.main_fragment_container);
+            Fragment fragment = fragmentManager.findFragmentById(R.id.main_fragment_container);
             onFragmentAttached(fragment);
         }
     }
 
-    @d.q.r(g_2.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onStop() {
         // Pairs with subscribe in onStart, so streams are live only between start and stop.
-        this.subscriptions.f();
+        this.subscriptions.clear();
     }
 
-    @d.q.r(g_2.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            l_2 lifecycle = activity.d_4;
-            lifecycle.c("removeObserver");
+            Lifecycle lifecycle = activity.getLifecycle();
             // Undoes the observer registration made in createView.
-            lifecycle.a_4.e(this);
+            lifecycle.removeObserver(this);
         }
 
         ItemListAdapter adapter = this.navigationAdapter.recyclerAdapter;
@@ -317,7 +319,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
 
     @Override
-    public View createView(r activity) {
+    public View createView(FragmentActivity activity) {
         // Must be set before setupViews, which reads activityRef.
         this.activityRef = new WeakReference<>(activity);
         activity.setTheme(R.style.OALD10ActivityTheme);
@@ -327,11 +329,11 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         // drawerLayout is assigned by setupViews.
         return this.drawerLayout;
     }
-    public WeakReference<r> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
     public void onPostNavigate() {
     }
     public abstract int getLayoutId();
-    @d.q.r(g_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         this.refreshCurrentTitle();
     }
@@ -347,7 +349,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         return this.controller.getCurrentScreen();
     }
     public void updateToolbar(ScreenType event) {
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
             Toolbar toolbarViewGroup = (Toolbar) this.toolbar;
             if (toolbarViewGroup != null) {
@@ -385,7 +387,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void openScreen(ScreenType event, r activity, q fragment, Class activityClass, Bundle bundle) {
+    public void openScreen(ScreenType event, FragmentActivity activity, Fragment fragment, Class activityClass, Bundle bundle) {
         boolean result = true;
         // A separate activity is used only when a class is supplied and the event is listed in
         // isSeparateScreen. Otherwise the fragment path is tried.
@@ -398,17 +400,17 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             activity.startActivity(intent);
         } else {
             if (fragment != null && this.isFragmentItem(event)) {
-                if (fragment.P0()) {
+                if (fragment.isStateSaved()) {
                     return;
                 }
                 // Arguments are set before the transaction so the fragment has them when it is
                 // added.
-                fragment.I1(bundle);
-                a0 fragmentManager = activity.P();
-                d.n.d.i0 transaction;
-                transaction = new d.n.d.d_2(fragmentManager);
-                transaction.i(R.id.main_fragment_container, fragment);
-                transaction.f();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction;
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.main_fragment_container, fragment);
+                transaction.commit();
                 // Steps after the transaction run in order: pending flag prompts, menu highlight,
                 // toolbar title, then the post-navigate hook.
                 this.onFragmentAttached(fragment);
@@ -441,8 +443,8 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isFeatureEnabled());
     }
 
-    public void openDictionaryItem(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
-        r context = activity.get();
+    public void openDictionaryItem(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        FragmentActivity context = activity.get();
         // Each open* method does nothing once the activity has been collected.
         if (context == null) return;
         Bundle args = new Bundle();
@@ -451,25 +453,25 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
-    public void openDictionaries(WeakReference<r> activity) {
-        r context = activity.get();
+    public void openDictionaries(WeakReference<FragmentActivity> activity) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
         controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
-    public void openDownload(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
-        r context = activity.get();
+    public void openDownload(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(DictionaryService.DICTIONARY_ID_EXTRA, dictionaryId);
         controller.navigateWithArguments(ScreenType.Download, args);
     }
 
-    public void openDictionaryAndNotify(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId,
-                                           final q fragment) {
-        r context = activity.get();
+    public void openDictionaryAndNotify(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId,
+                                           final Fragment fragment) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(FragmentArgs.OPENED_DICTIONARY_ID, dictionaryId);

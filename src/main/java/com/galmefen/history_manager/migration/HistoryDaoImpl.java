@@ -1,10 +1,13 @@
 package com.galmefen.history_manager.migration;
 
-import h0.RoomDatabase;
-import h0.RoomSQLiteQuery;
-import h0.RxRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import t3.b_2;
+
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
 
 /**
  * Reads and clears the legacy history table; favorites is not touched here.
@@ -19,16 +22,16 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Mi
    }
 
    @Override
-   public final F4.c_2 observeItems() {
+   public final Flowable observeItems() {
       // Zero bind arguments, since the query has no placeholders.
-      RoomSQLiteQuery query = RoomSQLiteQuery.e(0, "SELECT * FROM history");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history", 0);
       HistoryListCallable callable = new HistoryListCallable(this, query);
-      return RxRoom.a(this.database, new String[]{"history"}, callable);
+      return RxRoom.createFlowable(this.database, new String[]{"history"}, callable);
    }
 
    @Override
-   public final E4.d_2 deleteAllItems() {
+   public final CompletableFromCallable deleteAllItems() {
       b_2 deleteAction = new b_2(this);
-      return new E4.d_2(deleteAction);
+      return new CompletableFromCallable(deleteAction);
    }
 }

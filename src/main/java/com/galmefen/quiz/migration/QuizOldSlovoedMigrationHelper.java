@@ -12,13 +12,24 @@ import com.galmefen.quiz.QuizAchievementsProvider;
 import com.galmefen.quiz.prepack.config.PrepackInfoProvider;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
-import h0.g_2;
+import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import settings.SettingsAccessException;
-import settings.SettingsReadException;
-import settings.SettingsWriteException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Tracks which dictionaries have had their legacy quiz databases processed. The finished ids
@@ -45,21 +56,21 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     }
 
     public interface QuizMigrationDao {
-        F4.c_2 getAchievementItems();
+        Flowable getAchievementItems();
 
-        E4.d_2 deleteAchievementItems();
+        CompletableFromCallable deleteAchievementItems();
 
-        F4.c_2 getQuizItems();
+        Flowable getQuizItems();
 
-        E4.d_2 deleteQuizItems();
+        CompletableFromCallable deleteQuizItems();
 
-        E4.d_2 deleteQuizParams();
+        CompletableFromCallable deleteQuizParams();
     }
 
-    public abstract static class QuizMigrationDatabase extends g_2 {
+    public abstract static class QuizMigrationDatabase extends RoomDatabase {
         public abstract QuizMigrationDao quizDao();
     }
-    public static final i0.b_2 MIGRATION_1_2 = new i0.b_2(1, 2) {};
+    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {};
 
     public static final class QuizMigrationMarker implements MigrationMarker {}
 
@@ -79,7 +90,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
      * Only ever given true: at once when nothing needs migrating, or when the last pending
      * dictionary finishes.
      */
-    public final i5.b_2<Boolean> migrationCompleted = new i5.b_2<>();
+    public final PublishSubject<Boolean> migrationCompleted = PublishSubject.create();
     /**
      * Loaded in the constructor and written back whole by markDictionaryMigrated. Ids in this set
      * are skipped by getNotMigratedDictionaries.
@@ -132,7 +143,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
             migratedDictionaries.addAll(Arrays.asList((Dictionary.DictionaryId[]) settingsManager.getSetting(
                     new Dictionary.DictionaryId[0],
                     "QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY")));
-        } catch (SettingsReadException | SettingsAccessException exception) {
+        } catch (SettingReadException | SettingsAccessException exception) {
             exception.printStackTrace();
         }
     }
@@ -147,7 +158,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     }
 
     @Override
-    public final i5.b_2 getMigrationStatus() {
+    public final PublishSubject getMigrationStatus() {
         return migrationCompleted;
     }
 
@@ -155,7 +166,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     public final void startMigration(final MigrationCallback callback) {
         // With nothing to do, completion is published immediately and no database is opened.
         if (!needsMigration()) {
-            migrationCompleted.e(true);
+            migrationCompleted.onNext(true);
             return;
         }
         // A second call during a run is ignored, and its callback is never used.
@@ -171,28 +182,28 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
 
             final QuizMigrationDatabase database;
             // One database file per dictionary, named "quiz" followed by the id's string form.
-            g_2.a_2 databaseBuilder = h0.f_2.a(appContext.getApplicationContext(),
+            RoomDatabase.Builder databaseBuilder = androidx.room.Room.databaseBuilder(appContext.getApplicationContext(),
                     QuizMigrationDatabase.class,
                     "quiz" + dictionaryId);
-            databaseBuilder.a(MIGRATION_1_2);
-            database = (QuizMigrationDatabase) databaseBuilder.b();
+            databaseBuilder.addMigrations(MIGRATION_1_2);
+            database = (QuizMigrationDatabase) databaseBuilder.build();
 
             QuizAchievementMigrationTask markerApplicator = new QuizAchievementMigrationTask(this, database, callback, dictionaryId);
 
-            E4.h_2 migrationSingle = new E4.c_2(markerApplicator)
-                    .e(h5.a_2.c);
-            v4.s_2 observeScheduler = w4.a_2.a();
+            CompletableSubscribeOn migrationSingle = new CompletableFromAction(markerApplicator)
+                    .subscribeOn(Schedulers.io());
+            Scheduler observeScheduler = AndroidSchedulers.mainThread();
 
             // Success and error both run complete(), so a failed dictionary is still removed from
             // the pending list and counted in the in-memory set.
-            new E4.f_2(migrationSingle, observeScheduler).a(new O4.a_2(0) {
+            new CompletableObserveOn(migrationSingle, observeScheduler).a(new DisposableCompletableObserver() {
                 @Override
-                public final void a() {
+                public final void onComplete() {
                     complete();
                 }
 
                 @Override
-                public final void b(Throwable throwable) {
+                public final void onError(Throwable throwable) {
                     complete();
                 }
 
@@ -207,10 +218,10 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
                         pendingDictionaries.remove(dictionaryId);
                         if (pendingDictionaries.isEmpty()) {
                             migratedDictionaries.addAll(migrated);
-                            migrationCompleted.e(true);
+                            migrationCompleted.onNext(true);
                         }
                     }
-                    f();
+                    dispose();
                 }
             });
         }
@@ -233,7 +244,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
                 settingsManager.setSetting("QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY",
                         migratedDictionaries.toArray(new Dictionary.DictionaryId[0]),
                         false);
-            } catch (SettingsAccessException | SettingsWriteException exception) {
+            } catch (SettingsAccessException | SettingWriteException exception) {
                 exception.printStackTrace();
             }
         }
