@@ -15,10 +15,15 @@ import androidx.fragment.app.Fragment;
  */
 public final class DialogHelper {
 
+    /**
+     * A listener overrides the callbacks it needs; the others do nothing.
+     */
     public interface DialogListener {
-        void onDialogButtonClicked(String tag, int which, Bundle extras);
+        default void onDialogButtonClicked(String tag, int which, Bundle extras) {
+        }
 
-        void onDialogCreated(String tag, AlertDialog dialog, Bundle extras);
+        default void onDialogCreated(String tag, AlertDialog dialog, Bundle extras) {
+        }
     }
 
     /**

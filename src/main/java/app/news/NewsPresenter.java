@@ -175,7 +175,7 @@ public class NewsPresenter extends NewsListPresenter implements SelectionClient,
 
   @Override public final boolean handleAction(HintType type, androidx.fragment.app.FragmentManager manager,
       PendingHint hint) {
-    return (router != null) && router.navigate(HintType.News, manager, null);
+    return (router != null) && router.showHint(HintType.News, manager, null);
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class ArticleListListener implements ResultAdapter.ItemClickListene
             // The selection is read from the data source before submitList replaces the list.
             adapter.selectedPosition = adapter.dataSource.getCurrentPosition();
             adapter.submitList(items);
-            fragment.updateResultsView();
+            fragment.onInvalidate();
             fragment.ftsAdapter.f();
             // Unless needScrolling is set, the results list is reset to ListScrollState(0, 0).
             if (!fragment.needScrolling) {

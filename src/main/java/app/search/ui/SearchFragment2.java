@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class SearchFragment2 extends SearchFragment implements SearchCollectionView.Observer,
         SearchCollectionView.SyncListener, SearchActionListener, DictionaryChangeListener,
-        SearchCollectionView.BaseDictionaryListener, BackPressHandler {
+        SearchCollectionView.ChildChangedListener, SearchCollectionView.InvalidateListener, BackPressHandler {
 
     /**
      * Shared by successive onTextChanged calls to drop repeats of the same text within 500 ms.
@@ -365,7 +365,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public void refreshSearchResults() {
+    public void onAttach() {
         DictionaryAdapter adapter = ftsAdapter;
         SearchCollectionView<ArticleItemList, Dictionary.Direction> collection = adapter.items;
         if (collection != null) {
@@ -520,7 +520,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             controller.setScrollPosition(scrollState);
         }
 
-        // Forces the saved position to be restored by the next refreshSearchResults.
+        // Forces the saved position to be restored by the next onAttach.
         needScrolling=true;
         super.onStop();
     }
@@ -596,7 +596,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public void onResultsReady(SearchCollectionView collection) {
+    public void onChildChanged(SearchCollectionView collection) {
         if(!(collection instanceof ArticleItemList)||
                 ((ArticleItemList)collection).getOpenedItems() == null ||
                 ((ArticleItemList)collection).getOpenedItems().isEmpty()) {
@@ -619,7 +619,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final void updateResultsView() {
+    public final void onInvalidate() {
         final ArticleItemList articleItemList = (ArticleItemList)resultsAdapter.collection;
         if (articleItemList != null) {
             final List<ArticleListState.ArticleItem> articles = articleItemList.getOpenedItems();
@@ -685,7 +685,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         SearchResultAdapter searchResultAdapter = resultsAdapter;
         searchResultAdapter.textSize = searchResultAdapter.controller.getTextSize();
         searchResultAdapter.setCollection(null);
-        updateResultsView();
+        onInvalidate();
         String searchText = controller.getQuery();
         // A null query is searched as an empty string.
         if (searchText == null || searchText.equals("")) {
@@ -699,7 +699,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             searchResultAdapter = resultsAdapter;
             searchResultAdapter.textSize = searchResultAdapter.controller.getTextSize();
             searchResultAdapter.setCollection(itemList);
-            updateResultsView();
+            onInvalidate();
         } else {
             SearchCollectionView<ArticleItemList, Dictionary.Direction> collection = controller.createSearch(searchText, searchType);
             adapter = ftsAdapter;

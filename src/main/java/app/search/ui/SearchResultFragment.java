@@ -76,14 +76,14 @@ public class SearchResultFragment extends SearchFragment2 {
     }
 
     @Override
-    public final void onResultsReady(SearchCollectionView root) {
-        super.onResultsReady(root);
+    public final void onChildChanged(SearchCollectionView root) {
+        super.onChildChanged(root);
         this.openSelectedArticle(root.getPosition());
     }
 
     @Override
-    public final void refreshSearchResults() {
-        super.refreshSearchResults();
+    public final void onAttach() {
+        super.onAttach();
         // With no current article, the first result is shown directly. Otherwise
         // openSelectedArticle(0) runs, and it does nothing unless awaitingResult is set.
         if (this.controller.getCurrentArticle() == null && this.resultsAdapter.getItem(0) != null) {
