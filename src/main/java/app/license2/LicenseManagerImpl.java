@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import analytics.EventBus;
+import com.galmefen.analytics.Analytics;
 import callbacks.IndexedCallback;
 import errors.AlreadyPurchasedException;
 import errors.FeatureNotFoundException;
@@ -201,7 +201,7 @@ public final class LicenseManagerImpl implements LicenseManager {
 
                if (sku != null) {
                   try {
-                     EventBus.getInstance();
+                     Analytics.getInstance();
                      String skuId = purchase.getSkuId();
                      String orderId = purchase.getOrderId();
                      String currency = sku.getPriceCurrency().toString();

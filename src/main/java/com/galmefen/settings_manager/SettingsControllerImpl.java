@@ -96,7 +96,7 @@ public final class SettingsControllerImpl extends SettingsController implements 
   {
     if (mUserInterfaceHandler != null)
     {
-      mUserInterfaceHandler.openSection(section);
+      mUserInterfaceHandler.post(section);
     }
   }
 

@@ -9,6 +9,10 @@ import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
 
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
+
 public final class SettingsHistoryMigrationManager extends HistoryMigrationManager {
    public volatile boolean isMigrateCompleted = false;
    public volatile boolean isMigrating = false;
@@ -25,7 +29,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
          // If loading fails the flag stays false, so the manager still reports that migration is
          // needed.
          isMigrateCompleted = (Boolean) settingsManager.getSetting(Boolean.FALSE, "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY");
-      } catch (N3.d_2 | N3.b_2 e) {
+      } catch (SettingReadException | SettingsAccessException e) {
          e.printStackTrace();
       }
    }
@@ -61,7 +65,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
       // A failed save is only printed, and callers see no error.
       try {
          settingsManager.setSetting("HISTORY_SAVE_KEY", new PersistentArticle[0], true);
-      } catch (N3.b_2 | N3.a_2 e) {
+      } catch (SettingsAccessException | SettingWriteException e) {
          e.printStackTrace();
       }
    }
