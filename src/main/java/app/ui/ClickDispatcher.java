@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import com.galmefen.navigation_manager.NavigationAdapter;
 import com.galmefen.navigation_manager.NavigationAdapter2;
@@ -33,7 +33,7 @@ final public class ClickDispatcher implements View.OnClickListener {
             case 0:
             {
                 NavigationAdapter2 adapter = (NavigationAdapter2) target;
-                NavigationItem item = NavigationItem.Information;
+                ScreenType item = ScreenType.Information;
                 adapter.selectedItem = item;
                 // payload must be the ViewGroup the drawer is closed from.
                 NavigationAdapter.closeDrawerFrom((ViewGroup) payload);
@@ -43,11 +43,11 @@ final public class ClickDispatcher implements View.OnClickListener {
                 WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) target;
                 WotDItem wotDItem = (WotDItem) payload;
                 // The link from wotDItem.i() is opened with the standard view action.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(wotDItem.i()));
-                // Nothing happens if x0() is null or no installed activity can handle the URI.
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(wotDItem.getLink()));
+                // Nothing happens if getActivity() is null or no installed activity can handle the URI.
                 // This avoids an exception from startActivity.
-                if (wordOfDayFragment.x0() != null)
-                    if (intent.resolveActivity(wordOfDayFragment.x0().getPackageManager()) != null)
+                if (wordOfDayFragment.getActivity() != null)
+                    if (intent.resolveActivity(wordOfDayFragment.getActivity().getPackageManager()) != null)
                         wordOfDayFragment.startActivity(intent);
         }
     }

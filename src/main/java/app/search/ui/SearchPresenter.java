@@ -9,14 +9,14 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.SuperscriptSpan;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.article.ArticleActions;
-import app.article.NavigationItem;
+import screens.ScreenType;
 import app.core.EventBus;
 import app.hint.HintType;
 import app.model.BaseItem;
-import app.navigation.NavigationBridge;
+import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.reactive.ResultSubject;
 import app.search.TestDictionaryProvider;
@@ -52,12 +52,12 @@ import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 
-import v4.Observable;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 public class SearchPresenter implements SearchController {
     public final String sessionId;
@@ -127,7 +127,7 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
-    public final void search(NavigationItem navigationItem) {
+    public final void search(ScreenType navigationItem) {
         this.articleController.navigate(navigationItem);
     }
 
@@ -477,7 +477,7 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
-    public final boolean showSearch(HintType hintType, v_2 fragmentManager) {
+    public final boolean showSearch(HintType hintType, FragmentManager fragmentManager) {
         boolean z;
         NavigationBridge navigationBridge = this.fragmentHelper;
         // Without a navigation bridge the hint is never shown.

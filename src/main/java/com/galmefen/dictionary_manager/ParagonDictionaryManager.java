@@ -65,7 +65,7 @@ import holders.ControllerHolder;
 import app.trial.CryptoUtils;
 import lifecycle.Cancellable;
 import navigation.ArticleActions;
-import navigation.NavigationItem;
+import screens.ScreenType;
 import app.network.ConnectivityReceiver;
 import observers.CallbackObserver;
 import dictionary.files.DefaultFileStore;
@@ -478,7 +478,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void onFragmentAttached(@NonNull Fragment fragment) {
-        final Context context = fragment.x0();
+        final Context context = fragment.getActivity();
         if (context != null) {
             mLicenseManager.attachContext(context.getApplicationContext());
         }
@@ -511,7 +511,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void openDictionaryDescriptionNavigation() {
-        mNavigator.navigate(NavigationItem.DictionaryDescription);
+        mNavigator.navigate(ScreenType.DictionaryDescription);
     }
 
     @Override
@@ -574,7 +574,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void showRestorePurchases() {
-        mNavigator.navigate(NavigationItem.RestorePurchasesQuestions);
+        mNavigator.navigate(ScreenType.RestorePurchasesQuestions);
     }
 
     /**
@@ -587,7 +587,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         UserCoreManager userCore = mUserCore;
         if (userCore != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
-            FragmentActivity activity = fragment.x0();
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 auth.loginCompleted = false;
                 auth.loginCanceled = false;

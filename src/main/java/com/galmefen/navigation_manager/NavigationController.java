@@ -1,6 +1,6 @@
 package com.galmefen.navigation_manager;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 
 import app.search.ui.ControllerFactory;
 import controllers.ControllerFactoryImpl;
@@ -52,8 +52,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import v4.Observable;
+import io.reactivex.Observable;
 
 /**
  * Every collaborator may be null. Most methods check for this and fall back to an empty list,
@@ -191,7 +191,7 @@ public class NavigationController implements NavigationController2,
     }
 
     @Override
-    public final boolean showHint(HintType hintType, v_2 fragmentManager, PendingHint pendingHint) {
+    public final boolean showHint(HintType hintType, FragmentManager fragmentManager, PendingHint pendingHint) {
         if(hintManager != null) return hintManager.showHint(hintType, fragmentManager, pendingHint);
         return false;
     }
@@ -217,7 +217,7 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final void onWotDItem(WotDItem item) {
-        if(wotdManager != null) wotdManager.onItemShown(item);
+        if(wotdManager != null) wotdManager.setActiveItem(item);
     }
 
     /**
@@ -500,7 +500,7 @@ public class NavigationController implements NavigationController2,
     @Override
     public final void openFullScreen(){
         TaskRunnable fullscreenRunnable = new TaskRunnable(0, this);
-        if(hintManager == null || !hintManager.isHintPending(HintType.ArticleFullScreenView)){
+        if(hintManager == null || !hintManager.shouldShowHint(HintType.ArticleFullScreenView)){
             fullscreenRunnable.run();
         } else {
             PendingHint.Builder builder = new PendingHint.Builder();
@@ -571,8 +571,8 @@ public class NavigationController implements NavigationController2,
     }
 
     @Override
-    public final k_2 getFragmentClass(ScreenType key) {
-        return (k_2) registry.fragmentClasses.get(key);
+    public final Fragment getFragmentClass(ScreenType key) {
+        return (Fragment) registry.fragmentClasses.get(key);
     }
 
     /**

@@ -10,10 +10,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import holder.QuizManagerHolder;
 import navigation.NavigationBridge;
-import screen.ScreenType;
+import screens.ScreenType;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Lists the quizzes and handles button clicks from dialogs shown through DialogHelper.
@@ -22,11 +28,11 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     public RecyclerView recyclerView;
     public QuizPresenter controller;
     public QuizMenuAdapter adapter;
-    public x4.b_2 subscriptions;
+    public CompositeDisposable subscriptions;
 
     @Override
-    public final void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // QuizManagerHolder.manager must be set before this fragment is created, otherwise
         // creation fails with IllegalStateException.
         NavigationBridge manager = QuizManagerHolder.manager;
@@ -34,57 +40,57 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
         controller = manager.getController();
-        adapter = new QuizMenuAdapter(z0(), new F3.A_2(8, this));
-        subscriptions = new x4.b_2();
+        adapter = new QuizMenuAdapter(getContext(), new F3.A_2(8, this));
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
-        q1();
+        setHasOptionsMenu(true);
         View layout = inflater.inflate(R.layout.fragment_quiz_list, root, false);
         recyclerView = layout.findViewById(R.id.quiz_list_view);
-        z0();
+        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         recyclerView.setAdapter(adapter);
         return layout;
     }
 
     @Override
-    public final void W0() {
-        this.H = true;
+    public final void onPause() {
+        super.onPause();
         // W0 calls e() on the same container that Z0 fills, so each Z0 registration is matched
         // here.
-        subscriptions.e();
+        subscriptions.clear();
     }
 
     @Override
-    public final void Z0() {
-        this.H = true;
-        v4.n_2 progress = controller.getProgress().k(w4.a_2.a());
-        D4.h_2 progressObserver = new D4.h_2<>(new F3.i_2(15, this), new I3.l_2(4));
-        progress.c(progressObserver);
-        v4.n_2 stats = controller.observeStats().k(w4.a_2.a());
-        D4.h_2 statsObserver = new D4.h_2<>(new L2.a_2(8, this), new I3.l_2(4));
-        stats.c(statsObserver);
-        v4.n_2 fontScale = controller.getFontScale().k(w4.a_2.a());
-        D4.h_2 fontScaleObserver = new D4.h_2<>(new H3.n_2(10, this), new I3.l_2(4));
-        fontScale.c(fontScaleObserver);
+    public final void onResume() {
+        super.onResume();
+        Observable progress = controller.getProgress().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver progressObserver = new LambdaObserver<>(new F3.i_2(15, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        progress.subscribe(progressObserver);
+        Observable stats = controller.observeStats().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver statsObserver = new LambdaObserver<>(new L2.a_2(8, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        stats.subscribe(statsObserver);
+        Observable fontScale = controller.getFontScale().observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver fontScaleObserver = new LambdaObserver<>(new H3.n_2(10, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        fontScale.subscribe(fontScaleObserver);
         // All three observers go into one container so that the single call in W0 reaches each of
         // them.
-        subscriptions.d(progressObserver, statsObserver, fontScaleObserver);
+        subscriptions.addAll(progressObserver, statsObserver, fontScaleObserver);
     }
 
     @Override
-    public final void b1() {
-        r1(true);
+    public final void onStart() {
+        setMenuVisibility(true);
         controller.setScreen(ScreenType.Quiz, u, null);
-        this.H = true;
+        super.onStart();
     }
 
     @Override
-    public final void c1() {
-        r1(false);
-        this.H = true;
+    public final void onStop() {
+        setMenuVisibility(false);
+        super.onStop();
     }
 
     @Override
@@ -92,7 +98,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         // -1 is DialogInterface.BUTTON_POSITIVE, so negative and neutral clicks do nothing.
         if (whichButton == -1) {
             if ("QUIZ_UNAVAILABLE_DIALOG_TAG".equals(tag)) {
-                controller.openDictionaryActivity(x0());
+                controller.openDictionaryActivity(getActivity());
             } else if ("QUIZ_CONFIRM_CLEAR_PROGRESS_TAG".equals(tag)) {
                 controller.saveState();
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
 import handlers.TaggedHandler;
-import screens.NavigationItem;
+import screens.ScreenType;
 
 import java.util.ArrayList;
 
@@ -99,17 +99,17 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                     DialogHelper.DialogParams params;
                     String tag;
                     QuizPresenter quizManager;
-                    NavigationItem screen;
+                    ScreenType screen;
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             quizManager = fragment.quizManager;
-                            screen = NavigationItem.QuizStatistic;
+                            screen = ScreenType.QuizStatistic;
                             quizManager.openScreen(screen);
                             return;
                         }
                         if (ordinal == 2) {
                             quizManager = fragment.quizManager;
-                            screen = NavigationItem.QuizAchievement;
+                            screen = ScreenType.QuizAchievement;
                             quizManager.openScreen(screen);
                             return;
                         }
@@ -117,26 +117,26 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         params = new DialogHelper.DialogParams();
-                        params.message = fragment.D0(2131820954);
-                        params.positiveButton = fragment.D0(2131821032);
-                        params.negativeButton = fragment.D0(2131821021);
+                        params.message = fragment.getString(2131820954);
+                        params.positiveButton = fragment.getString(2131821032);
+                        params.negativeButton = fragment.getString(2131821021);
                         tag = "QUIZ_CONFIRM_CLEAR_PROGRESS_TAG";
                     } else if (!fragment.quizManager.isFullMode()) {
                         params = new DialogHelper.DialogParams();
-                        params.message = fragment.D0(2131820965);
-                        params.positiveButton = fragment.D0(2131821024);
-                        params.negativeButton = fragment.D0(2131821014);
+                        params.message = fragment.getString(2131820965);
+                        params.positiveButton = fragment.getString(2131821024);
+                        params.negativeButton = fragment.getString(2131821014);
                         tag = "QUIZ_UNAVAILABLE_DIALOG_TAG";
                     } else {
                         if (!fragment.quizManager.isAllQuestionsAnswered()) {
                             quizManager = fragment.quizManager;
-                            screen = NavigationItem.Quiz;
+                            screen = ScreenType.Quiz;
                             quizManager.openScreen(screen);
                             return;
                         }
                         params = new DialogHelper.DialogParams();
-                        params.message = fragment.D0(2131820951);
-                        params.positiveButton = fragment.D0(2131821024);
+                        params.message = fragment.getString(2131820951);
+                        params.positiveButton = fragment.getString(2131821024);
                         tag = "QUIZ_ALL_QUESTIONS_ANSWERED_DIALOG_TAG";
                     }
                     DialogHelper.show(fragment, tag, params);

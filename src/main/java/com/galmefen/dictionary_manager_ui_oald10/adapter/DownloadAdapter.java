@@ -1,8 +1,8 @@
 package com.galmefen.dictionary_manager_ui_oald10.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +109,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             this.pauseButton = (ProgressBarAppCompatButton) itemView.findViewById(Resources2.ViewIds.pause_base_downloading_button);
             this.progressBar = (ProgressBar) itemView.findViewById(Resources2.ViewIds.base_downloading_progress_bar);
 
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD,
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD,
                     this.spaceButton, this.downloadButton, this.removeButton, this.pauseButton);
         }
 
