@@ -2,7 +2,6 @@ package favorites;
 
 import android.util.Pair;
 
-import async.Task;
 
 import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
@@ -17,14 +16,14 @@ import settingerrors.SettingsAccessException;
 
 import strings.Concat;
 
-import subjects.ResultSubject;
-
 import app.auth.DispatchTask;
 
-import threads.BackgroundThreads;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 public final class FavoritesManager extends ManagerBase {
 
@@ -56,7 +55,7 @@ public final class FavoritesManager extends ManagerBase {
     /**
      * Migration process result subject, notifies observers with Migration result data.
      */
-    public final ResultSubject<Boolean> resultSubject = new ResultSubject<>();
+    public final PublishSubject<Boolean> resultSubject = PublishSubject.create();
 
     /**
      * Determines if the Migration process has been completed.
@@ -117,7 +116,7 @@ public final class FavoritesManager extends ManagerBase {
     }
 
     @Override
-    public final ResultSubject getMigrationResult() {
+    public final PublishSubject getMigrationResult() {
         return this.resultSubject;
     }
 
@@ -132,7 +131,7 @@ public final class FavoritesManager extends ManagerBase {
 
             // Notify observers that the Migration
             // process has been completed.
-            this.resultSubject.emit(Boolean.TRUE);
+            this.resultSubject.onNext(Boolean.TRUE);
 
             return;
         }
@@ -144,8 +143,8 @@ public final class FavoritesManager extends ManagerBase {
 
             // Schedule the Migration Task for execution on a
             // Background Thread.
-            new Task(new DispatchTask(1, this, callback))
-                    .scheduleOn(BackgroundThreads.background).start();
+            new CompletableFromAction(new DispatchTask(1, this, callback))
+                    .subscribeOn(Schedulers.io()).subscribe();
 
         }
 

@@ -1,6 +1,6 @@
 package favorites;
 
-import subjects.ResultSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * A manager with a one-time migration: a status check, a start call, and an observable result.
@@ -17,7 +17,7 @@ public abstract class ManagerBase {
      *
      * @return Migration result subject
      */
-    public abstract ResultSubject getMigrationResult();
+    public abstract PublishSubject getMigrationResult();
 
     /**
      * Run migration process.

@@ -41,9 +41,9 @@ import dialogs.AlertDialogFragment;
 import errors.ErrorType;
 import factories.ValueFactory;
 import functions.ItemConsumer;
-import observable.ObservableValue;
 import suppliers.Suppliers;
 import toolbar.ToolbarController;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * One object serves several callback interfaces. In accept, kind picks the branch, and target must
@@ -236,7 +236,7 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
             {
                 Directory directory = (Directory) o;
                 FavoritesPresenter presenter = (FavoritesPresenter) this.target;
-                ObservableValue<Directory<ArticleItem>> current = presenter.currentDirectory;
+                BehaviorSubject<Directory<ArticleItem>> current = presenter.currentDirectory;
                 // keep showing the same folder if it still exists in the new tree
                 if (current.getValue() != null) {
                     Directory found = directory.findDirectory(current.getValue().getPath());

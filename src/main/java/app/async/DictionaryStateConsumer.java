@@ -2,11 +2,10 @@ package app.async;
 
 import app.dictionary.list2.DictionaryCardAdapter;
 
-import app.function.Consumer;
-
 import com.galmefen.dictionary_manager.DictionaryDetailsFragment;
 
 import java.text.SimpleDateFormat;
+import io.reactivex.functions.Consumer;
 
 /**
  * On true, the fragment enters the downloading state for the dictionary found by its id. On false,

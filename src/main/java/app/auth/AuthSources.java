@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.n_2;
 
-import checks.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 import app.ui.DispatchingCallback;
 import errors.ErrorHandler;
 import app.news.CallbackHandler;
@@ -14,19 +14,11 @@ import helpers.Helpers;
 import http.Request;
 import http.Response;
 import http.ResponseBody;
-import operators.SingleDoOnError;
-import operators.SingleDoOnSuccess;
-import operators.SingleFlatMap;
-import operators.SingleJust;
-import operators.SingleSubscribeOn;
 import scheduling.AuthSchedulers;
-import schedulers.Schedulers;
 import settings.GetSettingException;
 import settings.SetSettingException;
 import settings.SettingsException;
 import storage.Storage;
-import streams.Scheduler;
-import streams.Single;
 
 import com.galmefen.settings_manager.SettingsManager;
 
@@ -35,6 +27,14 @@ import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the Single chains used for Auth0 sign-in and holds the related helpers.

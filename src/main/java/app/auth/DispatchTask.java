@@ -13,11 +13,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import functions.Action;
-import functions.Consumer;
 import settings.GetSettingException;
 import settings.SetSettingException;
 import settings.SettingsException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * One Action serves two jobs, chosen by kind. Kind 0 passes handler as a Throwable to target as a

@@ -1,7 +1,7 @@
 package app.auth;
 
 import items.ItemSingle;
-import operators.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 public abstract class ItemSource {
 

@@ -1,8 +1,7 @@
 package app.auth;
 
 import android.app.PendingIntent;
-
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Sends the pending intent with result code 0; a cancelled intent is silently ignored.

@@ -4,8 +4,8 @@ import com.microsoft.signalr.HubConnection;
 import com.torvibex.tcplugins_ntfs_ro.trial.license.CommunicatorLicenseRequestResultGetter;
 import com.galmefen.user_core_manager.UserCoreManagerAuth0;
 
-import functions.Consumer;
-import lambdas.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.functions.Consumer;
 
 /**
  * Used in two roles with different field types. As a Consumer, config is a sign-in updater and

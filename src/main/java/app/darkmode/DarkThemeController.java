@@ -18,11 +18,10 @@ import ui.NightModeHelper;
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
-import reactive.ValueSubject;
-
 import webcompat.WebFeature;
 import webcompat.WebFeatures;
 import webcompat.WebViewGlue;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps the current theme in themeSubject, where ThemeMode.None means following the system, and
@@ -31,7 +30,7 @@ import webcompat.WebViewGlue;
 public final class DarkThemeController implements ThemeManager, ApplicationSettingsListener {
 
   public final Context context;
-  public final ValueSubject<ThemeMode> themeSubject = new ValueSubject<>();
+  public final BehaviorSubject<ThemeMode> themeSubject = BehaviorSubject.create();
   public boolean isDark;
 
   public DarkThemeController(Context context, BaseSettingsManager basesettingsmanager) {
@@ -132,7 +131,7 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
       themeSubject.onNext(thememode);
     if (flag != isDark) {
       isDark = flag;
-      ValueSubject<ThemeMode> subject = themeSubject;
+      BehaviorSubject<ThemeMode> subject = themeSubject;
       ThemeMode thememode1;
       if (flag)
         thememode1 = ThemeMode.None;

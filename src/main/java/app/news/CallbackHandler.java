@@ -30,8 +30,6 @@ import com.galmefen.user_core_manager.SilentSignInController;
 import common.DeliveryContext;
 import app.dictionary.ui.BaseDictionaryFragment;
 import app.dictionary.ui.DictionaryEntryAdapter;
-import functions.Consumer;
-import functions.Function;
 import guard.SyncGuard;
 import http.HttpBody;
 import http.HttpClient;
@@ -53,6 +51,8 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One class serving several callback interfaces. kind selects the branch and fixes the type target

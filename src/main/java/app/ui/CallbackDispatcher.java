@@ -54,9 +54,6 @@ import lazy.LazyHolder;
 import logging.LogHelper;
 import pairs.ResultPair;
 import results.ActivityResultReceiver;
-import rx.Action;
-import rx.Consumer;
-import rx.Function;
 import screens.ScreenType;
 import sources.ValueSource;
 
@@ -64,6 +61,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One object serves as several callback types. kind picks the body accept() runs, while apply,

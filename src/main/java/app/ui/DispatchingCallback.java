@@ -16,17 +16,13 @@ import billing.BillingListener;
 import app.async.SortComparator;
 import app.dictionary.ui2.DictionaryFragmentBase;
 import app.dictionary.ui.BaseDictionaryFragment;
-import disposables.Disposables;
 import environment.ConfigSnapshot;
 import app.auth.EnvironmentConfig;
-import functions.Consumer;
-import functions.Function;
 import grid.GridDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
 import navigation.NavigationItem;
-import observers.Subscription;
 import popup.MenuPopup;
 import app.search.ui.SearchFragment;
 import settingsui.BaseSettingsView;
@@ -88,6 +84,10 @@ import java.util.Locale;
 import java.util.Stack;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
@@ -384,12 +384,12 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                 case 16:
                     QuizManager quizManager = (QuizManager) this.target;
                     if (((Boolean) obj).booleanValue()) {
-                        Subscription subscription = quizManager.migrationSubscription;
+                        Disposable subscription = quizManager.migrationSubscription;
                         // The migration subscription is disposed once, and the field is cleared
                         // even if it was already disposed. State is restored only after migration
                         // reports true.
                         if (subscription != null && !subscription.isDisposed()) {
-                            Disposables.dispose(quizManager.migrationSubscription);
+                            DisposableHelper.dispose(quizManager.migrationSubscription);
                         }
                         quizManager.migrationSubscription = null;
                         quizManager.restoreState();

@@ -3,7 +3,6 @@ package app.ui;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import app.auth.SnackbarState;
-import app.rx.ObservableValue;
 
 import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.article_manager.ArticleListState;
@@ -17,6 +16,7 @@ import com.galmefen.article_manager.FindController;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.navigation_manager.NavigationController;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Runnable switched on kind (0–6, with any other value refreshing the dictionary list). target
@@ -41,10 +41,10 @@ final public class TaskRunnable implements Runnable {
         switch (kind) {
             case 0:
             {
-                ObservableValue<Boolean> boolState = ((NavigationController) target).boolState;
+                BehaviorSubject<Boolean> boolState = ((NavigationController) target).boolState;
                 // Unboxing requires the stored value to be non-null.
-                Boolean current = boolState.get();
-                boolState.set(!current);
+                Boolean current = boolState.getValue();
+                boolState.onNext(!current);
                 return;
             }
             case 1:

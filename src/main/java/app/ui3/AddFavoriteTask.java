@@ -4,10 +4,9 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.FavoritesManager;
 
-import functions.Action;
-
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.functions.Action;
 
 /**
  * Inserts one favorite, saves it under the folder path, and puts the article first in the folder's

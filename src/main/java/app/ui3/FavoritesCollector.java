@@ -4,10 +4,9 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
-import functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * For each preloaded directory node, starts an asynchronous save of its children and items, then

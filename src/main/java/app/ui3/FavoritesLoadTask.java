@@ -8,17 +8,17 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.WordOfDayConsumer;
-import reactive.Disposables;
-import reactive.Schedulers;
-import reactive.Single;
-import reactive.WorkerSchedulers;
 import reactive.consumers.ErrorConsumer;
-import reactive.observers.CallbackObserver;
-import reactive.operators.SingleMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import io.reactivex.Single;
+import reactive.Disposables;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Runs the initial favorites load for every known dictionary and always returns TRUE.
@@ -64,13 +64,13 @@ public final class FavoritesLoadTask implements Callable
                     // for preloaded directories. Each observer is registered for later disposal.
                     Single single1 = manager.articleManager.getXmlParsingPreloadFavorites(id);
                     single1 = new SingleMap(single1, new XmlFavoritesMapper(10, manager));
-                    CallbackObserver observer1 = new CallbackObserver(new MessageFormatter(6), new ErrorConsumer(8));
+                    ConsumerSingleObserver observer1 = new ConsumerSingleObserver(new MessageFormatter(6), new ErrorConsumer(8));
                     single1.subscribe(observer1);
                     Disposables.register(observer1);
 
                     Single single2 = manager.articleManager.getPreloadedFavorites(id);
                     single2 = new SingleMap(single2, new FavoritesCollector(manager, preloadedDictionaryNames, dict));
-                    CallbackObserver observer2 = new CallbackObserver(new MessageFormatter(6), new ErrorConsumer(8));
+                    ConsumerSingleObserver observer2 = new ConsumerSingleObserver(new MessageFormatter(6), new ErrorConsumer(8));
                     single2.subscribe(observer2);
                     Disposables.register(observer2);
                 }
@@ -89,8 +89,8 @@ public final class FavoritesLoadTask implements Callable
         if (dictionaryManager.getDictionaries().size() != 0)
         {
             manager.getDatabase().getDao().observeFavorites()
-                    .subscribeOn(WorkerSchedulers.IO)
-                    .observeOn(Schedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WordOfDayConsumer(manager));
         }
 

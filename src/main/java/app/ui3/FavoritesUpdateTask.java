@@ -5,13 +5,12 @@ import androidx.annotation.NonNull;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import functions.Action;
-
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.functions.Action;
 
 /**
  * Type 0 inserts the articles and copies their bodies into cached entries with the same dbId. Any

@@ -1,8 +1,7 @@
 package app.ui3;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
-
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * An Action that only calls saveRootDirectories on the manager.

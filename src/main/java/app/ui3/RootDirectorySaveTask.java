@@ -2,11 +2,10 @@ package app.ui3;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 
-import functions.Action;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Action;
 
 public final class RootDirectorySaveTask implements Action
 {

@@ -22,10 +22,9 @@ import app.messaging.MessagingHelper;
 import app.parcel.Preconditions;
 import app.ranges.IntProgression;
 import app.ranges.IntRange;
-import app.rx.Disposable;
-import app.rx.exceptions.SubscriptionException;
-import app.rx.internal.Disposables;
-import app.rx.plugins.RxPlugins;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.settings.SettingNotFoundException;
 import app.settings.SettingTypeException;
 import app.token.AudienceMismatchException;
@@ -95,6 +94,8 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import logging.LogHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public class AppUtils implements BehaviorProvider, ObjectConstructor {
     public static final int DEFAULT_FLAG = 0;
@@ -408,8 +409,8 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         sb.append(" multiple times. Please create a fresh instance of ");
         sb.append(name);
         sb.append(" and subscribe that to the target source instead.");
-        // The error is passed to RxPlugins.onError and is not thrown directly from this method.
-        RxPlugins.onError(new SubscriptionException(sb.toString()));
+        // The error is passed to RxJavaPlugins.onError and is not thrown directly from this method.
+        RxJavaPlugins.onError(new ProtocolViolationException(sb.toString()));
     }
 
     public static void scheduleTrialNotification(Context context, TrialItem trialItem) {
@@ -452,7 +453,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
      * retries only while the slot reads null again.
      */
     public static void setOnce(AtomicReference atomicReference, Disposable disposable, Class<?> cls) {
-        CornerStyle.requireNonNull(disposable, "next is null");
+        ObjectHelper.requireNonNull(disposable, "next is null");
         do {
             if (atomicReference.compareAndSet(null, disposable)) {
                 return;
@@ -462,7 +463,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         // DISPOSED, the target was cancelled and nothing is reported; any other value means a
         // second subscription.
         disposable.dispose();
-        if (atomicReference.get() != Disposables.DISPOSED) {
+        if (atomicReference.get() != DisposableHelper.DISPOSED) {
             throwDuplicateSubscription(cls);
         }
     }

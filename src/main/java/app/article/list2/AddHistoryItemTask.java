@@ -2,11 +2,11 @@ package app.article.list2;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.history_manager.BaseDBHistoryManager;
-import functions.TaskAction;
 
 import java.util.Collections;
+import io.reactivex.functions.Action;
 
-public final class AddHistoryItemTask implements TaskAction {
+public final class AddHistoryItemTask implements Action {
   public final BaseDBHistoryManager manager;
   public final BaseDBHistoryManager.HistoryItem item;
   public final ArticleInfo article;

@@ -24,14 +24,7 @@ import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 import app.ui.DispatchingCallback;
 import dispatch.DispatchingConsumer;
-import disposables.DisposableBag;
-import lazy.providers.LazyProviders;
 import navigation.NavigationBridge;
-import operators.ObserveOnStream;
-import streams.Stream;
-import streams.TaskScheduler;
-import subjects.ValueSubject;
-import uithread.UiSchedulers;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -39,6 +32,12 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the history list. It filters history by the current dictionary, keeps derived
@@ -62,7 +61,7 @@ public class ArticleListPresenter extends ArticleListView
    * Starts FALSE; loadDictionaryList emits FALSE again, and DictionaryListCallback may later emit
    * TRUE.
    */
-  public final ValueSubject<Boolean> loadingState = ValueSubject.createWith(Boolean.FALSE);
+  public final BehaviorSubject<Boolean> loadingState = BehaviorSubject.createDefault(Boolean.FALSE);
   public final HistoryModel model;
   public final NavigationBridge navigation;
   public final SelectionObserverBase selectionObserver;
@@ -74,7 +73,7 @@ public class ArticleListPresenter extends ArticleListView
    */
   public int columnCount = 8;
   public int gridMode = 8;
-  public final DisposableBag disposables = new DisposableBag();
+  public final CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Replaced as a whole on each reload; getArticles hands out a read-only view of it.
    */
@@ -236,7 +235,7 @@ public class ArticleListPresenter extends ArticleListView
       this.disposables.add(
           downloadController
               .observeDictionaries()
-              .observeOn(UiSchedulers.main())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new DispatchingConsumer(25, this)));
     }
     reloadAll();
@@ -476,14 +475,14 @@ public class ArticleListPresenter extends ArticleListView
   }
 
   /**
-   * Resets loadingState to FALSE, reads settings on LazyProviders.tertiaryLazy, and delivers the
+   * Resets loadingState to FALSE, reads settings on Schedulers.io(), and delivers the
    * result on the main thread to DictionaryListCallback.
    */
   public final void loadDictionaryList() {
-    this.loadingState.emit(Boolean.FALSE);
-    Stream providerDispatcher = this.model.getSettings().runOn(LazyProviders.tertiaryLazy);
-    TaskScheduler scheduler = UiSchedulers.main();
-    new ObserveOnStream<>(providerDispatcher, scheduler)
+    this.loadingState.onNext(Boolean.FALSE);
+    Observable providerDispatcher = this.model.getSettings().subscribeOn(Schedulers.io());
+    Scheduler scheduler = AndroidSchedulers.mainThread();
+    providerDispatcher.observeOn(scheduler)
         .subscribe(new DictionaryListCallback(this));
   }
 

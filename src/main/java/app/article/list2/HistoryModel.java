@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import results.ResultSubject;
 import settings.HistorySettings;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Abstract store of history articles, with callbacks, settings, storage and a presenter for each
@@ -33,7 +33,7 @@ public abstract class HistoryModel {
 
     public abstract HistorySettings getSettings();
 
-    public abstract ResultSubject getStorage();
+    public abstract PublishSubject getStorage();
 
     public abstract boolean isAvailable(Context context);
 

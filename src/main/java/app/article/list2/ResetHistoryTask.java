@@ -1,9 +1,9 @@
 package app.article.list2;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
-import functions.TaskAction;
+import io.reactivex.functions.Action;
 
-public final class ResetHistoryTask implements TaskAction {
+public final class ResetHistoryTask implements Action {
   public final BaseDBHistoryManager manager;
 
   public ResetHistoryTask(BaseDBHistoryManager baseDBHistoryManager) {

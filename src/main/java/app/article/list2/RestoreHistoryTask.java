@@ -2,13 +2,13 @@ package app.article.list2;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.history_manager.BaseDBHistoryManager;
-import functions.TaskAction;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.functions.Action;
 
-public final class RestoreHistoryTask implements TaskAction {
+public final class RestoreHistoryTask implements Action {
   public final BaseDBHistoryManager manager;
   public final List items;
   public final List articles;

@@ -2,12 +2,9 @@ package app.dictionary.ui2;
 
 import app.async.CallbackForwarder;
 import app.core.EventBus;
-import app.disposables.Disposables;
+import io.reactivex.internal.disposables.DisposableHelper;
 import app.ipc.RxAdapter;
-import app.observers.DisposableSubscription;
 import app.results.ActivityResultHelper;
-import app.schedulers.Schedulers;
-import app.streams.Observable;
 import app.trial.TrialController;
 import app.ui.DispatchingCallback;
 
@@ -27,6 +24,10 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.ProfileSyncCallback;
 
 import java.util.HashMap;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
 public abstract class DictionaryFragmentBase extends DialogFragment implements
         ActivityResultHelper.Listener,
@@ -55,7 +56,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
     public Dictionary.DictionaryId dictionaryId = null;
 
-    public DisposableSubscription subscription;
+    public LambdaObserver subscription;
 
     @Override
     public final void A1(FragmentManager manager, String tag) {
@@ -196,9 +197,9 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         }
 
         // Updates are delivered on the main thread.
-        Observable observable = this.dictionaryManager.observeUpdates().observeOn(Schedulers.mainThread());
+        Observable observable = this.dictionaryManager.observeUpdates().observeOn(AndroidSchedulers.mainThread());
         DispatchingCallback callback = new DispatchingCallback(11, this);
-        DisposableSubscription subscription2 = new DisposableSubscription<>(callback, new RxAdapter(4));
+        LambdaObserver subscription2 = new LambdaObserver<>(callback, new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(subscription2);
         // Kept so c1 can dispose it.
         this.subscription = subscription2;
@@ -232,7 +233,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
         // Still null if b1 never ran.
         if (this.subscription != null) {
-            Disposables.dispose(this.subscription);
+            DisposableHelper.dispose(this.subscription);
         }
     }
 

@@ -18,7 +18,6 @@ import app.hint.HintType;
 import app.model.BaseItem;
 import app.navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
-import app.reactive.ResultSubject;
 import app.search.TestDictionaryProvider;
 import app.search.engine.ArticleItemList;
 import app.search.engine.ListType;
@@ -58,6 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class SearchPresenter implements SearchController {
     public final String sessionId;
@@ -77,7 +77,7 @@ public class SearchPresenter implements SearchController {
     public SearchType searchType = null;
     public String query = "";
     public Context context;
-    public final ResultSubject resultSubject = new ResultSubject<>();
+    public final PublishSubject resultSubject = PublishSubject.create();
     public IntPair displayOptions = new IntPair(0, 0);
     public DictionaryId lastDictionaryId;
     public SearchCollectionView<ArticleItemList, Direction> searchResult;

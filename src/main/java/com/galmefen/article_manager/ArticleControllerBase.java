@@ -35,7 +35,6 @@ import callbacks.FavoritesRunnable;
 import common.ControllerConsumer;
 import common.ControllerRunnable;
 import common.IconProvider;
-import disposables.DisposableBag;
 import errors.SettingsInitException;
 import errors.SettingsTypeException;
 import finders.ArticleFinder;
@@ -45,7 +44,6 @@ import license.LicenseStatus;
 import loaders.ArticleLoadedRunnable;
 import app.model.BaseItem;
 import navigation.NavigationBridge;
-import observers.ResultObserver;
 import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
@@ -53,15 +51,17 @@ import prefs.SettingsHelper;
 import app.article.list2.HistoryModel;
 import runnables.ActionRunnable;
 import runnables.StateRunnable;
-import schedulers.UiScheduler;
 import soundengine.SoundEngine;
 import soundtasks.PlaySoundTask;
 import soundtasks.SoundTaskQueue;
-import streams.AsyncSource;
 import strings.KeyBuilder;
-import subjects.ResultSubject;
 import toggles.ToggleRunnable;
 import util.ValuePair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Controller for one article view. It holds the article's header, view and search state, and turns
@@ -83,8 +83,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final ControllerListener                findListener;
   public final ArrayList<ArticleView.Listener>   listeners;
   public boolean                                 updating;
-  public final ResultSubject                     articleResults;
-  public final ResultSubject                     dictionaryResults;
+  public final PublishSubject                     articleResults;
+  public final PublishSubject                     dictionaryResults;
   public ArticleListState                        articleList;
   public final ArticleManager2                   articleManager;
   public final String                            controllerName;
@@ -136,8 +136,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.findListener = new ControllerListener();
     this.listeners = new ArrayList<>(40);
     this.updating = false;
-    this.articleResults = new ResultSubject<>();
-    this.dictionaryResults = new ResultSubject<>();
+    this.articleResults = PublishSubject.create();
+    this.dictionaryResults = PublishSubject.create();
     this.articleList = ArticleListState.EMPTY;
     this.articleManager = manager;
     this.controllerName = controllerName;
@@ -1490,14 +1490,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       if (entry != null) {
         final ControllerModel model = entry.model;
         if (model != null) {
-          final DisposableBag disposables = model.disposables;
+          final CompositeDisposable disposables = model.disposables;
           // Clearing first drops the previous load's subscription, so a stale result cannot arrive
           // after the new request. Results are delivered on the UI scheduler.
           disposables.clear();
-          final AsyncSource source = model.dataSource.load().observeOn(UiScheduler.get());
+          final Single source = model.dataSource.load().observeOn(AndroidSchedulers.mainThread());
           final ControllerConsumer onSuccess = new ControllerConsumer(6, model);
           final ErrorConsumer onError = new ErrorConsumer(4);
-          final ResultObserver observer = new ResultObserver<>(onSuccess, onError);
+          final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
           source.subscribe(observer);
           disposables.add(observer);
         }

@@ -6,7 +6,6 @@ import app.async.BackgroundTask;
 import app.async.CoverProvider;
 import async.LanguageCode;
 import app.dictionary.list.DictionaryListAdapter;
-import disposables.DisposableBag;
 import meta.SearchMetadata;
 import app.news.DispatchTask;
 import app.observable.LimitedCollection;
@@ -32,6 +31,7 @@ import java.util.Objects;
 import pair.Checkability;
 import pair.ObjectPair;
 import pair.ViewState;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for one article controller: keeps the dictionary selector and the article list, and
@@ -79,7 +79,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
     public ViewState backState;
     public ViewState forwardState;
     public ViewState shareState;
-    public final DisposableBag callbacks;
+    public final CompositeDisposable callbacks;
     public final ArticleManager2 controllerManager;
     public final DictionaryManager dictionarySource;
     public final DownloadController dictionaryManager;
@@ -94,7 +94,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         this.backState = gone;
         this.forwardState = gone;
         this.shareState = gone;
-        this.callbacks = new DisposableBag();
+        this.callbacks = new CompositeDisposable();
         this.controllerManager = articleManager;
         this.dictionarySource = dictionaryManager;
         this.dictionaryManager = downloadController;

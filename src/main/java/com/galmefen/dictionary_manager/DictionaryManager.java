@@ -3,17 +3,17 @@ package com.galmefen.dictionary_manager;
 import downloads.PendingDownload;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import groups.DictionaryGroup;
-import reactive.EventStream;
 import storage.LoadResult;
 import storage.StorageState;
 import storage.StorageVolumeSet;
-import subjects.ResultStream;
-import subjects.ValueSubject;
 import app.dictionary.ui.DictionaryManagerFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Public contract for listing dictionaries, downloading and deleting their components, restoring
@@ -29,7 +29,7 @@ public interface DictionaryManager
 
     void cancelDownload(DictionaryEntry component);
 
-    ValueSubject<Dictionary.DictionaryId> getDictionaryIdStream();
+    BehaviorSubject<Dictionary.DictionaryId> getDictionaryIdStream();
 
     void removeEventListener(DownloadController.DictionaryEventListener listener);
 
@@ -57,9 +57,9 @@ public interface DictionaryManager
      */
     void showVolumeDialog(DictionaryEntry component, Dictionary dictionary, androidx.fragment.app.v_2 fragmentManager, DictionaryManagerFragment dictionaryFragment);
 
-    ResultStream getResultSubject();
+    PublishSubject getResultSubject();
 
-    EventStream<Boolean> observeConnection();
+    Observable<Boolean> observeConnection();
 
     ArrayList<DictionaryEntry> getDownloadableComponents(Dictionary dictionary, StorageVolumeSet storage);
 
@@ -94,7 +94,7 @@ public interface DictionaryManager
      */
     void downloadComponent(DictionaryEntry component, Dictionary dictionary, StorageVolumeSet storageVolume);
 
-    ValueSubject<Boolean> getRestoringState();
+    BehaviorSubject<Boolean> getRestoringState();
 
     long getDownloadedBytes(DictionaryEntry component);
 

@@ -2,7 +2,6 @@ package com.galmefen.dictionary_manager;
 
 import app.news.DelayedActionRunnable;
 import app.ui.DispatchingCallback;
-import disposables.DisposableBag;
 import net.zendezo.DownloadRequest;
 import download.DownloadState;
 import download.DownloadTask;
@@ -20,32 +19,22 @@ import fileio.FileOperationException;
 import fileio.NotEnoughSpaceException;
 import files.FileHelper;
 import dictionary.files.DictionaryFileStore;
-import functions.ValueConsumer;
 import groups.DictionaryGroup;
 import groups.DictionaryOrder;
 import groups.PurchaseGroup;
 import http.UserAgent;
 import app.network.NetworkMonitor;
-import observers.CompletionObserver;
-import reactive.EventStream;
 import resources.ResourceLoader;
 import com.galmefen.dictionary_manager.ResourceResolver;
 import results.ResultItem;
 import results.ResultType;
 import results.SubscriptionItem;
 import results.WordItem;
-import scheduling.UiSchedulers;
 import storage.LoadResult;
 import storage.StorageState;
 import storage.StorageVolumeSet;
-import subjects.ResultStream;
-import subjects.ResultSubject;
-import subjects.ValueSubject;
-import tasks.ActionTask;
-import tasks.ObservedTask;
 import threading.ThreadCheck;
 import app.dictionary.ui.DictionaryManagerFragment;
-import workers.WorkSchedulers;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -73,6 +62,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Future;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Coordinates dictionary listing, component downloads, purchase restore and storage moves on top
@@ -89,16 +88,16 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final LinkedList<DictionaryFilter>   filters = new LinkedList<DictionaryFilter>();
     public final LinkedList<DownloadController.DownloadControllerListener> changeListeners = new LinkedList<DownloadController.DownloadControllerListener>();
     public final Handler handler = new Handler();
-    public DisposableBag disposables;
-    public final ValueSubject<Boolean> restoring     = ValueSubject.of(Boolean.FALSE);
-    public final ResultSubject         resultSubject = new ResultSubject();
+    public CompositeDisposable disposables;
+    public final BehaviorSubject<Boolean> restoring     = BehaviorSubject.createDefault(Boolean.FALSE);
+    public final PublishSubject         resultSubject = PublishSubject.create();
 
     public final androidx.lifecycle.m_2<StorageVolumeSet>            storageVolumes     = new androidx.lifecycle.m_2<>();
     public final androidx.lifecycle.m_2<List<StorageVolumeSet>>          dictionaries       = new androidx.lifecycle.m_2<>();
     public final androidx.lifecycle.m_2<StorageState>                    storageState       = new androidx.lifecycle.m_2<>();
     public final com.rugovit.eventlivedata.a_2<LoadResult> loadResult = new com.rugovit.eventlivedata.a_2<>();
 
-    public final ValueSubject<Dictionary.DictionaryId>     dictionaryIdSubject                                    = new ValueSubject<>();
+    public final BehaviorSubject<Dictionary.DictionaryId>     dictionaryIdSubject                                    = BehaviorSubject.create();
     public PendingDownload pendingRequest;
     public Map<Dictionary.DictionaryId, WordItem> previousPurchases      = new HashMap<>();
     public Map<Dictionary.DictionaryId, SubscriptionItem> previousSubscriptions   = new HashMap<>();
@@ -120,7 +119,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             dictionaryIdSubject.onNext(downloadController.getDictionaries().get(0).id);
         }
         // Controller state changes are delivered on the UI thread.
-        downloadController.observeStates().observeOn(UiSchedulers.ui()).subscribe(new DispatchingCallback(4 ,this));
+        downloadController.observeStates().observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(4 ,this));
     }
 
     @Override
@@ -198,7 +197,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
 
     @NonNull
     @Override
-    public ValueSubject<Dictionary.DictionaryId> getDictionaryIdStream()
+    public BehaviorSubject<Dictionary.DictionaryId> getDictionaryIdStream()
     {
         return dictionaryIdSubject;
     }
@@ -391,11 +390,11 @@ public final class DictionaryManagerImpl implements DictionaryManager
         downloadController.setObserver(observer);
 
         // A new bag per restore; cancelRestore disposes it.
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
 
         // The result subscription and the 10 second delayed runnable are both in place before the
         // restore request is sent.
-        disposables.add(downloadController.observeRestoreResult().observeOn(UiSchedulers.ui()).subscribe(new RestoreConsumer()));
+        disposables.add(downloadController.observeRestoreResult().observeOn(AndroidSchedulers.mainThread()).subscribe(new RestoreConsumer()));
         handler.postDelayed(new DelayedActionRunnable(1, this), 10000L);
 
         downloadController.restorePurchases(object);
@@ -427,14 +426,14 @@ public final class DictionaryManagerImpl implements DictionaryManager
 
     @NonNull
     @Override
-    public ResultStream getResultSubject()
+    public PublishSubject getResultSubject()
     {
         return resultSubject;
     }
 
     @NonNull
     @Override
-    public EventStream<Boolean> observeConnection()
+    public Observable<Boolean> observeConnection()
     {
         return downloadController.observeConnection();
     }
@@ -545,7 +544,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             final ResourceLoader v = new ResourceLoader(this, storageState);
             // ResourceLoader runs on the background scheduler; completion and errors arrive on the
             // UI thread.
-            new ObservedTask(new ActionTask(v).runOn(WorkSchedulers.BACKGROUND), UiSchedulers.ui()).subscribe(new CompletionObserver(0)
+            new CompletableObserveOn(new CompletableFromAction(v).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread()).subscribe(new DisposableCompletableObserver()
             {
                 @Override
                 public void onComplete()
@@ -793,7 +792,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public ValueSubject<Boolean> getRestoringState()
+    public BehaviorSubject<Boolean> getRestoringState()
     {
         return restoring;
     }
@@ -843,7 +842,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
      * Handles the restore result. Only true, and only while restoring, ends the restore and emits
      * an outcome.
      */
-    public final class RestoreConsumer implements ValueConsumer<Boolean>
+    public final class RestoreConsumer implements Consumer<Boolean>
     {
         @Override
         public void accept(Boolean isConnected)

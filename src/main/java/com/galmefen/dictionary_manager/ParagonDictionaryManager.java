@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import async.ResultObserver;
-import async.Task;
 import auth.AuthController;
 import auth.WebAuth;
 import billing.AccountException;
@@ -67,7 +66,6 @@ import lifecycle.Cancellable;
 import navigation.ArticleActions;
 import navigation.NavigationItem;
 import app.network.ConnectivityReceiver;
-import observers.CallbackObserver;
 import dictionary.files.DefaultFileStore;
 import dictionary.files.DictionaryFileStore;
 import dictionary.files.LocalDictionaryFileStore;
@@ -75,9 +73,6 @@ import presenters.Presenter;
 import app.util.AppUtils;
 import purchases.PurchaseItem;
 import purchases.WordItem;
-import reactive.ResultSubject;
-import reactive.RunnableEvent;
-import reactive.StateSubject;
 import results.ItemInfo;
 import results.PurchaseResult;
 import results.ResultConverter;
@@ -85,7 +80,6 @@ import settings.SettingReadException;
 import settings.SettingTypeException;
 import storage.StorageVolume;
 import storage.StorageVolumes;
-import streams.MappedSource;
 import tasks.ListenerTask;
 import trial.TrialController;
 import trial.ui.NorviVia;
@@ -109,6 +103,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Single;
 
 public final class ParagonDictionaryManager extends DictionaryManager2 implements DictionaryRegistry.Callback, ConnectivityReceiver.ConnectivityListener {
     private static final String SETTINGS_IS_SELECTED_ALL_DICTIONARIES =
@@ -129,7 +128,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     /**
      * Starts as an empty list, so getValue is never null before the first refresh.
      */
-    public final StateSubject<List<DictionaryFileStore>> packState = StateSubject.createDefault(new ArrayList<>());
+    public final BehaviorSubject<List<DictionaryFileStore>> packState = BehaviorSubject.createDefault(new ArrayList<>());
     public final ArrayList<DictionaryChangeListener> mDictionaryListeners = new ArrayList<>();
     public final ArrayList<DictionaryObserver> mLicenseListeners = new ArrayList<>();
     public final HashMap<String, DictionaryManager> cache = new HashMap<>();
@@ -142,7 +141,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public ArrayList<DictionaryPack> mAvailableDictionaryPacks = new ArrayList<>();
     // selected dictionary and direction
     public DictionaryAndDirection mSelectedDictionaryAndDirection = null;
-    public final RunnableEvent<Boolean> selectionChanged = new RunnableEvent<>();
+    public final PublishSubject<Boolean> selectionChanged = PublishSubject.create();
     public DictionaryAndDirection mPreselectedDictionaryAndDirection = null;
     //this field allows to select 'All' dictionaries after start app.
     public boolean mDefaultSelectAllDictionaries = true;
@@ -154,9 +153,9 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public boolean mIsDictionariesInit = false;
     public boolean mIsDictionariesLicenseInit = false;
     public boolean mIsUserCoreLicenseInit = false;
-    public final StateSubject<Boolean> initializing = StateSubject.createDefault(Boolean.FALSE);
-    public final RunnableEvent packStates = new RunnableEvent<>();
-    public final RunnableEvent dictionaryStates = new RunnableEvent<>();
+    public final BehaviorSubject<Boolean> initializing = BehaviorSubject.createDefault(Boolean.FALSE);
+    public final PublishSubject packStates = PublishSubject.create();
+    public final PublishSubject dictionaryStates = PublishSubject.create();
     public String mSearchQuery = "";
     public final Context mAppContext;
     public final DictionaryCatalog factory;
@@ -183,7 +182,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                                     @Nullable DownloadConfig purchaseHandler, @Nullable UserCoreManagerAuth0 userCore, @Nullable ArticleController articleController) throws WrappedException {
         PurchaseListener purchaseListener = new PurchaseListener();
         LicenseStateListener licenseStateListener = new LicenseStateListener();
-        new StateSubject<>();
+        BehaviorSubject.create();
         // initialization
         try {
             // The whole setup holds this object's lock, so synchronized getters called from other
@@ -362,12 +361,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public ResultSubject getPackStates() {
+    public PublishSubject getPackStates() {
         return packStates;
     }
 
     @Override
-    public ResultSubject getDictionaryStates() {
+    public PublishSubject getDictionaryStates() {
         return dictionaryStates;
     }
 
@@ -600,10 +599,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     controllers.put("DEFAULT_CONTROLLER", controller);
                 }
                 PendingResultSender resultSender = new PendingResultSender(5, pendingIntent);
-                Task loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settingsManager, auth.account);
+                Single loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settingsManager, auth.account);
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(controller, pendingIntent, resultSender);
                 LoginErrorHandler errorHandler = new LoginErrorHandler(auth, resultSender, controller, 2);
-                CallbackObserver observer = new CallbackObserver<>(successHandler, errorHandler);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successHandler, errorHandler);
                 loginTask.subscribe(observer);
                 // The observer is kept in the shared disposables so the login subscription is
                 // retained.
@@ -875,7 +874,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public RunnableEvent<Boolean> getSelectionChanged() {
+    public PublishSubject<Boolean> getSelectionChanged() {
         return selectionChanged;
     }
 
@@ -1032,7 +1031,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
      * immediately. After it come one store per system volume and then the internal volume.
      */
     public final void refreshDictionaryPacks() throws StorageException {
-        final StateSubject<List<DictionaryFileStore>> state = packState;
+        final BehaviorSubject<List<DictionaryFileStore>> state = packState;
         final DictionaryFileStore defaultPack = mDefaultPack;
         if (defaultPack == null) {
             ArrayList<DictionaryFileStore> result = new ArrayList<>();
@@ -1358,10 +1357,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public MappedSource getDictionaryPackObservable() {
+    public ObservableMap getDictionaryPackObservable() {
         Mapper mapper = new Mapper(3);
-        final StateSubject<List<DictionaryFileStore>> state = packState;
-        return new MappedSource<>(state, mapper);
+        final BehaviorSubject<List<DictionaryFileStore>> state = packState;
+        return new ObservableMap<>(state, mapper);
     }
 
     @Override

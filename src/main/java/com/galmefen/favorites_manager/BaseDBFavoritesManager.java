@@ -19,32 +19,18 @@ import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayTask;
-import completables.ActionTask;
-import completables.CompletableTask;
-import completables.ObserveOnTask;
-import disposal.DisposalUtils;
 import favorites.FavoriteEntry;
 import favorites.ManagerBase;
-import functions.Callbacks;
 import app.hint.HintRegistry;
 import history.LoadHistoryTask;
 import app.provider.DelegatingHolder;
 import keys.ArticleKey;
 import lombok.SneakyThrows;
-import mainthread.MainThreadScheduler;
 import app.model.BaseItem;
-import observers.ConsumerObserver;
-import observers.ObserverDisposable;
 import persistence.DatabaseBase;
 import persistence.DatabaseBuilder;
-import lazy.providers.LazyProviders;
 import queries.ItemsObservable;
-import reactive.ResultSource;
-import reactive.Stream;
-import reactive.WorkScheduler;
 import dictionary.selection.SelectionObserverBase;
-import sources.CallableSource;
-import sources.ConsumerSource;
 import storage.DataException;
 import storage.StorageException;
 import app.ui3.AddFavoriteTask;
@@ -74,6 +60,21 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Favorites manager backed by a database. directories mirrors the directory records, and
@@ -89,7 +90,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
     /**
      * Subscription to the migration result; cancelLoading disposes it and sets it to null.
      */
-    public ObserverDisposable loadDisposable;
+    public LambdaObserver loadDisposable;
     public FavoritesDatabase database;
 
     public static abstract class FavoritesDatabase extends DatabaseBase {
@@ -306,9 +307,9 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
      */
     public final void cancelLoading(boolean needClearDictionaries) {
         if (needClearDictionaries) {
-            ObserverDisposable observerDisposable = this.loadDisposable;
+            LambdaObserver observerDisposable = this.loadDisposable;
             if (observerDisposable != null && !observerDisposable.isDisposed()) {
-                DisposalUtils.dispose(this.loadDisposable);
+                DisposableHelper.dispose(this.loadDisposable);
             }
             this.loadDisposable = null;
             setLoading(false);
@@ -442,17 +443,17 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
     }
 
     @Override
-    public final CallableSource getWordOfDayObservable() {
+    public final SingleFromCallable getWordOfDayObservable() {
         WordOfDayTask wordOfDayTask = new WordOfDayTask(2, this);
-        return new CallableSource<>(wordOfDayTask);
+        return new SingleFromCallable<>(wordOfDayTask);
     }
 
     public final void persistArticles(AbstractList articles) {
         // The update runs on the tertiary worker. Its outcome is observed on the main thread, and
         // errors go to FavoritesErrorHandler.
-        CompletableTask task = new ActionTask(new FavoritesUpdateTask(this, articles, 1)).runOn(LazyProviders.tertiaryLazy);
-        WorkScheduler scheduler = MainThreadScheduler.get();
-        new ObserveOnTask(task, scheduler).subscribe(new FavoritesErrorHandler(this, 0));
+        Completable task = new CompletableFromAction(new FavoritesUpdateTask(this, articles, 1)).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        new CompletableObserveOn(task, scheduler).subscribe(new FavoritesErrorHandler(this, 0));
     }
 
     /**
@@ -608,9 +609,9 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                     if (arrayList5.size() != 0) {
                         // Changed bodies are written by a separate update task on the tertiary
                         // worker, observed on the main thread.
-                        CompletableTask task = new ActionTask(new FavoritesUpdateTask(baseDBFavoritesManager, arrayList5, 0)).runOn(LazyProviders.tertiaryLazy);
-                        WorkScheduler scheduler = MainThreadScheduler.get();
-                        new ObserveOnTask(task, scheduler).subscribe(new FavoritesLoadTask(baseDBFavoritesManager, 0));
+                        Completable task = new CompletableFromAction(new FavoritesUpdateTask(baseDBFavoritesManager, arrayList5, 0)).subscribeOn(Schedulers.io());
+                        Scheduler scheduler = AndroidSchedulers.mainThread();
+                        new CompletableObserveOn(task, scheduler).subscribe(new FavoritesLoadTask(baseDBFavoritesManager, 0));
                     }
                 }
             }
@@ -624,7 +625,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             BaseFavoritesManager baseFavoritesManager = BaseDBFavoritesManager.this;
             baseFavoritesManager.setLoading(baseFavoritesManager.rootDirectory.isLoaded());
             if (!baseFavoritesManager.rootDirectory.isLoaded()) {
-                baseFavoritesManager.loadingSubject.publish(Boolean.TRUE);
+                baseFavoritesManager.loadingSubject.onNext(Boolean.TRUE);
             }
             if (!changed) {
                 // new Handler() binds to the Looper of the calling thread, so this must run on a
@@ -637,7 +638,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
         public final void loadItems() {
             // The query runs on the tertiary worker and its result arrives on the main thread. An
             // empty result leaves cachedArticles and loaded unchanged but still calls finish.
-            BaseDBFavoritesManager.this.getDatabase().favoritesDao().getArticlesByPath(getPath()).runOn(LazyProviders.tertiaryLazy).deliverOn(MainThreadScheduler.get()).subscribe(new ResultCallback(2) {
+            BaseDBFavoritesManager.this.getDatabase().favoritesDao().getArticlesByPath(getPath()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback(2) {
                 @Override
                 public final void onSuccess(Object value) {
                     List value2 = (List) value;
@@ -799,8 +800,8 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                 // Any change starts a reload on the tertiary worker and publishes the root to
                 // directory observers.
                 ReloadTask reloadTask = new ReloadTask(this);
-                new ActionTask(reloadTask).runOn(LazyProviders.tertiaryLazy).start();
-                this.directorySubject.publish(this.rootDirectory);
+                new CompletableFromAction(reloadTask).subscribeOn(Schedulers.io()).subscribe();
+                this.directorySubject.onNext(this.rootDirectory);
             }
         }
         return added;
@@ -820,9 +821,9 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             // object is handed to AddFavoriteTask.
             ArticleInfo deserializedArticle = this.articleHelper.deserializeArticleItem((Serializable) FavoriteArticle.toPersistentArticles(Collections.singletonList(favoriteArticle)).get(0));
             AddFavoriteTask addFavoriteTask = new AddFavoriteTask(this, favoriteArticle, deserializedArticle, managerDirectoryFindNode);
-            CompletableTask task = new ActionTask(addFavoriteTask).runOn(LazyProviders.tertiaryLazy);
-            WorkScheduler scheduler = MainThreadScheduler.get();
-            new ObserveOnTask(task, scheduler).subscribe(new ResultCallback(0) {
+            Completable task = new CompletableFromAction(addFavoriteTask).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            new CompletableObserveOn(task, scheduler).subscribe(new ResultCallback(0) {
                 @Override
                 public final void onComplete() {
                     // Completion and error both update state and clear loading, so loading does
@@ -875,13 +876,13 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             this.rootDirectory.addItemsToChildren(list);
             ReloadFavoritesTask reloadFavoritesTask = new ReloadFavoritesTask(this);
             // The reload runs on the secondary worker; success is ignored and errors go to
-            // Callbacks.ON_ERROR.
-            ResultSource source = new CallableSource<>(reloadFavoritesTask).runOn(LazyProviders.secondaryLazy);
+            // Functions.ON_ERROR_MISSING.
+            Single source = new SingleFromCallable<>(reloadFavoritesTask).subscribeOn(Schedulers.computation());
             RxAdapter rxAdapter = new RxAdapter(4);
-            ResultSource source1 = new ConsumerSource<>(source, rxAdapter);
-            Callbacks.EmptyConsumer onSuccess = Callbacks.EMPTY;
-            Callbacks.ErrorConsumer onError = Callbacks.ON_ERROR;
-            source1.subscribe(new ConsumerObserver<>(onSuccess, onError));
+            Single source1 = new SingleDoOnError<>(source, rxAdapter);
+            Consumer onSuccess = Functions.emptyConsumer();
+            Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+            source1.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
         }
         return searchAvailableArticles;
     }
@@ -943,7 +944,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                     }
                 }
                 ReloadTask reloadTask = new ReloadTask(this);
-                new ActionTask(reloadTask).runOn(LazyProviders.tertiaryLazy).start();
+                new CompletableFromAction(reloadTask).subscribeOn(Schedulers.io()).subscribe();
                 // Children holding the dictionary go through the same rules, so a child whose only
                 // dictionary it is gets deleted as a whole.
                 for (int i2 = 0; managerDirectoryFindNode.getChildList().size() > i2; i2++) {
@@ -960,7 +961,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                 }
                 // Articles of the removed dictionary are then taken out of this node.
                 removeItemsFromDirectory(arrayList, managerDirectoryFindNode);
-                this.directorySubject.publish(this.rootDirectory);
+                this.directorySubject.onNext(this.rootDirectory);
                 return true;
             }
             // The subtree is walked first so its articles reach persistArticles. Its records are
@@ -969,10 +970,10 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             ArrayList records = getFavoritesForDirectory(managerDirectoryFindNode);
             FavoritesDatabase database = getDatabase();
             FavoritesFolderTask folderTask = new FavoritesFolderTask(this, database, records);
-            new ActionTask(folderTask).runOn(LazyProviders.tertiaryLazy).start();
+            new CompletableFromAction(folderTask).subscribeOn(Schedulers.io()).subscribe();
             ((ManagerDirectory) managerDirectoryFindNode.getParent()).getMutableChildList().remove(managerDirectoryFindNode);
         }
-        this.directorySubject.publish(this.rootDirectory);
+        this.directorySubject.onNext(this.rootDirectory);
         return true;
     }
 
@@ -996,10 +997,10 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                         try {
                             setLoading(true);
                             // The result stream is subscribed before migrate(this) is called.
-                            Stream migrationStream = managerBase2.getMigrationResult().deliverOn(MainThreadScheduler.get());
+                            Observable migrationStream = managerBase2.getMigrationResult().observeOn(AndroidSchedulers.mainThread());
                             LoadHistoryTask loadHistoryTask = new LoadHistoryTask(12, this);
                             RxAdapter rxAdapter = new RxAdapter(4);
-                            ObserverDisposable observerDisposable = new ObserverDisposable<>(loadHistoryTask, rxAdapter);
+                            LambdaObserver observerDisposable = new LambdaObserver<>(loadHistoryTask, rxAdapter, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             migrationStream.subscribe(observerDisposable);
                             this.loadDisposable = observerDisposable;
                             managerBase2.migrate(this);
@@ -1016,14 +1017,14 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             }
         }
         // Without pending migrations the sync runs on the secondary worker; success is ignored and
-        // errors go to Callbacks.ON_ERROR.
+        // errors go to Functions.ON_ERROR_MISSING.
         setLoading(true);
         SyncFavoritesTask syncFavoritesTask = new SyncFavoritesTask(this);
-        ResultSource source = new CallableSource<>(syncFavoritesTask).runOn(LazyProviders.secondaryLazy);
+        Single source = new SingleFromCallable<>(syncFavoritesTask).subscribeOn(Schedulers.computation());
         RxAdapter rxAdapter = new RxAdapter(4);
-        ResultSource source1 = new ConsumerSource<>(source, rxAdapter);
-        Callbacks.EmptyConsumer onSuccess = Callbacks.EMPTY;
-        Callbacks.ErrorConsumer onError = Callbacks.ON_ERROR;
-        source1.subscribe(new ConsumerObserver<>(onSuccess, onError));
+        Single source1 = new SingleDoOnError<>(source, rxAdapter);
+        Consumer onSuccess = Functions.emptyConsumer();
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        source1.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     }
 }

@@ -23,10 +23,7 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import dialogs.DialogHelper;
 import handlers.ClickHandler;
 import app.ipc.RxAdapter;
-import observers.DisposableObserver;
-import reactive.Observable;
 import resources.compat.ThemeDrawables;
-import schedulers.Schedulers;
 import sources.TextProvider;
 import app.ui.text.DictionaryStrings;
 import app.ui3.ArticleFields;
@@ -36,6 +33,10 @@ import ui.SortMode;
 import ui.SortingOptions;
 
 import java.util.Date;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Favorites list for one folder. It keeps a pending new-folder name and the edit-field visibility
@@ -266,9 +267,9 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
         // Favorites updates are delivered on the main thread. The observer goes into disposables
         // so it is released together with the other subscriptions.
         Observable favorites = controller.getFavoritesObservable()
-                .observeOn(Schedulers.mainThread());
-        DisposableObserver observer = new DisposableObserver<>(new DispatchingCallback(24, this),
-                new RxAdapter(4));
+                .observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver observer = new LambdaObserver<>(new DispatchingCallback(24, this),
+                new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         favorites.subscribe(observer);
         disposables.add(observer);
     }

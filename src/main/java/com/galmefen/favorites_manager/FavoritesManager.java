@@ -6,11 +6,11 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
 import results.ResultProvider;
-import results.ResultSubject;
 import storage.Storage;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * FavoritesManager allows access to all "bookmarks" API
@@ -64,7 +64,7 @@ public abstract class FavoritesManager {
 
     public abstract ResultProvider getFavoritesProvider();
 
-    public abstract ResultSubject getFavoritesStore();
+    public abstract PublishSubject getFavoritesStore();
 
     public abstract Storage getStorage();
 

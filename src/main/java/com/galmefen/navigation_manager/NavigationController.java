@@ -27,12 +27,6 @@ import news.NewsSource;
 import news.NewsStorage;
 import app.news.Refreshable;
 
-import observable.ObservableValue;
-import observable.ResultSubject;
-import observable.ValueSubject;
-
-import operators.ObservableEmpty;
-import operators.ObservableMap;
 
 import screens.ArticleActions;
 import screens.ScreenType;
@@ -77,6 +71,10 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Every collaborator may be null. Most methods check for this and fall back to an empty list,
@@ -109,18 +107,18 @@ public class NavigationController implements NavigationController2,
      * Starts at the default size. The constructor replaces it with the saved size when a settings
      * manager exists.
      */
-    public final ObservableValue<Float> fontSize = ObservableValue
-            .of(ApplicationSettings.DEFAULT_FONT_SIZE);
+    public final BehaviorSubject<Float> fontSize = BehaviorSubject
+            .createDefault(ApplicationSettings.DEFAULT_FONT_SIZE);
 
-    public final ObservableValue<Boolean> boolState = ObservableValue.of(Boolean.FALSE);
+    public final BehaviorSubject<Boolean> boolState = BehaviorSubject.createDefault(Boolean.FALSE);
 
     /**
      * Published through getRefreshStream. It carries the hint type together with the action to
      * run.
      */
-    public final ResultSubject<Pair<HintType, PendingHint>> articleOpenRequests = new ResultSubject<>();
+    public final PublishSubject<Pair<HintType, PendingHint>> articleOpenRequests = PublishSubject.create();
 
-    public final ResultSubject<Boolean> dataLoading = new ResultSubject<>();
+    public final PublishSubject<Boolean> dataLoading = PublishSubject.create();
 
     /**
      * Despite its name, this holds every registered Listener of any kind. The keys are weak, so a
@@ -153,7 +151,7 @@ public class NavigationController implements NavigationController2,
         if(this.newsSource != null) this.newsSource.addListener(this);
         if(this.settingsManager != null) {
             this.settingsManager.addListener(this);
-            fontSize.setValue(this.settingsManager.getSettings().getFontSize());
+            fontSize.onNext(this.settingsManager.getSettings().getFontSize());
         }
         if(this.downloadController != null){
             // getDictionaries relies on this filter and returns an empty list while it is null.
@@ -170,7 +168,7 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final void setLoading(boolean state){
-        dataLoading.setValue(state);
+        dataLoading.onNext(state);
     }
 
 
@@ -179,7 +177,7 @@ public class NavigationController implements NavigationController2,
         // Compared with equals on Float. fontSize is set only when the saved size differs from the
         // current value.
         if(!fontSize.getValue().equals(settings.getFontSize())){
-            fontSize.setValue(settings.getFontSize());
+            fontSize.onNext(settings.getFontSize());
         }
     }
 
@@ -212,7 +210,7 @@ public class NavigationController implements NavigationController2,
             WotDManager manager = (WotDManager) wotdManager;
             WotDItemsLoadHandler loadHandler = new WotDItemsLoadHandler(manager);
             return new ObservableMap<>(manager.wotdCount, loadHandler);
-        } else return (Observable<Integer>) (Observable) ObservableEmpty.EMPTY;
+        } else return (Observable<Integer>) (Observable) ObservableEmpty.INSTANCE;
     }
 
     @Override
@@ -341,13 +339,13 @@ public class NavigationController implements NavigationController2,
 
     @NonNull
     @Override
-    public final ObservableValue<Float> getFontSizeState() {
+    public final BehaviorSubject<Float> getFontSizeState() {
         return fontSize;
     }
 
     @NonNull
     @Override
-    public final ObservableValue<Boolean> getBooleanState() {
+    public final BehaviorSubject<Boolean> getBooleanState() {
         return boolState;
     }
 
@@ -357,7 +355,7 @@ public class NavigationController implements NavigationController2,
         if(downloadController != null){
             return downloadController.getSelectionChanged();
         }
-        return (Observable<Boolean>) (Observable) ObservableEmpty.EMPTY;
+        return (Observable<Boolean>) (Observable) ObservableEmpty.INSTANCE;
     }
 
     /**
@@ -379,7 +377,7 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final void setBooleanState(boolean state) {
-        boolState.setValue(state);
+        boolState.onNext(state);
     }
 
     @Override
@@ -505,7 +503,7 @@ public class NavigationController implements NavigationController2,
         } else {
             PendingHint.Builder builder = new PendingHint.Builder();
             builder.action = fullscreenRunnable;
-            articleOpenRequests.setValue(new Pair<>(HintType.ArticleFullScreenView,
+            articleOpenRequests.onNext(new Pair<>(HintType.ArticleFullScreenView,
                     new PendingHint(builder)));
         }
     }
@@ -658,7 +656,7 @@ public class NavigationController implements NavigationController2,
     }
 
     @Override
-    public final ValueSubject getDataLoadingState() {
+    public final PublishSubject getDataLoadingState() {
         return dataLoading;
     }
 

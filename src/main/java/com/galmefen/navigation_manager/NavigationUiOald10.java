@@ -2,8 +2,6 @@ package com.galmefen.navigation_manager;
 
 import app.model.BaseItem;
 import navigation.NavigationItem;
-import reactive.Subscription;
-import scheduling.UiSchedulers;
 import app.ui.text.DictionaryStrings;
 import app.ui.ArticleListAdapter;
 import app.ui.CallbackDispatcher;
@@ -37,6 +35,8 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.word_of_day.WotDItem;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Phone navigation screen built around a drawer. The start screen is chosen from searchFlag,
@@ -176,17 +176,17 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     public void subscribeToData() {
         super.subscribeToData();
         // All three streams are delivered on the main thread because their handlers touch views.
-        subscriptions.addAll(new Subscription[]{
+        subscriptions.addAll(new Disposable[]{
                 controller.observeDictionaries()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ControllerRegistry(0, this)),
 
                 controller.observeSearch()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackDispatcher(1, this)),
 
                 controller.observeNews()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DispatchingCallback(1, this))
         });
     }

@@ -2,8 +2,6 @@ package com.galmefen.navigation_manager;
 
 import navigation.NavigationItem;
 import app.notify.Filter;
-import reactive.Subscription;
-import scheduling.UiSchedulers;
 import app.ui.CallbackDispatcher;
 import app.ui.DispatchingCallback;
 import app.ui.NavigationUi;
@@ -27,6 +25,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Two-pane tablet layout. A list fragment sits in content_view and its detail sits in
@@ -157,11 +157,11 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
     @Override
     public final void subscribeToData() {
         super.subscribeToData();
-        subscriptions.addAll(new Subscription[]{controller.observeSlide()
-                        .observeOn(UiSchedulers.mainThread())
+        subscriptions.addAll(new Disposable[]{controller.observeSlide()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackDispatcher(2, this)),
                 controller.observeMenu()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DispatchingCallback(2, this))});
     }
 

@@ -1,8 +1,7 @@
 package com.galmefen.quiz;
 
-import functions.Action;
-
 import java.util.regex.Pattern;
+import io.reactivex.functions.Action;
 
 /**
  * Completion callback for popup and sound playback. Completion itself needs no further work.

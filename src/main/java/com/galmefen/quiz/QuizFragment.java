@@ -22,24 +22,16 @@ import app.ipc.RxAdapter;
 import bridge.NavigationBridge;
 import callbacks.IndexedConsumer;
 import callbacks.IndexedRunnable;
-import completables.ObserveOnCompletable;
-import completables.SubscribeOnCompletable;
 import dialogs.DialogHelper;
-import disposables.Disposable;
-import disposables.DisposableBag;
 import handlers.CallbackDispatcher;
 import app.ui.DispatchingCallback;
 import handlers.TaggedHandler;
 import holders.EventBus;
 import app.network.NetworkMonitor;
-import observers.CompletableCallbackObserver;
-import observers.ConsumerObserver;
 import sources.SourceWrapper;
 import tasks.IndexedTask;
 import app.darkmode.DarkThemeController;
 import theme.ThemeManager;
-import ui.UiSchedulers;
-import workers.BackgroundSchedulers;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +39,14 @@ import java.util.regex.Pattern;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class QuizFragment extends Fragment implements DialogHelper.DialogListener {
     /**
@@ -65,7 +65,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     public String pendingEntryUrl;
     public String stageName;
     public QuizPresenter quizManager;
-    public DisposableBag subscriptions;
+    public CompositeDisposable subscriptions;
     public String lastSoundUrl = "";
 
     public void finishHost() {
@@ -106,20 +106,20 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             String[] parts = url.split(":");
             if (parts.length > 1) {
                 fragment.pendingEntryUrl = url;
-                DisposableBag bag = fragment.subscriptions;
+                CompositeDisposable bag = fragment.subscriptions;
                 QuizPresenter quizPresenter = fragment.quizManager;
                 Context context = fragment.z0();
                 String word = parts[1];
 
                 // Runs on the background scheduler and reports on the main thread. The observer
                 // goes into subscriptions so c1 disposes it.
-                SubscribeOnCompletable source = quizPresenter.showPopupArticle(context, word)
-                        .e(BackgroundSchedulers.background);
-                Scheduler scheduler = UiSchedulers.mainThread();
-                Completable completable = new ObserveOnCompletable(source, scheduler);
+                Completable source = quizPresenter.showPopupArticle(context, word)
+                        .subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Completable completable = new CompletableObserveOn(source, scheduler);
                 EmptyRunnable onComplete = new EmptyRunnable();
                 RxAdapter onError = new RxAdapter(4);
-                CompletableCallbackObserver observer = new CompletableCallbackObserver(onComplete, onError);
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                 completable.subscribe(observer);
                 bag.add(observer);
             }
@@ -148,14 +148,14 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                     params.positiveButton = fragment.D0(2131821032);
                     DialogHelper.show(fragment, "QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG", params);
                 } else {
-                    DisposableBag bag = fragment.subscriptions;
-                    SubscribeOnCompletable source = fragment.quizManager.playSound(soundUrl, dictId, networkAvailable)
-                            .e(BackgroundSchedulers.background);
-                    Scheduler scheduler = UiSchedulers.mainThread();
-                    Completable completable = new ObserveOnCompletable(source, scheduler);
+                    CompositeDisposable bag = fragment.subscriptions;
+                    Completable source = fragment.quizManager.playSound(soundUrl, dictId, networkAvailable)
+                            .subscribeOn(Schedulers.io());
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
+                    Completable completable = new CompletableObserveOn(source, scheduler);
                     EmptyRunnable onComplete = new EmptyRunnable();
                     RxAdapter onError = new RxAdapter(4);
-                    CompletableCallbackObserver observer = new CompletableCallbackObserver(onComplete, onError);
+                    CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(observer);
                     bag.add(observer);
                 }
@@ -223,7 +223,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
         this.quizManager = quizHolder.getQuizManager();
-        this.subscriptions = new DisposableBag();
+        this.subscriptions = new CompositeDisposable();
         this.webContainer = (ViewGroup) view.findViewById(R.id.quiz_web_container);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
         // The first creation configures settings and picks the cache mode once, from connectivity
@@ -375,29 +375,29 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             view.setOnKeyListener(new BackKeyListener(0, this));
         }
 
-        DisposableBag mainBag = this.subscriptions;
+        CompositeDisposable mainBag = this.subscriptions;
 
         Disposable directions = quizManager.getDirectionEvents()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaggedHandler(7, this));
 
         Disposable sound = quizManager.getSoundEnabled()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DispatchingCallback(15, this));
 
         Observable finishedEvents = quizManager.getFinishedEvents()
-                .observeOn(UiSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         CallbackDispatcher finishedCallback = new CallbackDispatcher(14, this);
         RxAdapter finishedErrors = new RxAdapter(4);
-        ConsumerObserver finished = new ConsumerObserver<>(finishedCallback, finishedErrors);
-        finishedEvents.c(finished);
+        LambdaObserver finished = new LambdaObserver<>(finishedCallback, finishedErrors, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        finishedEvents.subscribe(finished);
 
         Observable statsEvents = quizManager.observeStats()
-                .observeOn(UiSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         IndexedConsumer statsCallback = new IndexedConsumer(7, this);
         RxAdapter statsErrors = new RxAdapter(4);
-        ConsumerObserver stats = new ConsumerObserver<>(statsCallback, statsErrors);
-        statsEvents.c(stats);
+        LambdaObserver stats = new LambdaObserver<>(statsCallback, statsErrors, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        statsEvents.subscribe(stats);
 
         // Everything subscribed here lives in subscriptions and is disposed by c1, so each call to
         // this method must be matched by c1.

@@ -9,13 +9,13 @@ import com.galmefen.sound_manager.SoundStateNotifier;
 import bridge.NavigationBridge;
 import handlers.CallbackDispatcher;
 import app.ui.DispatchingCallback;
-import operators.MappedObservable;
 import screens.ArticleActions;
 import storage.QuizStorage;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 public final class QuizProgressManager extends QuizPresenterImpl {
     /**
@@ -35,7 +35,7 @@ public final class QuizProgressManager extends QuizPresenterImpl {
     public final Observable<List<QuizProgress>> getProgressList() {
         Observable<List<QuizProgress>> upstream = super.getProgressList();
         DispatchingCallback dispatchingCallback = new DispatchingCallback(14, this);
-        return new MappedObservable<>(upstream, dispatchingCallback);
+        return new ObservableMap<>(upstream, dispatchingCallback);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class QuizProgressManager extends QuizPresenterImpl {
     public final Observable<QuizProgress> getProgress() {
         Observable<List<QuizProgress>> upstream = super.getProgressList();
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(13, this);
-        return new MappedObservable<>(upstream, callbackDispatcher);
+        return new ObservableMap<>(upstream, callbackDispatcher);
     }
 
     /**

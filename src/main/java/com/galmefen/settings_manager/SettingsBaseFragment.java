@@ -18,15 +18,15 @@ import app.errors.SettingsNotFoundException;
 import app.holder.EventBus;
 import app.ipc.RxAdapter;
 import app.news.CallbackHandler;
-import app.rx.DisposableBag;
 import app.settings.SettingsViewContract;
 import app.settings.ThemeSettingsView;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import static io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread;
+import static io.reactivex.android.schedulers.AndroidSchedulers.mainThread;
 
 /**
  * Base for settings screens. Subclasses must fill components before super.onCreateView so that
@@ -38,7 +38,7 @@ public abstract class SettingsBaseFragment extends Fragment implements SettingsU
   @NonNull
   protected final ArrayList<SettingsViewContract> components = new ArrayList<>();
   @NonNull
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   @Nullable
   protected SettingsController controller;
 

@@ -6,33 +6,27 @@ import app.auth.AuthSources;
 import app.auth.ItemSource;
 import auth.UserCoreProperties;
 
-import checks.ControllerHolder;
 
 import com.galmefen.settings_manager.SettingsManager;
 
-import functions.Callbacks;
 
 import app.news.CallbackHandler;
 
-import mainthread.MainSchedulers;
-
 import mapping.ResultMapper;
 
-import operators.DoOnEachObservable;
-import operators.JustObservable;
-import operators.MapOperator;
-import operators.SingleFromObservable;
-import operators.SubscribeOnObservable;
 
-import rx.Observable;
-import rx.Scheduler;
 
-import lazy.providers.LazyProviders;
-
-import sources.ContentSource;
 
 import app.ui.CallbackDispatcher;
 import app.ui.DispatchingCallback;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Silent sign in controller
@@ -82,7 +76,7 @@ public final class SilentSignInController extends ItemSource {
      * {@inheritDoc}
      */
     @Override
-    public final ContentSource buildSource() {
+    public final Single buildSource() {
         return AuthSources.buildAuthSource(context, settings, properties, false);
     }
 
@@ -90,27 +84,24 @@ public final class SilentSignInController extends ItemSource {
      * {@inheritDoc}
      */
     @Override
-    public final SingleFromObservable loadItem(final String url) {
+    public final Single loadItem(final String url) {
         // The url is emitted on the io scheduler, mapped by two stages, then delivered on the main
         // thread to the callbacks below; the chain is returned as a single.
-        JustObservable source = Observable.just(url);
-        Scheduler scheduler = LazyProviders.io;
-        ControllerHolder.requireNonNull(scheduler, "scheduler is null");
+        Observable source = Observable.just(url);
+        Scheduler scheduler = Schedulers.io();
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // Everything before observeOn runs on the io scheduler.
-        SubscribeOnObservable subscribed = new SubscribeOnObservable<>(source, scheduler);
+        ObservableSubscribeOn subscribed = new ObservableSubscribeOn<>(source, scheduler);
         CallbackHandler callbackHandler = new CallbackHandler(7, this);
-        MapOperator mapped = new MapOperator<>(subscribed, callbackHandler);
+        ObservableMap mapped = new ObservableMap<>(subscribed, callbackHandler);
         ResultMapper resultMapper = new ResultMapper(5);
         // From here on, items and errors arrive on the main thread, so the callbacks below run
         // there.
-        Observable observed = new MapOperator<>(mapped, resultMapper).observeOn(MainSchedulers.mainThread());
+        Observable observed = new ObservableMap<>(mapped, resultMapper).observeOn(AndroidSchedulers.mainThread());
         DispatchingCallback dispatchingCallback = new DispatchingCallback(10, this);
-        Callbacks.NoOpConsumer noOpConsumer = Callbacks.NO_OP_CONSUMER;
-        Callbacks.NoOpAction noOpAction = Callbacks.NO_OP_ACTION;
-        // By argument position, the first stage handles items and the second handles errors; the
-        // other slots are no-ops.
-        DoOnEachObservable result = observed.doOnEach(dispatchingCallback, noOpConsumer, noOpAction)
-                .doOnEach(noOpConsumer, new CallbackDispatcher(6, this), noOpAction);
-        return new SingleFromObservable<>(result);
+        // The first stage handles items and the second handles errors.
+        Observable result = observed.doOnNext(dispatchingCallback)
+                .doOnError(new CallbackDispatcher(6, this));
+        return result.singleOrError();
     }
 }

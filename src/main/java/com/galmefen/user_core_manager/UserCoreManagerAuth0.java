@@ -1,6 +1,5 @@
 package com.galmefen.user_core_manager;
 
-import observers.CallbackObserver;
 
 import storage.SettingReadException;
 import storage.SettingWriteException;
@@ -39,11 +38,11 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-import rx.AuthObserver;
-import rx.AuthRequest;
-
-import disposables.Disposable;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Keeps the token and licenses in settings and runs a silent sign-in 7 days after the last login,
@@ -238,7 +237,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
     /**
      * Silent sign in updater
      */
-    public final class SilentSignInUpdater implements Runnable, NetworkMonitor.NetworkListener, AuthObserver {
+    public final class SilentSignInUpdater implements Runnable, NetworkMonitor.NetworkListener, CompletableObserver {
         /**
          * {@inheritDoc}
          */
@@ -255,10 +254,10 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
                         controller = new SilentSignInController(SILENT_KEY, UserCoreManagerAuth0.this, properties, context, settings);
                         controllers.put(SILENT_KEY, controller);
                     }
-                    AuthRequest request = AuthSources.buildAuth0Source(null, context, settings, properties);
+                    Single request = AuthSources.buildAuth0Source(null, context, settings, properties);
                     final SubscriptionAction action = new SubscriptionAction(SilentSignInUpdater.this, controller);
                     DisposableAuthObserver silentSignInUpdater = new DisposableAuthObserver(2, SilentSignInUpdater.this, controller);
-                    CallbackObserver observer = new CallbackObserver<>(action, silentSignInUpdater);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(action, silentSignInUpdater);
                     request.subscribe(observer);
                     // Kept in the shared eventBus with the request's disposables.
                     eventBus.add(observer);
@@ -315,7 +314,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
     /**
      * Ignores the result but still keeps the subscription's disposable in the shared eventBus.
      */
-    public static final class NoopCallback implements AuthObserver {
+    public static final class NoopCallback implements CompletableObserver {
         /**
          * {@inheritDoc}
          */
@@ -341,5 +340,5 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
     /**
      * Disposables holder.
      */
-    public static final DisposableBag eventBus = new DisposableBag();
+    public static final CompositeDisposable eventBus = new CompositeDisposable();
 }

@@ -16,10 +16,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
-
-import functions.Consumer;
-import functions.Function;
-import subjects.ResultSubject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Uses the same single-task scheme as PreloadedWordsProvider, but builds the tree from the
@@ -29,8 +28,8 @@ public final class PreloadedFavouritesProvider extends Provider<PreloadedWordsKe
 
     public Task<PreloadedWordsKey> currentTask;
     public TaskCache currentCache = null;
-    public final ResultSubject taskSubject =
-            new ResultSubject<>();
+    public final PublishSubject taskSubject =
+            PublishSubject.create();
 
     public static DownloadController getDictionaryManager(PreloadedFavouritesProvider provider) {
         return provider.dictionaryManager;
@@ -46,7 +45,7 @@ public final class PreloadedFavouritesProvider extends Provider<PreloadedWordsKe
 
     @Override
     public final void emitTask(Task<PreloadedWordsKey> task) {
-        taskSubject.emit(task);
+        taskSubject.onNext(task);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galmefen.engine.rx.preloadedwords;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
-import subjects.ResultSource;
+import io.reactivex.SingleEmitter;
 
 /**
  * Result payload: the built directory tree, null when nothing was loaded, plus the source that
@@ -12,10 +12,10 @@ import subjects.ResultSource;
 public final class PreloadedWordsData {
 
     public final DirectoryNode<ArticleInfo> rootDirectory;
-    public final ResultSource<DirectoryNode<ArticleInfo>> resultSource;
+    public final SingleEmitter<DirectoryNode<ArticleInfo>> resultSource;
 
     public PreloadedWordsData(DirectoryNode<ArticleInfo> rootDirectory,
-                              ResultSource<DirectoryNode<ArticleInfo>> resultSource) {
+                              SingleEmitter<DirectoryNode<ArticleInfo>> resultSource) {
         this.rootDirectory = rootDirectory;
         this.resultSource = resultSource;
     }

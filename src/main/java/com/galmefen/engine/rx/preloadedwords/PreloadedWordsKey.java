@@ -4,7 +4,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
-import subjects.ResultSource;
+import io.reactivex.SingleEmitter;
 
 /**
  * Identifies one request: the dictionary to read and the result source that should receive the
@@ -13,9 +13,9 @@ import subjects.ResultSource;
 public final class PreloadedWordsKey
 {
     public final Dictionary.DictionaryId                     dictionaryId;
-    public final ResultSource<DirectoryNode<ArticleInfo>> resultSource;
+    public final SingleEmitter<DirectoryNode<ArticleInfo>> resultSource;
 
-    public PreloadedWordsKey(Dictionary.DictionaryId dictionaryId, ResultSource<DirectoryNode<ArticleInfo>> resultSource) {
+    public PreloadedWordsKey(Dictionary.DictionaryId dictionaryId, SingleEmitter<DirectoryNode<ArticleInfo>> resultSource) {
         this.dictionaryId = dictionaryId;
         this.resultSource = resultSource;
     }

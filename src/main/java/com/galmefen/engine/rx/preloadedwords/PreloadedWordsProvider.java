@@ -19,10 +19,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
-
-import functions.Consumer;
-import functions.Function;
-import subjects.ResultSubject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Keeps at most one task: each new task cancels the one it replaces, so getCurrentTasks returns
@@ -32,7 +31,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
 {
     public Task<PreloadedWordsKey> currentTask;
     public TaskCache currentCache      = null;
-    public final ResultSubject taskSubject = new ResultSubject<>();
+    public final PublishSubject taskSubject = PublishSubject.create();
 
     /**
      * These static accessors let the inner task classes reach the provider's inherited fields.
@@ -51,7 +50,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
 
     @Override // com.galmefen.engine.rx.Provider
     public final void emitTask(Task<PreloadedWordsKey> task) {
-        this.taskSubject.emit(task);
+        this.taskSubject.onNext(task);
     }
 
     @Override // com.galmefen.engine.rx.Provider
