@@ -116,7 +116,7 @@ public final class DictionaryListUpdater implements Runnable {
         if (runnable != null) {
             runnable.run();
         }
-        paragonDictionaryManager.initializing.setValue(Boolean.FALSE);
+        paragonDictionaryManager.initializing.onNext(Boolean.FALSE);
         synchronized (paragonDictionaryManager.dictionaryListeners) {
             // Listeners are notified only when the manager's toString differs from the stored
             // searchQuery, which is then updated, so an unchanged representation triggers no

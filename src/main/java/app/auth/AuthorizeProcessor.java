@@ -161,7 +161,7 @@ public final class AuthorizeProcessor implements Function, ConnectionCheck.Callb
         RuntimeException exc;
         Activity activity = (Activity) this.fourth;
         // The Activity is needed only for the browser path. A null, destroyed or finishing one
-        // fails through callback.a, not a throw.
+        // fails through callback.onError, not a throw.
         if (activity == null) {
             exc = new IllegalStateException("No previous credentials and no activity specified.");
         } else if (activity.isDestroyed() || activity.isFinishing()) {
@@ -252,10 +252,10 @@ public final class AuthorizeProcessor implements Function, ConnectionCheck.Callb
                 return;
             }
             // Reached only when no browser resolves; LogDispatcher.d forwards the error to
-            // callback.a.
+            // callback.onError.
             authCallback.d(new w0.b_2("a0.browser_not_available", "No compatible Browser application is installed."));
             return;
         }
-        callback.a(exc);
+        callback.onError(exc);
     }
 }

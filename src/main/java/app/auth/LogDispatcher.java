@@ -124,13 +124,13 @@ public final class LogDispatcher implements y0.a_2, q1.a_2, y_2 {
         Credentials credentials = (Credentials) result;
         ((x0.f_2) first).e(credentials);
         String token = credentials.c();
-        ((SingleEmitter) second).b(token);
+        ((SingleEmitter) second).onSuccess(token);
     }
 
     @Override
     public void d(v0.a_2 error) {
         w0.b_2 authError = (w0.b_2) error;
-        ((SingleEmitter) second).a(authError);
+        ((SingleEmitter) second).onError(authError);
     }
 
     public void logFormat(int priority, Throwable error, String format, Object... args) {

@@ -19,8 +19,9 @@ import java.util.Objects;
 import java.util.Set;
 
 import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-public final class LogoutManager {
+public final class LogoutManager implements CompletableOnSubscribe {
     public final Context context;
     public final AuthSources.EnvironmentConfig config;
     public final SettingsManager settingsManager;
@@ -37,7 +38,8 @@ public final class LogoutManager {
      * credentialsManager.b() runs before any browser step whenever credentialsManager.d(0L) is
      * true, so it happens whatever useBrowser is and even when no browser is found.
      */
-    public final void logout(CompletableEmitter callback) {
+    @Override
+    public final void subscribe(CompletableEmitter callback) {
         AuthSources.EnvironmentConfig environmentConfig = this.config;
         F5.m_2 account = new F5.m_2(environmentConfig.clientId, environmentConfig.domain);
         w0.a_2 apiClient = new w0.a_2(account);
@@ -90,7 +92,7 @@ public final class LogoutManager {
             }
         } else {
             // Without the browser, the callback completes at once after the local step above.
-            callback.a();
+            callback.onComplete();
         }
     }
 }

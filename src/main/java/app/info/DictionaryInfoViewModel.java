@@ -43,7 +43,7 @@ public final class DictionaryInfoViewModel extends InformationViewModel implemen
 this.config = informationConfig;
 this.dictionaryManager = defaultDictionaryManager;
         defaultDictionaryManager.addDictionaryListener(this);
-        defaultDictionaryManager.selectionChanged.observe(new DispatchingCallback(26, this));
+        defaultDictionaryManager.selectionChanged.subscribe(new DispatchingCallback(26, this));
 this.engine = engine;
 this.items = new RangeList<>();
     }

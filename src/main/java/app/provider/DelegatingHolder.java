@@ -47,12 +47,12 @@ public class DelegatingHolder implements k5.a_2, x_2, y0.a_2, j_2, g_2 {
     public void c(Object task) {
     	// task must be null or a Void, and it is not used otherwise.
     	Void unused = (Void) task;
-    	((CompletableEmitter) ((CompletableEmitter) target)).a();
+    	((CompletableEmitter) ((CompletableEmitter) target)).onComplete();
 	}
 	@Override
 	public void d(v0.a_2 value) {
    	  w0.b_2 item = (w0.b_2) value;
-      ((CompletableEmitter) ((CompletableEmitter) target)).b(item);
+      ((CompletableEmitter) ((CompletableEmitter) target)).onError(item);
 	}
     public DelegatingHolder(Object target) {
         this.target = target;

@@ -19,6 +19,7 @@ import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Runs the initial favorites load for every known dictionary and always returns TRUE.
@@ -69,7 +70,7 @@ public final class FavoritesLoadTask implements Callable
                     Disposables.register(observer1);
 
                     Single single2 = manager.articleManager.getPreloadedFavorites(id);
-                    single2 = new SingleMap(single2, new FavoritesCollector(manager, preloadedDictionaryNames, dict));
+                    single2 = new SingleDoOnSuccess(single2, new FavoritesCollector(manager, preloadedDictionaryNames, dict));
                     ConsumerSingleObserver observer2 = new ConsumerSingleObserver(new MessageFormatter(6), new ErrorConsumer(8));
                     single2.subscribe(observer2);
                     Disposables.register(observer2);

@@ -80,7 +80,7 @@ public final class DictionaryListCallback extends ResultCallback {
       } while (!list.contains(dictionary2.id)
           || wordBase == null
           || dictionary2.state.isActive() && dictionaryManager.isInstalled(wordBase));
-      articleListPresenter.loadingState.emit(Boolean.TRUE);
+      articleListPresenter.loadingState.onNext(Boolean.TRUE);
     }
   }
 }

@@ -175,7 +175,7 @@ public abstract class BaseArticleActivity extends CompatActivity implements Arti
                     entry.intentStarted = false;
                     ArticleSearchPresenter articleSearchPresenter = entry.articleScreen;
                     if (articleSearchPresenter != null) {
-                        articleSearchPresenter.callbacks.release();
+                        articleSearchPresenter.callbacks.clear();
                     }
                 }
                 presenter = null;
@@ -271,7 +271,7 @@ public abstract class BaseArticleActivity extends CompatActivity implements Arti
                         entry.intentStarted = false;
                         ArticleSearchPresenter screen = entry.articleScreen;
                         if (screen != null) {
-                            screen.callbacks.release();
+                            screen.callbacks.clear();
                         }
                     }
                 }
@@ -315,7 +315,7 @@ public abstract class BaseArticleActivity extends CompatActivity implements Arti
                     controllerEntry.intentStarted = false;
                     ArticleSearchPresenter screen = controllerEntry.articleScreen;
                     if (screen != null) {
-                        screen.callbacks.release();
+                        screen.callbacks.clear();
                     }
                 }
             }

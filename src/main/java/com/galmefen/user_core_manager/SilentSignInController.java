@@ -27,6 +27,7 @@ import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Silent sign in controller
@@ -76,7 +77,7 @@ public final class SilentSignInController extends ItemSource {
      * {@inheritDoc}
      */
     @Override
-    public final Single buildSource() {
+    public final SingleDoOnSuccess buildSource() {
         return AuthSources.buildAuthSource(context, settings, properties, false);
     }
 

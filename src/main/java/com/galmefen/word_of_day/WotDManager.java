@@ -73,7 +73,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
      * Starts with an empty list and loading FALSE, so p() never returns null for these two.
      */
     public final BehaviorSubject<List<WotDItem>> wotDItems = BehaviorSubject.createDefault(new ArrayList<>());
-    public final BehaviorSubject<WotDItem> activeItem = new BehaviorSubject<>();
+    public final BehaviorSubject<WotDItem> activeItem = BehaviorSubject.create();
     public final WotDComparator comparator = new WotDComparator(0);
     public final Context context;
     public final SettingsManager settingsManager;

@@ -27,10 +27,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableFromCallable;
 import io.reactivex.internal.operators.completable.CompletableObserveOn;
-import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Completable;
 
 /**
  * Tracks which dictionaries have had their legacy quiz databases processed. The finished ids
@@ -191,13 +191,13 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
 
             QuizAchievementMigrationTask markerApplicator = new QuizAchievementMigrationTask(this, database, callback, dictionaryId);
 
-            CompletableSubscribeOn migrationSingle = new CompletableFromAction(markerApplicator)
+            Completable migrationSingle = new CompletableFromAction(markerApplicator)
                     .subscribeOn(Schedulers.io());
             Scheduler observeScheduler = AndroidSchedulers.mainThread();
 
             // Success and error both run complete(), so a failed dictionary is still removed from
             // the pending list and counted in the in-memory set.
-            new CompletableObserveOn(migrationSingle, observeScheduler).a(new DisposableCompletableObserver() {
+            new CompletableObserveOn(migrationSingle, observeScheduler).subscribe(new DisposableCompletableObserver() {
                 @Override
                 public final void onComplete() {
                     complete();
@@ -234,9 +234,9 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
      * memory only.
      */
     public final void markDictionaryMigrated(QuizMigrationDatabase database, Dictionary.DictionaryId dictionaryId) {
-        database.quizDao().deleteAchievementItems().c();
-        database.quizDao().deleteQuizParams().c();
-        database.quizDao().deleteQuizItems().c();
+        database.quizDao().deleteAchievementItems().subscribe();
+        database.quizDao().deleteQuizParams().subscribe();
+        database.quizDao().deleteQuizItems().subscribe();
         // Locked so the add and the array written to settings cannot interleave with another
         // caller.
         synchronized (migratedDictionaries) {

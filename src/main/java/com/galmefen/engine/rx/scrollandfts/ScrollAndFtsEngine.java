@@ -6,7 +6,6 @@ import E3.ScrollResult;
 import E3.SearchOptions;
 import E3.SearchType;
 
-import H4.ObservableSubscribe;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,7 +18,6 @@ import com.galmefen.engine.rx.TaskItem;
 
 import app.observable.SearchCollectionView;
 
-import i5.ResultSubject;
 
 import j3.ScrollSearchTask;
 import j3.SearchTask;
@@ -38,7 +36,8 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Engine for scroll and special searches. All searches share one ResultContainer, which is held
@@ -46,7 +45,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
 
-    public final ResultSubject<TaskItem<SearchTask>> taskQueue = new ResultSubject<>();
+    public final PublishSubject<TaskItem<SearchTask>> taskQueue = PublishSubject.create();
     public final SearchProcessor processor = new SearchProcessor();
     public TaskItem<SearchTask> currentTask = null;
     public WeakReference<ResultContainer> containerRef = null;
@@ -78,7 +77,7 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
             this.containerRef = new WeakReference<>(container);
 
             Observer<TaskItem<SearchOutput>> observer = container.getObserver();
-            Observable updated = this.taskQueue.doOnEach(new TaskUpdater(), Schedulers.subscribe, Schedulers.observe);
+            Observable updated = this.taskQueue.doOnNext(new TaskUpdater());
             BaseDictionaryListener.ObserveMode observeMode = BaseDictionaryListener.ObserveMode.Observe;
             BaseDictionaryListener.ThreadType threadType = BaseDictionaryListener.ThreadType.Caller;
 
@@ -95,10 +94,10 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
             Looper resultLooper = callerHandler != null ? callerHandler.getLooper() : null;
             Observable delivered = resultLooper != null ? observeMode.observeOn(processed, threadType.forLooper(resultLooper), -1L) : processed;
 
-            ObservableSubscribe s = new ObservableSubscribe(delivered, new BaseEngine.TaskSubscriber());
+            ObservableFilter s = new ObservableFilter(delivered, new BaseEngine.TaskSubscriber());
             TaskClearer taskClearer = new TaskClearer();
-            Observable subscribed = s.doOnEach(taskClearer, Schedulers.subscribe, Schedulers.observe);
-            subscribed.connect(observer);
+            Observable subscribed = s.doOnNext(taskClearer);
+            subscribed.subscribe(observer);
         }
         // Emitted after the pipeline is connected, so a new container does not miss its first
         // task.
@@ -108,7 +107,7 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
 
     @Override // com.galmefen.engine.rx.BaseEngine
     public final void emitTask(TaskItem<SearchTask> taskItem) {
-        this.taskQueue.next(taskItem);
+        this.taskQueue.onNext(taskItem);
     }
 
     @Override // com.galmefen.engine.rx.BaseEngine

@@ -32,6 +32,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import shdd.android.components.lowcode.LslApi;
 import shdd.android.components.lowcode.LslException;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableDefer;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableDetach;
 
 /**
  * Connects to the LSL SignalR hub and activates a free license through it.<br>
@@ -50,7 +56,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
     // Connection-dependent (must be synchronized)
     public HubConnection hubConnection = null;
     public Subscription eventSubscription = null;
-    public R4.b_2 pendingRequest = null;
+    public Disposable pendingRequest = null;
     public ScheduledFuture reconnectTask = null;
     /**
      * Cleared by disableAndDisconnect and checked when a start completes, so a connection that
@@ -99,7 +105,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
 
     public static final Gson gson;
 
-    public static final HashSet<R4.b_2> activeListeners = new HashSet<>();
+    public static final HashSet<Disposable> activeListeners = new HashSet<>();
 
 
     /**
@@ -152,12 +158,12 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
             hubConnection.onClosed(new ConnectionClosedHandler(this));
             // Wrapped so the compiled payload is written as raw JSON.
             final GSonStringHelper helper = new GSonStringHelper(dummyData);
-            final Q4.a_2 start = hubConnection.start();
-            new Y4.a_2(start,
-                    new Y4.b_2(new SubscriptionAction(hubConnection, helper)))
-                .c(new Q4.b_2() {
+            final Completable start = hubConnection.start();
+            new CompletableAndThenCompletable(start,
+                    new CompletableDefer(new SubscriptionAction(hubConnection, helper)))
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public final void a() {
+                    public final void onComplete() {
                         LogHelper.logMessage(
                             "SignalR connection started successfully.", null
                         );
@@ -183,7 +189,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                     }
 
                     @Override
-                    public final void b(Throwable t) {
+                    public final void onError(Throwable t) {
                         LogHelper.logMessage(
                             "Error while connecting, " +
                                 "subscribing or activating free license.", t
@@ -199,11 +205,11 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                         }
                     }
                     @Override
-                    public final void d(
-                        R4.b_2 disposable
+                    public final void onSubscribe(
+                        Disposable disposable
                     ) {
                         synchronized (CommunicatorLicenseRequestResultGetter.this) {
-                            // Keeps the in-flight start so disconnect can call f() on it.
+                            // Keeps the in-flight start so disconnect can call dispose() on it.
                             pendingRequest = disposable;
                         }
                     }
@@ -234,24 +240,24 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                 }
             }
             if (pendingRequest != null) {
-                pendingRequest.f();
+                pendingRequest.dispose();
             }
             if (hubConnection != null) {
-                final AtomicReference<R4.b_2> stopRef =
+                final AtomicReference<Disposable> stopRef =
                         new AtomicReference<>();
                 // The stop runs asynchronously. The fields below are cleared without waiting for
                 // it.
-                new Y4.f_2(hubConnection.stop())
-                        .c(new Q4.b_2() {
+                new CompletableDetach(hubConnection.stop())
+                        .subscribe(new CompletableObserver() {
                             @Override
-                            public void a() {
+                            public void onComplete() {
                                 // On completion, removes the temporary handler and this stop's
                                 // handle from activeListeners.
                                 synchronized (CommunicatorLicenseRequestResultGetter.this) {
                                     if (subRef.get() != null) {
                                         subRef.get().unsubscribe();
                                     }
-                                    R4.b_2 subscription = stopRef.get();
+                                    Disposable subscription = stopRef.get();
                                     if (subscription != null) {
                                         activeListeners.remove(subscription);
                                     }
@@ -259,12 +265,12 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                             }
 
                             @Override
-                            public void b(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 // Errors while stopping are ignored.
                             }
 
                             @Override
-                            public void d(R4.b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 stopRef.set(disposable);
                                 synchronized (CommunicatorLicenseRequestResultGetter.this) {
                                     activeListeners.add(disposable);
