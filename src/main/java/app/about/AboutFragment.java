@@ -50,7 +50,7 @@ public abstract class AboutFragment extends Fragment {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final BaseBundle args = this.i;
+        final BaseBundle args = this.getArguments();
         if (args != null) {
             final String controllerId = args.getString(DictionaryController.controllerIdExtra);
             if (controllerId != null) {

@@ -40,7 +40,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        BaseBundle arguments = this.i;
+        BaseBundle arguments = this.getArguments();
         String title = arguments.getString("title");
         if (title == null) {
             title = getString(2131820664);

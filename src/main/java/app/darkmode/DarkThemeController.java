@@ -5,24 +5,15 @@ import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import util.SourceWrapper;
-
-import boundary.BoundaryInterfaces;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
 import com.galmefen.settings_manager.BaseSettingsManager;
 
-import ui.NightModeHelper;
-
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
-
 import reactive.ValueSubject;
-
-import webcompat.WebFeature;
-import webcompat.WebFeatures;
-import webcompat.WebViewGlue;
 
 /**
  * Keeps the current theme in themeSubject, where ThemeMode.None means following the system, and
@@ -51,7 +42,7 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
       } else {
         ThemeMode thememode1 = themeSubject.getValue();
         if(thememode1 == null) {
-          ordinalMax = NightModeHelper.DEFAULT_MODE;
+          ordinalMax = AppCompatDelegate.getDefaultNightMode();
         } else {
           switch (thememode1.ordinal()) {
             case 0: // '\0'
@@ -68,7 +59,7 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
           }
         }
       }
-      NightModeHelper.setNightMode(ordinalMax);
+      AppCompatDelegate.setDefaultNightMode(ordinalMax);
     }
   }
 
@@ -100,24 +91,11 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
 
       // Each flag is checked on its own. An enabled flag on a WebView lacking the feature throws
       // instead of being ignored.
-      if (SourceWrapper.isFlagEnabled("FORCE_DARK_STRATEGY")) {
-        WebSettings settings = webview.getSettings();
-        if (!WebFeatures.forceDarkStrategy.isSupported()) {
-          throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-        }
-        BoundaryInterfaces.castTo(WebSettingsBoundaryInterface.class,
-            ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.Holder.factory.converter).convertSettings(settings))
-            .setForceDarkBehavior(2);
+      if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+        WebSettingsCompat.setForceDarkStrategy(webview.getSettings(), 2);
       }
-      if (SourceWrapper.isFlagEnabled("FORCE_DARK")) {
-        WebSettings settings = webview.getSettings();
-        WebFeature forceDark = WebFeatures.forceDark;
-        if (!forceDark.isSupported()) {
-          throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-        }
-        BoundaryInterfaces.castTo(WebSettingsBoundaryInterface.class,
-            ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.Holder.factory.converter).convertSettings(settings))
-            .setForceDark(forceDarkMode);
+      if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+        WebSettingsCompat.setForceDark(webview.getSettings(), forceDarkMode);
       }
     }
   }

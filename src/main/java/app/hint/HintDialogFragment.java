@@ -24,7 +24,7 @@ public abstract class HintDialogFragment extends DialogFragment {
         // Returns null when there are no arguments, or nothing is stored under this key, or the
         // stored value is not a HintType.
         HintType ht = null;
-        Bundle b = this.i;
+        Bundle b = this.getArguments();
         if (b != null) {
             Serializable serializable = b.getSerializable("com.galmefen.hint_manager.HINT_TYPE");
             if (serializable instanceof HintType) {
@@ -44,11 +44,8 @@ public abstract class HintDialogFragment extends DialogFragment {
     public final void onDestroyView() {
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            Z.b_2.b_3 strategy = Z.b_2.a;
-            Z.b_2.b(new Z.d_2(this, x5.f_2.j(this, "Attempting to get retain instance for fragment ")));
-            Z.b_2.a(this).getClass();
             // A retained dialog must not send its dismiss message here
-            if (D_3) {
+            if (getRetainInstance()) {
                 dialog.setDismissMessage(null);
             }
         }

@@ -1,7 +1,5 @@
 package app.navigation;
 
-import G1.j_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,6 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.google.android.material.internal.NavigationMenuPresenter;
 import com.google.android.material.navigation.NavigationView;
 
 /**
@@ -29,7 +28,7 @@ public final class NavigationInsetListener implements ViewTreeObserver.OnGlobalL
         // getLocationOnScreen fills x then y. A y of 0 means the view starts at the top edge of
         // the screen.
         boolean isAtTop = navigationView.l[1] == 0;
-        j_2 presenter = navigationView.j;
+        NavigationMenuPresenter presenter = navigationView.j;
         // Padding is touched only when the at-top state changes, not on every layout callback.
         if (presenter.y != isAtTop) {
             presenter.y = isAtTop;

@@ -14,7 +14,8 @@ import Y0.c0_2;
 
 import Z0.x_2;
 
-import com.google.gson.internal.j_2;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
 import com.galmefen.dictionary_manager.DictionaryFilter;
 import com.galmefen.dictionary_manager.DownloadController;
 
@@ -29,7 +30,7 @@ import v4.c_2;
  * Holds one target. Each method casts target to the type its interface needs, so calling a method
  * that does not match the target's real type throws ClassCastException.
  */
-public class DelegatingHolder implements k5.a_2, x_2, y0.a_2, j_2, g_2 {
+public class DelegatingHolder implements k5.a_2, x_2, y0.a_2, ObjectConstructor<Object>, g_2 {
 	public Object target;
 
     @Override
@@ -105,12 +106,12 @@ public class DelegatingHolder implements k5.a_2, x_2, y0.a_2, j_2, g_2 {
 		return V5.a_2.a(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getWebkitToCompatConverter());
 	}
 	@Override
-	public Object h() {
+	public Object construct() {
 		// target must be a Class here. Any creation failure is rethrown as a RuntimeException that
 		// keeps the cause.
 		Class<?> type = (Class<?>) target;
 		try {
-			return com.google.gson.internal.p_2.a.a(type);
+			return UnsafeAllocator.INSTANCE.newInstance(type);
 		} catch (Exception e) {
 			throw new RuntimeException(
 					"Unable to create instance of "

@@ -345,20 +345,20 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
      */
     @Override
     public void invoke(Object obj) {
-        com.google.gson.m_2 json = (com.google.gson.m_2) obj;
+        com.google.gson.JsonObject json = (com.google.gson.JsonObject) obj;
         CommunicatorLicenseRequestResultGetter getter = (CommunicatorLicenseRequestResultGetter) this.target;
         ResultFuture<List<ArticleSpec>> resultCallback = getter.resultCallback;
-        com.google.gson.o_2 name = (com.google.gson.o_2) json.d.get("name");
-        com.google.gson.internal.i_2<String, com.google.gson.j_2> members = json.d;
-        com.google.gson.o_2 type = (com.google.gson.o_2) members.get("type");
-        com.google.gson.o_2 data = (com.google.gson.o_2) members.get("data");
-        if (name != null && type != null && data != null && name.d instanceof String && type.d instanceof String
-                && data.d instanceof String && "CommunicatorEvent<Entity>".equalsIgnoreCase(name.j())
-                && "Updated".equalsIgnoreCase(type.j())) {
+        com.google.gson.JsonPrimitive name = (com.google.gson.JsonPrimitive) json.get("name");
+        java.util.Map<String, com.google.gson.JsonElement> members = json.asMap();
+        com.google.gson.JsonPrimitive type = (com.google.gson.JsonPrimitive) members.get("type");
+        com.google.gson.JsonPrimitive data = (com.google.gson.JsonPrimitive) members.get("data");
+        if (name != null && type != null && data != null && name.isString() && type.isString()
+                && data.isString() && "CommunicatorEvent<Entity>".equalsIgnoreCase(name.getAsString())
+                && "Updated".equalsIgnoreCase(type.getAsString())) {
             ArrayList list = new ArrayList<>(1);
             try {
                 LslApi activationManager = getter.activationManager;
-                String payload = data.j();
+                String payload = data.getAsString();
                 boolean useCache = getter.useCache;
                 Context context = getter.context;
                 activationManager.getClass();

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.google.android.material.color.MaterialColors;
+
 public final class MaterialCheckBox extends AppCompatCheckBox
 {
   /**
@@ -28,15 +30,15 @@ public final class MaterialCheckBox extends AppCompatCheckBox
   {
     if (themeTintList == null)
     {
-      int colorPrimary = com.google.android.material.color.MaterialColors.c(this, 2130968807);
-      int colorOnSurface = com.google.android.material.color.MaterialColors.c(this, 2130968821);
-      int colorSurface = com.google.android.material.color.MaterialColors.c(this, 2130968837);
+      int colorPrimary = MaterialColors.getColor(this, 2130968807);
+      int colorOnSurface = MaterialColors.getColor(this, 2130968821);
+      int colorSurface = MaterialColors.getColor(this, 2130968837);
 
       int[] colors = new int[]
-          {com.google.android.material.color.MaterialColors.i(colorSurface, colorPrimary, 1.0F),
-              com.google.android.material.color.MaterialColors.i(colorSurface, colorOnSurface, 0.54F),
-              com.google.android.material.color.MaterialColors.i(colorSurface, colorOnSurface, 0.38F),
-              com.google.android.material.color.MaterialColors.i(colorSurface, colorOnSurface, 0.38F)};
+          {MaterialColors.layer(colorSurface, colorPrimary, 1.0F),
+              MaterialColors.layer(colorSurface, colorOnSurface, 0.54F),
+              MaterialColors.layer(colorSurface, colorOnSurface, 0.38F),
+              MaterialColors.layer(colorSurface, colorOnSurface, 0.38F)};
 
       themeTintList = new ColorStateList(STATES, colors);
 

@@ -38,7 +38,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
 
     public Dictionary.DictionaryId getDictionaryId() {
         // Returns null when the bundle read from i is absent or holds no DictionaryId.
-        final Bundle arguments = this.i;
+        final Bundle arguments = this.getArguments();
         if (arguments != null) {
             final Parcelable parcelable = arguments.getParcelable("com.galmefen.dictionary_manager_ui.ARG_DICT_ID");
             if (parcelable instanceof Dictionary.DictionaryId) {

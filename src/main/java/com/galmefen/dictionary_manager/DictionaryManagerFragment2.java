@@ -105,7 +105,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         View inflate = layoutInflater.inflate(R.layout.oald_fragment_dictionary_manager2, viewGroup, false);
         // A null result means this view is returned with no adapter attached.
         this.downloadController = EventBus.getController().findController("DOWNLOAD_CONTROLLER");
-        Bundle bundle2 = this.i;
+        Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             this.dictionaryId = (Dictionary.DictionaryId) bundle2.getParcelable(DownloadController.KEY_DICTIONARY_ID);
         }

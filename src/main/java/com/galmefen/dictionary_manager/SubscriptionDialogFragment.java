@@ -45,7 +45,7 @@ public class SubscriptionDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The arguments must hold a WordItem under "arg_subs_purchase"; without it, reading the
         // price fails.
-        Bundle arguments = this.i;
+        Bundle arguments = this.getArguments();
         WordItem productSubs = (WordItem) arguments.getParcelable("arg_subs_purchase");
         String packageName = arguments.getString("arg_package_name");
         DictionaryClickListener purchaseListener = new DictionaryClickListener(this, productSubs, packageName);

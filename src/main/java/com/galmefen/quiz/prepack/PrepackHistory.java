@@ -1,20 +1,20 @@
 package com.galmefen.quiz.prepack;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.Map;
 
 /**
- * Holds the per-item history maps and the quiz length, keyed by JsonName.
+ * Holds the per-item history maps and the quiz length, keyed by SerializedName.
  */
 public class PrepackHistory {
-    @JsonName("items")
+    @SerializedName("items")
     Map<String, PrepackHistoryItems> items;
     /**
      * Starts at 0, but the builder subclass can overwrite it, including with null.
      */
-    @JsonName("questLen")
+    @SerializedName("questLen")
     Integer questLen = 0;
 
     /**

@@ -1,19 +1,19 @@
 package com.galmefen.quiz.prepack;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
 public class PrepackHistoryItems {
-    @JsonName("correct")
+    @SerializedName("correct")
     Map<String, PrepackHistoryProgress> correct;
-    @JsonName("effortCount")
+    @SerializedName("effortCount")
     Integer effortCount;
-    @JsonName("firstAttempts")
+    @SerializedName("firstAttempts")
     String[] firstAttempts;
-    @JsonName("wrong")
+    @SerializedName("wrong")
     Map<String, PrepackHistoryProgress> wrong;
 
     /**

@@ -1,11 +1,11 @@
 package com.galmefen.quiz.prepack;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only an attempt count, which may be null.
  */
 public class PrepackHistoryProgress {
-    @JsonName("attempts")
+    @SerializedName("attempts")
     Integer attempts;
 }

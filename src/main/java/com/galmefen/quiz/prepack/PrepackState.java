@@ -1,9 +1,9 @@
 package com.galmefen.quiz.prepack;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PrepackState {
-    @JsonName("history")
+    @SerializedName("history")
     PrepackHistory history;
 
     /**

@@ -1,6 +1,6 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class Data{
 
-	@JsonName("licenses")
+	@SerializedName("licenses")
 	private List<LicensesItem> licenses;
 
 	public final List<LicensesItem> getLicenses() {

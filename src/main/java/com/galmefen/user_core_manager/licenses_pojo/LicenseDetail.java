@@ -1,16 +1,16 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds both license-data variants. There are no getters, so these fields appear only in toString.
  */
 public class LicenseDetail{
 
-	@JsonName("oupStandardConcurrencyLicenseData")
+	@SerializedName("oupStandardConcurrencyLicenseData")
 	private OupStandardConcurrencyLicenseData oupStandardConcurrencyLicenseData;
 
-	@JsonName("oupRollingLicenseData")
+	@SerializedName("oupRollingLicenseData")
 	private OupRollingLicenseData oupRollingLicenseData;
 
 	@Override

@@ -1,6 +1,6 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One license entry. Status fields such as active, expired and denied stay as strings, not
@@ -8,34 +8,34 @@ import json.JsonName;
  */
 public class LicensesItem{
 
-	@JsonName("expired")
+	@SerializedName("expired")
 	private String expired;
 
-	@JsonName("active")
+	@SerializedName("active")
 	private String active;
 
-	@JsonName("awaitingValidation")
+	@SerializedName("awaitingValidation")
 	private String awaitingValidation;
 
 	/**
 	 * completed has no getter and is read only by toString.
 	 */
-	@JsonName("completed")
+	@SerializedName("completed")
 	private String completed;
 
-	@JsonName("oupLicense")
+	@SerializedName("oupLicense")
 	private OupLicense oupLicense;
 
-	@JsonName("denied")
+	@SerializedName("denied")
 	private String denied;
 
-	@JsonName("type")
+	@SerializedName("type")
 	private String type;
 
 	/**
 	 * expiryDate is kept as raw text. No date parsing happens in this class.
 	 */
-	@JsonName("expiryDate")
+	@SerializedName("expiryDate")
 	private String expiryDate;
 
 	public final String getActive() {

@@ -1,6 +1,6 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import java.util.List;
  */
 public class OupLicense{
 
-	@JsonName("licenseDetail")
+	@SerializedName("licenseDetail")
 	private LicenseDetail licenseDetail;
 
 	/**
 	 * Each item may nest linked items, so this list can form a tree.
 	 */
-	@JsonName("productIds")
+	@SerializedName("productIds")
 	private List<ProductIdsItem> productIds;
 
-	@JsonName("licenseId")
+	@SerializedName("licenseId")
 	private String licenseId;
 
-	@JsonName("enabled")
+	@SerializedName("enabled")
 	private String enabled;
 
 	public final List<ProductIdsItem> getProductIds() {

@@ -1,19 +1,19 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rolling-period fields stay as strings. periodValue is not turned into a number here.
  */
 public class OupRollingLicenseData{
 
-	@JsonName("beginOn")
+	@SerializedName("beginOn")
 	private String beginOn;
 
-	@JsonName("periodUnit")
+	@SerializedName("periodUnit")
 	private String periodUnit;
 
-	@JsonName("periodValue")
+	@SerializedName("periodValue")
 	private String periodValue;
 
 	@Override

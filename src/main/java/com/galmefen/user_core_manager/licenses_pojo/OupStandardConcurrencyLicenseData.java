@@ -1,16 +1,16 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both concurrency counts arrive as strings, so any numeric comparison needs parsing first.
  */
 public class OupStandardConcurrencyLicenseData{
 
-	@JsonName("userConcurrency")
+	@SerializedName("userConcurrency")
 	private String userConcurrency;
 
-	@JsonName("totalConcurrency")
+	@SerializedName("totalConcurrency")
 	private String totalConcurrency;
 
 	@Override

@@ -1,6 +1,6 @@
 package com.galmefen.user_core_manager.licenses_pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,25 +8,25 @@ import java.util.List;
  * Product entry that can nest further ProductIdsItem entries through linkedProductIds.
  */
 public class ProductIdsItem {
-    @JsonName("productHomePage")
+    @SerializedName("productHomePage")
     private String productHomePage;
-    @JsonName("productId")
+    @SerializedName("productId")
     private String productId;
 
     /**
      * This list is recursive. toString prints it through nested toString calls, so the output
      * grows with nesting depth.
      */
-    @JsonName("linkedProductIds")
+    @SerializedName("linkedProductIds")
     private List<ProductIdsItem> linkedProductIds;
     /**
      * platforms stays a list of plain Object because its entries are not mapped to a class.
      */
-    @JsonName("platforms")
+    @SerializedName("platforms")
     private List<Object> platforms;
-    @JsonName("productName")
+    @SerializedName("productName")
     private String productName;
-    @JsonName("productOrgUnit")
+    @SerializedName("productOrgUnit")
     private String productOrgUnit;
 
     public final List<ProductIdsItem> getLinkedProductIds() {

@@ -2,20 +2,20 @@ package com.galmefen.utils_slovoed.font;
 
 import android.graphics.Typeface;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Font {
-    @JsonName("family")
+    @SerializedName("family")
     private String family;
     /**
      * weight is an int, unlike the string-typed fields in other JSON classes.
      */
-    @JsonName("weight")
+    @SerializedName("weight")
     private int weight;
-    @JsonName("italic")
+    @SerializedName("italic")
     private boolean italic;
 
-    @JsonName("filePath")
+    @SerializedName("filePath")
     private String filePath;
 
     /**

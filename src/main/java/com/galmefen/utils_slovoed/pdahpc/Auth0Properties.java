@@ -3,16 +3,16 @@ package com.galmefen.utils_slovoed.pdahpc;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class Auth0Properties {
-    @JsonName(value = "environmentDomain")
+    @SerializedName(value = "environmentDomain")
     private String environmentDomain;
 
-    @JsonName(value = "integration")
+    @SerializedName(value = "integration")
     private String integration;
 
-    @JsonName(value = "licenseMap")
+    @SerializedName(value = "licenseMap")
     private Map<String, String> licenseMap;
 
     public final String getEnvironmentDomain() {

@@ -1,30 +1,30 @@
 package com.galmefen.utils_slovoed.pdahpc;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the catalog JSON. setAbout is the only setter, so about can be replaced after parsing.
  */
 public final class Catalog {
-    @JsonName(value = "id")
+    @SerializedName(value = "id")
     private String id;
 
-    @JsonName(value = "locale")
+    @SerializedName(value = "locale")
     private LocaleData locale;
 
-    @JsonName(value = "about")
+    @SerializedName(value = "about")
     private CatalogAbout about;
 
-    @JsonName(value = "generic_data")
+    @SerializedName(value = "generic_data")
     private GenericData genericData;
 
     /**
      * The odapi_support_mode value is kept as a raw string.
      */
-    @JsonName(value = "odapi_support_mode")
+    @SerializedName(value = "odapi_support_mode")
     private String odapiSupportMode;
 
-    @JsonName(value = "extra")
+    @SerializedName(value = "extra")
     private Extra extra;
 
     public CatalogAbout getAbout() {

@@ -2,12 +2,12 @@ package com.galmefen.utils_slovoed.pdahpc;
 
 import java.util.Map;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps only licenseMap from JSON and defines no accessor.
  */
 public final class EacProperties {
-    @JsonName(value = "licenseMap")
+    @SerializedName(value = "licenseMap")
     private Map<String, String> licenseMap;
 }

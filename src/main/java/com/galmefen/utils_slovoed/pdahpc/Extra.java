@@ -1,18 +1,18 @@
 package com.galmefen.utils_slovoed.pdahpc;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the per-service property blocks. Any block missing from the JSON stays null.
  */
 public final class Extra {
-    @JsonName(value = "acesProperties")
+    @SerializedName(value = "acesProperties")
     private AcesProperties acesProperties;
 
-    @JsonName(value = "auth0Properties")
+    @SerializedName(value = "auth0Properties")
     private Auth0Properties auth0Properties;
 
-    @JsonName(value = "eacProperties")
+    @SerializedName(value = "eacProperties")
     private EacProperties eacProperties;
 
     /**

@@ -1,14 +1,14 @@
 package com.galmefen.utils_slovoed.pdahpc;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags are kept as strings and have no accessors.
  */
 public class GenericData {
-    @JsonName(value = "promiseFTSinDemo")
+    @SerializedName(value = "promiseFTSinDemo")
     private String promiseFTSinDemo;
 
-    @JsonName(value = "demo_fts")
+    @SerializedName(value = "demo_fts")
     private String demoFts;
 }

@@ -1,19 +1,19 @@
 package com.galmefen.utils_slovoed.pdahpc;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class LocaleData {
-    @JsonName(value = "use_system")
+    @SerializedName(value = "use_system")
     private String useSystem;
 
     /**
-     * The trailing underscore is needed because default is a Java keyword. JsonName still maps the
+     * The trailing underscore is needed because default is a Java keyword. SerializedName still maps the
      * key "default".
      */
-    @JsonName(value = "default")
+    @SerializedName(value = "default")
     private String default_;
 
-    @JsonName(value = "list")
+    @SerializedName(value = "list")
     private String[] list;
 
     /**

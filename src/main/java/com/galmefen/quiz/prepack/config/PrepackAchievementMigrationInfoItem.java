@@ -1,14 +1,14 @@
 package com.galmefen.quiz.prepack.config;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry pairing an old numeric id with its PWA_ID string.
  */
 public class PrepackAchievementMigrationInfoItem {
-    @JsonName("old_id")
+    @SerializedName("old_id")
     Integer oldId;
-    @JsonName("PWA_ID")
+    @SerializedName("PWA_ID")
     String pwaId;
 
     public final Integer getOldId() {

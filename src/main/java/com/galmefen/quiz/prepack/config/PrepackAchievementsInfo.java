@@ -1,18 +1,18 @@
 package com.galmefen.quiz.prepack.config;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are private and have no getters, so no other class can read them.
  */
 public class PrepackAchievementsInfo {
 
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("text")
+    @SerializedName("text")
     private String text;
-    @JsonName("text_achiev")
+    @SerializedName("text_achiev")
     private String textAchievement;
-    @JsonName("type")
+    @SerializedName("type")
     private String type;
 }

@@ -1,6 +1,6 @@
 package com.galmefen.quiz.prepack.config;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ public class PrepackAchievementsMigrationInfo {
     /**
      * Only the "Android" key is mapped here.
      */
-    @JsonName("Android")
+    @SerializedName("Android")
     PrepackAchievementMigrationInfoItem[] androidInfo;
 
     /**

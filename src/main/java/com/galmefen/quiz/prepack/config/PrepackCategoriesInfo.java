@@ -1,15 +1,15 @@
 package com.galmefen.quiz.prepack.config;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PrepackCategoriesInfo {
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
     /**
      * Primitive ints read as 0, never null, when unset.
      */
-    @JsonName("order")
+    @SerializedName("order")
     private int order;
-    @JsonName("questions_total")
+    @SerializedName("questions_total")
     private int questionsTotal;
 }

@@ -1,17 +1,17 @@
 package com.galmefen.quiz.prepack.config;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One migration row: a category name, an old global id and a PWA question id. Any of these may be
  * null.
  */
 public class PrepackHistoryMigrationInfo {
-    @JsonName("category_name")
+    @SerializedName("category_name")
     String categoryName;
-    @JsonName("old_global_id")
+    @SerializedName("old_global_id")
     Integer oldGlobalId;
-    @JsonName("PWA_question_ID")
+    @SerializedName("PWA_question_ID")
     String pwaQuestionId;
 
     public final String getCategoryName() {

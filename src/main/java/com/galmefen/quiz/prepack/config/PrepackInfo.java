@@ -1,6 +1,6 @@
 package com.galmefen.quiz.prepack.config;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -8,15 +8,15 @@ import java.util.Arrays;
  * Root of package_info.json. Only the two migration fields have getters.
  */
 public class PrepackInfo {
-    @JsonName("achievements")
+    @SerializedName("achievements")
     PrepackAchievementsInfo[] achievementsInfo;
-    @JsonName("migration_achievements_info")
+    @SerializedName("migration_achievements_info")
     PrepackAchievementsMigrationInfo achievementsMigrationInfo;
-    @JsonName("categories")
+    @SerializedName("categories")
     PrepackCategoriesInfo[] categoriesInfo;
-    @JsonName("migration_info")
+    @SerializedName("migration_info")
     PrepackHistoryMigrationInfo[] historyMigrationInfo;
-    @JsonName("questions_total")
+    @SerializedName("questions_total")
     Integer questionsTotal;
 
     public final PrepackAchievementsMigrationInfo getAchievementsMigrationInfo() {

@@ -86,13 +86,13 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
     static {
         final Gson builder;
         {
-            final com.google.gson.e_2 builderHelper =
-                    new com.google.gson.e_2();
+            final com.google.gson.GsonBuilder builderHelper =
+                    new com.google.gson.GsonBuilder();
             // Writes GSonStringHelper values as raw JSON, so the payload is sent as-is and not
             // quoted as a string.
-            builderHelper.b(GSonStringHelper.class,
+            builderHelper.registerTypeAdapter(GSonStringHelper.class,
                     new GSonStringHelper.GsonTypeAdapter());
-            builder = builderHelper.a();
+            builder = builderHelper.create();
         }
         gson = builder;
     }
@@ -146,7 +146,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
             this.eventSubscription = hubConnection
                 .on("FireEvent",
                     new CallbackDispatcher(9, this),
-                    com.google.gson.m_2.class);
+                    com.google.gson.JsonObject.class);
             // A close with an error disconnects and reconnects after 1 s; see
             // ConnectionClosedHandler.
             hubConnection.onClosed(new ConnectionClosedHandler(this));
@@ -230,7 +230,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                 if (hubConnection != null) {
                     subRef.set(hubConnection.on("FireEvent",
                             new EventAction(6),
-                            com.google.gson.m_2.class));
+                            com.google.gson.JsonObject.class));
                 }
             }
             if (pendingRequest != null) {
