@@ -119,7 +119,7 @@ public final class BackgroundTask implements Runnable {
 
     // Fetches the emoji font, builds its typeface and metadata and reports the result to the pending callback.
     private void buildEmojiCompat() {
-        androidx.emoji2.text.j_2.b_2 loader = (androidx.emoji2.text.j_2.b_2) object;
+        androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader) object;
         // If no callback is pending, nothing is fetched or built.
         synchronized (loader.d) {
             if (loader.h == null) {
@@ -138,7 +138,7 @@ public final class BackgroundTask implements Runnable {
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            androidx.emoji2.text.k_2 metadata;
+            androidx.emoji2.text.MetadataRepo metadata;
             try {
                 int traceLevel = TraceConstants.TRACE_LEVEL;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
@@ -153,7 +153,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new androidx.emoji2.text.k_2(typeface, ControllerHolder.readMetadata(buffer));
+                    metadata = androidx.emoji2.text.MetadataRepo.create(typeface, buffer);
                 } catch (Throwable inner) {
                     int innerTraceLevel = TraceConstants.TRACE_LEVEL;
                     Trace.endSection();
@@ -169,17 +169,17 @@ public final class BackgroundTask implements Runnable {
             // The callback is read again under the lock. If it is null by then, the built metadata
             // is dropped.
             synchronized (loader.d) {
-                androidx.emoji2.text.e_2.h_2 initCallback = loader.h;
+                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback initCallback = loader.h;
                 if (initCallback != null) {
-                    initCallback.b(metadata);
+                    initCallback.onLoaded(metadata);
                 }
             }
             loader.b();
         } catch (Throwable th) {
             synchronized (loader.d) {
-                androidx.emoji2.text.e_2.h_2 initCallback = loader.h;
+                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback initCallback = loader.h;
                 if (initCallback != null) {
-                    initCallback.a(th);
+                    initCallback.onFailed(th);
                 }
             }
             loader.b();

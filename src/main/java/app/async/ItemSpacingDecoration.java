@@ -10,12 +10,11 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int i;
-        RecyclerView.ViewHolder holder = RecyclerView.I(view);
-        RecyclerView recyclerView2;
-        if (holder == null || (recyclerView2 = holder.u) == null) {
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        if (holder == null) {
             i = -1;
         } else {
-            i = recyclerView2.F(holder);
+            i = holder.getAbsoluteAdapterPosition();
         }
         // When no position is found, 0 is used, so the view gets no indent and no overlap.
         // Position 2 is indented by 64dp.

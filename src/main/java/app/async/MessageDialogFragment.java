@@ -17,7 +17,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
             MessageDialogFragment.class.toString();
 
     public static void show(androidx.fragment.app.FragmentManager manager, String title, String message) {
-        if (manager != null && manager.z(tag) == null) {
+        if (manager != null && manager.findFragmentByTag(tag) == null) {
             MessageDialogFragment fragment = new MessageDialogFragment();
 
             Bundle arguments = new Bundle();

@@ -91,7 +91,7 @@ public final class RunnableDispatcher implements Runnable {
                             String packageName = fragment.getActivity().getPackageName();
                             if (fragmentManager != null) {
                                 String tag = SubscriptionDialog.TAG;
-                                if (fragmentManager.z(tag) == null) {
+                                if (fragmentManager.findFragmentByTag(tag) == null) {
                                     SubscriptionDialog dialog = new SubscriptionDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("arg_subs_purchase", purchase);

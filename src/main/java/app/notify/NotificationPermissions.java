@@ -61,7 +61,7 @@ public final class NotificationPermissions {
                         // Do nothing
                     }
                 }
-                C.a_2.a(activity, new String[]{requiredPermission}, 7156);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{requiredPermission}, 7156);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import app.darkmode.Theme;
 import app.ui.DispatchingCallback;
-import j.f_2;
 import androidx.appcompat.widget.PopupMenu;
 
 public final class SortMenuView extends ThemeSettingsView {
@@ -35,9 +34,9 @@ public final class SortMenuView extends ThemeSettingsView {
     @Override
     public final void openThemePicker() {
         PopupMenu menuAttacher = new PopupMenu(this.context, this.themeNameView);
-        new f_2(this.context).inflate(2131558407, menuAttacher.a);
-        menuAttacher.c = new DispatchingCallback(8, this);
-        menuAttacher.a();
+        menuAttacher.getMenuInflater().inflate(2131558407, menuAttacher.getMenu());
+        menuAttacher.setOnMenuItemClickListener(new DispatchingCallback(8, this));
+        menuAttacher.show();
     }
 
     public SortMenuView(Context context) {

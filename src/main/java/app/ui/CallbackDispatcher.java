@@ -150,7 +150,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 androidx.fragment.app.FragmentManager fragmentManager = fragment.getFragmentManager();
                 // Nothing happens while u is null.
                 if (fragmentManager != null) {
-                    androidx.fragment.app.Fragment dialog = fragmentManager.z("RestorePurchasesProgressDialogOALD10");
+                    androidx.fragment.app.Fragment dialog = fragmentManager.findFragmentByTag("RestorePurchasesProgressDialogOALD10");
                     if (booleanValue) {
                         // true shows the dialog only when none is registered under the tag. false
                         // acts only on an existing fragment of the matching type.

@@ -51,13 +51,7 @@ final public class DispatchRunnable implements Runnable {
             {
                 LinearLayoutManager lm = (LinearLayoutManager) target;
                 IntPair fixedPosition = (IntPair) payload;
-                // A and B are both written before v0() is called, and any pending C has its d
-                // reset to -1 first.
-                lm.A = fixedPosition.row;
-                lm.B = fixedPosition.column;
-                LinearLayoutManager.d_2 pendingSavedState = lm.C;
-                if (pendingSavedState != null) pendingSavedState.d = -1;
-                lm.v0();
+                lm.scrollToPositionWithOffset(fixedPosition.row, fixedPosition.column);
                 return;
             }
             case 2:
@@ -68,12 +62,8 @@ final public class DispatchRunnable implements Runnable {
                 // Runs only while userTyping is set. Clearing it afterwards means the scroll
                 // position is applied once per typing burst.
                 if (recyclerLayoutManager != null && fragment.userTyping) {
-                    recyclerLayoutManager.A = searchView.getScrollPosition();
                     // The column is always 0 here, unlike case 1, which takes it from the IntPair.
-                    recyclerLayoutManager.B = 0;
-                    LinearLayoutManager.d_2 pendingSavedState = recyclerLayoutManager.C;
-                    if (pendingSavedState != null) pendingSavedState.d = -1;
-                    recyclerLayoutManager.v0();
+                    recyclerLayoutManager.scrollToPositionWithOffset(searchView.getScrollPosition(), 0);
                     fragment.userTyping = false;
                 }
                 return;

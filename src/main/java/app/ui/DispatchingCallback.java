@@ -27,7 +27,6 @@ import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
 import navigation.NavigationItem;
 import observers.Subscription;
-import popup.MenuPopup;
 import app.search.ui.SearchFragment;
 import settingsui.BaseSettingsView;
 import app.settings.ThemeSettingsView;
@@ -93,7 +92,7 @@ import java.util.TreeMap;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -172,7 +171,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (!NavigationItem.Search.equals(currentItem)) {
                         androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
-                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().y(2131296686);
+                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().findFragmentById(2131296686);
                             if (dictionarySearchFragment != null) {
                                 dictionarySearchFragment.setMenuVisibility(!panelOpened);
                                 return;
@@ -549,7 +548,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         ((BaseDictionaryFragment) this.target).onItemSelected((SelectedItem) obj);
     }
 

@@ -62,25 +62,22 @@ public final class NavigationTask implements Runnable {
                 return;
             }
             default: {
-                EmojiCompatInitializer.b_2 loader = (EmojiCompatInitializer.b_2) this.target;
-                androidx.emoji2.text.e_2.h_2 initCallback = (androidx.emoji2.text.e_2.h_2) this.v0;
+                EmojiCompatInitializer.BackgroundDefaultLoader loader = (EmojiCompatInitializer.BackgroundDefaultLoader) this.target;
+                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback initCallback = (androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback) this.v0;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.v1;
                 loader.getClass();
                 try {
                     // A null config throws, and that is caught below. Any failure is reported to
                     // the init callback and shuts down the executor so its threads do not linger.
-                    androidx.emoji2.text.e_2.c_2 config = androidx.emoji2.text.c_2.a(loader.a);
+                    androidx.emoji2.text.EmojiCompat.Config config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(loader.a);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.j_2.b_2 fontLoader = (androidx.emoji2.text.j_2.b_2) config.a;
                     // The executor is stored on the loader under its lock before loading begins.
-                    synchronized (fontLoader.d) {
-                        fontLoader.f = threadPoolExecutor;
-                    }
+                    ((androidx.emoji2.text.FontRequestEmojiCompatConfig) config).setLoadingExecutor(threadPoolExecutor);
                     config.a.a(new androidx.emoji2.text.f_2(initCallback, threadPoolExecutor));
                 } catch (Throwable e2) {
-                    initCallback.a(e2);
+                    initCallback.onFailed(e2);
                     threadPoolExecutor.shutdown();
                 }
                 return;

@@ -185,11 +185,11 @@ public abstract class NorviViaBase implements NorviVia, TrialFeatureCore.Owner<F
          */
         public final PendingIntent createPendingIntent( int requestCode, Fragment f )
         {
-            if ( f.A != null )
+            if ( f.getTag() != null )
             {
                 Intent intent = new Intent();
                 intent.putExtra( "com.galmefen.dictionary_manager_ui.FRAGMENT_INTENT_MARKER", 0 );
-                intent.putExtra( "com.galmefen.dictionary_manager_ui.FRAGMENT_TAG", f.A );
+                intent.putExtra( "com.galmefen.dictionary_manager_ui.FRAGMENT_TAG", f.getTag() );
                 Activity activity = f.getActivity();
                 if ( activity != null )
                 {

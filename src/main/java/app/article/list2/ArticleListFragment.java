@@ -229,11 +229,11 @@ public abstract class ArticleListFragment extends Fragment
   }
 
   /**
-   * Does nothing until J, the adapter and the presenter exist. The empty view and the list are
+   * Does nothing until the view, the adapter and the presenter exist. The empty view and the list are
    * mutually exclusive: 0 articles shows only the empty view, and 5 shows only the list.
    */
   public final void updateViews() {
-    if (J != null && this.adapter != null) {
+    if (getView() != null && this.adapter != null) {
       ArticleListView articleListView = this.presenter;
       if (articleListView != null) {
         List<ArticleInfo> articles = articleListView.getArticles();

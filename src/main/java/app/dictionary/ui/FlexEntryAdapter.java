@@ -111,7 +111,7 @@ public class FlexEntryAdapter extends DictionaryEntryAdapter
             final View d = this.itemView;
             final RecyclerView articlesRecyclerView = (RecyclerView)d.findViewById(R.id.articles_recycler_view);
             final FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d.getContext());
-            layoutManager.b1(1);
+            layoutManager.setFlexWrap(1);
             articlesRecyclerView.setLayoutManager(layoutManager);
             // Nested scrolling is off, so the article list scrolls with the outer list instead of
             // on its own.

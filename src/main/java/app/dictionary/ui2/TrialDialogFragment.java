@@ -26,7 +26,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
     public final void showAlreadyActivatedDialog() {
         FragmentManager manager = u;
         // Shown only while z finds nothing under this tag. onDialogResult matches the same tag.
-        if (manager != null && manager.z("trial_already_activated_tag") == null) {
+        if (manager != null && manager.findFragmentByTag("trial_already_activated_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = getString(2131820730);
             params.buttonText = getString(2131821024);
@@ -37,7 +37,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
     @Override
     public final void showContinueTrialDialog() {
         FragmentManager manager = u;
-        if (manager != null && manager.z("trial_continue_tag") == null) {
+        if (manager != null && manager.findFragmentByTag("trial_continue_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = getString(2131820731);
             params.buttonText = getString(2131821024);

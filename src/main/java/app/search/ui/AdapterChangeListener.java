@@ -19,20 +19,19 @@ public final class AdapterChangeListener implements SearchCollectionView.ChangeL
     @Override
     public final void onChanged(SearchCollectionView.ChangeType type, int positionStart, int itemCount) {
         RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
-        RecyclerView.f_2 observable = recyclerAdapter.d;
         // Dispatch is by ordinal, so reordering ChangeType constants changes which notification is
         // sent. Ordinals above 2 are ignored.
         switch (type.ordinal()) {
             case 0: {
-                observable.d(positionStart, itemCount);
+                recyclerAdapter.notifyItemRangeInserted(positionStart, itemCount);
                 break;
             }
             case 1: {
-                observable.e(positionStart, itemCount);
+                recyclerAdapter.notifyItemRangeRemoved(positionStart, itemCount);
                 break;
             }
             case 2: {
-                observable.c(positionStart, itemCount);
+                recyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
                 break;
             }
         }

@@ -50,8 +50,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 TabLayout tabLayout = fragment.tabLayout;
                 // Position 0 maps to 1 and any other position to 0, so a third tab is never
                 // reached from here.
-                tabLayout.h(tabLayout.getSelectedTabPosition() == 0 ? 1 : 0).a();
-                fragment.appBarLayout.e(true, true, true);
+                tabLayout.getTabAt(tabLayout.getSelectedTabPosition() == 0 ? 1 : 0).select();
+                fragment.appBarLayout.setExpanded(true, true);
                 return;
         }
     }

@@ -28,9 +28,9 @@ public class RateAppDialogFragment extends DialogFragment {
         // Relies on i0 holding the AlertDialog built in onCreateDialog; any other dialog type
         // makes these casts throw.
         super.onStart();
-        ((AlertDialog) this.getDialog()).c(-1).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
-        ((AlertDialog) this.getDialog()).c(-2).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
-        ((AlertDialog) this.getDialog()).c(-2).setAllCaps(false);
+        ((AlertDialog) this.getDialog()).getButton(-1).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
+        ((AlertDialog) this.getDialog()).getButton(-2).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
+        ((AlertDialog) this.getDialog()).getButton(-2).setAllCaps(false);
     }
 
     @Override

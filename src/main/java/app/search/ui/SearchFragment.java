@@ -278,7 +278,7 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
                 // messages is not parsed.
                 if (message.contains("$")) {
                     SpannableString spannableString = new SpannableString(message);
-                    Drawable drawable = D.a_2.c_2.b(this.getContext(), iconRes);
+                    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this.getContext(), iconRes);
 
                     if (drawable != null) {
                         // The icon is scaled to 70%: a 40x40 drawable is drawn at 28x28.

@@ -104,7 +104,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             {
                 // Keeps the top offset of that row so the list does not jump when the item opens;
                 // 0 when the row has no view.
-                final int index = ((LinearLayoutManager)layoutManager).U0();
+                final int index = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
                 final View view = layoutManager.B(index);
                 itemList.openItemKeepingScroll(position, index, view != null ? view.getTop() : 0);
             }
@@ -169,7 +169,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // tab is selected.
         if ( !hasDictionary && SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType())) {
             controller.setSearchType(null);
-            tabLayout.h(0).a();
+            tabLayout.getTabAt(0).select();
         }
 
         tabLayout.setVisibility(hasDictionary ? View.VISIBLE : View.GONE);
@@ -288,7 +288,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         resultsAdapter.fontProvider = fontProvider;
         getContext();
         resultsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        resultsRecycler.h(new ScrollListener(this));
+        resultsRecycler.addOnScrollListener(new ScrollListener(this));
 
         resultsRecycler.setAdapter(resultsAdapter);
 
@@ -297,16 +297,16 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // Tabs are added only once; tab 0 is the simple search and tab 1 is FTS, which is what
         // selectedTab indexes.
         if(tabLayout.getTabCount() == 0) {
-            TabLayout.Tab tab = tabLayout.i();
-            tab.b(R.string.simple_tab);
-            tab.a = "SIMPLE";
-            tabLayout.b(tab);
-            tab = tabLayout.i();
-            tab.b(R.string.fts_tab);
-            tab.a = "FTS";
-            tabLayout.b(tab);
-            tabLayout.h(selectedTab).a();
-            tabLayout.a(new SearchTabListener(this));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(R.string.simple_tab);
+            tab.setTag("SIMPLE");
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(R.string.fts_tab);
+            tab.setTag("FTS");
+            tabLayout.addTab(tab);
+            tabLayout.getTabAt(selectedTab).select();
+            tabLayout.addOnTabSelectedListener(new SearchTabListener(this));
 
             // Walks each tab's views and applies the semibold font to its labels.
             ViewGroup list = ((ViewGroup)tabLayout.getChildAt(0));
@@ -473,11 +473,11 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                     } else {
                         controller.searchFor(query);
                         selectedFtsTab = 0;
-                        appBarLayout.e(true, true, true);
+                        appBarLayout.setExpanded(true, true);
                         // Wildcard results are shown on the simple tab, so switching tabs takes
                         // over from here and the popup refresh is skipped.
                         if (SearchType.SEARCH_TYPE_WILD_CARD.equals(controller.getSearchType()) && selectedTab != 0) {
-                            tabLayout.h(0).a();
+                            tabLayout.getTabAt(0).select();
                             return;
                         }
                         onPopupHidden();
@@ -507,11 +507,11 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         final RecyclerView.LayoutManager layoutManager = resultsRecycler.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager listLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstIndex = listLayoutManager.U0();
-            View view = listLayoutManager.B(firstIndex);
+            int firstIndex = listLayoutManager.findFirstVisibleItemPosition();
+            View view = listLayoutManager.findViewByPosition(firstIndex);
             if (view != null) {
                 // Saves the first visible row and its offset along the layout's scroll axis.
-                int v = (LinearLayoutManager.VERTICAL == listLayoutManager.s) ? view.getTop() : view.getLeft();
+                int v = (LinearLayoutManager.VERTICAL == listLayoutManager.getOrientation()) ? view.getTop() : view.getLeft();
                 scrollState = new ListScrollState(firstIndex, v);
             }
         }
@@ -657,10 +657,10 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     public final void showMessage() {
-        final View view = J;
+        final View view = getView();
         if (view != null) {
-            Snackbar.h(view, view.getResources().getText(R.string.query_is_too_long_message),
-                    Snackbar.LENGTH_LONG).i();
+            Snackbar.make(view, view.getResources().getText(R.string.query_is_too_long_message),
+                    Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -41,11 +41,11 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
      * Both callbacks do the same work: they make the tab's position the selection inside the
      * currently selected group and open that group. With no valid group selection they do nothing.
      */
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
-        @Override // com.google.android.material.tabs.TabLayout.d_2
-        public final void a(TabLayout.Tab tab) {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        public final void onTabReselected(TabLayout.Tab tab) {
             ArticleController articleController = DictionaryTabsController.this.manager;
-            int position = tab.e;
+            int position = tab.getPosition();
             ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) articleController;
             int selection = articleSearchPresenter.articleList.getSelection();
             SearchCollectionView<ArticleInfo, TextRange> item;
@@ -61,10 +61,10 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
             }
         }
 
-        @Override // com.google.android.material.tabs.TabLayout.d_2
-        public final void b(TabLayout.Tab tab) {
+        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        public final void onTabSelected(TabLayout.Tab tab) {
             ArticleController articleController = DictionaryTabsController.this.manager;
-            int position = tab.e;
+            int position = tab.getPosition();
             ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) articleController;
             int selection = articleSearchPresenter.articleList.getSelection();
             SearchCollectionView<ArticleInfo, TextRange> item;
@@ -77,6 +77,10 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
                 item.setSelection(position);
                 articleSearchPresenter.openSelectedItem(item);
             }
+        }
+
+        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        public final void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -98,12 +102,12 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
             if (item == null || item.getCount() <= 1) {
                 this.tabLayout.setVisibility(8);
             } else {
-                TabLayout.d_2 listener = this.tabListener;
-                // tabListener is taken out here and handed back to a() only after every tab is
+                TabLayout.OnTabSelectedListener listener = this.tabListener;
+                // tabListener is taken out here and handed back to addOnTabSelectedListener() only after every tab is
                 // built and the saved selection applied.
-                this.tabLayout.K.remove(listener);
+                this.tabLayout.removeOnTabSelectedListener(listener);
                 this.tabLayout.setVisibility(0);
-                this.tabLayout.j();
+                this.tabLayout.removeAllTabs();
                 // The group's selection is read once, before the loop, so tabs built later cannot
                 // change which one is marked.
                 int selectedTab = item.getSelection();
@@ -111,23 +115,16 @@ public final class DictionaryTabsController implements SearchCollectionView.Page
                     ArticleInfo item2 = item.getItem(i2);
                     // Null articles get no tab.
                     if (item2 != null) {
-                        TabLayout.Tab tab = this.tabLayout.i();
+                        TabLayout.Tab tab = this.tabLayout.newTab();
                         String displayHeadword = item2.getDisplayHeadword();
-                        if (TextUtils.isEmpty(tab.d) && !TextUtils.isEmpty(displayHeadword)) {
-                            tab.i.setContentDescription(displayHeadword);
-                        }
-                        tab.c = displayHeadword;
-                        TabLayout.TabView tabView = tab.i;
-                        if (tabView != null) {
-                            tabView.e();
-                        }
-                        this.tabLayout.b(tab);
+                        tab.setText(displayHeadword);
+                        this.tabLayout.addTab(tab);
                         if (i2 == selectedTab) {
-                            tab.a();
+                            tab.select();
                         }
                     }
                 }
-                this.tabLayout.a(listener);
+                this.tabLayout.addOnTabSelectedListener(listener);
             }
             // The page listener moves from the previous group to this one, so only the selected
             // group reports page changes. Removing it first keeps a group from being observed

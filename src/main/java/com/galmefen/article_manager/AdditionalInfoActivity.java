@@ -83,8 +83,8 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.a(true);
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(true);
     }
   }
 
@@ -133,7 +133,7 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.a(getArticleScreen().getSubtitle());
+      actionBar.setTitle(getArticleScreen().getSubtitle());
     }
   }
 }

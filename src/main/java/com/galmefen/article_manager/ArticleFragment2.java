@@ -85,9 +85,9 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         searchToggleButton.setOnClickListener(this);
         searchPanel.setOnClickListener(this);
 
-        l.Z_2.a(practiceButton, getResources().getText(R.string.practice_pronunciation));
-        l.Z_2.a(optionsButton, getResources().getText(R.string.article_options_icon_description));
-        l.Z_2.a(searchToggleButton, getResources().getText(R.string.toolbar_icon_description_search_in_article));
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(practiceButton, getResources().getText(R.string.practice_pronunciation));
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(optionsButton, getResources().getText(R.string.article_options_icon_description));
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(searchToggleButton, getResources().getText(R.string.toolbar_icon_description_search_in_article));
 
         final ImageView searchPrev = searchPanel.findViewById(R.id.search_prev_button);
         final ImageView searchNext = searchPanel.findViewById(R.id.search_next_button);

@@ -45,7 +45,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
     {
       // The search field shows whenever the share visibility state is anything other than gone.
       boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
-      actionBar.c(makeSearchVisible);
+      actionBar.setDisplayShowCustomEnabled(makeSearchVisible);
       if (makeSearchVisible)
       {
         SearchInArticleInputField inputField = findSearchInputField(actionBar);
@@ -97,15 +97,15 @@ public class ArticleManagerActivity extends BaseArticleActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.b(false);
-      actionBar.a(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       // Inflated without a parent because it is attached below as the action bar custom view.
       SearchInArticleInputField searchInArticleInputField = (SearchInArticleInputField) getLayoutInflater().inflate(AppResources.LayoutIds.search_in_artcle_input_field, null);
       // The field starts with the screen's status text only when a screen is bound.
       if (getArticleScreen() != null)
         searchInArticleInputField.setText2(getArticleScreen().getStatusText());
       actionBar.setCustomView(searchInArticleInputField);
-      actionBar.c(false);
+      actionBar.setDisplayShowCustomEnabled(false);
     }
   }
 

@@ -73,12 +73,12 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     {
       if(makeOald10PreviewVisible)
       {
-        actionBar.b(true);
-        actionBar.a(AppResources.HintStringIds.article_manager_ui_preview_oald);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(AppResources.HintStringIds.article_manager_ui_preview_oald);
       }
       else
       {
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
       }
     }
     // The menu is rebuilt so its items follow the new preview state.
@@ -93,7 +93,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     if (actionBar != null && getArticleScreen() != null)
     {
       boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
-      actionBar.c(makeSearchVisible);
+      actionBar.setDisplayShowCustomEnabled(makeSearchVisible);
       ColorDrawable actionBarColor;
       if (makeSearchVisible)
       {
@@ -102,17 +102,17 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
         {
           inputField.requestFocus();
         }
-        actionBar.a(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         // The action bar background switches to the search colour while search is visible and back
         // to the normal colour otherwise.
         actionBarColor = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_search_tab_color_oald));
       }
       else
       {
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBarColor = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_bkg_color_oald));
       }
-      actionBar.a(actionBarColor);
+      actionBar.setBackgroundDrawable(actionBarColor);
     }
   }
 
@@ -183,8 +183,8 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.b(false);
-      actionBar.a(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       LinearLayout searchInArticleInputField = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutIds.search_in_artcle_input_field_oald, null);
       ImageView cancelButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.clear);
       ImageView forwardButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.forward);
@@ -227,7 +227,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
           }
         });
         actionBar.setCustomView(searchInArticleInputField);
-        actionBar.c(false);
+        actionBar.setDisplayShowCustomEnabled(false);
       }
     }
   }

@@ -52,9 +52,9 @@ public class PractisePronunciationActivityOALD10 extends AppCompatActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.b(true);
-      actionBar.a(true);
-      actionBar.a(AppResources.HintStringIds.article_manager_ui_pronunciation_practice_title_oald);
+      actionBar.setDisplayShowTitleEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(AppResources.HintStringIds.article_manager_ui_pronunciation_practice_title_oald);
     }
 
     String ID = null;
@@ -72,9 +72,9 @@ public class PractisePronunciationActivityOALD10 extends AppCompatActivity
       if (ID != null)
       {
         new Bundle(1).putString("CONTROLLER_ID", ID);
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.practise_pronunciation_fragment, fragment).b();
+      getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.practise_pronunciation_fragment, fragment).commit();
     }
   }
 }

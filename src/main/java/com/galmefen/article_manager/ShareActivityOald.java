@@ -52,8 +52,8 @@ public class ShareActivityOald extends BaseShareActivity
         ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null)
         {
-            supportActionBar.b(false);
-            supportActionBar.a(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         final LinearLayout inputField = (LinearLayout) findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
@@ -216,7 +216,7 @@ public class ShareActivityOald extends BaseShareActivity
         ColorDrawable colorDrawable;
         if(isVisible)
         {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             searchInputField.requestFocus();
             // The search tab colour applies while the field is shown. The normal bar colour comes
             // back when it is hidden.
@@ -224,10 +224,10 @@ public class ShareActivityOald extends BaseShareActivity
         }
         else
         {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             colorDrawable = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_bkg_color_oald));
         }
-        actionBar.a(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null)
         {
-            supportActionBar.b(false);
-            supportActionBar.a(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 

@@ -121,7 +121,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         purchasesList.setAdapter(adapter);
         // Purchase rows and the two action buttons in each row use this fragment as their click
         // listener. See onClick.
-        purchasesList.g(new ItemSpacingDecoration());
+        purchasesList.addItemDecoration(new ItemSpacingDecoration());
         purchasesList.setChildDrawingOrderCallback(new ViewHelper());
         
         titleView = rootView.findViewById(app.dictionary_manager.R.id.title);
@@ -445,23 +445,22 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             final DictionaryCardAdapter adapter = (DictionaryCardAdapter) purchasesList.getAdapter();
             if (adapter != null)
             {
-                final RecyclerView.f_2 observable = adapter.d;
                 if (item instanceof Dictionary)
                 {
                     final Dictionary dictionary = (Dictionary) item;
                     // The removal must be announced while items still holds the old list, because
                     // its size is the old count. Replacing the list first would report the wrong
                     // range.
-                    observable.e(0, adapter.items.size());
+                    adapter.notifyItemRangeRemoved(0, adapter.items.size());
                     adapter.items = Collections.singletonList(dictionary);
                     adapter.singleDictionary = true;
-                    observable.d(0, adapter.items.size());
+                    adapter.notifyItemRangeInserted(0, adapter.items.size());
                 }
                 else if (item instanceof DictionaryPack)
                 {
                     final DictionaryManager2 manager = dictionaryManager;
                     final DictionaryPack pack = (DictionaryPack) item;
-                    observable.e(0, adapter.items.size());
+                    adapter.notifyItemRangeRemoved(0, adapter.items.size());
                     final Set<Dictionary.DictionaryId> packIds = pack.dictionaryIds;
                     // Members appear in the manager's order, dictionaries first and then nested
                     // packs, not in the pack's id order. The capacity is only a size hint.
@@ -481,7 +480,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                         }
                     }
                     adapter.singleDictionary = false;
-                    observable.d(0, adapter.items.size());
+                    adapter.notifyItemRangeInserted(0, adapter.items.size());
                 }
             }
             

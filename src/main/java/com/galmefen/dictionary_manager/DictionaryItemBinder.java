@@ -88,7 +88,7 @@ public class DictionaryItemBinder
         if (detailsList != null)
         {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(detailsList.getContext());
-            layoutManager.b1(1);
+            layoutManager.setFlexWrap(1);
             detailsList.setLayoutManager(layoutManager);
             // Nested scrolling is turned off so the list does not scroll on its own inside its
             // parent.

@@ -181,7 +181,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                             i = Integer.MIN_VALUE;
                         }
                         if (i >= 0) {
-                            this.dictionaryList.b0(i);
+                            this.dictionaryList.scrollToPosition(i);
                         }
                         break;
                     }

@@ -36,10 +36,10 @@ public final class BuyActivityOald extends BaseActivity {
             f().a().a(ModuleResources.ViewIds.dictionary_manager_fragment, this.buyFragment).b();
             handleIntentLater(getIntent());
         }
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
-            actionBar.a(true);
+            actionBar.setTitle(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -82,7 +82,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
     <T extends androidx.fragment.app.Fragment & SimpleDialog.Callbacks> void showDialog(T activity, @NonNull Book.ArticleRequest dictionaryId) {
         // No title or message is passed; the body comes from the layout. The dictionary id rides
         // along in the arguments.
-        SimpleDialog.show(activity, this.dictionaryTag, null, null, Integer.valueOf(ModuleResources.LayoutIds.consent_dialog_contents), activity.a(ModuleResources.StringIds.utils_slovoed_ui_submit), activity.a(ModuleResources.StringIds.utils_slovoed_ui_cancel), createArgs(dictionaryId));
+        SimpleDialog.show(activity, this.dictionaryTag, null, null, Integer.valueOf(ModuleResources.LayoutIds.consent_dialog_contents), activity.getString(ModuleResources.StringIds.utils_slovoed_ui_submit), activity.getString(ModuleResources.StringIds.utils_slovoed_ui_cancel), createArgs(dictionaryId));
     }
 
     @Override

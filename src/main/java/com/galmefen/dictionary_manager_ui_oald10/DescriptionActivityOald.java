@@ -28,10 +28,10 @@ public class DescriptionActivityOald extends BaseActivity {
         Book dictionary;
         super.onCreate(savedInstanceState);
         setContentView(ModuleResources.LayoutIds.activity_description_oald);
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
-            actionBar.a(true);
+            actionBar.setTitle(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra or an unknown id leaves the layout unfilled, and the screen stays open.
         Book.ArticleRequest dictionaryId = (Book.ArticleRequest) getIntent().getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);

@@ -60,13 +60,13 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
                 // An existing name is reported without calling addFolder, so duplicates never
                 // reach the controller.
                 if (controller.folderExists(folderName)) {
-                    context = o();
+                    context = getContext();
                     message = R.string.favorites_manager_ui_folder_already_added;
                 } else if (controller.addFolder(folderName)) {
-                    context = o();
+                    context = getContext();
                     message = R.string.favorites_manager_ui_folder_successfully_added;
                 } else {
-                    context = o();
+                    context = getContext();
                     message = R.string.favorites_manager_ui_folder_error_not_added;
                 }
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -112,16 +112,16 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
         // Only the isEmpty branch clears the pending folder name and dismisses the dialog; the
         // other two branches show a toast and keep it open.
         if (controller.isSelectionMode()) {
-            context = o();
+            context = getContext();
             message = R.string.favorites_manager_ui_entry_already_added;
         } else if (controller.isEmpty()) {
-            Toast.makeText(o(), R.string.favorites_manager_ui_entry_successfully_added, Toast.LENGTH_SHORT)
+            Toast.makeText(getContext(), R.string.favorites_manager_ui_entry_successfully_added, Toast.LENGTH_SHORT)
                 .show();
             newFolderName = null;
-            d().dismiss();
+            getDialog().dismiss();
             return;
         } else {
-            context = o();
+            context = getContext();
             message = R.string.favorites_manager_ui_entry_error_not_added;
         }
 
@@ -171,7 +171,7 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
         final RecyclerView folderView = (RecyclerView) view.findViewById(R.id.favorites_list);
 
         folderAdapter = new FolderListAdapter();
-        folderView.setLayoutManager(new LinearLayoutManager(q()));
+        folderView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Bound before setAdapter because the new-folder row calls the listener without a null
         // check when it is first bound.
         bindAdapterListeners(folderAdapter);
@@ -188,10 +188,10 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         // Needs disposables from view inflation and a controller from ControllerHolder; the
-        // listener and subscription added here are removed in D().
-        super.C();
+        // listener and subscription added here are removed in onPause().
+        super.onResume();
 
         /* Initialize controller used to obtain observables. */
         initController();
@@ -215,12 +215,12 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
         /* Statistics. */
         controller.handleOperation(
             AnalyticsEvent.AddToFavourites,
-            s(),
+            getFragmentManager(),
             null);
     }
 
     @Override
-    public void D() {
+    public void onPause() {
 
         /* Unregister from model change notifications. */
         controller.removeListener(this);
@@ -228,7 +228,7 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
         /* As we have left the screen - clear the subscriptions. */
         disposables.c();
 
-        super.D();
+        super.onPause();
     }
 
     /**
@@ -241,7 +241,7 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
      * @return The newly inflated view displayed by this Fragment.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         final View view = inflater.inflate(
             R.layout.add_to_favorites_dialog_fragment, container, false);
 
@@ -268,9 +268,9 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
      * @param state The state to be restored if not-null.
      */
     @Override
-    public void a(Bundle state) {
-        super.a(state);
-        a(1, 0);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     /**
@@ -280,10 +280,10 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
      * @param show      Whether the method should be used to show the soft input or hide it.
      */
     final void toggleSoftInput(View entryView, boolean show) {
-        // Does nothing when q() returns null or no view is given; the input service may also be
+        // Does nothing when getActivity() returns null or no view is given; the input service may also be
         // unavailable.
-        if (q() != null && entryView != null) {
-            final InputMethodManager manager = (InputMethodManager) q().getSystemService(
+        if (getActivity() != null && entryView != null) {
+            final InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
             if (manager == null) {
@@ -319,7 +319,7 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
      */
     final void onCancelClicked(View view) {
         newFolderName = null;
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -337,9 +337,9 @@ public class AddToFavoritesFragment extends androidx.fragment.app.DialogFragment
      * @param outState Will be filled with the new folder name and whether the new folder view is visible.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // Keys must match those read back in a() when the state is restored.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keys must match those read back in onCreateView() when the state is restored.
         outState.putString("save_new_folder_name_key", newFolderName);
         outState.putBoolean("save_edit_text_visibility_key", newFolderVisible);
     }

@@ -151,14 +151,14 @@ public abstract class BaseFavoritesFragment extends Fragment
             View anchorView = getSortingAnchorView();
             DefaultSortingView popup = createSortingPopup(getContext(), anchorView);
             sortingPopup = popup;
-            popup.c = sortingMenuListener;
-            popup.d = sortingPopupListener;
+            popup.setOnMenuItemClickListener(sortingMenuListener);
+            popup.setOnDismissListener(sortingPopupListener);
             if (controller != null && controller.getSortOption() != null) {
                 PopupMenu popupMenu = sortingPopup;
                 // The four menu ids follow the sort option's declaration order. Ordinals above 3
                 // leave nothing checked.
                 int ordinal = controller.getSortOption().ordinal();
-                androidx.appcompat.view.menu.f_2 menu = popupMenu.a;
+                android.view.Menu menu = popupMenu.getMenu();
                 // Check the menu item that matches the current sort option
                 switch (ordinal) {
                     case 0:
@@ -357,7 +357,7 @@ public abstract class BaseFavoritesFragment extends Fragment
         }
     }
 
-    public final PopupMenu.b_2 sortingMenuListener = new PopupMenu.b_2() {
+    public final PopupMenu.OnMenuItemClickListener sortingMenuListener = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public final boolean onMenuItemClick(MenuItem item) {
             int sortMode = BaseFavoritesFragment.this.sortingPopup.getSelectedMenuItem(item.getItemId());
@@ -366,6 +366,9 @@ public abstract class BaseFavoritesFragment extends Fragment
         }
     };
 
-    public final PopupMenu.a_2 sortingPopupListener = new PopupMenu.a_2() {
+    public final PopupMenu.OnDismissListener sortingPopupListener = new PopupMenu.OnDismissListener() {
+        @Override
+        public final void onDismiss(PopupMenu menu) {
+        }
     };
 }

@@ -9,12 +9,12 @@ public class FavoritesActivityOALD10 extends androidx.appcompat.app.AppCompatAct
     private FavoritesFragment favoritesFragment;
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
 
         if (favoritesFragment == null) {
             // After recreation onCreate skips creating the fragment, so it is looked up by the
             // class-string tag it was added under.
-            favoritesFragment = (FavoritesFragment) f().a(FavoritesFragment.class.toString());
+            favoritesFragment = (FavoritesFragment) getSupportFragmentManager().findFragmentByTag(FavoritesFragment.class.toString());
         }
 
         // The fragment gets the first chance to consume back; only when it declines does the
@@ -39,16 +39,16 @@ public class FavoritesActivityOALD10 extends androidx.appcompat.app.AppCompatAct
 
             favoritesFragment = new FavoritesFragment();
 
-            f()
-                .a()
-                .a(R.id.favorites_fragment, favoritesFragment, FavoritesFragment.class.toString())
-                .b();
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.favorites_fragment, favoritesFragment, FavoritesFragment.class.toString())
+                .commit();
         }
 
-        androidx.appcompat.app.ActionBar actionBar = h();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.favorites_manager_ui_oald10_title);
-            actionBar.a(true);
+            actionBar.setTitle(R.string.favorites_manager_ui_oald10_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 }

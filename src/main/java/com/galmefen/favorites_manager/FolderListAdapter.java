@@ -22,10 +22,10 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 /**
  * The views for the tree structure. The contents depend on what the current mode is.
  */
-public class FolderListAdapter extends RecyclerView.a_2 {
+public class FolderListAdapter extends RecyclerView.Adapter {
 
     /**
-     * Null until setData; a() reports no rows while it is null.
+     * Null until setData; getItemCount() reports no rows while it is null.
      */
     private ArticleGroup<Article> folderData;
     private FolderActionListener listener;
@@ -103,7 +103,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
      * @return Obtains the number of rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Without folder data even the ADD_MODE header is not shown.
         if (folderData == null) {
             return 0;
@@ -120,7 +120,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
     public FavoriteViewHolder createViewHolder(ViewGroup parent, int viewType) {
         final FavoriteViewHolder result;
 
-        // These numbers must match the types returned by b(); any other type, in practice 4, gets
+        // These numbers must match the types returned by getItemViewType(); any other type, in practice 4, gets
         // the word layout.
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.back_directory_layout,
@@ -156,7 +156,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
      * @param position   The 0-based index of the information to render.
      */
     @Override
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((FavoriteViewHolder) viewHolder, position);
     }
 
@@ -173,7 +173,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
      */
     public void bindItem(FavoriteViewHolder holder, int position) {
         // Row types 2 and 4 reach the last branch, which binds a word only outside ADD_MODE, where
-        // a() counts words.
+        // getItemCount() counts words.
         final int type = b(position);
 
         if (type == 0) {
@@ -211,7 +211,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
         // whole layout.
         folderData = newFolderData;
         this.textSize = textSize;
-        f();
+        notifyDataSetChanged();
     }
 
     void setNewFolderText(String text, boolean visible) {
@@ -225,7 +225,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
      * then words (4); each check compares against the rows of all earlier bands.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (getFolderHeaderCount() != 0 && position == 0) {
             return 0;
         }
@@ -250,7 +250,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -425,7 +425,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
 
         private void setupNewFolderListeners() {
             folderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            topSpace2.setVisibility(e() > 0 ? View.GONE : View.VISIBLE);
+            topSpace2.setVisibility(getAdapterPosition() > 0 ? View.GONE : View.VISIBLE);
             newFolderContainer.setOnClickListener(new QuaternaryClickListener(this));
             cancelButton.setOnClickListener(new QuinaryClickListener(this));
             newFolderEditText.setOnKeyListener(new KeyEventListener(this));
@@ -601,7 +601,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
         final void onDirectoryClicked(View view) {
             if (listener != null) {
                 // The listener receives an index into folderData's subgroups, not a row number.
-                listener.onFolderSelected(toEntryIndex(e()));
+                listener.onFolderSelected(toEntryIndex(getAdapterPosition()));
             }
         }
 
@@ -613,7 +613,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
         private void bindDirectory(ArticleGroup<Article> folderData) {
             folderLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             folderLabel.setText(folderData.getName());
-            topSpace.setVisibility(e() > 0 ? View.GONE : View.VISIBLE);
+            topSpace.setVisibility(getAdapterPosition() > 0 ? View.GONE : View.VISIBLE);
             // Editing swaps the arrow for the delete icon; INVISIBLE keeps both slots, so the
             // label width does not change.
             arrowIcon.setVisibility(DisplayMode.EDITING_MODE.equals(displayMode) ? View.INVISIBLE : View.VISIBLE);
@@ -657,7 +657,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
             if (listener != null) {
                 // Every click on a word row is reported as onEntryDeleted, in any mode, with an
                 // index into folderData's items.
-                listener.onEntryDeleted(toWordIndex(e()));
+                listener.onEntryDeleted(toWordIndex(getAdapterPosition()));
             }
         }
 
@@ -671,7 +671,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
             wordLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             partOfSpeechLabel.setText(article.getPath());
             partOfSpeechLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            topSpace.setVisibility(e() > 0 ? View.GONE : View.VISIBLE);
+            topSpace.setVisibility(getAdapterPosition() > 0 ? View.GONE : View.VISIBLE);
             // Unlike directory rows, the word delete icon is GONE outside editing and takes no
             // space.
             deleteIcon.setVisibility(DisplayMode.EDITING_MODE.equals(displayMode) ? View.VISIBLE : View.GONE);
@@ -688,7 +688,7 @@ public class FolderListAdapter extends RecyclerView.a_2 {
         }
     }
 
-    abstract class FavoriteViewHolder extends RecyclerView.x {
+    abstract class FavoriteViewHolder extends RecyclerView.ViewHolder {
 
         FavoriteViewHolder(View view) {
             super(view);

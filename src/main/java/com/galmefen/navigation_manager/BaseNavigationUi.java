@@ -323,7 +323,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         this.activityRef = new WeakReference<>(activity);
         activity.setTheme(R.style.OALD10ActivityTheme);
         activity.setContentView(this.getLayoutId());
-        activity.d_4.a(this);
+        activity.getLifecycle().addObserver(this);
         this.setupViews(activity);
         // drawerLayout is assigned by setupViews.
         return this.drawerLayout;

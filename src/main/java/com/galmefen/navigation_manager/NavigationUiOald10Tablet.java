@@ -194,14 +194,14 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
             controller.setTabletMode(true);
             fragment.setArguments(null);
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.d(R.id.article_view, fragment);
+            transaction.replace(R.id.article_view, fragment);
             transaction.commitNow();
             // commitNow runs synchronously, so this lookup already sees the state after the first
             // transaction.
             Fragment articleFragment = fm.findFragmentById(R.id.content_view);
             if (articleFragment != null) {
                 FragmentTransaction transaction2 = fm.beginTransaction();
-                transaction2.h(articleFragment);
+                transaction2.remove(articleFragment);
                 transaction2.commitNow();
             }
         } else {
@@ -222,12 +222,12 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
                 // order is kept.
                 articlePlaceHolder.setArguments(bundle);
                 FragmentTransaction transaction2 = fm.beginTransaction();
-                transaction2.d(R.id.article_view, articlePlaceHolder);
+                transaction2.replace(R.id.article_view, articlePlaceHolder);
                 transaction2.commitNow();
             }
             fragment.setArguments(bundle);
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.d(R.id.content_view, fragment);
+            transaction.replace(R.id.content_view, fragment);
             transaction.commitNow();
             setCurrentFragment(fragment);
             // Tablet mode is cleared only when the shown item differs from the controller's

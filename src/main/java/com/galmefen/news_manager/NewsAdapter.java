@@ -17,7 +17,7 @@ import java.util.List;
  * Items are copied into the adapter's own list. Later changes to the source list are not seen
  * until setItems is called again.
  */
-public class NewsAdapter extends RecyclerView.a_2 {
+public class NewsAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private final List<NewsItem> items;
     private OnItemClickListener listener;
@@ -31,8 +31,8 @@ public class NewsAdapter extends RecyclerView.a_2 {
         return this.items.get(i);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a_2
-    public int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -42,7 +42,7 @@ public class NewsAdapter extends RecyclerView.a_2 {
         this.listener = onItemClickListener;
     }
 
-    class NewsItemViewHolder extends RecyclerView.x implements View.OnClickListener {
+    class NewsItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView unreadDot;
         private TextView headword;
 
@@ -65,11 +65,11 @@ public class NewsAdapter extends RecyclerView.a_2 {
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             int id = view.getId();
-            View itemView = this.a;
+            View itemView = this.itemView;
             // Only clicks on the row view itself open an item. The listener given to the
             // constructor must be non-null.
             if (id == itemView.getId()) {
-                NewsAdapter.this.listener.onItemClick(NewsAdapter.this.getItem(e()));
+                NewsAdapter.this.listener.onItemClick(NewsAdapter.this.getItem(getAdapterPosition()));
             }
         }
     }
@@ -78,8 +78,8 @@ public class NewsAdapter extends RecyclerView.a_2 {
         return new NewsItemViewHolder(this.inflater.inflate(R.layout.news_item, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a_2
-    public void a(RecyclerView.x viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         onBindViewHolder((NewsItemViewHolder) viewHolder, i);
     }
 
@@ -94,11 +94,11 @@ public class NewsAdapter extends RecyclerView.a_2 {
         this.items.clear();
         this.items.addAll(list);
         this.textSize = size;
-        f();
+        notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.a_2
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return onCreateViewHolder(viewGroup, i);
     }
 }

@@ -29,7 +29,7 @@ public class NewsFragment
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean ret = true;
             Intent openLink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            a(openLink);
+            startActivity(openLink);
             return ret;
         }
 
@@ -51,10 +51,10 @@ public class NewsFragment
 
         String text = "";
 
-        if (o() != null) {
+        if (getContext() != null) {
             final StringBuilder builder = new StringBuilder();
             try {
-                InputStream in = o().getAssets().open("news_page.html");
+                InputStream in = getContext().getAssets().open("news_page.html");
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(in, StandardCharsets.UTF_8));
                 String line;
@@ -87,22 +87,22 @@ public class NewsFragment
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         controller.addListener(this);
         controller.setActive(true);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         controller.removeListener(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        f(true);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         if (NewsControllerHolder.getController()!=null) {
             controller = NewsControllerHolder.getController().getController("DEFAULT_CONTROLLER");
@@ -112,8 +112,8 @@ public class NewsFragment
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         webView = view.findViewById(R.id.news_webview);
         webView.setWebViewClient(new NewsWebViewClient());
     }

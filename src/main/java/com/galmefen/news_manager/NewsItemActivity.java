@@ -6,7 +6,7 @@ import com.galmefen.resources.R;
 
 public class NewsItemActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override // androidx.appcompat.app.AppCompatActivity
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -19,13 +19,13 @@ public class NewsItemActivity extends androidx.appcompat.app.AppCompatActivity {
         // saved state, no new fragment is added here.
         if (bundle == null) {
             NewsFragment newsFragment = new NewsFragment();
-            f().a().a(R.id.news_item_fragment, newsFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.news_item_fragment, newsFragment).commit();
         }
-        androidx.appcompat.app.ActionBar actionBar = h();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
-            actionBar.a(R.string.utils_slovoed_ui_nav_bar_menu_item_news);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.utils_slovoed_ui_nav_bar_menu_item_news);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.galmefen.utils_slovoed_ui.dialogs.SimpleDialog;
 
 /**
  * News list screen. It takes its controller from NewsManagerHolder when the view is created,
- * subscribes to refreshes in C() and unsubscribes in D().
+ * subscribes to refreshes in onResume() and unsubscribes in onPause().
  */
 public class NewsListFragment extends androidx.fragment.app.Fragment implements NewsRefreshListener, SimpleDialog.Listener {
     private NewsAdapter adapter;
@@ -39,8 +39,8 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
             this.controller.reload();
             this.progressBar.setVisibility(0);
             new Handler().postDelayed(new ProgressHideTask(this), 3500L);
-        } else if (this.adapter.a() != 0) {
-            SimpleDialog.show(this, "news_disabled_dialog_tag", null, a(R.string.news_manager_ui_oald10_news_disabled), null, a(R.string.utils_slovoed_ui_ok), null, null);
+        } else if (this.adapter.getItemCount() != 0) {
+            SimpleDialog.show(this, "news_disabled_dialog_tag", null, getString(R.string.news_manager_ui_oald10_news_disabled), null, getString(R.string.utils_slovoed_ui_ok), null, null);
         }
     }
 
@@ -53,20 +53,20 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         this.controller.addListener(this);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         this.controller.removeListener(this);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         // NewsManagerHolder must hold a manager before this view is created. Otherwise controller
         // stays null and the later calls on it throw.
         if (NewsManagerHolder.getManager() != null) {
@@ -76,20 +76,20 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        e(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.news_menu, menu);
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list_news);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         this.emptyLabel = (TextView) view.findViewById(R.id.empty_label);
@@ -97,7 +97,7 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.read_all_news_action) {
             this.controller.refresh();
             return true;
@@ -105,7 +105,7 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
             refreshNews();
             return true;
         } else {
-            return super.a(menuItem);
+            return super.onOptionsItemSelected(menuItem);
         }
     }
 
@@ -117,16 +117,16 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void g() {
-        super.g();
-        this.controller.handleAction(AnalyticsEvent.News, s(), null);
+    public void onStart() {
+        super.onStart();
+        this.controller.handleAction(AnalyticsEvent.News, getFragmentManager(), null);
     }
 
     private void setupRecyclerView() {
-        this.adapter = new NewsAdapter(o(), new NewsItemClickForwarder(this));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        this.adapter = new NewsAdapter(getContext(), new NewsItemClickForwarder(this));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(new ListDivider.Builder(o()).setInsets(16.0f, 0.0f).setColor(androidx.core.content.ContextCompat.c(o(), R.color.OALD10DividerColor)).build());
+        this.recyclerView.addItemDecoration(new ListDivider.Builder(getContext()).setInsets(16.0f, 0.0f).setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.OALD10DividerColor)).build());
         updateViews();
     }
 
@@ -135,8 +135,8 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
         this.adapter.setItems(this.controller.getItems(), this.controller.getTextSizeMin());
         // Exactly one of the list and the empty label is visible. The label text depends on
         // isNightMode.
-        this.recyclerView.setVisibility(this.adapter.a() == 0 ? 8 : 0);
-        this.emptyLabel.setVisibility(this.adapter.a() == 0 ? 0 : 8);
+        this.recyclerView.setVisibility(this.adapter.getItemCount() == 0 ? 8 : 0);
+        this.emptyLabel.setVisibility(this.adapter.getItemCount() == 0 ? 0 : 8);
         this.emptyLabel.setText(this.controller.isNightMode() ? R.string.news_manager_ui_oald10_empty_list : R.string.news_manager_ui_oald10_news_disabled);
     }
 
@@ -148,6 +148,6 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
         // Marking read first sets the manager's last opened item, which getCurrentItem then
         // returns.
         this.controller.markAsRead(newsItem);
-        a(new Intent(o(), NewsItemActivity.class));
+        startActivity(new Intent(getContext(), NewsItemActivity.class));
     }
 }

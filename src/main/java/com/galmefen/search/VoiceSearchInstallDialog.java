@@ -37,37 +37,37 @@ public class VoiceSearchInstallDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(o())
-                .a(R.string.search_manager_ui_google_voice_not_installed)
-                .b(R.string.utils_slovoed_ui_cancel, new android.content.DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getContext())
+                .setMessage(R.string.search_manager_ui_google_voice_not_installed)
+                .setNegativeButton(R.string.utils_slovoed_ui_cancel, new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(android.content.DialogInterface dialogInterface, int i) {
-                        c();
+                        dismiss();
                     }
                 })
-                .a(R.string.utils_slovoed_ui_ok, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.utils_slovoed_ui_ok, new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(android.content.DialogInterface dialogInterface, int i) {
                         // The Google app's store page is opened only when the Play Store handles
                         // market links. Otherwise the button does nothing.
-                        if (isPlayStoreInstalled(o())) {
+                        if (isPlayStoreInstalled(getContext())) {
                             // NEW_TASK allows the launch from a context that is not an activity
                             // task.
                             Intent show = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.googlequicksearchbox"))
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            o().startActivity(show);
+                            getContext().startActivity(show);
                         }
                     }
                 })
-                .b();
+                .create();
     }
 
     @Override
-    public void g() {
+    public void onStart() {
         // -1 and -2 are the positive and negative button ids of DialogInterface.
-        super.g();
-        ((AlertDialog) d()).getButton(-1).setTextColor(androidx.core.content.ContextCompat.c(o(), R.color.blue));
-        ((AlertDialog) d()).getButton(-2).setTextColor(androidx.core.content.ContextCompat.c(o(), R.color.blue));
-        ((AlertDialog) d()).getButton(-2).setAllCaps(false);
+        super.onStart();
+        ((AlertDialog) getDialog()).getButton(-1).setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue));
+        ((AlertDialog) getDialog()).getButton(-2).setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue));
+        ((AlertDialog) getDialog()).getButton(-2).setAllCaps(false);
     }
 }

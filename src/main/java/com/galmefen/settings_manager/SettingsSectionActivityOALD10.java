@@ -50,9 +50,9 @@ public class SettingsSectionActivityOALD10 extends AppCompatActivity {
             }
         }
 
-        ActionBar supportActionBar = h();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

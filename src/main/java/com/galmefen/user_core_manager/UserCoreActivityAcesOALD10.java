@@ -149,8 +149,8 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
         setContentView(R.layout.activity_user_core_aces);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a("");
-            supportActionBar.a(true);
+            supportActionBar.setTitle("");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Context context = this;

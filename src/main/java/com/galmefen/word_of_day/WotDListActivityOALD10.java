@@ -9,7 +9,7 @@ import com.galmefen.app.R;
  */
 public class WotDListActivityOALD10 extends androidx.appcompat.app.AppCompatActivity {
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -23,17 +23,17 @@ public class WotDListActivityOALD10 extends androidx.appcompat.app.AppCompatActi
         if (savedInstanceState == null) {
             WotDListFragment fragment = new WotDListFragment();
 
-            f()
-                    .a()
-                    .a(R.id.fragment_frame, fragment)
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_frame, fragment)
+                    .commit();
         }
 
-        androidx.appcompat.app.ActionBar actionBar = h();
-        // h() may return null; the action bar setup is then skipped.
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        // getSupportActionBar() may return null; the action bar setup is then skipped.
         if (actionBar == null) return;
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a(R.string.word_of_day_manager_ui_oald10_title);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.word_of_day_manager_ui_oald10_title);
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +87,7 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
         DisplayMetrics displayMetrics = themedContext.getResources().getDisplayMetrics();
         // Unit 1 is COMPLEX_UNIT_DIP, so the 16dp inset becomes pixels for this screen. At density
         // 2.0 it is 32px.
-        decoratedView.g(new DividerItemDecoration(D.a_2.d_2.a(getContext(), R.color.shadow_light), 1.0f, TypedValue.applyDimension(1, 16.0f, displayMetrics), TypedValue.applyDimension(1, 0.0f, displayMetrics), null));
+        decoratedView.addItemDecoration(new DividerItemDecoration(ContextCompat.getColor(getContext(), R.color.shadow_light), 1.0f, TypedValue.applyDimension(1, 16.0f, displayMetrics), TypedValue.applyDimension(1, 0.0f, displayMetrics), null));
         return view;
     }
 

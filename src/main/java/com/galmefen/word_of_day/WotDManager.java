@@ -200,7 +200,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         Context context2 = this.context;
         int notificationId = WotDPushNotificationService.NOTIFICATION_ID;
 
-        C.f_2.a(context2, WotDPushNotificationService.class, 1004, new Intent());
+        androidx.core.app.JobIntentService.enqueueWork(context2, WotDPushNotificationService.class, 1004, new Intent());
     }
 
     @Override

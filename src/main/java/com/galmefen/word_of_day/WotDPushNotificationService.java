@@ -117,14 +117,14 @@ public class WotDPushNotificationService extends JobIntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
-                .a(contentIntent)
-                .a(config.iconId)
-                .a(config.icon)
-                .a(true)
-                .a((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
-                .b((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.b()))
-                .a(GROUP_KEY_WORD_OF_THE_DAY)
-                .b();
+                .setContentIntent(contentIntent)
+                .setSmallIcon(config.iconId)
+                .setLargeIcon(config.icon)
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
+                .setContentText((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.b()))
+                .setGroup(GROUP_KEY_WORD_OF_THE_DAY)
+                .build();
 
         // Uses the counter after the increment, so each word notification gets an id one above its
         // request code and distinct from the previous one.
@@ -146,13 +146,13 @@ public class WotDPushNotificationService extends JobIntentService {
             NotificationConfig config = controller.getWotdSettings();
 
             Notification summary = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
-                    .a(config.iconId)
-                    .a(config.icon)
-                    .a(true)
-                    .a((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
-                    .a(GROUP_KEY_WORD_OF_THE_DAY)
-                    .c(true)
-                    .b();
+                    .setSmallIcon(config.iconId)
+                    .setLargeIcon(config.icon)
+                    .setAutoCancel(true)
+                    .setContentTitle((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
+                    .setGroup(GROUP_KEY_WORD_OF_THE_DAY)
+                    .setGroupSummary(true)
+                    .build();
 
             showNotification(summary, GROUP_SUMMARY_ID);
         }

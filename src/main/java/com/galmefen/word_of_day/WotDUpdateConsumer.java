@@ -50,7 +50,7 @@ public final class WotDUpdateConsumer implements z4.b_2 {
                 }
                 GradientDrawable primaryDrawable;
                 if (primaryColor != 0) {
-                    int color = D.a_2.d_2.a(wordOfDayFragment.getContext(), primaryColor);
+                    int color = androidx.core.content.ContextCompat.getColor(wordOfDayFragment.getContext(), primaryColor);
                     primaryDrawable = new GradientDrawable();
                     primaryDrawable.setColor(color);
                     primaryDrawable.setCornerRadius(wordOfDayFragment.getResources().getDimension(R.dimen.wotd_bg_corner_radius));
@@ -81,7 +81,7 @@ public final class WotDUpdateConsumer implements z4.b_2 {
                 }
                 GradientDrawable secondaryDrawable = null;
                 if (secondaryColor != 0) {
-                    int color = D.a_2.d_2.a(fragment.getContext(), secondaryColor);
+                    int color = androidx.core.content.ContextCompat.getColor(fragment.getContext(), secondaryColor);
                     secondaryDrawable = new GradientDrawable();
                     secondaryDrawable.setColor(color);
                     secondaryDrawable.setCornerRadius(fragment.getResources().getDimension(R.dimen.wotd_bg_corner_radius));

@@ -54,15 +54,15 @@ public class ScrollableViewHelper {
         if (scrollableView instanceof RecyclerView) {
             RecyclerView view = (RecyclerView) scrollableView;
             if (view.getChildCount() > 0) {
-                RecyclerView.i layoutManager = view.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                 if (null == view.getAdapter())
                     return 0;
                 if (isBottomSheetVisible) {
                     View child = view.getChildAt(0);
-                    return view.f(child) * layoutManager.g(child) - layoutManager.i(child);
+                    return view.getChildLayoutPosition(child) * layoutManager.getDecoratedMeasuredHeight(child) - layoutManager.getDecoratedTop(child);
                 }
                 View child = view.getChildAt(view.getChildCount() - 1);
-                offset = (view.getAdapter().a() - 1) * layoutManager.g(child) + layoutManager.k(child)
+                offset = (view.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(child) + layoutManager.getDecoratedBottom(child)
                         - view.getBottom();
             }
         }
