@@ -95,7 +95,7 @@ import io.reactivex.functions.Function;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -174,7 +174,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (!ScreenType.Search.equals(currentItem)) {
                         androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
-                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().y(2131296686);
+                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().findFragmentById(2131296686);
                             if (dictionarySearchFragment != null) {
                                 dictionarySearchFragment.setMenuVisibility(!panelOpened);
                                 return;
@@ -551,7 +551,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         ((BaseDictionaryFragment) this.target).onItemSelected((SelectedItem) obj);
     }
 
