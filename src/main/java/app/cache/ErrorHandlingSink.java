@@ -1,24 +1,24 @@
 package app.cache;
 
-import T5.k_2;
-import T5.x_2;
+import okio.ForwardingSink;
+import okio.Sink;
 
 import java.io.IOException;
 
-import w5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns the first IOException from the delegate into exactly one onError call. After that, every
  * operation is skipped. Non-IO exceptions are rethrown unchanged.
  */
-public final class ErrorHandlingSink extends k_2 {
-    public final l_2<IOException, l5.g_2> onError;
+public final class ErrorHandlingSink extends ForwardingSink {
+    public final Function1<IOException, kotlin.Unit> onError;
     public boolean hasFailed;
 
-    public ErrorHandlingSink(x_2 delegate, l_2<? super IOException, l5.g_2> onError) {
+    public ErrorHandlingSink(Sink delegate, Function1<? super IOException, kotlin.Unit> onError) {
         super(delegate);
-        x5.f_2.e(delegate, "delegate");
-        this.onError = (l_2<IOException, l5.g_2>) onError;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "delegate");
+        this.onError = (Function1<IOException, kotlin.Unit>) onError;
     }
 
     @Override
@@ -58,15 +58,15 @@ public final class ErrorHandlingSink extends k_2 {
     }
 
     @Override
-    public final void q0(T5.e_2 source, long byteCount) {
-        x5.f_2.e(source, "source");
+    public final void write(okio.Buffer source, long byteCount) throws IOException {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
         if (this.hasFailed) {
             // After a failure, incoming data is discarded
-            source.s(byteCount);
+            source.skip(byteCount);
             return;
         }
         try {
-            super.q0(source, byteCount);
+            super.write(source, byteCount);
         } catch (Exception e) {
             if (!(e instanceof IOException)) {
                 throw sneakyThrow(e);

@@ -1,6 +1,6 @@
 package app.compression;
 
-import app.io.ByteString;
+import okio.ByteString;
 
 public final class GzipConstants {
     public static final ByteString markerBytes;

@@ -1,9 +1,10 @@
 package app.compression;
 
-import app.io.DeflaterSink;
-import app.io.Buffer;
+import okio.DeflaterSink;
+import okio.Buffer;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.zip.Deflater;
 
 public final class RawDeflater implements Closeable {
@@ -23,7 +24,7 @@ public final class RawDeflater implements Closeable {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         deflaterSink.close();
     }
 }

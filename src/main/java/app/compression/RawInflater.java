@@ -1,9 +1,9 @@
 package app.compression;
 
-import app.util.SourceWrapper;
+import okio.Okio;
 
-import app.io.Buffer;
-import app.io.InflaterSource;
+import okio.Buffer;
+import okio.InflaterSource;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class RawInflater implements Closeable {
         // of RawDeflater.
         this.inflater = new Inflater(true);
         // Input is read from buffer, so compressed bytes must be written there before reading.
-        this.inflaterSource = new InflaterSource(SourceWrapper.buffer(this.buffer), this.inflater);
+        this.inflaterSource = new InflaterSource(Okio.buffer((okio.Source) this.buffer), this.inflater);
     }
 
     @Override

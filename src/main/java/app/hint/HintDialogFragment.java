@@ -45,7 +45,7 @@ public abstract class HintDialogFragment extends j_2 {
         Dialog dialog = this.i0;
         if (dialog != null) {
             Z.b_2.b_3 strategy = Z.b_2.a;
-            Z.b_2.b(new Z.d_2(this, x5.f_2.j(this, "Attempting to get retain instance for fragment ")));
+            Z.b_2.b(new Z.d_2(this, kotlin.jvm.internal.Intrinsics.stringPlus("Attempting to get retain instance for fragment ", this)));
             Z.b_2.a(this).getClass();
             // A retained dialog must not send its dismiss message here
             if (D_3) {

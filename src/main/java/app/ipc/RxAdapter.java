@@ -1,6 +1,6 @@
 package app.ipc;
 
-import F5.F_2;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
@@ -88,7 +88,7 @@ public final class RxAdapter implements z4.b_2, z4.c_2 {
   }  
   @SuppressWarnings("unchecked")
   @Override
-  public Object apply(Object obj) {
+  public Object apply(Object obj) throws IOException {
     switch (kind) {
       // Kind 5 returns a new list in the original order and leaves the input list unchanged.
       case 5:
@@ -100,7 +100,7 @@ public final class RxAdapter implements z4.b_2, z4.c_2 {
          }
          return arrayList;
 	default:
-	  return ((F_2) obj).k();  
+	  return ((ResponseBody) obj).string();  
     }
   }	  
 }

@@ -25,9 +25,9 @@ import licensing.ActivationProvider;
 
 import lombok.SneakyThrows;
 
-import playbilling.ProductInfo;
-import playbilling.PurchaseQuery;
-import playbilling.StoreClient;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.BillingClient;
 
 import util.Pair;
 
@@ -229,8 +229,8 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
       list = new ArrayList<>();
     }
     if (list.size() > 0) {
-      AtomicReference<List<ProductInfo>> detailsContainer
-          = new AtomicReference<>(Collections.<ProductInfo>emptyList());
+      AtomicReference<List<ProductDetails>> detailsContainer
+          = new AtomicReference<>(Collections.<ProductDetails>emptyList());
       // Blocks the calling thread for up to 5 seconds waiting for the product query.
       CountDownLatch countDownLatch = new CountDownLatch(1);
       // Starts at -1, so if no result arrives before the timeout, the default branch throws
@@ -252,41 +252,41 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
         case 0:
         case 2:
           ArrayList featuresList = new ArrayList(detailsContainer.get().size());
-          List<ProductInfo> details = detailsContainer.get();
+          List<ProductDetails> details = detailsContainer.get();
 
           ArrayList skuInfoList = new ArrayList(details.size());
-          for (ProductInfo detail : details) {
+          for (ProductDetails detail : details) {
             String price = null;
             Long priceMicros = null;
             String format = null;
             String currencyCode = null;
 
-            if ("inapp".equals(detail.type)) {
-              ProductInfo.OneTimeOffer offer = detail.oneTimeOffer();
+            if ("inapp".equals(detail.getProductType())) {
+              ProductDetails.OneTimePurchaseOfferDetails offer = detail.getOneTimePurchaseOfferDetails();
               if (offer != null) {
-                price = offer.formattedPrice;
-                priceMicros = offer.priceMicros;
-                currencyCode = offer.currencyCode;
+                price = offer.getFormattedPrice();
+                priceMicros = offer.getPriceAmountMicros();
+                currencyCode = offer.getPriceCurrencyCode();
                 // An empty format means one-time products get no period below.
                 format = "";
               }
-            } else if ("subs".equals(detail.type)) {
-              List<ProductInfo.SubscriptionOffer> offers = detail.subscriptionOffers;
+            } else if ("subs".equals(detail.getProductType())) {
+              List<ProductDetails.SubscriptionOfferDetails> offers = detail.getSubscriptionOfferDetails();
               if (offers != null && !offers.isEmpty()) {
                 // Only the first offer's first pricing phase is used, and its billing period
                 // becomes the SKU period.
-                List<ProductInfo.PricingPhase> phases = offers.get(0).pricingPhases.phases;
+                List<ProductDetails.PricingPhase> phases = offers.get(0).getPricingPhases().getPricingPhaseList();
                 if (!phases.isEmpty()) {
-                  price = phases.get(0).formattedPrice;
-                  priceMicros = phases.get(0).priceMicros;
-                  currencyCode = phases.get(0).currencyCode;
-                  format = phases.get(0).billingPeriod;
+                  price = phases.get(0).getFormattedPrice();
+                  priceMicros = phases.get(0).getPriceAmountMicros();
+                  currencyCode = phases.get(0).getPriceCurrencyCode();
+                  format = phases.get(0).getBillingPeriod();
                 }
               }
             }
             SkuInfo skuDetails = null;
             if (price != null) {
-              skuDetails = new SkuInfo(detail.productId, currencyCode, priceMicros, format);
+              skuDetails = new SkuInfo(detail.getProductId(), currencyCode, priceMicros, format);
             }
             if (skuDetails != null) {
               skuInfoList.add(skuDetails);
@@ -385,11 +385,11 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
     String skuType = RxAdapter.skuType(type);
     // Built in its collector role: onPurchasesResult fills both refs and releases the latch.
     PurchaseResultHandler purchaseResultHandler = new PurchaseResultHandler(atomicInteger, atomicReference, countDownLatch);
-    StoreClient billingClientRef = billingService.clientRef.get();
+    BillingClient billingClientRef = billingService.clientRef.get();
     if (billingClientRef != null && billingClientRef.isConnected()) {
-      PurchaseQuery.Builder params = new PurchaseQuery.Builder();
-      params.productType = skuType;
-      billingClientRef.queryPurchases(new PurchaseQuery(params), purchaseResultHandler);
+      QueryPurchasesParams.Builder params = QueryPurchasesParams.newBuilder();
+      params.setProductType(skuType);
+      billingClientRef.queryPurchasesAsync(params.build(), purchaseResultHandler);
       try {
         countDownLatch.await(5L, TimeUnit.SECONDS);
       } catch (InterruptedException ex) {

@@ -14,7 +14,7 @@ import app.network.NetworkMonitor;
 import billing.BillingService;
 import billing.GooglePlayBillingService;
 
-import playbilling.StoreClient;
+import com.android.billingclient.api.BillingClient;
 
 import purchaseflow.LaunchFlowCallback;
 
@@ -23,6 +23,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.galmefen.license_manager_api.SKU;
 
 import java.io.Serializable;
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * the response code ref, the purchase list ref and the latch. Calling the callback that does not
  * match how the object was built fails with ClassCastException.
  */
-public final class PurchaseResultHandler implements BillingService.ConnectionListener {
+public final class PurchaseResultHandler implements BillingService.ConnectionListener, PurchasesResponseListener {
     public final Serializable atomicInteger;
     public final Object atomicReference;
     public final Object target;
@@ -74,7 +75,7 @@ public final class PurchaseResultHandler implements BillingService.ConnectionLis
                 String skuId = ((SKU) this.atomicInteger).getId();
                 String skuType = RxAdapter.skuType(error);
                 DispatchingCallback dispatchingCallback = new DispatchingCallback(27, manager);
-                StoreClient client = ((GooglePlayBillingService) billing).getClient(activity);
+                BillingClient client = ((GooglePlayBillingService) billing).getClient(activity);
                 // Querying needs a connected client. Otherwise the catch below reports 3 while the
                 // network is up.
                 if (!client.isConnected()) {
@@ -111,8 +112,9 @@ public final class PurchaseResultHandler implements BillingService.ConnectionLis
      * Both refs are set before countDown, so the thread woken from await sees the code and the
      * list together.
      */
-    public void onPurchasesResult(BillingResult result, List list) {
-        ((AtomicReference) this.target).set(result.a);
+    @Override
+    public void onQueryPurchasesResponse(BillingResult result, List list) {
+        ((AtomicReference) this.target).set(result.getResponseCode());
         ((AtomicReference) this.atomicInteger).set(list);
         ((CountDownLatch) this.atomicReference).countDown();
     }

@@ -2,7 +2,6 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import com.microsoft.signalr.N_2;
 
 import core.Single;
 import core.SingleObserver;
@@ -20,7 +19,7 @@ public final class DoOnSuccessSingle<T> extends Single<T> {
     public final SingleSource<T> source;
     public final Consumer<? super T> consumer;
 
-    public DoOnSuccessSingle(@NonNull SingleSource source, @NonNull N_2 completableConsumer) {
+    public DoOnSuccessSingle(@NonNull SingleSource source, @NonNull Consumer completableConsumer) {
         this.source = source;
         this.consumer = completableConsumer;
     }

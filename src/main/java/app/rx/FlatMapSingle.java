@@ -2,7 +2,6 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import com.microsoft.signalr.v_2;
 
 import core.Single;
 import core.SingleObserver;
@@ -24,7 +23,7 @@ public final class FlatMapSingle<T, R> extends Single<R> {
     public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
     public final SingleSource<? extends T> source;
 
-    public FlatMapSingle(Single source, v_2 function) {
+    public FlatMapSingle(Single source, Function function) {
         this.source = source;
         this.mapper = function;
     }

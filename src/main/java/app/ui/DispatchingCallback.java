@@ -103,13 +103,13 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
     }
 
     @Override
-    public final void onBillingResult(com.android.billingclient.api.a_2 billingResult, ArrayList arrayList) {
+    public final void onBillingResult(com.android.billingclient.api.BillingResult billingResult, ArrayList arrayList) {
         GooglePlayLicenseManager googlePlayLicenseManager = (GooglePlayLicenseManager) this.target;
         // Throws NullPointerException at once if target is null.
         googlePlayLicenseManager.getClass();
         // Only a non-zero response code is reported, with a null detail. A zero code produces no
         // callback.
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             ((LicenseListener) googlePlayLicenseManager.listener).onBillingError(responseCode, null);
         }

@@ -2,9 +2,9 @@ package util.throwable;
 
 import java.lang.reflect.Method;
 
-import x5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y5.c_2;
+import kotlin.random.Random;
 
 public class SuppressedExceptions {
 
@@ -14,8 +14,8 @@ public class SuppressedExceptions {
      */
     public void addSuppressedSafely(Throwable receiver, Throwable exception) {
         try {
-            f_2.e(receiver, "cause");
-            f_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(receiver, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addMethod = AddSuppressedLookup.addSuppressedMethod;
             if (addMethod != null) {
                 addMethod.invoke(receiver, exception);
@@ -27,8 +27,8 @@ public class SuppressedExceptions {
         }
     }
 
-    public c_2 createStrategy() {
-        return new y5.b_2();
+    public Random createStrategy() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable unchanged without declaring it
@@ -50,7 +50,7 @@ public class SuppressedExceptions {
         static {
             // getMethods lists public methods only, inherited ones included.
             Method[] throwableMethods = Throwable.class.getMethods();
-            f_2.d(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             Method addSuppressed = null;
             int length = throwableMethods.length;
 
@@ -58,16 +58,16 @@ public class SuppressedExceptions {
             int index;
             for (index = 0; index < length; ++index) {
                 method = throwableMethods[index];
-                if (f_2.a(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] parameterTypes = method.getParameterTypes();
-                    f_2.d(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     Class parameterType = null;
                     if (parameterTypes.length == 1) {
                         parameterType = parameterTypes[0];
                     }
                     // parameterType stays null for other arities, so the comparison fails and the
                     // search goes on.
-                    if (f_2.a(parameterType, Throwable.class)) {
+                    if (Intrinsics.areEqual(parameterType, Throwable.class)) {
                         addSuppressed = method;
                         break;
                     }
@@ -78,7 +78,7 @@ public class SuppressedExceptions {
             length = throwableMethods.length;
 
             // The getSuppressed lookup result is not kept
-            for (index = 0; index < length && !f_2.a(throwableMethods[index].getName(), "getSuppressed"); ++index) {
+            for (index = 0; index < length && !Intrinsics.areEqual(throwableMethods[index].getName(), "getSuppressed"); ++index) {
             }
         }
     }

@@ -13,8 +13,8 @@ import errors.ItemNotOwnedException;
 import errors.ItemUnavailableException;
 import errors.UnknownBillingException;
 import errors.UserCanceledException;
-import playbilling.Billing;
-import playbilling.BillingImpl;
+import billing.BillingService;
+import billing.GooglePlayBillingService;
 import app.license3.GooglePlayLicenseManager;
 import app.ui.TaskRunnable;
 import util.Pair;
@@ -186,10 +186,10 @@ public final class ArticleTask implements Runnable {
                 PurchaseFlow.Callback callback = (PurchaseFlow.Callback) this.fourth;
                 GooglePlayLicenseManager googlePlayLicenseManager = (GooglePlayLicenseManager) this.first;
                 try {
-                    Billing billing = googlePlayLicenseManager.billing;
+                    BillingService billing = googlePlayLicenseManager.billing;
                     googlePlayLicenseManager.ensureConnected(context);
                     String purchaseToken = purchase.getPurchaseToken();
-                    int responseCode = ((BillingImpl) billing).consumePurchase(purchaseToken);
+                    int responseCode = ((GooglePlayBillingService) billing).consumePurchase(purchaseToken);
                     // codes 0 and 2 count as success, the others map to their errors
                     if (responseCode != 0) {
                         if (responseCode == 1) {

@@ -2,8 +2,8 @@ package com.galmefen.user_core_manager;
 
 import android.content.Context;
 
-import c.aa;
-import c.ad;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
@@ -41,9 +41,9 @@ class CognitoHelper {
     }
 
     static String fetchUrl(URL url) throws IOException {
-        final aa client = new aa.a_2().a(10L, TimeUnit.SECONDS)
-                .b(15L, TimeUnit.SECONDS)
-                .C();
-        return client.a(new ad.a_2().a(url).a()).b().j().g();
+        final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .build();
+        return client.newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 }

@@ -1,10 +1,10 @@
 package com.galmefen.user_core_manager;
 
-import c.aa;
-import c.ab;
-import c.ad;
-import c.ae;
-import c.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.google.gson.JsonObject;
 import com.galmefen.user_core_manager.config.BaseUrlConfig;
@@ -22,9 +22,9 @@ import java.util.Map;
 
 class LicenceApi {
 
-    private static final aa httpClient = new aa.a_2()
-            .a(Collections.singletonList(ab.HTTP_1_1))
-            .C();
+    private static final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+            .build();
 
     static String fetchLicences(String deviceId,
                                 final SsoConfig ssoConfig,
@@ -48,13 +48,13 @@ class LicenceApi {
 
         String emptyBodySha256 = AwsSigner.sha256Hex("");
 
-        ad.a_2 builder = new ad.a_2();
-        builder.a(licenseeUrl);
+        Request.Builder builder = new Request.Builder();
+        builder.url(licenseeUrl);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
 
-        builder.a("Authorization", AwsSigner.buildAuthorizationHeader(
+        builder.header("Authorization", AwsSigner.buildAuthorizationHeader(
                 credentials.getAwsAccessKeyId(),
                 credentials.getAwsSecretAccessKey(),
                 timestamp,
@@ -64,8 +64,8 @@ class LicenceApi {
                 r2sUrl,
                 headers,
                 emptyBodySha256));
-        ad request = builder.a();
-        return httpClient.a(request).b().j().g();
+        Request request = builder.build();
+        return httpClient.newCall(request).execute().body().string();
     }
 
     static String requestRoleToken(final String deviceId,
@@ -76,17 +76,17 @@ class LicenceApi {
         rootObj.addProperty("roleToAssume", "");
         byte[] data = rootObj.toString().getBytes(StandardCharsets.UTF_8);
         //create request
-        ad.a_2 builder = new ad.a_2();
-        ae requestBody = ae.a(data, y.b("application/json"));
-        builder.a(ssoConfig.getCredentialsUrlMobileApp());
-        builder.a(requestBody);
+        Request.Builder builder = new Request.Builder();
+        RequestBody requestBody = RequestBody.create(data, MediaType.get("application/json"));
+        builder.url(ssoConfig.getCredentialsUrlMobileApp());
+        builder.post(requestBody);
         //set required headers
-        builder.a("Content-Type", "application/json");
-        builder.a("Accept", "application/x.example-com.eps.v0.2+json");
-        builder.a("deviceId", deviceId);
-        builder.a("Authorization", jwtToken);
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept", "application/x.example-com.eps.v0.2+json");
+        builder.header("deviceId", deviceId);
+        builder.header("Authorization", jwtToken);
         //make request
-        return httpClient.a(builder.a()).b().j().g();
+        return httpClient.newCall(builder.build()).execute().body().string();
     }
 
     static String requestDeviceRegistration(final String deviceId,
@@ -94,16 +94,16 @@ class LicenceApi {
                                             final SsoConfig ssoConfig) throws IOException {
         byte[] data = new byte[0];
         //create request
-        ad.a_2 builder = new ad.a_2();
-        ae requestBody = ae.a(data, y.b("application/json"));
-        builder.a(ssoConfig.getLogoutUrlMobileApp());
-        builder.a(requestBody);
+        Request.Builder builder = new Request.Builder();
+        RequestBody requestBody = RequestBody.create(data, MediaType.get("application/json"));
+        builder.url(ssoConfig.getLogoutUrlMobileApp());
+        builder.post(requestBody);
         //set required headers
-        builder.a("Content-Type", "application/json");
-        builder.a("Accept", "application/x.example-com.eps.v0.2+json");
-        builder.a("deviceId", deviceId);
-        builder.a("Authorization", jwt);
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept", "application/x.example-com.eps.v0.2+json");
+        builder.header("deviceId", deviceId);
+        builder.header("Authorization", jwt);
         //make request
-        return httpClient.a(builder.a()).b().j().g();
+        return httpClient.newCall(builder.build()).execute().body().string();
     }
 }
