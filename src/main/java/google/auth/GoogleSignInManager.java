@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.crypto.StringCipher;
-import app.parcel.Validators;
+import com.google.android.gms.common.internal.Preconditions;
 import app.result.UserDataResult;
 import authclient.GoogleAuthClient;
 import authclient.RecoverableAuthException;
@@ -385,7 +385,7 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
 
         Account account;
 
-        Validators.checkNotNull(gso);
+        Preconditions.checkNotNull(gso);
         scopes.addAll(gso.e);
         serverClientId = gso.j;
         idTokenRequested = gso.g;

@@ -2,7 +2,7 @@ package util.concurrent;
 
 import app.news.ActionRunnable;
 
-import app.parcel.DictionaryManagerImpl;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -17,7 +17,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     public NamedThreadFactory(String threadName) {
         // A null name is rejected here, once, rather than each time a thread is made.
-        DictionaryManagerImpl.checkNotNull(threadName, "Name must not be null");
+        Preconditions.checkNotNull(threadName, "Name must not be null");
         this.threadName = threadName;
     }
 

@@ -1,6 +1,5 @@
 package shdd.android.components.lowcode;
 
-import F5.A_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,9 +28,8 @@ public final class LslHttp
 	public static final OkHttpClient httpClient = new OkHttpClient();
 
 	public static MultipartBody buildMultipartBody(final String boundary, final File file, final String fileName) {
-		final Pattern tokenPattern = MediaType.d;
-		final MediaType zipType = MediaType.Companion.b("application/zip");
-		final A_2 fileBody = new A_2(zipType, file);
+		final MediaType zipType = MediaType.get("application/zip");
+		final RequestBody fileBody = RequestBody.create(file, zipType);
 		Intrinsics.checkNotNullParameter(boundary, "boundary");
 		final ByteString empty = ByteString.EMPTY;
 		final ByteString encodeUtf8 = ByteString.Companion.encodeUtf8(boundary);
@@ -39,16 +37,16 @@ public final class LslHttp
 		final ArrayList parts = new ArrayList<>();
 		final MediaType form = MultipartBody.FORM;
 		Intrinsics.checkNotNullParameter(form, "type");
-		if (!Intrinsics.areEqual(form.type, "multipart")) {
-			final String message = Intrinsics.j(form, "multipart != ");
+		if (!Intrinsics.areEqual(form.type(), "multipart")) {
+			final String message = Intrinsics.stringPlus("multipart != ", form);
 			throw new IllegalArgumentException(message);
 		}
 		final StringBuilder builder = new StringBuilder();
 		builder.append("form-data; name=");
-		MultipartBody.Companion.a(builder, "file");
+		MultipartBody.Companion.appendQuotedString$okhttp(builder, "file");
 		if (fileName != null) {
 			builder.append("; filename=");
-			MultipartBody.Companion.a(builder, fileName);
+			MultipartBody.Companion.appendQuotedString$okhttp(builder, fileName);
 		}
 		final String disposition = builder.toString();
 		Intrinsics.checkNotNullExpressionValue(disposition, "StringBuilder().apply(builderAction).toString()");
@@ -61,7 +59,7 @@ public final class LslHttp
 				throw new IllegalArgumentException(message);
 			}
 		}
-		headersBuilder.c("Content-Disposition", disposition);
+		headersBuilder.addUnsafeNonAscii("Content-Disposition", disposition);
 		final Headers headers = headersBuilder.build();
 		if (headers.get("Content-Type") != null) {
 			throw new IllegalArgumentException("Unexpected header: Content-Type");
@@ -69,7 +67,7 @@ public final class LslHttp
 		if (headers.get("Content-Length") != null) {
 			throw new IllegalArgumentException("Unexpected header: Content-Length");
 		}
-		parts.add(new MultipartBody.Part(headers, fileBody));
+		parts.add(MultipartBody.Part.create(headers, fileBody));
 		if (parts.isEmpty()) {
 			throw new IllegalStateException("Multipart body must have at least one part.");
 		}
@@ -88,7 +86,7 @@ public final class LslHttp
 					final String value = header.second.toString();
 					Intrinsics.checkNotNullParameter(name, "name");
 					Intrinsics.checkNotNullParameter(value, "value");
-					builder.headers.add(name, value);
+					builder.addHeader(name, value);
 				}
 			}
 			request = builder.build();
@@ -106,9 +104,9 @@ public final class LslHttp
 			HttpResponse httpResponse;
 			try {
 				final Response response = httpClient.newCall(request).execute();
-				final int code = response.code;
-				final String headers = response.i.toString();
-				final ResponseBody body = response.body;
+				final int code = response.code();
+				final String headers = response.headers().toString();
+				final ResponseBody body = response.body();
 				boolean failed = false;
 				byte[] bytes;
 				if (body != null) {
