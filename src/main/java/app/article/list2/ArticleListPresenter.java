@@ -7,7 +7,7 @@ import actions.ArticleActions;
 import app.async.CallbackDispatcher;
 import app.hint.HintType;
 import app.hint.PendingHint;
-import app.ui.text.TextProvider;
+import text.TextProvider;
 import clients.ArticleClient;
 import clients.DictionaryClient;
 import clients.SelectionClient;
@@ -435,7 +435,7 @@ public class ArticleListPresenter extends ArticleListView
    */
   @Override
   public final boolean handleMenuItem(
-      HintType hintType, androidx.fragment.app.v_2 fragmentManager, PendingHint pendingHint) {
+      HintType hintType, androidx.fragment.app.FragmentManager fragmentManager, PendingHint pendingHint) {
     HintType hintType2 = HintType.History;
     NavigationBridge navigationBridge = this.navigation;
     if (navigationBridge != null) {

@@ -1,6 +1,6 @@
 package app.dictionary.ui2;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.ipc.RxAdapter;
 
 import android.app.AlertDialog;
@@ -65,7 +65,7 @@ public abstract class DictionaryDialogBase implements DialogHelper.DialogListene
     }
 
     @Override
-    public final void onDialogResult(String requestKey, int which, Bundle result) {
+    public final void onDialogButtonClicked(String requestKey, int which, Bundle result) {
         // Only the positive button (-1) for this dialog's own key opens the trial fragment.
         if (resultKey.equals(requestKey) && which == -1) {
             Dictionary.DictionaryId dictionaryId = null;
@@ -85,8 +85,8 @@ public abstract class DictionaryDialogBase implements DialogHelper.DialogListene
                     Bundle dictionariesBundle = new Bundle(1);
                     // This is the same key DictionaryFragmentBase reads back in O0.
                     dictionariesBundle.putParcelable(DownloadController.DOWNLOAD_CONTROLLER_TYPE_TAG, dictionaryId);
-                    trialView.p1(dictionariesBundle);
-                    trialView.A1(fragment, DictionaryFragmentBase.TAG);
+                    trialView.setArguments(dictionariesBundle);
+                    trialView.show(fragment, DictionaryFragmentBase.TAG);
                 }
             }
         }

@@ -31,7 +31,7 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import app.async.BackgroundTask;
 import app.backpress.BackPressHandler;
 import app.debounce.DebounceState;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 import app.observable.SearchCollectionView;
 import app.results.ArticleItemList;
 import app.results.ArticleListState;
@@ -130,7 +130,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // The base selection runs only for articles that were not opened inside the list.
         if (saveListPosition(position, info )) {
             if (!info.hasImage) {
-                controller.attachFragment(x0());
+                controller.attachFragment(getActivity());
             }
             super.onArticleSelected(position, info);
         }
@@ -254,7 +254,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             selectedTab = savedInstanceState.getInt("SelectedTab");
             needScrolling = savedInstanceState.getBoolean("isNeedScrolling");
         }
-        fontProvider = TextStyleHelper.createColorScheme(l1());
+        fontProvider = TextStyleHelper.createColorScheme(requireContext());
 
         // Computed before the views are built because initVoiceButton reads it.
         hasDictionary = !Dictionary.DictionaryType.None.equals(getCurrentDictionaryType());
@@ -286,7 +286,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         resultsAdapter.selectionListener = this;
         resultsAdapter.syncListener = this;
         resultsAdapter.fontProvider = fontProvider;
-        z0();
+        getContext();
         resultsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         resultsRecycler.h(new ScrollListener(this));
 
@@ -327,7 +327,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         adapter.clickListener = listener;
         adapter.observer = this;
         ftsRecycler.setHasFixedSize(true);
-        z0();
+        getContext();
         ftsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
         ftsRecycler.setAdapter(adapter);
 
@@ -337,7 +337,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
 
 
     @Override
-    public final void a1(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("needOpenKeyboard", needOpenKeyboard);
         outState.putInt("SelectedFtsTab", selectedFtsTab);
         outState.putInt("SelectedTab", selectedTab);
@@ -384,7 +384,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             final int position = selectedFtsTab;
             if (adapter.items != null) {
                 // The observer is unregistered before the selection changes.
-                adapter.items.unregisterObserver(adapter.observer);
+                adapter.items.removeListener(adapter.observer);
             }
             adapter.selectedPosition = position;
             if (adapter.items != null && adapter.clickListener != null) {
@@ -465,7 +465,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                 // controller is still loading.
                 userTyping = !query.equals(controller.getQuery()) || controller.isLoading();
                 if (userTyping) {
-                    Context context = x0();
+                    Context context = getActivity();
                     // If the controller takes the query as a spelling request, the field is
                     // emptied instead of searching.
                     if (context != null && controller.requestSpelling(context, query)) {
@@ -491,11 +491,11 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final void c1() {
+    public final void onStop() {
         // Both result collections stop notifying this fragment before the view goes away.
         SearchCollectionView collection = ftsAdapter.items;
         if(collection != null) {
-            collection.unregisterObserver(this);
+            collection.removeListener(this);
         }
 
         collection = resultsAdapter.collection;
@@ -522,12 +522,12 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
 
         // Forces the saved position to be restored by the next refreshSearchResults.
         needScrolling=true;
-        super.c1();
+        super.onStop();
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onResume() {
+        super.onResume();
         updateVisibility();
         onPopupHidden();
     }
@@ -549,18 +549,18 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final boolean V0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         SearchController searchController;
         // Only History and Favorites are handled; other items return false so they can be handled
         // elsewhere.
         if (item.getItemId() == R.id.actionbar_item_menu_history) {
             searchController = controller;
-            searchController.search(NavigationItem.History);
+            searchController.search(ScreenType.History);
 
             return true;
         } else if (item.getItemId() == R.id.actionbar_item_menu_favorites) {
             searchController = controller;
-            searchController.search(NavigationItem.Favorites);
+            searchController.search(ScreenType.Favorites);
 
             return true;
         } else {
@@ -643,8 +643,8 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     public final PopupViews createPopupViews() {
         PopupViews result = new PopupViews();
 
-        if (x0() != null) {
-            final LayoutInflater inflater = (LayoutInflater) x0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (getActivity() != null) {
+            final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
                 result.popupView = inflater.inflate(R.layout.view_search_hint, null);
                 result.titleView = result.popupView.findViewById(R.id.title);
@@ -678,7 +678,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // the new search is built.
         adapter.selectedPosition = -1;
         if (adapter.items != null) {
-            adapter.items.unregisterObserver(adapter.observer);
+            adapter.items.removeListener(adapter.observer);
         }
 
         adapter.items = null;
@@ -705,7 +705,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             adapter = ftsAdapter;
             adapter.selectedPosition = -1;
             if (adapter.items != null) {
-                adapter.items.unregisterObserver(adapter.observer);
+                adapter.items.removeListener(adapter.observer);
             }
             adapter.items = collection;
             if (collection != null) {

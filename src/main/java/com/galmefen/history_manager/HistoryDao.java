@@ -12,6 +12,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.Flowable;
+
 /**
  * History table access. Writes go through the adapters between c() and j(). Reads return the
  * result of RxRoom.a for the "history" table.
@@ -22,7 +24,7 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
     public final HistoryDeleteAdapter deleteAdapter;
 
     @Override
-    public final F4.c_2 observeAll() {
+    public final Flowable observeAll() {
         return RxRoom.createFlowable(database, new String[] {"history"}, new HistoryItemsQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM history ORDER BY time", 0)));
     }
 
@@ -59,7 +61,7 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
     }
 
     @Override
-    public final F4.c_2 observeItemsByDictId(final String dictId) {
+    public final Flowable observeItemsByDictId(final String dictId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history WHERE dictId = ? ORDER BY time", 1);
         // A null dictId binds NULL. "dictId = NULL" matches nothing, so the result is empty rather
         // than the items with no dictionary.
@@ -80,7 +82,7 @@ public final class HistoryDao implements BaseDBHistoryManager.HistoryDataSource 
     }
 
     @Override
-    public final F4.c_2 countItemsByDictId(final String dictId) {
+    public final Flowable countItemsByDictId(final String dictId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM history WHERE dictId = ?", 1);
         // As in observeItemsByDictId, a null dictId counts 0 rows.
         if (dictId == null) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class WotDPushNotificationService extends JobIntentService {
 
         // Snapshot taken before the refresh, so comparing it with the list taken after gives the
         // words that arrived now.
-        List<WordOfDay> oldList = controller.getWordsStream().d();
+        List<WotDItem> oldList = controller.getWordsStream().d();
 
         Throwable throwable = controller.refresh().b();
         // A non-null result means the refresh failed; no notifications are posted then.
@@ -57,13 +57,13 @@ public class WotDPushNotificationService extends JobIntentService {
             return;
         }
 
-        List<WordOfDay> newList = controller.getWordsStream().d();
+        List<WotDItem> newList = controller.getWordsStream().d();
 
 
-        List<WordOfDay> newItems = findNewWords(oldList, newList);
+        List<WotDItem> newItems = findNewWords(oldList, newList);
 
         if (!newItems.isEmpty()) {
-            for (WordOfDay newItem : newItems) {
+            for (WotDItem newItem : newItems) {
                 showWordNotification(newItem);
             }
 
@@ -79,11 +79,11 @@ public class WotDPushNotificationService extends JobIntentService {
      * [A, B], new [B, C] gives [C]; empty old list gives all of newList. Cost is old size times
      * new size.
      */
-    private List<WordOfDay> findNewWords(List<WordOfDay> oldList, List<WordOfDay> newList) {
-        List<WordOfDay> newItems = new ArrayList<WordOfDay>();
-        for (WordOfDay elementNew : newList) {
+    private List<WotDItem> findNewWords(List<WotDItem> oldList, List<WotDItem> newList) {
+        List<WotDItem> newItems = new ArrayList<WotDItem>();
+        for (WotDItem elementNew : newList) {
             boolean isNew = true;
-            for (WordOfDay elementOld : oldList) {
+            for (WotDItem elementOld : oldList) {
                 if (elementNew.isSameAs(elementOld)) {
                     isNew = false;
                     break;
@@ -97,7 +97,7 @@ public class WotDPushNotificationService extends JobIntentService {
         return newItems;
     }
 
-    private void showWordNotification(WordOfDay newItem) {
+    private void showWordNotification(WotDItem newItem) {
         NotificationConfig config = controller.getWotdSettings();
         Bundle bundle = new Bundle();
         bundle.putSerializable("WOTD_ITEM_EXTRA", newItem);
@@ -116,13 +116,13 @@ public class WotDPushNotificationService extends JobIntentService {
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification n = new android.support.v4.app.y.d_2(this, CHANNEL_ID)
+        Notification n = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                 .a(contentIntent)
                 .a(config.iconId)
                 .a(config.icon)
                 .a(true)
                 .a((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
-                .b((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.b()))
+                .b((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.getWord()))
                 .a(GROUP_KEY_WORD_OF_THE_DAY)
                 .b();
 
@@ -145,7 +145,7 @@ public class WotDPushNotificationService extends JobIntentService {
         if (newItemsCount > 1) {
             NotificationConfig config = controller.getWotdSettings();
 
-            Notification summary = new android.support.v4.app.y.d_2(this, CHANNEL_ID)
+            Notification summary = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                     .a(config.iconId)
                     .a(config.icon)
                     .a(true)
