@@ -10,17 +10,16 @@ import com.galmefen.article_manager.ArticleConstants;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.nativewrapper.ArticleItemFactory;
-import com.galmefen.engine.nativewrapper.ArticleListType;
 import com.galmefen.engine.nativewrapper.NativeArticleResolver;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
-import com.galmefen.engine.nativewrapper.NativeList;
+import com.galmefen.engine.nativewrapper.ListInfo;
+import com.galmefen.engine.nativewrapper.ListType;
 import com.galmefen.engine.rx.NativeEngineHolder;
-import com.galmefen.engine.rx.RxThreading;
+import com.galmefen.engine.rx.SchedulerTransformer;
 import com.galmefen.engine.rx.Task;
-import com.galmefen.engine.rx.TaskProcessor;
+import com.galmefen.engine.rx.TaskManager;
 import com.galmefen.native_engine.HtmlBuilderParams;
 
-import engine.ListType;
 import engine.Translation;
 
 import java.util.Collection;
@@ -38,7 +37,7 @@ import io.reactivex.subjects.PublishSubject;
  * Keeps at most one pending task per callback in tasks; a newer request for the same callback
  * cancels the older task.
  */
-public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
+public final class ArticleTranslator extends TaskManager<ArticleRequest> {
 
     @NonNull
     public final PublishSubject<Task<ArticleRequest>> subject = PublishSubject.create();
@@ -65,13 +64,13 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
         }
 
         if (subscription == null) {
-            RxThreading.Mode observe = RxThreading.Mode.Observe;
-            RxThreading.Target compute = RxThreading.Target.Computation;
+            SchedulerTransformer.Mode observe = SchedulerTransformer.Mode.Observe;
+            SchedulerTransformer.SchedulerType compute = SchedulerTransformer.SchedulerType.Computation;
             Looper computationLooper = Looper.myLooper();
             Handler computationHandler = computationLooper != null
                     ? new Handler(computationLooper)
                     : null;
-            RxThreading.Target caller = RxThreading.Target.Caller;
+            SchedulerTransformer.SchedulerType caller = SchedulerTransformer.SchedulerType.Caller;
             Looper callerLooper = Looper.myLooper();
             Handler observeHandler = callerLooper != null
                     ? new Handler(callerLooper)
@@ -83,15 +82,15 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
             // chain unchanged.
             subscribe = computationHandler == null || computationHandler.getLooper() == null
                     ? subscribe
-                    : observe.apply(subscribe, compute.scheduler(computationHandler.getLooper()), -1L);
+                    : observe.apply(subscribe, compute.createScheduler(computationHandler.getLooper()), -1L);
 
             subscribe = new ObservableMap<>(subscribe, new ArticleLoader());
 
             subscribe = observeHandler == null || observeHandler.getLooper() == null
                     ? subscribe
-                    : observe.apply(subscribe, caller.scheduler(observeHandler.getLooper()), -1L);
+                    : observe.apply(subscribe, caller.createScheduler(observeHandler.getLooper()), -1L);
 
-            subscribe = new ObservableFilter<>(subscribe, new TaskProcessor.TaskFilter())
+            subscribe = new ObservableFilter<>(subscribe, new TaskManager.TaskFilter())
                     .doOnNext(new TaskRemover());
 
             ArticleSubscriber subscription = new ArticleSubscriber();
@@ -126,19 +125,19 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
         if (ArticleConstants.SpecialAdditionalInteractiveInfo.equals(article.type) && article.direction != null && article.sourceId != null) {
             return resolver.resolve(article.dictionaryId, article.sourceId, article.direction.getCode());
         } else {
-            SparseArray<NativeList> list;
+            SparseArray<ListInfo> list;
             // Order matters: additional info is checked before the popup and morphology types, and
             // anything else reads from the main list.
             if (article.isAdditionalInfo()) {
-                list = dictionary.getLists(ArticleListType.AdditionalInfo);
+                list = dictionary.getLists(ListType.AdditionalInfo);
             } else if (ArticleConstants.PopupArticles.equals(article.type)) {
-                list = dictionary.getLists(ArticleListType.PopupArticles);
+                list = dictionary.getLists(ListType.PopupArticles);
             } else if (ArticleConstants.MorphologyArticles.equals(article.type)) {
-                list = dictionary.getLists(ArticleListType.MorphologyArticles);
+                list = dictionary.getLists(ListType.MorphologyArticles);
             } else {
                 list = dictionary.getLists(ListType.Main);
             }
-            NativeList ListModel = list.get(article.articleId);
+            ListInfo ListModel = list.get(article.articleId);
             int[] variants = ListModel.getVariantIndices(ArticleItemFactory.NORMAL_VARIANTS);
             // One slot per normal variant, all null when passed in.
             String[] translations = new String[ArticleItemFactory.NORMAL_VARIANTS.length];
@@ -229,7 +228,7 @@ public final class ArticleTranslator extends TaskProcessor<ArticleRequest> {
                     }
                 }
             }
-            return task.withData(result);
+            return task.derive(result);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class SearchCache implements SearchListener {
         }
 
         @Override
-        public final void dispose() {
+        public final void cleanUp() {
             Disposable disposable = this.subscription;
             if ( disposable == null || disposable.isDisposed() ) {
                 return;

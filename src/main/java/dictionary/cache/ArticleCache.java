@@ -73,7 +73,7 @@ public final class ArticleCache extends RangeList<ArticleInfo, Void> {
         /*Cleanable*/
 
         @Override
-        public final void clean() {
+        public final void cleanUp() {
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
             }

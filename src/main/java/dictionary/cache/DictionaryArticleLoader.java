@@ -11,8 +11,8 @@ import com.galmefen.engine.nativewrapper.ListInfo;
 import com.galmefen.engine.nativewrapper.ListType;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.engine.rx.Task;
-import com.galmefen.engine.rx.TaskRunner;
-import com.galmefen.engine.rx.TaskScheduling;
+import com.galmefen.engine.rx.TaskManager;
+import com.galmefen.engine.rx.SchedulerTransformer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import io.reactivex.subjects.PublishSubject;
  * Loads the additional info lists of one dictionary into a single shared ArticleCache. Each new
  * task replaces the previous one, so at most one task is current.
  */
-public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> {
+public final class DictionaryArticleLoader extends TaskManager<DictionaryHolder> {
     public final PublishSubject<Task<DictionaryHolder>> taskSubject = PublishSubject.create();
     public Task<DictionaryHolder> currentTask = null;
     public WeakReference<ArticleCache> cache = new WeakReference<>(null);
@@ -65,7 +65,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
             if (handlerLooper3 != null) {
                 // The mapping below opens the native dictionary, so it is observed on the
                 // computation target rather than on the caller's looper.
-                o = TaskScheduling.Mode.Observe.schedule(o, TaskScheduling.Target.Computation.scheduler(handlerLooper3), 200L);
+                o = SchedulerTransformer.Mode.Observe.apply(o, SchedulerTransformer.SchedulerType.Computation.createScheduler(handlerLooper3), 200L);
             }
 
             o = new ObservableMap<>(o, new TaskMapper());
@@ -75,10 +75,10 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
             Looper handlerLooper2 = handler2 != null ? handler2.getLooper() : null;
             if (handlerLooper2 != null) {
                 // Results return to the caller's looper, where the cache contents are replaced.
-                o = TaskScheduling.Mode.Observe.schedule(o, TaskScheduling.Target.Caller.scheduler(handlerLooper2), -1L);
+                o = SchedulerTransformer.Mode.Observe.apply(o, SchedulerTransformer.SchedulerType.Caller.createScheduler(handlerLooper2), -1L);
             }
 
-            TaskRunner.TaskFilter target = new TaskRunner.TaskFilter();
+            TaskManager.TaskFilter target = new TaskManager.TaskFilter();
 
             ObservableFilter os = new ObservableFilter<>(o, target);
 
@@ -170,7 +170,7 @@ public final class DictionaryArticleLoader extends TaskRunner<DictionaryHolder> 
                     nativeDictionary.close();
                 }
             }
-            return task.withResult(result);
+            return task.derive(result);
         }
     }
 

@@ -210,12 +210,12 @@ public class NativeDictionary {
     }
 
     /** Whether the row is open (nested rows shown); null for a row without nested rows. */
-    public Boolean isSublistOpen(int listId, int position) {
+    Boolean isSublistOpen(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node == null || node.children.isEmpty() ? null : state(listId).expanded.contains(node);
     }
 
-    public boolean hasChildren(int listId, int position) {
+    boolean hasChildren(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node != null && !node.children.isEmpty();
     }
@@ -227,7 +227,7 @@ public class NativeDictionary {
         return node != null && node.article != null;
     }
 
-    /** Fills out with the row's value in each asked column (null for -1); returns its global index. */
+    /** Fills out with the row's value in each asked column (null for -1); returns position, -1 if no row. */
     public int getWordByLocalIndex(int listId, int position, int[] columns, String[] out) {
         DictionaryData.Node node = row(listId, position);
         if (node == null) {
@@ -239,10 +239,10 @@ public class NativeDictionary {
             int column = columns != null && i < columns.length ? columns[i] : -1;
             out[i] = column >= 0 && column < values.length ? values[column] : null;
         }
-        return node.globalIndex;
+        return position;
     }
 
-    public int getGlobalIndex(int listId, int position) {
+    int getGlobalIndex(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node != null ? node.globalIndex : -1;
     }
@@ -577,6 +577,17 @@ public class NativeDictionary {
 
     private List<DictionaryData.Node> view(int listId) {
         return state(listId).view;
+    }
+
+    /** Whether the shown row's article has a picture. */
+    boolean hasPicture(int listId, int position) {
+        DictionaryData.Node node = data.resolve(row(listId, position));
+        return node != null && DictionaryData.string(node.article, "picture") != null;
+    }
+
+    String pronunciation(int listId, int position) {
+        DictionaryData.Node node = data.resolve(row(listId, position));
+        return node != null ? DictionaryData.string(node.article, "pron") : null;
     }
 
     DictionaryData.Node row(int listId, int position) {

@@ -1,6 +1,6 @@
 package com.galmefen.engine.rx.preloadedwords;
 
-import lists.ListType;
+import com.galmefen.engine.nativewrapper.ListType;
 
 import app.ipc.MessageFormatter;
 
@@ -14,7 +14,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.engine.nativewrapper.ArticleItemFactory;
 import com.galmefen.engine.nativewrapper.ListInfo;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
-import com.galmefen.engine.nativewrapper.WordVariant;
+import com.galmefen.engine.nativewrapper.VariantType;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
 import java.util.ArrayList;
@@ -312,13 +312,13 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
                 String str3 = this.strings.get("Numeration");
                 String[] values = new String[]{str, str2, str3};
                 int[] emptyPath = new int[0];
-                WordVariant[] variants = {WordVariant.Show, WordVariant.PartOfSpeech, WordVariant.Numeration};
+                VariantType[] variants = {VariantType.Show, VariantType.PartOfSpeech, VariantType.Numeration};
                 // Looks up the word that matches Text, SpeechPart and Numeration. -1 means no
                 // match, and the entry adds nothing.
                 int wordByVariant = PredefinedFavouritesParser.this.nativeDictionary.getWordByVariant(listIndex, true, variants, values);
                 ListInfo listInfo = PredefinedFavouritesParser.this.nativeDictionary.getLists(mainType).get(listIndex);
-                WordVariant[] normalVariants = ArticleItemFactory.NORMAL_VARIANTS;
-                int[] variantIndexes = listInfo.indexesOf(normalVariants);
+                VariantType[] normalVariants = ArticleItemFactory.NORMAL_VARIANTS;
+                int[] variantIndexes = listInfo.getVariantIndices(normalVariants);
                 String[] variantValues = new String[normalVariants.length];
                 ArticleInfo result = null;
                 ArticleInfo articleInfo;
@@ -331,7 +331,7 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
                 }
                 selection:
                 if (articleInfo != null) {
-                    int[] a = PredefinedFavouritesParser.this.nativeDictionary.getListInfo(articleInfo.articleId).indexesOf(normalVariants);
+                    int[] a = PredefinedFavouritesParser.this.nativeDictionary.getListInfo(articleInfo.articleId).getVariantIndices(normalVariants);
                     String[] itemValues = new String[a.length];
                     int[] pathFromGlobalIndex;
                     // For an article with sound whose path can be opened, the item is rebuilt from

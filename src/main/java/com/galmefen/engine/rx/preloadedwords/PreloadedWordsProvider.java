@@ -10,7 +10,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.ListInfo;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
-import com.galmefen.engine.nativewrapper.NativeListType;
+import com.galmefen.engine.nativewrapper.ListType;
 import com.galmefen.engine.rx.Provider;
 import com.galmefen.engine.rx.Task;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
@@ -126,7 +126,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
                         // The callback is given its own handle, separate from the one that walks
                         // the list.
                         PreloadedWordsNativeCallback preloadedWordsNativeCallback = new PreloadedWordsNativeCallback(dictionary, open2);
-                        NativeListType listType = NativeListType.PreloadedFavourites;
+                        ListType listType = ListType.PreloadedFavourites;
                         SparseArray<ListInfo> lists = open.getLists(listType);
                         // Only the first PreloadedFavourites list is read. -1 means the dictionary
                         // has none, and the callback's root is then taken without being filled.

@@ -1,0 +1,7 @@
+package search;
+
+/**
+ * Marks a holder of search results (SearchCache).
+ */
+public interface SearchListener {
+}
