@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class SearchFragment2 extends SearchFragment implements SearchCollectionView.Observer,
         SearchCollectionView.SyncListener, SearchActionListener, DictionaryChangeListener,
-        SearchCollectionView.BaseDictionaryListener, BackPressHandler {
+        SearchCollectionView.ChildChangedListener, SearchCollectionView.InvalidateListener, BackPressHandler {
 
     /**
      * Shared by successive onTextChanged calls to drop repeats of the same text within 500 ms.
@@ -140,18 +140,18 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
      * Falls back to Regular when the dictionary list or selected id is null, or when no dictionary
      * matches the id.
      */
-    public final Dictionary.DictionaryType getCurrentDictionaryType()
+    public final Dictionary.FtsType getCurrentDictionaryType()
     {
         final List<Dictionary> dictionaries = controller.getDictionaries();
         final Dictionary.DictionaryId dictionaryId = controller.getSelectedDictionaryId();
-        Dictionary.DictionaryType directions = Dictionary.DictionaryType.Regular;
+        Dictionary.FtsType directions = Dictionary.FtsType.Regular;
         if(dictionaries!=null && dictionaryId!=null)
         {
             for(Dictionary dictionary : dictionaries)
             {
                 if(dictionaryId.equals(dictionary.id))
                 {
-                    directions = dictionary.type;
+                    directions = dictionary.ftsType;
                     break;
                 }
             }
@@ -162,7 +162,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     {
         // The horizontal full-text list shows only for an FTS search on a Regular dictionary that
         // has results.
-        ftsRecycler.setVisibility(SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType()) && Dictionary.DictionaryType.Regular.equals(getCurrentDictionaryType()) &&
+        ftsRecycler.setVisibility(SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType()) && Dictionary.FtsType.Regular.equals(getCurrentDictionaryType()) &&
                         (controller.hasResults() || resultsAdapter.getItemCount()!=0) ? View.VISIBLE : View.GONE);
 
         // FTS needs a dictionary, so without one the search type drops back to null and the first
@@ -257,7 +257,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         fontProvider = TextStyleHelper.createColorScheme(requireContext());
 
         // Computed before the views are built because initVoiceButton reads it.
-        hasDictionary = !Dictionary.DictionaryType.None.equals(getCurrentDictionaryType());
+        hasDictionary = !Dictionary.FtsType.None.equals(getCurrentDictionaryType());
 
         // Without a dictionary only the simple tab is usable, so a restored FTS state is
         // discarded.
@@ -365,7 +365,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public void refreshSearchResults() {
+    public void onAttach() {
         DictionaryAdapter adapter = ftsAdapter;
         SearchCollectionView<ArticleItemList, Dictionary.Direction> collection = adapter.items;
         if (collection != null) {
@@ -520,7 +520,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             controller.setScrollPosition(scrollState);
         }
 
-        // Forces the saved position to be restored by the next refreshSearchResults.
+        // Forces the saved position to be restored by the next onAttach.
         needScrolling=true;
         super.onStop();
     }
@@ -538,7 +538,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // the new results.
         userTyping=true;
         needScrolling=false;
-        hasDictionary = !getCurrentDictionaryType().equals(Dictionary.DictionaryType.None);
+        hasDictionary = !getCurrentDictionaryType().equals(Dictionary.FtsType.None);
         updateVisibility();
         onPopupHidden();
     }
@@ -596,7 +596,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public void onResultsReady(SearchCollectionView collection) {
+    public void onChildChanged(SearchCollectionView collection) {
         if(!(collection instanceof ArticleItemList)||
                 ((ArticleItemList)collection).getOpenedItems() == null ||
                 ((ArticleItemList)collection).getOpenedItems().isEmpty()) {
@@ -619,7 +619,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final void updateResultsView() {
+    public final void onInvalidate() {
         final ArticleItemList articleItemList = (ArticleItemList)resultsAdapter.collection;
         if (articleItemList != null) {
             final List<ArticleListState.ArticleItem> articles = articleItemList.getOpenedItems();
@@ -685,7 +685,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         SearchResultAdapter searchResultAdapter = resultsAdapter;
         searchResultAdapter.textSize = searchResultAdapter.controller.getTextSize();
         searchResultAdapter.setCollection(null);
-        updateResultsView();
+        onInvalidate();
         String searchText = controller.getQuery();
         // A null query is searched as an empty string.
         if (searchText == null || searchText.equals("")) {
@@ -699,7 +699,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             searchResultAdapter = resultsAdapter;
             searchResultAdapter.textSize = searchResultAdapter.controller.getTextSize();
             searchResultAdapter.setCollection(itemList);
-            updateResultsView();
+            onInvalidate();
         } else {
             SearchCollectionView<ArticleItemList, Dictionary.Direction> collection = controller.createSearch(searchText, searchType);
             adapter = ftsAdapter;

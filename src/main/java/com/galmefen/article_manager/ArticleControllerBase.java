@@ -38,14 +38,15 @@ import common.IconProvider;
 import disposables.DisposableBag;
 import settings.SettingsAccessException;
 import settings.SettingTypeException;
+import errors.SettingsInitException;
+import errors.SettingsTypeException;
 import finders.ArticleFinder;
 import finders.BlockSettings;
 import handlers.ErrorConsumer;
 import license.LicenseStatus;
 import loaders.ArticleLoadedRunnable;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationBridge;
-import observers.ResultObserver;
 import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
@@ -53,15 +54,17 @@ import prefs.SettingsHelper;
 import app.article.list2.HistoryModel;
 import runnables.ActionRunnable;
 import runnables.StateRunnable;
-import schedulers.UiScheduler;
 import soundengine.SoundEngine;
 import soundtasks.PlaySoundTask;
 import soundtasks.SoundTaskQueue;
-import streams.AsyncSource;
 import strings.KeyBuilder;
-import subjects.ResultSubject;
 import toggles.ToggleRunnable;
 import util.ValuePair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Controller for one article view. It holds the article's header, view and search state, and turns
@@ -83,8 +86,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final ControllerListener                findListener;
   public final ArrayList<ArticleView.Listener>   listeners;
   public boolean                                 updating;
-  public final ResultSubject                     articleResults;
-  public final ResultSubject                     dictionaryResults;
+  public final PublishSubject                     articleResults;
+  public final PublishSubject                     dictionaryResults;
   public ArticleListState                        articleList;
   public final ArticleManager2                   articleManager;
   public final String                            controllerName;
@@ -136,8 +139,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.findListener = new ControllerListener();
     this.listeners = new ArrayList<>(40);
     this.updating = false;
-    this.articleResults = new ResultSubject<>();
-    this.dictionaryResults = new ResultSubject<>();
+    this.articleResults = PublishSubject.create();
+    this.dictionaryResults = PublishSubject.create();
     this.articleList = ArticleListState.EMPTY;
     this.articleManager = manager;
     this.controllerName = controllerName;
@@ -208,7 +211,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
 
     if (controller.downloadController != null) {
-      controller.downloadController.addListener(controller.new DictionaryListChangeListener());
+      controller.downloadController.addDictionaryListener(controller.new DictionaryListChangeListener());
     }
 
     if (controller.userCore != null) {
@@ -278,7 +281,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // current article also needs both directionText and direction.
     if ((dictionaryState != ViewState.enabled) && !this.searchState.active && (finder0 != null) && (currentArticle != null)
         && (currentArticle.directionText != null) && (currentArticle.direction != null)) {
-      nextArticle = finder0.findByDirection(currentArticle.dictionaryId, currentArticle.directionText, currentArticle.direction.toInt());
+      nextArticle = finder0.findByDirection(currentArticle.dictionaryId, currentArticle.directionText, currentArticle.direction.getCode());
     }
     ViewState newState = (nextArticle == null) ? ViewState.gone : ViewState.enabled;
     CheckState selectedState = (nextArticle != null) ? CheckState.checked : CheckState.unchecked;
@@ -325,10 +328,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public ViewState getDictionaryState() {
     ViewState dictionaryState = ViewState.gone;
 
-    final Dictionary.DictionaryStatus dictionaryStatus = this.state.status;
+    final Dictionary.State dictionaryStatus = this.state.status;
     // Only DEMO or IN_TRIAL dictionaries show this control, and never for a demo article. A
     // blocked license shows it disabled.
-    if ((dictionaryStatus != null) && (dictionaryStatus.equals(Dictionary.DictionaryStatus.DEMO) || dictionaryStatus.equals(Dictionary.DictionaryStatus.IN_TRIAL)))
+    if ((dictionaryStatus != null) && (dictionaryStatus.equals(Dictionary.State.DEMO) || dictionaryStatus.equals(Dictionary.State.IN_TRIAL)))
     {
       if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.position)))
       {
@@ -928,7 +931,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final Dictionary findDictionary(ArticleInfo article) {
     final DownloadController controller = this.downloadController;
     if (controller != null) {
-      for (Dictionary dictionary : controller.getDictionaries()) {
+      for (Dictionary dictionary : controller.getAvailableDictionaries()) {
         if ((dictionary != null) && dictionary.id.equals(article.dictionaryId)) {
           return dictionary;
         }
@@ -1077,11 +1080,11 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryFavoritable(Dictionary.DictionaryId did) {
     if (this.downloadController != null) {
       DictionaryManager dm = this.downloadController.getManager(null);
-      for (Dictionary tempDictionary : this.downloadController.getDictionaries()) {
+      for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
         if (tempDictionary.id.equals(did) && tempDictionary.status.isInstalled() && (dm != null)) {
-          BaseItem item = null;
-          for (BaseItem entry : tempDictionary.entries) {
-            if (!entry.hidden && BaseItem.EntryType.WORD_BASE.equals(entry.type)) {
+          DictionaryEntry item = null;
+          for (DictionaryEntry entry : tempDictionary.components) {
+            if (!entry.hidden && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type)) {
               item = entry;
               break;
             }
@@ -1103,7 +1106,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public ViewState getRemoveState() {
     ViewState newState = ViewState.gone;
     final ArticleState articleState = this.state;
-    final Dictionary.DictionaryStatus status = articleState.status;
+    final Dictionary.State status = articleState.status;
     // Shown only for an installed dictionary whose word base is not available, and never for a
     // demo article.
     if ((status != null) && status.isInstalled() && !articleState.wordBaseAvailable) {
@@ -1192,8 +1195,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public ViewState getTrialControlState() {
     ViewState newState = ViewState.gone;
-    final Dictionary.DictionaryStatus status = this.state.status;
-    if ((status != null) && status.equals(Dictionary.DictionaryStatus.IN_TRIAL))
+    final Dictionary.State status = this.state.status;
+    if ((status != null) && status.equals(Dictionary.State.IN_TRIAL))
     {
       if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.position)))
       {
@@ -1276,7 +1279,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryRemoved() {
     boolean dictionaryRemoved = true;
     if (downloadController != null) {
-      for (Dictionary dictionary : downloadController.getDictionaries()) {
+      for (Dictionary dictionary : downloadController.getAvailableDictionaries()) {
         if ((viewState.history.getArticle(this.viewState.history.position) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.position).dictionaryId)) {
           dictionaryRemoved = !dictionary.status.isInstalled();
           break;
@@ -1490,14 +1493,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       if (entry != null) {
         final ControllerModel model = entry.model;
         if (model != null) {
-          final DisposableBag disposables = model.disposables;
+          final CompositeDisposable disposables = model.disposables;
           // Clearing first drops the previous load's subscription, so a stale result cannot arrive
           // after the new request. Results are delivered on the UI scheduler.
           disposables.clear();
-          final AsyncSource source = model.dataSource.load().observeOn(UiScheduler.get());
+          final Single source = model.dataSource.load().observeOn(AndroidSchedulers.mainThread());
           final ControllerConsumer onSuccess = new ControllerConsumer(6, model);
           final ErrorConsumer onError = new ErrorConsumer(4);
-          final ResultObserver observer = new ResultObserver<>(onSuccess, onError);
+          final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
           source.subscribe(observer);
           disposables.add(observer);
         }
@@ -1551,7 +1554,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     Price price = null;
     DictionaryItem dictionaryItem;
     String dictionaryTitle;
-    Dictionary.DictionaryStatus status;
+    Dictionary.State status;
     IconProvider icon;
     if ((article != null) && ((dictionaryItem = findDictionary(article)) != null)) {
       dictionaryTitle = dictionaryItem.name.get();
@@ -1604,7 +1607,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // Purchase opens only for an installed dictionary, with a license that is not blocked, a
     // download controller and a current article.
     if (!LicenseStatus.isBlocked(this.flags.licenseState)) {
-      final Dictionary.DictionaryStatus status = this.state.status;
+      final Dictionary.State status = this.state.status;
       if ((status != null) && status.isInstalled()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
           this.downloadController.showPurchase(activity, currentArticle.dictionaryId);
@@ -1774,7 +1777,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final class DictionaryListChangeListener
-      implements DownloadController.DictionaryListListener {
+      implements DownloadController.DictionaryChangeListener {
     @Override
     public final void onDictionaryListChanged() {
       final ArticleHistory history = ArticleControllerBase.this.viewState.history;

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import async.ResultObserver;
-import async.Task;
 import auth.AuthController;
 import auth.WebAuth;
 import billing.AccountException;
@@ -67,7 +66,6 @@ import lifecycle.Cancellable;
 import navigation.ArticleActions;
 import screens.ScreenType;
 import app.network.ConnectivityReceiver;
-import observers.CallbackObserver;
 import dictionary.files.DefaultFileStore;
 import dictionary.files.DictionaryFileStore;
 import dictionary.files.LocalDictionaryFileStore;
@@ -75,9 +73,6 @@ import presenters.Presenter;
 import app.util.AppUtils;
 import purchases.PurchaseItem;
 import purchases.WordItem;
-import reactive.ResultSubject;
-import reactive.RunnableEvent;
-import reactive.StateSubject;
 import results.ItemInfo;
 import results.PurchaseResult;
 import results.ResultConverter;
@@ -85,7 +80,6 @@ import settings.SettingReadException;
 import settings.SettingTypeException;
 import storage.StorageVolume;
 import storage.StorageVolumes;
-import streams.MappedSource;
 import tasks.ListenerTask;
 import trial.TrialController;
 import trial.ui.NorviVia;
@@ -109,6 +103,11 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Single;
 
 public final class ParagonDictionaryManager extends DictionaryManager2 implements DictionaryRegistry.Callback, ConnectivityReceiver.ConnectivityListener {
     private static final String SETTINGS_IS_SELECTED_ALL_DICTIONARIES =
@@ -129,7 +128,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     /**
      * Starts as an empty list, so getValue is never null before the first refresh.
      */
-    public final StateSubject<List<DictionaryFileStore>> packState = StateSubject.createDefault(new ArrayList<>());
+    public final BehaviorSubject<List<DictionaryFileStore>> packState = BehaviorSubject.createDefault(new ArrayList<>());
     public final ArrayList<DictionaryChangeListener> mDictionaryListeners = new ArrayList<>();
     public final ArrayList<DictionaryObserver> mLicenseListeners = new ArrayList<>();
     public final HashMap<String, DictionaryManager> cache = new HashMap<>();
@@ -142,7 +141,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public ArrayList<DictionaryPack> mAvailableDictionaryPacks = new ArrayList<>();
     // selected dictionary and direction
     public DictionaryAndDirection mSelectedDictionaryAndDirection = null;
-    public final RunnableEvent<Boolean> selectionChanged = new RunnableEvent<>();
+    public final PublishSubject<Boolean> selectionChanged = PublishSubject.create();
     public DictionaryAndDirection mPreselectedDictionaryAndDirection = null;
     //this field allows to select 'All' dictionaries after start app.
     public boolean mDefaultSelectAllDictionaries = true;
@@ -154,9 +153,9 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public boolean mIsDictionariesInit = false;
     public boolean mIsDictionariesLicenseInit = false;
     public boolean mIsUserCoreLicenseInit = false;
-    public final StateSubject<Boolean> initializing = StateSubject.createDefault(Boolean.FALSE);
-    public final RunnableEvent packStates = new RunnableEvent<>();
-    public final RunnableEvent dictionaryStates = new RunnableEvent<>();
+    public final BehaviorSubject<Boolean> initializing = BehaviorSubject.createDefault(Boolean.FALSE);
+    public final PublishSubject packStates = PublishSubject.create();
+    public final PublishSubject dictionaryStates = PublishSubject.create();
     public String mSearchQuery = "";
     public final Context mAppContext;
     public final DictionaryCatalog factory;
@@ -183,7 +182,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                                     @Nullable DownloadConfig purchaseHandler, @Nullable UserCoreManagerAuth0 userCore, @Nullable ArticleController articleController) throws WrappedException {
         PurchaseListener purchaseListener = new PurchaseListener();
         LicenseStateListener licenseStateListener = new LicenseStateListener();
-        new StateSubject<>();
+        BehaviorSubject.create();
         // initialization
         try {
             // The whole setup holds this object's lock, so synchronized getters called from other
@@ -362,12 +361,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public ResultSubject getPackStates() {
+    public PublishSubject getPackStates() {
         return packStates;
     }
 
     @Override
-    public ResultSubject getDictionaryStates() {
+    public PublishSubject getDictionaryStates() {
         return dictionaryStates;
     }
 
@@ -426,7 +425,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     @Override
     public boolean isDictionaryActivated(@NonNull DictionaryId id, @NonNull String key) {
         for (Dictionary dictionary : getAvailableDictionaries()) {
-            if (!dictionary.dictionaryId.equals(id)) continue;
+            if (!dictionary.id.equals(id)) continue;
             for (Key k : dictionary.items) {
                 if (k.text.equalsIgnoreCase(key) && !k.hidden) {
                     return mDictionaryAccess.hasDictionaryFile(k, null)
@@ -600,10 +599,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     controllers.put("DEFAULT_CONTROLLER", controller);
                 }
                 PendingResultSender resultSender = new PendingResultSender(5, pendingIntent);
-                Task loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settingsManager, auth.account);
+                Single loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settingsManager, auth.account);
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(controller, pendingIntent, resultSender);
                 LoginErrorHandler errorHandler = new LoginErrorHandler(auth, resultSender, controller, 2);
-                CallbackObserver observer = new CallbackObserver<>(successHandler, errorHandler);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successHandler, errorHandler);
                 loginTask.subscribe(observer);
                 // The observer is kept in the shared disposables so the login subscription is
                 // retained.
@@ -749,7 +748,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public PurchaseResult purchaseDictionary(FragmentActivity c, DictionaryId id, Price.PricePeriod period) {
         DictionaryItem item = null;
         for (DictionaryItem dictionaryItem : mAllDictionaries) {
-            if (id.equals(dictionaryItem.dictionaryId)) {
+            if (id.equals(dictionaryItem.id)) {
                 item = dictionaryItem;
                 break;
             }
@@ -875,7 +874,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public RunnableEvent<Boolean> getSelectionChanged() {
+    public PublishSubject<Boolean> getSelectionChanged() {
         return selectionChanged;
     }
 
@@ -884,7 +883,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
      */
     public final FeatureName findFeatureName(@Nullable DictionaryId dictionaryId) {
         for (DictionaryItem dictionaryItem : mAllDictionaries) {
-            if (dictionaryItem != null && dictionaryItem.dictionaryId.equals(dictionaryId)) {
+            if (dictionaryItem != null && dictionaryItem.id.equals(dictionaryId)) {
                 return dictionaryItem.getFeatureName();
             }
         }
@@ -918,7 +917,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                         // set default selectedDictionaryAndDirection
                         if (!getAvailableDictionaries().isEmpty()) {
                             final Dictionary dictionary = getAvailableDictionaries().get(0);
-                            mSelectedDictionaryAndDirection = new DictionaryAndDirection(dictionary.dictionaryId, dictionary.directions.iterator().next());
+                            mSelectedDictionaryAndDirection = new DictionaryAndDirection(dictionary.id, dictionary.directions.iterator().next());
                         }
                     }
                 }
@@ -931,7 +930,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     DictionaryId id = mSelectedDictionaryAndDirection.getDictionaryId();
                     Dictionary itemFound = null;
                     for (DictionaryItem item : mAllDictionaries) {
-                        if (id.equals(item.dictionaryId) && item instanceof Dictionary) {
+                        if (id.equals(item.id) && item instanceof Dictionary) {
                             itemFound = (Dictionary) item;
                             break;
                         }
@@ -970,7 +969,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         synchronized (this) {
             for (int i = 0; i < mAvailableDictionaries.size(); i++) {
                 final Dictionary dictionary = mAvailableDictionaries.get(i);
-                if (dictionary.dictionaryId.equals(requestedId)) {
+                if (dictionary.id.equals(requestedId)) {
                     return dictionary;
                 }
             }
@@ -993,7 +992,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         // There is no break, so if the id appears more than once, the last matching dictionary's
         // shop info is used.
         for (Dictionary d : getAvailableDictionaries()) {
-            if (dictionaryId.equals(d.dictionaryId)) {
+            if (dictionaryId.equals(d.id)) {
                 shopInfo = d.shopInfo;
             }
         }
@@ -1032,7 +1031,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
      * immediately. After it come one store per system volume and then the internal volume.
      */
     public final void refreshDictionaryPacks() throws StorageException {
-        final StateSubject<List<DictionaryFileStore>> state = packState;
+        final BehaviorSubject<List<DictionaryFileStore>> state = packState;
         final DictionaryFileStore defaultPack = mDefaultPack;
         if (defaultPack == null) {
             ArrayList<DictionaryFileStore> result = new ArrayList<>();
@@ -1070,7 +1069,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         if (featureName != null) {
             for (DictionaryItem dictionaryItem : mAllDictionaries) {
                 if (featureName.equals(dictionaryItem.getFeatureName())) {
-                    return dictionaryItem.dictionaryId;
+                    return dictionaryItem.id;
                 }
             }
         }
@@ -1126,7 +1125,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public final void preselectDictionary(@NonNull DictionaryId id) {
         Dictionary dictionary = null;
         for (DictionaryItem item : mAllDictionaries) {
-            if (item.dictionaryId.equals(id) && item instanceof Dictionary) {
+            if (item.id.equals(id) && item instanceof Dictionary) {
                 dictionary = (Dictionary) item;
                 break;
             }
@@ -1194,12 +1193,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 LicenseFeature.State state = feature.getState();
                 // Mapping: ENABLED becomes PURCHASED_IN_APP, or PURCHASED_SUBS when the purchase
                 // is a subscription. Any other feature state leaves the item in DEMO.
-                Dictionary.PurchaseState purchaseState = Dictionary.PurchaseState.DEMO;
+                Dictionary.State purchaseState = Dictionary.State.DEMO;
                 if (state.equals(LicenseFeature.State.ENABLED)) {
-                    purchaseState = Dictionary.PurchaseState.PURCHASED_IN_APP;
+                    purchaseState = Dictionary.State.PURCHASED_IN_APP;
                     Purchase purchase = feature.getPurchase();
                     if (purchase != null && purchase.isSubscription()) {
-                        purchaseState = Dictionary.PurchaseState.PURCHASED_SUBS;
+                        purchaseState = Dictionary.State.PURCHASED_SUBS;
                     }
                 }
                 item.state = purchaseState;
@@ -1219,7 +1218,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 if (!state.equals(LicenseFeature.State.DISABLED)) {
                     List<Price> list = helper.collectPrices(item, false);
                     if (!list.isEmpty()) {
-                        prices.put(item.dictionaryId, list.get(0));
+                        prices.put(item.id, list.get(0));
                     }
                 }
             }
@@ -1235,7 +1234,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 list = helper.collectPrices(item, true);
             }
             if (!list.isEmpty()) {
-                subsOffers.put(item.dictionaryId, list);
+                subsOffers.put(item.id, list);
             }
         }
 
@@ -1260,7 +1259,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                 }
                 if (subscriptionPurchase != null) {
-                    subsPurchases.put(item.dictionaryId, subscriptionPurchase);
+                    subsPurchases.put(item.id, subscriptionPurchase);
                 }
             }
         }
@@ -1285,7 +1284,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                 }
                 if (inAppPurchase != null) {
-                    purchases.put(item.dictionaryId, inAppPurchase);
+                    purchases.put(item.id, inAppPurchase);
                 }
             }
         }
@@ -1306,7 +1305,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         final Date currentTime = new Date();
 
         for (final DictionaryItem dictionary : dictionaries) {
-            if (Dictionary.PurchaseState.DEMO.equals(dictionary.state)) {
+            if (Dictionary.State.DEMO.equals(dictionary.state)) {
                 final FeatureName featureName = dictionary.getFeatureName();
                 final String productId = featureName.toString();
                 boolean throughUserCore = false;
@@ -1324,12 +1323,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 }
 
                 if (throughUserCore) {
-                    dictionary.state = Dictionary.PurchaseState.PURCHASED_USER_CORE;
+                    dictionary.state = Dictionary.State.PURCHASED_USER_CORE;
                 } else if (mNorviVia.isActive(featureName)) {
-                    dictionary.state = Dictionary.PurchaseState.IN_TRIAL;
+                    dictionary.state = Dictionary.State.IN_TRIAL;
                 }
 
-                if (!Dictionary.PurchaseState.DEMO.equals(dictionary.state)
+                if (!Dictionary.State.DEMO.equals(dictionary.state)
                         && dictionary instanceof Dictionary) {
                     final Dictionary element = (Dictionary) dictionary;
                     mLicenseHelper.fillDictionary(element, false);
@@ -1358,10 +1357,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public MappedSource getDictionaryPackObservable() {
+    public ObservableMap getDictionaryPackObservable() {
         Mapper mapper = new Mapper(3);
-        final StateSubject<List<DictionaryFileStore>> state = packState;
-        return new MappedSource<>(state, mapper);
+        final BehaviorSubject<List<DictionaryFileStore>> state = packState;
+        return new ObservableMap<>(state, mapper);
     }
 
     @Override
@@ -1378,7 +1377,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public WordItem getSubscriptionPurchase(@NonNull DictionaryItem dictionaryItem) {
-        return mSubscriptionPurchases.get(dictionaryItem.dictionaryId);
+        return mSubscriptionPurchases.get(dictionaryItem.id);
     }
 
     @Override

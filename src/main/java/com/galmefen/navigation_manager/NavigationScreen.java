@@ -3,7 +3,7 @@ package com.galmefen.navigation_manager;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
-import com.galmefen.dictionary_manager.Book;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.toolbar.DrawerToolbarHelper;
 import com.galmefen.word_of_day.WotDItem;
 
@@ -26,15 +26,15 @@ public interface NavigationScreen {
 
     void removeFragment(androidx.fragment.app.FragmentActivity activity);
 
-    void replaceFragment(androidx.fragment.app.FragmentActivity activity, Book.ArticleRequest articleRequest);
+    void replaceFragment(androidx.fragment.app.FragmentActivity activity, Dictionary.DictionaryId articleRequest);
 
     void selectMenuItem(int i);
 
     void setWordOfDayView(WotDItem wordOfDay);
 
-    void showFragment(androidx.fragment.app.FragmentActivity activity, Book.ArticleRequest articleRequest);
+    void showFragment(androidx.fragment.app.FragmentActivity activity, Dictionary.DictionaryId articleRequest);
 
-    void showFragmentWithTag(androidx.fragment.app.FragmentActivity activity, Book.ArticleRequest articleRequest, Book.ArticleLocator articleLocator, String str);
+    void showFragmentWithTag(androidx.fragment.app.FragmentActivity activity, Dictionary.DictionaryId articleRequest, Dictionary.Direction articleLocator, String str);
 
     DrawerToolbarHelper setupToolbar(androidx.appcompat.app.AppCompatActivity activity, Toolbar toolbar);
 }
