@@ -18,6 +18,11 @@ import functions.Consumer;
 import settings.SettingReadException;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
+import settings.GetSettingException;
+import settings.SetSettingException;
+import settings.SettingsException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * One Action serves two jobs, chosen by kind. Kind 0 passes handler as a Throwable to target as a

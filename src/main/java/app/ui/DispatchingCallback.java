@@ -16,17 +16,15 @@ import billing.BillingListener;
 import app.async.SortComparator;
 import app.dictionary.ui2.DictionaryFragmentBase;
 import app.dictionary.ui.BaseDictionaryFragment;
-import disposables.Disposables;
 import environment.ConfigSnapshot;
 import app.auth.EnvironmentConfig;
-import functions.Consumer;
-import functions.Function;
 import grid.GridDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
 import screens.ScreenType;
 import observers.Subscription;
+import navigation.NavigationItem;
 import popup.MenuPopup;
 import app.search.ui.SearchFragment;
 import settingsui.BaseSettingsView;
@@ -88,12 +86,16 @@ import java.util.Locale;
 import java.util.Stack;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -103,13 +105,13 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
     }
 
     @Override
-    public final void onBillingResult(com.android.billingclient.api.a_2 billingResult, ArrayList arrayList) {
+    public final void onBillingResult(com.android.billingclient.api.BillingResult billingResult, ArrayList arrayList) {
         GooglePlayLicenseManager googlePlayLicenseManager = (GooglePlayLicenseManager) this.target;
         // Throws NullPointerException at once if target is null.
         googlePlayLicenseManager.getClass();
         // Only a non-zero response code is reported, with a null detail. A zero code produces no
         // callback.
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             ((LicenseListener) googlePlayLicenseManager.listener).onBillingError(responseCode, null);
         }
@@ -172,7 +174,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (!ScreenType.Search.equals(currentItem)) {
                         androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
-                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().y(2131296686);
+                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().findFragmentById(2131296686);
                             if (dictionarySearchFragment != null) {
                                 dictionarySearchFragment.setMenuVisibility(!panelOpened);
                                 return;
@@ -384,12 +386,12 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                 case 16:
                     QuizManager quizManager = (QuizManager) this.target;
                     if (((Boolean) obj).booleanValue()) {
-                        Subscription subscription = quizManager.migrationSubscription;
+                        Disposable subscription = quizManager.migrationSubscription;
                         // The migration subscription is disposed once, and the field is cleared
                         // even if it was already disposed. State is restored only after migration
                         // reports true.
                         if (subscription != null && !subscription.isDisposed()) {
-                            Disposables.dispose(quizManager.migrationSubscription);
+                            DisposableHelper.dispose(quizManager.migrationSubscription);
                         }
                         quizManager.migrationSubscription = null;
                         quizManager.restoreState();
@@ -549,7 +551,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         ((BaseDictionaryFragment) this.target).onItemSelected((SelectedItem) obj);
     }
 
