@@ -1081,7 +1081,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if (this.downloadController != null) {
       DictionaryManager dm = this.downloadController.getManager(null);
       for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
-        if (tempDictionary.id.equals(did) && tempDictionary.status.isInstalled() && (dm != null)) {
+        if (tempDictionary.id.equals(did) && tempDictionary.state.isFullAccess() && (dm != null)) {
           DictionaryEntry item = null;
           for (DictionaryEntry entry : tempDictionary.components) {
             if (!entry.hidden && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type)) {
@@ -1109,7 +1109,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final Dictionary.State status = articleState.status;
     // Shown only for an installed dictionary whose word base is not available, and never for a
     // demo article.
-    if ((status != null) && status.isInstalled() && !articleState.wordBaseAvailable) {
+    if ((status != null) && status.isFullAccess() && !articleState.wordBaseAvailable) {
       final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.position);
 
       if (!isArticleDemo(article)) {
@@ -1281,7 +1281,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if (downloadController != null) {
       for (Dictionary dictionary : downloadController.getAvailableDictionaries()) {
         if ((viewState.history.getArticle(this.viewState.history.position) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.position).dictionaryId)) {
-          dictionaryRemoved = !dictionary.status.isInstalled();
+          dictionaryRemoved = !dictionary.state.isFullAccess();
           break;
         }
       }
@@ -1558,7 +1558,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     IconProvider icon;
     if ((article != null) && ((dictionaryItem = findDictionary(article)) != null)) {
       dictionaryTitle = dictionaryItem.name.get();
-      status = dictionaryItem.status;
+      status = dictionaryItem.state;
       icon = dictionaryItem.icon;
     }
     else {
@@ -1608,7 +1608,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // download controller and a current article.
     if (!LicenseStatus.isBlocked(this.flags.licenseState)) {
       final Dictionary.State status = this.state.status;
-      if ((status != null) && status.isInstalled()) {
+      if ((status != null) && status.isFullAccess()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
           this.downloadController.showPurchase(activity, currentArticle.dictionaryId);
         }
@@ -1793,7 +1793,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       // The same article is re-opened only when its dictionary's status or word-base availability
       // changed. Nothing happens while the license is blocked, when there is no article, or when
       // its dictionary is not in the list.
-      if (ArticleControllerBase.this.state.status != od.status ||
+      if (ArticleControllerBase.this.state.status != od.state ||
           ArticleControllerBase.this.state.wordBaseAvailable !=
           isDictionaryFavoritable(od.id)) {
         ArticleHistory ah = ArticleControllerBase.this.viewState.history;
