@@ -59,7 +59,7 @@ public final class DictionaryListCallback extends ResultCallback {
           break;
         }
       }
-      DictionaryManager dictionaryManager = downloadController2.getDictionaryManager(null);
+      DictionaryManager dictionaryManager = downloadController2.getDictionaryPack(null);
       Iterator it = linkedList.iterator();
       Dictionary dictionary2;
       DictionaryEntry wordBase;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galmefen.dictionary_manager.DescriptionActivityOald;
 import com.galmefen.dictionary_manager.DictionaryDetailsFragment;
 import com.galmefen.dictionary_manager.DictionaryItem;
-import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.dictionary_manager.DictionaryManager2;
 
 public final class DescriptionClickListener implements View.OnClickListener {
     public final DictionaryItem item;
@@ -24,11 +24,11 @@ public final class DescriptionClickListener implements View.OnClickListener {
         // The cast holds because DictionaryCardAdapter is only constructed with a
         // DictionaryStateConsumer.
         DictionaryDetailsFragment fragment = ((DictionaryStateConsumer) this.owner.listener).fragment;
-        DictionaryManager dictionaryManager = fragment.dictionaryManager;
+        DictionaryManager2 dictionaryManager = fragment.dictionaryManager;
         if (dictionaryManager != null) {
             // Selecting first lets the description screen open on this item. Without a manager the
             // screen still opens.
-            dictionaryManager.selectDictionary(this.item.id);
+            dictionaryManager.preselectDictionary(this.item.id);
         }
         // requireContext throws if the fragment is detached when the click arrives.
         Intent intent = new Intent(fragment.requireContext(), DescriptionActivityOald.class);

@@ -108,7 +108,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         }
         for (int i = 0; i < this.dialogHandlers.length; ++i) {
             // This index is the one updateButtonStates uses to pick the matching button.
-            this.dialogHandlers[i] = this.dictionaryManager.createDialogHandler(
+            this.dialogHandlers[i] = this.dictionaryManager.createDownloadTask(
                     this.getContext(),
                     i,
                     new NoOpListener());

@@ -8,14 +8,14 @@ import com.galmefen.dictionary_manager.Dictionary;
  * the headword (such as the part of speech) and the article's raw data.
  */
 public class Article {
-    private final Dictionary.ArticleRequest dictionary;
+    private final Dictionary.DictionaryId dictionary;
     private final String title;
     private final String localTitle;
     private final String language;
     private final String path;
     private final byte[] data;
 
-    public Article(Dictionary.ArticleRequest dictionary, String title, String localTitle, String language, String path,
+    public Article(Dictionary.DictionaryId dictionary, String title, String localTitle, String language, String path,
                    byte[] data) {
         this.dictionary = dictionary;
         this.title = title;
@@ -25,7 +25,7 @@ public class Article {
         this.data = data;
     }
 
-    public Dictionary.ArticleRequest getDictionary() {
+    public Dictionary.DictionaryId getDictionary() {
         return dictionary;
     }
 

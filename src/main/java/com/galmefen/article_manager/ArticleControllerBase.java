@@ -1079,7 +1079,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   public final boolean isDictionaryFavoritable(Dictionary.DictionaryId did) {
     if (this.downloadController != null) {
-      DictionaryManager dm = this.downloadController.getManager(null);
+      DictionaryManager dm = this.downloadController.getDictionaryPack(null);
       for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
         if (tempDictionary.id.equals(did) && tempDictionary.state.isFullAccess() && (dm != null)) {
           DictionaryEntry item = null;

@@ -706,7 +706,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             final Dictionary.State status = dic.state;
             DictionaryEntry baseItem = null;
             
-            final DictionaryManager dm = dictionaryManager.getController(null);
+            final DictionaryManager dm = dictionaryManager.getDictionaryPack(null);
             // Packs have no base items, so for a pack no base is found and dmFound stays false.
             final Collection<DictionaryEntry> baseItems = dic instanceof Dictionary ? ((Dictionary) dic).components : Collections.<DictionaryEntry> emptyList();
             for (final DictionaryEntry base : baseItems)

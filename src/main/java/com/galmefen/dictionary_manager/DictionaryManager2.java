@@ -20,4 +20,9 @@ public abstract class DictionaryManager2 implements DownloadController
     public abstract Date getPurchaseExpiry(Dictionary.DictionaryId id);
 
     public abstract void openDictionaryDescription(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
+
+    /**
+     * Makes the dictionary the one a screen opened next starts with.
+     */
+    public abstract void preselectDictionary(@NonNull Dictionary.DictionaryId id);
 }

@@ -40,7 +40,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         // none is set.
         if (dictionaryManager == null)
         {
-            dictionaryManager = controller.getDictionaryManager("DOWNLOAD_CONTROLLER");
+            dictionaryManager = controller.getDictionaryPack("DOWNLOAD_CONTROLLER");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galmefen.native_engine;
 
-import com.galmefen.core.marker.DictionaryId;
+import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 
 /**
  * Creates format builders per dictionary and reports display dimensions.

@@ -132,7 +132,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Dictionary getCurrentDictionary()
     {
         final DownloadController controller = dictionaryManager;
-        final DictionaryManager manager = controller.getDictionaryManager(null);
+        final DictionaryManager manager = controller.getDictionaryPack(null);
         if (manager == null){
             return null;
         }
