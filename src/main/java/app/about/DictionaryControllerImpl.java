@@ -11,7 +11,7 @@ import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.NativeDictionaryInfo;
 
-import components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import engine.DictionaryEngine;
 import engine.DictionaryInfo;
@@ -110,7 +110,7 @@ public final class DictionaryControllerImpl extends DictionaryController {
         ArrayList items = new ArrayList<>();
         Dictionary currentDictionary = this.findDictionary(dictionaryId);
         if (currentDictionary != null) {
-            Iterator<DictionaryComponent> iterator = currentDictionary.components.iterator();
+            Iterator<DictionaryEntry> iterator = currentDictionary.components.iterator();
             while (iterator.hasNext()) {
                 DictionaryInfo infoItem = this.engine.getDictionaryInfo(iterator.next().location);
                 if (infoItem != null) {

@@ -11,7 +11,7 @@ import com.galmefen.favorites_manager.FavoritesView;
 import componentui.ComponentItemsAdapter;
 import componentui.ComponentListView;
 import componentui.ComponentsFragment;
-import components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import lambdas.ListenerAdapter;
 
 /**
@@ -44,7 +44,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ComponentItemsAdapter.ViewHolder holder = (ComponentItemsAdapter.ViewHolder) this.target;
                 ComponentsFragment.Listener listener = holder.this$0.listener;
 
-                DictionaryComponent component = holder.component;
+                DictionaryEntry component = holder.component;
 
                 androidx.fragment.app.FragmentActivity activity =
                         ((ComponentListView.Row) ((ListenerAdapter) listener).target).this$0$.activity;

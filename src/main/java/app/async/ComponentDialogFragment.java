@@ -7,12 +7,12 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import dialogactions.DialogClickHandler;
 
 public class ComponentDialogFragment extends DialogFragment {
 
-    public static void show(androidx.fragment.app.FragmentManager fm, DictionaryComponent component) {
+    public static void show(androidx.fragment.app.FragmentManager fm, DictionaryEntry component) {
         // A null manager shows nothing. The tag is always the class's toString, and no existing
         // dialog is checked for here.
         if (fm != null) {

@@ -3,9 +3,9 @@ package app.async;
 import java.util.ArrayList;
 import java.util.List;
 
-import components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
-public final class ComponentList extends ArrayList<DictionaryComponent> {
+public final class ComponentList extends ArrayList<DictionaryEntry> {
 
     public List selected;
     public List others;
@@ -14,7 +14,7 @@ public final class ComponentList extends ArrayList<DictionaryComponent> {
      * The order is the given component first (when non-null), then every item of arrayList, then
      * arrayList2. selected and others are left null.
      */
-    public ComponentList(DictionaryComponent component, ArrayList arrayList, ArrayList arrayList2) {
+    public ComponentList(DictionaryEntry component, ArrayList arrayList, ArrayList arrayList2) {
         if (component != null) {
             add(component);
         }

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-import components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import exceptions.StorageException;
 import fileutils.FileUtils;
 import functions.CheckedAction;
@@ -36,7 +36,7 @@ public final class FileCopyTask implements CheckedAction {
         try {
             ComponentCopier manager1 = this.manager;
             CopyRequest request = this.request;
-            DictionaryComponent component = request.component;
+            DictionaryEntry component = request.component;
             ComponentStorage storage = manager1.storage;
 
             ComponentLocation source = storage.findLocation(component);

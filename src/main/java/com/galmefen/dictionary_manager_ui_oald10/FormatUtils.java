@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.galmefen.dictionary_manager.CoverSource;
-import com.galmefen.dictionary_manager.components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import com.galmefen.dictionary_manager.exceptions.WrongTypeException;
 
 import java.util.Arrays;
@@ -55,11 +55,11 @@ public final class FormatUtils {
     }
 
     @NonNull
-    public static List<DictionaryComponent> orderByCode(List<DictionaryComponent> collection) {
-        DictionaryComponent[] components = new DictionaryComponent[collection.size()];
+    public static List<DictionaryEntry> orderByCode(List<DictionaryEntry> collection) {
+        DictionaryEntry[] components = new DictionaryEntry[collection.size()];
         // Known codes take the first seven slots, the rest follow in list order
         int index = 7;
-        for (DictionaryComponent component : collection) {
+        for (DictionaryEntry component : collection) {
             String s = component.getCode();
             // A null code throws NullPointerException from the string switch.
             switch (s) {

@@ -13,7 +13,7 @@ import com.galmefen.dictionary_manager_ui_oald10.Resources2;
 import com.galmefen.dictionary_manager_ui_oald10.view.ProgressBarAppCompatButton;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import com.galmefen.dictionary_manager.components.PictureBase;
 import com.galmefen.dictionary_manager.components.SoundBase;
 import com.galmefen.dictionary_manager.components.WordBase;
@@ -33,7 +33,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      */
     private Dictionary dictionaryType;
     private final DownloadDataSource dataSource;
-    private List<DictionaryComponent> items;
+    private List<DictionaryEntry> items;
 
     DownloadAdapter(DownloadDataSource downloadDataSource)
     {
@@ -75,7 +75,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setItems(List<DictionaryComponent> items, Dictionary dictionaryType)
+    public void setItems(List<DictionaryEntry> items, Dictionary dictionaryType)
     {
         // Rows appear in the order FormatUtils.orderByCode returns, not the caller's order. Every
         // row is then rebound.
@@ -97,7 +97,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         private final AppCompatButton removeButton;
         private final ProgressBarAppCompatButton pauseButton;
         private final ProgressBar progressBar;
-        private DictionaryComponent item;
+        private DictionaryEntry item;
 
         ItemViewHolder(View itemView)
         {
@@ -257,7 +257,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             }
         }
 
-        void bind(final DictionaryComponent item)
+        void bind(final DictionaryEntry item)
         {
             // Holders are reused, so listeners, texts and visibility are reset for each new item.
             // The item must be set before registering, because the callbacks read it.

@@ -2,7 +2,7 @@ package com.galmefen.dictionary_manager_ui_oald10.adapter;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.components.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import java.util.List;
 public interface DownloadDataSource
 {
     List<Dictionary> getDictionaries();
-    void addCallback(DictionaryComponent item, Dictionary dictionaryType);
+    void addCallback(DictionaryEntry item, Dictionary dictionaryType);
     void registerListener(DictionaryManager.Callback progressListener);
-    void removeDictionary(DictionaryComponent item, Dictionary dictionaryType);
-    void pauseDownload(DictionaryComponent item);
-    void addProgressCallback(DictionaryComponent item, DictionaryManager.Callback progressListener);
-    boolean isDownloading(DictionaryComponent item);
-    boolean isDownloadAvailable(DictionaryComponent item);
-    int getProgress(DictionaryComponent item);
+    void removeDictionary(DictionaryEntry item, Dictionary dictionaryType);
+    void pauseDownload(DictionaryEntry item);
+    void addProgressCallback(DictionaryEntry item, DictionaryManager.Callback progressListener);
+    boolean isDownloading(DictionaryEntry item);
+    boolean isDownloadAvailable(DictionaryEntry item);
+    int getProgress(DictionaryEntry item);
     long getSize(Dictionary dictionaryType);
     int getDownloadPercent(Dictionary.DictionaryId request);
 }
