@@ -12,7 +12,7 @@ import com.galmefen.navigation_manager.NavigationItem;
 import drawer.DrawerDictionaryAdapter;
 import drawer.DrawerNavigationAdapter;
 import drawer.NavigationItemList;
-import types.NavigationItemType;
+import screens.ScreenType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public abstract class NavigationExpandableAdapter extends BaseExpandableListAdap
 
     public final void updateGroups() {
         NavigationItemList navigationItemList = new NavigationItemList();
-        navigationItemList.add(new NavigationItem.SearchItem(2131820925, 2131230876, 2131230887, NavigationItemType.Search));
+        navigationItemList.add(new NavigationItem.SearchItem(2131820925, 2131230876, 2131230887, ScreenType.Search));
         // With no dictionaries, groups keep their earlier value and nothing is notified. On the
         // first call that value is null, which means zero groups.
         if (((ArticleSearchPresenter) this.articleManager).dictionaryAdapter.items.size() == 0) {
@@ -107,8 +107,8 @@ public abstract class NavigationExpandableAdapter extends BaseExpandableListAdap
         DictionaryListAdapter dictionaryListAdapter = null;
         if (group instanceof NavigationItem.SearchItem) {
             NavigationItem.SearchItem searchItem = (NavigationItem.SearchItem) group;
-            NavigationItemType navigationItemType = searchItem.type;
-            if (navigationItemType == NavigationItemType.Search) {
+            ScreenType navigationItemType = searchItem.section;
+            if (navigationItemType == ScreenType.Search) {
                 dictionaryListAdapter = this.listAdapter;
             }
         }

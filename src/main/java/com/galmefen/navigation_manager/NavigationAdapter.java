@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * Base drawer adapter. groups holds DrawerItem entries and section markers, and the only child is
+ * Base drawer adapter. groups holds NavigationItem entries and section markers, and the only child is
  * the search bar under the search group.
  */
 public abstract class NavigationAdapter extends BaseExpandableListAdapter implements NavigationController2.ControllerListener {
@@ -63,14 +63,14 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
      * Right now there is only one child used - the search bar. This child must exist for the search group only, for
      * all others it must never be visible.
      * @param groupPosition position of the group for which the children counts is requested
-     * @return {@code 1} if the group is an instance of {@link DrawerItem.SearchItem} and the search view
+     * @return {@code 1} if the group is an instance of {@link NavigationItem.SearchItem} and the search view
      *         is accessible, {@code 0} otherwise
      */
     @Override
     public int getChildrenCount(int groupPosition) {
         // The search group has one child only while navigationHelper is set. Every other group has
         // none.
-        return getGroup(groupPosition) instanceof DrawerItem.SearchItem && navigationHelper != null ? 1 : 0;
+        return getGroup(groupPosition) instanceof NavigationItem.SearchItem && navigationHelper != null ? 1 : 0;
     }
 
     @Override
@@ -92,9 +92,9 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
 
     @Override
     public final int getGroupType(int groupPosition) {
-        // Type 0 is used for DrawerItem and 1 for anything else. This must stay within
+        // Type 0 is used for NavigationItem and 1 for anything else. This must stay within
         // getGroupTypeCount so that recycled views match their layout.
-        return groups[groupPosition] instanceof DrawerItem ? 0 : 1;
+        return groups[groupPosition] instanceof NavigationItem ? 0 : 1;
     }
 
     @Override
@@ -176,19 +176,19 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Object group = groups[groupPosition];
         final Context context = parent.getContext();
-        // Only inflates when nothing was recycled. A group that is neither DrawerItem nor
+        // Only inflates when nothing was recycled. A group that is neither NavigationItem nor
         // SectionGroup leaves convertView null.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            if (group instanceof DrawerItem) {
+            if (group instanceof NavigationItem) {
                 convertView = inflater.inflate(R.layout.navigation_list_item, parent, false);
             } else if (group instanceof SectionGroup) {
                 convertView = inflater.inflate(R.layout.navigation_list_section, parent, false);
             }
         }
 
-        if (group instanceof DrawerItem) {
-            DrawerItem drawerItem = (DrawerItem) group;
+        if (group instanceof NavigationItem) {
+            NavigationItem drawerItem = (NavigationItem) group;
             final TextView nameView = getGroupTitleView(convertView);
             nameView.setText(context.getString(drawerItem.titleRes));
             final ImageView iconView = getIconView(convertView);
@@ -197,8 +197,8 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
             ImageView arrowView = getArrowView(convertView);
             TextView titleView = getTitleView(convertView);
 
-            if (group instanceof DrawerItem.NewsListItem) {
-                DrawerItem.NewsListItem newsListItem = (DrawerItem.NewsListItem) group;
+            if (group instanceof NavigationItem.NewsListItem) {
+                NavigationItem.NewsListItem newsListItem = (NavigationItem.NewsListItem) group;
                 // The badge is hidden at zero. A count of 3 shows "3".
                 titleView.setVisibility(newsListItem.count == 0 ? View.GONE : View.VISIBLE);
                 titleView.setText(String.valueOf(newsListItem.count));
@@ -207,9 +207,9 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
             }
 
             int colorRes;
-            // DrawerItems other than SectionItem are drawn disabled in gray. colorRes holds a
+            // NavigationItems other than SectionItem are drawn disabled in gray. colorRes holds a
             // resolved color value, not a resource id.
-            if (!(group instanceof DrawerItem.SectionItem)) {
+            if (!(group instanceof NavigationItem.SectionItem)) {
                 convertView.setEnabled(false);
                 iconView.setEnabled(false);
                 colorRes = convertView.getResources().getColor(android.R.color.darker_gray, null);
@@ -219,7 +219,7 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
                 colorRes = getItemColor(convertView);
             }
             nameView.setTextColor(colorRes);
-            if (group instanceof DrawerItem.SearchItem) {
+            if (group instanceof NavigationItem.SearchItem) {
                 // The arrow's enabled state and drawable follow the expansion state.
                 arrowView.setEnabled(isExpanded);
                 arrowView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
         int res = -1;
         for (int i = 0; i < groups.length; ++i) {
             Object group = groups[i];
-            if (group instanceof DrawerItem.SectionItem && ((DrawerItem.SectionItem) group).section.equals(section)) {
+            if (group instanceof NavigationItem.SectionItem && ((NavigationItem.SectionItem) group).section.equals(section)) {
                 res = i;
                 break;
             }
