@@ -7,9 +7,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Shows an alert dialog for a fragment under a tag and tells the fragment (or, failing that, its
+ * Shows an alert dialog for a fragment under a tag and tells the fragment (or, failing that, the
  * activity) when the dialog was created and which button was clicked, with the tag and the
  * extras the dialog was shown with.
  */
@@ -43,10 +44,12 @@ public final class DialogHelper {
     }
 
     /**
-     * Shows the dialog in the host's child fragment manager, unless one with this tag is shown.
+     * Shows the dialog in the host's fragment manager, with the host as its target, unless one
+     * with this tag is shown there.
      */
     public static void show(Fragment host, String tag, DialogParams params) {
-        if (host.getChildFragmentManager().findFragmentByTag(tag) != null) {
+        FragmentManager manager = host.getParentFragmentManager();
+        if (manager.findFragmentByTag(tag) != null) {
             return;
         }
         Bundle args = new Bundle();
@@ -60,14 +63,15 @@ public final class DialogHelper {
         AlertFragment fragment = new AlertFragment();
         fragment.setArguments(args);
         fragment.setCancelable(args.getBoolean("cancelable"));
-        fragment.show(host.getChildFragmentManager(), tag);
+        fragment.setTargetFragment(host, 0);
+        fragment.show(manager, tag);
     }
 
     public static final class AlertFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
         private DialogListener listener() {
-            if (getParentFragment() instanceof DialogListener) {
-                return (DialogListener) getParentFragment();
+            if (getTargetFragment() instanceof DialogListener) {
+                return (DialogListener) getTargetFragment();
             }
             return getActivity() instanceof DialogListener ? (DialogListener) getActivity() : null;
         }

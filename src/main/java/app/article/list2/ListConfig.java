@@ -9,7 +9,7 @@ import java.util.List;
 public class ListConfig {
     public dictionary.selection.SelectionObserverBase viewRef;
     public navigation.Navigator navigator;
-    public bridge.NavigationBridge historyProvider;
+    public navigation.NavigationBridge historyProvider;
     public Class viewClass;
     public int version;
     public String storageName;
