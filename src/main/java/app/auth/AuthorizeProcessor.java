@@ -114,7 +114,7 @@ public final class AuthorizeProcessor implements Function, ConnectionCheck.Callb
                             NavigationBridge navigationBridge = manager.navigationBridge;
                             if (navigationBridge != null) {
                                 HintType hintType = HintType.AudioOnlineStreaming;
-                                if (navigationBridge.needsHint(hintType)) {
+                                if (navigationBridge.shouldShowHint(hintType)) {
                                     PendingHint.Builder builder = new PendingHint.Builder();
                                     builder.action = playTask;
                                     PendingHint pendingHint = new PendingHint(builder);

@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import settings.GetSettingException;
-import settings.SetSettingException;
-import settings.SettingsException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -65,7 +65,7 @@ public final class DispatchTask implements Action {
                     ArrayList words = manager.words;
                     ArrayList directories = manager.directories;
                     ((BaseDBFavoritesManager) callback).importEntries(words, directories);
-                } catch (GetSettingException | SettingsException | IOException e) {
+                } catch (SettingReadException | SettingsAccessException | IOException e) {
                     e.printStackTrace();
                 }
                 // The flags and the completion setting are written whether or not the import
@@ -73,7 +73,7 @@ public final class DispatchTask implements Action {
                 manager.migrating = false;
                 try {
                     manager.settingsManager.setSetting("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", Boolean.TRUE, false);
-                } catch (SettingsException | SetSettingException e) {
+                } catch (SettingsAccessException | SettingWriteException e) {
                     e.printStackTrace();
                 }
                 manager.migrated = true;

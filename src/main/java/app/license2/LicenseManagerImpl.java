@@ -39,8 +39,7 @@ import errors.ResultException;
 import errors.SourceNotFoundException;
 import sources.LicenseSource;
 import sources.UserSource;
-import util.Pair;
-
+import android.util.Pair;
 import io.reactivex.Observable;
 
 /**

@@ -22,7 +22,7 @@ import grid.GridDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
-import navigation.NavigationItem;
+import screens.ScreenType;
 import popup.MenuPopup;
 import app.search.ui.SearchFragment;
 import settingsui.BaseSettingsView;
@@ -30,7 +30,7 @@ import app.settings.ThemeSettingsView;
 import storage.SelectedItem;
 import storage.StorageVolume;
 import storage.StorageVolumeSet;
-import theme.ThemeMode;
+import app.darkmode.ThemeMode;
 import widgets.StateNotifier;
 
 import com.galmefen.article_manager.ArticleInfo;
@@ -93,7 +93,7 @@ import io.reactivex.functions.Function;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.n_2, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, MenuPopup.ItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -126,7 +126,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     Integer num = (Integer) obj;
                     NavigationAdapter2 navigationAdapter2 = ((NavigationUiOald10) this.target).adapter;
                     int intValue = num.intValue();
-                    NavigationItem navigationItem = NavigationItem.WotDList;
+                    ScreenType navigationItem = ScreenType.WotDList;
                     int itemIndex = navigationAdapter2.indexOf(navigationItem);
                     // The counter is shown only when the WotD item is in the list and the
                     // controller reports news.
@@ -151,7 +151,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(navigationUiOald10Tablet.contentView.getWindowToken(), 0);
                     }
-                    NavigationItem currentItem = navigationUiOald10Tablet.controller.getCurrentItem();
+                    ScreenType currentItem = navigationUiOald10Tablet.controller.getCurrentItem();
                     // Opening the panel disables sliding once, hiding the overlay and re-enabling
                     // the anchor, and always resets the offset to 0.
                     if (panelOpened) {
@@ -169,12 +169,12 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     }
                     // The search screen is excluded. Other screens pass the inverse of panelOpened
                     // to the fragment found by that id, if present.
-                    if (!NavigationItem.Search.equals(currentItem)) {
-                        androidx.fragment.app.n_2 activity = navigationUiOald10Tablet.activityRef.get();
+                    if (!ScreenType.Search.equals(currentItem)) {
+                        androidx.fragment.app.FragmentActivity activity = navigationUiOald10Tablet.activityRef.get();
                         if (activity != null) {
-                            androidx.fragment.app.k_2 dictionarySearchFragment = activity.D().y(2131296686);
+                            androidx.fragment.app.Fragment dictionarySearchFragment = activity.getSupportFragmentManager().y(2131296686);
                             if (dictionarySearchFragment != null) {
-                                dictionarySearchFragment.r1(!panelOpened);
+                                dictionarySearchFragment.setMenuVisibility(!panelOpened);
                                 return;
                             }
                             return;
@@ -478,8 +478,8 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     return;
                 case 24:
                     FavoritesFolderFragment favoritesFolderFragment = (FavoritesFolderFragment) this.target;
-                    if (favoritesFolderFragment.x0() instanceof ActionBarHost) {
-                        ActionBarProxy actionBar = ((ActionBarHost) favoritesFolderFragment.x0()).getActionBarProxy();
+                    if (favoritesFolderFragment.getActivity() instanceof ActionBarHost) {
+                        ActionBarProxy actionBar = ((ActionBarHost) favoritesFolderFragment.getActivity()).getActionBarProxy();
                         if (actionBar != null) {
                             // Edit mode hides the action bar, disables home, shows the container,
                             // uses the editing adapter mode and locks the drawer (1). View mode

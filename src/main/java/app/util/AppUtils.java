@@ -25,8 +25,8 @@ import app.ranges.IntRange;
 import io.reactivex.exceptions.ProtocolViolationException;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
-import app.settings.SettingNotFoundException;
-import app.settings.SettingTypeException;
+import settings.SettingReadException;
+import settings.SettingTypeException;
 import app.token.AudienceMismatchException;
 import app.token.AuthorizedPartyMismatchException;
 import app.token.ExpiredTokenException;
@@ -392,7 +392,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         if (settingsManager != null) {
             try {
                 settingValue = settingsManager.getSetting(defaultValue, key);
-            } catch (SettingNotFoundException | SettingTypeException c_) {
+            } catch (SettingReadException | SettingTypeException c_) {
                 settingValue = null;
             }
         }

@@ -10,7 +10,7 @@ import app.hint.HintType;
 import app.observable.SearchCollectionView;
 import app.search.model.ScrollResult;
 import app.search.model.SearchType;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
@@ -26,7 +26,7 @@ import io.reactivex.Observable;
 public interface SearchController {
 
     void attach(@NonNull Context context);
-    void attachFragment(@NonNull androidx.fragment.app.n_2 fragmentContext);
+    void attachFragment(@NonNull androidx.fragment.app.FragmentActivity fragmentContext);
 
     void addListener(@NonNull Listener listener);
     void removeListener(@NonNull Listener listener);
@@ -64,11 +64,11 @@ public interface SearchController {
 
     void setScrollPosition(@NonNull IntPair position);
 
-    boolean requestSpelling(@NonNull androidx.fragment.app.n_2 fragmentContext, @NonNull String word);
+    boolean requestSpelling(@NonNull androidx.fragment.app.FragmentActivity fragmentContext, @NonNull String word);
 
     void clearResults();
 
-    void search(@NonNull NavigationItem navigationItem);
+    void search(@NonNull ScreenType navigationItem);
 
     void searchFor(@Nullable String query);
 
@@ -108,7 +108,7 @@ public interface SearchController {
 
     int getSelectedIndex();
 
-    boolean showSearch(@NonNull HintType type, @NonNull androidx.fragment.app.v_2 fragmentManager);
+    boolean showSearch(@NonNull HintType type, @NonNull androidx.fragment.app.FragmentManager fragmentManager);
 
     interface Listener {}
 

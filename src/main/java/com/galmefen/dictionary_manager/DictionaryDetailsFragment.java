@@ -23,7 +23,7 @@ import app.async.MessageDialogFragment;
 import app.async.PriceComparator;
 import app.billing.PurchaseResult;
 import app.core.ManagerHolder;
-import app.dialog.DialogBase;
+import dialogs.DialogHelper;
 import app.dictionary.list2.DictionaryCardAdapter;
 import app.dictionary.list2.DictionaryListAdapter;
 import app.dictionary.ui2.DictionaryDialogBase;
@@ -54,7 +54,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
 
-public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogBase.DialogListener
+public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogHelper.DialogListener
 {
     /**
      * Shared formatter with a fixed English locale, so month names and the AM/PM marker stay
@@ -150,18 +150,18 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // The packs list gets a fixed adapter here. bindDictionary only reloads it and toggles its
         // visibility.
         packsList.setAdapter(new DictionaryListAdapter(dictionaryManager, 
-                new SearchResultClickListener(this, downloadController, k1()),
+                new SearchResultClickListener(this, downloadController, requireActivity()),
                 new CallbackDispatcher(2, this)));
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,        noteTextView);
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_ITALIC, question);
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, actionButton, noteTitleView, update);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,        noteTextView);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_ITALIC, question);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, actionButton, noteTitleView, update);
         return rootView;
     }
     
     @Override
-    public void R0()
+    public void onDestroy()
     {
-        super.R0();
+        super.onDestroy();
         // Undoes registerListener from onResume, so dictionary list changes stop reaching this
         // fragment.
         dictionaryManager.unregisterListener(this);
@@ -184,10 +184,10 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         {
             if (result == PurchaseResult.OK)
             {
-                final DialogBase.DialogParams params = new DialogBase.DialogParams();
-                params.message = D0(R.string.purchases_success);
-                params.positiveButton = D0(R.string.ok);
-                DialogBase.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
+                final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
+                params.message = getString(R.string.purchases_success);
+                params.positiveButton = getString(R.string.ok);
+                DialogHelper.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
             }
             else
             {
@@ -206,7 +206,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        u1(intent);
+        startActivity(intent);
     }
     
     @Override
@@ -218,12 +218,12 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // helper.
         if (confirmationDialogTag.equals(tag))
         {
-            getDialogHelper().handleButtonClick(tag, which, args);
+            getDialogHelper().onDialogButtonClicked(tag, which, args);
         }
         else if (userCoreExpiredDialogTag.equals(tag) && which == DialogInterface.BUTTON_NEGATIVE)
         {
-            final Intent dformIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(D0(R.string.update_app_uri)));
-            u1(dformIntent);
+            final Intent dformIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.update_app_uri)));
+            startActivity(dformIntent);
         }
     }
       
@@ -234,7 +234,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         if (confirmationDialogTag.equals(tag))
         {
-            getDialogHelper().prepareDialog(tag, dlg, data);
+            getDialogHelper().onDialogCreated(tag, dlg, data);
         }
     }
     
@@ -246,7 +246,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         if (dialogHelper == null)
         {
-            dialogHelper = new ExpiryNoticeDialog(x0().D(), confirmationDialogTag);
+            dialogHelper = new ExpiryNoticeDialog(getActivity().getSupportFragmentManager(), confirmationDialogTag);
         }
         return dialogHelper;
     }
@@ -303,7 +303,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     @Override
     public void onClick(final View v)
     {
-        final Context ctx = z0();
+        final Context ctx = getContext();
         final int id = v.getId();
         // With no context, every click is ignored, including the update button.
         if (ctx != null)
@@ -312,16 +312,16 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             {
                 // show confirmation dialog for the current dictionary
                 final DictionaryDialogBase helper = getDialogHelper();
-                final DialogBase.DialogParams params = new DialogBase.DialogParams();
+                final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
                 params.layoutId = R.layout.dictionary_confirmation_dialog;
-                params.positiveButton = D0(R.string.yes);
-                params.negativeButton = D0(R.string.no);
+                params.positiveButton = getString(R.string.yes);
+                params.negativeButton = getString(R.string.no);
                 final Bundle extras = new Bundle(1);
                 // The dialog carries the current id under the helper's argument key, so the helper
                 // can read it from the dialog's extras.
                 extras.putSerializable(helper.argumentKey, dictionaryId);
                 params.extras = extras;
-                DialogBase.show(this, helper.dialogTag, params);
+                DialogHelper.show(this, helper.dialogTag, params);
             }
             else if (id == R.id.dictionary_purchases_action_buy_button)
             {
@@ -366,28 +366,28 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             }
             case 3:
             {
-                message = D0(R.string.purchases_error_generic);
+                message = getString(R.string.purchases_error_generic);
                 break;
             }
             case 4:
             {
-                message = D0(R.string.purchases_error_already_present);
+                message = getString(R.string.purchases_error_already_present);
                 break;
             }
             case 11:
             {
-                message = D0(R.string.purchases_error_item_unavailable);
+                message = getString(R.string.purchases_error_item_unavailable);
                 break;
             }
             case 12:
             {
-                message = D0(R.string.purchases_error_already_owned);
+                message = getString(R.string.purchases_error_already_owned);
                 break;
             }
             // Any result not listed above gets the general purchase error text.
             default:
             {
-                message = D0(R.string.purchases_error);
+                message = getString(R.string.purchases_error);
             }
         }
         showErrorMessage(message);
@@ -395,7 +395,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     
     public void showErrorMessage(final String message)
     {
-        MessageDialogFragment.show(x0().D(), null, message);
+        MessageDialogFragment.show(getActivity().getSupportFragmentManager(), null, message);
     }
     
     @Override
@@ -419,28 +419,28 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     @Override
     public void showTrialExpiresDialog()
     {
-        final Context ctx = z0();
+        final Context ctx = getContext();
         if (ctx != null)
         {
             // Minutes are converted to days (1440 per day) and rounded to the nearest day. For
             // example, 2880 gives 2, 720 gives 1 (0.5 rounds up) and 700 gives 0.
             final int r = Math.round(dictionaryManager.getTrialMinutesLeft(dictionaryId) / 1440.0f);
-            final DialogBase.DialogParams params = new DialogBase.DialogParams();
-            params.title = E0(R.string.load_trial_expire_message, String.valueOf(r));
-            params.message = D0(R.string.load_trial_expire_description);
-            params.positiveButton = D0(R.string.ok);
-            DialogBase.show(this, "trial_expires_tag", params);
+            final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
+            params.title = getString(R.string.load_trial_expire_message, String.valueOf(r));
+            params.message = getString(R.string.load_trial_expire_description);
+            params.positiveButton = getString(R.string.ok);
+            DialogHelper.show(this, "trial_expires_tag", params);
         }
     }
     
     @Override
     public void showUserCoreExpiredDialog()
     {
-        final DialogBase.DialogParams params = new DialogBase.DialogParams();
-        params.message = D0(R.string.error_message_dictionary_expired);
-        params.negativeButton = D0(R.string.message_update_app);
-        params.positiveButton = D0(R.string.action_support);
-        DialogBase.show(this, userCoreExpiredDialogTag, params);
+        final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
+        params.message = getString(R.string.error_message_dictionary_expired);
+        params.negativeButton = getString(R.string.message_update_app);
+        params.positiveButton = getString(R.string.action_support);
+        DialogHelper.show(this, userCoreExpiredDialogTag, params);
     }
     
     public void bindDictionary(final DictionaryItem item)
@@ -497,9 +497,9 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (item instanceof DictionaryPack)
             {
                 // pack name and subject
-                titleView.setText(item.title.get());
+                titleView.setText(item.title.getText());
                 
-                subtitleView.setText(DictionaryStrings.getSubtitle(l1(), dictionaryId.toString()));
+                subtitleView.setText(DictionaryStrings.getSubtitle(requireContext(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);
                 subtitleView.setVisibility(View.VISIBLE);
             }
@@ -521,7 +521,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 actionButton.setEnabled(downloaded);
                 // Same minutes-to-days rounding as the trial dialog. For example, 4320 minutes
                 // shows 3.
-                expiryText.setText(z0().getString(R.string.dictionary_purchases_expire_in_days, Math.round(expire / 1440.0f)));
+                expiryText.setText(getContext().getString(R.string.dictionary_purchases_expire_in_days, Math.round(expire / 1440.0f)));
             }
             else
             {
@@ -541,7 +541,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             priceList.setAdapter(new PurchaseAdapter(items, this));
             priceList.setNestedScrollingEnabled(false);
             
-            final Context ctx = z0();
+            final Context ctx = getContext();
             
             String message = null;
             
@@ -589,7 +589,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (wasPurchased && lastPurchaseDate != null)
             {
                 final String dateDetails = dateFormat.format(lastPurchaseDate);
-                final String purchaseTimeText = E0(R.string.purchase_time, dateDetails);
+                final String purchaseTimeText = getString(R.string.purchase_time, dateDetails);
                 purchaseDateView.setText(purchaseTimeText);
                 purchaseDateView.setVisibility(View.VISIBLE);
             }
@@ -694,8 +694,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             realHolder.buyButton.setOnClickListener(DictionaryDetailsFragment.this);
             realHolder.manageButton.setOnClickListener(DictionaryDetailsFragment.this);
             
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,          realHolder.infoView);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,          realHolder.infoView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
             final DictionaryItem dic = findDictionary(dictionaryManager, dictionaryId);
             final WordItem full = dictionaryManager.getActiveSubscription(dic);
             // A row counts as bought only when an active subscription matches its currency, amount

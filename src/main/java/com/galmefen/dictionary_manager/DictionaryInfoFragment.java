@@ -30,7 +30,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                 container, false);
         // itemListener exists only after the view is created, so list changes before this point
         // bind nothing.
-        itemListener = new DictionaryInfoViewHolder(v, new DictionaryController(dictionaryManager, x0()));
+        itemListener = new DictionaryInfoViewHolder(v, new DictionaryController(dictionaryManager, getActivity()));
         return v;
     }
 
@@ -50,7 +50,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             subtitleView = this.root.findViewById(2131296497);
             detailsButton = this.root.findViewById(2131296406);
             TextView buyButton = this.root.findViewById(2131296604);
-            FontsUtils.Font fontFlag = FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD;
+            FontsUtils.FontType fontFlag = FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD;
             // The buy click listener and its font are applied only when both views are present.
             if (buyButton != null && detailsButton != null)
             {
@@ -58,7 +58,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                 FontsUtils.setFontToTextViews(fontFlag, (TextView) detailsButton, buyButton);
             }
             FontsUtils.setFontToTextViews(fontFlag, titleView);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO, subtitleView, DictionaryInfoFragment.this.descriptionView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, subtitleView, DictionaryInfoFragment.this.descriptionView);
         }
 
         @Override
@@ -79,14 +79,14 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             super.updateHeader();
             // dictionaryId is used without a check. bind reaches here from
             // onDictionaryListChanged, which returns early when it is null.
-            DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDescription(DictionaryInfoFragment.this.z0(), dictionaryId.toString()));
+            DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDescription(DictionaryInfoFragment.this.getContext(), dictionaryId.toString()));
         }
     }
 
     @Override
     public final void onClick(View v)
     {
-        FragmentActivity fragment = x0();
+        FragmentActivity fragment = getActivity();
         final int viewId = v.getId();
         // Nothing happens when the activity is gone or no dictionary is set.
         if (fragment != null && dictionaryId != null)

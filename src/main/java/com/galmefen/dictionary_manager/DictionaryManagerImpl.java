@@ -92,9 +92,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final BehaviorSubject<Boolean> restoring     = BehaviorSubject.createDefault(Boolean.FALSE);
     public final PublishSubject         resultSubject = PublishSubject.create();
 
-    public final androidx.lifecycle.m_2<StorageVolumeSet>            storageVolumes     = new androidx.lifecycle.m_2<>();
-    public final androidx.lifecycle.m_2<List<StorageVolumeSet>>          dictionaries       = new androidx.lifecycle.m_2<>();
-    public final androidx.lifecycle.m_2<StorageState>                    storageState       = new androidx.lifecycle.m_2<>();
+    public final androidx.lifecycle.MutableLiveData<StorageVolumeSet>            storageVolumes     = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<List<StorageVolumeSet>>          dictionaries       = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<StorageState>                    storageState       = new androidx.lifecycle.MutableLiveData<>();
     public final com.rugovit.eventlivedata.a_2<LoadResult> loadResult = new com.rugovit.eventlivedata.a_2<>();
 
     public final BehaviorSubject<Dictionary.DictionaryId>     dictionaryIdSubject                                    = BehaviorSubject.create();
@@ -150,7 +150,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public androidx.lifecycle.m_2<StorageVolumeSet> getStorageVolumes()
+    public androidx.lifecycle.MutableLiveData<StorageVolumeSet> getStorageVolumes()
     {
         return storageVolumes;
     }
@@ -359,9 +359,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public void restore(@NonNull androidx.fragment.app.k_2 object)
+    public void restore(@NonNull androidx.fragment.app.Fragment object)
     {
-        Context context = object.z0();
+        Context context = object.getContext();
 
         // A second call while a restore is running is ignored.
         if (restoring.getValue())
@@ -401,7 +401,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.v_2 fragmentManager,@NonNull DictionaryManagerFragment dictionaryFragment)
+    public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.FragmentManager fragmentManager,@NonNull DictionaryManagerFragment dictionaryFragment)
     {
         List<StorageVolumeSet> dictionaries = getDictionariesLiveData().d();
         // The volume choice is offered only when a fragment manager is given and there is more
@@ -416,7 +416,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             List<StorageVolumeSet> v = getDictionariesLiveData().d();
             // The first volume set is preselected; null when the list is empty.
             setStorageVolume(v != null && !v.isEmpty() ? v.get(0) : null);
-            dictionaryFragment.A1(fragmentManager, dictionaryFragment.getClass().toString());
+            dictionaryFragment.show(fragmentManager, dictionaryFragment.getClass().toString());
         }
         else
         {
@@ -479,7 +479,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public androidx.lifecycle.m_2<List<StorageVolumeSet>> getDictionariesLiveData()
+    public androidx.lifecycle.MutableLiveData<List<StorageVolumeSet>> getDictionariesLiveData()
     {
         return dictionaries;
     }
@@ -645,7 +645,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public androidx.lifecycle.m_2<StorageState> getStorageStateLiveData()
+    public androidx.lifecycle.MutableLiveData<StorageState> getStorageStateLiveData()
     {
         return storageState;
     }

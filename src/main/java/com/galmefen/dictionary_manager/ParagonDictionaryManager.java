@@ -64,7 +64,7 @@ import holders.ControllerHolder;
 import app.trial.CryptoUtils;
 import lifecycle.Cancellable;
 import navigation.ArticleActions;
-import navigation.NavigationItem;
+import screens.ScreenType;
 import app.network.ConnectivityReceiver;
 import dictionary.files.DefaultFileStore;
 import dictionary.files.DictionaryFileStore;
@@ -477,7 +477,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void onFragmentAttached(@NonNull Fragment fragment) {
-        final Context context = fragment.x0();
+        final Context context = fragment.getActivity();
         if (context != null) {
             mLicenseManager.attachContext(context.getApplicationContext());
         }
@@ -510,7 +510,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void openDictionaryDescriptionNavigation() {
-        mNavigator.navigate(NavigationItem.DictionaryDescription);
+        mNavigator.navigate(ScreenType.DictionaryDescription);
     }
 
     @Override
@@ -573,7 +573,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void showRestorePurchases() {
-        mNavigator.navigate(NavigationItem.RestorePurchasesQuestions);
+        mNavigator.navigate(ScreenType.RestorePurchasesQuestions);
     }
 
     /**
@@ -586,7 +586,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         UserCoreManager userCore = mUserCore;
         if (userCore != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
-            FragmentActivity activity = fragment.x0();
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 auth.loginCompleted = false;
                 auth.loginCanceled = false;

@@ -18,14 +18,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
-import d.n.d.a0;
-import d.n.d.q;
-import d.n.d.r;
-import d.q.g_2;
-import d.q.j_2;
-import d.q.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import app.core.analytics.AnalyticsEvent;
+import screens.ScreenType;
 import app.core.dialog.alert.AlertDialogs;
 import app.dictionary.BaseDictionaryFragment;
 import app.dictionary.BaseFragment;
@@ -39,7 +40,6 @@ import app.status.Availability;
 import app.navigation2.ItemListAdapter;
 import app.navigation2.NavigationController;
 import app.navigation2.NavigationExpandableAdapter;
-import app.navigation2.NavigationItem;
 import app.navigation2.NavigationListAdapter;
 import app.navigation2.NavigationManagerHolder;
 import app.navigation2.NavigationMenuController;
@@ -49,7 +49,7 @@ import app.settings.SettingsManager;
 import app.errors.CacheException;
 import app.errors.NetworkException;
 import app.errors.ParseException2;
-import app.core.wotd.WotdItem;
+import com.galmefen.word_of_day.WotDItem;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -70,7 +70,7 @@ import io.reactivex.internal.functions.Functions;
  * yet"; initFlags fills each with a non-null value, which selectDefaultItem and onFragmentAttached
  * then unbox.
  */
-public abstract class BaseNavigationUi implements NavigationMenuController, j_2, NavigationController.DictionaryListListener {
+public abstract class BaseNavigationUi implements NavigationMenuController, LifecycleObserver, NavigationController.DictionaryListListener {
     public static Boolean userCoreActivated = null;
     public static Boolean trialAvailable = null;
     public static Boolean redownloadRequired = null;
@@ -82,7 +82,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public ViewGroup contentRoot;
     public ExpandableListView drawerList;
     public NavigationListAdapter navigationAdapter;
-    public abstract void setupViews(r activity);
+    public abstract void setupViews(FragmentActivity activity);
     public BaseNavigationUi(NavigationController controller) {
         this.controller = controller;
         // initFlags must run before saveState. Both read and write the same stored keys, so saving
@@ -164,27 +164,27 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void selectDefaultItem(r activity) {
-        AnalyticsEvent defaultEvent = AnalyticsEvent.Search;
+    public void selectDefaultItem(FragmentActivity activity) {
+        ScreenType defaultEvent = ScreenType.Search;
         // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
         // Download, else Search.
         if (userCoreActivated || trialAvailable) {
-            defaultEvent = AnalyticsEvent.Dictionaries;
+            defaultEvent = ScreenType.Dictionaries;
         } else if (redownloadRequired) {
-            defaultEvent = AnalyticsEvent.Download;
+            defaultEvent = ScreenType.Download;
         }
         controller.navigateTo(defaultEvent);
     }
     public void subscribe() {
         subscriptions.addAll(controller.getScreenChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemSelected, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getBadgeCountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
-    public abstract void onItemSelected(Pair<AnalyticsEvent, Bundle> itemEventBundle);
+    public abstract void onItemSelected(Pair<ScreenType, Bundle> itemEventBundle);
 
     public void setTitle(String title) {
         controller.setSearchText(title);
     }
 
-    public void onFragmentAttached(q fragment) {
+    public void onFragmentAttached(Fragment fragment) {
         if (fragment instanceof FavoritesDrawerHost) {
             FavoritesDrawerHost listener = (FavoritesDrawerHost) fragment;
             listener.setDrawerLayout(drawerLayout);
@@ -202,8 +202,8 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             DownloadManagerFragment dictionaryFragment = (DownloadManagerFragment) fragment;
             AlertDialogs.DialogConfig dialogConfig;
             dialogConfig = new AlertDialogs.DialogConfig();
-            dialogConfig.message = dictionaryFragment.K0(R.string.dictionary_manager_ui_oald10_redownload_message);
-            dialogConfig.positiveButton = dictionaryFragment.K0(R.string.utils_slovoed_ui_common_ok);
+            dialogConfig.message = dictionaryFragment.getString(R.string.dictionary_manager_ui_oald10_redownload_message);
+            dialogConfig.positiveButton = dictionaryFragment.getString(R.string.utils_slovoed_ui_common_ok);
             AlertDialogs.showAlertDialog(dictionaryFragment, ".RedownloadDialog", dialogConfig);
             // Cleared after the first dialog so the redownload notice is shown once per process.
             redownloadRequired = Boolean.FALSE;
@@ -211,19 +211,19 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
 
     @Override
-    public boolean onBackPressed(r activity) {
-        if (drawerLayout.o(Gravity.START)) {
-            drawerLayout.c(Gravity.START);
+    public boolean onBackPressed(FragmentActivity activity) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         } else {
-            a0 supportFragmentManager = activity.P();
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             // Copied so the reordering below does not alter the manager's own list.
-            List<q> fragments = new LinkedList<>(supportFragmentManager.J());
+            List<Fragment> fragments = new LinkedList<>(supportFragmentManager.getFragments());
             // the fragment of the main container is asked last
             Iterator iterator = fragments.listIterator();
             while (iterator.hasNext()) {
-                q fragment = (q) iterator.next();
-                if (fragment.y == R.id.main_fragment_container) {
+                Fragment fragment = (Fragment) iterator.next();
+                if (fragment.getId() == R.id.main_fragment_container) {
                     iterator.remove();
                     fragments.add(fragment);
                     break;
@@ -232,12 +232,12 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             // Back counts as handled if any fragment implementing Availability reports
             // isAvailable; with none, false is returned.
             iterator = fragments.iterator();
-            q fragment;
+            Fragment fragment;
             do {
                 if (!iterator.hasNext()) {
                     return false;
                 }
-                fragment = (q) iterator.next();
+                fragment = (Fragment) iterator.next();
             } while (!(fragment instanceof Availability) || !((Availability) fragment).isAvailable());
         }
         return true;
@@ -248,7 +248,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public void updateNewsBadge(Integer count) {
         int newsCount = count;
         NavigationExpandableAdapter expandableAdapter = (NavigationExpandableAdapter) navigationAdapter;
-        AnalyticsEvent newsEvent = AnalyticsEvent.NewsList;
+        ScreenType newsEvent = ScreenType.NewsList;
         // A negative index means the news item is not in the menu, and the badge update is
         // dropped.
         int index = expandableAdapter.indexOfItem(newsEvent);
@@ -256,13 +256,13 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             Object[] items = expandableAdapter.items;
             if (items[index] != null) {
                 // The entry is replaced, not mutated, and only when the slot is already filled.
-                items[index] = new NavigationItem.CounterEntry(R.string.utils_slovoed_ui_common_nav_bar_menu_item_news, R.drawable.ic_android_active_news, R.drawable.ic_android_news, newsCount, newsEvent);
+                items[index] = new NavigationItem.NewsListItem(R.string.utils_slovoed_ui_common_nav_bar_menu_item_news, R.drawable.ic_android_active_news, R.drawable.ic_android_news, newsCount, newsEvent);
                 expandableAdapter.notifyDataSetChanged();
             }
         }
     }
     @Override
-    public void onItemChanged(WotdItem item) {
+    public void onItemChanged(WotDItem item) {
     }
     @Override
     public void onDictionaryChanged() {
@@ -280,7 +280,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     public boolean onMenuItemSelected(MenuItem menuItem) {
         return false;
     }
-    @d.q.r(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         subscribe();
         // Returned value is not used.
@@ -288,29 +288,28 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         onPostNavigate();
         // Applies pending flag prompts to the fragment already in the main container, for example
         // after a restart.
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            a0 fragmentManager = activity.P();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // May be null, in which case onFragmentAttached matches no branch and does nothing.
-            q fragment = fragmentManager.E(R.id.main_fragment_container);
+            Fragment fragment = fragmentManager.findFragmentById(R.id.main_fragment_container);
             onFragmentAttached(fragment);
         }
     }
 
-    @d.q.r(g_2.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onStop() {
         // Pairs with subscribe in onStart, so streams are live only between start and stop.
         this.subscriptions.clear();
     }
 
-    @d.q.r(g_2.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        r activity = this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            l_2 lifecycle = activity.d_4;
-            lifecycle.c("removeObserver");
+            Lifecycle lifecycle = activity.getLifecycle();
             // Undoes the observer registration made in createView.
-            lifecycle.a_4.e(this);
+            lifecycle.removeObserver(this);
         }
 
         ItemListAdapter adapter = this.navigationAdapter.recyclerAdapter;
@@ -320,7 +319,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
 
     @Override
-    public View createView(r activity) {
+    public View createView(FragmentActivity activity) {
         // Must be set before setupViews, which reads activityRef.
         this.activityRef = new WeakReference<>(activity);
         activity.setTheme(R.style.OALD10ActivityTheme);
@@ -330,34 +329,34 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         // drawerLayout is assigned by setupViews.
         return this.drawerLayout;
     }
-    public WeakReference<r> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
     public void onPostNavigate() {
     }
     public abstract int getLayoutId();
-    @d.q.r(g_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         this.refreshCurrentTitle();
     }
     public void refreshCurrentTitle() {
         this.updateToolbar(this.getCurrentItem());
     }
-    public int getTitleResId(AnalyticsEvent event) {
+    public int getTitleResId(ScreenType event) {
         // The map is built from this object cast to NavigationUiOald10, so other subclasses cannot
         // use this method.
-        return new NavigationTitleMap((NavigationUiOald10) this, AnalyticsEvent.class).get(event);
+        return new NavigationTitleMap((NavigationUiOald10) this, ScreenType.class).get(event);
     }
-    public AnalyticsEvent getCurrentItem() {
+    public ScreenType getCurrentItem() {
         return this.controller.getCurrentScreen();
     }
-    public void updateToolbar(AnalyticsEvent event) {
-        r activity = this.activityRef.get();
+    public void updateToolbar(ScreenType event) {
+        FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
             Toolbar toolbarViewGroup = (Toolbar) this.toolbar;
             if (toolbarViewGroup != null) {
                 // Search uses getElevation (0 here); every other screen gets the standard toolbar
                 // elevation.
-                toolbarViewGroup.setElevation(AnalyticsEvent.Search.equals(event) ? this.getElevation(activity) : activity.getResources().getDimension(R.dimen.material_toolbar_elevation));
-                NavigationTitleMap navigationTitleResIdMap = new NavigationTitleMap((NavigationUiOald10) this, AnalyticsEvent.class);
+                toolbarViewGroup.setElevation(ScreenType.Search.equals(event) ? this.getElevation(activity) : activity.getResources().getDimension(R.dimen.material_toolbar_elevation));
+                NavigationTitleMap navigationTitleResIdMap = new NavigationTitleMap((NavigationUiOald10) this, ScreenType.class);
                 // Events without a title entry leave the current title in place.
                 if (navigationTitleResIdMap.containsKey(event)) {
                     String title = activity.getString(this.getTitleResId(event));
@@ -370,10 +369,10 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void selectMenuItem(AnalyticsEvent event) {
+    public void selectMenuItem(ScreenType event) {
         this.controller.setCurrentScreen(event);
         this.controller.saveLastScreen();
-        AnalyticsEvent menuItem = this.getCurrentItem();
+        ScreenType menuItem = this.getCurrentItem();
         // The drawer check state changes only when the controller's current screen differs from
         // event after being set. An event the adapter does not contain (index < 0) leaves the list
         // unchanged.
@@ -388,7 +387,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public void openScreen(AnalyticsEvent event, r activity, q fragment, Class activityClass, Bundle bundle) {
+    public void openScreen(ScreenType event, FragmentActivity activity, Fragment fragment, Class activityClass, Bundle bundle) {
         boolean result = true;
         // A separate activity is used only when a class is supplied and the event is listed in
         // isSeparateScreen. Otherwise the fragment path is tried.
@@ -401,17 +400,17 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             activity.startActivity(intent);
         } else {
             if (fragment != null && this.isFragmentItem(event)) {
-                if (fragment.P0()) {
+                if (fragment.isStateSaved()) {
                     return;
                 }
                 // Arguments are set before the transaction so the fragment has them when it is
                 // added.
-                fragment.I1(bundle);
-                a0 fragmentManager = activity.P();
-                d.n.d.i0 transaction;
-                transaction = new d.n.d.d_2(fragmentManager);
-                transaction.i(R.id.main_fragment_container, fragment);
-                transaction.f();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction;
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.main_fragment_container, fragment);
+                transaction.commit();
                 // Steps after the transaction run in order: pending flag prompts, menu highlight,
                 // toolbar title, then the post-navigate hook.
                 this.onFragmentAttached(fragment);
@@ -421,13 +420,13 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
             }
         }
     }
-    public boolean isSeparateScreen(AnalyticsEvent event) {
-        return AnalyticsEvent.WotDItem.equals(event) || AnalyticsEvent.NewsItem.equals(event) || AnalyticsEvent.SettingsGeneral.equals(event) || AnalyticsEvent.SettingsMyView.equals(event) || AnalyticsEvent.SettingsNotifications.equals(event) || AnalyticsEvent.DictionaryDescription.equals(event) || AnalyticsEvent.Quiz.equals(event) || AnalyticsEvent.QuizAchievement.equals(event) || AnalyticsEvent.QuizStatistic.equals(event) || AnalyticsEvent.Flashcards.equals(event) || AnalyticsEvent.Additional.equals(event) || AnalyticsEvent.RestorePurchasesQuestions.equals(event) || AnalyticsEvent.RestorePurchasesAnswer.equals(event);
+    public boolean isSeparateScreen(ScreenType event) {
+        return ScreenType.WotDItem.equals(event) || ScreenType.NewsItem.equals(event) || ScreenType.SettingsGeneral.equals(event) || ScreenType.SettingsMyView.equals(event) || ScreenType.SettingsNotifications.equals(event) || ScreenType.DictionaryDescription.equals(event) || ScreenType.Quiz.equals(event) || ScreenType.QuizAchievement.equals(event) || ScreenType.QuizStatistic.equals(event) || ScreenType.Flashcards.equals(event) || ScreenType.Additional.equals(event) || ScreenType.RestorePurchasesQuestions.equals(event) || ScreenType.RestorePurchasesAnswer.equals(event);
     }
-    public boolean isFragmentItem(AnalyticsEvent event) {
+    public boolean isFragmentItem(ScreenType event) {
         // WotDItem, NewsItem and DictionaryDescription are never shown as fragments. Without an
         // activity class they are not opened at all.
-        return !AnalyticsEvent.WotDItem.equals(event) && !AnalyticsEvent.NewsItem.equals(event) && !AnalyticsEvent.DictionaryDescription.equals(event);
+        return !ScreenType.WotDItem.equals(event) && !ScreenType.NewsItem.equals(event) && !ScreenType.DictionaryDescription.equals(event);
     }
 
     public void saveState() {
@@ -444,39 +443,39 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
         putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isFeatureEnabled());
     }
 
-    public void openDictionaryItem(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
-        r context = activity.get();
+    public void openDictionaryItem(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        FragmentActivity context = activity.get();
         // Each open* method does nothing once the activity has been collected.
         if (context == null) return;
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.SHOW_DICTIONARY, true);
         args.putParcelable(FragmentArgs.SHOWN_DICTIONARY_ID, dictionaryId);
-        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
-    public void openDictionaries(WeakReference<r> activity) {
-        r context = activity.get();
+    public void openDictionaries(WeakReference<FragmentActivity> activity) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
-        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        controller.navigateWithArguments(ScreenType.Dictionaries, args);
     }
 
-    public void openDownload(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId) {
-        r context = activity.get();
+    public void openDownload(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(DictionaryService.DICTIONARY_ID_EXTRA, dictionaryId);
-        controller.navigateWithArguments(AnalyticsEvent.Download, args);
+        controller.navigateWithArguments(ScreenType.Download, args);
     }
 
-    public void openDictionaryAndNotify(WeakReference<r> activity, DictionaryInfo.DictionaryId dictionaryId,
-                                           final q fragment) {
-        r context = activity.get();
+    public void openDictionaryAndNotify(WeakReference<FragmentActivity> activity, DictionaryInfo.DictionaryId dictionaryId,
+                                           final Fragment fragment) {
+        FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(FragmentArgs.OPENED_DICTIONARY_ID, dictionaryId);
-        controller.navigateWithArguments(AnalyticsEvent.Dictionaries, args);
+        controller.navigateWithArguments(ScreenType.Dictionaries, args);
         // Posted so onEnter runs after the current message, once navigation has been requested.
         // The lambda keeps fragment reachable until then.
         new Handler().post(() -> {
@@ -487,7 +486,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, j_2,
     }
     public void openNews(int position) {
         // The list screen is opened before the item at position.
-        controller.navigateTo(AnalyticsEvent.NewsList);
+        controller.navigateTo(ScreenType.NewsList);
         controller.openNewsItem(position);
     }
 }

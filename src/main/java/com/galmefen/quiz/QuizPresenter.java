@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.NavigationItem;
+import screens.ScreenType;
 import app.hint.HintType;
 import app.hint.PendingHint;
 
@@ -40,7 +40,7 @@ public abstract class QuizPresenter {
     public abstract Boolean getInProgress();
     public abstract Completable playWord(Context context, String word);
     public abstract void openDictionaryActivity(FragmentActivity context);
-    public abstract void selectArticle(NavigationItem forward);
+    public abstract void selectArticle(ScreenType forward);
     /**
      * The mode flag is passed to the session unchanged.
      */
@@ -50,7 +50,7 @@ public abstract class QuizPresenter {
     public abstract void saveProgress(String json);
     public abstract void setMode(QuizMode full);
     public abstract void setFullMode(boolean mode);
-    public abstract boolean openDialog(HintType type, androidx.fragment.app.v_2 supportFragmentManager, PendingHint hint);
+    public abstract boolean openDialog(HintType type, androidx.fragment.app.FragmentManager supportFragmentManager, PendingHint hint);
     /**
      * Returns false unless a subclass overrides it.
      */

@@ -10,13 +10,13 @@ import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import actions.ArticleActions;
-import actions.NavigationItem;
+import screens.ScreenType;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import navigation.NavigationBridge;
 import playback.PlayWordMapper;
-import storage.SettingsException;
-import storage.SettingsStorageException;
+import settings.SettingsAccessException;
+import settings.SettingWriteException;
 import textutil.SourceWrapper;
 import wotd.WotManager;
 
@@ -188,20 +188,20 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         // Each save has its own try block, so a failure on one key does not stop the others from
         // being written.
         try {
-            settingsManager.save( "QUIZ_ACHIEVEMENT_LIST_KEY", achievements.toArray( new QuizAchievement[0] ), true );
-        } catch ( SettingsStorageException | SettingsException e ) {
+            settingsManager.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", achievements.toArray( new QuizAchievement[0] ), true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         final List<QuizProgress> progresses = progressList.getValue();
         try {
-            settingsManager.save( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
-        } catch ( SettingsStorageException | SettingsException e ) {
+            settingsManager.setSetting( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         final String statesJson = manager.jsonConverter.toJson( states );
         try {
-            settingsManager.save( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
-        } catch ( SettingsStorageException | SettingsException e ) {
+            settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         inProgress = false;
@@ -312,7 +312,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public boolean isFullMode() { return dataManager.isFullMode(); }
+    public boolean isFullMode() { return dataManager.isQuizAvailable(); }
 
     @Override
     public Boolean getInProgress() { return inProgress; }
@@ -348,7 +348,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public void selectArticle(NavigationItem item) {
+    public void selectArticle(ScreenType item) {
         articleSelector.select( item );
     }
 
@@ -390,8 +390,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
                     try {
                         // The list is written to settings before it is published, and it is
                         // published even if the write fails.
-                        manager.settingsManager.save( "QUIZ_ACHIEVEMENT_LIST_KEY", list.toArray( new QuizAchievement[0] ), true );
-                    } catch ( SettingsStorageException | SettingsException e ) {
+                        manager.settingsManager.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", list.toArray( new QuizAchievement[0] ), true );
+                    } catch ( SettingWriteException | SettingsAccessException e ) {
                         e.printStackTrace();
                     }
                     manager.setAchievements( list );
@@ -411,8 +411,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             states.put( key, obj );
             final String statesJson = manager.jsonConverter.toJson( states );
             try {
-                manager.settingsManager.save( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
-            } catch ( SettingsStorageException | SettingsException e ) {
+                manager.settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
+            } catch ( SettingWriteException | SettingsAccessException e ) {
                 e.printStackTrace();
             }
         }
@@ -448,8 +448,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
                 list.add( progress );
             }
             try {
-                manager.settingsManager.save( "QUIZ_PROGRESS_LIST_KEY", list.toArray( new QuizProgress[0] ), true );
-            } catch ( SettingsStorageException | SettingsException e ) {
+                manager.settingsManager.setSetting( "QUIZ_PROGRESS_LIST_KEY", list.toArray( new QuizProgress[0] ), true );
+            } catch ( SettingWriteException | SettingsAccessException e ) {
                 e.printStackTrace();
             }
             progressList.onNext( list );
@@ -485,8 +485,8 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     }
 
     @Override
-    public boolean openDialog(HintType type, androidx.fragment.app.v_2 manager, PendingHint hint) {
+    public boolean openDialog(HintType type, androidx.fragment.app.FragmentManager manager, PendingHint hint) {
         // Returns false when there is no dictionaryOpener.
-        return dictionaryOpener != null && dictionaryOpener.openDialog(type, manager, hint);
+        return dictionaryOpener != null && dictionaryOpener.showHint(type, manager, hint);
     }
 }

@@ -3,7 +3,7 @@ package com.galmefen.word_of_day;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes each value to showWotd as a WordOfDay.
+ * Passes each value to showWotd as a WotDItem.
  */
 final class WordConsumer implements Consumer {
 
@@ -14,6 +14,6 @@ final class WordConsumer implements Consumer {
     }
 
     @Override public void accept(Object object) {
-        fragment.showWotd((WordOfDay) object);
+        fragment.showWotd((WotDItem) object);
     }
 }

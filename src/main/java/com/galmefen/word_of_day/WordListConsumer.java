@@ -5,7 +5,7 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes each value to onWordsLoaded as a List of WordOfDay.
+ * Passes each value to onWordsLoaded as a List of WotDItem.
  */
 final class WordListConsumer implements Consumer {
 
@@ -16,6 +16,6 @@ final class WordListConsumer implements Consumer {
     }
 
     @Override public void accept(Object object) {
-        fragment.onWordsLoaded((List<WordOfDay>) object);
+        fragment.onWordsLoaded((List<WotDItem>) object);
     }
 }

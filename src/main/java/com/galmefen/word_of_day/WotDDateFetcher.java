@@ -9,8 +9,8 @@ import app.hint.HintType;
 import app.hint.PendingHint;
 import mappers.MapperGroup;
 import navigation.NavigationBridge;
-import settings.ManagerInitException;
-import settings.WrongTypeException;
+import settings.SettingsAccessException;
+import settings.SettingTypeException;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -38,7 +38,7 @@ public final class WotDDateFetcher implements Function, Consumer, ListScrollStat
             Date lastUpdateDate;
             try {
                 lastUpdateDate = (Date) wotDManager.settingsManager.getSetting(epochDate, "WORDS_OF_THE_DAY_FILE_LAST_UPDATE_DATE");
-            } catch (WrongTypeException | ManagerInitException e) {
+            } catch (SettingTypeException | SettingsAccessException e) {
                 e.printStackTrace();
                 // An unreadable setting counts as the epoch date and falls through to the regular
                 // download.
@@ -66,7 +66,7 @@ public final class WotDDateFetcher implements Function, Consumer, ListScrollStat
             HintType hintType = (HintType) pair.first;
             PendingHint pendingHint = (PendingHint) pair.second;
             WotDController controller = wordOfDayFragment.controller;
-            androidx.fragment.app.v_2 fragmentManager = wordOfDayFragment.u;
+            androidx.fragment.app.FragmentManager fragmentManager = wordOfDayFragment.getFragmentManager();
             NavigationBridge navigationBridge = controller.navigationBridge;
             if (navigationBridge != null) {
                 navigationBridge.showHint(hintType, fragmentManager, pendingHint);

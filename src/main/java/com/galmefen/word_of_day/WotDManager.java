@@ -15,7 +15,7 @@ import com.galmefen.sound_manager.SoundStateNotifier;
 
 import article.DefaultArticleActions;
 import articles.ArticleActions;
-import articles.NavigationItem;
+import screens.ScreenType;
 import app.observable.BoundedLinkedList;
 import compat.PendingIntentFlags;
 import engines.DictionaryEngine;
@@ -24,9 +24,9 @@ import app.license.LicenseVerifier;
 import listeners.ListenerGroup;
 import navigation.NavigationBridge;
 import app.network.ConnectivityReceiver;
-import settings.ManagerInitException;
-import settings.StorageException;
-import settings.WrongTypeException;
+import settings.SettingsAccessException;
+import settings.SettingWriteException;
+import settings.SettingTypeException;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -102,17 +102,17 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        c6.h_2 callAdapterFactory = new c6.h_2(scheduler);
-        F5.x_2.a_2 clientBuilder = new F5.x_2.a_2();
+        retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapterFactory = retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(scheduler);
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         // A 5,242,880-byte (5 MiB) HTTP cache in the app cache dir. The only-if-cached requests
         // depend on it.
-        clientBuilder.k = new F5.c_2(context2.getCacheDir(), 5242880);
-        F5.x_2 build = new F5.x_2(clientBuilder);
-        b6.y_2.b_2 b = new b6.y_2.b_2();
-        b.a("https://wotd-files.example/");
-        b.b = build;
-        b.e.add(callAdapterFactory);
-        this.service = (WotDService) b.b().b(WotDService.class);
+        clientBuilder.cache(new okhttp3.Cache(context2.getCacheDir(), 5242880));
+        okhttp3.OkHttpClient build = new okhttp3.OkHttpClient(clientBuilder);
+        retrofit2.Retrofit.Builder b = new retrofit2.Retrofit.Builder();
+        b.baseUrl("https://wotd-files.example/");
+        b.client(build);
+        b.addCallAdapterFactory(callAdapterFactory);
+        this.service = (WotDService) b.build().create(WotDService.class);
 
         this.notificationHelper = installedDictionaryController;
         this.dictionaryName = str;
@@ -139,7 +139,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
                     }
                 }
             }
-        } catch (WrongTypeException | ManagerInitException e) {
+        } catch (SettingTypeException | SettingsAccessException e) {
             e.printStackTrace();
         }
 
@@ -187,7 +187,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
             // Written as WotDItem[], the same type the constructor reads back. Failures are only
             // logged.
             this.settingsManager.setSetting("WORDS_OT_THE_DAY_SAVE_KEY", wotDItemBuffer2.toArray(new WotDItem[0]), true);
-        } catch (ManagerInitException | StorageException e) {
+        } catch (SettingsAccessException | SettingWriteException e) {
             e.printStackTrace();
         }
     }
@@ -255,7 +255,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         SettingsManager settings = this.settingsManager;
         // Without a settings manager the feature counts as enabled.
         if (settings != null) {
-            return settings.getApplicationSettings().isWotDEnabled();
+            return settings.getSettings().isWotDEnabled();
         }
         return true;
     }
@@ -269,7 +269,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         if (currentItem == null || !currentItem.equals(wotDItem)) {
             subject.onNext(wotDItem);
         }
-        this.analytics.onNavigated(NavigationItem.WotDItem);
+        this.analytics.onNavigated(ScreenType.WotDItem);
         // The item is replaced by a viewed copy, saved and republished. An item not found in the
         // current list changes nothing.
         if (!wotDItem.isViewed()) {

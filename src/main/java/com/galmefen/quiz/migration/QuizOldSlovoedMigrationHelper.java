@@ -12,14 +12,13 @@ import com.galmefen.quiz.QuizAchievementsProvider;
 import com.galmefen.quiz.prepack.config.PrepackInfoProvider;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
-import h0.g_2;
+import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import navigation.NavigationBridge;
 import settings.SettingsAccessException;
-import settings.SettingsReadException;
-import settings.SettingsWriteException;
+import settings.SettingReadException;
+import settings.SettingWriteException;
 
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
@@ -68,10 +67,10 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
         CompletableFromCallable deleteQuizParams();
     }
 
-    public abstract static class QuizMigrationDatabase extends g_2 {
+    public abstract static class QuizMigrationDatabase extends RoomDatabase {
         public abstract QuizMigrationDao quizDao();
     }
-    public static final i0.b_2 MIGRATION_1_2 = new i0.b_2(1, 2) {};
+    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {};
 
     public static final class QuizMigrationMarker implements MigrationMarker {}
 
@@ -80,7 +79,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     public final DownloadController dictionaryManager;
     public final QuizAchievementsProvider achievementsGenerator;
     public final AppUtils dataProvider;
-    public final NavigationBridge prepackConfig;
+    public final PrepackInfoProvider prepackConfig;
 
     /**
      * A non-empty list means a run is in progress, and startMigration returns early while it is.
@@ -144,7 +143,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
             migratedDictionaries.addAll(Arrays.asList((Dictionary.DictionaryId[]) settingsManager.getSetting(
                     new Dictionary.DictionaryId[0],
                     "QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY")));
-        } catch (SettingsReadException | SettingsAccessException exception) {
+        } catch (SettingReadException | SettingsAccessException exception) {
             exception.printStackTrace();
         }
     }
@@ -183,11 +182,11 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
 
             final QuizMigrationDatabase database;
             // One database file per dictionary, named "quiz" followed by the id's string form.
-            g_2.a_2 databaseBuilder = h0.f_2.a(appContext.getApplicationContext(),
+            RoomDatabase.Builder databaseBuilder = androidx.room.Room.databaseBuilder(appContext.getApplicationContext(),
                     QuizMigrationDatabase.class,
                     "quiz" + dictionaryId);
-            databaseBuilder.a(MIGRATION_1_2);
-            database = (QuizMigrationDatabase) databaseBuilder.b();
+            databaseBuilder.addMigrations(MIGRATION_1_2);
+            database = (QuizMigrationDatabase) databaseBuilder.build();
 
             QuizAchievementMigrationTask markerApplicator = new QuizAchievementMigrationTask(this, database, callback, dictionaryId);
 
@@ -245,7 +244,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
                 settingsManager.setSetting("QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY",
                         migratedDictionaries.toArray(new Dictionary.DictionaryId[0]),
                         false);
-            } catch (SettingsAccessException | SettingsWriteException exception) {
+            } catch (SettingsAccessException | SettingWriteException exception) {
                 exception.printStackTrace();
             }
         }
