@@ -1,6 +1,6 @@
 package app.auth;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 public abstract class ItemSource {
@@ -8,7 +8,7 @@ public abstract class ItemSource {
     /**
      * SubscriptionAction subscribes to the returned chain once for each id it receives.
      */
-    public abstract Single loadItem(String handle);
+    public abstract Completable loadItem(String handle);
 
     public abstract SingleDoOnSuccess buildSource();
 

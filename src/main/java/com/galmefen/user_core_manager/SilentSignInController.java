@@ -25,9 +25,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.Single;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.Completable;
 
 /**
  * Silent sign in controller
@@ -85,9 +85,9 @@ public final class SilentSignInController extends ItemSource {
      * {@inheritDoc}
      */
     @Override
-    public final Single loadItem(final String url) {
+    public final Completable loadItem(final String url) {
         // The url is emitted on the io scheduler, mapped by two stages, then delivered on the main
-        // thread to the callbacks below; the chain is returned as a single.
+        // thread to the callbacks below; the chain is returned as a completable.
         Observable source = Observable.just(url);
         Scheduler scheduler = Schedulers.io();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
@@ -103,6 +103,6 @@ public final class SilentSignInController extends ItemSource {
         // The first stage handles items and the second handles errors.
         Observable result = observed.doOnNext(dispatchingCallback)
                 .doOnError(new CallbackDispatcher(6, this));
-        return result.singleOrError();
+        return result.ignoreElements();
     }
 }

@@ -249,7 +249,7 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
         if (currentItem != null) {
             i = View.GONE;
         } else {
-            i = ((WotDManager) wotdManager.dataHolder).wotDItems.f().size() != 0 ? View.VISIBLE : View.GONE;
+            i = ((WotDManager) wotdManager.dataHolder).wotDItems.blockingFirst().size() != 0 ? View.VISIBLE : View.GONE;
         }
         view.setVisibility(i);
 

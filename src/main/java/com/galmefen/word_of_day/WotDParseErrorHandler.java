@@ -38,7 +38,7 @@ public final class WotDParseErrorHandler implements Consumer, Function {
     public Object apply(Object obj) throws Exception {
         String content = (String) obj;
         WotDManager wotDManager = this.manager;
-        List savedItems = wotDManager.wotDItems.p();
+        List savedItems = wotDManager.wotDItems.getValue();
         long currentTimeMillis = System.currentTimeMillis();
         // Null or empty text fails the chain before any parsing.
         if (content == null || content.isEmpty()) {

@@ -181,7 +181,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                                 catch (LslException ex) {
                                     // An activation failure takes the same error path as a failed
                                     // start.
-                                    b(ex);
+                                    onError(ex);
                                 }
                             }
                         }
