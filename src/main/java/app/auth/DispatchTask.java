@@ -78,7 +78,7 @@ public final class DispatchTask implements Action {
                 }
                 manager.migrated = true;
                 // Published last, so observers see migrated already set to true.
-                manager.migrationState.publish(Boolean.TRUE);
+                manager.migrationState.onNext(Boolean.TRUE);
                 return;
             }
         }

@@ -48,11 +48,11 @@ public final class DelayedActionRunnable implements Runnable {
                         new ManagerEvent.Builder(EventType.ERROR);
                 builder.reason = ErrorReason.TIMEOUT;
                 final ManagerEvent notification = new ManagerEvent(builder);
-                ((DictionaryManagerImpl) target).eventSubject.publish(notification);
+                ((DictionaryManagerImpl) target).eventSubject.onNext(notification);
                 break;
             case 2:
                 ((ParagonDictionaryManager.PurchaseListener) target).manager.dictionariesLicenseInit = true;
-                ((ParagonDictionaryManager.PurchaseListener) target).manager.packStates.emit(true);
+                ((ParagonDictionaryManager.PurchaseListener) target).manager.packStates.onNext(true);
                 break;
             case 3:
                 ((SearchFragment) target).onPopupHidden();

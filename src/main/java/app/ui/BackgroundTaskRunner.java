@@ -221,7 +221,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     if (sparseArray.size() > 0) {
                         for (; i < sparseArray.size(); i++) {
                             HistoryEntry historyEntry = new HistoryEntry(sparseArray.keyAt(i), sparseArray.valueAt(i));
-                            articleViewer.stateSubject.emit(historyEntry);
+                            articleViewer.stateSubject.onNext(historyEntry);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ public final class ClearHistoryCallback extends ResultCallback {
     baseDBHistoryManager.setLoading(false);
     // Emits TRUE on the manager's loadingState after listeners are notified and the flag is
     // lowered.
-    baseDBHistoryManager.loadingState.emit(Boolean.TRUE);
+    baseDBHistoryManager.loadingState.onNext(Boolean.TRUE);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class ClearHistoryCallback extends ResultCallback {
     BaseDBHistoryManager baseDBHistoryManager = manager;
     baseDBHistoryManager.notifyUpdated();
     baseDBHistoryManager.setLoading(false);
-    baseDBHistoryManager.loadingState.emit(Boolean.TRUE);
+    baseDBHistoryManager.loadingState.onNext(Boolean.TRUE);
   }
 }
