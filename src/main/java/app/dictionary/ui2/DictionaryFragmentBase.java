@@ -31,8 +31,8 @@ import io.reactivex.internal.observers.LambdaObserver;
 
 public abstract class DictionaryFragmentBase extends DialogFragment implements
         ActivityResultHelper.Listener,
-        DownloadController.Loader,
-        DictionaryRepository.DownloadControllerListener,
+        DictionaryRepository.Loader,
+        DownloadController.DictionaryChangeListener,
         DictionaryRepository.Listener {
 
     /**
@@ -171,7 +171,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void onStart() {
         super.onStart();
-        this.dictionaryManager.addListener(this);
+        this.dictionaryManager.addDictionaryListener(this);
 
         for (DictionaryRepository dialogHandler : this.dialogHandlers) {
             if (dialogHandler == null)
@@ -208,7 +208,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void onStop() {
         super.onStop();
-        this.dictionaryManager.removeListener(this);
+        this.dictionaryManager.removeDictionaryListener(this);
         for (DictionaryRepository handler : dialogHandlers) {
             if (handler == null) continue;
 
@@ -250,6 +250,6 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     /**
      * Empty callback handed to createDialogHandler.
      */
-    public static final class NoOpListener implements DownloadController.Callback {
+    public static final class NoOpListener implements DictionaryRegistry.Callback {
     }
 }

@@ -16,7 +16,7 @@ import app.dictionary.ui.DictionaryListAdapter;
 import app.dictionary.ui.DictionaryListFragment;
 import app.dictionary.ui.DictionaryManagerFragment;
 import app.dictionary.ui2.ExpiryNoticeDialog;
-import app.model.BaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import core.EventBus;
 import dialogs.DialogHelper;
 import groups.DictionaryGroup;
@@ -105,7 +105,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         View inflate = layoutInflater.inflate(R.layout.oald_fragment_dictionary_manager2, viewGroup, false);
         // A null result means this view is returned with no adapter attached.
         this.downloadController = EventBus.getController().findController("DOWNLOAD_CONTROLLER");
-        Bundle bundle2 = this.i;
+        Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             this.dictionaryId = (Dictionary.DictionaryId) bundle2.getParcelable(DownloadController.KEY_DICTIONARY_ID);
         }
@@ -181,7 +181,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                             i = Integer.MIN_VALUE;
                         }
                         if (i >= 0) {
-                            this.dictionaryList.b0(i);
+                            this.dictionaryList.scrollToPosition(i);
                         }
                         break;
                     }
@@ -191,7 +191,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             }
             this.downloadController.registerListener(this);
         }
-        this.dictionaryManager.registerListener(this);
+        this.dictionaryManager.addDictionaryListener(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         if (dictionaryManager2 != null) {
             dictionaryManager2.unregisterListener(this);
         }
-        this.dictionaryManager.unregisterListener(this);
+        this.dictionaryManager.removeDictionaryListener(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         }
 
         @Override
-        public final void onDictionarySelected(BaseItem baseItem, Dictionary dictionary) {
+        public final void onDictionarySelected(DictionaryEntry baseItem, Dictionary dictionary) {
             androidx.fragment.app.FragmentActivity activity = this.fragmentRef.get();
             if (activity != null) {
                 DictionaryManager manager = this.manager;
@@ -294,7 +294,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         }
 
         @Override
-        public final void onComponentSelected(BaseItem baseItem) {
+        public final void onComponentSelected(DictionaryEntry baseItem) {
             androidx.fragment.app.FragmentActivity activity = this.fragmentRef.get();
             if (activity != null) {
                 ComponentDialogFragment.show(activity.getSupportFragmentManager(), baseItem);
