@@ -23,8 +23,6 @@ import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
 import screens.ScreenType;
-import observers.Subscription;
-import navigation.NavigationItem;
 import popup.MenuPopup;
 import app.search.ui.SearchFragment;
 import settingsui.BaseSettingsView;
