@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import controllers.ControllerHolder;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package app.dictionary.ui2;
 
 import app.actions.ActionClickListener;
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.settings.SettingsClickListener;
 
 import android.app.AlertDialog;
@@ -24,24 +24,24 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
 
     @Override
     public final void showAlreadyActivatedDialog() {
-        FragmentManager manager = u;
-        // Shown only while z finds nothing under this tag. onDialogResult matches the same tag.
+        FragmentManager manager = getFragmentManager();
+        // Shown only while findFragmentByTag finds nothing under this tag. onDialogButtonClicked matches the same tag.
         if (manager != null && manager.findFragmentByTag("trial_already_activated_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = getString(2131820730);
-            params.buttonText = getString(2131821024);
-            DialogHelper.showDialog(this, "trial_already_activated_tag", params);
+            params.positiveButton = getString(2131821024);
+            DialogHelper.show(this, "trial_already_activated_tag", params);
         }
     }
 
     @Override
     public final void showContinueTrialDialog() {
-        FragmentManager manager = u;
+        FragmentManager manager = getFragmentManager();
         if (manager != null && manager.findFragmentByTag("trial_continue_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = getString(2131820731);
-            params.buttonText = getString(2131821024);
-            DialogHelper.showDialog(this, "trial_continue_tag", params);
+            params.positiveButton = getString(2131821024);
+            DialogHelper.show(this, "trial_continue_tag", params);
         }
     }
 
@@ -50,7 +50,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
     }
 
     @Override
-    public final void onDialogResult(String tag, int result, Bundle arg) {
+    public final void onDialogButtonClicked(String tag, int result, Bundle arg) {
         if (result == -1) {
             // A positive result on either notice calls dismiss().
             if ("trial_already_activated_tag".equals(tag) || "trial_continue_tag".equals(tag)) {

@@ -10,12 +10,14 @@ import app.hint.HintType;
 import app.observable.SearchCollectionView;
 import app.search.model.ScrollResult;
 import app.search.model.SearchType;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 
 import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * Implementations come from ControllerFactory. SearchFragment attaches a Context, registers itself
@@ -37,7 +39,7 @@ public interface SearchController {
      * SearchFragment subscribes on start and disposes the subscription on stop, so each start adds
      * exactly one subscriber.
      */
-    v4.n_2<Boolean> observeLoading();
+    Observable<Boolean> observeLoading();
 
     @Nullable
     ArticleInfo getCurrentArticle();
@@ -66,7 +68,7 @@ public interface SearchController {
 
     void clearResults();
 
-    void search(@NonNull NavigationItem navigationItem);
+    void search(@NonNull ScreenType navigationItem);
 
     void searchFor(@Nullable String query);
 

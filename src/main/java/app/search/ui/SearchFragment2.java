@@ -31,7 +31,7 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import app.async.BackgroundTask;
 import app.backpress.BackPressHandler;
 import app.debounce.DebounceState;
-import app.navigation.NavigationItem;
+import screens.ScreenType;
 import app.observable.SearchCollectionView;
 import app.results.ArticleItemList;
 import app.results.ArticleListState;
@@ -384,7 +384,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             final int position = selectedFtsTab;
             if (adapter.items != null) {
                 // The observer is unregistered before the selection changes.
-                adapter.items.unregisterObserver(adapter.observer);
+                adapter.items.removeListener(adapter.observer);
             }
             adapter.selectedPosition = position;
             if (adapter.items != null && adapter.clickListener != null) {
@@ -495,7 +495,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // Both result collections stop notifying this fragment before the view goes away.
         SearchCollectionView collection = ftsAdapter.items;
         if(collection != null) {
-            collection.unregisterObserver(this);
+            collection.removeListener(this);
         }
 
         collection = resultsAdapter.collection;
@@ -555,12 +555,12 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // elsewhere.
         if (item.getItemId() == R.id.actionbar_item_menu_history) {
             searchController = controller;
-            searchController.search(NavigationItem.History);
+            searchController.search(ScreenType.History);
 
             return true;
         } else if (item.getItemId() == R.id.actionbar_item_menu_favorites) {
             searchController = controller;
-            searchController.search(NavigationItem.Favorites);
+            searchController.search(ScreenType.Favorites);
 
             return true;
         } else {
@@ -678,7 +678,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // the new search is built.
         adapter.selectedPosition = -1;
         if (adapter.items != null) {
-            adapter.items.unregisterObserver(adapter.observer);
+            adapter.items.removeListener(adapter.observer);
         }
 
         adapter.items = null;
@@ -705,7 +705,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             adapter = ftsAdapter;
             adapter.selectedPosition = -1;
             if (adapter.items != null) {
-                adapter.items.unregisterObserver(adapter.observer);
+                adapter.items.removeListener(adapter.observer);
             }
             adapter.items = collection;
             if (collection != null) {

@@ -23,7 +23,7 @@ import app.async.MessageDialogFragment;
 import app.async.PriceComparator;
 import app.billing.PurchaseResult;
 import app.core.ManagerHolder;
-import app.dialog.DialogBase;
+import dialogs.DialogHelper;
 import app.dictionary.list2.DictionaryCardAdapter;
 import app.dictionary.list2.DictionaryListAdapter;
 import app.dictionary.ui2.DictionaryDialogBase;
@@ -48,7 +48,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogBase.DialogListener
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
+public class DictionaryDetailsFragment extends ManagerDialogFragment implements View.OnClickListener, DictionaryCallbacks, DictionaryManager2.DictionaryChangeListener, SubscriptionDialogFragment.PurchaseListener, DialogHelper.DialogListener
 {
     /**
      * Shared formatter with a fixed English locale, so month names and the AM/PM marker stay
@@ -85,7 +91,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     public boolean                            explanationShown              = false;
     public ExpiryNoticeDialog dialogHelper                  = null;
     public DictionaryManager downloadController          = null;
-    public final x4.b_2                       disposables                   = new x4.b_2();
+    public final CompositeDisposable                       disposables                   = new CompositeDisposable();
                                               
     @Override
     public void onAttach(final Context context)
@@ -146,9 +152,9 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         packsList.setAdapter(new DictionaryListAdapter(dictionaryManager, 
                 new SearchResultClickListener(this, downloadController, requireActivity()),
                 new CallbackDispatcher(2, this)));
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,        noteTextView);
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_ITALIC, question);
-        FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, actionButton, noteTitleView, update);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,        noteTextView);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_ITALIC, question);
+        FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, actionButton, noteTitleView, update);
         return rootView;
     }
     
@@ -178,10 +184,10 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         {
             if (result == PurchaseResult.OK)
             {
-                final DialogBase.DialogParams params = new DialogBase.DialogParams();
+                final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
                 params.message = getString(R.string.purchases_success);
                 params.positiveButton = getString(R.string.ok);
-                DialogBase.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
+                DialogHelper.show(this, "PURCAHSES_SUCCESS_DIALOG_TAG", params);
             }
             else
             {
@@ -212,7 +218,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // helper.
         if (confirmationDialogTag.equals(tag))
         {
-            getDialogHelper().handleButtonClick(tag, which, args);
+            getDialogHelper().onDialogButtonClicked(tag, which, args);
         }
         else if (userCoreExpiredDialogTag.equals(tag) && which == DialogInterface.BUTTON_NEGATIVE)
         {
@@ -228,7 +234,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         if (confirmationDialogTag.equals(tag))
         {
-            getDialogHelper().prepareDialog(tag, dlg, data);
+            getDialogHelper().onDialogCreated(tag, dlg, data);
         }
     }
     
@@ -272,25 +278,25 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         {
             // Observers are created on each start only when a download controller exists. All
             // three go into disposables, which onStop acts on before calling super.onStop.
-            final D4.h_2 downloadsObserver = new D4.h_2<>(new CallbackHandler(1, this), new RxAdapter(4));
-            downloadController.getDownloadEvents().k(w4.a_2.a()).c(downloadsObserver);
-            final D4.h_2 contentObserver = new D4.h_2<>(new ContentHandler(2, this), new RxAdapter(4));
-            downloadController.getContentEvents().k(w4.a_2.a()).c(contentObserver);
-            final D4.h_2 stateObserver = new D4.h_2<>(new DictionaryStateConsumer(this), new RxAdapter(4));
-            downloadController.getStateEvents().k(w4.a_2.a()).c(stateObserver);
-            final x4.c_2[] dispos = {
+            final LambdaObserver downloadsObserver = new LambdaObserver<>(new CallbackHandler(1, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            downloadController.getDownloadEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(downloadsObserver);
+            final LambdaObserver contentObserver = new LambdaObserver<>(new ContentHandler(2, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            downloadController.getContentEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(contentObserver);
+            final LambdaObserver stateObserver = new LambdaObserver<>(new DictionaryStateConsumer(this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            downloadController.getStateEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(stateObserver);
+            final Disposable[] dispos = {
                     downloadsObserver,
                     contentObserver,
                     stateObserver
             };
-            disposables.d(dispos);
+            disposables.addAll(dispos);
         }
     }
     
     @Override
     public void onStop()
     {
-        disposables.e();
+        disposables.clear();
         super.onStop();
     }
     
@@ -306,7 +312,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             {
                 // show confirmation dialog for the current dictionary
                 final DictionaryDialogBase helper = getDialogHelper();
-                final DialogBase.DialogParams params = new DialogBase.DialogParams();
+                final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
                 params.layoutId = R.layout.dictionary_confirmation_dialog;
                 params.positiveButton = getString(R.string.yes);
                 params.negativeButton = getString(R.string.no);
@@ -315,7 +321,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 // can read it from the dialog's extras.
                 extras.putSerializable(helper.argumentKey, dictionaryId);
                 params.extras = extras;
-                DialogBase.show(this, helper.dialogTag, params);
+                DialogHelper.show(this, helper.dialogTag, params);
             }
             else if (id == R.id.dictionary_purchases_action_buy_button)
             {
@@ -419,22 +425,22 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             // Minutes are converted to days (1440 per day) and rounded to the nearest day. For
             // example, 2880 gives 2, 720 gives 1 (0.5 rounds up) and 700 gives 0.
             final int r = Math.round(dictionaryManager.getTrialMinutesLeft(dictionaryId) / 1440.0f);
-            final DialogBase.DialogParams params = new DialogBase.DialogParams();
+            final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.title = getString(R.string.load_trial_expire_message, String.valueOf(r));
             params.message = getString(R.string.load_trial_expire_description);
             params.positiveButton = getString(R.string.ok);
-            DialogBase.show(this, "trial_expires_tag", params);
+            DialogHelper.show(this, "trial_expires_tag", params);
         }
     }
     
     @Override
     public void showUserCoreExpiredDialog()
     {
-        final DialogBase.DialogParams params = new DialogBase.DialogParams();
+        final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
         params.message = getString(R.string.error_message_dictionary_expired);
         params.negativeButton = getString(R.string.message_update_app);
         params.positiveButton = getString(R.string.action_support);
-        DialogBase.show(this, userCoreExpiredDialogTag, params);
+        DialogHelper.show(this, userCoreExpiredDialogTag, params);
     }
     
     public void bindDictionary(final DictionaryItem item)
@@ -490,7 +496,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (item instanceof DictionaryPack)
             {
                 // pack name and subject
-                titleView.setText(item.title.get());
+                titleView.setText(item.title.getText());
                 
                 subtitleView.setText(DictionaryStrings.getSubtitle(requireContext(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);
@@ -687,8 +693,8 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             realHolder.buyButton.setOnClickListener(DictionaryDetailsFragment.this);
             realHolder.manageButton.setOnClickListener(DictionaryDetailsFragment.this);
             
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO,          realHolder.infoView);
-            FontsUtils.setFontToTextViews(FontsUtils.Font.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,          realHolder.infoView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
             final DictionaryItem dic = findDictionary(dictionaryManager, dictionaryId);
             final WordItem full = dictionaryManager.getActiveSubscription(dic);
             // A row counts as bought only when an active subscription matches its currency, amount

@@ -87,7 +87,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                 controller.openDictionary(context, dictionaryId);
             }
         } else if (R.id.menu == i) {
-            androidx.fragment.app.FragmentManager fragmentManager = this.u;
+            androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
             if (fragmentManager != null) {
                 DictionaryListFragment dictionaryListFragment = new DictionaryListFragment();
                 Bundle bundle = new Bundle();
@@ -145,7 +145,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
      * Same routing as onDialogCreated, and it shares the same confirmationDialog instance.
      */
     @Override
-    public final void onDialogButton(String str, int i, Bundle bundle) {
+    public final void onDialogButtonClicked(String str, int i, Bundle bundle) {
         ExpiryNoticeDialog expiryNoticeDialog;
         if (".ConfirmationDialog".equals(str)) {
             if (this.confirmationDialog == null) {
@@ -155,7 +155,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         } else {
             return;
         }
-        expiryNoticeDialog.onDialogButton(str, i, bundle);
+        expiryNoticeDialog.onDialogButtonClicked(str, i, bundle);
     }
 
     @Override

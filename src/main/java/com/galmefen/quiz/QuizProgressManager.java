@@ -6,15 +6,16 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
-import bridge.NavigationBridge;
+import navigation.NavigationBridge;
 import handlers.CallbackDispatcher;
 import app.ui.DispatchingCallback;
 import operators.MappedObservable;
 import screens.ArticleActions;
 import storage.QuizStorage;
-import v4.Observable;
 
 import java.util.List;
+
+import io.reactivex.Observable;
 
 public final class QuizProgressManager extends QuizPresenterImpl {
     /**

@@ -4,11 +4,9 @@ import dictionary_host.DictionaryHost;
 
 import retrofit2.Retrofit;
 
-import app.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import dictionary_engine.DictionaryEngine;
-
-import v4.s_2;
 
 import android.content.Context;
 import android.util.Base64;
@@ -23,6 +21,9 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the Retrofit service for sound files. The context supplies the encrypted key resource
@@ -40,7 +41,7 @@ public final class OnlineSoundLoader implements SoundBackend {
     }
 
     /**
-     * Gson parses Response bodies, and the call adapter is bound to the h5.a_2.c scheduler.
+     * Gson parses Response bodies, and the call adapter is bound to the Schedulers.io() scheduler.
      */
     private Retrofit retrofit() {
         String baseUrl = "https://sound-api.example/";
@@ -48,7 +49,7 @@ public final class OnlineSoundLoader implements SoundBackend {
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(new c6.h_2(callAdapterScheduler()));
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(callAdapterScheduler()));
 
         return builder.build();
     }
@@ -67,8 +68,8 @@ public final class OnlineSoundLoader implements SoundBackend {
     /**
      * Fails at construction rather than on the first request.
      */
-    private s_2 callAdapterScheduler() {
-        s_2 scheduler = h5.a_2.c;
+    private Scheduler callAdapterScheduler() {
+        Scheduler scheduler = Schedulers.io();
         if (scheduler != null) {
             return scheduler;
         } else {

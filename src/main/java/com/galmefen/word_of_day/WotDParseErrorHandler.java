@@ -8,11 +8,16 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+
 /**
  * accept runs on failure of the startup download and acts on the manager's pending subscription,
  * if any. apply turns the downloaded text into a merged, saved snapshot.
  */
-public final class WotDParseErrorHandler implements z4.b_2, z4.c_2 {
+public final class WotDParseErrorHandler implements Consumer, Function {
     public final WotDManager manager;
 
     public WotDParseErrorHandler(WotDManager wotDManager) {
@@ -23,9 +28,9 @@ public final class WotDParseErrorHandler implements z4.b_2, z4.c_2 {
     public void accept(Object obj) throws Exception {
         Throwable th = (Throwable) obj;
         WotDManager wotDManager = this.manager;
-        D4.f_2 subscription = wotDManager.pendingSubscription;
+        CallbackCompletableObserver subscription = wotDManager.pendingSubscription;
         if (subscription != null) {
-            A4.b_2.d(subscription);
+            DisposableHelper.dispose(subscription);
         }
     }
 
@@ -85,26 +90,26 @@ public final class WotDParseErrorHandler implements z4.b_2, z4.c_2 {
             String definition = columns[5];
             String example = columns[6];
             String listName = columns[8];
-            WotDItemType type;
+            WordSource type;
             // A "topic" marker in column 7 takes precedence. Otherwise the list name, compared
             // case-insensitively, must be one of the four handled names. Any other name throws
             // UnsupportedOperationException and fails the whole parse.
             if (columns[7].equalsIgnoreCase("topic")) {
-                type = WotDItemType.TOPIC;
+                type = WordSource.TOPIC;
             } else {
                 String lowerCase = listName.toLowerCase();
                 switch (lowerCase) {
                     case "opal spoken words":
-                        type = WotDItemType.OPAL_SPOKEN_WORDS;
+                        type = WordSource.OPAL_SPOKEN_WORDS;
                         break;
                     case "opal written words":
-                        type = WotDItemType.OPAL_WRITEN_WORDS;
+                        type = WordSource.OPAL_WRITEN_WORDS;
                         break;
                     case "oxford 3000":
-                        type = WotDItemType.OXFORD_3000;
+                        type = WordSource.OXFORD_3000;
                         break;
                     case "oxford 5000":
-                        type = WotDItemType.OXFORD_5000;
+                        type = WordSource.OXFORD_5000;
                         break;
                     default:
                         throw new UnsupportedOperationException();
