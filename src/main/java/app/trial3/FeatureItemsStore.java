@@ -22,7 +22,7 @@ import trial.ui.TrialStateObserver;
  * Basic class collecting trial items for features from the loaders of all trial types available.
  * Once items of all trial types have been received they are reported to the trial state listener.
  */
-public abstract class FeatureItemsStore<Entity extends Serializable> implements c0.a_2.a_3 {
+public abstract class FeatureItemsStore<Entity extends Serializable> implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
 	/**
 	 * The class of entities trial items are collected for
@@ -70,11 +70,11 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 	}
 
 	@Override
-	public final void a(d0.b_2 loader, Object data) {
+	public final void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
 		List loaded = (List) data;
 		if (loader != null) {
 			SparseArray<List<TrialItem<Entity>>> items = itemsByFeature;
-			items.put(loader.a, loaded);
+			items.put(loader.getId(), loaded);
 			// Notifies only when no slot is null. Example: with two types, the first load leaves
 			// the other slot null, so only the second load notifies.
 			if (items.indexOfValue(null) < 0) {
@@ -84,11 +84,11 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 	}
 
 	@Override
-	public final void b(d0.b_2 loader) {
+	public final void onLoaderReset(androidx.loader.content.Loader loader) {
 		if (loader != null) {
 			SparseArray<List<TrialItem<Entity>>> items = itemsByFeature;
 			// Clears the slot, so later notifications wait for this type to load again.
-			items.put(loader.a, null);
+			items.put(loader.getId(), null);
 			if (items.indexOfValue(null) < 0) {
 				((TrialStateListener) ((TrialStateObserver)this).options).update((SparseArray)items, false);
 			}
@@ -99,7 +99,7 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 	 * Returns null when no feature trial type has this version or it has no repository.
 	 */
 	@Override
-	public final d0.b_2 c(int version) {
+	public final androidx.loader.content.Loader onCreateLoader(int version, android.os.Bundle args) {
 		Class<Entity> entityClass = this.entityClass;
 		TrialType found = null;
 		ArrayList<TrialType> trialTypes = TrialType.getTypesForClass(entityClass);

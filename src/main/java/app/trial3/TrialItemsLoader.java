@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.account.AccountInfo;
 import google.auth.GoogleSignInManager;
 import app.account.UserCredentials;
@@ -36,7 +38,7 @@ import java.util.WeakHashMap;
  * The loader is also supposed to monitor changes to trial items storage and force report changes.
  */
 public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity extends Serializable>
-		extends d0.a_2<List<TrialItem<Entity>>> {
+		extends androidx.loader.content.AsyncTaskLoader<List<TrialItem<Entity>>> {
 
 	/**
 	 * Notification name for sending intents when trial items storage is modified.
@@ -57,91 +59,12 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 	public static void broadcastChange(Context context, TrialType<? extends Serializable> type) {
 		// A null context or type makes this a silent no-op.
 		if (context == null || type == null) return;
-		e0.a_2 manager = e0.a_2.b(context);
-		// Must equal the filter action built in g(); otherwise no receiver ever matches.
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+		// Must equal the filter action built in onStartLoading(); otherwise no receiver ever matches.
 		String action = ACTION_TRIAL_ITEMS_CHANGED + "_" + type.code;
 		Intent intent = new Intent(action);
 		// Queue the intent for the matching local receivers and deliver it right away
-		boolean queued = false;
-		// g() and f() change the registrations under the same lock, so matching cannot interleave
-		// with them.
-		synchronized (manager.b) {
-			String intentAction = intent.getAction();
-			String resolvedType = intent.resolveTypeIfNeeded(manager.a.getContentResolver());
-			Uri data = intent.getData();
-			String scheme = intent.getScheme();
-			Set<String> categories = intent.getCategories();
-			boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-			if (debug) {
-				Log.v("LocalBroadcastManager",
-						"Resolving type " + resolvedType + " scheme " + scheme + " of intent " + intent);
-			}
-			// Only records registered under exactly this action are candidates; with none, nothing
-			// is queued.
-			ArrayList<e0.a_2.c_2> entries = manager.c.get(intent.getAction());
-			if (entries != null) {
-				if (debug) {
-					Log.v("LocalBroadcastManager", "Action list: " + entries);
-				}
-				ArrayList<e0.a_2.c_2> receivers = null;
-				for (int i = 0; i < entries.size(); i++) {
-					e0.a_2.c_2 entry = entries.get(i);
-					if (debug) {
-						Log.v("LocalBroadcastManager", "Matching against filter " + entry.a);
-					}
-					// The flag marks a record already picked in this pass, so a record listed
-					// twice is queued once.
-					if (entry.c) {
-						if (debug) {
-							Log.v("LocalBroadcastManager", "  Filter's target already added");
-						}
-					} else {
-						// IntentFilter.match returns a negative NO_MATCH code on failure; the
-						// switch below only labels it for the log.
-						int match = entry.a.match(intentAction, resolvedType, scheme, data, categories, "LocalBroadcastManager");
-						if (match >= 0) {
-							if (debug) {
-								Log.v("LocalBroadcastManager",
-										"  Filter matched!  match=0x" + Integer.toHexString(match));
-							}
-							if (receivers == null) {
-								receivers = new ArrayList<>();
-							}
-							receivers.add(entry);
-							entry.c = true;
-						} else if (debug) {
-							String reason;
-							switch (match) {
-								case -4: reason = "category"; break;
-								case -3: reason = "action"; break;
-								case -2: reason = "data"; break;
-								case -1: reason = "type"; break;
-								default: reason = "unknown reason"; break;
-							}
-							Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
-						}
-					}
-				}
-				if (receivers != null) {
-					for (int i = 0; i < receivers.size(); i++) {
-						// Flags are cleared before the lock is released so the next broadcast can
-						// pick these records again.
-						receivers.get(i).c = false;
-					}
-					manager.d.add(new e0.a_2.b_2(intent, receivers));
-					// Message 1 is sent only when none is pending, so back-to-back broadcasts
-					// share one message.
-					if (!manager.e.hasMessages(1)) {
-						manager.e.sendEmptyMessage(1);
-					}
-					queued = true;
-				}
-			}
-		}
-		// Called outside the lock, and only when something was queued.
-		if (queued) {
-			manager.a();
-		}
+		manager.sendBroadcastSync(intent);
 	}
 
 	/**
@@ -208,7 +131,7 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 	 */
 	public final List fetchItems(
 			Context context, boolean restoreAllowed, boolean activeOnly, Set<Entity> forEntities) {
-		// The fallback manager is not stored in sessionProvider, unlike in g().
+		// The fallback manager is not stored in sessionProvider, unlike in onStartLoading().
 		GoogleSignInManager provider = sessionProvider;
 		if (provider == null)
 			provider = new GoogleSignInManager(null, null);
@@ -234,35 +157,35 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 	 * @return The trial items set
 	 */
 	@Override
-	public List<TrialItem<Entity>> i() {
-		// sessionProvider must be non-null; g() assigns it.
-		switchUser((AccountInfo) sessionProvider.getUserData(c).user);
-		return this.loadItems(c, this.user, true, false, trialSource.entities);
+	public List<TrialItem<Entity>> loadInBackground() {
+		// sessionProvider must be non-null; onStartLoading() assigns it.
+		switchUser((AccountInfo) sessionProvider.getUserData(getContext()).user);
+		return this.loadItems(getContext(), this.user, true, false, trialSource.entities);
 	}
 
 	@Override
-	public final void c(List<TrialItem<Entity>> data) {
+	public final void deliverResult(List<TrialItem<Entity>> data) {
 		// Save the loaded trial items to the cache
 		items = data;
 		// The cache is written before subclasses and the superclass see the data; cache must be
-		// non-null, and g() creates it.
-		cache.storeItems(c, this.user, data);
+		// non-null, and onStartLoading() creates it.
+		cache.storeItems(getContext(), this.user, data);
 		// Let subclasses handle the loaded items
 		onItemsLoaded(data);
-		super.c(data);
+		super.deliverResult(data);
 	}
 
 	/**
 	 * Stops listening to trial items storage changes and drops the latest items.
 	 */
 	@Override
-	public final void f() {
+	public final void onReset() {
 		// Undoes the registration made in switchUser, using the same user keys.
 		TrialChangeListener savedListener = userListener;
 		if (savedListener != null) {
 			UserData savedUser = this.user;
 			PrefsRegistry storage = ((TrialRepositoryImpl)trialSource).storage;
-			SharedPreferences prefs = AppUtils.getPreferences(c, storage.prefsName, savedUser);
+			SharedPreferences prefs = AppUtils.getPreferences(getContext(), storage.prefsName, savedUser);
 			// With no preferences, switchUser registered nothing, so only userListener is cleared.
 			if (prefs != null) {
 				HashMap storages = PrefsRegistry.userSets;
@@ -287,104 +210,55 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 			userListener = null;
 		}
 		if (localReceiver != null) {
-			e0.a_2 manager = e0.a_2.b(c);
+			LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
 			TrialReceiver2 receiver = localReceiver;
-			synchronized (manager.b) {
-				// Records removed here are flagged through d, and their action lists are scanned
-				// backwards so that removing one skips none.
-				ArrayList<e0.a_2.c_2> filters = manager.b.remove(receiver);
-				if (filters != null) {
-					for (int i = filters.size()-1; i >= 0; i--) {
-						e0.a_2.c_2 filter = filters.get(i);
-						filter.d = true;
-						for (int j=0; j<filter.a.countActions(); j++) {
-							String action = filter.a.getAction(j);
-							ArrayList<e0.a_2.c_2> receivers = manager.c.get(action);
-							if (receivers != null) {
-								for (int k=receivers.size()-1; k>=0; k--) {
-									e0.a_2.c_2 rec = receivers.get(k);
-									if (rec.b == receiver) {
-										rec.d = true;
-										receivers.remove(k);
-									}
-								}
-								// An empty action list is dropped, so broadcastChange then finds
-								// no entries for that action.
-								if (receivers.size() <= 0) {
-									manager.c.remove(action);
-								}
-							}
-						}
-
-					}
-				}
-			}
+			manager.unregisterReceiver(receiver);
 			localReceiver = null;
 		}
-		// With items null, the next g() goes through d() instead of redelivering.
+		// With items null, the next onStartLoading() goes through forceLoad() instead of redelivering.
 		items = null;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void g() {
+	public final void onStartLoading() {
 		// Created once and kept, unlike the fallback in fetchItems.
 		if (sessionProvider == null) {
 			sessionProvider = new GoogleSignInManager(null, null);
 		}
-		UserCredentials credentials = (UserCredentials) sessionProvider.getUserData(c).user;
+		UserCredentials credentials = (UserCredentials) sessionProvider.getUserData(getContext()).user;
 		if (cache == null) {
 			cache = ((TrialRepositoryImpl) trialSource).createPrefsStorage();
 		}
-		// Registered at most once per start; f() removes it, so repeated g() calls add no
+		// Registered at most once per start; onReset() removes it, so repeated onStartLoading() calls add no
 		// duplicate.
 		if (localReceiver == null) {
 			localReceiver = new TrialReceiver2(this);
-			e0.a_2 manager = e0.a_2.b(c);
+			LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
 			TrialReceiver2 receiver = localReceiver;
 			TrialType trialType = trialSource.type;
 			// Appending the char '_' gives the same string as the "_" used in broadcastChange.
 			String actionName = ACTION_TRIAL_ITEMS_CHANGED + '_' + trialType.code;
 			IntentFilter filter = new IntentFilter(actionName);
-			synchronized (manager.b) {
-				e0.a_2.c_2 record = new e0.a_2.c_2(filter, receiver);
-				ArrayList<e0.a_2.c_2> filters = manager.b.get(receiver);
-				if (filters == null) {
-					filters = new ArrayList<>(1);
-					manager.b.put(receiver, filters);
-				}
-				filters.add(record);
-				for (int i = 0; i < filter.countActions(); i++) {
-					String action = filter.getAction(i);
-					ArrayList<e0.a_2.c_2> receivers = manager.c.get(action);
-					if (receivers == null) {
-						receivers = new ArrayList<>(1);
-						manager.c.put(action, receivers);
-					}
-					receivers.add(record);
-				}
-			}
+			manager.registerReceiver(receiver, filter);
 		}
 		AccountInfo account = (AccountInfo) credentials;
 		// Without an account, cached items are delivered directly and switchUser is skipped, so
 		// user and its listener stay as they were.
 		boolean notSignedIn = account == null || TextUtils.isEmpty(account.id);
 		if (notSignedIn) {
-			List<TrialItem<Entity>> storedItems = cache.resolveItems(c, credentials, trialSource.entities);
-			c(storedItems);
+			List<TrialItem<Entity>> storedItems = cache.resolveItems(getContext(), credentials, trialSource.entities);
+			deliverResult(storedItems);
 		} else {
 			switchUser(account);
-			// g is read and cleared, and its value is ORed into h.
-			boolean needReload = this.g;
-			this.g = false;
-			this.h |= needReload;
-			// When g was false and items exist, a copy is redelivered without loading; c() then
+			boolean needReload = takeContentChanged();
+			// When no content change was pending and items exist, a copy is redelivered without loading; deliverResult() then
 			// stores that copy as items.
 			if (!needReload && items != null) {
 				List<TrialItem<Entity>> savedItems = items;
-				c(new ArrayList(savedItems));
+				deliverResult(new ArrayList(savedItems));
 			} else {
-				d();
+				forceLoad();
 			}
 		}
 	}
@@ -404,14 +278,14 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 			differentUser = savedUser != null;
 		}
 		if (differentUser) {
-			// Dropping items makes g() reload for the new user.
+			// Dropping items makes onStartLoading() reload for the new user.
 			items = null;
 			TrialChangeListener savedListener = userListener;
 			BaseRepository fetcher = trialSource;
 			if (savedListener != null) {
 				savedUser = this.user;
 				PrefsRegistry storage = ((TrialRepositoryImpl)fetcher).storage;
-				SharedPreferences prefs = AppUtils.getPreferences(c, storage.prefsName, savedUser);
+				SharedPreferences prefs = AppUtils.getPreferences(getContext(), storage.prefsName, savedUser);
 				if (prefs != null) {
 					HashMap storages = PrefsRegistry.userSets;
 					Set callbacks = (Set) storages.get(savedUser);
@@ -437,7 +311,7 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 			this.user = (UserData) newUser;
 			TrialChangeListener newListener = this.userListener = new TrialChangeListener(this);
 			PrefsRegistry storage = ((TrialRepositoryImpl)fetcher).storage;
-			SharedPreferences prefs = AppUtils.getPreferences(c, storage.prefsName, newUser);
+			SharedPreferences prefs = AppUtils.getPreferences(getContext(), storage.prefsName, newUser);
 			if (prefs != null) {
 				HashMap storages = PrefsRegistry.userSets;
 				Set callbacks = (Set) storages.get(newUser);

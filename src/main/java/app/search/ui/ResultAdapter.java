@@ -43,7 +43,7 @@ public abstract class ResultAdapter<T extends RecyclerView.ViewHolder> extends R
         @Override
         public final void onClick(View view) {
             if (adapter != null && adapter.items != null) {
-                adapter.selectedPosition = b();
+                adapter.selectedPosition = getAdapterPosition();
                 ItemClickListener listener = adapter.clickListener;
                 if (listener != null) {
                     // The listener must be a SearchResultClickListener, because the cast below
