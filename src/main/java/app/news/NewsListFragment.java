@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import decoration.InsetDividerDecoration;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class NewsListFragment extends BaseNewsFragment {
             // The 16 dp inset is converted to pixels for the current density, e.g. 32 px at
             // density 2.0. The other inset is 0.
             final RecyclerView.ItemDecoration divider = new InsetDividerDecoration(
-                    ContextHelper.ColorAccess.getColor(getContext(), R.color.divider),
+                    ContextCompat.getColor(getContext(), R.color.divider),
                     1.0f,
                     TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.async.BackgroundTask;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -300,12 +300,12 @@ public abstract class ReaderSettingsView implements SettingsViewContract {
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append("#");
 			Context context = this.context;
-			stringBuilder.append(Integer.toHexString(ColorCompat.getColor(context, R.color.background))
+			stringBuilder.append(Integer.toHexString(ContextCompat.getColor(context, R.color.background))
 					.replaceFirst("ff", ""));
 			String backgroundColor = stringBuilder.toString();
 			StringBuilder stringBuilder2 = new StringBuilder();
 			stringBuilder2.append("#");
-			stringBuilder2.append(Integer.toHexString(ColorCompat.getColor(context, R.color.uiText))
+			stringBuilder2.append(Integer.toHexString(ContextCompat.getColor(context, R.color.uiText))
 					.replaceFirst("ff", ""));
 			String textColor = stringBuilder2.toString();
 			webView.loadUrl("javascript:updateDocumentBackgroundColor('" + backgroundColor + "')");

@@ -3,13 +3,13 @@ package app.ui3;
 import android.os.Bundle;
 import com.galmefen.favorites_manager.BaseFavoritesFragment;
 import com.galmefen.favorites_manager.FavoritesFolderFragment;
-import compat.AppActionBar;
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts one favorites fragment, supplied by the subclass, under an action bar with up navigation.
  */
-public abstract class BaseFavoritesActivity extends CompatActivity {
+public abstract class BaseFavoritesActivity extends AppCompatActivity {
     public BaseFavoritesFragment favoritesFragment;
 
     public abstract FavoritesFolderFragment createFavoritesManager();
@@ -37,7 +37,7 @@ public abstract class BaseFavoritesActivity extends CompatActivity {
             transaction.add(R.id.fragment_container, createdFragment, BaseFavoritesFragment.class.toString());
             transaction.commit();
         }
-        AppActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getTitleText());
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -2,10 +2,10 @@ package app.article.list2;
 
 import android.os.Bundle;
 
-import compat.CompatActivity;
-import compat.CompatBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
-public abstract class SingleFragmentActivity extends CompatActivity {
+public abstract class SingleFragmentActivity extends AppCompatActivity {
   public abstract HistoryFragment createFragment();
 
   public abstract String getFragmentTitle();
@@ -25,13 +25,13 @@ public abstract class SingleFragmentActivity extends CompatActivity {
     // adding it again would duplicate it.
     if (bundle == null) {
       HistoryFragment createFragment = createFragment();
-      androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentHost();
+      androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
       fragmentManager.getClass();
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(2131296631, createFragment, null);
       transaction.commit();
     }
-    CompatBar actionBar = this.getCompatBar();
+    ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
       actionBar.setTitle(getFragmentTitle());
       actionBar.setShowBackButton(true);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.compat.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class RateAppDialogFragment extends DialogFragment {
         // Relies on i0 holding the AlertDialog built in onCreateDialog; any other dialog type
         // makes these casts throw.
         super.onStart();
-        ((AlertDialog) this.getDialog()).getButton(-1).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
-        ((AlertDialog) this.getDialog()).getButton(-2).setTextColor(ContextUtils.ColorAccess.getColor(getContext(), 2131099652));
+        ((AlertDialog) this.getDialog()).getButton(-1).setTextColor(ContextCompat.getColor(getContext(), 2131099652));
+        ((AlertDialog) this.getDialog()).getButton(-2).setTextColor(ContextCompat.getColor(getContext(), 2131099652));
         ((AlertDialog) this.getDialog()).getButton(-2).setAllCaps(false);
     }
 

@@ -19,7 +19,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
-import compat.content.ColorLoader;
+import androidx.core.content.ContextCompat;
 import dialogs.DialogHelper;
 import lists.ResultsListAdapter;
 
@@ -103,7 +103,7 @@ public class ArticleFragment extends ArticleFragmentBase {
         // gives a text zoom of 130.
         float applyDimension = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
         settings.setTextZoom((int) ((TypedValue.applyDimension(2, 1.0f, getResources().getDisplayMetrics()) / applyDimension) * 100.0f));
-        this.webViewHolder.webView.setBackgroundColor(ColorLoader.getColor(requireContext(), R.color.colorBackground));
+        this.webViewHolder.webView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorBackground));
         return inflate;
     }
 
@@ -125,7 +125,7 @@ public class ArticleFragment extends ArticleFragmentBase {
         if (getActivity() != null) {
             // Alpha is masked off so six hex digits remain, e.g. 0x80FFFFFF gives "#ffffff".
             // Returns null when detached.
-            return String.format("#%06x", ColorLoader.getColor(getActivity(), R.color.colorBackgroundTransparent) & 0xffffff);
+            return String.format("#%06x", ContextCompat.getColor(getActivity(), R.color.colorBackgroundTransparent) & 0xffffff);
         }
         return null;
     }

@@ -21,8 +21,8 @@ import com.galmefen.user_core_manager.UserCoreManagerAuth0;
 
 import app.auth.SnackbarState;
 import common.SourceWrapper;
-import compat.CompatActivity;
-import compat.TitleBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 import fragments.BackHandlingFragment;
 import app.ui.navigation.ClickActionListener;
 import pair.CheckState;
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
  * article view. Nearly every handler casts presenter to ArticleControllerBase, so anything
  * assigned to it must be that type.
  */
-public abstract class BaseArticleActivity extends CompatActivity implements ArticleDisplayListener, ArticleSearchListener, ArticleCallback, ArticleHistoryListener, ArticleUpdateListener, ArticleNavigationListener, ArticleLoadListener, ArticleCloseListener, ArticleNavigationListener2, ArticleSettingsListener, ArticleView.Listener, ArticleViewListener, ArticleActionListener {
+public abstract class BaseArticleActivity extends AppCompatActivity implements ArticleDisplayListener, ArticleSearchListener, ArticleCallback, ArticleHistoryListener, ArticleUpdateListener, ArticleNavigationListener, ArticleLoadListener, ArticleCloseListener, ArticleNavigationListener2, ArticleSettingsListener, ArticleView.Listener, ArticleViewListener, ArticleActionListener {
 
     public ArticleView presenter;
 
@@ -81,7 +81,7 @@ public abstract class BaseArticleActivity extends CompatActivity implements Arti
 
     public abstract int getFourthIconId();
 
-    public abstract ArticleScreen getArticleView(TitleBar titleBar);
+    public abstract ArticleScreen getArticleView(ActionBar titleBar);
 
     /**
      * Uses the same view id that onBackPressed uses to find the current fragment.

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import app.async.RunnableDispatcher;
 import base.BaseActivity;
 import billing.WordItem;
-import compat.TitleBar;
+import androidx.appcompat.app.ActionBar;
 import events.EventBus;
 
 public final class BuyActivityOald extends BaseActivity implements SubscriptionDialogFragment.PurchaseListener {
@@ -56,7 +56,7 @@ public final class BuyActivityOald extends BaseActivity implements SubscriptionD
             // Posted, so it runs after onCreate returns rather than inside it.
             new Handler().post(new RunnableDispatcher(DEFAULT_MODE, this, intent));
         }
-        TitleBar titleBar = getSupportActionBar();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setTitle(2131820642);
             titleBar.setDisplayHomeAsUpEnabled(true);

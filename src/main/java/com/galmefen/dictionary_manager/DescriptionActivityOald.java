@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
-import compat.TitleBar;
+import androidx.appcompat.app.ActionBar;
 
 public class DescriptionActivityOald extends BaseActivity {
     @Override
@@ -27,7 +27,7 @@ public class DescriptionActivityOald extends BaseActivity {
             transaction.add(2131296485, fragment, null);
             transaction.commit();
         }
-        TitleBar titleBar = getSupportActionBar();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
             titleBar.setTitle(2131820642);
             titleBar.setDisplayHomeAsUpEnabled(true);
