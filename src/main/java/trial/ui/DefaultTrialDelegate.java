@@ -3,7 +3,7 @@ package trial.ui;
 import app.async.CallbackForwarder;
 import app.crypto.CryptoUtils;
 import logging.LogHelper;
-import app.signin.SignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import app.trial2.TrialStartPolicy;
 import app.trial4.TrialItem;
 import app.trial4.TrialType;
@@ -117,7 +117,7 @@ public final class DefaultTrialDelegate implements TrialDelegate
 
             if ( data != null )
             {
-                SignInResult result;
+                GoogleSignInResult result;
                 // A result is built only when the Intent carries a status or account extra.
                 if ( !data.hasExtra( "googleSignInStatus" ) && !data.hasExtra( "googleSignInAccount" ) )
                 {
@@ -130,15 +130,13 @@ public final class DefaultTrialDelegate implements TrialDelegate
                     // An account in the extras counts as success whatever status was stored
                     // alongside it.
                     Status status = signInAccount != null ? Status.RESULT_SUCCESS : extraStatus;
-                    result = new SignInResult();
-                    result.account = signInAccount;
-                    result.status = status;
+                    result = new GoogleSignInResult(signInAccount, status);
                 }
 
                 // Status codes at or below zero count as success; RESULT_SUCCESS has code 0.
-                if ( result.status.getStatusCode() <= 0 )
+                if ( result.getStatus().getStatusCode() <= 0 )
                 {
-                    GoogleSignInAccount account = result.account;
+                    GoogleSignInAccount account = result.getSignInAccount();
                     if ( account != null )
                     {
                         String email = account.getEmail();
@@ -202,7 +200,7 @@ public final class DefaultTrialDelegate implements TrialDelegate
                 }
                 else
                 {
-                    msg = "Auth failed with status: " + result.status;
+                    msg = "Auth failed with status: " + result.getStatus();
                 }
             }
             else

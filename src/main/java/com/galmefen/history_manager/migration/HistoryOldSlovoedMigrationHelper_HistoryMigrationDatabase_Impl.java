@@ -63,7 +63,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
          public final void onCreate(SupportSQLiteDatabase db) {
             // Walks the registered callbacks; their hooks do nothing here
             HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl database = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this;
-            List<RoomDatabase.Callback> callbacks = database.mCallbacks;
+            List<? extends RoomDatabase.Callback> callbacks = database.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
 
@@ -81,7 +81,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
             // DELETE CASCADE clauses are ignored. It is set before internalInitialize runs.
             db.execSQL("PRAGMA foreign_keys = ON");
             HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.internalInitInvalidationTracker(db);
-            List<RoomDatabase.Callback> callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
+            List<? extends RoomDatabase.Callback> callbacks = HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
 
@@ -130,7 +130,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
                historyMessage.append(expectedHistory);
                historyMessage.append("\n Found:\n");
                historyMessage.append(existingHistory);
-               return new RoomOpenHelper.ValidationResult(historyMessage.toString(), false);
+               return new RoomOpenHelper.ValidationResult(false, historyMessage.toString());
             } else {
                HashMap favoritesColumns = new HashMap(12);
                favoritesColumns.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, (String)null, 1));
@@ -154,10 +154,10 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
                   favoritesMessage.append(expectedFavorites);
                   favoritesMessage.append("\n Found:\n");
                   favoritesMessage.append(existingFavorites);
-                  return new RoomOpenHelper.ValidationResult(favoritesMessage.toString(), false);
+                  return new RoomOpenHelper.ValidationResult(false, favoritesMessage.toString());
                } else {
                   // A null message with true means both tables match.
-                  return new RoomOpenHelper.ValidationResult((String)null, true);
+                  return new RoomOpenHelper.ValidationResult(true, (String)null);
                }
             }
          }
@@ -168,7 +168,7 @@ public final class HistoryOldSlovoedMigrationHelper_HistoryMigrationDatabase_Imp
          // Assumes the configured factory is the framework one; any other factory type fails this
          // cast.
          FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory)configuration.sqliteOpenHelperFactory;
-         SupportSQLiteOpenHelper.Configuration helperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, configuration.name, openHelper);
+         SupportSQLiteOpenHelper.Configuration helperConfiguration = new SupportSQLiteOpenHelper.Configuration(context, configuration.name, openHelper, false, false);
          return factory.create(helperConfiguration);
       } else {
          throw new IllegalArgumentException("Must set a non-null context to create the configuration.");

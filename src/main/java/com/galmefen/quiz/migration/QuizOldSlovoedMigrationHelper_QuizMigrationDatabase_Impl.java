@@ -109,9 +109,9 @@ public final class QuizOldSlovoedMigrationHelper_QuizMigrationDatabase_Impl exte
         final TableInfo _infoAchievementItems = new TableInfo("achievementItems", _columnsAchievementItems, _foreignKeysAchievementItems, _indicesAchievementItems);
         final TableInfo _existingAchievementItems = TableInfo.read(db, "achievementItems");
         if (! _infoAchievementItems.equals(_existingAchievementItems)) {
-          return new RoomOpenHelper.ValidationResult("achievementItems(com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizAchievementMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "achievementItems(com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizAchievementMigrationDBItem).\n"
                   + " Expected:\n" + _infoAchievementItems + "\n"
-                  + " Found:\n" + _existingAchievementItems, false);
+                  + " Found:\n" + _existingAchievementItems);
         }
         final HashMap<String, TableInfo.Column> _columnsQuizItems = new HashMap<String, TableInfo.Column>(9);
         _columnsQuizItems.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
@@ -128,9 +128,9 @@ public final class QuizOldSlovoedMigrationHelper_QuizMigrationDatabase_Impl exte
         final TableInfo _infoQuizItems = new TableInfo("quizItems", _columnsQuizItems, _foreignKeysQuizItems, _indicesQuizItems);
         final TableInfo _existingQuizItems = TableInfo.read(db, "quizItems");
         if (! _infoQuizItems.equals(_existingQuizItems)) {
-          return new RoomOpenHelper.ValidationResult("quizItems(com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizQuestionMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "quizItems(com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizQuestionMigrationDBItem).\n"
                   + " Expected:\n" + _infoQuizItems + "\n"
-                  + " Found:\n" + _existingQuizItems, false);
+                  + " Found:\n" + _existingQuizItems);
         }
         final HashMap<String, TableInfo.Column> _columnsQuizParam = new HashMap<String, TableInfo.Column>(6);
         _columnsQuizParam.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
@@ -144,11 +144,11 @@ public final class QuizOldSlovoedMigrationHelper_QuizMigrationDatabase_Impl exte
         final TableInfo _infoQuizParam = new TableInfo("quizParam", _columnsQuizParam, _foreignKeysQuizParam, _indicesQuizParam);
         final TableInfo _existingQuizParam = TableInfo.read(db, "quizParam");
         if (! _infoQuizParam.equals(_existingQuizParam)) {
-          return new RoomOpenHelper.ValidationResult("quizParam(com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizParamMigrationDBItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "quizParam(com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizParamMigrationDBItem).\n"
                   + " Expected:\n" + _infoQuizParam + "\n"
-                  + " Found:\n" + _existingQuizParam, false);
+                  + " Found:\n" + _existingQuizParam);
         }
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a73c44504d5254cc73b97524b8470c90", "06fa78669aa8f1a67924e4648be11658");
     // The configuration must carry a context; without one this throws before any database is
@@ -157,7 +157,7 @@ public final class QuizOldSlovoedMigrationHelper_QuizMigrationDatabase_Impl exte
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, configuration.name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, configuration.name, _openCallback, false, false);
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
