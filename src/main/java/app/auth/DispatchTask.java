@@ -18,6 +18,11 @@ import functions.Consumer;
 import settings.SettingReadException;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
+import settings.GetSettingException;
+import settings.SetSettingException;
+import settings.SettingsException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * One Action serves two jobs, chosen by kind. Kind 0 passes handler as a Throwable to target as a
@@ -52,7 +57,7 @@ public final class DispatchTask implements Action {
                     PersistentDirectory directory = new PersistentDirectory("FAVORITES_SAVE_KEY");
                     manager.directory = (PersistentDirectory) manager.settingsManager.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
                     ArrayList list = new ArrayList<>();
-                    Iterator iterator = manager.dictionaryManager.getDictionaries().iterator();
+                    Iterator iterator = manager.dictionaryManager.getAvailableDictionaries().iterator();
                     while (iterator.hasNext()) {
                         Dictionary dictionary = (Dictionary) iterator.next();
                         // Each dictionary id is paired with the current time in milliseconds.

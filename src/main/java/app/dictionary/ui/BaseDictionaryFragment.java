@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Screen for one dictionary's storage entries. It requires a DictionaryId in its arguments bundle
  * under the ARG_DICT_ID key.
  */
-public abstract class BaseDictionaryFragment extends androidx.fragment.app.DialogFragment implements DownloadController.DownloadControllerListener
+public abstract class BaseDictionaryFragment extends androidx.fragment.app.DialogFragment implements DownloadController.DictionaryChangeListener
 {
     public Dictionary currentDictionary;
     public DictionaryManager dictionaryManager;
@@ -38,7 +38,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
 
     public Dictionary.DictionaryId getDictionaryId() {
         // Returns null when the bundle read from i is absent or holds no DictionaryId.
-        final Bundle arguments = this.i;
+        final Bundle arguments = this.getArguments();
         if (arguments != null) {
             final Parcelable parcelable = arguments.getParcelable("com.galmefen.dictionary_manager_ui.ARG_DICT_ID");
             if (parcelable instanceof Dictionary.DictionaryId) {
@@ -113,13 +113,13 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         super.onStart();
         // Registration here is paired with removal in c1. Both must stay paired so the controller
         // keeps no stale listener.
-        this.dictionaryController.registerListener(this);
+        this.dictionaryController.addDictionaryListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        this.dictionaryController.unregisterListener(this);
+        this.dictionaryController.removeDictionaryListener(this);
     }
 
     @Override

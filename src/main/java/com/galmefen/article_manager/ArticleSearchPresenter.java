@@ -6,7 +6,6 @@ import app.async.BackgroundTask;
 import app.async.CoverProvider;
 import async.LanguageCode;
 import app.dictionary.list.DictionaryListAdapter;
-import disposables.DisposableBag;
 import meta.SearchMetadata;
 import app.news.DispatchTask;
 import app.observable.LimitedCollection;
@@ -32,6 +31,7 @@ import java.util.Objects;
 import pair.Checkability;
 import pair.ObjectPair;
 import pair.ViewState;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for one article controller: keeps the dictionary selector and the article list, and
@@ -51,7 +51,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         }
     }
 
-    public final class DictionaryListListener implements DownloadController.DownloadControllerListener
+    public final class DictionaryListListener implements DownloadController.DictionaryChangeListener
     {
         @Override
         public final void onDictionaryListChanged()
@@ -79,7 +79,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
     public ViewState backState;
     public ViewState forwardState;
     public ViewState shareState;
-    public final DisposableBag callbacks;
+    public final CompositeDisposable callbacks;
     public final ArticleManager2 controllerManager;
     public final DictionaryManager dictionarySource;
     public final DownloadController dictionaryManager;
@@ -94,7 +94,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         this.backState = gone;
         this.forwardState = gone;
         this.shareState = gone;
-        this.callbacks = new DisposableBag();
+        this.callbacks = new CompositeDisposable();
         this.controllerManager = articleManager;
         this.dictionarySource = dictionaryManager;
         this.dictionaryManager = downloadController;
@@ -234,7 +234,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         CoverProvider cover;
         LanguageCode languageFrom;
         LanguageCode languageTo;
-        if (item != null && (direction = findDirection(item)) != null && (cover = direction.cover) != null) {
+        if (item != null && (direction = findDirection(item)) != null && (cover = direction.icon) != null) {
             bitmap = cover.getCoverBitmap();
             int fromCode = direction.getLanguageFrom();
             // A code matching no LanguageCode falls back to English.

@@ -10,7 +10,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.ListInfo;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
-import com.galmefen.engine.nativewrapper.NativeListType;
+import com.galmefen.engine.nativewrapper.ListType;
 import com.galmefen.engine.rx.Provider;
 import com.galmefen.engine.rx.Task;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
@@ -19,10 +19,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
-
-import functions.Consumer;
-import functions.Function;
-import subjects.ResultSubject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Keeps at most one task: each new task cancels the one it replaces, so getCurrentTasks returns
@@ -32,7 +31,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
 {
     public Task<PreloadedWordsKey> currentTask;
     public TaskCache currentCache      = null;
-    public final ResultSubject taskSubject = new ResultSubject<>();
+    public final PublishSubject taskSubject = PublishSubject.create();
 
     /**
      * These static accessors let the inner task classes reach the provider's inherited fields.
@@ -51,7 +50,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
 
     @Override // com.galmefen.engine.rx.Provider
     public final void emitTask(Task<PreloadedWordsKey> task) {
-        this.taskSubject.emit(task);
+        this.taskSubject.onNext(task);
     }
 
     @Override // com.galmefen.engine.rx.Provider
@@ -126,7 +125,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
                         // The callback is given its own handle, separate from the one that walks
                         // the list.
                         PreloadedWordsNativeCallback preloadedWordsNativeCallback = new PreloadedWordsNativeCallback(dictionary, open2);
-                        NativeListType listType = NativeListType.PreloadedFavourites;
+                        ListType listType = ListType.PreloadedFavourites;
                         SparseArray<ListInfo> lists = open.getLists(listType);
                         // Only the first PreloadedFavourites list is read. -1 means the dictionary
                         // has none, and the callback's root is then taken without being filled.
