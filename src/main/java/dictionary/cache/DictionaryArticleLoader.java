@@ -88,9 +88,9 @@ public final class DictionaryArticleLoader extends TaskManager<DictionaryHolder>
 
         // If no dictionary matches id, dict stays null and the task yields empty ArticleLists.
         Dictionary dict = null;
-        // The cast requires getDictionaries() to return an ArrayList. Any other Collection type
+        // The cast requires getAvailableDictionaries() to return an ArrayList. Any other Collection type
         // throws ClassCastException.
-        ArrayList<Dictionary> list = (ArrayList<Dictionary>) DictionaryArticleLoader.this.dictionaryManager.getDictionaries();
+        ArrayList<Dictionary> list = (ArrayList<Dictionary>) DictionaryArticleLoader.this.dictionaryManager.getAvailableDictionaries();
         for (Dictionary d : list) {
             if (d.id.equals(id)) {
                 dict = d;

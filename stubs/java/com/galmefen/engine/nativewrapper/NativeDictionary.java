@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.SparseArray;
 
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import com.galmefen.native_engine.HtmlBuilderParams;
 import com.galmefen.native_engine.data.SoundData;
 import com.galmefen.native_engine.data.SoundFormat;
@@ -85,6 +87,26 @@ public class NativeDictionary {
             return null;
         }
         return new NativeDictionary(data);
+    }
+
+    /**
+     * Opens the dictionary's word base: the full one only when its state gives full access and
+     * demoOnly is false, else the demo. A downloaded file (&lt;id&gt;_&lt;version&gt;.sdc in the app's
+     * files folders) comes before the copy in the assets (full/ or demo/&lt;baseName&gt;.sdc).
+     */
+    public static NativeDictionary open(Context context, Dictionary dictionary, boolean demoOnly, boolean shared) {
+        boolean full = !demoOnly && dictionary.state != null && dictionary.state.isFullAccess();
+        DictionaryEntry entry = dictionary.getEntry(!full);
+        if (entry == null) {
+            return null;
+        }
+        for (File folder : new File[]{context.getFilesDir(), context.getExternalFilesDir(null)}) {
+            File file = folder != null ? new File(folder, entry.id + "_" + entry.version + ".sdc") : null;
+            if (file != null && file.isFile()) {
+                return open(context, file.getAbsolutePath(), null, shared);
+            }
+        }
+        return open(context, ASSET_PREFIX + (entry.demo ? "demo/" : "full/") + entry.baseName + ".sdc", null, shared);
     }
 
     private static InputStream openStream(Context context, String location) throws IOException {

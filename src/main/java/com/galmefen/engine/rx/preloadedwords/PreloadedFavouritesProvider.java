@@ -96,7 +96,7 @@ public final class PreloadedFavouritesProvider extends Provider<PreloadedWordsKe
             PreloadedWordsKey key = task.key;
             PreloadedWordsData preloadedWordsData = new PreloadedWordsData(null, key.resultSource);
 
-            for (Dictionary dictionary : (ArrayList<Dictionary>) getDictionaryManager(PreloadedFavouritesProvider.this).getDictionaries()) {
+            for (Dictionary dictionary : (ArrayList<Dictionary>) getDictionaryManager(PreloadedFavouritesProvider.this).getAvailableDictionaries()) {
                 if (dictionary.id.equals(key.dictionaryId)) {
                     NativeDictionary open = NativeDictionary.open(
                             getApplicationContext(PreloadedFavouritesProvider.this),

@@ -110,7 +110,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
             // opening fails.
             PreloadedWordsData preloadedWordsData = new PreloadedWordsData(null, preloadedWordsKey.resultSource);
             PreloadedWordsProvider preloadedWordsProvider = PreloadedWordsProvider.this;
-            Iterator it = getDictionaryManager(preloadedWordsProvider).getDictionaries().iterator();
+            Iterator it = getDictionaryManager(preloadedWordsProvider).getAvailableDictionaries().iterator();
             while (true) {
                 if (it.hasNext()) {
                     Dictionary dictionary = (Dictionary) it.next();

@@ -1,0 +1,150 @@
+package com.galmefen.engine.nativewrapper;
+
+import android.util.SparseArray;
+
+import com.galmefen.article_manager.ArticleConstants;
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.article_manager.IndexRange;
+import com.galmefen.dictionary_manager.Dictionary;
+
+import java.util.List;
+
+/**
+ * Stand-in for the native engine's article item factory (the engine itself can't be had here). It
+ * builds an ArticleInfo for a row of a list as a NativeDictionary handle shows it: articleId is the
+ * list, articleKey the row's global index; headword, subtitle and footer are its Show,
+ * PartOfSpeech and Numeration values; hasSound marks a row with nested rows and isFavorite whether
+ * they are shown (null without nested rows).
+ */
+public final class ArticleItemFactory {
+    public static final VariantType[] NORMAL_VARIANTS = {VariantType.Show, VariantType.PartOfSpeech, VariantType.Numeration};
+    public static final VariantType[] AUX_VARIANTS = {VariantType.Show, VariantType.Phrase};
+
+    private ArticleItemFactory() {
+    }
+
+    public static ArticleInfo createNormal(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary, int listId,
+                                           int index, String query) {
+        ListInfo info = dictionary.getListInfo(listId);
+        return info == null ? null : createNormal(dictionaryId, dictionary, listId, index,
+                info.getVariantIndices(NORMAL_VARIANTS), new String[NORMAL_VARIANTS.length], query, null);
+    }
+
+    public static ArticleInfo createNormal(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary, int listId,
+                                           int index, int[] variants, String[] values, String query,
+                                           String[] dictionaryNames) {
+        ArticleInfo.ArticleInfoBuilder builder = builder(dictionaryId, dictionary, listId, index, variants, values, dictionaryNames);
+        return builder != null ? new ArticleInfo(builder) : null;
+    }
+
+    /** A row of listId read with the columns cached per list in indexCache and valueCache. */
+    public static ArticleInfo createNormal(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary, int listId,
+                                           int index, SparseArray<int[]> indexCache, SparseArray<String[]> valueCache,
+                                           SparseArray<ListInfo> lists, String[] auxValues, String query) {
+        ListInfo info = lists.get(listId);
+        if (info == null) {
+            return null;
+        }
+        int[] indices = indexCache.get(listId);
+        if (indices == null) {
+            indices = info.getVariantIndices(NORMAL_VARIANTS);
+            indexCache.put(listId, indices);
+        }
+        String[] values = valueCache.get(listId);
+        if (values == null) {
+            values = new String[NORMAL_VARIANTS.length];
+            valueCache.put(listId, values);
+        }
+        return createNormal(dictionaryId, dictionary, listId, index, indices, values, query, null);
+    }
+
+    /**
+     * A search hit, built from the row it stands for (position receives that row's list and index):
+     * with the normal columns when that list is a main list, the auxiliary ones when it is an
+     * auxiliary list.
+     */
+    public static ArticleInfo createFromSearch(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary, int listId,
+                                               int index, int[] position, SparseArray<int[]> normalIndexCache,
+                                               SparseArray<String[]> normalValueCache, SparseArray<int[]> auxIndexCache,
+                                               SparseArray<String[]> auxValueCache, SparseArray<ListInfo> mainLists,
+                                               SparseArray<ListInfo> auxLists, String query) {
+        if (!dictionary.getRealWordLocation(listId, index, position)) {
+            return null;
+        }
+        boolean aux = mainLists.get(position[0]) == null && auxLists.get(position[0]) != null;
+        SparseArray<int[]> indexCache = aux ? auxIndexCache : normalIndexCache;
+        SparseArray<String[]> valueCache = aux ? auxValueCache : normalValueCache;
+        VariantType[] variants = aux ? AUX_VARIANTS : NORMAL_VARIANTS;
+        int[] indices = indexCache.get(position[0]);
+        if (indices == null) {
+            indices = dictionary.getListInfo(position[0]).getVariantIndices(variants);
+            indexCache.put(position[0], indices);
+        }
+        String[] values = valueCache.get(position[0]);
+        if (values == null) {
+            values = new String[variants.length];
+            valueCache.put(position[0], values);
+        }
+        return createNormal(dictionaryId, dictionary, position[0], position[1], indices, values, query, null);
+    }
+
+    /** The row being translated, with the given texts taking the place of the row's own where set. */
+    public static ArticleInfo createFromTranslate(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary,
+                                                  int listId, int index, int[] variants, String[] values, String headword,
+                                                  String alternativeTitle, String pronunciation, String title,
+                                                  List<IndexRange> links, String[] dictionaryNames) {
+        ArticleInfo.ArticleInfoBuilder builder = builder(dictionaryId, dictionary, listId, index, variants, values, dictionaryNames);
+        if (builder == null) {
+            return null;
+        }
+        if (headword != null) {
+            builder.headword = headword;
+        }
+        if (pronunciation != null) {
+            builder.pronunciation = pronunciation;
+        }
+        if (title != null) {
+            builder.caption = title;
+        }
+        builder.alternativeTitle = alternativeTitle;
+        builder.links = links;
+        return new ArticleInfo(builder);
+    }
+
+    private static ArticleInfo.ArticleInfoBuilder builder(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary,
+                                                          int listId, int index, int[] variants, String[] values,
+                                                          String[] dictionaryNames) {
+        ListInfo info = dictionary.getListInfo(listId);
+        if (info == null || dictionary.getWordByLocalIndex(listId, index, variants, values) < 0) {
+            return null;
+        }
+        ArticleInfo.ArticleInfoBuilder builder = new ArticleInfo.ArticleInfoBuilder(dictionaryId, listId,
+                dictionary.getGlobalIndex(listId, index));
+        builder.headword = values.length > 0 ? values[0] : null;
+        builder.caption = builder.headword;
+        builder.subtitle = values.length > 1 ? values[1] : null;
+        builder.footer = values.length > 2 ? values[2] : null;
+        builder.hasSound = dictionary.hasChildren(listId, index);
+        builder.isFavorite = dictionary.isSublistOpen(listId, index);
+        builder.hasImage = dictionary.hasPicture(listId, index);
+        builder.pronunciation = dictionary.pronunciation(listId, index);
+        builder.type = typeOf(info.type);
+        builder.dictionaryNames = dictionaryNames != null ? dictionaryNames : new String[0];
+        return builder;
+    }
+
+    private static ArticleConstants typeOf(ListType type) {
+        switch (type) {
+            case Custom:
+                return ArticleConstants.CustomList;
+            case AdditionalInfo:
+                return ArticleConstants.AdditionalInfo;
+            case PopupArticles:
+                return ArticleConstants.PopupArticles;
+            case MorphologyArticles:
+                return ArticleConstants.MorphologyArticles;
+            default:
+                return ArticleConstants.Normal;
+        }
+    }
+}
