@@ -11,7 +11,6 @@ import util.ref.CleanablePhantomReference;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -27,7 +26,7 @@ public final class ArticleCache extends RangeList<ArticleInfo, Void> {
     /**
      * <p>Reacts to task result of loader: clears the cache and appends the loaded lists.
      */
-    public static final class ArticleLoadObserver implements Observer<Task<ArticleLists>>, Cleanable {
+    public static final class ArticleLoadObserver implements io.reactivex.Observer<Task<ArticleLists>>, Cleanable {
         /**
          * Held weakly so the subscription does not keep the cache reachable. Results that arrive
          * after the cache is gone are ignored.
