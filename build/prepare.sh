@@ -14,7 +14,7 @@ sed '/^\s*#/d;/^\s*$/d' "$root/build/excluded.txt" | while read -r f; do rm -rf 
 packages=(com.galmefen.resources com.galmefen.app app.core.resource app.dictionary_manager util.ui
   com.galmefen.dictionary_manager com.galmefen.dictionary_manager_ui com.galmefen.quiz_ui
   com.galmefen.search_ui com.galmefen.user_core_manager_ui com.galmefen.settings_ui
-  com.galmefen.history_manager_ui)
+  com.galmefen.history_manager_ui com.galmefen.navigation_manager)
 
 for file in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
   dir=${file%.aar}

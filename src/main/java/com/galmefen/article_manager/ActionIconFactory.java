@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 
 import com.galmefen.dictionary_manager.DictionaryItem;
 
-import compat.res.ThemeDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import pair.CheckState;
 import pair.ObjectPair;
 import app.ui.text.DictionaryStrings;
@@ -29,7 +29,7 @@ public final class ActionIconFactory extends ActionIconProvider {
             // Background first, dictionary icon second, so the dictionary icon is layer 1 whenever
             // both exist.
             ArrayList<Drawable> layers = new ArrayList<>(2);
-            Drawable background = ThemeDrawables.getDrawable(context, 2131230996);
+            Drawable background = AppCompatResources.getDrawable(context, 2131230996);
             if (background != null) {
                 layers.add(background);
             }
@@ -86,7 +86,7 @@ public final class ActionIconFactory extends ActionIconProvider {
                 iconRes = 0;
             }
             if (iconRes != 0) {
-                icon = ThemeDrawables.getDrawable(context, iconRes);
+                icon = AppCompatResources.getDrawable(context, iconRes);
             } else {
                 icon = null;
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.galmefen.dictionary_manager.Book;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
+import base.BaseActivity;
 
 import java.io.Serializable;
 import java.util.Iterator;

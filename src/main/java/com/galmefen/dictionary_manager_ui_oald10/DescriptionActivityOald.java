@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galmefen.dictionary_manager.Book;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.utils_slovoed.font.FontsUtils;
-import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Iterator;
 

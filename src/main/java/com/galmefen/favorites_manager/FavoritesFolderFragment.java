@@ -25,7 +25,7 @@ import handlers.ClickHandler;
 import app.ipc.RxAdapter;
 import observers.DisposableObserver;
 import reactive.Observable;
-import resources.compat.ThemeDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import schedulers.Schedulers;
 import text.TextProvider;
 import app.ui.text.DictionaryStrings;
@@ -136,8 +136,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             // resolve. Otherwise the text is shown with the literal markers.
             if (emptyString.contains("$ADD$") &&
                     emptyString.contains("$EDIT$")) {
-                Drawable addIcon = ThemeDrawables.getDrawable(getContext(), R.drawable.ic_favorites_folder_plus);
-                Drawable editIcon = ThemeDrawables.getDrawable(getContext(), R.drawable.ic_favorites_edit);
+                Drawable addIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_favorites_folder_plus);
+                Drawable editIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_favorites_edit);
                 if (editIcon != null && addIcon != null) {
                     // The add icon is scaled up and the edit icon scaled down from the edit icon's
                     // intrinsic size. For example, a 20x20 edit icon gives a 24x24 add icon and a

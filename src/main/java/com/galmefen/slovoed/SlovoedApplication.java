@@ -6,7 +6,7 @@ import registry.AppManagers;
 
 import android.app.Application;
 
-import hooks.GlobalHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.lifecycle.ForegroundNotifier;
 import startup.InitializationException;
 
@@ -21,7 +21,7 @@ public final class SlovoedApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         ForegroundNotifier.setForeground(false);
-        GlobalHooks.handler = new RxAdapter(2);
+        RxJavaPlugins.setErrorHandler(new RxAdapter(2));
         try {
             // An initialization failure is only logged. The application keeps starting with
             // managers that may be uninitialized.

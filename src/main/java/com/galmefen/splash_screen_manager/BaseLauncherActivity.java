@@ -1,13 +1,13 @@
 package com.galmefen.splash_screen_manager;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 
-import content.ThemeDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import launch.LaunchRunnable;
 
@@ -22,7 +22,7 @@ public class BaseLauncherActivity extends BaseActivity {
         // Created before either branch so onDestroy always has a runnable to remove, even when the
         // launch already ran.
         launchRunnable = new LaunchRunnable(0, this, this);
-        Drawable drawable = ThemeDrawables.DrawableLoader.getDrawable(this, 2131231025);
+        Drawable drawable = AppCompatResources.getDrawable(this, 2131231025);
         if (drawable instanceof NinePatchDrawable) {
             /* nine-patch splash image: launch at once */
             launchRunnable.run();

@@ -7,6 +7,6 @@ package com.galmefen.splash_screen_manager;
 public class SplashHolder
 {
 	private static SplashController instance = null;
-	static SplashController getInstance() { return instance; }
+	public static SplashController getInstance() { return instance; }
 	public static void setInstance(SplashController _instance) { instance = _instance; }
 }

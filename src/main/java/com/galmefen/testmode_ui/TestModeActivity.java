@@ -2,7 +2,7 @@ package com.galmefen.testmode_ui;
 
 import android.os.Bundle;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 public class TestModeActivity extends BaseActivity {
     @Override

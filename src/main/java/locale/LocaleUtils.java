@@ -1,0 +1,17 @@
+package locale;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * Device facts read once at start-up. isTablet is true on a large or extra-large screen; the main
+ * screen then uses the two-pane layout.
+ */
+public final class LocaleUtils {
+    public static boolean isTablet;
+
+    public static void init(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        isTablet = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}
