@@ -1,6 +1,6 @@
 package app.ipc;
 
-import F5.F_2;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
@@ -93,7 +93,7 @@ public final class RxAdapter implements Consumer, Function {
   }  
   @SuppressWarnings("unchecked")
   @Override
-  public Object apply(Object obj) {
+  public Object apply(Object obj) throws IOException {
     switch (kind) {
       // Kind 5 returns a new list in the original order and leaves the input list unchanged.
       case 5:
@@ -105,7 +105,7 @@ public final class RxAdapter implements Consumer, Function {
          }
          return arrayList;
 	default:
-	  return ((F_2) obj).k();  
+	  return ((ResponseBody) obj).string();  
     }
   }	  
 }

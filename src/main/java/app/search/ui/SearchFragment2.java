@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class SearchFragment2 extends SearchFragment implements SearchCollectionView.Observer,
         SearchCollectionView.SyncListener, SearchActionListener, DictionaryChangeListener,
-        SearchCollectionView.BaseDictionaryListener, BackPressHandler {
+        SearchCollectionView.ChildChangedListener, SearchCollectionView.InvalidateListener, BackPressHandler {
 
     /**
      * Shared by successive onTextChanged calls to drop repeats of the same text within 500 ms.
@@ -104,7 +104,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             {
                 // Keeps the top offset of that row so the list does not jump when the item opens;
                 // 0 when the row has no view.
-                final int index = ((LinearLayoutManager)layoutManager).U0();
+                final int index = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
                 final View view = layoutManager.B(index);
                 itemList.openItemKeepingScroll(position, index, view != null ? view.getTop() : 0);
             }
@@ -140,18 +140,18 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
      * Falls back to Regular when the dictionary list or selected id is null, or when no dictionary
      * matches the id.
      */
-    public final Dictionary.DictionaryType getCurrentDictionaryType()
+    public final Dictionary.FtsType getCurrentDictionaryType()
     {
         final List<Dictionary> dictionaries = controller.getDictionaries();
         final Dictionary.DictionaryId dictionaryId = controller.getSelectedDictionaryId();
-        Dictionary.DictionaryType directions = Dictionary.DictionaryType.Regular;
+        Dictionary.FtsType directions = Dictionary.FtsType.Regular;
         if(dictionaries!=null && dictionaryId!=null)
         {
             for(Dictionary dictionary : dictionaries)
             {
                 if(dictionaryId.equals(dictionary.id))
                 {
-                    directions = dictionary.type;
+                    directions = dictionary.ftsType;
                     break;
                 }
             }
@@ -162,14 +162,14 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     {
         // The horizontal full-text list shows only for an FTS search on a Regular dictionary that
         // has results.
-        ftsRecycler.setVisibility(SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType()) && Dictionary.DictionaryType.Regular.equals(getCurrentDictionaryType()) &&
+        ftsRecycler.setVisibility(SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType()) && Dictionary.FtsType.Regular.equals(getCurrentDictionaryType()) &&
                         (controller.hasResults() || resultsAdapter.getItemCount()!=0) ? View.VISIBLE : View.GONE);
 
         // FTS needs a dictionary, so without one the search type drops back to null and the first
         // tab is selected.
         if ( !hasDictionary && SearchType.SEARCH_TYPE_FTS.equals(controller.getSearchType())) {
             controller.setSearchType(null);
-            tabLayout.h(0).a();
+            tabLayout.getTabAt(0).select();
         }
 
         tabLayout.setVisibility(hasDictionary ? View.VISIBLE : View.GONE);
@@ -257,7 +257,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         fontProvider = TextStyleHelper.createColorScheme(requireContext());
 
         // Computed before the views are built because initVoiceButton reads it.
-        hasDictionary = !Dictionary.DictionaryType.None.equals(getCurrentDictionaryType());
+        hasDictionary = !Dictionary.FtsType.None.equals(getCurrentDictionaryType());
 
         // Without a dictionary only the simple tab is usable, so a restored FTS state is
         // discarded.
@@ -288,7 +288,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         resultsAdapter.fontProvider = fontProvider;
         getContext();
         resultsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        resultsRecycler.h(new ScrollListener(this));
+        resultsRecycler.addOnScrollListener(new ScrollListener(this));
 
         resultsRecycler.setAdapter(resultsAdapter);
 
@@ -297,16 +297,16 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // Tabs are added only once; tab 0 is the simple search and tab 1 is FTS, which is what
         // selectedTab indexes.
         if(tabLayout.getTabCount() == 0) {
-            TabLayout.Tab tab = tabLayout.i();
-            tab.b(R.string.simple_tab);
-            tab.a = "SIMPLE";
-            tabLayout.b(tab);
-            tab = tabLayout.i();
-            tab.b(R.string.fts_tab);
-            tab.a = "FTS";
-            tabLayout.b(tab);
-            tabLayout.h(selectedTab).a();
-            tabLayout.a(new SearchTabListener(this));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(R.string.simple_tab);
+            tab.setTag("SIMPLE");
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(R.string.fts_tab);
+            tab.setTag("FTS");
+            tabLayout.addTab(tab);
+            tabLayout.getTabAt(selectedTab).select();
+            tabLayout.addOnTabSelectedListener(new SearchTabListener(this));
 
             // Walks each tab's views and applies the semibold font to its labels.
             ViewGroup list = ((ViewGroup)tabLayout.getChildAt(0));
@@ -365,7 +365,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public void refreshSearchResults() {
+    public void onAttach() {
         DictionaryAdapter adapter = ftsAdapter;
         SearchCollectionView<ArticleItemList, Dictionary.Direction> collection = adapter.items;
         if (collection != null) {
@@ -473,11 +473,11 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                     } else {
                         controller.searchFor(query);
                         selectedFtsTab = 0;
-                        appBarLayout.e(true, true, true);
+                        appBarLayout.setExpanded(true, true);
                         // Wildcard results are shown on the simple tab, so switching tabs takes
                         // over from here and the popup refresh is skipped.
                         if (SearchType.SEARCH_TYPE_WILD_CARD.equals(controller.getSearchType()) && selectedTab != 0) {
-                            tabLayout.h(0).a();
+                            tabLayout.getTabAt(0).select();
                             return;
                         }
                         onPopupHidden();
@@ -507,11 +507,11 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         final RecyclerView.LayoutManager layoutManager = resultsRecycler.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager listLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstIndex = listLayoutManager.U0();
-            View view = listLayoutManager.B(firstIndex);
+            int firstIndex = listLayoutManager.findFirstVisibleItemPosition();
+            View view = listLayoutManager.findViewByPosition(firstIndex);
             if (view != null) {
                 // Saves the first visible row and its offset along the layout's scroll axis.
-                int v = (LinearLayoutManager.VERTICAL == listLayoutManager.s) ? view.getTop() : view.getLeft();
+                int v = (LinearLayoutManager.VERTICAL == listLayoutManager.getOrientation()) ? view.getTop() : view.getLeft();
                 scrollState = new ListScrollState(firstIndex, v);
             }
         }
@@ -520,7 +520,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             controller.setScrollPosition(scrollState);
         }
 
-        // Forces the saved position to be restored by the next refreshSearchResults.
+        // Forces the saved position to be restored by the next onAttach.
         needScrolling=true;
         super.onStop();
     }
@@ -538,7 +538,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         // the new results.
         userTyping=true;
         needScrolling=false;
-        hasDictionary = !getCurrentDictionaryType().equals(Dictionary.DictionaryType.None);
+        hasDictionary = !getCurrentDictionaryType().equals(Dictionary.FtsType.None);
         updateVisibility();
         onPopupHidden();
     }
@@ -596,7 +596,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public void onResultsReady(SearchCollectionView collection) {
+    public void onChildChanged(SearchCollectionView collection) {
         if(!(collection instanceof ArticleItemList)||
                 ((ArticleItemList)collection).getOpenedItems() == null ||
                 ((ArticleItemList)collection).getOpenedItems().isEmpty()) {
@@ -619,7 +619,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final void updateResultsView() {
+    public final void onInvalidate() {
         final ArticleItemList articleItemList = (ArticleItemList)resultsAdapter.collection;
         if (articleItemList != null) {
             final List<ArticleListState.ArticleItem> articles = articleItemList.getOpenedItems();
@@ -657,10 +657,10 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     public final void showMessage() {
-        final View view = J;
+        final View view = getView();
         if (view != null) {
-            Snackbar.h(view, view.getResources().getText(R.string.query_is_too_long_message),
-                    Snackbar.LENGTH_LONG).i();
+            Snackbar.make(view, view.getResources().getText(R.string.query_is_too_long_message),
+                    Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -685,7 +685,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         SearchResultAdapter searchResultAdapter = resultsAdapter;
         searchResultAdapter.textSize = searchResultAdapter.controller.getTextSize();
         searchResultAdapter.setCollection(null);
-        updateResultsView();
+        onInvalidate();
         String searchText = controller.getQuery();
         // A null query is searched as an empty string.
         if (searchText == null || searchText.equals("")) {
@@ -699,7 +699,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             searchResultAdapter = resultsAdapter;
             searchResultAdapter.textSize = searchResultAdapter.controller.getTextSize();
             searchResultAdapter.setCollection(itemList);
-            updateResultsView();
+            onInvalidate();
         } else {
             SearchCollectionView<ArticleItemList, Dictionary.Direction> collection = controller.createSearch(searchText, searchType);
             adapter = ftsAdapter;

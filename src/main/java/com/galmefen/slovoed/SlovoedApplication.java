@@ -6,9 +6,9 @@ import registry.AppManagers;
 
 import android.app.Application;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import app.lifecycle.ForegroundNotifier;
 import startup.InitializationException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class SlovoedApplication extends Application {
     public static final int DEFAULT_VALUE;
