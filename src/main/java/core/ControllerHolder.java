@@ -1,0 +1,29 @@
+package core;
+
+import app.registry.ServiceRegistry;
+
+import com.galmefen.favorites_manager.FavoritesManager;
+import com.galmefen.navigation_manager.NavigationController;
+
+/**
+ * Process-wide access to the main screen's navigation controller and to the favourites manager.
+ */
+public final class ControllerHolder {
+    private static final ControllerHolder instance = new ControllerHolder();
+
+    /**
+     * Set by the start-up wiring; while it is null the favourites screen keeps its controller.
+     */
+    public static FavoritesManager favoritesManager;
+
+    public static ControllerHolder getInstance() {
+        return instance;
+    }
+
+    /**
+     * The controller of the main activity, created once by the navigation registry.
+     */
+    public NavigationController getNavigationController() {
+        return (NavigationController) ServiceRegistry.navigationHelper.getOrCreateMainNavigation();
+    }
+}

@@ -1,0 +1,78 @@
+package registry;
+
+import android.app.Application;
+
+import app.registry.ServiceRegistry;
+import app.ui.NavigationRegistry;
+
+import com.galmefen.license_manager_api.LicenseManager;
+import com.galmefen.odapi_ui.OpenDictionaryAPIService;
+import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.slovoed.MainActivity;
+import com.galmefen.splash_screen_manager.ChainSplashController;
+import com.galmefen.splash_screen_manager.SplashController;
+import com.galmefen.splash_screen_manager.SplashHolder;
+import com.galmefen.splash_screen_manager.SplashItem;
+import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
+
+import locale.LocaleUtils;
+import screens.ScreenType;
+import startup.InitializationException;
+
+/**
+ * The application's composition root: creates the managers once per process and hands them to
+ * the holders and registries the screens read.
+ */
+public final class AppManagers {
+    /**
+     * The licence manager the main activity reads.
+     */
+    public static LicenseManager licenseManager;
+
+    public static void initialize(Application application) throws InitializationException {
+        LocaleUtils.init(application);
+        BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+
+        // The launcher hands over to this chain: its one-time screens, then the main activity.
+        SplashController splashController;
+        try {
+            splashController = new ChainSplashController(settingsManager, new SplashItem[0], MainActivity.class);
+        } catch (DuplicateStorageException e) {
+            throw new InitializationException("splash chain", e);
+        }
+        SplashHolder.setInstance(splashController);
+        OpenDictionaryAPIService.setSplashController(splashController);
+        OpenDictionaryAPIService.setActivityClass(MainActivity.class);
+
+        NavigationRegistry navigation = ServiceRegistry.navigationHelper;
+        navigation.settingsManager = settingsManager;
+        registerScreens(navigation);
+    }
+
+    /**
+     * The fragment shown in the main activity for each drawer screen, and the activity opened for
+     * each screen that has its own.
+     */
+    private static void registerScreens(NavigationRegistry navigation) {
+        navigation.registerFragment(ScreenType.Search, ServiceRegistry.prepackManager);
+        navigation.registerFragment(ScreenType.Article, ServiceRegistry.articleSearchHelper);
+        navigation.registerFragment(ScreenType.Favorites, ServiceRegistry.favoritesManager);
+        navigation.registerFragment(ScreenType.History, ServiceRegistry.historyManager);
+        navigation.registerFragment(ScreenType.NewsList, ServiceRegistry.newsLoader);
+        navigation.registerFragment(ScreenType.QuizList, ServiceRegistry.quizConfig);
+        navigation.registerFragment(ScreenType.WotDList, ServiceRegistry.wordOfDayStorage);
+        navigation.registerFragment(ScreenType.Settings, ServiceRegistry.settingsManager);
+        navigation.registerFragment(ScreenType.Dictionaries, ServiceRegistry.dictionaryHelper);
+        navigation.registerFragment(ScreenType.Download, ServiceRegistry.dictionaryOptions);
+
+        navigation.registerActivity(ScreenType.WotDItem, ServiceRegistry.wotDItemActivityClass);
+        navigation.registerActivity(ScreenType.NewsItem, ServiceRegistry.newsItemActivityClass);
+        navigation.registerActivity(ScreenType.SettingsGeneral, ServiceRegistry.settingsGeneralActivityClass);
+        navigation.registerActivity(ScreenType.SettingsMyView, ServiceRegistry.settingsMyViewActivityClass);
+        navigation.registerActivity(ScreenType.SettingsNotifications, ServiceRegistry.settingsNotificationsActivityClass);
+        navigation.registerActivity(ScreenType.DictionaryDescription, ServiceRegistry.descriptionActivityClass);
+        navigation.registerActivity(ScreenType.Quiz, ServiceRegistry.quizActivityClass);
+        navigation.registerActivity(ScreenType.QuizStatistic, ServiceRegistry.quizStatisticActivityClass);
+        navigation.registerActivity(ScreenType.QuizAchievement, ServiceRegistry.quizAchievementActivityClass);
+    }
+}
