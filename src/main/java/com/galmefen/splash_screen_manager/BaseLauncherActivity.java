@@ -1,6 +1,6 @@
 package com.galmefen.splash_screen_manager;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
