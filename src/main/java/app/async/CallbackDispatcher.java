@@ -40,10 +40,10 @@ import componentui.ComponentsFragment;
 import dialogs.AlertDialogFragment;
 import errors.ErrorType;
 import factories.ValueFactory;
-import functions.ItemConsumer;
 import suppliers.Suppliers;
 import toolbar.ToolbarController;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.functions.Consumer;
 
 /**
  * One object serves several callback interfaces. In accept, kind picks the branch, and target must
@@ -51,7 +51,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * and getValue ignore kind and always cast target to BuyFragment, ComponentsFragment and
  * ValueFactory.
  */
-public final class CallbackDispatcher implements ItemConsumer, DictionaryListAdapter.OnDictionaryClickListener,
+public final class CallbackDispatcher implements Consumer, DictionaryListAdapter.OnDictionaryClickListener,
         Suppliers.Supplier, Observer, SoundController.Callback {
 
     public final int kind;

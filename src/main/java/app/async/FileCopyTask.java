@@ -10,18 +10,18 @@ import java.nio.channels.FileChannel;
 import components.DictionaryComponent;
 import exceptions.StorageException;
 import fileutils.FileUtils;
-import functions.CheckedAction;
 import locations.ComponentLocation;
 import app.resource.FileLocation;
 import storage.CopyRequest;
 import volumes.StorageVolume;
+import io.reactivex.functions.Action;
 
 /**
  * Moves a component file to the target volume by copying it and then deleting the original. It
  * does nothing when the location is not a file, the volume is unknown, or the path would not
  * change.
  */
-public final class FileCopyTask implements CheckedAction {
+public final class FileCopyTask implements Action {
 
     public final ComponentCopier manager;
     public final CopyRequest request;
