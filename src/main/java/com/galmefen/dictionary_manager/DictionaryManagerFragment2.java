@@ -87,7 +87,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                 controller.openDictionary(context, dictionaryId);
             }
         } else if (R.id.menu == i) {
-            androidx.fragment.app.FragmentManager fragmentManager = this.u;
+            androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
             if (fragmentManager != null) {
                 DictionaryListFragment dictionaryListFragment = new DictionaryListFragment();
                 Bundle bundle = new Bundle();
