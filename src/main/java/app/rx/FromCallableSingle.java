@@ -8,8 +8,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import com.torvibex.tcplugins_ntfs_ro.trial.license.LicenseCallable;
-
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -21,7 +19,7 @@ public final class FromCallableSingle<T> extends Single<T> {
 
     public final Callable<? extends T> callable;
 
-    public FromCallableSingle(@NonNull LicenseCallable task) {
+    public FromCallableSingle(@NonNull Callable<? extends T> task) {
         this.callable = task;
     }
 
