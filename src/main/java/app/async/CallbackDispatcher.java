@@ -22,7 +22,7 @@ import com.galmefen.quiz.QuizSettingsAdapter;
 import com.galmefen.quiz.QuizSettingsFragment;
 import com.galmefen.sound_manager.SoundController;
 import com.galmefen.user_core_manager.UserCoreErrors;
-import com.galmefen.utils_slovoed.directory.Directory;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WordOfDayLoader;
 import com.galmefen.word_of_day.WordOfDayState;
@@ -234,12 +234,12 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
             }
             case 12:
             {
-                Directory directory = (Directory) o;
+                DirectoryNode directory = (DirectoryNode) o;
                 FavoritesPresenter presenter = (FavoritesPresenter) this.target;
-                ObservableValue<Directory<ArticleItem>> current = presenter.currentDirectory;
+                ObservableValue<DirectoryNode<ArticleItem>> current = presenter.currentDirectory;
                 // keep showing the same folder if it still exists in the new tree
                 if (current.getValue() != null) {
-                    Directory found = directory.findDirectory(current.getValue().getPath());
+                    DirectoryNode found = directory.findDirectory(current.getValue().getPath());
                     if (found != null) {
                         directory = found;
                     }

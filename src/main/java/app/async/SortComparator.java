@@ -1,7 +1,7 @@
 package app.async;
 
 import com.galmefen.license_manager_api.LicenseFeature;
-import com.galmefen.utils_slovoed.directory.Directory;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
 import java.util.Comparator;
 
@@ -35,7 +35,7 @@ public final class SortComparator implements Comparator {
             }
             case 1:
             {
-                return ((Directory) o1).getName().compareToIgnoreCase(((Directory) o2).getName());
+                return ((DirectoryNode) o1).getName().compareToIgnoreCase(((DirectoryNode) o2).getName());
             }
             default:
             {

@@ -67,7 +67,7 @@ public final class AppEnvironment implements Environment.Provider {
     public final boolean isSettingEnabled() {
         final SettingsManager settingsManager = AppGlobals.settingsManager;
         if (settingsManager != null) {
-            return settingsManager.getSettings().isOptionEnabled();
+            return settingsManager.getSettings().isNewsEnabled();
         }
         return false;
     }

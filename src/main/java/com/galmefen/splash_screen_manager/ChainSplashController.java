@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galmefen.settings_manager.SettingsController;
+import com.galmefen.settings_manager.SettingsManager;
 import settings.SettingReadException;
 import settings.SettingTypeException;
 import settings.SettingWriteException;
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
  * call moves past it.
  */
 public class ChainSplashController implements SplashController {
-    private final SettingsController settings;
+    private final SettingsManager settings;
 
     /**
      * The LinkedHashMap keeps the constructor's array order, which is the order showNext walks.
@@ -31,7 +31,7 @@ public class ChainSplashController implements SplashController {
     private final ActivityFallback fallback;
 
     public ChainSplashController(
-            SettingsController settings,
+            SettingsManager settings,
             SplashItem[] splashItems,
             Class<?> appActivityClass
     ) throws DuplicateStorageException {
@@ -64,7 +64,7 @@ public class ChainSplashController implements SplashController {
         try {
             // Write failures are ignored. The in-memory entry is already marked shown, but the
             // next launch may show the splash again.
-            settings.putSetting(keyFor(key), hidden, true);
+            settings.setSetting(keyFor(key), hidden, true);
         } catch (SettingWriteException | SettingReadException ignore) {
         }
     }
@@ -72,7 +72,7 @@ public class ChainSplashController implements SplashController {
     private boolean isHidden(String key) {
         try {
             // A key that was never stored defaults to true, so a new splash is shown once.
-            return settings.getSettingOrDefault(keyFor(key), true);
+            return settings.getSetting(true, keyFor(key));
         } catch (SettingTypeException | SettingWriteException ignore) {
             // On a read or format error the splash is treated as already shown.
             return false;
