@@ -1,11 +1,15 @@
 package storage;
 
 /**
- * Thrown when the preferences storage cannot be opened or edited.
+ * Thrown when a storage (the preferences, a dictionary folder) cannot be opened, read or written.
  */
 public class StorageException extends Exception {
 
     public StorageException(String message) {
         super(message);
+    }
+
+    public StorageException(Throwable cause) {
+        super(cause);
     }
 }

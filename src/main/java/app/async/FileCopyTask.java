@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
 import components.DictionaryComponent;
-import exceptions.StorageException;
+import storage.StorageException;
 import fileutils.FileUtils;
 import functions.CheckedAction;
 import locations.ComponentLocation;

@@ -7,7 +7,7 @@ import app.io.FileDeleteException;
 import settings.SettingsAccessException;
 import settings.SettingReadException;
 import settings.SettingWriteException;
-import app.storage.StorageException;
+import storage.StorageException;
 import app.trial.DictionaryFileNames;
 import app.util.AppUtils;
 

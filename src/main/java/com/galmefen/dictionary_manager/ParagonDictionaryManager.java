@@ -54,7 +54,7 @@ import core.ShopItems;
 import app.provider.DelegatingHolder;
 import download.DownloadConfig;
 import app.errors.WrappedException;
-import exceptions.StorageException;
+import storage.StorageException;
 import extras.IntentExtras;
 import factories.PresenterFactory;
 import files.FileUtils;
