@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.galmefen.article_manager.ArticleItem;
 import com.galmefen.article_manager.ArticleSearchPresenter;
-import com.galmefen.dictionary_manager.BaseDictionary;
+import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.BuyFragment;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryListAdapter;
@@ -41,9 +41,9 @@ import dialogs.AlertDialogFragment;
 import errors.ErrorType;
 import factories.ValueFactory;
 import functions.ItemConsumer;
-import observable.ObservableValue;
 import suppliers.Suppliers;
 import toolbar.ToolbarController;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * One object serves several callback interfaces. In accept, kind picks the branch, and target must
@@ -129,8 +129,8 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
                             ArrayList purchasedIds = new ArrayList<>();
                             Iterator iterator = dictionaries.iterator();
                             while (iterator.hasNext()) {
-                                BaseDictionary dictionary = (Dictionary) iterator.next();
-                                if (dictionary.licenseStatus.equals(Dictionary.LicenseStatus.PURCHASED_IN_APP)) {
+                                DictionaryItem dictionary = (Dictionary) iterator.next();
+                                if (dictionary.state.equals(Dictionary.State.PURCHASED_IN_APP)) {
                                     purchasedIds.add(dictionary.id);
                                 }
                             }
@@ -236,7 +236,7 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
             {
                 DirectoryNode directory = (DirectoryNode) o;
                 FavoritesPresenter presenter = (FavoritesPresenter) this.target;
-                ObservableValue<DirectoryNode<ArticleItem>> current = presenter.currentDirectory;
+                BehaviorSubject<DirectoryNode<ArticleItem>> current = presenter.currentDirectory;
                 // keep showing the same folder if it still exists in the new tree
                 if (current.getValue() != null) {
                     DirectoryNode found = directory.findDirectory(current.getValue().getPath());

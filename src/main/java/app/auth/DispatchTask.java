@@ -13,11 +13,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import functions.Action;
-import functions.Consumer;
 import settings.SettingReadException;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * One Action serves two jobs, chosen by kind. Kind 0 passes handler as a Throwable to target as a
@@ -52,7 +52,7 @@ public final class DispatchTask implements Action {
                     PersistentDirectory directory = new PersistentDirectory("FAVORITES_SAVE_KEY");
                     manager.directory = (PersistentDirectory) manager.settingsManager.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
                     ArrayList list = new ArrayList<>();
-                    Iterator iterator = manager.dictionaryManager.getDictionaries().iterator();
+                    Iterator iterator = manager.dictionaryManager.getAvailableDictionaries().iterator();
                     while (iterator.hasNext()) {
                         Dictionary dictionary = (Dictionary) iterator.next();
                         // Each dictionary id is paired with the current time in milliseconds.
@@ -78,7 +78,7 @@ public final class DispatchTask implements Action {
                 }
                 manager.migrated = true;
                 // Published last, so observers see migrated already set to true.
-                manager.migrationState.publish(Boolean.TRUE);
+                manager.migrationState.onNext(Boolean.TRUE);
                 return;
             }
         }

@@ -23,11 +23,9 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
 import dialogs.DialogHelper;
 import handlers.ClickHandler;
 import app.ipc.RxAdapter;
-import observers.DisposableObserver;
-import reactive.Observable;
 import resources.compat.ThemeDrawables;
-import schedulers.Schedulers;
 import text.TextProvider;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.ui.text.DictionaryStrings;
 import app.ui3.ArticleFields;
 import app.ui3.DefaultSortingView;
@@ -36,6 +34,10 @@ import ui.SortMode;
 import ui.SortingOptions;
 
 import java.util.Date;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Favorites list for one folder. It keeps a pending new-folder name and the edit-field visibility
@@ -136,8 +138,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             // resolve. Otherwise the text is shown with the literal markers.
             if (emptyString.contains("$ADD$") &&
                     emptyString.contains("$EDIT$")) {
-                Drawable addIcon = ThemeDrawables.getDrawable(getContext(), R.drawable.ic_favorites_folder_plus);
-                Drawable editIcon = ThemeDrawables.getDrawable(getContext(), R.drawable.ic_favorites_edit);
+                Drawable addIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_favorites_folder_plus);
+                Drawable editIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_favorites_edit);
                 if (editIcon != null && addIcon != null) {
                     // The add icon is scaled up and the edit icon scaled down from the edit icon's
                     // intrinsic size. For example, a 20x20 edit icon gives a 24x24 add icon and a
@@ -266,9 +268,9 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
         // Favorites updates are delivered on the main thread. The observer goes into disposables
         // so it is released together with the other subscriptions.
         Observable favorites = controller.getFavoritesObservable()
-                .observeOn(Schedulers.mainThread());
-        DisposableObserver observer = new DisposableObserver<>(new DispatchingCallback(24, this),
-                new RxAdapter(4));
+                .observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver observer = new LambdaObserver<>(new DispatchingCallback(24, this),
+                new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         favorites.subscribe(observer);
         disposables.add(observer);
     }

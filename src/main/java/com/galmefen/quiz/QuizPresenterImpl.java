@@ -136,7 +136,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (manager == null){
             return null;
         }
-        final DictionaryAndDirection direction = controller.getCurrentDirection();
+        final DictionaryAndDirection direction = controller.getSelectedDictionaryAndDirection();
         if (direction == null){
             return null;
         }
@@ -321,7 +321,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Completable playWord(final Context context, String word)
     {
         // Without a current direction, nothing is looked up or played.
-        final DictionaryAndDirection dad = dictionaryManager.getCurrentDirection();
+        final DictionaryAndDirection dad = dictionaryManager.getSelectedDictionaryAndDirection();
         return (dad == null)
                 ? Completable.complete()
                 : new CompletableFromSingle<>( new SingleDoOnSuccess<>(

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.SparseArray;
 
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import com.galmefen.native_engine.HtmlBuilderParams;
 import com.galmefen.native_engine.data.SoundData;
 import com.galmefen.native_engine.data.SoundFormat;
@@ -85,6 +87,26 @@ public class NativeDictionary {
             return null;
         }
         return new NativeDictionary(data);
+    }
+
+    /**
+     * Opens the dictionary's word base: the full one only when its state gives full access and
+     * demoOnly is false, else the demo. A downloaded file (&lt;id&gt;_&lt;version&gt;.sdc in the app's
+     * files folders) comes before the copy in the assets (full/ or demo/&lt;baseName&gt;.sdc).
+     */
+    public static NativeDictionary open(Context context, Dictionary dictionary, boolean demoOnly, boolean shared) {
+        boolean full = !demoOnly && dictionary.state != null && dictionary.state.isFullAccess();
+        DictionaryEntry entry = dictionary.getEntry(!full);
+        if (entry == null) {
+            return null;
+        }
+        for (File folder : new File[]{context.getFilesDir(), context.getExternalFilesDir(null)}) {
+            File file = folder != null ? new File(folder, entry.id + "_" + entry.version + ".sdc") : null;
+            if (file != null && file.isFile()) {
+                return open(context, file.getAbsolutePath(), null, shared);
+            }
+        }
+        return open(context, ASSET_PREFIX + (entry.demo ? "demo/" : "full/") + entry.baseName + ".sdc", null, shared);
     }
 
     private static InputStream openStream(Context context, String location) throws IOException {
@@ -210,12 +232,12 @@ public class NativeDictionary {
     }
 
     /** Whether the row is open (nested rows shown); null for a row without nested rows. */
-    public Boolean isSublistOpen(int listId, int position) {
+    Boolean isSublistOpen(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node == null || node.children.isEmpty() ? null : state(listId).expanded.contains(node);
     }
 
-    public boolean hasChildren(int listId, int position) {
+    boolean hasChildren(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node != null && !node.children.isEmpty();
     }
@@ -227,7 +249,7 @@ public class NativeDictionary {
         return node != null && node.article != null;
     }
 
-    /** Fills out with the row's value in each asked column (null for -1); returns its global index. */
+    /** Fills out with the row's value in each asked column (null for -1); returns position, -1 if no row. */
     public int getWordByLocalIndex(int listId, int position, int[] columns, String[] out) {
         DictionaryData.Node node = row(listId, position);
         if (node == null) {
@@ -239,10 +261,10 @@ public class NativeDictionary {
             int column = columns != null && i < columns.length ? columns[i] : -1;
             out[i] = column >= 0 && column < values.length ? values[column] : null;
         }
-        return node.globalIndex;
+        return position;
     }
 
-    public int getGlobalIndex(int listId, int position) {
+    int getGlobalIndex(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node != null ? node.globalIndex : -1;
     }
@@ -577,6 +599,17 @@ public class NativeDictionary {
 
     private List<DictionaryData.Node> view(int listId) {
         return state(listId).view;
+    }
+
+    /** Whether the shown row's article has a picture. */
+    boolean hasPicture(int listId, int position) {
+        DictionaryData.Node node = data.resolve(row(listId, position));
+        return node != null && DictionaryData.string(node.article, "picture") != null;
+    }
+
+    String pronunciation(int listId, int position) {
+        DictionaryData.Node node = data.resolve(row(listId, position));
+        return node != null ? DictionaryData.string(node.article, "pron") : null;
     }
 
     DictionaryData.Node row(int listId, int position) {
