@@ -9,7 +9,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.article_manager.ArticleManager2;
 import com.galmefen.article_manager.ArticleRef;
-import com.galmefen.article_manager.ArticleShowMode;
+import com.galmefen.article_manager.ArticleId;
 import com.galmefen.navigation_manager.NavigationController2;
 
 import app.navigation.ArticleActions;
@@ -78,7 +78,7 @@ public class ArticleController implements ArticleActions {
             // The cast requires articleManager to be an ArticleManager; any other ArticleManager2
             // throws ClassCastException.
             ArticleManager articleManager = (ArticleManager) articleManager2;
-            ArticleRef articleRef = new ArticleRef(ArticleShowMode.IN_SEPARATE_LIST);
+            ArticleRef articleRef = new ArticleRef(ArticleId.IN_SEPARATE_LIST);
             ArticleHistory history = articleManager.history;
             // History is replaced with the list and start index. The shown article is read back
             // from history.position, so it follows whatever position setArticles settles on.

@@ -7,7 +7,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.article_manager.ArticleManager2;
 import com.galmefen.article_manager.ArticleRef;
-import com.galmefen.article_manager.ArticleShowMode;
+import com.galmefen.article_manager.ArticleId;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ExtendedArticleController extends ArticleController {
         ArticleManager2 articleManager2 = this.owner.articleManager;
         if (articleManager2 != null) {
             ArticleManager articleManager = (ArticleManager) articleManager2;
-            ArticleRef articleRef = new ArticleRef(ArticleShowMode.IN_SEPARATE_LIST);
+            ArticleRef articleRef = new ArticleRef(ArticleId.IN_SEPARATE_LIST);
             ArticleHistory history = articleManager.history;
             // History is still replaced with the list, even though nothing is opened.
             history.setArticles(list, articleRef, i);
