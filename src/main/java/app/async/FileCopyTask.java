@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import exceptions.StorageException;
+import storage.StorageException;
 import fileutils.FileUtils;
 import locations.ComponentLocation;
 import app.resource.FileLocation;
