@@ -2,22 +2,12 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-<<<<<<< HEAD
-
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
-import disposables.Disposable;
-import events.EventBus;
-import lambdas.Consumer;
-=======
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.functions.Consumer;
->>>>>>> main
 
 /**
  * Single that passes each success value to the consumer before forwarding it.
