@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsManager;
 import app.BaseApplication;
-import dialog.BaseDialogFragment;
+import dialogs.DialogHelper;
 import app.hint.HintType;
 import app.notify.NotificationPermissions;
 
 public abstract class BaseNewsFragment extends Fragment
-    implements Refreshable2, BaseDialogFragment.DialogListener {
+    implements Refreshable2, DialogHelper.DialogListener {
 
   public RecyclerView recyclerView;
   public MenuItem optionsItem;
@@ -100,6 +100,6 @@ public abstract class BaseNewsFragment extends Fragment
   }
 
   @Override
-  public final void onDialogButtonClick(String tag, int which, Bundle bundle) {
+  public final void onDialogButtonClicked(String tag, int which, Bundle bundle) {
   }
 }

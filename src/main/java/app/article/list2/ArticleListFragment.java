@@ -18,7 +18,7 @@ import analytics.EventBus;
 import app.hint.HintType;
 import app.news.CallbackHandler;
 import com.galmefen.article_manager.ArticleInfo;
-import dialogs.MessageDialog;
+import dialogs.DialogHelper;
 import providers.SourceWrapper;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public abstract class ArticleListFragment extends Fragment
         LoadingListener,
         StatusCallbacks,
         ResultCallbacks,
-        MessageDialog.Listener {
+        DialogHelper.DialogListener {
   public HistoryAdapter adapter;
   public SimpleDateFormat dateFormat;
   public TextView emptyView;
@@ -86,7 +86,7 @@ public abstract class ArticleListFragment extends Fragment
   }
 
   @Override
-  public final void onDialogResult(String str, int i2, Bundle bundle) {
+  public final void onDialogButtonClicked(String str, int i2, Bundle bundle) {
     // Only result -1 from the delete-all dialog clears history; other tags and results are
     // ignored.
     if (str != null && str.equals("delete_all_dialog_tag") && i2 == -1) {

@@ -88,7 +88,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
     }
 
     @Override // com.galmefen.quiz.QuizFragment
-    public final void onDialogButtonClick(String str, int i, Bundle bundle) {
+    public final void onDialogButtonClicked(String str, int i, Bundle bundle) {
         // The pending screen opens before the parent class marks the quiz finished.
         if (-1 == i && "QUIZ_EXIT_DIALOG_TAG".equals(str)) {
             ScreenType navigationItem = this.pendingScreen;
@@ -96,7 +96,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
                 this.quizManager.openScreen(navigationItem);
             }
         }
-        super.onDialogButtonClick(str, i, bundle);
+        super.onDialogButtonClicked(str, i, bundle);
     }
 
     /**

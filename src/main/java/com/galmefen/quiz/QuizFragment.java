@@ -76,7 +76,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
     /**
      * Stops the page, then shows a dialog the user cannot cancel. Its positive button marks the
-     * quiz finished in onDialogButtonClick.
+     * quiz finished in onDialogButtonClicked.
      */
     public void showSubscriptionExpiredDialog() {
         webView.stopLoading();
