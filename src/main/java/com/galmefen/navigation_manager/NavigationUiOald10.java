@@ -1,11 +1,8 @@
 package com.galmefen.navigation_manager;
 
-import com.galmefen.dictionary_manager.DictionaryEntry;
-import screens.ScreenType;
-import reactive.Subscription;
-import scheduling.UiSchedulers;
 import app.model.BaseItem;
-import navigation.NavigationItem;
+import screens.ScreenType;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.ui.text.DictionaryStrings;
 import app.ui.ArticleListAdapter;
 import app.ui.CallbackDispatcher;
