@@ -1,20 +1,20 @@
 package com.galmefen.article_manager;
 
 import android.graphics.drawable.Drawable;
-import com.galmefen.utils_slovoed.buttons.ButtonState;
-import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
-import com.galmefen.utils_slovoed.buttons.CheckState;
+import pair.ObjectPair;
+import pair.ViewState;
+import pair.CheckState;
 
 /**
  * Button state plus the icon and title that updateMenuItem copies onto a menu item. Neither the
  * icon nor the title is checked for null.
  */
-class ActionItem extends ButtonState
+class ActionItem extends ObjectPair
 {
     private final Drawable icon;
     private final String title;
 
-    ActionItem(ButtonVisibility buttonVisibility, CheckState checkState, Drawable icon, String title)
+    ActionItem(ViewState buttonVisibility, CheckState checkState, Drawable icon, String title)
     {
         super(buttonVisibility, checkState);
         this.icon = icon;

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.galmefen.res.AppResources;
-import com.galmefen.utils_slovoed.ui.ButtonVisibility;
+import pair.ViewState;
 
 /**
  * Article activity whose action bar holds a SearchInArticleInputField as its custom view, hidden
@@ -44,7 +44,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
     if (actionBar != null && getArticleScreen() != null)
     {
       // The search field shows whenever the share visibility state is anything other than gone.
-      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
       actionBar.setDisplayShowCustomEnabled(makeSearchVisible);
       if (makeSearchVisible)
       {

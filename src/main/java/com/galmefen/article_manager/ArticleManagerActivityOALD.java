@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galmefen.res.AppResources;
-import com.galmefen.utils_slovoed.ui.ButtonState;
-import com.galmefen.utils_slovoed.ui.ButtonVisibility;
+import pair.ObjectPair;
+import pair.ViewState;
 
 /**
  * OALD article activity. It hosts ArticleFragment2, puts a search bar with clear, forward and back
@@ -48,7 +48,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   }
 
   @Override
-  protected void updateMenuItem(Menu menu, int item, ButtonState defaultState)
+  protected void updateMenuItem(Menu menu, int item, ObjectPair defaultState)
   {
     MenuItem button = menu.findItem(item);
     ActionItem action = ArticleActionFactory.createAction(this, item, defaultState);
@@ -60,14 +60,14 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     }
     // Gone hides the item, disabled keeps it visible but not clickable, and any other visibility
     // shows and enables it.
-    button.setTitle(action.getTitle()).setIcon(action.getIcon()).setVisible(action.getVisibility() != ButtonVisibility.gone).setEnabled(action.getVisibility() != ButtonVisibility.disabled);
+    button.setTitle(action.getTitle()).setIcon(action.getIcon()).setVisible(action.first != ViewState.gone).setEnabled(action.first != ViewState.disabled);
   }
 
   @Override
   public void updatePreviewState()
   {
     // Any loading visibility other than gone counts as preview mode.
-    boolean makeOald10PreviewVisible = getArticleScreen().getLoadingVisibility() != ButtonVisibility.gone;
+    boolean makeOald10PreviewVisible = getArticleScreen().getLoadingVisibility() != ViewState.gone;
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
@@ -92,7 +92,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null && getArticleScreen() != null)
     {
-      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
       actionBar.setDisplayShowCustomEnabled(makeSearchVisible);
       ColorDrawable actionBarColor;
       if (makeSearchVisible)

@@ -17,9 +17,9 @@ import com.galmefen.article_manager.highlight.OaldQueryTextFormatter;
 import com.galmefen.article_manager.highlight.QueryTextFormatter;
 import com.galmefen.resources.AppResources;
 import com.galmefen.settings_manager.AppSettings;
-import com.galmefen.utils_slovoed.buttons.ButtonState;
-import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
-import com.galmefen.utils_slovoed.buttons.CheckState;
+import pair.ObjectPair;
+import pair.ViewState;
+import pair.CheckState;
 
 /**
  * Share/API article screen for this layout. Search-in-article uses an input field placed in the
@@ -110,7 +110,7 @@ public class ShareActivityOald extends BaseShareActivity
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(FETCH_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getFetchState())
+        if(ViewState.gone != getController().getFetchState())
             showDialog(fragment != null ? fragment : new FetchDictionariesProgressDialog(), FETCH_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -124,7 +124,7 @@ public class ShareActivityOald extends BaseShareActivity
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(PURCHASES_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getPurchasesState())
+        if(ViewState.gone != getController().getPurchasesState())
             showDialog(fragment != null ? fragment : new MissingPurchasesOaldDialog(), PURCHASES_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -138,7 +138,7 @@ public class ShareActivityOald extends BaseShareActivity
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(DOWNLOAD_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getDownloadedDbState())
+        if(ViewState.gone != getController().getDownloadedDbState())
             showDialog(fragment != null ? fragment : new MissingDownloadedDbOaldDialog(), DOWNLOAD_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -169,7 +169,7 @@ public class ShareActivityOald extends BaseShareActivity
      * the menu lacks the item or the factory returns null.
      */
     @Override
-    protected void updateMenuItem(Menu menu, int itemId, ButtonState state) {
+    protected void updateMenuItem(Menu menu, int itemId, ObjectPair state) {
         MenuItem item = menu.findItem(itemId);
 
         ActionItem action = ArticleActionFactory.createAction(ShareActivityOald.this, itemId, state);
@@ -180,8 +180,8 @@ public class ShareActivityOald extends BaseShareActivity
             int i = 5 << 1;
             // Only gone hides the item. A disabled item stays visible but cannot be clicked, and
             // any other state leaves it visible and enabled.
-            item.setVisible(action.getVisibility() != ButtonVisibility.gone);
-            item.setEnabled(action.getVisibility() != ButtonVisibility.disabled);
+            item.setVisible(action.first != ViewState.gone);
+            item.setEnabled(action.first != ViewState.disabled);
         }
     }
 
@@ -206,7 +206,7 @@ public class ShareActivityOald extends BaseShareActivity
         if(actionBar == null || getArticleScreen() == null)
             return;
 
-        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
 
         LinearLayout searchInputField = (LinearLayout) findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
         if(searchInputField == null)
@@ -319,7 +319,7 @@ public class ShareActivityOald extends BaseShareActivity
         if(!isMenuUpdateAllowed())
             return handled;
         for(int itemId : menuItemIds)
-            updateMenuItem(menu, itemId, new ButtonState(ButtonVisibility.gone, CheckState.uncheckable));
+            updateMenuItem(menu, itemId, new ObjectPair(ViewState.gone, CheckState.uncheckable));
         return handled;
     }
 }

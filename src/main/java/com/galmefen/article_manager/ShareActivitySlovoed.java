@@ -21,9 +21,9 @@ import com.galmefen.article_manager.dialog.MissingDownloadedDbDialog;
 import com.galmefen.article_manager.dialog.MissingPurchasesDialog;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.resources.AppResources;
-import com.galmefen.utils_slovoed.buttons.ButtonState;
-import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
-import com.galmefen.utils_slovoed.buttons.CheckState;
+import pair.ObjectPair;
+import pair.ViewState;
+import pair.CheckState;
 import com.galmefen.utils_slovoed.collection.DataSource;
 
 /**
@@ -153,7 +153,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(FETCH_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getFetchState())
+        if(ViewState.gone != getController().getFetchState())
             showDialog(fragment != null ? fragment : new FetchDictionariesDialog(), FETCH_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -164,7 +164,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(PURCHASES_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getPurchasesState())
+        if(ViewState.gone != getController().getPurchasesState())
             showDialog(fragment != null ? fragment : new MissingPurchasesDialog(), PURCHASES_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -175,7 +175,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(DOWNLOAD_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getDownloadedDbState())
+        if(ViewState.gone != getController().getDownloadedDbState())
             showDialog(fragment != null ? fragment : new MissingDownloadedDbDialog(), DOWNLOAD_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -205,11 +205,11 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     public void updateDirectionVisibility()
     {
         ArticleController controller = getController();
-        ButtonVisibility directionsState = controller.getDirectionVisibility();
+        ViewState directionsState = controller.getDirectionVisibility();
 
         View view = findDictionarySpinner();
         if(view != null)
-            view.setVisibility(!ButtonVisibility.gone.equals(directionsState) ? View.VISIBLE : View.INVISIBLE);
+            view.setVisibility(!ViewState.gone.equals(directionsState) ? View.VISIBLE : View.INVISIBLE);
 
         if(dictionaryButton != null)
         {
@@ -232,10 +232,10 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         ArticleController controller = getController();
         ImageDescriptor imageDescriptor = controller.getImageDescriptor();
 
-        boolean directionIsClickable = imageDescriptor.getState().getVisibility().equals(ButtonVisibility.enabled);
+        boolean directionIsClickable = imageDescriptor.getState().getVisibility().equals(ViewState.enabled);
         directionClickableLayout.setEnabled(directionIsClickable);
 
-        boolean directionIsVisible = !imageDescriptor.getState().getVisibility().equals(ButtonVisibility.gone);
+        boolean directionIsVisible = !imageDescriptor.getState().getVisibility().equals(ViewState.gone);
         directionImageSwitcher.setVisibility(directionIsVisible ? View.VISIBLE : View.GONE);
         directionTextSwitcher.setVisibility(directionIsVisible ? View.VISIBLE : View.GONE);
 
@@ -278,7 +278,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         if(actionBar == null || getArticleScreen() == null)
             return;
 
-        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
 
         SearchInArticleInputField searchField = getSearchField(actionBar);
 
@@ -406,9 +406,9 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         boolean handled = super.onPrepareOptionsMenu(menu);
         if(getArticleScreen() == null || menu == null)
             return handled;
-        ButtonVisibility directionsState = getController().getDirectionVisibility();
+        ViewState directionsState = getController().getDirectionVisibility();
 
-        updateMenuItem(menu, AppResources.ResourceIds.share_go_to_dictionary, new ButtonState(directionsState, CheckState.uncheckable));
+        updateMenuItem(menu, AppResources.ResourceIds.share_go_to_dictionary, new ObjectPair(directionsState, CheckState.uncheckable));
 
         if(!isMenuUpdateAllowed())
             return handled;
@@ -417,7 +417,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         {
             if(itemId == AppResources.ResourceIds.share_go_to_dictionary)
                 continue;
-            updateMenuItem(menu, itemId, new ButtonState(ButtonVisibility.gone, CheckState.uncheckable));
+            updateMenuItem(menu, itemId, new ObjectPair(ViewState.gone, CheckState.uncheckable));
         }
 
         return handled;
