@@ -13,7 +13,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
 import com.galmefen.settings_manager.BaseSettingsManager;
 
-import reactive.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps the current theme in themeSubject, where ThemeMode.None means following the system, and
@@ -22,7 +22,7 @@ import reactive.ValueSubject;
 public final class DarkThemeController implements ThemeManager, ApplicationSettingsListener {
 
   public final Context context;
-  public final ValueSubject<ThemeMode> themeSubject = new ValueSubject<>();
+  public final BehaviorSubject<ThemeMode> themeSubject = BehaviorSubject.create();
   public boolean isDark;
 
   public DarkThemeController(Context context, BaseSettingsManager basesettingsmanager) {
@@ -110,7 +110,7 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
       themeSubject.onNext(thememode);
     if (flag != isDark) {
       isDark = flag;
-      ValueSubject<ThemeMode> subject = themeSubject;
+      BehaviorSubject<ThemeMode> subject = themeSubject;
       ThemeMode thememode1;
       if (flag)
         thememode1 = ThemeMode.None;
