@@ -49,7 +49,7 @@ public abstract class BaseDictionaryActivity extends AppCompatActivity {
      * Always reports handled after running the normal back-press behaviour.
      */
     @Override
-    public final boolean U() {
+    public final boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }

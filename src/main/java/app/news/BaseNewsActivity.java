@@ -17,7 +17,7 @@ public abstract class BaseNewsActivity extends AppCompatActivity {
   abstract public String getScreenTitle();
 
   @Override
-  public boolean U() {
+  public boolean onSupportNavigateUp() {
     super.onBackPressed();
     return true;
   }

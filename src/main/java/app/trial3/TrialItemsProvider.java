@@ -64,7 +64,7 @@ public final class TrialItemsProvider<UserData extends UserCredentials, Entity e
 			// If there is nothing available online and no network connection is available
 			// then register an OS connectivity event listener.
 			if (items.isEmpty() && allowNetwork && !ControllerHolder.isNetworkConnected(context))
-				ConnectivityMonitor.register(c, new TrialConnectionListener(this));
+				ConnectivityMonitor.register(getContext(), new TrialConnectionListener(this));
 		}
 		// Keep only items that have a time range
 		for (int i = items.size() - 1; i >= 0; i--)
@@ -87,23 +87,23 @@ public final class TrialItemsProvider<UserData extends UserCredentials, Entity e
 
 
 	@Override
-	public final List<TrialItem<Entity>> i() {
-		// Sets user before loading; sessionProvider must already be non-null, since g() assigns
+	public final List<TrialItem<Entity>> loadInBackground() {
+		// Sets user before loading; sessionProvider must already be non-null, since onStartLoading() assigns
 		// it.
-		switchUser((AccountInfo) sessionProvider.getUserData(c).user);
+		switchUser((AccountInfo) sessionProvider.getUserData(getContext()).user);
 		List<TrialItem<Entity>> items;
 		// Offline, loadItems is skipped and only cached items are returned; every offline call
 		// registers a new listener.
-		if (!ControllerHolder.isNetworkConnected(c)) {
+		if (!ControllerHolder.isNetworkConnected(getContext())) {
 			// No network connection is available: register an OS connectivity event listener
 			// and return the cached items.
-			ConnectivityMonitor.register(c, new TrialConnectionListener(this));
-			items = cache.resolveItems(c, user, remote.entities);
+			ConnectivityMonitor.register(getContext(), new TrialConnectionListener(this));
+			items = cache.resolveItems(getContext(), user, remote.entities);
 		}
 		else {
 			// allowNetwork is true, so an empty remote result while disconnected registers a
 			// reconnect listener.
-			items = loadItems(c, user, true, false, remote.entities);
+			items = loadItems(getContext(), user, true, false, remote.entities);
 		}
 		return items;
 	}

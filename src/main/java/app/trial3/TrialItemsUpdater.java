@@ -28,10 +28,10 @@ public class TrialItemsUpdater<UserData extends UserCredentials, Entity extends 
 	@Override
 	public final void onItemsLoaded(List<TrialItem<Entity>> items) {
 		// Inactive items are skipped, so an empty or all-inactive list resets nothing; resets run
-		// with the loader's context c.
+		// with the loader's context.
 		for (TrialItem<Entity> item: items) {
 			if (item.isActive())
-				TrialResetter.resetFeatureNotifications(c, item.item);
+				TrialResetter.resetFeatureNotifications(getContext(), item.item);
 		}
 	}
 }

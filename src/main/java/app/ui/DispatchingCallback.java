@@ -255,12 +255,12 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                         arrayList2.add(storageVolumeSet);
                     }
                     Collections.sort(arrayList2, new SortComparator(0));
-                    LiveData liveData = storageViewModel.storages;
-                    liveData.j(arrayList2);
+                    androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) storageViewModel.storages;
+                    liveData.setValue(arrayList2);
                     // The old selection is kept only if an equal set still exists. Otherwise the
                     // first set is selected, or null when no volumes were given.
-                    if (!arrayList2.contains(storageViewModel.selectedStorage.d())) {
-                        List list4 = (List) liveData.d();
+                    if (!arrayList2.contains(storageViewModel.selectedStorage.getValue())) {
+                        List list4 = (List) liveData.getValue();
                         storageViewModel.selectStorage((list4 == null || list4.isEmpty()) ? null : (StorageVolumeSet) list4.get(0));
                         return;
                     }

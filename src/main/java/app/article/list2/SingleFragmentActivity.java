@@ -34,7 +34,7 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
     ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
       actionBar.setTitle(getFragmentTitle());
-      actionBar.setShowBackButton(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 }

@@ -52,7 +52,7 @@ this.paint = paint2;
     }
 
     @Override
-    public final void d(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public final void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         Paint paint2 = this.paint;
         // Centers the line half a stroke below the child's bottom, filling the reserved gap. A
         // width of 4 gives offset 2, so the stroke covers bottom to bottom+4.

@@ -76,9 +76,9 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
       if (ID != null)
       {
         new Bundle(1).putString("CONTROLLER_ID", ID);
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, fragment).b();
+      getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.article_fragment, fragment).commit();
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)

@@ -89,9 +89,9 @@ public class ArticleManagerActivity extends BaseArticleActivity
       if (ID != null)
       {
         new Bundle(1).putString("CONTROLLER_ID", ID);
-        articleFragment.g(getIntent().getExtras());
+        articleFragment.setArguments(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, articleFragment).b();
+      getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.article_fragment, articleFragment).commit();
     }
 
     ActionBar actionBar = getSupportActionBar();

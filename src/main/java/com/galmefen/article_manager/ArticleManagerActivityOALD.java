@@ -175,9 +175,9 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
       if (ID != null)
       {
         new Bundle(1).putString("CONTROLLER_ID", ID);
-        articleFragment2.g(getIntent().getExtras());
+        articleFragment2.setArguments(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, articleFragment2).b();
+      getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.article_fragment, articleFragment2).commit();
     }
 
     ActionBar actionBar = getSupportActionBar();

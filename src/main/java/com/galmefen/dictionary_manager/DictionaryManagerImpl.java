@@ -110,9 +110,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
         downloadController = manager;
         this.tracker = new DownloadTracker(fileLocator, manager);
         this.fileLocator = fileLocator;
-        getStorageVolumes().j(null);
-        getStorageStateLiveData().j(null);
-        getDictionariesLiveData().j(new ArrayList<StorageVolumeSet>());
+        getStorageVolumes().setValue(null);
+        getStorageStateLiveData().setValue(null);
+        getDictionariesLiveData().setValue(new ArrayList<StorageVolumeSet>());
         // With no dictionaries at all, no id is selected at start.
         if (!downloadController.getAvailableDictionaries().isEmpty())
         {
@@ -224,7 +224,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void setStorageVolume(StorageVolumeSet storageVolume)
     {
-        getStorageVolumes().j(storageVolume);
+        getStorageVolumes().setValue(storageVolume);
     }
 
     /**
@@ -403,7 +403,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.FragmentManager fragmentManager,@NonNull DictionaryManagerFragment dictionaryFragment)
     {
-        List<StorageVolumeSet> dictionaries = getDictionariesLiveData().d();
+        List<StorageVolumeSet> dictionaries = getDictionariesLiveData().getValue();
         // The volume choice is offered only when a fragment manager is given and there is more
         // than one volume set. Otherwise the download goes straight to the default store.
         if (fragmentManager != null && dictionaries != null && dictionaries.size() > 1)
@@ -413,7 +413,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             request.dictionaryId = dictionary.id;
             // Kept so the chosen volume can be applied to this component once the dialog closes.
             pendingRequest = request;
-            List<StorageVolumeSet> v = getDictionariesLiveData().d();
+            List<StorageVolumeSet> v = getDictionariesLiveData().getValue();
             // The first volume set is preselected; null when the list is empty.
             setStorageVolume(v != null && !v.isEmpty() ? v.get(0) : null);
             dictionaryFragment.show(fragmentManager, dictionaryFragment.getClass().toString());
@@ -536,11 +536,11 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void loadStorageState(@NonNull StorageState storageState)
     {
-        // A new load starts only while getStorageStateLiveData().d() is null. The state goes in
+        // A new load starts only while getStorageStateLiveData().getValue() is null. The state goes in
         // before the load, and cleanUp puts null back on success and failure alike.
-        if (getStorageStateLiveData().d() == null)
+        if (getStorageStateLiveData().getValue() == null)
         {
-            getStorageStateLiveData().j(storageState);
+            getStorageStateLiveData().setValue(storageState);
             final ResourceLoader v = new ResourceLoader(this, storageState);
             // ResourceLoader runs on the background scheduler; completion and errors arrive on the
             // UI thread.
@@ -575,7 +575,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                         store.reload();
                     }
                     downloadController.refresh();
-                    getStorageStateLiveData().j(null);
+                    getStorageStateLiveData().setValue(null);
                     loadResult.j(result);
                 }
             });

@@ -20,7 +20,7 @@ public final class BuyActivityOald extends BaseActivity {
      * Runs the default back-press behavior and reports it as handled.
      */
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }

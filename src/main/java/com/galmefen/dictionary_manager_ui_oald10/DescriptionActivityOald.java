@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class DescriptionActivityOald extends BaseActivity {
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }

@@ -57,7 +57,7 @@ public class SettingsSectionActivityOALD10 extends AppCompatActivity {
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
