@@ -11,7 +11,7 @@ public class LayoutDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setCancelable(false) runs after super.O0.
+        // setCancelable(false) runs after super.onCreate().
         setCancelable(false);
     }
 

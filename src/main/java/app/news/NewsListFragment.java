@@ -108,7 +108,7 @@ public class NewsListFragment extends BaseNewsFragment {
 
     @Override
     public final void setupList() {
-        // z0 can return null. Then no adapter or divider is set up, but the base setup still runs.
+        // getContext() can return null. Then no adapter or divider is set up, but the base setup still runs.
         if (getContext() != null) {
             adapter = new NewsAdapter2(getContext(), new CallbackHandler(0, this));
             final Context context = getContext();

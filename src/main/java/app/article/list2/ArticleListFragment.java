@@ -112,7 +112,7 @@ public abstract class ArticleListFragment extends Fragment
 
   @Override
   public final void onPause() {
-    // Unregisters before detaching, the reverse of the order in Z0.
+    // Unregisters before detaching, the reverse of the order in onResume().
     this.presenter.removeCallback(this);
     this.presenter.detach();
     super.onPause();

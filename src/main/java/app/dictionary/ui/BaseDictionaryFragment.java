@@ -111,7 +111,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
     @Override
     public final void onStart() {
         super.onStart();
-        // Registration here is paired with removal in c1. Both must stay paired so the controller
+        // Registration here is paired with removal in onStop(). Both must stay paired so the controller
         // keeps no stale listener.
         this.dictionaryController.addDictionaryListener(this);
     }
@@ -124,7 +124,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
 
     @Override
     public void onDictionaryListChanged() {
-        // With no items left for the current dictionary, w1 is called. Otherwise the adapter is
+        // With no items left for the current dictionary, dismiss() is called. Otherwise the adapter is
         // reattached so the list rebuilds.
         if (this.dictionaryManager.getDictionaryItems(this.currentDictionary).size() == 0) {
             this.dismiss();

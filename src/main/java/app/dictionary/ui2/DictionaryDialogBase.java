@@ -83,7 +83,7 @@ public abstract class DictionaryDialogBase implements DialogHelper.DialogListene
                 // Without a FragmentManager the new fragment is created but never shown.
                 if (fragment != null) {
                     Bundle dictionariesBundle = new Bundle(1);
-                    // This is the same key DictionaryFragmentBase reads back in O0.
+                    // This is the same key DictionaryFragmentBase reads back in onCreate().
                     dictionariesBundle.putParcelable(DownloadController.DOWNLOAD_CONTROLLER_TYPE_TAG, dictionaryId);
                     trialView.setArguments(dictionariesBundle);
                     trialView.show(fragment, DictionaryFragmentBase.TAG);

@@ -37,14 +37,14 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
     /**
      * Class.toString gives "class " plus the full name. DictionaryDialogBase passes this tag to
-     * A1.
+     * show().
      */
     public static final String TAG = DictionaryFragmentBase.class.toString();
 
     public DownloadController dictionaryManager = null;
 
     /**
-     * Sized in N0 and filled in O0. Entries stay null in between, which is why the loops skip
+     * Sized in onAttach() and filled in onCreate(). Entries stay null in between, which is why the loops skip
      * nulls.
      */
     public DictionaryRepository[] dialogHandlers = null;
@@ -92,7 +92,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.dictionaryManager = EventBus.getDownloadController();
-        // The length comes from getDialogHandlerCount; slots stay null until O0.
+        // The length comes from getDialogHandlerCount; slots stay null until onCreate().
         this.dialogHandlers = new DictionaryRepository[dictionaryManager.getDialogHandlerCount()];
     }
 
@@ -118,7 +118,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
     @Override
     public final void onActivityResultForwarded(int requestCode, int resultCode, Intent data) {
-        // Unlike M0, a result no handler takes is not passed on.
+        // Unlike onActivityResult(), a result no handler takes is not passed on.
         DictionaryRepository[] handlers = this.dialogHandlers;
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
@@ -180,8 +180,8 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
             DictionaryRegistry registry = (DictionaryRegistry) dialogHandler;
             HashMap dictionariesById = registry.dictionariesById;
-            // Forwarders are keyed by this fragment, so repeating b1 does not register a second
-            // listener. c1 removes the same objects.
+            // Forwarders are keyed by this fragment, so repeating onStart() does not register a second
+            // listener. onStop() removes the same objects.
             if (!dictionariesById.containsKey(this)) {
                 CallbackForwarder forwarder = new CallbackForwarder(this);
                 dictionariesById.put(this, forwarder);
@@ -201,7 +201,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         DispatchingCallback callback = new DispatchingCallback(11, this);
         LambdaObserver subscription2 = new LambdaObserver<>(callback, new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(subscription2);
-        // Kept so c1 can dispose it.
+        // Kept so onStop() can dispose it.
         this.subscription = subscription2;
     }
 
@@ -215,7 +215,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             DictionaryRegistry refHandler = (DictionaryRegistry) handler;
             HashMap hashMap = refHandler.dictionariesById;
             TrialController.TrialListener listenerValue = (TrialController.TrialListener) hashMap.get(this);
-            // The map entry is removed too, so the next b1 registers a fresh forwarder.
+            // The map entry is removed too, so the next onStart() registers a fresh forwarder.
             if (listenerValue != null) {
                 refHandler.lastCall.removeTrialListener(listenerValue);
                 hashMap.remove(this);
@@ -231,7 +231,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
         }
 
-        // Still null if b1 never ran.
+        // Still null if onStart() never ran.
         if (this.subscription != null) {
             DisposableHelper.dispose(this.subscription);
         }

@@ -66,7 +66,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         super.updateButtonStates();
         boolean isBusy = false;
         if (this.dialogHandlers != null) {
-            // Every slot must be filled by O0 before this runs; the cast does not skip nulls.
+            // Every slot must be filled by onCreate() before this runs; the cast does not skip nulls.
             for (DictionaryRepository handler : dialogHandlers) {
                 if (((DictionaryRegistry) handler).lastCall.isBusy()) {
                     isBusy = true;
@@ -82,7 +82,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
             visibility = 8;
         }
 
-        // trialContainer is set in Q0 and must exist before this runs.
+        // trialContainer is set in onCreateView() and must exist before this runs.
         trialContainer.setVisibility(visibility);
         this.setCancelable(!isBusy);
     }
@@ -94,7 +94,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         TextView title = (TextView) root.findViewById(2131296815);
 
 
-        // Needs dictionaryManager and dictionaryId from N0 and O0. Rounded to a whole number:
+        // Needs dictionaryManager and dictionaryId from onAttach() and onCreate(). Rounded to a whole number:
         // 20160 gives 14.
         int dictionaryDays = this.dictionaryManager.getTrialPeriod(dictionaryId);
         Integer days = Integer.valueOf(Math.round((float) dictionaryDays / 1440.0F));

@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 ArticleHostDialog fragment1 = (ArticleHostDialog) data;
                 Fragment childFragment = fragment1.getChildFragmentManager().y(2131296813);
-                // apply runs only when the child is an ArticleContentFragment; w1 is called either
+                // apply runs only when the child is an ArticleContentFragment; dismiss() is called either
                 // way.
                 if (childFragment instanceof ArticleContentFragment) {
                     ((ArticleContentFragment) childFragment).apply();

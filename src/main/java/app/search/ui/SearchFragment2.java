@@ -248,7 +248,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_search2, container, false);
 
-        // These keys must match the ones written in a1.
+        // These keys must match the ones written in onSaveInstanceState().
         if(savedInstanceState != null) {
             selectedFtsTab = savedInstanceState.getInt("SelectedFtsTab");
             selectedTab = savedInstanceState.getInt("SelectedTab");

@@ -108,7 +108,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
     @Override
     public final void onPause() {
         super.onPause();
-        // Z0 removes this same listener, so the two calls must stay paired.
+        // onResume() removes this same listener, so the two calls must stay paired.
         searchInput.addListener(this);
         ((ArticleControllerBase) articleView).saveSettings();
     }
@@ -186,7 +186,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
     @Override
     public final void updatePracticeVisibility() {
         super.updatePracticeVisibility();
-        // The practice button follows the first element of the footer style, the same rule Z0
+        // The practice button follows the first element of the footer style, the same rule onResume()
         // applies.
         final boolean visible = !articleView.getFooterStyle().first.equals(ViewState.gone);
         practiceButton.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -47,7 +47,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     @Override
     public final void onDestroy()
     {
-        // The listener is unregistered before super.onDestroy(), while Z0 registers it only after
+        // The listener is unregistered before super.onDestroy(), while onResume() registers it only after
         // super.onResume().
         controller.removeDictionaryListener(this);
         super.onDestroy();
@@ -71,7 +71,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
             Observable updates = dictionaryManager.observeDictionaryList().observeOn(AndroidSchedulers.mainThread());
             LambdaObserver observer = new LambdaObserver<>(new ListChangedCallback(0, this), new ErrorCallback(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             updates.subscribe(observer);
-            // The observer is stored in subscriptions, and c1 calls e() on that same set before
+            // The observer is stored in subscriptions, and onStop() calls e() on that same set before
             // calling super.
             subscriptions.addAll(new Disposable[]{observer});
         }

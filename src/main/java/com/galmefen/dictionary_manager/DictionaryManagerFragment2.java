@@ -67,7 +67,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
 
     /**
      * dictionaryManager is set here and later dereferenced without a null check in onCreateView,
-     * b1 and c1, so those rely on this running first.
+     * onStart() and onStop(), so those rely on this running first.
      */
     @Override
     public final void onAttach(Context context) {
@@ -111,7 +111,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         }
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
-            // Registered here and unregistered in S0; the two must stay paired so the group is not
+            // Registered here and unregistered in onDestroyView(); the two must stay paired so the group is not
             // left registered.
             this.myDictionaries = this.dictionaryManager.getGroupProvider().getGroup(DictionaryGroupType.MY_DICTIONARIES);
             this.downloadController.registerGroup(this.myDictionaries);
@@ -161,7 +161,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
     @Override
     public final void onStart() {
         super.onStart();
-        // Listeners registered here are removed in c1; the two methods must stay symmetric.
+        // Listeners registered here are removed in onStop(); the two methods must stay symmetric.
         if (this.downloadController != null) {
             Dictionary.DictionaryId dictionaryId2 = this.dictionaryId;
             BaseDictionaryAdapter baseAdapter = this.adapter;

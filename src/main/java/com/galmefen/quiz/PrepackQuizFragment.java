@@ -37,7 +37,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
         if (!this.quizManager.getInProgress()) {
             QuizFragment.webView.loadUrl("file:///android_asset/quiz_prepack/index.html");
         }
-        // Restores the screen saved by a1 under the same key.
+        // Restores the screen saved by onSaveInstanceState() under the same key.
         if (bundle != null) {
             this.pendingScreen = (ScreenType) bundle.getSerializable("PENDING_SCREEN_TYPE");
         }

@@ -100,7 +100,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             }
             return false;
         }
-        // parts[1] is the text between the first and second colon. The URL is kept so Z0 can pass
+        // parts[1] is the text between the first and second colon. The URL is kept so onResume() can pass
         // it back to the page. Without a colon nothing happens, but the URL is still consumed.
         if (url.startsWith("sld-popup-article")) {
             String[] parts = url.split(":");
@@ -112,7 +112,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                 String word = parts[1];
 
                 // Runs on the background scheduler and reports on the main thread. The observer
-                // goes into subscriptions so c1 disposes it.
+                // goes into subscriptions so onStop() disposes it.
                 Completable source = quizPresenter.showPopupArticle(context, word)
                         .subscribeOn(Schedulers.io());
                 Scheduler scheduler = AndroidSchedulers.mainThread();
@@ -399,8 +399,8 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         LambdaObserver stats = new LambdaObserver<>(statsCallback, statsErrors, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         statsEvents.subscribe(stats);
 
-        // Everything subscribed here lives in subscriptions and is disposed by c1, so each call to
-        // this method must be matched by c1.
+        // Everything subscribed here lives in subscriptions and is disposed by onStop(), so each call to
+        // this method must be matched by onStop().
         mainBag.addAll(directions, sound, finished, stats);
         super.onStart();
     }

@@ -58,7 +58,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     @Override
     public final void onPause() {
         super.onPause();
-        // W0 calls e() on the same container that Z0 fills, so each Z0 registration is matched
+        // onPause() calls e() on the same container that onResume() fills, so each onResume() registration is matched
         // here.
         subscriptions.clear();
     }
@@ -75,7 +75,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         Observable fontScale = controller.getFontScale().observeOn(AndroidSchedulers.mainThread());
         LambdaObserver fontScaleObserver = new LambdaObserver<>(new H3.n_2(10, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         fontScale.subscribe(fontScaleObserver);
-        // All three observers go into one container so that the single call in W0 reaches each of
+        // All three observers go into one container so that the single call in onPause() reaches each of
         // them.
         subscriptions.addAll(progressObserver, statsObserver, fontScaleObserver);
     }

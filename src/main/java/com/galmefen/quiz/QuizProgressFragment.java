@@ -50,7 +50,7 @@ public class QuizProgressFragment extends Fragment {
         Observable progressList = controller.getProgressList().observeOn(AndroidSchedulers.mainThread());
         LambdaObserver progressObserver = new LambdaObserver<>(new F3.h_2(17, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         progressList.subscribe(progressObserver);
-        // Kept so that c1 can release it. Only the most recent b1 subscription is held.
+        // Kept so that onStop() can release it. Only the most recent onStart() subscription is held.
         subscription = progressObserver;
         super.onStart();
     }
@@ -59,7 +59,7 @@ public class QuizProgressFragment extends Fragment {
     public final void onStop() {
         super.onStop();
         LambdaObserver subscription = this.subscription;
-        // Null when c1 runs before any b1.
+        // Null when onStop() runs before any onStart().
         if (subscription != null) {
             DisposableHelper.dispose(subscription);
         }
