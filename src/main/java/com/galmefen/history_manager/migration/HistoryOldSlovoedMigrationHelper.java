@@ -45,7 +45,11 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
      * Added to every per-dictionary database built in getDatabase. Its body adds no steps of its
      * own.
      */
-    public static final androidx.room.migration.Migration MIGRATION_9_10 = new androidx.room.migration.Migration(9, 10) {};
+    public static final androidx.room.migration.Migration MIGRATION_9_10 = new androidx.room.migration.Migration(9, 10) {
+        @Override
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+        }
+    };
     public final ArrayList<Dictionary.DictionaryId> pendingDictIds = new ArrayList<>();
     public final PublishSubject<Boolean>       migrationResult = PublishSubject.create();
     public final Context                       context;
@@ -109,8 +113,8 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
                 }
 
                 public final void finishDictionary() {
-                    if (database.l()) {
-                        database.d();
+                    if (database.isOpen()) {
+                        database.close();
                     }
                     synchronized (pendingDictIds) {
                         pendingDictIds.remove(pendingDictId);

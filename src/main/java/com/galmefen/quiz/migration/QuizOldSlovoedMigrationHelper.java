@@ -70,7 +70,11 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
     public abstract static class QuizMigrationDatabase extends RoomDatabase {
         public abstract QuizMigrationDao quizDao();
     }
-    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {};
+    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
+        @Override
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+        }
+    };
 
     public static final class QuizMigrationMarker implements MigrationMarker {}
 
@@ -209,8 +213,8 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
 
                 // Closes the database; the last finished dictionary publishes the overall result.
                 public final void complete() {
-                    if (database.l()) {
-                        database.d();
+                    if (database.isOpen()) {
+                        database.close();
                     }
                     // Locked so the removal and the empty check happen as one step across the
                     // callbacks.
