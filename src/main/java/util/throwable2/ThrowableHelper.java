@@ -1,14 +1,14 @@
 package util.throwable2;
 
-import checks.ItemRef;
+import kotlin.jvm.internal.Intrinsics;
 import util.throwable.SuppressedExceptions;
 
 public class ThrowableHelper extends SuppressedExceptions {
 
     @Override
     public final void addSuppressedSafely(Throwable cause, Throwable exception) {
-        ItemRef.checkNotNull(cause, "cause");
-        ItemRef.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed exists only from API 19, so older Android versions go through
         // the superclass. A null SDK level (no Android Build class) calls addSuppressed directly.
         if (SdkIntHolder.sdkInt != null && SdkIntHolder.sdkInt.intValue() < 19) {
