@@ -17,7 +17,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
             MessageDialogFragment.class.toString();
 
     public static void show(androidx.fragment.app.FragmentManager manager, String title, String message) {
-        if (manager != null && manager.z(tag) == null) {
+        if (manager != null && manager.findFragmentByTag(tag) == null) {
             MessageDialogFragment fragment = new MessageDialogFragment();
 
             Bundle arguments = new Bundle();
@@ -40,7 +40,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        BaseBundle arguments = this.i;
+        BaseBundle arguments = this.getArguments();
         String title = arguments.getString("title");
         if (title == null) {
             title = getString(2131820664);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.utils_slovoed.font.FontsUtils;
-import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Iterator;
 
@@ -28,10 +28,10 @@ public class DescriptionActivityOald extends BaseActivity {
         Dictionary dictionary;
         super.onCreate(savedInstanceState);
         setContentView(ModuleResources.LayoutIds.activity_description_oald);
-        ActionBar actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
-            actionBar.a(true);
+            actionBar.setTitle(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra or an unknown id leaves the layout unfilled, and the screen stays open.
         Dictionary.DictionaryId dictionaryId = (Dictionary.DictionaryId) getIntent().getParcelableExtra(DictionaryManager.EXTRA_DICTIONARY_ID);
