@@ -1,6 +1,7 @@
 package core;
 
 import app.registry.ServiceRegistry;
+import app.ui.NavigationRegistry;
 
 import com.galmefen.favorites_manager.FavoritesManager;
 import com.galmefen.navigation_manager.NavigationController;
@@ -21,9 +22,16 @@ public final class ControllerHolder {
     }
 
     /**
+     * The registry of the main activity's screens and controllers.
+     */
+    public static NavigationRegistry getNavigationRegistry() {
+        return ServiceRegistry.navigationHelper;
+    }
+
+    /**
      * The controller of the main activity, created once by the navigation registry.
      */
     public NavigationController getNavigationController() {
-        return (NavigationController) ServiceRegistry.navigationHelper.getOrCreateMainNavigation();
+        return (NavigationController) getNavigationRegistry().getOrCreateMainNavigation();
     }
 }

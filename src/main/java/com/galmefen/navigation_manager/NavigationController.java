@@ -14,7 +14,7 @@ import groups.DictionaryGroupType;
 import app.hint.HintType;
 import app.hint.PendingHint;
 
-import holders.ControllerHolder;
+import core.ControllerHolder;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
 
@@ -23,19 +23,19 @@ import app.ui.TaskRunnable;
 import app.ui.TokenExpiredHandler;
 
 import app.news.MarkNewsReadTask;
-import news.NewsSource;
+import app.news.SettingsStore;
 import news.NewsStorage;
 import app.news.Refreshable;
 
 
-import screens.ArticleActions;
+import app.navigation.ArticleActions;
 import screens.ScreenType;
 
 import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 
-import theme.ThemeStore;
+import app.state.StateObserver;
 
 import viewer.DictionaryViewer;
 
@@ -94,7 +94,7 @@ public class NavigationController implements NavigationController2,
     public final SettingsManager settingsManager;
 
     public final ControllerFactory controllerFactory;
-    public final NewsSource newsSource;
+    public final SettingsStore newsSource;
     public final SelectionObserverBase selectionObserver;
 
     public final NavigationBridge wotdManager;
@@ -134,8 +134,8 @@ public class NavigationController implements NavigationController2,
      * listeners that join later.
      */
     public NavigationController(DownloadController downloadController,
-                                UserCoreManager userCoreManager, ControllerFactory controllerFactory, NewsSource newsSource,
-                                SelectionObserverBase selectionObserver, ThemeStore themeStore, NavigationBridge wotdManager,
+                                UserCoreManager userCoreManager, ControllerFactory controllerFactory, SettingsStore newsSource,
+                                SelectionObserverBase selectionObserver, StateObserver themeStore, NavigationBridge wotdManager,
                                 SettingsManager settingsManager, NavigationBridge hintManager, ArticleActions articleActions) {
         this.downloadController = downloadController;
         this.userCoreManager = userCoreManager;
@@ -173,7 +173,7 @@ public class NavigationController implements NavigationController2,
 
 
     @Override
-    public final void applyFontSettings(ApplicationSettings settings) {
+    public final void onSettingsChanged(@NonNull ApplicationSettings settings) {
         // Compared with equals on Float. fontSize is set only when the saved size differs from the
         // current value.
         if(!fontSize.getValue().equals(settings.getFontSize())){
@@ -226,13 +226,13 @@ public class NavigationController implements NavigationController2,
     public final void openNews(int index) {
         if(newsSource != null) {
             NewsStorage newsStorage = (NewsStorage) newsSource;
-            newsStorage.articleActions.setScreen(ScreenType.NewsItem);
+            newsStorage.articleActions.post(ScreenType.NewsItem);
             new Handler().post(new MarkNewsReadTask(newsStorage, index));
         }
     }
 
     @Override
-    public final void onNewsUpdated() {
+    public final void refresh() {
         for(Listener listener : fontSizeState){
             if(listener instanceof NewsListener){
                 ((NewsListener) listener).onNewsUpdated();
@@ -252,13 +252,13 @@ public class NavigationController implements NavigationController2,
     @Override
     public final Observable<Pair<ScreenType, Bundle>> getNewsState() {
         // Returns null when there are no article actions, unlike the other stream getters here.
-        if(articleActions != null) return articleActions.getScreenState();
+        if(articleActions != null) return articleActions.getResultSubject();
         return null;
     }
 
     @Override
     public final void saveScreenData(ScreenType tag, Bundle data) {
-        if(articleActions != null) articleActions.saveScreen(tag, data);
+        if(articleActions != null) articleActions.postEvent(tag, data);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final void setCurrentScreen(ScreenType item) {
-        if (articleActions != null) articleActions.setScreen(item);
+        if (articleActions != null) articleActions.post(item);
     }
 
     /**
@@ -651,7 +651,7 @@ public class NavigationController implements NavigationController2,
     public final String getVersion() {
         // Returns an empty string when there are no article actions.
         String version = "";
-        if(articleActions != null)  version = articleActions.getVersion();
+        if(articleActions != null)  version = articleActions.getDictionaryName();
         return version;
     }
 
