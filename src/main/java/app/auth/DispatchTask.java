@@ -13,14 +13,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import functions.Action;
-import functions.Consumer;
 import settings.SettingReadException;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
-import settings.GetSettingException;
-import settings.SetSettingException;
-import settings.SettingsException;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -83,7 +78,7 @@ public final class DispatchTask implements Action {
                 }
                 manager.migrated = true;
                 // Published last, so observers see migrated already set to true.
-                manager.migrationState.publish(Boolean.TRUE);
+                manager.migrationState.onNext(Boolean.TRUE);
                 return;
             }
         }

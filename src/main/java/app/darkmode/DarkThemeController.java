@@ -22,7 +22,6 @@ import webcompat.WebFeature;
 import webcompat.WebFeatures;
 import webcompat.WebViewGlue;
 import io.reactivex.subjects.BehaviorSubject;
-import reactive.ValueSubject;
 
 /**
  * Keeps the current theme in themeSubject, where ThemeMode.None means following the system, and

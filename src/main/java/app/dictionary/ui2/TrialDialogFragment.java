@@ -24,8 +24,8 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
 
     @Override
     public final void showAlreadyActivatedDialog() {
-        FragmentManager manager = u;
-        // Shown only while z finds nothing under this tag. onDialogButtonClicked matches the same tag.
+        FragmentManager manager = getFragmentManager();
+        // Shown only while findFragmentByTag finds nothing under this tag. onDialogButtonClicked matches the same tag.
         if (manager != null && manager.findFragmentByTag("trial_already_activated_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = getString(2131820730);
@@ -36,7 +36,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
 
     @Override
     public final void showContinueTrialDialog() {
-        FragmentManager manager = u;
+        FragmentManager manager = getFragmentManager();
         if (manager != null && manager.findFragmentByTag("trial_continue_tag") == null) {
             DialogHelper.DialogParams params = new DialogHelper.DialogParams();
             params.message = getString(2131820731);
