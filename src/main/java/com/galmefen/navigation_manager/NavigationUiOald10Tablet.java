@@ -79,9 +79,9 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
         ConstraintSet constraintSet = new ConstraintSet();
         // Copies the layout's current constraints, sets the anchor view's value to offset, and
         // applies the result back to the layout.
-        constraintSet.c(constraintLayout);
-        constraintSet.f(anchorView.getId()).d.w = offset;
-        constraintSet.a(constraintLayout);
+        constraintSet.clone(constraintLayout);
+        constraintSet.setGuidelinePercent(anchorView.getId(), offset);
+        constraintSet.applyTo(constraintLayout);
     }
 
     public final void updateSlidePanel(ScreenType item) {
