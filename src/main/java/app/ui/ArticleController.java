@@ -41,7 +41,7 @@ public class ArticleController implements ArticleActions {
     public final Observable<Boolean> getState() {
         NavigationController2 navigationController = this.owner.mainNavigation.get();
         if (navigationController != null) {
-            return navigationController.getState();
+            return navigationController.getBooleanState();
         }
         // Throws instead of returning null when mainNavigation yields no controller.
         throw new NullPointerException("Navigation controller must be initialized at this stage.");

@@ -16,7 +16,7 @@ public final class DrawerNavigationListener extends DrawerLayout.SimpleDrawerLis
     @Override
     public final void onDrawerOpened(View drawerView) {
         // Reports the drawer as opened to the controller.
-        this.navigation.navigationController.setDrawerOpened(true);
+        this.navigation.navigationController.setBooleanState(true);
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class DrawerNavigationListener extends DrawerLayout.SimpleDrawerLis
         NavigationAdapter navigationAdapter = this.navigation;
         // The pending section is flushed before the controller is told the drawer is closed.
         navigationAdapter.flushPendingItem();
-        navigationAdapter.navigationController.setDrawerOpened(false);
+        navigationAdapter.navigationController.setBooleanState(false);
     }
 }

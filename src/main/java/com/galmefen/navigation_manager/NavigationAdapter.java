@@ -253,7 +253,7 @@ public abstract class NavigationAdapter extends BaseExpandableListAdapter implem
      */
     public void flushPendingItem() {
         if (pendingItem != null) {
-            navigationController.setCurrentItem(pendingItem);
+            navigationController.setCurrentScreen(pendingItem);
             // Cleared after use, so the pending item is applied only once.
             pendingItem = null;
         }

@@ -20,7 +20,6 @@ import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import app.ui.NavigationRegistry;
 import app.ui.TaskRunnable;
-import app.ui.TokenExpiredHandler;
 
 import app.news.MarkNewsReadTask;
 import app.news.SettingsStore;
@@ -643,7 +642,7 @@ public class NavigationController implements NavigationController2,
      * Removes the handler from the same weak listener set.
      */
     @Override
-    public final void removeListener(@NonNull TokenExpiredHandler tokenExpiredHandler) {
+    public final void removeListener(@NonNull Listener tokenExpiredHandler) {
         fontSizeState.remove(tokenExpiredHandler);
     }
 

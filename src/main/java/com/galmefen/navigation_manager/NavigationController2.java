@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import app.hint.HintType;
 import app.hint.PendingHint;
-import app.ui.TokenExpiredHandler;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
@@ -101,7 +100,7 @@ public interface NavigationController2 {
     void logout();
     boolean isLoggedIn();
     void notifyListeners();
-    void removeListener(TokenExpiredHandler tokenExpiredHandler);
+    void removeListener(Listener listener);
     String getVersion();
     PublishSubject getDataLoadingState();
 }
