@@ -37,7 +37,7 @@ public final class FavoritesErrorHandler extends ResultCallback
             default:
             {
                 BaseDBHistoryManager manager = (BaseDBHistoryManager) owner;
-                manager.refresh();
+                manager.notifyHistoryChanged();
 
                 manager.setLoading(false);
                 break;
@@ -60,7 +60,7 @@ public final class FavoritesErrorHandler extends ResultCallback
             default:
             {
                 BaseDBHistoryManager manager = (BaseDBHistoryManager) owner;
-                manager.refresh();
+                manager.notifyHistoryChanged();
 
                 manager.setLoading(false);
                 break;

@@ -17,7 +17,7 @@ public final class ClearHistoryCallback extends ResultCallback {
   @Override
   public final void onComplete() {
     BaseDBHistoryManager baseDBHistoryManager = manager;
-    baseDBHistoryManager.notifyUpdated();
+    baseDBHistoryManager.notifyHistoryChanged();
     baseDBHistoryManager.setLoading(false);
     // Emits TRUE on the manager's loadingState after listeners are notified and the flag is
     // lowered.
@@ -27,7 +27,7 @@ public final class ClearHistoryCallback extends ResultCallback {
   @Override
   public final void onError(Throwable th) {
     BaseDBHistoryManager baseDBHistoryManager = manager;
-    baseDBHistoryManager.notifyUpdated();
+    baseDBHistoryManager.notifyHistoryChanged();
     baseDBHistoryManager.setLoading(false);
     baseDBHistoryManager.loadingState.onNext(Boolean.TRUE);
   }

@@ -18,14 +18,14 @@ public final class LoadHistoryCallback extends ResultCallback {
   @Override
   public final void onComplete() {
     BaseDBHistoryManager baseDBHistoryManager = manager;
-    baseDBHistoryManager.notifyUpdated();
+    baseDBHistoryManager.notifyHistoryChanged();
     baseDBHistoryManager.setLoading(false);
   }
 
   @Override
   public final void onError(Throwable th) {
     BaseDBHistoryManager baseDBHistoryManager = manager;
-    baseDBHistoryManager.notifyUpdated();
+    baseDBHistoryManager.notifyHistoryChanged();
     baseDBHistoryManager.setLoading(false);
   }
 }

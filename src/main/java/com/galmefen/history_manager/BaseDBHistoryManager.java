@@ -1,0 +1,257 @@
+package com.galmefen.history_manager;
+
+import android.content.Context;
+import android.util.Pair;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.article.list2.AddHistoryItemTask;
+import app.article.list2.ClearHistoryCallback;
+import app.article.list2.LoadHistoryCallback;
+import app.article.list2.ReplaceHistoryTask;
+import app.article.list2.ResetHistoryTask;
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.article_manager.OnHistoryChangedListener;
+import com.galmefen.native_engine.PersistentArticle;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * History manager backed by the Room "history" table. articles holds the shown articles, newest
+ * first, and articleIds the row id of each; the database tasks run on the io scheduler under lock.
+ */
+public class BaseDBHistoryManager {
+    public final Object lock = new Object();
+    public final Context context;
+    public HistoryDatabase database;
+    public final HistoryLoadState loadState = new HistoryLoadState();
+    /**
+     * Emits TRUE when a clear has ended.
+     */
+    public final PublishSubject<Boolean> loadingState = PublishSubject.create();
+    public final List<ArticleInfo> articles = new ArrayList<>();
+    public final Map<ArticleInfo, Long> articleIds = new HashMap<>();
+    public final List<OnHistoryChangedListener> listeners = new ArrayList<>();
+    public boolean loading;
+
+    public static abstract class HistoryDatabase extends RoomDatabase {
+        public abstract HistoryDataSource historyDao();
+    }
+
+    public interface HistoryDataSource {
+        Flowable observeAll();
+
+        int deleteItems(LinkedList<HistoryItem> items);
+
+        Long[] insertItems(List<HistoryItem> items);
+
+        Flowable observeItemsByDictId(String dictId);
+
+        Flowable countItemsByDictId(String dictId);
+    }
+
+    /**
+     * One row of the history table; id stays null until an insert returns it.
+     */
+    public static final class HistoryItem {
+        public Long id;
+        public String dictId;
+        public Long time;
+        public byte[] historyElement;
+
+        public static HistoryItem fromArticle(ArticleInfo article, long time) {
+            HistoryItem item = new HistoryItem();
+            item.dictId = article.dictionaryId.toString();
+            item.historyElement = article.imageBytes;
+            item.time = time;
+            return item;
+        }
+
+        /**
+         * Keeps list order; the word list is not stored in history.
+         */
+        public static LinkedList toArticles(List<HistoryItem> list) {
+            LinkedList linkedList = new LinkedList();
+            for (HistoryItem item : list) {
+                linkedList.add(new PersistentArticle(item.dictId, item.historyElement, null));
+            }
+            return linkedList;
+        }
+    }
+
+    /**
+     * The items of a load in progress and the task loading them.
+     */
+    public static final class HistoryLoadState {
+        public List<HistoryItem> items;
+        public Disposable loadTask;
+    }
+
+    /**
+     * Created once by ServiceRegistry as historyDbFactory; it has no members of its own.
+     */
+    public static final class HistoryDbHelper {
+    }
+
+    public BaseDBHistoryManager(Context context) {
+        this.context = context;
+    }
+
+    // Opens the database again when it is missing or closed.
+    public final HistoryDatabase getDatabase() {
+        synchronized (this) {
+            if (this.database == null || !this.database.isOpen()) {
+                this.database = Room.databaseBuilder(this.context, HistoryDatabase.class, "history").build();
+            }
+            return this.database;
+        }
+    }
+
+    public final void releaseDatabase(HistoryDatabase database) {
+        if (database.isOpen()) {
+            database.close();
+        }
+    }
+
+    /**
+     * Drops the row id known for the article; setArticleId gives it the new one.
+     */
+    public final void prepareArticle(ArticleInfo article) {
+        synchronized (this.articleIds) {
+            this.articleIds.remove(article);
+        }
+    }
+
+    public final void setArticleId(ArticleInfo article, Long id) {
+        synchronized (this.articleIds) {
+            this.articleIds.put(article, id);
+        }
+    }
+
+    public final void clearAll(HistoryDatabase database) {
+        database.clearAllTables();
+        synchronized (this.articleIds) {
+            this.articleIds.clear();
+        }
+    }
+
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public final boolean isLoading() {
+        return this.loading;
+    }
+
+    public final void addListener(OnHistoryChangedListener listener) {
+        this.listeners.add(listener);
+    }
+
+    public final void removeListener(OnHistoryChangedListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    public final void notifyHistoryChanged() {
+        for (OnHistoryChangedListener listener : new ArrayList<>(this.listeners)) {
+            listener.onHistoryChanged();
+        }
+    }
+
+    public final List<ArticleInfo> getArticles() {
+        return Collections.unmodifiableList(this.articles);
+    }
+
+    /**
+     * The stored items of one dictionary, or of all with a null dictId, oldest first.
+     */
+    public final Flowable getItems(String dictId) {
+        HistoryDataSource dao = getDatabase().historyDao();
+        return dictId == null ? dao.observeAll() : dao.observeItemsByDictId(dictId);
+    }
+
+    /**
+     * Puts the shown article first and stores a new row for it; a row it had before is deleted.
+     */
+    public final void addArticle(ArticleInfo article) {
+        LinkedList<HistoryItem> old = new LinkedList<>();
+        Long oldId;
+        synchronized (this.articleIds) {
+            oldId = this.articleIds.get(article);
+        }
+        if (oldId != null) {
+            HistoryItem item = new HistoryItem();
+            item.id = oldId;
+            old.add(item);
+        }
+        this.articles.remove(article);
+        this.articles.add(0, article);
+        setLoading(true);
+        HistoryItem item = HistoryItem.fromArticle(article, System.currentTimeMillis());
+        new CompletableFromAction(new ReplaceHistoryTask(this, old, new ArrayList<>()))
+                .andThen(new CompletableFromAction(new AddHistoryItemTask(this, item, article)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadHistoryCallback(this));
+    }
+
+    public final void removeArticles(List<ArticleInfo> removed) {
+        LinkedList<HistoryItem> items = new LinkedList<>();
+        synchronized (this.articleIds) {
+            for (ArticleInfo article : removed) {
+                Long id = this.articleIds.get(article);
+                if (id != null) {
+                    HistoryItem item = new HistoryItem();
+                    item.id = id;
+                    items.add(item);
+                }
+            }
+        }
+        this.articles.removeAll(removed);
+        setLoading(true);
+        new CompletableFromAction(new ReplaceHistoryTask(this, items, new ArrayList<>(removed)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadHistoryCallback(this));
+    }
+
+    public final void clear() {
+        this.articles.clear();
+        new CompletableFromAction(new ResetHistoryTask(this))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClearHistoryCallback(this));
+    }
+
+    /**
+     * Stores the migrated articles with their times; any database failure becomes an IOException.
+     */
+    public final void addMigratedItems(LinkedList<Pair<Long, PersistentArticle>> items) throws IOException {
+        ArrayList<HistoryItem> list = new ArrayList<>();
+        for (Pair<Long, PersistentArticle> pair : items) {
+            HistoryItem item = new HistoryItem();
+            item.time = pair.first;
+            item.dictId = pair.second.getTitle();
+            item.historyElement = pair.second.getData();
+            list.add(item);
+        }
+        synchronized (this.lock) {
+            HistoryDatabase database = getDatabase();
+            try {
+                database.historyDao().insertItems(list);
+            } catch (Exception e) {
+                e.printStackTrace();
+                throw new IOException("Migrated history not saved");
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.galmefen.history_manager;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.dictionary_manager.Dictionary;
+
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseDBHistoryManagerTest {
+    private BaseDBHistoryManager manager;
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        manager = new BaseDBHistoryManager(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+    }
+
+    private static ArticleInfo article(String dictId, int id) {
+        ArticleInfo.ArticleInfoBuilder builder = new ArticleInfo.ArticleInfoBuilder(new Dictionary.DictionaryId(dictId), "key" + id, id);
+        builder.imageBytes = new byte[] {(byte) id};
+        return new ArticleInfo(builder);
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 500 && manager.isLoading(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void recordsShownArticlesListsFiltersAndDeletesThem() throws Exception {
+        ArticleInfo first = article("A", 1);
+        ArticleInfo second = article("B", 2);
+        manager.addArticle(first);
+        await();
+        manager.addArticle(second);
+        await();
+        // Showing the first again moves it to the top and leaves one row for it.
+        manager.addArticle(first);
+        await();
+
+        assertEquals(java.util.Arrays.asList(first, second), manager.getArticles());
+        assertEquals(2, ((List) manager.getItems(null).blockingFirst()).size());
+        List<BaseDBHistoryManager.HistoryItem> ofA = (List) manager.getItems("A").blockingFirst();
+        assertEquals(1, ofA.size());
+        assertEquals(1, ofA.get(0).historyElement[0]);
+
+        manager.removeArticles(Collections.singletonList(first));
+        await();
+        assertEquals(Collections.singletonList(second), manager.getArticles());
+        assertEquals(0, ((List) manager.getItems("A").blockingFirst()).size());
+        assertEquals(1, ((List) manager.getItems(null).blockingFirst()).size());
+    }
+}
