@@ -30,7 +30,7 @@ import io.reactivex.CompletableEmitter;
  * Holds one target. Each method casts target to the type its interface needs, so calling a method
  * that does not match the target's real type throws ClassCastException.
  */
-public class DelegatingHolder implements k5.a_2, x_2, y0.a_2, ObjectConstructor<Object>, g_2 {
+public class DelegatingHolder implements javax.inject.Provider, x_2, y0.a_2, ObjectConstructor<Object>, g_2 {
 	public Object target;
 
     @Override

@@ -4,7 +4,7 @@ package app.provider;
  * Uses the double-checked locking idiom to retain an instance of a provided
  * object per component instance.
  */
-public final class DoubleCheck<T> implements k5.a_2<T> {
+public final class DoubleCheck<T> implements javax.inject.Provider<T> {
     /*
      * Guarded by "this", but has a benign race (DCL) on the read when first
      * accessed.
@@ -14,7 +14,7 @@ public final class DoubleCheck<T> implements k5.a_2<T> {
      * delegate is nulled after the first successful get, so it is only read while instance is
      * UNINITIALIZED.
      */
-    public volatile k5.a_2<T> delegate;
+    public volatile javax.inject.Provider<T> delegate;
     /**
      * instance is volatile so the unlocked first read in get sees a fully stored result.
      */
@@ -56,9 +56,9 @@ public final class DoubleCheck<T> implements k5.a_2<T> {
     }
 
     /**
-     * Returns a {@link k5.a_2} that caches the value from the given delegate provider.
+     * Returns a {@link javax.inject.Provider} that caches the value from the given delegate provider.
      */
-    public static <P extends k5.a_2<T>, T> k5.a_2<T> of(P delegate) {
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> of(P delegate) {
         // Wrapping a DoubleCheck again would only add a second lock and cache.
         if (delegate instanceof DoubleCheck) {
             return delegate;

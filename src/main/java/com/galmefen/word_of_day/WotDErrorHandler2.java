@@ -30,10 +30,10 @@ public final class WotDErrorHandler2 implements Function, Consumer {
         WotDManager wotDManager = (WotDManager) this.target;
 
         // Every error except one with code 504 is passed on unchanged as a failure.
-        if (!(exception instanceof b6.j_2)) {
+        if (!(exception instanceof retrofit2.HttpException)) {
             ObjectHelper.requireNonNull(exception, "exception is null");
             result = new SingleError<>(Functions.justCallable(exception));
-        } else if (((b6.j_2) exception).d == 504) {
+        } else if (((retrofit2.HttpException) exception).code() == 504) {
             // A 504 answer falls back to a regular download.
             result = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new CallbackGroup(6));
         } else {
