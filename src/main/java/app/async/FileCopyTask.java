@@ -7,21 +7,21 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-import components.DictionaryComponent;
-import exceptions.StorageException;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import storage.StorageException;
 import fileutils.FileUtils;
-import functions.CheckedAction;
 import locations.ComponentLocation;
 import app.resource.FileLocation;
 import storage.CopyRequest;
 import volumes.StorageVolume;
+import io.reactivex.functions.Action;
 
 /**
  * Moves a component file to the target volume by copying it and then deleting the original. It
  * does nothing when the location is not a file, the volume is unknown, or the path would not
  * change.
  */
-public final class FileCopyTask implements CheckedAction {
+public final class FileCopyTask implements Action {
 
     public final ComponentCopier manager;
     public final CopyRequest request;
@@ -36,7 +36,7 @@ public final class FileCopyTask implements CheckedAction {
         try {
             ComponentCopier manager1 = this.manager;
             CopyRequest request = this.request;
-            DictionaryComponent component = request.component;
+            DictionaryEntry component = request.component;
             ComponentStorage storage = manager1.storage;
 
             ComponentLocation source = storage.findLocation(component);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import decoration.InsetDividerDecoration;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class NewsListFragment extends BaseNewsFragment {
 
     @Override
     public final void setupList() {
-        // z0 can return null. Then no adapter or divider is set up, but the base setup still runs.
+        // getContext() can return null. Then no adapter or divider is set up, but the base setup still runs.
         if (getContext() != null) {
             adapter = new NewsAdapter2(getContext(), new CallbackHandler(0, this));
             final Context context = getContext();
@@ -118,7 +118,7 @@ public class NewsListFragment extends BaseNewsFragment {
             // The 16 dp inset is converted to pixels for the current density, e.g. 32 px at
             // density 2.0. The other inset is 0.
             final RecyclerView.ItemDecoration divider = new InsetDividerDecoration(
-                    ContextHelper.ColorAccess.getColor(getContext(), R.color.divider),
+                    ContextCompat.getColor(getContext(), R.color.divider),
                     1.0f,
                     TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,

@@ -7,7 +7,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.utils_slovoed_ui.activities.BaseActivity;
+import base.BaseActivity;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public final class BuyActivityOald extends BaseActivity {
      * Runs the default back-press behavior and reports it as handled.
      */
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
