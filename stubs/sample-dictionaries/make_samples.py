@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes the sample dictionaries of the engine's replacement (format "gjd-1", see
 stubs/java/com/galmefen/engine/nativewrapper/DictionaryData.java) into src/main/assets/full and
-src/main/assets/demo. The content is made up for this project; sounds are generated tones (16-bit
+src/main/assets/demo, and the preloaded favourites of the explanatory one into
+src/main/assets/favourites. The content is made up for this project; sounds are generated tones (16-bit
 mono PCM), pictures are generated 8x8 PNGs. Run: python3 stubs/sample-dictionaries/make_samples.py
 """
 import base64, json, math, os, struct, zlib
@@ -118,15 +119,14 @@ def explanatory(entries):
             article['picture'] = picture
         row = {'v': [head, pos, None], 'article': article}
         if subs:
+            # A word with several entries is a row of its own whose nested rows are the entries.
             row['v'][2] = '1'
-            row['rows'] = [{'v': [s[0], s[1], str(i + 2)],
-                            'article': {'pron': s[2], 'senses': s[3], 'examples': s[4], 'see': []}}
-                           for i, s in enumerate(subs)]
+            row = {'v': [head, None, None], 'rows': [row] + [
+                {'v': [s[0], s[1], str(i + 2)], 'article': {'pron': s[2], 'senses': s[3], 'examples': s[4], 'see': []}}
+                for i, s in enumerate(subs)]}
         rows.append(row)
     heads = {e[0] for e in entries}
     info_rows = [{'v': [title], 'article': {'senses': lines, 'see': []}} for title, lines in INFO]
-    favourites = [{'v': ['By the sea'], 'rows': [{'v': [], 'ref': w} for w in ('anchor', 'harbour', 'lighthouse') if w in heads]},
-                  {'v': ['Light'], 'rows': [{'v': [], 'ref': w} for w in ('candle', 'lantern', 'beacon') if w in heads]}]
     sounds = {w: tone(f) for w, f in SOUND_FREQ.items() if w in heads}
     pictures = {n: png(*c) for n, c in PICTURES.items() if any(e[7] == n for e in entries)}
     cols = ['Show', 'PartOfSpeech', 'Numeration']
@@ -136,8 +136,6 @@ def explanatory(entries):
         {'id': 2, 'type': 'FullTextSearchHeadword', 'language': 'engl', 'variants': ['Show'], 'source': 0},
         {'id': 3, 'type': 'RegularSearch', 'language': 'engl', 'variants': cols, 'source': 0},
         {'id': 4, 'type': 'SearchResult', 'language': 'engl', 'variants': cols, 'source': 0},
-        {'id': 5, 'type': 'PreloadedFavourites', 'language': 'engl', 'variants': ['Show'], 'source': 0,
-         'rows': favourites},
     ], 'sounds': sounds, 'pictures': pictures}
 
 
@@ -156,13 +154,31 @@ def bilingual(entries):
     return {'format': 'gjd-1', 'id': 'GBES', 'lists': lists}
 
 
+FAVOURITES = [('By the sea', ['harbour', 'lighthouse', 'island']), ('Light', ['candle', 'lantern', 'beacon'])]
+
+
+def favourites(entries):
+    heads = {e[0]: e[1] for e in entries}
+    folders = []
+    for name, words in FAVOURITES:
+        items = ''.join('<dict><key>Text</key><string>%s</string><key>SpeechPart</key><string>%s</string>'
+                        '<key>Language</key><string>English</string></dict>' % (w, heads[w]) for w in words if w in heads)
+        folders.append('<dict><key>Name</key><string>%s</string><key>Language</key><string>English</string>'
+                       '<key>Elements</key><array>%s</array></dict>' % (name, items))
+    return '<?xml version="1.0" encoding="UTF-8"?>\n<plist><array>%s</array></plist>\n' % ''.join(folders)
+
+
 def write(folder, name, data):
     os.makedirs(os.path.join(ROOT, folder), exist_ok=True)
     with open(os.path.join(ROOT, folder, name), 'w', encoding='utf-8') as f:
-        json.dump(data, f, ensure_ascii=False, separators=(',', ':'))
+        if isinstance(data, str):
+            f.write(data)
+        else:
+            json.dump(data, f, ensure_ascii=False, separators=(',', ':'))
 
 
 write('full', 'GXEN.sdc', explanatory(EXPLANATORY))
+write('favourites', 'PredefinedFavourites_GXEN.xml', favourites(EXPLANATORY))
 write('demo', 'GXEN.sdc', explanatory(EXPLANATORY[:10]))
 write('full', 'GBES.sdc', bilingual(BILINGUAL))
 write('demo', 'GBES.sdc', bilingual(BILINGUAL[:10]))

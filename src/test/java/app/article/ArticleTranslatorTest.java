@@ -35,9 +35,9 @@ public class ArticleTranslatorTest {
             translated = article;
             html = text;
         };
-        // List 0 is the main list; row 6 in pre-order (amber, anchor, its verb row, basket, beacon,
-        // breeze, candle) is "candle".
-        ArticleInfo candle = new ArticleInfo(new ArticleInfo.ArticleInfoBuilder(dictionary.id, 0, 6));
+        // List 0 is the main list; row 7 in pre-order (amber, anchor with its noun and verb rows,
+        // basket, beacon, breeze, candle) is "candle".
+        ArticleInfo candle = new ArticleInfo(new ArticleInfo.ArticleInfoBuilder(dictionary.id, 0, 7));
         translator.requestArticle(callback, candle, new HtmlBuilderParams(new HtmlBuilderParams.Builder(), null));
         for (int i = 0; i < 200 && html == null; i++) {
             Thread.sleep(10);

@@ -1,0 +1,14 @@
+package app.ipc;
+
+/**
+ * String building that the shrinker had moved out of its callers.
+ */
+public final class MessageFormatter {
+    private MessageFormatter() {
+    }
+
+    /** Appends both parts to the builder and returns its whole text. */
+    public static String concat(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+}

@@ -1,0 +1,44 @@
+package com.galmefen.engine.rx.preloadedwords;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.engine.nativewrapper.NativeDictionary;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.search2.SearchManagerTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class PredefinedFavouritesLoaderTest {
+    @Test
+    public void favouritesOfTheAssetResolveToTheDictionaryWords() {
+        Context context = RuntimeEnvironment.getApplication();
+        Dictionary dictionary = SearchManagerTest.sample("GXEN");
+        NativeDictionary nativeDictionary = NativeDictionary.open(context, dictionary, false, true);
+
+        DirectoryNode<ArticleInfo> root = new PredefinedFavouritesLoader(context, dictionary.id, nativeDictionary).parser.rootNode;
+
+        // Both folders are kept; the demo base lacks the sea words and "lantern", so they are left out.
+        List<String> folders = new ArrayList<>();
+        for (DirectoryNode<ArticleInfo> folder : root.getChildList()) {
+            List<String> words = new ArrayList<>();
+            for (ArticleInfo item : folder.getItems()) {
+                words.add(item.headword + "/" + item.subtitle);
+            }
+            folders.add(folder.getName() + " " + words);
+        }
+        assertEquals(Arrays.asList("By the sea []", "Light [candle/noun, beacon/noun]"), folders);
+    }
+}
