@@ -39,9 +39,9 @@ public final class ApplyDictionaryRunnable implements Runnable {
             if (!empty) {
                 navigationController.setQuery(query);
             }
-            navigationController.selectDictionary(this.dictionaryId, this.direction);
+            navigationController.selectDirection(this.dictionaryId, this.direction);
             // The screen shown is the UI's current one, shown after both settings are applied.
-            navigationController.showScreen(this.navigationUi.getCurrentScreen());
+            navigationController.setCurrentScreen(this.navigationUi.getCurrentScreen());
         }
     }
 }

@@ -42,7 +42,7 @@ final public class CallbackRunnable implements Runnable {
                     Bundle dataBundle = new Bundle();
                     // Uses the secondary key, unlike DispatchRunnable case 0.
                     dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES_SECONDARY, true);
-                    navigationUi.controller.postEvent(ScreenType.Dictionaries, dataBundle);
+                    navigationUi.controller.saveScreenData(ScreenType.Dictionaries, dataBundle);
                 }
                 return;
             }

@@ -34,7 +34,7 @@ final public class DictionaryDownloadRunnable implements Runnable {
         if (fragmentRef.get() != null) {
             Bundle dataBundle = new Bundle();
             dataBundle.putParcelable(DownloadController.EXTRA_DICTIONARY_ID, dictionaryId);
-            navigationUi.controller.postEvent(ScreenType.Download, dataBundle);
+            navigationUi.controller.saveScreenData(ScreenType.Download, dataBundle);
         }
     }
 }

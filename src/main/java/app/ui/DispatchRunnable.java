@@ -43,7 +43,7 @@ final public class DispatchRunnable implements Runnable {
                 if (fragmentRef.get() != null) {
                     Bundle dataBundle = new Bundle();
                     dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES, true);
-                    navigationUi.controller.postEvent(ScreenType.Dictionaries, dataBundle);
+                    navigationUi.controller.saveScreenData(ScreenType.Dictionaries, dataBundle);
                 }
                 return;
             }

@@ -151,7 +151,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(navigationUiOald10Tablet.contentView.getWindowToken(), 0);
                     }
-                    ScreenType currentItem = navigationUiOald10Tablet.controller.getCurrentItem();
+                    ScreenType currentItem = navigationUiOald10Tablet.controller.getLastScreen();
                     // Opening the panel disables sliding once, hiding the overlay and re-enabling
                     // the anchor, and always resets the offset to 0.
                     if (panelOpened) {

@@ -21,7 +21,7 @@ public final class ShowNewsListRunnable implements Runnable {
     public final void run() {
         ScreenType navigationItem = ScreenType.NewsList;
         NavigationController2 navigationController = this.navigationUi.navigationController;
-        navigationController.showScreen(navigationItem);
+        navigationController.setCurrentScreen(navigationItem);
         // The mode is applied after the screen switch, not before it.
         navigationController.setNewsMode(this.mode);
     }

@@ -131,9 +131,9 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         boolean result = super.handleBack(activity);
         // Back returns to the start screen only when the base handler did not consume it and the
         // current screen is not Search.
-        if (!result && !ScreenType.Search.equals(controller.getCurrentItem())) {
+        if (!result && !ScreenType.Search.equals(controller.getLastScreen())) {
             // outside of the search screen back returns to the start screen
-            controller.setCurrentItem(getSelectedItem());
+            controller.setCurrentScreen(getSelectedItem());
             result = true;
         }
         return result;

@@ -58,7 +58,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
 
         // searchMenuItem stays null until onPrepareMenu has found it.
         if (searchMenuItem != null) {
-            ScreenType currentItem = controller.getCurrentItem();
+            ScreenType currentItem = controller.getLastScreen();
             searchMenuItem.setVisible(
                     ScreenType.Search.equals(currentItem) ||
                     ScreenType.History.equals(currentItem) ||
@@ -232,7 +232,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
             setCurrentFragment(fragment);
             // Tablet mode is cleared only when the shown item differs from the controller's
             // current item.
-            if (!item.equals(controller.getCurrentItem())) {
+            if (!item.equals(controller.getLastScreen())) {
                 controller.setTabletMode(false);
             }
         }
@@ -246,7 +246,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
     public final void openScreen(Pair<ScreenType, Bundle> itemBundlePair) {
         ScreenType item = itemBundlePair.first;
         // keep the selected quiz screen open
-        if (ScreenType.Quiz.equals(tabRedirects.get(controller.getCurrentItem()))) {
+        if (ScreenType.Quiz.equals(tabRedirects.get(controller.getLastScreen()))) {
             FragmentActivity activity = activityRef.get();
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.article_view);
             if (fragment instanceof Filter && ((Filter) fragment).accepts(item)) {

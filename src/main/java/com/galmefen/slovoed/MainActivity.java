@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
         if (this.pendingNavigation) {
             BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.navigationUi;
             ScreenType item = baseNavigationUi.getCurrentItem();
-            baseNavigationUi.controller.showScreen(item);
+            baseNavigationUi.controller.setCurrentScreen(item);
             this.pendingNavigation = false;
         }
         super.onResume();
