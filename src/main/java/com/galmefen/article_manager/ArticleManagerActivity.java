@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.galmefen.res.AppResources;
-import com.galmefen.utils_slovoed.ui.ButtonVisibility;
+import pair.ViewState;
 
 /**
  * Article activity whose action bar holds a SearchInArticleInputField as its custom view, hidden
@@ -44,7 +44,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
     if (actionBar != null && getArticleScreen() != null)
     {
       // The search field shows whenever the share visibility state is anything other than gone.
-      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
       actionBar.setDisplayShowCustomEnabled(makeSearchVisible);
       if (makeSearchVisible)
       {
@@ -89,9 +89,9 @@ public class ArticleManagerActivity extends BaseArticleActivity
       if (ID != null)
       {
         new Bundle(1).putString("CONTROLLER_ID", ID);
-        articleFragment.g(getIntent().getExtras());
+        articleFragment.setArguments(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, articleFragment).b();
+      getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.article_fragment, articleFragment).commit();
     }
 
     ActionBar actionBar = getSupportActionBar();
