@@ -14,7 +14,11 @@ sed '/^\s*#/d;/^\s*$/d' "$root/build/excluded.txt" | while read -r f; do rm -rf 
 packages=(com.galmefen.resources com.galmefen.app app.core.resource app.dictionary_manager util.ui
   com.galmefen.dictionary_manager com.galmefen.dictionary_manager_ui com.galmefen.quiz_ui
   com.galmefen.search_ui com.galmefen.user_core_manager_ui com.galmefen.settings_ui
-  com.galmefen.history_manager_ui com.galmefen.navigation_manager)
+  com.galmefen.history_manager_ui com.galmefen.navigation_manager
+  app.about app.article.list2 app.dictionary.ui app.news app.search.ui app.settings app.ui3 app.library
+  com.galmefen.article_manager com.galmefen.dictionary_manager_factory
+  com.galmefen.dictionary_manager_ui_oald10 com.galmefen.favorites_manager com.galmefen.quiz
+  com.galmefen.settings_manager com.galmefen.sound_manager com.galmefen.word_of_day)
 
 for file in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
   dir=${file%.aar}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.ActionBar;
 
-import com.galmefen.res.AppResources;
 
 /**
  * Article activity for the controller id passed in the "CONTROLLER_ID" extra. Search in the
@@ -51,7 +50,7 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutIds.activity_article_manager);
+    setContentView(R.layout.activity_article_manager);
     String ID = null;
 
     Bundle extras = getIntent().getExtras();
@@ -78,7 +77,7 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
         new Bundle(1).putString("CONTROLLER_ID", ID);
         fragment.g(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, fragment).b();
+      getSupportFragmentManager().a().a(R.id.article_fragment, fragment).b();
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)

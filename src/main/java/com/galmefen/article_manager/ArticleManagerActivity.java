@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.galmefen.res.AppResources;
 import com.galmefen.utils_slovoed.ui.ButtonVisibility;
 
 /**
@@ -66,7 +65,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutIds.activity_article_manager);
+    setContentView(R.layout.activity_article_manager);
 
     String ID = null;
 
@@ -91,7 +90,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
         new Bundle(1).putString("CONTROLLER_ID", ID);
         articleFragment.g(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, articleFragment).b();
+      getSupportFragmentManager().a().a(R.id.article_fragment, articleFragment).b();
     }
 
     ActionBar actionBar = getSupportActionBar();
@@ -100,7 +99,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
       actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setDisplayHomeAsUpEnabled(true);
       // Inflated without a parent because it is attached below as the action bar custom view.
-      SearchInArticleInputField searchInArticleInputField = (SearchInArticleInputField) getLayoutInflater().inflate(AppResources.LayoutIds.search_in_artcle_input_field, null);
+      SearchInArticleInputField searchInArticleInputField = (SearchInArticleInputField) getLayoutInflater().inflate(R.layout.search_in_artcle_input_field, null);
       // The field starts with the screen's status text only when a screen is bound.
       if (getArticleScreen() != null)
         searchInArticleInputField.setText2(getArticleScreen().getStatusText());

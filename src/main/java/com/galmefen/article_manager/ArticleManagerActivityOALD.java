@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galmefen.res.AppResources;
 import com.galmefen.utils_slovoed.ui.ButtonState;
 import com.galmefen.utils_slovoed.ui.ButtonVisibility;
 
@@ -25,10 +24,10 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
    * Menu item ids added in onCreateOptionsMenu, in this order.
    */
   protected static final int[] MENU_ITEMS = {
-          AppResources.ResourceIds.article_manager_ui_pronunciation_practice,
-          AppResources.ResourceIds.article_manager_ui_add_to_favorites,
-          AppResources.ResourceIds.article_manager_ui_search_in_article,
-          AppResources.ResourceIds.article_manager_ui_go_to_history
+          R.id.article_manager_ui_pronunciation_practice,
+          R.id.article_manager_ui_add_to_favorites,
+          R.id.article_manager_ui_search_in_article,
+          R.id.article_manager_ui_go_to_history
   };
 
   @Override
@@ -42,7 +41,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     {
       // The OALD custom view is a layout that wraps the field, so the field is looked up by id
       // inside it.
-      return (SearchInArticleInputField)actionBar.getCustomView().findViewById(AppResources.ResourceIds.searchField);
+      return (SearchInArticleInputField)actionBar.getCustomView().findViewById(R.id.searchField);
     }
     return null;
   }
@@ -74,7 +73,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
       if(makeOald10PreviewVisible)
       {
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setTitle(AppResources.HintStringIds.article_manager_ui_preview_oald);
+        actionBar.setTitle(R.string.article_manager_ui_preview_oald);
       }
       else
       {
@@ -105,12 +104,12 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
         actionBar.setDisplayHomeAsUpEnabled(false);
         // The action bar background switches to the search colour while search is visible and back
         // to the normal colour otherwise.
-        actionBarColor = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_search_tab_color_oald));
+        actionBarColor = new ColorDrawable(getResources().getColor(R.color.article_manager_ui_actionbar_search_tab_color_oald));
       }
       else
       {
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBarColor = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_bkg_color_oald));
+        actionBarColor = new ColorDrawable(getResources().getColor(R.color.article_manager_ui_actionbar_bkg_color_oald));
       }
       actionBar.setBackgroundDrawable(actionBarColor);
     }
@@ -141,7 +140,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutIds.activity_article_manager);
+    setContentView(R.layout.activity_article_manager);
 
     // In landscape the window is not resized for the keyboard; in portrait it is resized so
     // content stays above the keyboard.
@@ -177,7 +176,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
         new Bundle(1).putString("CONTROLLER_ID", ID);
         articleFragment2.g(getIntent().getExtras());
       }
-      getSupportFragmentManager().a().a(AppResources.ResourceIds.article_fragment, articleFragment2).b();
+      getSupportFragmentManager().a().a(R.id.article_fragment, articleFragment2).b();
     }
 
     ActionBar actionBar = getSupportActionBar();
@@ -185,16 +184,16 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     {
       actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setDisplayHomeAsUpEnabled(true);
-      LinearLayout searchInArticleInputField = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutIds.search_in_artcle_input_field_oald, null);
-      ImageView cancelButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.clear);
-      ImageView forwardButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.forward);
-      ImageView backButton = (ImageView) searchInArticleInputField.findViewById(AppResources.ResourceIds.back);
+      LinearLayout searchInArticleInputField = (LinearLayout) getLayoutInflater().inflate(R.layout.search_in_artcle_input_field_oald, null);
+      ImageView cancelButton = (ImageView) searchInArticleInputField.findViewById(R.id.clear);
+      ImageView forwardButton = (ImageView) searchInArticleInputField.findViewById(R.id.forward);
+      ImageView backButton = (ImageView) searchInArticleInputField.findViewById(R.id.back);
 
       // The search bar and its button handlers are installed only when a screen is bound;
       // otherwise the action bar gets no custom view.
       if (getArticleScreen() != null)
       {
-        SearchInArticleInputField searchInputField = (SearchInArticleInputField) searchInArticleInputField.findViewById(AppResources.ResourceIds.searchField);
+        SearchInArticleInputField searchInputField = (SearchInArticleInputField) searchInArticleInputField.findViewById(R.id.searchField);
         searchInputField.setText2(getArticleScreen().getStatusText());
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
@@ -267,17 +266,17 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     ArticleScreen articleScreen = getArticleScreen();
     if (articleScreen != null)
     {
-      if (id == AppResources.ResourceIds.article_manager_ui_add_to_favorites)
+      if (id == R.id.article_manager_ui_add_to_favorites)
       {
         articleScreen.attachContext(getSupportFragmentManager());
         return true;
       }
-      else if (id == AppResources.ResourceIds.article_manager_ui_go_to_history)
+      else if (id == R.id.article_manager_ui_go_to_history)
       {
         articleScreen.canStartPractice(this);
         return true;
       }
-      else if (id == AppResources.ResourceIds.article_manager_ui_pronunciation_practice)
+      else if (id == R.id.article_manager_ui_pronunciation_practice)
       {
         articleScreen.startPronunciationPractice(this);
         return true;

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galmefen.res.AppResources;
 
 public class PractisePronunciationActivityOALD10 extends AppCompatActivity
 {
@@ -29,7 +28,7 @@ public class PractisePronunciationActivityOALD10 extends AppCompatActivity
   @Override
   public void onBackPressed()
   {
-    Fragment fragment = getSupportFragmentManager().findFragmentById(AppResources.ResourceIds.practise_pronunciation_fragment);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.practise_pronunciation_fragment);
     // A missing fragment, or one that does not implement the listener, gets only the default back
     // handling.
     if (fragment instanceof PronunciationBackListener)
@@ -47,14 +46,14 @@ public class PractisePronunciationActivityOALD10 extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutIds.activity_pronunciation_practice);
+    setContentView(R.layout.activity_pronunciation_practice);
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
       actionBar.setDisplayShowTitleEnabled(true);
       actionBar.setDisplayHomeAsUpEnabled(true);
-      actionBar.setTitle(AppResources.HintStringIds.article_manager_ui_pronunciation_practice_title_oald);
+      actionBar.setTitle(R.string.article_manager_ui_pronunciation_practice_title_oald);
     }
 
     String ID = null;
@@ -74,7 +73,7 @@ public class PractisePronunciationActivityOALD10 extends AppCompatActivity
         new Bundle(1).putString("CONTROLLER_ID", ID);
         fragment.setArguments(getIntent().getExtras());
       }
-      getSupportFragmentManager().beginTransaction().add(AppResources.ResourceIds.practise_pronunciation_fragment, fragment).commit();
+      getSupportFragmentManager().beginTransaction().add(R.id.practise_pronunciation_fragment, fragment).commit();
     }
   }
 }

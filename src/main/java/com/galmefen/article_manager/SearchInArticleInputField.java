@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmefen.res.AppResources;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -63,7 +62,7 @@ class SearchInArticleInputField extends RelativeLayout
     public void onFocusChange(View view, boolean hasFocus)
     {
       // The keyboard is shown only when text_input gains focus.
-      if (view.getId() == AppResources.ResourceIds.text_input && hasFocus)
+      if (view.getId() == R.id.text_input && hasFocus)
       {
         KeyboardHelper.showKeyboard(view);
       }
@@ -166,8 +165,8 @@ class SearchInArticleInputField extends RelativeLayout
 
   private void loadPaddingDimensions(Context context)
   {
-    leftPadding = context.getResources().getDimensionPixelSize(AppResources.DimenIds.article_manager_ui_search_in_article_input_field_left_padding);
-    bottomPadding = context.getResources().getDimensionPixelSize(AppResources.DimenIds.article_manager_ui_search_in_article_input_field_bottom_padding);
+    leftPadding = context.getResources().getDimensionPixelSize(R.dimen.article_manager_ui_search_in_article_input_field_left_padding);
+    bottomPadding = context.getResources().getDimensionPixelSize(R.dimen.article_manager_ui_search_in_article_input_field_bottom_padding);
   }
 
   /**
@@ -177,7 +176,7 @@ class SearchInArticleInputField extends RelativeLayout
   {
     if (textInput == null)
     {
-      textInput = (EditText) findViewById(AppResources.ResourceIds.text_input);
+      textInput = (EditText) findViewById(R.id.text_input);
     }
     return textInput;
   }
@@ -186,7 +185,7 @@ class SearchInArticleInputField extends RelativeLayout
   {
     if (searchResultView == null)
     {
-      searchResultView = (TextView) findViewById(AppResources.ResourceIds.search_result);
+      searchResultView = (TextView) findViewById(R.id.search_result);
     }
     return searchResultView;
   }

@@ -15,7 +15,6 @@ import com.galmefen.article_manager.dialog.MissingDownloadedDbOaldDialog;
 import com.galmefen.article_manager.dialog.MissingPurchasesOaldDialog;
 import com.galmefen.article_manager.highlight.OaldQueryTextFormatter;
 import com.galmefen.article_manager.highlight.QueryTextFormatter;
-import com.galmefen.resources.AppResources;
 import com.galmefen.settings_manager.AppSettings;
 import com.galmefen.utils_slovoed.buttons.ButtonState;
 import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
@@ -32,8 +31,8 @@ public class ShareActivityOald extends BaseShareActivity
      * allowed, onPrepareOptionsMenu forces each one to gone.
      */
     protected static final int[] menuItemIds = new int[] {
-            AppResources.ResourceIds.article_manager_ui_search_in_article,
-            AppResources.ResourceIds.article_manager_ui_add_to_favorites,
+            R.id.article_manager_ui_search_in_article,
+            R.id.article_manager_ui_add_to_favorites,
     };
 
     /**
@@ -42,7 +41,7 @@ public class ShareActivityOald extends BaseShareActivity
      */
     private void setupViews()
     {
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.ResourceIds.share_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.share_toolbar);
 
         // When the layout has no toolbar, the action bar already present, if any, is the one
         // configured below.
@@ -56,12 +55,12 @@ public class ShareActivityOald extends BaseShareActivity
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
-        final LinearLayout inputField = (LinearLayout) findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
+        final LinearLayout inputField = (LinearLayout) findViewById(R.id.share_search_in_artcle_input_field);
         inputField.setVisibility(View.GONE);
 
-        ImageView clear = (ImageView) inputField.findViewById(AppResources.ResourceIds.clear);
-        ImageView forward = (ImageView) inputField.findViewById(AppResources.ResourceIds.forward);
-        ImageView back = (ImageView) inputField.findViewById(AppResources.ResourceIds.back);
+        ImageView clear = (ImageView) inputField.findViewById(R.id.clear);
+        ImageView forward = (ImageView) inputField.findViewById(R.id.forward);
+        ImageView back = (ImageView) inputField.findViewById(R.id.back);
         // With no article screen the buttons get no listeners at all. The listeners fetch
         // getArticleScreen again each time they are clicked.
         if(getArticleScreen() == null)
@@ -151,8 +150,8 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     protected SearchInArticleInputField getSearchField(ActionBar actionBar)
     {
-        View searchFieldParent = findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
-        View searchField = searchFieldParent.findViewById(AppResources.ResourceIds.searchField);
+        View searchFieldParent = findViewById(R.id.share_search_in_artcle_input_field);
+        View searchField = searchFieldParent.findViewById(R.id.searchField);
         if(searchField instanceof SearchInArticleInputField)
             return (SearchInArticleInputField)searchField;
         return null;
@@ -208,7 +207,7 @@ public class ShareActivityOald extends BaseShareActivity
 
         boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
 
-        LinearLayout searchInputField = (LinearLayout) findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
+        LinearLayout searchInputField = (LinearLayout) findViewById(R.id.share_search_in_artcle_input_field);
         if(searchInputField == null)
             return;
 
@@ -220,12 +219,12 @@ public class ShareActivityOald extends BaseShareActivity
             searchInputField.requestFocus();
             // The search tab colour applies while the field is shown. The normal bar colour comes
             // back when it is hidden.
-            colorDrawable = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_search_tab_color_oald));
+            colorDrawable = new ColorDrawable(getResources().getColor(R.color.article_manager_ui_actionbar_search_tab_color_oald));
         }
         else
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            colorDrawable = new ColorDrawable(getResources().getColor(AppResources.ColorIds.article_manager_ui_actionbar_bkg_color_oald));
+            colorDrawable = new ColorDrawable(getResources().getColor(R.color.article_manager_ui_actionbar_bkg_color_oald));
         }
         actionBar.setBackgroundDrawable(colorDrawable);
     }
@@ -253,7 +252,7 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        setContentView(AppResources.LayoutIds.share_activity_oald);
+        setContentView(R.layout.share_activity_oald);
 
         super.onCreate(savedInstanceState);
 
@@ -296,7 +295,7 @@ public class ShareActivityOald extends BaseShareActivity
 
         if(getArticleScreen() != null)
         {
-            if(itemId == AppResources.ResourceIds.article_manager_ui_add_to_favorites)
+            if(itemId == R.id.article_manager_ui_add_to_favorites)
             {
                 getArticleScreen().setActive(isFavorite());
                 return true;

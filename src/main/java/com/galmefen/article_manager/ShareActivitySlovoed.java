@@ -20,7 +20,6 @@ import com.galmefen.article_manager.dialog.FetchDictionariesDialog;
 import com.galmefen.article_manager.dialog.MissingDownloadedDbDialog;
 import com.galmefen.article_manager.dialog.MissingPurchasesDialog;
 import com.galmefen.dictionary_manager.Dictionary;
-import com.galmefen.resources.AppResources;
 import com.galmefen.utils_slovoed.buttons.ButtonState;
 import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
 import com.galmefen.utils_slovoed.buttons.CheckState;
@@ -37,10 +36,10 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
      * decided in onCreateOptionsMenu.
      */
     protected static final int[] menuItemIds = new int[] {
-            AppResources.ResourceIds.article_manager_ui_play_sound,
-            AppResources.ResourceIds.article_manager_ui_add_to_favorites,
-            AppResources.ResourceIds.share_go_to_dictionary,
-            AppResources.ResourceIds.article_manager_ui_add_to_flashcards,
+            R.id.article_manager_ui_play_sound,
+            R.id.article_manager_ui_add_to_favorites,
+            R.id.share_go_to_dictionary,
+            R.id.article_manager_ui_add_to_flashcards,
     };
 
     private AppCompatSpinner dictionarySpinner;
@@ -77,9 +76,9 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
      */
     private void setupDirectionSwitchers()
     {
-        directionClickableLayout = findViewById(AppResources.ResourceIds.share_direction_clickable_layout);
-        directionImageSwitcher = (ImageSwitcher)findViewById(AppResources.ResourceIds.share_direction_image_switcher);
-        directionTextSwitcher = (TextSwitcher)findViewById(AppResources.ResourceIds.share_direction_text_switcher);
+        directionClickableLayout = findViewById(R.id.share_direction_clickable_layout);
+        directionImageSwitcher = (ImageSwitcher)findViewById(R.id.share_direction_image_switcher);
+        directionTextSwitcher = (TextSwitcher)findViewById(R.id.share_direction_text_switcher);
 
         if(directionImageSwitcher == null || directionTextSwitcher == null || directionClickableLayout == null)
             return;
@@ -93,7 +92,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
             {
                 // Inflated without attaching to the parent. The switcher adds each view it gets
                 // from the factory itself.
-                return getLayoutInflater().inflate(AppResources.LayoutIds.direction_switch_image_view, directionImageSwitcher, false);
+                return getLayoutInflater().inflate(R.layout.direction_switch_image_view, directionImageSwitcher, false);
             }
         });
 
@@ -102,22 +101,22 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
             @Override
             public View makeView()
             {
-                return getLayoutInflater().inflate(AppResources.LayoutIds.direction_switch_text_view, directionTextSwitcher, false);
+                return getLayoutInflater().inflate(R.layout.direction_switch_text_view, directionTextSwitcher, false);
             }
         });
 
         // Both switchers load the same fade-in and fade-out animations through the application
         // context.
         Context context = getApplicationContext();
-        directionImageSwitcher.setInAnimation(AnimationUtils.loadAnimation(context, AppResources.AnimIds.fade_in));
-        directionImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(context, AppResources.AnimIds.fade_out));
-        directionTextSwitcher.setInAnimation(AnimationUtils.loadAnimation(context, AppResources.AnimIds.fade_in));
-        directionTextSwitcher.setOutAnimation(AnimationUtils.loadAnimation(context, AppResources.AnimIds.fade_out));
+        directionImageSwitcher.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
+        directionImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
+        directionTextSwitcher.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
+        directionTextSwitcher.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
     }
 
     private void setupToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.ResourceIds.share_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.share_toolbar);
 
         if(toolbar != null)
             setSupportActionBar(toolbar);
@@ -145,7 +144,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
 
     private AppCompatSpinner findDictionarySpinner()
     {
-        return (AppCompatSpinner)findViewById(AppResources.ResourceIds.dictionary_spinner);
+        return (AppCompatSpinner)findViewById(R.id.dictionary_spinner);
     }
 
     @Override
@@ -253,7 +252,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     @Override
     protected SearchInArticleInputField getSearchField(ActionBar actionBar)
     {
-        View searchInputField = findViewById(AppResources.ResourceIds.share_search_in_artcle_input_field);
+        View searchInputField = findViewById(R.id.share_search_in_artcle_input_field);
         if(searchInputField instanceof SearchInArticleInputField)
             return (SearchInArticleInputField)searchInputField;
         return null;
@@ -303,7 +302,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        setContentView(AppResources.LayoutIds.share_activity_slovoed);
+        setContentView(R.layout.share_activity_slovoed);
 
         super.onCreate(savedInstanceState);
 
@@ -388,7 +387,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         boolean handled = super.onOptionsItemSelected(item);
 
-        if(item.getItemId() == AppResources.ResourceIds.share_go_to_dictionary)
+        if(item.getItemId() == R.id.share_go_to_dictionary)
         {
             getController().openDictionary((Activity)this);
             handled = true;
@@ -408,14 +407,14 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
             return handled;
         ButtonVisibility directionsState = getController().getDirectionVisibility();
 
-        updateMenuItem(menu, AppResources.ResourceIds.share_go_to_dictionary, new ButtonState(directionsState, CheckState.uncheckable));
+        updateMenuItem(menu, R.id.share_go_to_dictionary, new ButtonState(directionsState, CheckState.uncheckable));
 
         if(!isMenuUpdateAllowed())
             return handled;
 
         for(int itemId : menuIds)
         {
-            if(itemId == AppResources.ResourceIds.share_go_to_dictionary)
+            if(itemId == R.id.share_go_to_dictionary)
                 continue;
             updateMenuItem(menu, itemId, new ButtonState(ButtonVisibility.gone, CheckState.uncheckable));
         }

@@ -28,17 +28,17 @@ public final class BuyActivityOald extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ModuleResources.LayoutIds.activity_buy_oald10);
+        setContentView(R.layout.activity_buy_oald10);
         // The fragment is created and the launch intent queued only on a fresh start, not when
         // state is restored.
         if (savedInstanceState == null) {
             this.buyFragment = new DictionaryManagerFragment();
-            f().a().a(ModuleResources.ViewIds.dictionary_manager_fragment, this.buyFragment).b();
+            f().a().a(R.id.dictionary_manager_fragment, this.buyFragment).b();
             handleIntentLater(getIntent());
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
+            actionBar.setTitle(R.string.dictionary_manager_ui_oald10_catalogue);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }

@@ -38,7 +38,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
             // Only an AlertDialog exposes buttons to toggle; other dialog types are left
             // unchanged.
             if (this.dialog instanceof AlertDialog) {
-                CheckBox checkBox = (CheckBox) this.dialog.findViewById(ModuleResources.ViewIds.agree_checkbox);
+                CheckBox checkBox = (CheckBox) this.dialog.findViewById(R.id.agree_checkbox);
                 // -1 is DialogInterface.BUTTON_POSITIVE.
                 Button yesButton = ((AlertDialog) this.dialog).getButton(-1);
                 if (checkBox != null && yesButton != null) {
@@ -82,7 +82,7 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
     <T extends androidx.fragment.app.Fragment & SimpleDialog.Callbacks> void showDialog(T activity, @NonNull Dictionary.DictionaryId dictionaryId) {
         // No title or message is passed; the body comes from the layout. The dictionary id rides
         // along in the arguments.
-        SimpleDialog.show(activity, this.dictionaryTag, null, null, Integer.valueOf(ModuleResources.LayoutIds.consent_dialog_contents), activity.getString(ModuleResources.StringIds.utils_slovoed_ui_submit), activity.getString(ModuleResources.StringIds.utils_slovoed_ui_cancel), createArgs(dictionaryId));
+        SimpleDialog.show(activity, this.dictionaryTag, null, null, Integer.valueOf(R.layout.consent_dialog_contents), activity.getString(R.string.utils_slovoed_ui_submit), activity.getString(R.string.utils_slovoed_ui_cancel), createArgs(dictionaryId));
     }
 
     @Override
@@ -99,18 +99,18 @@ class ConsentDialogHelper implements SimpleDialog.Callbacks {
 
     @Override
     public void onPrepareDialog(@NonNull String tag, @NonNull Dialog dialog, Bundle data) {
-        TextView body = (TextView) dialog.findViewById(ModuleResources.ViewIds.consent_body);
+        TextView body = (TextView) dialog.findViewById(R.id.consent_body);
         Dictionary.DictionaryId dictionaryId = readDictionary(data);
         if (dictionaryId != null) {
             String dictName = describeDictionary(dictionaryId);
             if (body != null) {
                 // The body is HTML; LinkMovementMethod makes its links clickable.
-                body.setText(Html.fromHtml(body.getContext().getString(ModuleResources.StringIds.dictionary_manager_ui_oald10_consent_dlg_body, dictName)));
+                body.setText(Html.fromHtml(body.getContext().getString(R.string.dictionary_manager_ui_oald10_consent_dlg_body, dictName)));
                 body.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            CheckBox checkBox = (CheckBox) dialog.findViewById(ModuleResources.ViewIds.agree_checkbox);
+            CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.agree_checkbox);
             if (checkBox != null) {
-                checkBox.setText(checkBox.getContext().getString(ModuleResources.StringIds.dictionary_manager_ui_oald10_consent_dlg_checkbox, dictName));
+                checkBox.setText(checkBox.getContext().getString(R.string.dictionary_manager_ui_oald10_consent_dlg_checkbox, dictName));
                 CheckboxListener changeListener = new CheckboxListener(dialog);
                 checkBox.setOnCheckedChangeListener(changeListener);
                 // Sync the positive button with the initial checkbox state

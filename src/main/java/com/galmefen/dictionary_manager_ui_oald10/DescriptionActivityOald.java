@@ -27,10 +27,10 @@ public class DescriptionActivityOald extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Dictionary dictionary;
         super.onCreate(savedInstanceState);
-        setContentView(ModuleResources.LayoutIds.activity_description_oald);
+        setContentView(R.layout.activity_description_oald);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(ModuleResources.StringIds.dictionary_manager_ui_oald10_catalogue);
+            actionBar.setTitle(R.string.dictionary_manager_ui_oald10_catalogue);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra or an unknown id leaves the layout unfilled, and the screen stays open.
@@ -53,9 +53,9 @@ public class DescriptionActivityOald extends BaseActivity {
                 }
             }
             if (dictionary != null) {
-                FormatUtils.setDictionaryIcon((ImageView) findViewById(ModuleResources.ViewIds.dictionary_icon), dictionary.getIcon());
-                TextView titleView = (TextView) findViewById(ModuleResources.ViewIds.dictionary_title);
-                TextView descriptionView = (TextView) findViewById(ModuleResources.ViewIds.dictionary_description);
+                FormatUtils.setDictionaryIcon((ImageView) findViewById(R.id.dictionary_icon), dictionary.getIcon());
+                TextView titleView = (TextView) findViewById(R.id.dictionary_title);
+                TextView descriptionView = (TextView) findViewById(R.id.dictionary_description);
                 // Title and description are parsed as HTML, not shown as raw text.
                 titleView.setText(Html.fromHtml(dictionary.getTitle()));
                 descriptionView.setText(Html.fromHtml(dictionary.getDescription()));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.galmefen.dictionary_manager_ui_oald10.FormatUtils;
-import com.galmefen.dictionary_manager_ui_oald10.Resources2;
+import com.galmefen.dictionary_manager_ui_oald10.R;
 import com.galmefen.dictionary_manager_ui_oald10.view.ProgressBarAppCompatButton;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
@@ -56,7 +56,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         return new ItemViewHolder(
                 LayoutInflater.from(viewGroup.getContext())
                 .inflate(
-                        Resources2.LayoutIds.download_manager_component_item_view, viewGroup, false)
+                        R.layout.download_manager_component_item_view, viewGroup, false)
         );
     }
 
@@ -103,11 +103,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         {
             super(itemView);
 
-            this.spaceButton = (AppCompatButton) itemView.findViewById(Resources2.ViewIds.component_space_anchor_button);
-            this.downloadButton = (AppCompatButton) itemView.findViewById(Resources2.ViewIds.download_base_button);
-            this.removeButton = (AppCompatButton) itemView.findViewById(Resources2.ViewIds.remove_base_button);
-            this.pauseButton = (ProgressBarAppCompatButton) itemView.findViewById(Resources2.ViewIds.pause_base_downloading_button);
-            this.progressBar = (ProgressBar) itemView.findViewById(Resources2.ViewIds.base_downloading_progress_bar);
+            this.spaceButton = (AppCompatButton) itemView.findViewById(R.id.component_space_anchor_button);
+            this.downloadButton = (AppCompatButton) itemView.findViewById(R.id.download_base_button);
+            this.removeButton = (AppCompatButton) itemView.findViewById(R.id.remove_base_button);
+            this.pauseButton = (ProgressBarAppCompatButton) itemView.findViewById(R.id.pause_base_downloading_button);
+            this.progressBar = (ProgressBar) itemView.findViewById(R.id.base_downloading_progress_bar);
 
             FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD,
                     this.spaceButton, this.downloadButton, this.removeButton, this.pauseButton);
@@ -157,21 +157,21 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             // Formatted at 100, the widest percent value the pause caption can show.
             final List<String> captionsWithPadding = new ArrayList<String>(){{
-                add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10__my_dictionaries_download_progress_text, 100));
+                add(context.getString(R.string.dictionary_manager_ui_oald10__my_dictionaries_download_progress_text, 100));
             }};
 
             String size = FormatUtils.formatSize(item.getSize());
             // For any other component type only the progress caption sizes the anchor.
             if (item instanceof WordBase) {
-                captionsWithPadding.add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_download_word_base_button, size));
-                captionsWithPadding.add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove_word_base_button, size));
+                captionsWithPadding.add(context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_download_word_base_button, size));
+                captionsWithPadding.add(context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove_word_base_button, size));
             } else if (item instanceof SoundBase) {
                 String part = ((SoundBase)item).getSoundPart();
-                captionsWithPadding.add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_download_sound_base_button, part, size));
-                captionsWithPadding.add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove_sound_base_button, part, size));
+                captionsWithPadding.add(context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_download_sound_base_button, part, size));
+                captionsWithPadding.add(context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove_sound_base_button, part, size));
             } else if (item instanceof PictureBase) {
-                captionsWithPadding.add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_download_picture_base_button, size));
-                captionsWithPadding.add(context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove_picture_base_button, size));
+                captionsWithPadding.add(context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_download_picture_base_button, size));
+                captionsWithPadding.add(context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove_picture_base_button, size));
             }
 
             // The anchor button takes the longest caption any of the buttons may show
@@ -199,16 +199,16 @@ public class DownloadAdapter extends RecyclerView.Adapter {
          */
         private void updateRemoveButton(String size, boolean isAvailable) {
             final Context context = removeButton.getContext();
-            String text = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove);
+            String text = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove);
             if (item instanceof WordBase) {
-                text = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove_word_base_button, size);
+                text = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove_word_base_button, size);
             }
             else if (item instanceof SoundBase) {
                 String soundPart = ((SoundBase)item).getSoundPart();
-                text = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove_sound_base_button, soundPart, size);
+                text = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove_sound_base_button, soundPart, size);
             }
             else if (item instanceof PictureBase) {
-                text = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_remove_picture_base_button, size);
+                text = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_remove_picture_base_button, size);
             }
             removeButton.setText(text);
             removeButton.setVisibility(isAvailable ? View.VISIBLE : View.GONE);
@@ -216,14 +216,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         private void updateDownloadButton(String size, boolean isAvailable, boolean isProgress) {
             final Context context = downloadButton.getContext();
-            String downloadText = context.getString(Resources2.StringIds.utils_slovoed_ui_download);
+            String downloadText = context.getString(R.string.utils_slovoed_ui_download);
             if (item instanceof WordBase) {
-                downloadText = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_download_word_base_button, size);
+                downloadText = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_download_word_base_button, size);
             } else if (item instanceof SoundBase) {
                 String soundPart = ((SoundBase)item).getSoundPart();
-                downloadText = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_download_sound_base_button, soundPart, size);
+                downloadText = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_download_sound_base_button, soundPart, size);
             } else if (item instanceof PictureBase) {
-                downloadText = context.getString(Resources2.StringIds.dictionary_manager_ui_oald10_my_dictionaries_download_picture_base_button, size);
+                downloadText = context.getString(R.string.dictionary_manager_ui_oald10_my_dictionaries_download_picture_base_button, size);
             }
             downloadButton.setText(downloadText);
             // Download is shown only while the component is neither available nor downloading.
@@ -233,7 +233,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         private void updatePauseButton(int percent, boolean isProgress) {
             String downloadText = pauseButton.getContext()
-                    .getString(Resources2.StringIds.dictionary_manager_ui_oald10__my_dictionaries_download_progress_text, percent);
+                    .getString(R.string.dictionary_manager_ui_oald10__my_dictionaries_download_progress_text, percent);
             pauseButton.setText(downloadText);
 
             setEnabledIfChanged(pauseButton, isProgress);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.galmefen.dictionary_manager_ui_oald10.Resources2;
+import com.galmefen.dictionary_manager_ui_oald10.R;
 
 /**
  * A button whose background fills from the left in progressColor to show percent progress.
@@ -45,13 +45,13 @@ public class ProgressBarAppCompatButton extends AppCompatButton
     {
         TypedArray a =  getContext().getTheme().obtainStyledAttributes(
                 attrs,
-                Resources2.StyleableIds.ProgressBarAppCompatButton,
+                R.styleable.ProgressBarAppCompatButton,
                 0,
                 defStyleAttr);
         try
         {
             this.progressColor = a.getColor(
-                    Resources2.StyleableIds.ProgressBarAppCompatButton_progressColor,
+                    R.styleable.ProgressBarAppCompatButton_progressColor,
                     Color.GRAY);
         }
         finally
