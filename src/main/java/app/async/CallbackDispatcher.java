@@ -22,7 +22,7 @@ import com.galmefen.quiz.QuizSettingsAdapter;
 import com.galmefen.quiz.QuizSettingsFragment;
 import com.galmefen.sound_manager.SoundController;
 import com.galmefen.user_core_manager.UserCoreErrors;
-import com.galmefen.utils_slovoed.directory.Directory;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WordOfDayLoader;
 import com.galmefen.word_of_day.WordOfDayState;
@@ -40,10 +40,10 @@ import componentui.ComponentsFragment;
 import dialogs.AlertDialogFragment;
 import errors.ErrorType;
 import factories.ValueFactory;
-import functions.ItemConsumer;
 import suppliers.Suppliers;
 import toolbar.ToolbarController;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.functions.Consumer;
 
 /**
  * One object serves several callback interfaces. In accept, kind picks the branch, and target must
@@ -51,7 +51,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * and getValue ignore kind and always cast target to BuyFragment, ComponentsFragment and
  * ValueFactory.
  */
-public final class CallbackDispatcher implements ItemConsumer, DictionaryListAdapter.OnDictionaryClickListener,
+public final class CallbackDispatcher implements Consumer, DictionaryListAdapter.OnDictionaryClickListener,
         Suppliers.Supplier, Observer, SoundController.Callback {
 
     public final int kind;
@@ -234,12 +234,12 @@ public final class CallbackDispatcher implements ItemConsumer, DictionaryListAda
             }
             case 12:
             {
-                Directory directory = (Directory) o;
+                DirectoryNode directory = (DirectoryNode) o;
                 FavoritesPresenter presenter = (FavoritesPresenter) this.target;
-                BehaviorSubject<Directory<ArticleItem>> current = presenter.currentDirectory;
+                BehaviorSubject<DirectoryNode<ArticleItem>> current = presenter.currentDirectory;
                 // keep showing the same folder if it still exists in the new tree
                 if (current.getValue() != null) {
-                    Directory found = directory.findDirectory(current.getValue().getPath());
+                    DirectoryNode found = directory.findDirectory(current.getValue().getPath());
                     if (found != null) {
                         directory = found;
                     }

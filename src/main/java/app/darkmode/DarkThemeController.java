@@ -13,14 +13,6 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
 import com.galmefen.settings_manager.BaseSettingsManager;
 
-import ui.NightModeHelper;
-
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
-
-import webcompat.WebFeature;
-import webcompat.WebFeatures;
-import webcompat.WebViewGlue;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**

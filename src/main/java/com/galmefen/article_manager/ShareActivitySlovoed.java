@@ -20,9 +20,9 @@ import com.galmefen.article_manager.dialog.FetchDictionariesDialog;
 import com.galmefen.article_manager.dialog.MissingDownloadedDbDialog;
 import com.galmefen.article_manager.dialog.MissingPurchasesDialog;
 import com.galmefen.dictionary_manager.Dictionary;
-import com.galmefen.utils_slovoed.buttons.ButtonState;
-import com.galmefen.utils_slovoed.buttons.ButtonVisibility;
-import com.galmefen.utils_slovoed.buttons.CheckState;
+import pair.ObjectPair;
+import pair.ViewState;
+import pair.CheckState;
 import com.galmefen.utils_slovoed.collection.DataSource;
 
 /**
@@ -152,7 +152,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(FETCH_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getFetchState())
+        if(ViewState.gone != getController().getFetchState())
             showDialog(fragment != null ? fragment : new FetchDictionariesDialog(), FETCH_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -163,7 +163,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(PURCHASES_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getPurchasesState())
+        if(ViewState.gone != getController().getPurchasesState())
             showDialog(fragment != null ? fragment : new MissingPurchasesDialog(), PURCHASES_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -174,7 +174,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(DOWNLOAD_DIALOG_TAG);
 
-        if(ButtonVisibility.gone != getController().getDownloadedDbState())
+        if(ViewState.gone != getController().getDownloadedDbState())
             showDialog(fragment != null ? fragment : new MissingDownloadedDbDialog(), DOWNLOAD_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -204,11 +204,11 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
     public void updateDirectionVisibility()
     {
         ArticleController controller = getController();
-        ButtonVisibility directionsState = controller.getDirectionVisibility();
+        ViewState directionsState = controller.getDirectionVisibility();
 
         View view = findDictionarySpinner();
         if(view != null)
-            view.setVisibility(!ButtonVisibility.gone.equals(directionsState) ? View.VISIBLE : View.INVISIBLE);
+            view.setVisibility(!ViewState.gone.equals(directionsState) ? View.VISIBLE : View.INVISIBLE);
 
         if(dictionaryButton != null)
         {
@@ -231,10 +231,10 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         ArticleController controller = getController();
         ImageDescriptor imageDescriptor = controller.getImageDescriptor();
 
-        boolean directionIsClickable = imageDescriptor.getState().getVisibility().equals(ButtonVisibility.enabled);
+        boolean directionIsClickable = imageDescriptor.getState().getVisibility().equals(ViewState.enabled);
         directionClickableLayout.setEnabled(directionIsClickable);
 
-        boolean directionIsVisible = !imageDescriptor.getState().getVisibility().equals(ButtonVisibility.gone);
+        boolean directionIsVisible = !imageDescriptor.getState().getVisibility().equals(ViewState.gone);
         directionImageSwitcher.setVisibility(directionIsVisible ? View.VISIBLE : View.GONE);
         directionTextSwitcher.setVisibility(directionIsVisible ? View.VISIBLE : View.GONE);
 
@@ -277,7 +277,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         if(actionBar == null || getArticleScreen() == null)
             return;
 
-        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ButtonVisibility.gone);
+        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
 
         SearchInArticleInputField searchField = getSearchField(actionBar);
 
@@ -405,9 +405,9 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         boolean handled = super.onPrepareOptionsMenu(menu);
         if(getArticleScreen() == null || menu == null)
             return handled;
-        ButtonVisibility directionsState = getController().getDirectionVisibility();
+        ViewState directionsState = getController().getDirectionVisibility();
 
-        updateMenuItem(menu, R.id.share_go_to_dictionary, new ButtonState(directionsState, CheckState.uncheckable));
+        updateMenuItem(menu, R.id.share_go_to_dictionary, new ObjectPair(directionsState, CheckState.uncheckable));
 
         if(!isMenuUpdateAllowed())
             return handled;
@@ -416,7 +416,7 @@ public class ShareActivitySlovoed extends BaseShareActivity implements AdapterVi
         {
             if(itemId == R.id.share_go_to_dictionary)
                 continue;
-            updateMenuItem(menu, itemId, new ButtonState(ButtonVisibility.gone, CheckState.uncheckable));
+            updateMenuItem(menu, itemId, new ObjectPair(ViewState.gone, CheckState.uncheckable));
         }
 
         return handled;
