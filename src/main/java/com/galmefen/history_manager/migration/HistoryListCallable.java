@@ -48,7 +48,7 @@ public final class HistoryListCallable implements Callable {
 
          while(cursor.moveToNext()) {
             HistoryOldSlovoedMigrationHelper.MigrationItem item = new HistoryOldSlovoedMigrationHelper.MigrationItem();
-            // Only time, stored as itemId, and the engine bytes reach the item; the other columns
+            // Only time and the engine bytes reach the item; the other columns
             // are read and dropped.
             if (!cursor.isNull(idIndex)) {
                cursor.getInt(idIndex);
@@ -66,14 +66,14 @@ public final class HistoryListCallable implements Callable {
                cursor.getString(pathIndex);
             }
 
-            // A null time leaves itemId null rather than zero.
+            // A null time leaves item.time null rather than zero.
             boolean timeIsNull = cursor.isNull(timeIndex);
             Long time = null;
             if (!timeIsNull) {
                time = cursor.getLong(timeIndex);
             }
 
-            item.itemId = time;
+            item.time = time;
             if (!cursor.isNull(listIndex)) {
                cursor.getInt(listIndex);
             }
