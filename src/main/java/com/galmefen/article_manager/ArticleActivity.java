@@ -20,7 +20,7 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
     }
 
     @Override
-    public final ArticleContentView getArticleView(androidx.appcompat.app.ActionBar actionBar) {
+    public final ArticleScreen getArticleView(androidx.appcompat.app.ActionBar actionBar) {
         return null;
     }
 
