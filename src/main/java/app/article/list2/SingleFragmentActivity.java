@@ -11,7 +11,7 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
   public abstract String getFragmentTitle();
 
   @Override
-  public final boolean onUpPressed() {
+  public final boolean onSupportNavigateUp() {
     // Up behaves like Back and always reports the event as handled.
     super.onBackPressed();
     return true;

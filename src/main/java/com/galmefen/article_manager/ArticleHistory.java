@@ -2,6 +2,7 @@ package com.galmefen.article_manager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
@@ -14,7 +15,7 @@ import java.util.Objects;
  */
 public final class ArticleHistory {
 
-    public final ArrayList<M.b_2> entries = new ArrayList<>();
+    public final ArrayList<Pair> entries = new ArrayList<>();
     public int currentIndex;
 
     {
@@ -34,13 +35,13 @@ public final class ArticleHistory {
 
     @Nullable
     public final ArticleInfo getArticle(int index) {
-        final M.b_2 entry;
+        final Pair entry;
         ArticleInfo result = null;
         // Out-of-range indexes and placeholder entries both return null.
         if ((index >= 0) && (index < entries.size())) {
             entry = entries.get(index);
             if (null != entry) {
-                result = (ArticleInfo) entry.a;
+                result = (ArticleInfo) entry.first;
             }
         }
         return result;
@@ -48,12 +49,12 @@ public final class ArticleHistory {
 
     @Nullable
     public final ArticleRef getArticleViewAt(int index) {
-        final M.b_2 entry;
+        final Pair entry;
         ArticleRef result = null;
         if ((index >= 0) && (index < entries.size())) {
             entry = entries.get(index);
             if (null != entry) {
-                result = (ArticleRef) entry.b;
+                result = (ArticleRef) entry.second;
             }
         }
         return result;
@@ -87,7 +88,7 @@ public final class ArticleHistory {
             ArticleInfo item;
             for (int index = 0; index < count; index++) {
                 item = articles.get(index);
-                entries.add(new M.b_2(item, ref));
+                entries.add(new Pair(item, ref));
             }
         } else {
             entries.add(null);
