@@ -99,7 +99,7 @@ public final class RxAdapter implements Consumer, Function {
       case 5:
          ArrayList arrayList = new ArrayList();
          for (QuizAchievement quizAchievement : (List<QuizAchievement>) obj) {
-             if (quizAchievement.d()) {
+             if (quizAchievement.isUnlocked()) {
                  arrayList.add(quizAchievement);
              }
          }

@@ -27,7 +27,7 @@ import com.galmefen.quiz.QuizFragment;
 import com.galmefen.quiz.QuizListFragment;
 import com.galmefen.quiz.QuizMenuAdapter;
 import com.galmefen.quiz.QuizMenuItem;
-import com.galmefen.quiz.QuizMenuType;
+import com.galmefen.quiz.QuizMenuItemType;
 import com.galmefen.quiz.QuizProgress;
 import com.galmefen.quiz.QuizProgressManager;
 import com.galmefen.user_core_manager.SilentSignInController;
@@ -266,14 +266,14 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 int correct = quizProgress.getCorrect();
                 int total = quizProgress.getTotal();
                 ArrayList arrayList;
-                QuizMenuType statistic;
+                QuizMenuItemType statistic;
                 while (true) {
                     arrayList = quizMenuAdapter.items;
                     if (i >= arrayList.size()) {
                         return;
                     }
-                    QuizMenuType type = ((QuizMenuItem) arrayList.get(i)).type;
-                    statistic = QuizMenuType.STATISTIC;
+                    QuizMenuItemType type = ((QuizMenuItem) arrayList.get(i)).type;
+                    statistic = QuizMenuItemType.STATISTIC;
                     if (type == statistic) {
                         break;
                     }

@@ -115,7 +115,7 @@ public final class QuizAchievementMigrationTask implements Action
             // == 1 counts as received; any other value counts as not received.
             if (oldItem.achievementId.equals(item.getOldId()))
             {
-              achievement = new QuizAchievement(achievement.getId(), achievement.getName(), achievement.getType(), oldItem.received == 1);
+              achievement = new QuizAchievement(achievement.getId(), achievement.getTitle(), achievement.getMode(), oldItem.received == 1);
               oldItemIterator.remove();
               break;
             }

@@ -106,7 +106,7 @@ public class QuizAchievementActivity extends AppCompatActivity {
                 selectedTabIndex = tab.getPosition();
                 // Tags are compared by reference to the same constants, so any tab not tagged as
                 // quizzes maps to QUESTIONS.
-                QuizType mode = tab.getTag() == ACHIEVEMENT_QUIZESS_TAG ? QuizType.QUIZZES : QuizType.QUESTIONS;
+                QuizMode mode = tab.getTag() == ACHIEVEMENT_QUIZESS_TAG ? QuizMode.QUIZZES : QuizMode.QUESTIONS;
                 controller.setMode(mode);
             }
 

@@ -20,8 +20,8 @@ class QuizAchievementsGenerator {
      * Returns an empty list if the asset is missing or empty, or if it holds no achievements. Each
      * item gets false as its last constructor argument.
      */
-    static List<AchievementItem> generateAchievementsList(Context context, Gson gson) {
-        List<AchievementItem> list = new ArrayList<>();
+    static List<QuizAchievement> generateAchievementsList(Context context, Gson gson) {
+        List<QuizAchievement> list = new ArrayList<>();
         String jsonString = getAchievementsJsonFromAsset(context);
 
         if (!TextUtils.isEmpty(jsonString)) {
@@ -34,7 +34,7 @@ class QuizAchievementsGenerator {
 
                     // getKind throws IllegalArgumentException on an unknown type. That aborts the
                     // whole list, not just one item.
-                    AchievementItem item = new AchievementItem(value.id, value.text, value.getKind(), false);
+                    QuizAchievement item = new QuizAchievement(value.id, value.text, value.getKind(), false);
                     list.add(item);
                 }
             }
@@ -68,13 +68,13 @@ class QuizAchievementsGenerator {
         String type;
         String text;
 
-        QuizType getKind() {
-            QuizType res;
+        QuizMode getKind() {
+            QuizMode res;
             // type must be non-null; "effort" maps to QUIZZES, "expertise" to QUESTIONS.
             if (type.equals("effort")) {
-                res = QuizType.QUIZZES;
+                res = QuizMode.QUIZZES;
             } else if (type.equals("expertise")) {
-                res = QuizType.QUESTIONS;
+                res = QuizMode.QUESTIONS;
             } else {
                 throw new IllegalArgumentException("Invalid type");
             }
