@@ -12,7 +12,7 @@ sed '/^\s*#/d;/^\s*$/d' "$root/build/excluded.txt" | while read -r f; do rm -rf 
 
 # Packages of the project's own code that use an R class of their own.
 packages=(com.galmefen.resources com.galmefen.app app.core.resource app.dictionary_manager util.ui
-  com.galmefen.dictionary_manager com.galmefen.dictionary_manager_ui com.galmefen.quiz_ui
+  com.galmefen.dictionary_manager com.galmefen.dictionary_manager_ui com.galmefen.quiz_ui com.galmefen.quiz
   com.galmefen.search_ui com.galmefen.user_core_manager_ui com.galmefen.settings_ui
   com.galmefen.history_manager_ui com.galmefen.navigation_manager
   app.about app.article.list2 app.dictionary.ui app.news app.search.ui app.settings app.ui3 app.library
