@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class QuizAchievementsGenerator {
+public class QuizAchievementsGenerator implements QuizAchievementsProvider {
 
     /**
      * Returns an empty list if the asset is missing or empty, or if it holds no achievements. Each
