@@ -613,6 +613,36 @@ public class NavigationController implements NavigationController2,
         }
     }
 
+    /**
+     * Tells every registered Listener that the sign-in token has expired.
+     */
+    @Override
+    public final void onTokenExpired() {
+        for(Listener listener : fontSizeState){
+            listener.onTokenExpired();
+        }
+    }
+
+    @Override
+    public final boolean isTokenExpired() {
+        if(userCoreManager != null) {
+            return ((UserCoreManagerAuth0)userCoreManager).tokenExpired;
+        }
+        return false;
+    }
+
+    /**
+     * Clears the expired flag and saves it, so the expiry is reported once.
+     */
+    @Override
+    public final void resetTokenState() {
+        if(userCoreManager != null) {
+            UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCoreManager;
+            auth.tokenExpired = false;
+            auth.saveTokenExpired();
+        }
+    }
+
     @Override
     public final boolean isLoggedIn() {
         if(userCoreManager != null) {

@@ -99,6 +99,8 @@ public interface NavigationController2 {
     void refreshAuth();
     void logout();
     boolean isLoggedIn();
+    boolean isTokenExpired();
+    void resetTokenState();
     void notifyListeners();
     void removeListener(Listener listener);
     String getVersion();

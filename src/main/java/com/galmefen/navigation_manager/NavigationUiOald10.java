@@ -229,8 +229,8 @@ public class NavigationUiOald10 extends BaseNavigationUi {
                 listAdapter.selectedItem = null;
             }
         } else {
-            Fragment fragment = controller.createFragment(itemBundlePair.first);
-            Class fragmentClass = controller.getFragmentClass(itemBundlePair.first);
+            Fragment fragment = controller.getFragmentClass(itemBundlePair.first);
+            Class fragmentClass = controller.getActivityClass(itemBundlePair.first);
             // The fragment is shown only while the weakly referenced activity is still alive.
             if (fragmentActivity != null) {
                 showFragment(itemBundlePair.first, fragmentActivity, fragment, fragmentClass, itemBundlePair.second);

@@ -215,7 +215,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
                 bundle.putString("CONTROLLER_ID", controller.getControllerId());
             }
             // in chain we showing both secondary and primary views
-            Fragment articlePlaceHolder = controller.createFragment(tabRedirects.get(item));
+            Fragment articlePlaceHolder = controller.getFragmentClass(tabRedirects.get(item));
             // first show secondary view
             if (articlePlaceHolder != null) {
                 // The detail goes in first and the list second. Both commit synchronously, so this

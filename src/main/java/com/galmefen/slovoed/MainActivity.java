@@ -120,21 +120,21 @@ public class MainActivity extends BaseActivity {
                 boolean booleanExtra4 = intent.getBooleanExtra(NavigationExtras.EXTRA_RUN_NAVIGATION, false);
                 // Every task here is posted only if the Dictionaries fragment exists. Otherwise
                 // the request is dropped.
-                if (booleanExtra2 && ((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries) != null) {
+                if (booleanExtra2 && ((BaseNavigationUi) this.navigationUi).controller.getFragmentClass(ScreenType.Dictionaries) != null) {
                     new Handler().post(new CallbackRunnable(0, (BaseNavigationUi) this.navigationUi, new WeakReference(this)));
                 }
                 // Dispatch, navigation and the license task are mutually exclusive and checked in
                 // that order. The callback can run together with any of them.
                 if (booleanExtra3) {
-                    if (((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries) != null) {
+                    if (((BaseNavigationUi) this.navigationUi).controller.getFragmentClass(ScreenType.Dictionaries) != null) {
                         new Handler().post(new DispatchRunnable(0, (BaseNavigationUi) this.navigationUi, new WeakReference(this)));
                     }
                 } else if (booleanExtra4) {
-                    if (((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries) != null) {
+                    if (((BaseNavigationUi) this.navigationUi).controller.getFragmentClass(ScreenType.Dictionaries) != null) {
                         new Handler().post(new NavigationTask((BaseNavigationUi) this.navigationUi, new WeakReference(this), dictionaryId, 0));
                     }
                 } else if (dictionaryId != null) {
-                    Fragment fragment = ((BaseNavigationUi) this.navigationUi).controller.getFragment(ScreenType.Dictionaries);
+                    Fragment fragment = ((BaseNavigationUi) this.navigationUi).controller.getFragmentClass(ScreenType.Dictionaries);
                     if (fragment != null) {
                         new Handler().post(new LicenseFeatureTask((BaseNavigationUi) this.navigationUi, new WeakReference(this), dictionaryId, fragment, 0));
                     }
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
             } else if (DownloadController.ACTION_DOWNLOAD.equals(stringExtra)) {
                 BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.navigationUi;
                 // The download is started only when the Download fragment exists.
-                if (baseNavigationUi.controller.getFragment(ScreenType.Download) != null) {
+                if (baseNavigationUi.controller.getFragmentClass(ScreenType.Download) != null) {
                     new Handler().post(new DictionaryDownloadRunnable(baseNavigationUi, new WeakReference(this), dictionaryId));
                 }
             }
