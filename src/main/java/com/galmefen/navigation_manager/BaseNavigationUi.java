@@ -71,22 +71,22 @@ import io.reactivex.internal.functions.Functions;
  * then unbox.
  */
 public abstract class BaseNavigationUi implements NavigationMenuController, LifecycleObserver, NavigationController.DictionaryListListener {
-    public static Boolean userCoreActivated = null;
-    public static Boolean trialAvailable = null;
-    public static Boolean redownloadRequired = null;
+    public static Boolean searchFlag = null;
+    public static Boolean trialFlag = null;
+    public static Boolean downloadFlag = null;
     public final NavigationController controller;
     public boolean useCustomTitle = false;
     public CompositeDisposable subscriptions = new CompositeDisposable();
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public ViewGroup contentRoot;
-    public ExpandableListView drawerList;
-    public NavigationListAdapter navigationAdapter;
-    public abstract void setupViews(FragmentActivity activity);
+    public ExpandableListView listView;
+    public NavigationListAdapter adapter;
+    public abstract void initViews(FragmentActivity activity);
     public BaseNavigationUi(NavigationController controller) {
         this.controller = controller;
         // initFlags must run before saveState. Both read and write the same stored keys, so saving
-        // first would erase the previous session's values. For example, trialAvailable would then
+        // first would erase the previous session's values. For example, trialFlag would then
         // always come out false. Both calls dispatch to subclass overrides before the subclass
         // constructor body runs.
         initFlags();
@@ -120,26 +120,26 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         }
     }
     public void initFlags() {
-        if (userCoreActivated == null) {
-            userCoreActivated = Boolean.FALSE;
+        if (searchFlag == null) {
+            searchFlag = Boolean.FALSE;
             // A dictionary counts as user-core activated if its id was stored as
             // PURCHASED_USER_CORE in an earlier session and it is no longer purchased now.
             Set<Dictionary.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
             List<Dictionary> dicts = controller.getNavigationItems();
             for (Dictionary dict : dicts) {
                 if (activeDicts.contains(dict.id) && !dict.state.isPurchased()) {
-                    userCoreActivated = Boolean.TRUE;
+                    searchFlag = Boolean.TRUE;
                     break;
                 }
             }
         }
-        // Unlike the other two flags, trialAvailable is recomputed on every call. It is true when
+        // Unlike the other two flags, trialFlag is recomputed on every call. It is true when
         // the feature is enabled now but was not stored as enabled on the last save.
         Boolean trialNotified = getStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, Boolean.FALSE);
         Boolean trialEnabled = controller.isFeatureEnabled();
-        trialAvailable = trialEnabled && !trialNotified;
-        if (redownloadRequired == null) {
-            redownloadRequired = Boolean.FALSE;
+        trialFlag = trialEnabled && !trialNotified;
+        if (downloadFlag == null) {
+            downloadFlag = Boolean.FALSE;
             List<Dictionary> dicts = controller.getNavigationItems();
             Set<String> deletedWordbases = new TreeSet<>();
             for (DeletedSdc deletedSdc : controller.getDeletedSdcs()) {
@@ -157,7 +157,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
                         }
                     }
                     if (wordBaseId != null && deletedWordbases.contains(wordBaseId)) {
-                        redownloadRequired = Boolean.TRUE;
+                        downloadFlag = Boolean.TRUE;
                         break;
                     }
                 }
@@ -168,17 +168,17 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         ScreenType defaultEvent = ScreenType.Search;
         // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
         // Download, else Search.
-        if (userCoreActivated || trialAvailable) {
+        if (searchFlag || trialFlag) {
             defaultEvent = ScreenType.Dictionaries;
-        } else if (redownloadRequired) {
+        } else if (downloadFlag) {
             defaultEvent = ScreenType.Download;
         }
         controller.navigateTo(defaultEvent);
     }
-    public void subscribe() {
-        subscriptions.addAll(controller.getScreenChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onItemSelected, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getBadgeCountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+    public void subscribeToData() {
+        subscriptions.addAll(controller.getScreenChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(this::openScreen, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getBadgeCountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
-    public abstract void onItemSelected(Pair<ScreenType, Bundle> itemEventBundle);
+    public abstract void openScreen(Pair<ScreenType, Bundle> itemEventBundle);
 
     public void setTitle(String title) {
         controller.setSearchText(title);
@@ -189,16 +189,16 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
             FavoritesDrawerHost listener = (FavoritesDrawerHost) fragment;
             listener.setDrawerLayout(drawerLayout);
         } else if (fragment instanceof BaseFragment) {
-            if (userCoreActivated) {
+            if (searchFlag) {
                 ((BaseFragment) fragment).onReset();
-            } else if (trialAvailable) {
+            } else if (trialFlag) {
                 ((BaseFragment) fragment).onExit();
             }
             // Both prompts are one-shot per process: the first BaseFragment to attach clears both
-            // flags, since userCoreActivated takes the FALSE just assigned.
-            trialAvailable = Boolean.FALSE;
-            userCoreActivated = trialAvailable;
-        } else if (fragment instanceof BaseDictionaryFragment && redownloadRequired) {
+            // flags, since searchFlag takes the FALSE just assigned.
+            trialFlag = Boolean.FALSE;
+            searchFlag = trialFlag;
+        } else if (fragment instanceof BaseDictionaryFragment && downloadFlag) {
             DownloadManagerFragment dictionaryFragment = (DownloadManagerFragment) fragment;
             AlertDialogs.DialogConfig dialogConfig;
             dialogConfig = new AlertDialogs.DialogConfig();
@@ -206,12 +206,12 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
             dialogConfig.positiveButton = dictionaryFragment.getString(R.string.utils_slovoed_ui_common_ok);
             AlertDialogs.showAlertDialog(dictionaryFragment, ".RedownloadDialog", dialogConfig);
             // Cleared after the first dialog so the redownload notice is shown once per process.
-            redownloadRequired = Boolean.FALSE;
+            downloadFlag = Boolean.FALSE;
         }
     }
 
     @Override
-    public boolean onBackPressed(FragmentActivity activity) {
+    public boolean handleBack(FragmentActivity activity) {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
             return true;
@@ -247,7 +247,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
     }
     public void updateNewsBadge(Integer count) {
         int newsCount = count;
-        NavigationExpandableAdapter expandableAdapter = (NavigationExpandableAdapter) navigationAdapter;
+        NavigationExpandableAdapter expandableAdapter = (NavigationExpandableAdapter) adapter;
         ScreenType newsEvent = ScreenType.NewsList;
         // A negative index means the news item is not in the menu, and the badge update is
         // dropped.
@@ -282,7 +282,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        subscribe();
+        subscribeToData();
         // Returned value is not used.
         getCurrentItem();
         onPostNavigate();
@@ -308,31 +308,31 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
             Lifecycle lifecycle = activity.getLifecycle();
-            // Undoes the observer registration made in createView.
+            // Undoes the observer registration made in getDrawerLayout.
             lifecycle.removeObserver(this);
         }
 
-        ItemListAdapter adapter = this.navigationAdapter.recyclerAdapter;
+        ItemListAdapter adapter = this.adapter.recyclerAdapter;
         if (adapter != null) {
             adapter.dataSource.removeListener(adapter);
         }
     }
 
     @Override
-    public View createView(FragmentActivity activity) {
-        // Must be set before setupViews, which reads activityRef.
+    public View getDrawerLayout(FragmentActivity activity) {
+        // Must be set before initViews, which reads activityRef.
         this.activityRef = new WeakReference<>(activity);
         activity.setTheme(R.style.OALD10ActivityTheme);
-        activity.setContentView(this.getLayoutId());
+        activity.setContentView(this.getLayoutRes());
         activity.getLifecycle().addObserver(this);
-        this.setupViews(activity);
-        // drawerLayout is assigned by setupViews.
+        this.initViews(activity);
+        // drawerLayout is assigned by initViews.
         return this.drawerLayout;
     }
     public WeakReference<FragmentActivity> activityRef;
     public void onPostNavigate() {
     }
-    public abstract int getLayoutId();
+    public abstract int getLayoutRes();
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         this.refreshCurrentTitle();
@@ -377,8 +377,8 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         // event after being set. An event the adapter does not contain (index < 0) leaves the list
         // unchanged.
         if (!event.equals(menuItem)) {
-            NavigationListAdapter adapter = this.navigationAdapter;
-            ExpandableListView drawerList = this.drawerList;
+            NavigationListAdapter adapter = this.adapter;
+            ExpandableListView drawerList = this.listView;
             int index = adapter.indexOfItem(event);
             long packedPosition = ExpandableListView.getPackedPositionForGroup(index);
             int flatPos = drawerList.getFlatListPosition(packedPosition);
@@ -387,7 +387,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
             }
         }
     }
-    public void openScreen(ScreenType event, FragmentActivity activity, Fragment fragment, Class activityClass, Bundle bundle) {
+    public void showFragment(ScreenType event, FragmentActivity activity, Fragment fragment, Class activityClass, Bundle bundle) {
         boolean result = true;
         // A separate activity is used only when a class is supplied and the event is listed in
         // isSeparateScreen. Otherwise the fragment path is tried.
