@@ -49,7 +49,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     /**
      * Key under which storeTrialState saves the controller's trial state.
      */
-    private static final String TRIAL_ITEM_KEY = "com.galmefen.navigation_manager.NavigationUiOald10.TRIAL_ITEM_KEY";
+    static final String TRIAL_ITEM_KEY = "com.galmefen.navigation_manager.NavigationUiOald10.TRIAL_ITEM_KEY";
 
     public static final class EmptyHolder {}
 
