@@ -1,6 +1,5 @@
 package app.info;
 
-import articles.ArticleManager;
 
 import app.ui.DispatchingCallback;
 
@@ -33,7 +32,7 @@ import app.observable.SearchCollectionView;
  */
 public final class DictionaryInfoViewModel extends InformationViewModel implements DictionaryManager2.DictionaryChangeListener {
     public final DictionaryManager2 dictionaryManager;
-    public final ArticleManager engine;
+    public final SlovoedEngine engine;
     public final NavigationBridge config;
     public final RangeList<InformationItem, Void> items;
     public Map<InformationType, String> infoItems;

@@ -1,6 +1,5 @@
 package app.info;
 
-import articles.ArticleManager;
 
 import navigation.NavigationBridge;
 
@@ -9,7 +8,6 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.galmefen.article_manager.ArticleManager2;
-import com.galmefen.article_manager.ArticleManagerApi;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.engine.SlovoedEngine;
@@ -28,7 +26,7 @@ public final class InformationConfig extends NavigationBridge {
     @NonNull
     public final DictionaryManager2 dictionaryManager;
     @NonNull
-    public final ArticleManager engine;
+    public final SlovoedEngine engine;
     @NonNull
     public final DictionaryController shareHelper;
     @NonNull
@@ -37,7 +35,7 @@ public final class InformationConfig extends NavigationBridge {
     public final Intent tertiaryIntent;
     public final Intent secondaryIntent;
     @NonNull
-    public final ArticleManagerApi articleOpener;
+    public final ArticleManager2 articleOpener;
     @NonNull
     public final String oaldAdditionalInfoKey;
 

@@ -3,7 +3,7 @@ package com.galmefen.actions;
 import android.content.Context;
 
 import com.galmefen.article_manager.Article;
-import com.galmefen.article_manager.ArticleResult;
+import app.article.ArticleResult;
 
 import java.util.List;
 

@@ -75,6 +75,21 @@ public final class ArticleInfo implements Serializable {
     @Nullable
     public final LinkInfo[] linkInfos;
 
+    /**
+     * The sound is known to be playable without looking it up in a sound base.
+     */
+    public final boolean soundAvailable;
+
+    /**
+     * The text the article's sound is found by in its sound base, and that base's id; null without
+     * a sound.
+     */
+    @Nullable
+    public final String soundText;
+
+    @Nullable
+    public final String soundBaseId;
+
 
     /**
      * Build article based on values from its builder.
@@ -106,6 +121,14 @@ public final class ArticleInfo implements Serializable {
         sourceName = builder.sourceName;
         linkInfos = builder.linkInfos;
         dictionaryNames = builder.dictionaryNames;
+        soundAvailable = builder.soundAvailable;
+        soundText = builder.soundText;
+        soundBaseId = builder.soundBaseId;
+    }
+
+    @Nullable
+    public final String getSoundText() {
+        return soundText;
     }
 
     @Nullable
@@ -221,6 +244,12 @@ public final class ArticleInfo implements Serializable {
 
         @NonNull
         public String[] dictionaryNames;
+
+        public boolean soundAvailable;
+
+        public String soundText;
+
+        public String soundBaseId;
 
         /**
          * Parameter order differs between the overloads: key before id here, id before key in the

@@ -41,7 +41,7 @@ public final class AudioPlayer implements SoundPlayer {
                 if (callback != null) {
                     // notify the sound manager's state listeners
                     for (SoundStateNotifier.StateListener stateListener
-                            : ((DictionarySoundManager) ((CallbackDispatcher) callback).owner).listeners) {
+                            : ((DictionarySoundManager) ((CallbackDispatcher) callback).target).listeners) {
                         stateListener.onStateChanged();
                     }
                 }

@@ -9,7 +9,7 @@ import app.news.CallbackHandler;
 import app.async.CallbackDispatcher;
 import mappers.SoundRequestMapper;
 import resources.ResourceKey;
-import dictionary_engine.DictionaryEngine;
+import engine.DictionaryEngine;
 import tasks.SoundTask;
 import tasks.TaskRunner;
 

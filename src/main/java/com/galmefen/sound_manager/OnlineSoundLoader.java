@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import dictionary_engine.DictionaryEngine;
+import engine.DictionaryEngine;
 
 import android.content.Context;
 import android.util.Base64;

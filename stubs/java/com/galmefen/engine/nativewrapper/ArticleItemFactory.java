@@ -14,7 +14,8 @@ import java.util.List;
  * builds an ArticleInfo for a row of a list as a NativeDictionary handle shows it: articleId is the
  * list, articleKey the row's global index; headword, subtitle and footer are its Show,
  * PartOfSpeech and Numeration values; hasSound marks a row with nested rows and isFavorite whether
- * they are shown (null without nested rows).
+ * they are shown (null without nested rows); soundText names the row's sound, found in the
+ * dictionary's own sounds (soundBaseId is its id).
  */
 public final class ArticleItemFactory {
     public static final VariantType[] NORMAL_VARIANTS = {VariantType.Show, VariantType.PartOfSpeech, VariantType.Numeration};
@@ -128,6 +129,8 @@ public final class ArticleItemFactory {
         builder.isFavorite = dictionary.isSublistOpen(listId, index);
         builder.hasImage = dictionary.hasPicture(listId, index);
         builder.pronunciation = dictionary.pronunciation(listId, index);
+        builder.soundText = dictionary.soundName(listId, index);
+        builder.soundBaseId = builder.soundText != null ? dictionary.data.id : null;
         builder.type = typeOf(info.type);
         builder.dictionaryNames = dictionaryNames != null ? dictionaryNames : new String[0];
         return builder;

@@ -612,6 +612,11 @@ public class NativeDictionary {
         return node != null ? DictionaryData.string(node.article, "pron") : null;
     }
 
+    String soundName(int listId, int position) {
+        DictionaryData.Node node = data.resolve(row(listId, position));
+        return node != null ? DictionaryData.string(node.article, "sound") : null;
+    }
+
     DictionaryData.Node row(int listId, int position) {
         List<DictionaryData.Node> rows = view(listId);
         return position >= 0 && position < rows.size() ? rows.get(position) : null;

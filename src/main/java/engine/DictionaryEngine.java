@@ -1,0 +1,53 @@
+package engine;
+
+import android.content.Context;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.engine.ExternalBasesHolder;
+import com.galmefen.engine.nativewrapper.NativeDictionary;
+
+import dictionary_host.DictionaryHost;
+import resources.ResourceKey;
+import tasks.TaskRunner;
+
+/**
+ * The app's side of the dictionary engine for the managers that need more than one dictionary:
+ * it resolves the sound bases of articles and runs the sound tasks.
+ */
+public class DictionaryEngine implements DictionaryHost {
+    public final Context context;
+    public final DownloadController dictionaryManager;
+    public final TaskRunner taskRunner = new TaskRunner();
+
+    public DictionaryEngine(Context context, DownloadController dictionaryManager) {
+        this.context = context;
+        this.dictionaryManager = dictionaryManager;
+        taskRunner.init(context, dictionaryManager);
+    }
+
+    /**
+     * The key of the base that holds the item's sound for the language (null: the dictionary's own
+     * one), or null when the item names no base or its dictionary is not known. The base is opened
+     * and cached on the first call, so ExternalBasesHolder.get finds it by the key.
+     */
+    public ResourceKey getSoundBaseKey(ArticleInfo item, String language) {
+        if (item.soundBaseId == null) {
+            return null;
+        }
+        Dictionary dictionary = dictionaryManager.findDictionary(item.dictionaryId);
+        if (dictionary == null) {
+            return null;
+        }
+        ResourceKey key = new ResourceKey(item.dictionaryId, language);
+        if (ExternalBasesHolder.get(key) == null) {
+            NativeDictionary base = NativeDictionary.open(context, dictionary, false, true);
+            if (base == null) {
+                return null;
+            }
+            ExternalBasesHolder.put(key, base);
+        }
+        return key;
+    }
+}
