@@ -20,7 +20,7 @@ public final class ItemSorter extends SourceWrapper {
 
             // Each listed code has a fixed index from 0 to 6, and a later item with the same code
             // overwrites an earlier one.
-            switch (item.code) {
+            switch (item.id) {
                 case "5607": {
                     items[0] = item;
                     break;

@@ -97,7 +97,7 @@ public final class DownloadTracker {
                         // Mapping depends on the ordinal order of the task status enum. 0–3 end
                         // the download without installing, 4 installs the file, 5–16 map to
                         // errors, and any other value is ignored.
-                        switch (downloadTask.status.ordinal()) {
+                        switch (downloadTask.listener.ordinal()) {
                             case 0:
                             case 1:
                             case 2:

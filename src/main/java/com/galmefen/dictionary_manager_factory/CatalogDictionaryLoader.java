@@ -1,7 +1,7 @@
 package com.galmefen.dictionary_manager_factory;
 
 import app.async.CoverProvider;
-import app.async.LanguageIds;
+import app.async.Languages;
 import com.galmefen.dictionary_manager.ProductList;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
@@ -9,12 +9,6 @@ import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.trial.CryptoUtils;
 
 import authservice.DictionaryTypes;
-
-import controller.WotDController;
-
-import drawable.DrawableLoader;
-
-import resource.ResourceInit;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -25,11 +19,16 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.DictionaryMarker;
 import com.galmefen.dictionary_manager.DictionaryPack;
 import com.galmefen.dictionary_manager.FeatureName;
+import com.galmefen.utils_slovoed.pdahpc.Catalog;
+import com.galmefen.utils_slovoed.pdahpc.GenericData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +83,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                         if (it.hasNext()) {
                             DictionaryEntry baseItem = (DictionaryEntry) it.next();
                             if (baseItem != null && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
-                                cfb.registerTrial(baseItem.featureName, dictionary.title, trialMinutes, Long.valueOf(Long.parseLong(key)));
+                                cfb.onTrialReady(baseItem.featureName, dictionary.title, trialMinutes, Long.valueOf(Long.parseLong(key)));
                                 break;
                             }
                         } else {
@@ -145,13 +144,13 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
         }
 
         public final Bitmap createIconBitmap(int iconId, float scale) {
-            // the static read runs the controller's class initialization before drawables are loaded
-            int state = WotDController.state;
+            // reading the default night mode initializes AppCompatDelegate before drawables are loaded
+            int state = AppCompatDelegate.getDefaultNightMode();
             // The flag is switched on before the drawable lookup and never switched off here.
-            if (!ResourceInit.enabled) {
-                ResourceInit.enabled = true;
+            if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled()) {
+                AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             }
-            Drawable drawable = DrawableLoader.getDrawable(this.context, iconId);
+            Drawable drawable = AppCompatResources.getDrawable(this.context, iconId);
             // The bitmap size is the intrinsic size times scale, truncated to int. For example, 28
             // px at 19/28 gives 19 px.
             Bitmap bitmap = Bitmap.createBitmap((int) (((float) drawable.getIntrinsicWidth()) * scale), (int) (((float) drawable.getIntrinsicHeight()) * scale), Bitmap.Config.ARGB_8888);
@@ -198,7 +197,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
         for (int i = 0; i < iconIds.length(); i++) {
             int resourceId = iconIds.getResourceId(i, -1);
             if (resourceId != -1) {
-                resourceIds.put(Integer.valueOf(LanguageIds.getLanguageId(context.getResources().getResourceEntryName(resourceId))), Integer.valueOf(resourceId));
+                resourceIds.put(Integer.valueOf(Languages.toLanguageCode(context.getResources().getResourceEntryName(resourceId))), Integer.valueOf(resourceId));
             }
         }
         // A TypedArray must be recycled once read.
@@ -271,7 +270,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                     // otherwise, and from the product itself when that dict is absent.
                     Dict dict = !productAccess.isFullAccess() ? product.getComponents().getDemoDict() : product.getComponents().getDict();
                     Pair languagePair = dict != null ? new Pair(dict.getLangFromShort(), dict.getLangToShort()) : new Pair(product.getLangFromShort(), product.getLangToShort());
-                    Pair idPair = new Pair(Integer.valueOf(LanguageIds.getLanguageId((String) languagePair.first)), Integer.valueOf(LanguageIds.getLanguageId((String) languagePair.second)));
+                    Pair idPair = new Pair(Integer.valueOf(Languages.toLanguageCode((String) languagePair.first)), Integer.valueOf(Languages.toLanguageCode((String) languagePair.second)));
                     // bilingual dictionaries also get the reverse direction
                     if (DictionaryTypes.hasType(dictionaryType, 1)) {
                         directions.add(baseCatalogDictionariesCreator.createDirection(((Integer) idPair.first).intValue(), ((Integer) idPair.second).intValue()));

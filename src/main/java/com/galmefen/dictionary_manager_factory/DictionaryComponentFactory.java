@@ -4,12 +4,12 @@ import core.ItemRef;
 
 import app.async.StringHashMap;
 
-import app.model.BaseItem;
-import app.model.BasicItem;
-import app.model.MorphoItem;
-import app.model.SoundItem;
-import app.model.WordBaseItem;
-import app.model.WordFormItem;
+import com.galmefen.dictionary_manager.BasicItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.MorphoItem;
+import com.galmefen.dictionary_manager.SoundItem;
+import com.galmefen.dictionary_manager.WordBaseItem;
+import com.galmefen.dictionary_manager.WordFormItem;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public final class DictionaryComponentFactory {
 
     public static void addPict(ArrayList itemList, Pict pict, boolean z) {
         if (pict != null) {
-            BasicItem basicItem = new BasicItem(BaseItem.EntryType.PICT, pict.getUrl(), Long.parseLong(pict.getSize()), z, pict.getVersion(), pict.getLangFromShort(), pict.getPrcId());
+            BasicItem basicItem = new BasicItem(DictionaryEntry.EntryType.PICT, pict.getUrl(), Long.parseLong(pict.getSize()), z, pict.getVersion(), pict.getLangFromShort(), pict.getPrcId());
             if (!interned.contains(basicItem)) {
                 interned.add(basicItem);
             } else {

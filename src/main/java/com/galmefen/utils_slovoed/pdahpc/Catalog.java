@@ -1,6 +1,9 @@
 package com.galmefen.utils_slovoed.pdahpc;
 
+import com.galmefen.dictionary_manager_factory.Product;
 import com.google.gson.annotations.SerializedName;
+
+import java.util.Map;
 
 /**
  * Root of the catalog JSON. setAbout is the only setter, so about can be replaced after parsing.
@@ -27,6 +30,15 @@ public final class Catalog {
     @SerializedName(value = "extra")
     private Extra extra;
 
+    /**
+     * The products (dictionaries and collections) keyed by their catalog id.
+     */
+    @SerializedName(value = "products")
+    private Map<String, Product> products;
+
+    @SerializedName(value = "trialLengthInDays")
+    private String trialLengthInDays;
+
     public CatalogAbout getAbout() {
         return about;
     }
@@ -45,6 +57,14 @@ public final class Catalog {
 
     public LocaleData getLocale() {
         return locale;
+    }
+
+    public Map<String, Product> getProductsMap() {
+        return products;
+    }
+
+    public String getTrialLengthInDays() {
+        return trialLengthInDays;
     }
 
     public String getOdapiSupportMode() {

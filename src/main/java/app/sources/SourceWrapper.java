@@ -1,0 +1,20 @@
+package app.sources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Puts a dictionary's components in the order the lists show them. The value names the role of
+ * an instance; this base keeps the order it is given, and subclasses such as ItemSorter reorder.
+ */
+public class SourceWrapper {
+    public final int value;
+
+    public SourceWrapper(int value) {
+        this.value = value;
+    }
+
+    public List sort(ArrayList results) {
+        return results;
+    }
+}

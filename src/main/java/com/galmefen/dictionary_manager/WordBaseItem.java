@@ -1,0 +1,19 @@
+package com.galmefen.dictionary_manager;
+
+/**
+ * The word base of a dictionary as the catalog lists it: its file, languages and number of words.
+ */
+public final class WordBaseItem extends DictionaryEntry {
+    public final String url;
+    public final String langFrom;
+    public final String langTo;
+    public final int wordsCount;
+
+    public WordBaseItem(String url, long size, boolean demo, String version, String langFrom, String langTo, String prcId, int wordsCount) {
+        super(prcId, EntryType.WORD_BASE, demo, CatalogFiles.featureName(prcId, demo), CatalogFiles.baseName(url, prcId), null, version, size, false);
+        this.url = url;
+        this.langFrom = langFrom;
+        this.langTo = langTo;
+        this.wordsCount = wordsCount;
+    }
+}

@@ -1,0 +1,129 @@
+package dictionaryserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the dictionary download server that the catalog's URLs name (not reachable
+ * here): a file server on the JDK's HTTP server, on a free port of the loopback address, serving
+ * a folder (the sample dictionaries in src/main/assets: full/, demo/) with Range support.
+ * start() also points the downloader's base URL setting at it, so the catalog's relative URLs
+ * resolve to this server. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
+ */
+public final class DictionaryFileServer {
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    private final HttpServer server;
+    private final File root;
+    /**
+     * When not negative, the next response is cut off after this many body bytes (a broken
+     * download); it then goes back to -1.
+     */
+    private final AtomicLong breakAfter = new AtomicLong(-1);
+    /**
+     * The Range header of the last request, or null.
+     */
+    public volatile String lastRange;
+
+    private DictionaryFileServer(File root, int port) throws IOException {
+        this.root = root.getCanonicalFile();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Serves root on a free port and sets the downloader's base URL setting to it.
+     */
+    public static DictionaryFileServer start(File root) throws IOException {
+        DictionaryFileServer fileServer = new DictionaryFileServer(root, 0);
+        System.setProperty("slovoed.downloads.baseUrl", fileServer.baseUrl());
+        return fileServer;
+    }
+
+    public String baseUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    public void breakNextAfter(long bytes) {
+        breakAfter.set(bytes);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+            if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            long length = file.length();
+            long start = 0;
+            long end = length - 1;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            lastRange = range;
+            int status = 200;
+            if (range != null) {
+                Matcher m = RANGE.matcher(range.trim());
+                if (!m.matches() || Long.parseLong(m.group(1)) >= length) {
+                    exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                    exchange.sendResponseHeaders(416, -1);
+                    return;
+                }
+                start = Long.parseLong(m.group(1));
+                if (!m.group(2).isEmpty()) {
+                    end = Math.min(end, Long.parseLong(m.group(2)));
+                }
+                status = 206;
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+            }
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            long count = end - start + 1;
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(status, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(status, count);
+            long cut = breakAfter.getAndSet(-1);
+            try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
+                in.seek(start);
+                byte[] buffer = new byte[8192];
+                long left = cut >= 0 ? Math.min(cut, count) : count;
+                while (left > 0) {
+                    int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+                    if (n < 0) {
+                        break;
+                    }
+                    out.write(buffer, 0, n);
+                    left -= n;
+                }
+                if (cut >= 0 && cut < count) {
+                    out.flush();
+                    throw new IOException("connection broken on purpose");
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        File root = new File(args.length > 0 ? args[0] : "src/main/assets");
+        DictionaryFileServer fileServer = new DictionaryFileServer(root, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println(fileServer.baseUrl());
+    }
+}
