@@ -17,6 +17,11 @@ public final class ControllerHolder {
      */
     public static FavoritesManager favoritesManager;
 
+    /**
+     * The history the history screen lists; set by the start-up wiring.
+     */
+    public static app.article.list2.HistoryModel historyModel;
+
     public static ControllerHolder getInstance() {
         return instance;
     }

@@ -164,7 +164,7 @@ public final class FavoritesManager extends ManagerBase {
     public final void saveDirectoryTree(final PersistentDirectory node, final String key) {
 
         // Save all sub directories in the node.
-        for (final PersistentDirectory dir : node.getChildren()) {
+        for (final PersistentDirectory dir : node.getChildDirectories()) {
 
             // Keys are parent names concatenated with no separator. For example, child B of child
             // A is stored under "AB". The starting node itself is never written.
@@ -220,8 +220,8 @@ public final class FavoritesManager extends ManagerBase {
 
         // Children are visited last to first and before the node's own articles. As a result,
         // child DirectoryNodes precede their parent in directoryEntries.
-        for (int i = node.getChildren().size() - 1; i >= 0; i--) {
-            collectEntries(node.getChildren().get(i), pairs, directoryPath + node.getName());
+        for (int i = node.getChildDirectories().size() - 1; i >= 0; i--) {
+            collectEntries(node.getChildDirectories().get(i), pairs, directoryPath + node.getName());
         }
 
         // Read Lists of Articles at each

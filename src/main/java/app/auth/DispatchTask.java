@@ -50,7 +50,7 @@ public final class DispatchTask implements Action {
                 ManagerBase.Callback callback = (ManagerBase.Callback) handler;
                 try {
                     PersistentDirectory directory = new PersistentDirectory("FAVORITES_SAVE_KEY");
-                    manager.directory = (PersistentDirectory) manager.settingsManager.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
+                    manager.rootDirectory = (PersistentDirectory) manager.settings.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
                     ArrayList list = new ArrayList<>();
                     Iterator iterator = manager.dictionaryManager.getAvailableDictionaries().iterator();
                     while (iterator.hasNext()) {
@@ -60,25 +60,24 @@ public final class DispatchTask implements Action {
                     }
                     // Entries must be collected and prepared before words and directories are read
                     // below.
-                    manager.collectEntries(manager.directory, list, "");
-                    manager.prepareEntries();
-                    ArrayList words = manager.words;
-                    ArrayList directories = manager.directories;
-                    ((BaseDBFavoritesManager) callback).importEntries(words, directories);
+                    manager.collectEntries(manager.rootDirectory, list, "");
+                    ArrayList words = manager.favoriteEntries;
+                    ArrayList directories = manager.directoryEntries;
+                    ((BaseDBFavoritesManager) callback).saveMigrationResult(directories, words);
                 } catch (SettingReadException | SettingsAccessException | IOException e) {
                     e.printStackTrace();
                 }
                 // The flags and the completion setting are written whether or not the import
                 // succeeded.
-                manager.migrating = false;
+                manager.migrationStarted = false;
                 try {
-                    manager.settingsManager.setSetting("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", Boolean.TRUE, false);
+                    manager.settings.setSetting("IS_FAVORITES_BASE_MANAGER_MIGRATE_COMPLETED_KEY", Boolean.TRUE, false);
                 } catch (SettingsAccessException | SettingWriteException e) {
                     e.printStackTrace();
                 }
-                manager.migrated = true;
+                manager.migrationCompleted = true;
                 // Published last, so observers see migrated already set to true.
-                manager.migrationState.onNext(Boolean.TRUE);
+                manager.resultSubject.onNext(Boolean.TRUE);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.history_manager.BaseDBHistoryManager;

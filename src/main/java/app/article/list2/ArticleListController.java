@@ -4,7 +4,7 @@ import com.galmefen.article_manager.ArticleRef;
 
 public final class ArticleListController extends app.article.list2.ComponentRequiredDialog {
 
-    public ArticleListController(app.article.list2.HistoryModel historyModel, actions.ArticleActions articleActions, com.galmefen.settings_manager.SettingsManager settingsManager, com.galmefen.dictionary_manager.DownloadController dictionaryManager, final dictionary.selection.SelectionObserverBase selectionObserver, navigation.NavigationBridge navigationBridge, Class viewClass) {
+    public ArticleListController(app.article.list2.HistoryModel historyModel, app.navigation.ArticleActions articleActions, com.galmefen.settings_manager.SettingsManager settingsManager, com.galmefen.dictionary_manager.DownloadController dictionaryManager, final dictionary.selection.SelectionObserverBase selectionObserver, navigation.NavigationBridge navigationBridge, Class viewClass) {
         super(historyModel, articleActions, settingsManager, dictionaryManager, selectionObserver, navigationBridge, viewClass);
     }
 

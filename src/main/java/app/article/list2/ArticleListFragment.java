@@ -14,12 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventBus;
+import events.EventBus;
 import app.hint.HintType;
 import app.news.CallbackHandler;
 import com.galmefen.article_manager.ArticleInfo;
 import dialogs.DialogHelper;
-import providers.SourceWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -130,7 +129,7 @@ public abstract class ArticleListFragment extends Fragment
   @Override
   public final void onResume() {
     super.onResume();
-    HistoryModel historyModel = SourceWrapper.historyModel;
+    HistoryModel historyModel = core.ControllerHolder.historyModel;
     // If historyModel is null, the earlier presenter stays; one must exist, since it is used
     // unchecked below.
     if (historyModel != null) {
@@ -172,7 +171,7 @@ public abstract class ArticleListFragment extends Fragment
     float textSize = this.presenter.getTextSize();
     historyAdapter.articles = articles;
     historyAdapter.textSize = textSize;
-    historyAdapter.notifyDataChanged();
+    historyAdapter.notifyDataSetChanged();
   }
 
   @Override
@@ -222,8 +221,8 @@ public abstract class ArticleListFragment extends Fragment
   public void setupRecyclerView(View view) {
     RecyclerView recyclerView = this.recyclerView;
     getContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
-    ArticleAdapter articleAdapter = this.adapter;
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+    ArticleListAdapter articleAdapter = this.adapter;
     articleAdapter.listener = new CallbackHandler(13, this);
     this.recyclerView.setAdapter(articleAdapter);
   }
@@ -241,7 +240,7 @@ public abstract class ArticleListFragment extends Fragment
         HistoryAdapter historyAdapter = this.adapter;
         historyAdapter.articles = articles;
         historyAdapter.textSize = textSize;
-        historyAdapter.notifyDataChanged();
+        historyAdapter.notifyDataSetChanged();
         this.progressBar.setVisibility(this.presenter.isShareEnabled() ? 0 : 8);
         TextView textView = this.emptyView;
         boolean z = true;

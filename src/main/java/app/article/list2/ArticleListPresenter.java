@@ -3,14 +3,13 @@ package app.article.list2;
 import android.content.Context;
 import android.content.Intent;
 
-import actions.ArticleActions;
+import app.navigation.ArticleActions;
 import app.async.CallbackDispatcher;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import text.TextProvider;
 import clients.ArticleClient;
 import clients.DictionaryClient;
-import clients.SelectionClient;
 import com.galmefen.article_manager.ArticleId;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleRef;
@@ -23,7 +22,6 @@ import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 import app.ui.DispatchingCallback;
-import dispatch.DispatchingConsumer;
 import navigation.NavigationBridge;
 
 import java.util.AbstractList;
@@ -44,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
  * flags, and tells each registered view callback group when a flag changes.
  */
 public class ArticleListPresenter extends ArticleListView
-    implements SelectionClient,
+    implements SelectionObserverBase.SelectionObserver,
         DictionaryClient,
         ArticleClient,
         ApplicationSettingsListener,
@@ -223,7 +221,7 @@ public class ArticleListPresenter extends ArticleListView
     this.model.addCallback(this);
     SelectionObserverBase selectionObserverBase = this.selectionObserver;
     if (selectionObserverBase != null) {
-      selectionObserverBase.addListener(this);
+      selectionObserverBase.addObserver(this);
     }
     SettingsManager settingsManager = this.settingsManager;
     if (settingsManager != null) {
@@ -236,7 +234,7 @@ public class ArticleListPresenter extends ArticleListView
           downloadController
               .observeDictionaries()
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(new DispatchingConsumer(25, this)));
+              .subscribe(new DispatchingCallback(25, this)));
     }
     reloadAll();
   }
@@ -246,7 +244,7 @@ public class ArticleListPresenter extends ArticleListView
     this.model.removeCallback(this);
     SelectionObserverBase selectionObserverBase = this.selectionObserver;
     if (selectionObserverBase != null) {
-      selectionObserverBase.removeListener(this);
+      selectionObserverBase.removeObserver(this);
     }
     SettingsManager settingsManager = this.settingsManager;
     if (settingsManager != null) {
@@ -266,7 +264,7 @@ public class ArticleListPresenter extends ArticleListView
    * Shares nothing when no builder class is set, it cannot be instantiated, or the list is empty.
    */
   @Override
-  public final void showShareDialog(Context context, androidx.fragment.app.C_2 shareInfo) {
+  public final void showShareDialog(Context context, ShareInfo shareInfo) {
     HtmlBuilder htmlBuilder = null;
     Class<HtmlBuilder> cls = this.builderClass;
     if (cls != null) {
@@ -281,13 +279,13 @@ public class ArticleListPresenter extends ArticleListView
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setFlags(268435456);
       intent.setType("text/plain");
-      intent.putExtra("android.intent.extra.SUBJECT", (String) shareInfo.a);
-      ShareText withColor = htmlBuilder.withColor((String) shareInfo.d);
-      withColor.header = (String) shareInfo.a;
+      intent.putExtra("android.intent.extra.SUBJECT", shareInfo.subject);
+      ArticleHtmlBuilder withColor = htmlBuilder.withColor(shareInfo.color);
+      withColor.header = shareInfo.subject;
       withColor.articles = (AbstractList) this.articles;
-      withColor.footer = (String) shareInfo.c;
+      withColor.footer = shareInfo.footer;
       intent.putExtra("android.intent.extra.TEXT", withColor.toString().trim());
-      context.startActivity(Intent.createChooser(intent, (String) shareInfo.b));
+      context.startActivity(Intent.createChooser(intent, shareInfo.chooserTitle));
     }
   }
 
@@ -369,7 +367,7 @@ public class ArticleListPresenter extends ArticleListView
    */
   @Override
   public final void openArticle(Context context, int i2) {
-    this.actions.showArticle(this.articles.get(i2), createShareFormatter(), context);
+    this.actions.showArticleWithOptions(this.articles.get(i2), createShareFormatter(), context);
   }
 
   /**

@@ -2,7 +2,6 @@ package app.article.list2;
 
 import android.content.Context;
 
-import androidx.fragment.app.C_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.hint.HintType;
@@ -50,9 +49,11 @@ public abstract class ArticleListView {
 
     public abstract void removeCallback(app.article.list2.ArticleListView.ViewCallback viewCallback);
 
-    public abstract void showShareDialog(Context context, C_2 params);
+    public abstract void showShareDialog(Context context, ShareInfo params);
 
-    public abstract void updateTitle();
+    public abstract void attach();
+
+    public abstract void detach();
 
     /**
      * Marker type. ConfirmListener, DismissListener and ClearListener extend it, so each can be

@@ -2,15 +2,15 @@ package app.article.list2;
 
 import android.database.Cursor;
 import com.galmefen.history_manager.HistoryDao;
-import sqlite.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
 public final class HistoryCursorCallable implements Callable {
   public final HistoryDao historyDao;
-  public final SqlQuery query;
+  public final RoomSQLiteQuery query;
 
-  public HistoryCursorCallable(HistoryDao historyDao, SqlQuery sqlQuery) {
+  public HistoryCursorCallable(HistoryDao historyDao, RoomSQLiteQuery sqlQuery) {
     this.historyDao = historyDao;
     this.query = sqlQuery;
   }

@@ -5,8 +5,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
-import androidx.fragment.app.C_2;
-
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.settings_manager.ApplicationSettings;
 
@@ -37,11 +35,11 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
     public final void setupRecyclerView(final View view) {
         progressBar = view.findViewById(R.id.progresBar);
         emptyView = view.findViewById(R.id.empty_view);
-        rv = view.findViewById(R.id.history_recycler_view);
+        recyclerView = view.findViewById(R.id.history_recycler_view);
         HistoryAdapter historyAdapter = new HistoryAdapter();
         // The list starts empty, not null, so getItemCount works before the first load.
         historyAdapter.articles = new ArrayList<>();
-       historyAdapter.textSize = ApplicationSettings.defaultTextSize;
+       historyAdapter.textSize = ApplicationSettings.DEFAULT_TEXT_SIZE;
         adapter=historyAdapter;
         // Runs last, after progressBar, emptyView, rv and adapter are assigned.
         super.setupRecyclerView(view);
@@ -83,11 +81,11 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
             String text = getString(R.string.share_history_dialog_common_text, displayName);
             String copyright = getString(R.string.share_history_dialog_copyright_text, dictionary1, year);
             getString(2131820836, displayName);
-            C_2 shareParams = new C_2();
-            shareParams.a = subject;
-            shareParams.b = text;
-            shareParams.c = copyright;
-            shareParams.d = "#1A3561";
+            ShareInfo shareParams = new ShareInfo();
+            shareParams.subject = subject;
+            shareParams.chooserTitle = text;
+            shareParams.footer = copyright;
+            shareParams.color = "#1A3561";
             presenter.showShareDialog(context, shareParams);
 
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import settings.HistorySettings;
+import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -27,11 +27,11 @@ public abstract class HistoryModel {
 
     public abstract void addCallback(app.article.list2.HistoryModel.ModelCallback modelCallback);
 
-    public abstract boolean containsArticle(ArticleInfo articleInfo);
+    public abstract boolean addArticle(ArticleInfo articleInfo);
 
     public abstract List<ArticleInfo> getArticles();
 
-    public abstract HistorySettings getSettings();
+    public abstract Single getSettings();
 
     public abstract PublishSubject getStorage();
 

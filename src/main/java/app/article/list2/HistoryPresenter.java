@@ -1,6 +1,6 @@
 package app.article.list2;
 
-import actions.ArticleActions;
+import app.navigation.ArticleActions;
 import com.galmefen.article_manager.ArticleRef;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;

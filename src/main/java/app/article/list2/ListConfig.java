@@ -15,7 +15,7 @@ public class ListConfig {
     public String storageName;
     public Class<HtmlBuilder> builderClass;
     public List<com.galmefen.history_manager.migration.HistoryMigrationManager> migrations;
-    public actions.ArticleActions historyManager;
+    public app.navigation.ArticleActions historyManager;
     public com.galmefen.sound_manager.SoundStateNotifier soundManager;
     public com.galmefen.settings_manager.SettingsManager settingsManager;
     public com.galmefen.dictionary_manager.DownloadController dictionaryManager;

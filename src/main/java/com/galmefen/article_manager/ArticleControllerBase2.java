@@ -310,7 +310,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         HistoryModel historyModel = this.historyModel;
         // Null and offline articles are never passed to the history model.
         if (historyModel != null && articleInfo != null && !articleInfo.isOffline) {
-            historyModel.containsArticle(articleInfo);
+            historyModel.addArticle(articleInfo);
         }
     }
 

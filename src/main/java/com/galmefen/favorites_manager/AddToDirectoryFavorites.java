@@ -79,7 +79,7 @@ public final class AddToDirectoryFavorites extends FavoritesDirectoryBase {
     }
 
     @Override
-    public final void addListener(FavoritesController.FavoritesChangeListener favoritesChangeListener) {
+    public final void addListener(FavoritesController.FavoritesListener favoritesChangeListener) {
         this.controller.addListener(favoritesChangeListener);
     }
 
@@ -109,7 +109,7 @@ public final class AddToDirectoryFavorites extends FavoritesDirectoryBase {
     }
 
     @Override
-    public final void removeListener(FavoritesController.FavoritesChangeListener favoritesChangeListener) {
+    public final void removeListener(FavoritesController.FavoritesListener favoritesChangeListener) {
         this.controller.removeListener(favoritesChangeListener);
     }
 }

@@ -371,13 +371,13 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             ArrayList<FavoriteArticle> arrayList2 = new ArrayList<>();
             for (FavoriteEntry favoriteEntry : (ArrayList<FavoriteEntry>) items) {
                 FavoriteArticle favoriteArticle = new FavoriteArticle();
-                // The fields map across as title to dictId, tags to directoryPath, data to
-                // articleBody and path to wordList.
+                // The fields map across as title to dictId, path to directoryPath, data to
+                // articleBody and tags to wordList.
                 favoriteArticle.dictId = favoriteEntry.title;
-                favoriteArticle.directoryPath = favoriteEntry.tags;
+                favoriteArticle.directoryPath = favoriteEntry.path;
                 favoriteArticle.articleBody = favoriteEntry.data;
                 favoriteArticle.timestamp = favoriteEntry.timestamp;
-                favoriteArticle.wordList = favoriteEntry.path;
+                favoriteArticle.wordList = favoriteEntry.tags;
                 arrayList2.add(favoriteArticle);
             }
             FavoritesDatabase database = getDatabase();

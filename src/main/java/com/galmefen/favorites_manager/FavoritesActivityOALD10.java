@@ -6,7 +6,7 @@ import com.galmefen.resources.R;
 
 public class FavoritesActivityOALD10 extends androidx.appcompat.app.AppCompatActivity {
 
-    private FavoritesFragment favoritesFragment;
+    private FavoritesFolderFragment favoritesFragment;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -14,12 +14,12 @@ public class FavoritesActivityOALD10 extends androidx.appcompat.app.AppCompatAct
         if (favoritesFragment == null) {
             // After recreation onCreate skips creating the fragment, so it is looked up by the
             // class-string tag it was added under.
-            favoritesFragment = (FavoritesFragment) getSupportFragmentManager().findFragmentByTag(FavoritesFragment.class.toString());
+            favoritesFragment = (FavoritesFolderFragment) getSupportFragmentManager().findFragmentByTag(FavoritesFolderFragment.class.toString());
         }
 
         // The fragment gets the first chance to consume back; only when it declines does the
         // default back handling run.
-        if (favoritesFragment != null && favoritesFragment.handleEditBack()) {
+        if (favoritesFragment != null && favoritesFragment.navigateUp()) {
             return true;
         }
 
@@ -37,11 +37,11 @@ public class FavoritesActivityOALD10 extends androidx.appcompat.app.AppCompatAct
         // existing one, and a second add would duplicate it.
         if (savedInstanceState == null) {
 
-            favoritesFragment = new FavoritesFragment();
+            favoritesFragment = new FavoritesFolderFragment();
 
             getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.favorites_fragment, favoritesFragment, FavoritesFragment.class.toString())
+                .add(R.id.favorites_fragment, favoritesFragment, FavoritesFolderFragment.class.toString())
                 .commit();
         }
 

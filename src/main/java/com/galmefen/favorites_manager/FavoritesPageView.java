@@ -1,7 +1,7 @@
 package com.galmefen.favorites_manager;
 
 /**
- * Declares no members beyond FavoritesController.FavoritesChangeListener.
+ * Declares no members beyond FavoritesController.FavoritesListener.
  */
-public interface FavoritesPageView extends FavoritesController.FavoritesChangeListener {
+public interface FavoritesPageView extends FavoritesController.FavoritesListener {
 }

@@ -3,6 +3,6 @@ package com.galmefen.favorites_manager;
 /**
  * Change listener with an extra callback to clear its state.
  */
-public interface ResettableView extends FavoritesController.FavoritesChangeListener {
+public interface ResettableView extends FavoritesController.FavoritesListener {
     void onClear();
 }

@@ -7,7 +7,11 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.article.list2.AddHistoryItemTask;
+import app.article.list2.ArticleListView;
 import app.article.list2.ClearHistoryCallback;
+import app.article.list2.HistoryModel;
+import app.article.list2.ReloadListener;
+import app.article.list2.SettingsListener;
 import app.article.list2.LoadHistoryCallback;
 import app.article.list2.ReplaceHistoryTask;
 import app.article.list2.ResetHistoryTask;
@@ -19,10 +23,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
@@ -33,7 +39,7 @@ import io.reactivex.subjects.PublishSubject;
  * History manager backed by the Room "history" table. articles holds the shown articles, newest
  * first, and articleIds the row id of each; the database tasks run on the io scheduler under lock.
  */
-public class BaseDBHistoryManager {
+public class BaseDBHistoryManager extends HistoryModel {
     public final Object lock = new Object();
     public final Context context;
     public HistoryDatabase database;
@@ -46,6 +52,15 @@ public class BaseDBHistoryManager {
     public final Map<ArticleInfo, Long> articleIds = new HashMap<>();
     public final List<OnHistoryChangedListener> listeners = new ArrayList<>();
     public boolean loading;
+    /**
+     * The list screens' callbacks; reload listeners hear history changes, settings listeners
+     * changes of the loading flag.
+     */
+    public final List<HistoryModel.ModelCallback> callbacks = new ArrayList<>();
+    /**
+     * The list presenters by controller key; the start-up wiring registers them.
+     */
+    public final Map<String, ArticleListView> presenters = new HashMap<>();
 
     public static abstract class HistoryDatabase extends RoomDatabase {
         public abstract HistoryDataSource historyDao();
@@ -150,6 +165,11 @@ public class BaseDBHistoryManager {
 
     public final void setLoading(boolean loading) {
         this.loading = loading;
+        for (HistoryModel.ModelCallback callback : new ArrayList<>(this.callbacks)) {
+            if (callback instanceof SettingsListener) {
+                ((SettingsListener) callback).onSettingsChanged();
+            }
+        }
     }
 
     public final boolean isLoading() {
@@ -168,8 +188,14 @@ public class BaseDBHistoryManager {
         for (OnHistoryChangedListener listener : new ArrayList<>(this.listeners)) {
             listener.onHistoryChanged();
         }
+        for (HistoryModel.ModelCallback callback : new ArrayList<>(this.callbacks)) {
+            if (callback instanceof ReloadListener) {
+                ((ReloadListener) callback).reload();
+            }
+        }
     }
 
+    @Override
     public final List<ArticleInfo> getArticles() {
         return Collections.unmodifiableList(this.articles);
     }
@@ -185,7 +211,8 @@ public class BaseDBHistoryManager {
     /**
      * Puts the shown article first and stores a new row for it; a row it had before is deleted.
      */
-    public final void addArticle(ArticleInfo article) {
+    @Override
+    public final boolean addArticle(ArticleInfo article) {
         LinkedList<HistoryItem> old = new LinkedList<>();
         Long oldId;
         synchronized (this.articleIds) {
@@ -204,6 +231,7 @@ public class BaseDBHistoryManager {
                 .andThen(new CompletableFromAction(new AddHistoryItemTask(this, item, article)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadHistoryCallback(this));
+        return true;
     }
 
     public final void removeArticles(List<ArticleInfo> removed) {
@@ -253,5 +281,86 @@ public class BaseDBHistoryManager {
                 throw new IOException("Migrated history not saved");
             }
         }
+    }
+
+    @Override
+    public final void addCallback(HistoryModel.ModelCallback modelCallback) {
+        if (!this.callbacks.contains(modelCallback)) {
+            this.callbacks.add(modelCallback);
+        }
+    }
+
+    @Override
+    public final void removeCallback(HistoryModel.ModelCallback modelCallback) {
+        this.callbacks.remove(modelCallback);
+    }
+
+    /**
+     * The ids of the dictionaries that have articles in the history, in history order.
+     */
+    @Override
+    public final Single getSettings() {
+        return Single.fromCallable(() -> {
+            LinkedHashSet ids = new LinkedHashSet();
+            for (ArticleInfo article : new ArrayList<>(this.articles)) {
+                ids.add(article.dictionaryId);
+            }
+            return new ArrayList(ids);
+        });
+    }
+
+    @Override
+    public final PublishSubject getStorage() {
+        return this.loadingState;
+    }
+
+    @Override
+    public final boolean isAvailable(Context context) {
+        return getDatabase().isOpen();
+    }
+
+    /**
+     * The list screens read this as "still loading": they show their progress and offer no share
+     * while it is true.
+     */
+    @Override
+    public final boolean isEmpty() {
+        return isLoading();
+    }
+
+    @Override
+    public final boolean removeAll(LinkedList linkedList) {
+        return removeItems(new ArrayList(linkedList));
+    }
+
+    /**
+     * Removes the given articles that are in the history; false when none is.
+     */
+    @Override
+    public final boolean removeItems(ArrayList arrayList) {
+        ArrayList<ArticleInfo> present = new ArrayList<>();
+        for (Object article : arrayList) {
+            if (this.articles.contains(article)) {
+                present.add((ArticleInfo) article);
+            }
+        }
+        if (present.isEmpty()) {
+            return false;
+        }
+        removeArticles(present);
+        return true;
+    }
+
+    /**
+     * The presenter registered for the controller key, attached to this history each time it is
+     * handed out (the screen detaches it when it is hidden); null for an unknown key.
+     */
+    @Override
+    public final ArticleListView getPresenter(String dictionaryId) {
+        ArticleListView presenter = this.presenters.get(dictionaryId);
+        if (presenter != null) {
+            presenter.attach();
+        }
+        return presenter;
     }
 }

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galmefen.history_manager_ui.R;
 
+import app.article.list2.HistoryFragment;
+
 /**
  * Hosts a single HistoryFragment under an action bar whose Up button acts like Back.
  */

@@ -1,13 +1,13 @@
 package com.galmefen.history_manager.migration;
 
-import I3.m_2;
-
 import android.content.Context;
 
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
+
+import strings.Concat;
 
 import settings.SettingReadException;
 import settings.SettingWriteException;
@@ -24,7 +24,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
 
    public SettingsHistoryMigrationManager(BaseSettingsManager settingsManager) {
       if (settingsManager == null) {
-         throw new IllegalArgumentException(m_2.c(new StringBuilder("The constructor parameters"),
+         throw new IllegalArgumentException(Concat.build(new StringBuilder("The constructor parameters"),
                  settingsManager == null ? " 'SettingsManagerAPI' " : "", "cannot be null!"));
       }
       this.settingsManager = settingsManager;
@@ -58,7 +58,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
       // While a run is in progress, further calls return without starting another.
       if (!isMigrating) {
          isMigrating = true;
-         t3.a_2 migrateAction = new t3.a_2(this, callback);
+         SettingsHistoryMigrationTask migrateAction = new SettingsHistoryMigrationTask(this, callback);
          new CompletableFromAction(migrateAction).subscribeOn(Schedulers.io()).subscribe();
       }
    }

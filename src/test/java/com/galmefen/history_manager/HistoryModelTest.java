@@ -1,0 +1,92 @@
+package com.galmefen.history_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.article.list2.HistoryModel;
+import app.article.list2.ReloadListener;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.dictionary_manager.Dictionary;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The history as the list screens see it: the model they read, its change callbacks and the
+ * dictionaries it holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryModelTest {
+    private BaseDBHistoryManager manager;
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        manager = new BaseDBHistoryManager(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+    }
+
+    private static ArticleInfo article(String dictId, int id) {
+        ArticleInfo.ArticleInfoBuilder builder = new ArticleInfo.ArticleInfoBuilder(new Dictionary.DictionaryId(dictId), "key" + id, id);
+        builder.imageBytes = new byte[] {(byte) id};
+        return new ArticleInfo(builder);
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 500 && manager.isLoading(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void listScreensAreToldOfChangesAndSeeTheDictionariesInHistory() throws Exception {
+        HistoryModel model = manager;
+        int[] reloads = {0};
+        ReloadListener listener = () -> reloads[0]++;
+        model.addCallback(listener);
+
+        ArticleInfo a1 = article("A", 1);
+        ArticleInfo b2 = article("B", 2);
+        ArticleInfo a3 = article("A", 3);
+        model.addArticle(a1);
+        await();
+        model.addArticle(b2);
+        await();
+        model.addArticle(a3);
+        await();
+        assertEquals(3, reloads[0]);
+        assertEquals(Arrays.asList(a3, b2, a1), model.getArticles());
+        assertEquals(Arrays.asList(new Dictionary.DictionaryId("A"), new Dictionary.DictionaryId("B")),
+                model.getSettings().blockingGet());
+
+        // Nothing of the history to remove: no change, no call.
+        assertFalse(model.removeItems(new ArrayList<>(Collections.singletonList(article("C", 4)))));
+        assertEquals(3, reloads[0]);
+
+        model.removeCallback(listener);
+        assertTrue(model.removeItems(new ArrayList<>(Arrays.asList(a1, a3))));
+        await();
+        assertEquals(3, reloads[0]);
+        assertEquals(Collections.singletonList(b2), model.getArticles());
+        assertEquals(1, ((List) manager.getItems(null).blockingFirst()).size());
+    }
+}
