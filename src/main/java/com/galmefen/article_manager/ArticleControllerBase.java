@@ -270,7 +270,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public ObjectPair getForwardState() {
-    final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ViewState dictionaryState = getDictionaryState();
     final ArticleFinder finder0 = this.finder;
     ArticleInfo nextArticle = null;
@@ -330,7 +330,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // blocked license shows it disabled.
     if ((dictionaryStatus != null) && (dictionaryStatus.equals(Dictionary.State.DEMO) || dictionaryStatus.equals(Dictionary.State.IN_TRIAL)))
     {
-      if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.position)))
+      if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.currentIndex)))
       {
         dictionaryState = LicenseStatus.isBlocked(this.flags.licenseState) ?
                           ViewState.disabled : ViewState.enabled;
@@ -370,7 +370,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public void refreshArticle() {
-    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     if (oldArticle != null) {
       final ArticleFinder f = this.finder;
       if (f != null) {
@@ -379,7 +379,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
                                            oldArticle.word,
                                            oldArticle.pronunciation);
         if (article != null) {
-          this.switchArticle(article, this.viewState.history.getRef(this.viewState.history.position));
+          this.switchArticle(article, this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex));
         }
       }
     }
@@ -411,12 +411,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public void navigateToFoundArticle(int groupIndex, String text) {
-    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ArticleFinder finder0 = this.finder;
     if ((finder0 != null) && (oldArticle != null)) {
       final ArticleInfo article = finder0.findByText(oldArticle.dictionaryId, text, groupIndex);
       if (article != null) {
-        ArticleRef articleRef = this.viewState.history.getRef(this.viewState.history.position);
+        ArticleRef articleRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
 
         if (articleRef != null) {
           // A reference to the separate list is replaced by the dictionary's A–Z reference. Later
@@ -436,7 +436,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public boolean isCurrentArticle(int groupIndex, String text) {
-    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
     if (oldArticle == null) {
       return false;
@@ -449,10 +449,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public boolean isMorphologyArticle() {
-    ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     if (currentArticle != null) {
       if (!currentArticle.isDemo()) {
-        currentArticle = this.viewState.history.getArticle(this.viewState.history.position);
+        currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
         return !ArticleKind.MorphologyArticles.equals(currentArticle.kind);
       }
     }
@@ -865,8 +865,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final SpannableString buildArticleSubtitle(boolean next) {
-    final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.position);
-    final ArticleRef currentRef = this.viewState.history.getRef(this.viewState.history.position);
+    final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+    final ArticleRef currentRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
     ArticleInfo neighbor = null;
 
     if ((currentArticle != null) && (currentRef != null)) {
@@ -880,17 +880,17 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       else if (ordinal == 2) {
         ArticleHistory tracker = ((ArticleManagerBase) this.articleManager).history;
         if (next) {
-          neighbor = tracker.hasNext() ? tracker.getArticle(tracker.position + 1) : null;
+          neighbor = tracker.hasNext() ? tracker.getArticle(tracker.currentIndex + 1) : null;
         } else {
-          neighbor = tracker.hasPrevious() ? tracker.getArticle(tracker.position - 1) : null;
+          neighbor = tracker.hasPrevious() ? tracker.getArticle(tracker.currentIndex - 1) : null;
         }
       }
     }
 
     // No subtitle when there is no current article or no neighbor, or when the neighbor is the
     // current article itself. That last case can happen at either end of the list.
-    if ((this.viewState.history.getArticle(this.viewState.history.position) == null) ||
-            this.viewState.history.getArticle(this.viewState.history.position).equals(neighbor) ||
+    if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) ||
+            this.viewState.history.getArticle(this.viewState.history.currentIndex).equals(neighbor) ||
             neighbor == null) {
       return null;
     }
@@ -970,7 +970,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // The SHARE_AND_API controller never shows this control. Share is the mirror of
     // getApiControlState: share leads on hasPrevious, api leads on hasNext.
     if (!getControllerName("SHARE").equals(controllerName)) {
-      if ((this.viewState.history.getArticle(this.viewState.history.position) == null) || !this.viewState.history.getArticle(this.viewState.history.position).offline) {
+      if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) || !this.viewState.history.getArticle(this.viewState.history.currentIndex).offline) {
         if (this.viewState.history.hasPrevious()) {
           newState = !LicenseStatus.isLimited(this.flags.licenseState) ?
               ViewState.enabled : ViewState.disabled;
@@ -988,8 +988,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // enabled.
     if (!this.viewState.offline) {
       final ArticleHistory history = this.viewState.history;
-      if (!isArticleDemo(history.getArticle(history.position))) {
-        final ArticleInfo article = history.getArticle(history.position);
+      if (!isArticleDemo(history.getArticle(history.currentIndex))) {
+        final ArticleInfo article = history.getArticle(history.currentIndex);
         if ((article == null) || !ArticleKind.PopupArticles.equals(article.kind)) {
           return ViewState.enabled;
         }
@@ -1025,8 +1025,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final Dictionary.DictionaryId getDictionaryId() {
-    return this.viewState.history.getArticle(this.viewState.history.position) != null
-        ? this.viewState.history.getArticle(this.viewState.history.position).dictionaryId
+    return this.viewState.history.getArticle(this.viewState.history.currentIndex) != null
+        ? this.viewState.history.getArticle(this.viewState.history.currentIndex).dictionaryId
         : null;
   }
 
@@ -1047,7 +1047,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public ObjectPair getApiControlState() {
     ViewState newState = ViewState.gone;
     if (!getControllerName("SHARE").equals(controllerName)) {
-      if ((this.viewState.history.getArticle(this.viewState.history.position) == null) || !this.viewState.history.getArticle(this.viewState.history.position).offline) {
+      if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) || !this.viewState.history.getArticle(this.viewState.history.currentIndex).offline) {
         // Enabled needs a next history entry and a license that is not limited. With only a
         // previous entry the control is shown disabled.
         if (this.viewState.history.hasNext()) {
@@ -1107,7 +1107,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // Shown only for an installed dictionary whose word base is not available, and never for a
     // demo article.
     if ((status != null) && status.isFullAccess() && !articleState.wordBaseAvailable) {
-      final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.position);
+      final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
       if (!isArticleDemo(article)) {
         newState = LicenseStatus.isBlocked(this.flags.licenseState) ?
@@ -1122,7 +1122,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public void setLanguages(final String language, final String soundKey) {
-    ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.position);
+    ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     // Plays only when a sound manager and a current article exist and the dictionary has sound for
     // this language.
     if ((this.soundManager != null) && (article != null) && hasSound(language)) {
@@ -1135,7 +1135,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * A negative dictionaryIndex means no dictionary entry in history, so the result is null.
    */
   public final Dictionary getCurrentDictionary() {
-    int index = this.viewState.history.dictionaryIndex();
+    int index = this.viewState.history.findPreviousDictionaryIndex();
     ArticleInfo article = index >= 0 ? this.viewState.history.getArticle(index) : null;
     return (article != null) ? findDictionary(article) : null;
   }
@@ -1145,7 +1145,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public int[] getHighlightPositions(final String text) {
-    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ArticleFinder finder0 = this.finder;
     if ((finder0 != null) && (article != null)) {
       String query = article.highlightQuery;
@@ -1180,10 +1180,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public void refresh() {
     if (this.viewState.history.hasPrevious()) {
       final ArticleInfo article = this.viewState.history.hasPrevious()
-          ? this.viewState.history.getArticle(this.viewState.history.position - 1)
+          ? this.viewState.history.getArticle(this.viewState.history.currentIndex - 1)
           : null;
       final ArticleRef articleRef = this.viewState.history.hasPrevious()
-          ? this.viewState.history.getRef(this.viewState.history.position - 1)
+          ? this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex - 1)
           : null;
       // Steps back one history entry and uses that entry's own reference.
       this.runWithStateNotify(new SwitchArticleRunnable(this, article, NavigationType.NavigationBack, articleRef, 0));
@@ -1195,7 +1195,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final Dictionary.State status = this.state.status;
     if ((status != null) && status.equals(Dictionary.State.IN_TRIAL))
     {
-      if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.position)))
+      if (!isArticleDemo(this.viewState.history.getArticle(this.viewState.history.currentIndex)))
       {
         newState = ViewState.enabled;
       }
@@ -1212,7 +1212,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
     // Each direction is enabled on its own. It needs a history reference, online mode, a
     // controller other than the SHARE one, and a subtitle for that direction.
-    if (this.viewState.history.getRef(this.viewState.history.position) != null &&
+    if (this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex) != null &&
             !this.viewState.offline &&
             !getControllerName("SHARE").equals(controllerName) &&
             this.getSearchText(next) != null) {
@@ -1222,12 +1222,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final void navigateToPreviousDictionary() {
-    if (this.viewState.history.dictionaryIndex() >= 0) {
+    if (this.viewState.history.findPreviousDictionaryIndex() >= 0) {
       final ArticleHistory history = this.viewState.history;
-      final int articleIndex = history.dictionaryIndex();
+      final int articleIndex = history.findPreviousDictionaryIndex();
       final ArticleInfo article = articleIndex >= 0 ? history.getArticle(articleIndex) : null;
-      final int refIndex = history.dictionaryIndex();
-      final ArticleRef articleRef = refIndex >= 0 ? history.getRef(refIndex) : null;
+      final int refIndex = history.findPreviousDictionaryIndex();
+      final ArticleRef articleRef = refIndex >= 0 ? history.getArticleViewAt(refIndex) : null;
       this.runWithStateNotify(new SwitchArticleRunnable(this, article, NavigationType.NavigationToPreviousDictionary, articleRef, 0));
     }
   }
@@ -1277,7 +1277,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     boolean dictionaryRemoved = true;
     if (downloadController != null) {
       for (Dictionary dictionary : downloadController.getAvailableDictionaries()) {
-        if ((viewState.history.getArticle(this.viewState.history.position) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.position).dictionaryId)) {
+        if ((viewState.history.getArticle(this.viewState.history.currentIndex) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.currentIndex).dictionaryId)) {
           dictionaryRemoved = !dictionary.state.isFullAccess();
           break;
         }
@@ -1302,7 +1302,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       }
       else {
         newState = (this.viewState
-            .history.getArticle(this.viewState.history.position) != null)
+            .history.getArticle(this.viewState.history.currentIndex) != null)
             ? ViewState.enabled
             : ViewState.disabled;
       }
@@ -1317,7 +1317,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final void emitTask(final int taskType) {
-    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     if ((this.soundManager != null) && (article != null)) {
       DictionarySoundManager sm = (DictionarySoundManager) this.soundManager;
       SoundTaskQueue queue = ((SoundEngine) sm.engine).taskQueue;
@@ -1428,7 +1428,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
                                final int listIndex,
                                final String word,
                                final String pronunciation) {
-    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ArticleFinder finder0 = this.finder;
     if ((finder0 != null) && (oldArticle != null)) {
       final ArticleInfo article = finder0.find(oldArticle.dictionaryId, listIndex, word, pronunciation);
@@ -1440,7 +1440,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           ((ArticleManagerBase) this.articleManager).showArticle(article, null, option, context);
         }
         else {
-          this.switchArticle(article, this.viewState.history.getRef(this.viewState.history.position));
+          this.switchArticle(article, this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex));
         }
       }
     }
@@ -1520,10 +1520,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       this.viewState.metadata = article.metadata;
       final ArticleHistory history = this.viewState.history;
       final ArrayList items = history.items;
-      final int position = history.position;
+      final int position = history.currentIndex;
       // Rewrites the current history slot with the reloaded article but keeps its reference.
       // Subtitles and later lookups then read the new data.
-      items.set(position, new ValuePair<>(article, history.getRef(position)));
+      items.set(position, new ValuePair<>(article, history.getArticleViewAt(position)));
     }
     notifyArticleChanged(article);
     boolean inFavorites = this.viewState.inFavorites;
@@ -1600,7 +1600,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public void openPurchase(androidx.fragment.app.FragmentActivity activity) {
-    final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.position);
+    final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     // Purchase opens only for an installed dictionary, with a license that is not blocked, a
     // download controller and a current article.
     if (!LicenseStatus.isBlocked(this.flags.licenseState)) {
@@ -1619,8 +1619,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   public final boolean switchArticleBy(final boolean backward,
                                        ActionRunnable listener) {
-    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.position);
-    final ArticleRef articleRef = this.viewState.history.getRef(this.viewState.history.position);
+    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+    final ArticleRef articleRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
     if ((article != null) && (articleRef != null)) {
       // 1 - neighbor in the dictionary index, 2 - neighbor in the article manager's list
       int ordinal = articleRef.article.ordinal();
@@ -1646,11 +1646,11 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
             // This moves the manager's shared history cursor before switching.
             // buildArticleSubtitle only peeks at the neighbor. The cursor stays moved even when
             // the neighbor turns out equal to the current article.
-            neighbor = tracker.getArticle(++tracker.position);
+            neighbor = tracker.getArticle(++tracker.currentIndex);
           }
         }
         else if (tracker.hasPrevious()) {
-          neighbor = tracker.getArticle(--tracker.position);
+          neighbor = tracker.getArticle(--tracker.currentIndex);
         }
         if ((neighbor != null) && !neighbor.equals(article)) {
           if (listener != null) {
@@ -1778,7 +1778,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     @Override
     public final void onDictionaryListChanged() {
       final ArticleHistory history = ArticleControllerBase.this.viewState.history;
-      final ArticleInfo article = history.getArticle(history.position);
+      final ArticleInfo article = history.getArticle(history.currentIndex);
 
       if (LicenseStatus.isBlocked(ArticleControllerBase.this.flags.licenseState) || (article == null)) {
         return;
@@ -1794,7 +1794,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           ArticleControllerBase.this.state.wordBaseAvailable !=
           isDictionaryFavoritable(od.id)) {
         ArticleHistory ah = ArticleControllerBase.this.viewState.history;
-        ArticleControllerBase.this.switchArticle(article, ah.getRef(ah.position));
+        ArticleControllerBase.this.switchArticle(article, ah.getArticleViewAt(ah.currentIndex));
       }
     }
   }

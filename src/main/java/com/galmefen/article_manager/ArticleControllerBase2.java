@@ -59,7 +59,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         // This only asks canShowArticle about the practice-pronunciation article.
         // showPronunciation is what opens it.
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         WordReferenceProvider provider = this.wordReferenceProvider;
         // The lookup needs both sourceId and direction. Without either, nothing happens.
         if (provider != null && article != null && article.sourceId != null && article.direction != null) {
@@ -73,7 +73,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     @Override
     public final void openArticle(ArticleInfo articleInfo) {
         ArticleHistory history = this.viewState.history;
-        ArticleRef ref = history.getRef(history.index);
+        ArticleRef ref = history.getArticleViewAt(history.currentIndex);
         // A reference to IN_SEPARATE_LIST becomes a reference to A_Z_OF_DICTIONARY. Any other
         // reference, null included, is kept.
         setArticle(articleInfo, (ref == null || !ArticleId.IN_SEPARATE_LIST.equals(ref.article)) ? ref : new ArticleRef(ArticleId.A_Z_OF_DICTIONARY));
@@ -87,7 +87,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         // True only when all hold: an article is pending, its dictionary is not favoritable, a
         // current article exists, and the toolbar is off. pending.first is never null because null
         // articles are never stored.
-        if (pending == null || isDictionaryFavoritable(pending.first.dictionaryId) || history.getArticle(history.index) == null || articleViewState.toolbarEnabled) {
+        if (pending == null || isDictionaryFavoritable(pending.first.dictionaryId) || history.getArticle(history.currentIndex) == null || articleViewState.toolbarEnabled) {
             return false;
         }
         return true;
@@ -97,15 +97,15 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     public final void showDeleteConfirmation(FragmentManager fragmentManager) {
         FavoritesManager favoritesManager = this.favoritesManager;
         ArticleHistory history = this.viewState.history;
-        if (!(favoritesManager == null || history.getArticle(history.index) == null)) {
-            favoritesManager.confirmDeletion(fragmentManager, history.getArticle(history.index));
+        if (!(favoritesManager == null || history.getArticle(history.currentIndex) == null)) {
+            favoritesManager.confirmDeletion(fragmentManager, history.getArticle(history.currentIndex));
         }
     }
 
     @Override
     public final void showPronunciation(Context context) {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         WordReferenceProvider provider = this.wordReferenceProvider;
         if (provider != null && article != null && article.sourceId != null && article.direction != null) {
             ArticleInfo practiceArticle = provider.findPronunciationArticle(article.dictionaryId, article.sourceId, article.direction.getLanguageFrom());
@@ -136,8 +136,8 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         // shown before the switch the one recorded as pending, overriding anything the switch
         // stored.
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
-        ArticleRef ref = history.getRef(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
+        ArticleRef ref = history.getArticleViewAt(history.currentIndex);
         boolean switched = switchArticle(z, null);
         updatePendingArticle(article, ref);
         return switched;
@@ -179,7 +179,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     @Override
     public final boolean isDark() {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         // Dark unless the current article is additional info. No current article also counts as
         // dark.
         if (article == null || !article.isAdditionalInfo()) {
@@ -201,7 +201,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         ArticleViewState articleViewState = this.viewState;
         articleViewState.fontScale = articleManager.fontScale;
         ArticleHistory history = articleViewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         WordReferenceProvider provider = this.wordReferenceProvider;
         if (provider != null && article != null) {
             ArticleInfo find = provider.find(article.dictionaryId, i, str, str2);
@@ -211,12 +211,12 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
                 if (ArticleControllerBase.isArticleDemo(find)) {
                     articleManager.showArticle(find, null, getControllerName("ADDITIONAL"), context);
                 } else {
-                    setArticle(find, history.getRef(history.index));
+                    setArticle(find, history.getArticleViewAt(history.currentIndex));
                 }
             }
             // The article captured before the jump overrides whatever setArticle stored as
             // pending.
-            updatePendingArticle(article, history.getRef(history.index));
+            updatePendingArticle(article, history.getArticleViewAt(history.currentIndex));
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     @Override
     public final void showDialog(FragmentActivity activity) {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         // The download dialog is offered only while an error is set and a current article exists.
         if (!StateUtils.isEmpty(this.errorState.value) && this.downloadController != null && article != null) {
             this.downloadController.showDownloadDialog(activity, article.dictionaryId);
@@ -249,8 +249,8 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     @Override
     public final void playSound(String str, String str2) {
         ArticleHistory history = this.viewState.history;
-        if (history.getArticle(history.index) != null) {
-            PlaySoundTask playSoundTask = new PlaySoundTask(this, history.getArticle(history.index).dictionaryId, str, str2);
+        if (history.getArticle(history.currentIndex) != null) {
+            PlaySoundTask playSoundTask = new PlaySoundTask(this, history.getArticle(history.currentIndex).dictionaryId, str, str2);
             NavigationBridge navigationBridge = this.navigationBridge;
             // With no bridge, or no hint due, the sound plays at once.
             if (navigationBridge == null || !navigationBridge.shouldShowHint(HintType.AudioOnlineStreaming)) {

@@ -204,7 +204,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 if (!presenter.getAddStyle().second.equals(foregroundChecked)) {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
                     ArticleHistory history = controller.viewState.history;
-                    ArticleInfo article = history.getItem(history.position);
+                    ArticleInfo article = history.getItem(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
                         favoritesManager.addWord(article);
@@ -212,7 +212,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 } else {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
                     ArticleHistory history = controller.viewState.history;
-                    ArticleInfo article = history.getItem(history.position);
+                    ArticleInfo article = history.getItem(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
                         favoritesManager.removeWord(article);
@@ -224,7 +224,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             } else if (id == 2131296367) {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter;
                 ArticleHistory history = controller.viewState.history;
-                ArticleInfo article = history.getItem(history.position);
+                ArticleInfo article = history.getItem(history.currentIndex);
                 SoundManager soundManager = controller.soundManager;
                 if (soundManager != null && article != null) {
                     DictionarySoundManager dictionarySoundManager = (DictionarySoundManager) soundManager;
@@ -279,10 +279,10 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 // only reads the current article, nothing further is done
                 if (!presenter.getPrintStyle().second.equals(foregroundChecked)) {
                     ArticleHistory history = ((ArticleControllerBase) presenter).viewState.history;
-                    history.getItem(history.position);
+                    history.getItem(history.currentIndex);
                 } else {
                     ArticleHistory history = ((ArticleControllerBase) presenter).viewState.history;
-                    history.getItem(history.position);
+                    history.getItem(history.currentIndex);
                 }
             } else if (id == 2131296362) {
                 ((ArticleControllerBase) presenter).openDictionary();
@@ -357,7 +357,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             ArticleHistory history = articleViewState.history;
             // Links count only when there is a current item whose linkInfos is non-null and has at
             // least one entry.
-            if (history.getItem(history.position) != null && history.getItem(history.position).linkInfos != null && history.getItem(history.position).linkInfos.length != 0) {
+            if (history.getItem(history.currentIndex) != null && history.getItem(history.currentIndex).linkInfos != null && history.getItem(history.currentIndex).linkInfos.length != 0) {
                 hasLinks = true;
             } else {
                 hasLinks = false;

@@ -28,14 +28,14 @@ public final class SoundArticleController extends ArticleControllerBase {
     @Override
     public final void reload() {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         if (article != null) {
             if (this.wordReferenceProvider != null) {
                 // Replaces the current article with the sound article for the same source and
                 // language, keeping the current reference. No match leaves the article as it was.
                 ArticleInfo soundArticle = this.wordReferenceProvider.findSoundArticle(article.dictionaryId, article.sourceId, article.direction.getLanguageFrom());
                 if (soundArticle != null) {
-                    setArticle(soundArticle, history.getRef(history.index));
+                    setArticle(soundArticle, history.getArticleViewAt(history.currentIndex));
                 }
             }
         }
@@ -44,7 +44,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     @Override
     public final int[] getIndices(String str) {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         // If any required piece is missing, an empty array is returned rather than null.
         if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelection() == null) {
             return new int[0];
@@ -57,7 +57,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     @Override
     public final void playSound(String str, String str2) {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         if (article != null) {
             Dictionary.DictionaryId dictionaryId = article.dictionaryId;
             SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
@@ -72,7 +72,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     @Override
     public final void setLanguages(String str, String str2) {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
         // Instead of converting codes, this loads the sound for the current article.
         if (soundStateNotifier != null && article != null) {
@@ -83,7 +83,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     @Override
     public final ObjectPair getPrintStyle() {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         // Print is hidden only for offline articles. A missing or online article gets the base
         // style.
         if (article == null || !article.isOffline) {
@@ -113,7 +113,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     @Override
     public final ObjectPair getAddStyle() {
         ArticleHistory history = this.viewState.history;
-        ArticleInfo article = history.getArticle(history.index);
+        ArticleInfo article = history.getArticle(history.currentIndex);
         // Add is hidden only for offline articles, as with print.
         if (article == null || !article.isOffline) {
             return super.getAddStyle();

@@ -1,0 +1,13 @@
+package com.galmefen.engine.rx.deserializearticle;
+
+import article.spec.LabelPair;
+
+/**
+ * One entry of a deserialized article spec: its label, its text and its label pairs. ArticleSpec
+ * fills every field, with empty values in place of null.
+ */
+public final class ArticleEntry {
+    public String label;
+    public String text;
+    public LabelPair[] pairs;
+}
