@@ -4,6 +4,8 @@ import app.registry.ServiceRegistry;
 import app.ui.NavigationRegistry;
 
 import com.galmefen.favorites_manager.FavoritesManager;
+
+import navigation.NavigationBridge;
 import com.galmefen.navigation_manager.NavigationController;
 
 /**
@@ -16,6 +18,12 @@ public final class ControllerHolder {
      * Set by the start-up wiring; while it is null the favourites screen keeps its controller.
      */
     public static FavoritesManager favoritesManager;
+
+    /**
+     * The information manager (an InformationConfig) the drawer's Information entry lists from; set
+     * by the start-up wiring.
+     */
+    public static NavigationBridge informationManager;
 
     public static ControllerHolder getInstance() {
         return instance;

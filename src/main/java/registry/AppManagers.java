@@ -2,6 +2,7 @@ package registry;
 
 import android.app.Application;
 
+import app.darkmode.DarkThemeController;
 import app.registry.ServiceRegistry;
 import app.ui.NavigationRegistry;
 
@@ -44,8 +45,13 @@ public final class AppManagers {
         OpenDictionaryAPIService.setSplashController(splashController);
         OpenDictionaryAPIService.setActivityClass(MainActivity.class);
 
+        // The registry creates the main activity's navigation controller from these on its first
+        // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
+        navigation.observer = new DarkThemeController(application, settingsManager);
+        navigation.articleManager = ServiceRegistry.articleLoader;
+        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         registerScreens(navigation);
     }
 

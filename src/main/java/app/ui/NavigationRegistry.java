@@ -9,7 +9,7 @@ import app.navigation.ArticleActions;
 import screens.ScreenType;
 import app.news.SettingsStore;
 import app.search.ui.ControllerFactory;
-import app.state.StateObserver;
+import app.darkmode.ThemeManager;
 
 import com.galmefen.article_manager.ArticleManager2;
 import com.galmefen.dictionary_manager.DownloadController;
@@ -37,7 +37,7 @@ final public class NavigationRegistry {
     public ControllerFactory controllerFactory;
     public SelectionObserverBase selectionObserver;
     public DownloadController dictionaryManager;
-    public StateObserver observer;
+    public ThemeManager observer;
     public NavigationBridge navigationBridge;
     public UserCoreManager userCoreManager;
     public SettingsManager settingsManager;

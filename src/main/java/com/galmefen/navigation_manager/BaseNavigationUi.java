@@ -27,28 +27,24 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import screens.ScreenType;
-import app.core.dialog.alert.AlertDialogs;
-import app.dictionary.ui.BaseDictionaryFragment;
+import dialogs.DialogHelper;
 import app.dictionary.BaseFragment;
 import com.galmefen.dictionary_manager.Dictionary;
-import app.dictionary.DictionaryService;
-import app.dictionary.DownloadManagerFragment;
-import app.dictionary.manager.component.DictionaryComponentInfo;
-import app.favorites.FavoritesDrawerHost;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.dictionary_manager.DictionaryManagerFragment2;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import app.ui3.DrawerAttachable;
 import app.core.fragment.args.FragmentArgs;
 import app.parcel.Availability;
-import app.navigation2.ItemListAdapter;
-import app.navigation2.NavigationController;
-import app.ui.navigation.NavigationExpandableAdapter;
-import app.navigation2.NavigationListAdapter;
-import app.navigation2.NavigationManagerHolder;
-import app.navigation2.NavigationMenuController;
-import app.navigation2.NavigationTitleMap;
+import app.ui.ArticleListAdapter;
+import app.ui.EnumCountMap;
+import app.ui.NavigationCallbacks;
+import core.ControllerHolder;
 import app.core.resource.R;
-import app.settings.SettingsManager;
-import app.errors.CacheException;
-import app.errors.NetworkException;
-import app.errors.ParseException2;
+import com.galmefen.settings_manager.SettingsManager;
+import settings.SettingReadException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 import com.galmefen.word_of_day.WotDItem;
 
 import java.io.Serializable;
@@ -70,26 +66,26 @@ import io.reactivex.internal.functions.Functions;
  * yet"; initFlags fills each with a non-null value, which selectDefaultItem and onFragmentAttached
  * then unbox.
  */
-public abstract class BaseNavigationUi implements NavigationMenuController, LifecycleObserver, NavigationController.DictionaryListListener {
+public abstract class BaseNavigationUi implements NavigationCallbacks, LifecycleObserver, NavigationController2.DictionaryListListener {
     public static Boolean searchFlag = null;
     public static Boolean trialFlag = null;
     public static Boolean downloadFlag = null;
-    public final NavigationController controller;
+    public final NavigationController2 controller;
     public boolean useCustomTitle = false;
     public CompositeDisposable subscriptions = new CompositeDisposable();
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public ViewGroup contentRoot;
     public ExpandableListView listView;
-    public NavigationListAdapter adapter;
+    public NavigationAdapter adapter;
     public abstract void initViews(FragmentActivity activity);
-    public BaseNavigationUi(NavigationController controller) {
+    public BaseNavigationUi(NavigationController2 controller) {
         this.controller = controller;
-        // initFlags must run before saveState. Both read and write the same stored keys, so saving
+        // updateSearchFlag must run before saveState. Both read and write the same stored keys, so saving
         // first would erase the previous session's values. For example, trialFlag would then
         // always come out false. Both calls dispatch to subclass overrides before the subclass
         // constructor body runs.
-        initFlags();
+        updateSearchFlag();
         saveState();
     }
     /**
@@ -97,11 +93,11 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
      * NetworkException or ParseException2.
      */
     public <T> T getStoredValue(String key, T defaultValue) {
-        SettingsManager settings = NavigationManagerHolder.getNavigationManager().settingsManager;
+        SettingsManager settings = ControllerHolder.getNavigationRegistry().settingsManager;
         if (settings != null) {
             try {
-                return settings.getValue(key, defaultValue);
-            } catch (NetworkException | ParseException2 e) {
+                return settings.getSetting(defaultValue, key);
+            } catch (SettingsAccessException | SettingReadException e) {
                 return defaultValue;
             }
         }
@@ -111,21 +107,21 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
      * Write failures are ignored, so the next read gives the old or default value.
      */
     public <T extends Serializable> void putStoredValue(String key, T value) {
-        SettingsManager settings = NavigationManagerHolder.getNavigationManager().settingsManager;
+        SettingsManager settings = ControllerHolder.getNavigationRegistry().settingsManager;
         if (settings != null) {
             try {
-                settings.putValue(key, value, true);
-            } catch (NetworkException | CacheException e) {
+                settings.setSetting(key, value, true);
+            } catch (SettingsAccessException | SettingWriteException e) {
             }
         }
     }
-    public void initFlags() {
+    public void updateSearchFlag() {
         if (searchFlag == null) {
             searchFlag = Boolean.FALSE;
             // A dictionary counts as user-core activated if its id was stored as
             // PURCHASED_USER_CORE in an earlier session and it is no longer purchased now.
             Set<Dictionary.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
-            List<Dictionary> dicts = controller.getNavigationItems();
+            List<Dictionary> dicts = controller.getDictionaries();
             for (Dictionary dict : dicts) {
                 if (activeDicts.contains(dict.id) && !dict.state.isPurchased()) {
                     searchFlag = Boolean.TRUE;
@@ -136,23 +132,23 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         // Unlike the other two flags, trialFlag is recomputed on every call. It is true when
         // the feature is enabled now but was not stored as enabled on the last save.
         Boolean trialNotified = getStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, Boolean.FALSE);
-        Boolean trialEnabled = controller.isFeatureEnabled();
+        Boolean trialEnabled = controller.isDictionaryPurchased();
         trialFlag = trialEnabled && !trialNotified;
         if (downloadFlag == null) {
             downloadFlag = Boolean.FALSE;
-            List<Dictionary> dicts = controller.getNavigationItems();
+            List<Dictionary> dicts = controller.getDictionaries();
             Set<String> deletedWordbases = new TreeSet<>();
-            for (DeletedSdc deletedSdc : controller.getDeletedSdcs()) {
+            for (DeletedSdc deletedSdc : controller.getDeletedDictionaries()) {
                 deletedWordbases.add(deletedSdc.id);
             }
             for (Dictionary info : dicts) {
-                if (info.state.isPurchased() && !controller.hasWordBase(info)) {
+                if (info.state.isPurchased() && !controller.isWordBaseEnabled(info)) {
                     String wordBaseId = null;
-                    // Only the first word-base component that is not marked removed is checked
+                    // Only the first full (not demo) word-base component is checked
                     // against the deleted list.
-                    for (DictionaryComponentInfo componentInfo : info.components) {
-                        if (DictionaryComponentInfo.ComponentType.WORD_BASE.equals(componentInfo.type) && !componentInfo.removed) {
-                            wordBaseId = componentInfo.componentId;
+                    for (DictionaryEntry componentInfo : info.components) {
+                        if (DictionaryEntry.EntryType.WORD_BASE.equals(componentInfo.type) && !componentInfo.demo) {
+                            wordBaseId = componentInfo.id;
                             break;
                         }
                     }
@@ -173,20 +169,20 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         } else if (downloadFlag) {
             defaultEvent = ScreenType.Download;
         }
-        controller.navigateTo(defaultEvent);
+        controller.setCurrentScreen(defaultEvent);
     }
     public void subscribeToData() {
-        subscriptions.addAll(controller.getScreenChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(this::openScreen, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getBadgeCountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        subscriptions.addAll(controller.getNewsState().observeOn(AndroidSchedulers.mainThread()).subscribe(this::openScreen, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()), controller.getNewsCount().observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateNewsBadge, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
     public abstract void openScreen(Pair<ScreenType, Bundle> itemEventBundle);
 
     public void setTitle(String title) {
-        controller.setSearchText(title);
+        controller.searchFor(title);
     }
 
     public void onFragmentAttached(Fragment fragment) {
-        if (fragment instanceof FavoritesDrawerHost) {
-            FavoritesDrawerHost listener = (FavoritesDrawerHost) fragment;
+        if (fragment instanceof DrawerAttachable) {
+            DrawerAttachable listener = (DrawerAttachable) fragment;
             listener.setDrawerLayout(drawerLayout);
         } else if (fragment instanceof BaseFragment) {
             if (searchFlag) {
@@ -198,20 +194,20 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
             // flags, since searchFlag takes the FALSE just assigned.
             trialFlag = Boolean.FALSE;
             searchFlag = trialFlag;
-        } else if (fragment instanceof BaseDictionaryFragment && downloadFlag) {
-            DownloadManagerFragment dictionaryFragment = (DownloadManagerFragment) fragment;
-            AlertDialogs.DialogConfig dialogConfig;
-            dialogConfig = new AlertDialogs.DialogConfig();
+        } else if (fragment instanceof DictionaryManagerFragment2 && downloadFlag) {
+            DictionaryManagerFragment2 dictionaryFragment = (DictionaryManagerFragment2) fragment;
+            DialogHelper.DialogParams dialogConfig;
+            dialogConfig = new DialogHelper.DialogParams();
             dialogConfig.message = dictionaryFragment.getString(R.string.dictionary_manager_ui_oald10_redownload_message);
             dialogConfig.positiveButton = dictionaryFragment.getString(R.string.utils_slovoed_ui_common_ok);
-            AlertDialogs.showAlertDialog(dictionaryFragment, ".RedownloadDialog", dialogConfig);
+            DialogHelper.show(dictionaryFragment, ".RedownloadDialog", dialogConfig);
             // Cleared after the first dialog so the redownload notice is shown once per process.
             downloadFlag = Boolean.FALSE;
         }
     }
 
     @Override
-    public boolean handleBack(FragmentActivity activity) {
+    public boolean onNavigationUp(FragmentActivity activity) {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
             return true;
@@ -247,13 +243,13 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
     }
     public void updateNewsBadge(Integer count) {
         int newsCount = count;
-        NavigationExpandableAdapter expandableAdapter = (NavigationExpandableAdapter) adapter;
+        NavigationAdapter expandableAdapter = adapter;
         ScreenType newsEvent = ScreenType.NewsList;
         // A negative index means the news item is not in the menu, and the badge update is
         // dropped.
-        int index = expandableAdapter.indexOfItem(newsEvent);
+        int index = expandableAdapter.findGroupIndex(newsEvent);
         if (index >= 0) {
-            Object[] items = expandableAdapter.items;
+            Object[] items = expandableAdapter.groups;
             if (items[index] != null) {
                 // The entry is replaced, not mutated, and only when the slot is already filled.
                 items[index] = new NavigationItem.NewsListItem(R.string.utils_slovoed_ui_common_nav_bar_menu_item_news, R.drawable.ic_android_active_news, R.drawable.ic_android_news, newsCount, newsEvent);
@@ -262,10 +258,10 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         }
     }
     @Override
-    public void onItemChanged(WotDItem item) {
+    public void onWotDItemSelected(WotDItem item) {
     }
     @Override
-    public void onDictionaryChanged() {
+    public void onListChanged() {
         saveState();
     }
     @Override
@@ -273,8 +269,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         return false;
     }
     @Override
-    public boolean onPrepareMenu(Menu menu) {
-        return true;
+    public void onPrepareMenu(Menu menu) {
     }
     @Override
     public boolean onMenuItemSelected(MenuItem menuItem) {
@@ -312,14 +307,14 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
             lifecycle.removeObserver(this);
         }
 
-        ItemListAdapter adapter = this.adapter.recyclerAdapter;
+        ArticleListAdapter adapter = this.adapter.navigationHelper;
         if (adapter != null) {
-            adapter.dataSource.removeListener(adapter);
+            adapter.source.removeListener(adapter);
         }
     }
 
     @Override
-    public View getDrawerLayout(FragmentActivity activity) {
+    public DrawerLayout getDrawerLayout(FragmentActivity activity) {
         // Must be set before initViews, which reads activityRef.
         this.activityRef = new WeakReference<>(activity);
         activity.setTheme(R.style.OALD10ActivityTheme);
@@ -340,13 +335,18 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
     public void refreshCurrentTitle() {
         this.updateToolbar(this.getCurrentItem());
     }
-    public int getTitleResId(ScreenType event) {
-        // The map is built from this object cast to NavigationUiOald10, so other subclasses cannot
-        // use this method.
-        return new NavigationTitleMap((NavigationUiOald10) this, ScreenType.class).get(event);
+    public int getTitleRes(ScreenType event) {
+        return createTitleMap().get(event);
     }
+    public abstract EnumCountMap createTitleMap();
     public ScreenType getCurrentItem() {
-        return this.controller.getCurrentScreen();
+        // Before any screen has been shown, the start screen the flags choose.
+        ScreenType item = this.controller.getLastScreen();
+        return item != null ? item : this.getSelectedItem();
+    }
+    public abstract ScreenType getSelectedItem();
+    public abstract Toolbar findToolbar(Activity activity);
+    public void updateMenuVisibility() {
     }
     public void updateToolbar(ScreenType event) {
         FragmentActivity activity = this.activityRef.get();
@@ -356,10 +356,10 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
                 // Search uses getElevation (0 here); every other screen gets the standard toolbar
                 // elevation.
                 toolbarViewGroup.setElevation(ScreenType.Search.equals(event) ? this.getElevation(activity) : activity.getResources().getDimension(R.dimen.material_toolbar_elevation));
-                NavigationTitleMap navigationTitleResIdMap = new NavigationTitleMap((NavigationUiOald10) this, ScreenType.class);
+                EnumCountMap navigationTitleResIdMap = createTitleMap();
                 // Events without a title entry leave the current title in place.
                 if (navigationTitleResIdMap.containsKey(event)) {
-                    String title = activity.getString(this.getTitleResId(event));
+                    String title = activity.getString(this.getTitleRes(event));
                     if (this.useCustomTitle) {
                         this.setTitle(title);
                     } else {
@@ -370,16 +370,16 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         }
     }
     public void selectMenuItem(ScreenType event) {
-        this.controller.setCurrentScreen(event);
+        this.controller.setLastScreen(event);
         this.controller.saveLastScreen();
         ScreenType menuItem = this.getCurrentItem();
         // The drawer check state changes only when the controller's current screen differs from
         // event after being set. An event the adapter does not contain (index < 0) leaves the list
         // unchanged.
         if (!event.equals(menuItem)) {
-            NavigationListAdapter adapter = this.adapter;
+            NavigationAdapter adapter = this.adapter;
             ExpandableListView drawerList = this.listView;
-            int index = adapter.indexOfItem(event);
+            int index = adapter.findGroupIndex(event);
             long packedPosition = ExpandableListView.getPackedPositionForGroup(index);
             int flatPos = drawerList.getFlatListPosition(packedPosition);
             if (index >= 0) {
@@ -433,14 +433,14 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         // Union with the stored set: ids are only ever added, never removed, so a dictionary once
         // seen as PURCHASED_USER_CORE stays recorded.
         Set<Dictionary.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
-        List<Dictionary> list = controller.getNavigationItems();
+        List<Dictionary> list = controller.getDictionaries();
         for (Dictionary dict : list) {
             if (Dictionary.State.PURCHASED_USER_CORE.equals(dict.state)) {
                 activeDicts.add(dict.id);
             }
         }
         putStoredValue("USER_CORE_ACTIVATED_KEY", activeDicts.toArray(new Dictionary.DictionaryId[0]));
-        putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isFeatureEnabled());
+        putStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, controller.isDictionaryPurchased());
     }
 
     public void openDictionaryItem(WeakReference<FragmentActivity> activity, Dictionary.DictionaryId dictionaryId) {
@@ -450,7 +450,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.SHOW_DICTIONARY, true);
         args.putParcelable(FragmentArgs.SHOWN_DICTIONARY_ID, dictionaryId);
-        controller.navigateWithArguments(ScreenType.Dictionaries, args);
+        controller.saveScreenData(ScreenType.Dictionaries, args);
     }
 
     public void openDictionaries(WeakReference<FragmentActivity> activity) {
@@ -458,15 +458,15 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         if (context == null) return;
         Bundle args = new Bundle();
         args.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
-        controller.navigateWithArguments(ScreenType.Dictionaries, args);
+        controller.saveScreenData(ScreenType.Dictionaries, args);
     }
 
     public void openDownload(WeakReference<FragmentActivity> activity, Dictionary.DictionaryId dictionaryId) {
         FragmentActivity context = activity.get();
         if (context == null) return;
         Bundle args = new Bundle();
-        args.putParcelable(DictionaryService.DICTIONARY_ID_EXTRA, dictionaryId);
-        controller.navigateWithArguments(ScreenType.Download, args);
+        args.putParcelable(DownloadController.KEY_DICTIONARY_ID, dictionaryId);
+        controller.saveScreenData(ScreenType.Download, args);
     }
 
     public void openDictionaryAndNotify(WeakReference<FragmentActivity> activity, Dictionary.DictionaryId dictionaryId,
@@ -475,7 +475,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
         if (context == null) return;
         Bundle args = new Bundle();
         args.putParcelable(FragmentArgs.OPENED_DICTIONARY_ID, dictionaryId);
-        controller.navigateWithArguments(ScreenType.Dictionaries, args);
+        controller.saveScreenData(ScreenType.Dictionaries, args);
         // Posted so onEnter runs after the current message, once navigation has been requested.
         // The lambda keeps fragment reachable until then.
         new Handler().post(() -> {
@@ -486,7 +486,7 @@ public abstract class BaseNavigationUi implements NavigationMenuController, Life
     }
     public void openNews(int position) {
         // The list screen is opened before the item at position.
-        controller.navigateTo(ScreenType.NewsList);
-        controller.openNewsItem(position);
+        controller.setCurrentScreen(ScreenType.NewsList);
+        controller.openNews(position);
     }
 }

@@ -2,12 +2,12 @@ package com.galmefen.navigation_manager;
 
 import navigation.NavigationBridge;
 
-import holders.ControllerHolder;
+import core.ControllerHolder;
 
-import information.InformationKind;
-import information.InformationManagerImpl;
+import app.info.InformationType;
+import app.info.InformationConfig;
 import app.info.InformationViewModel;
-import information.InformationViewModelImpl;
+import app.info.DictionaryInfoViewModel;
 
 import app.observable.RangeList;
 
@@ -78,14 +78,14 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
             throw new IllegalStateException("Uninitialized information manager holder");
         }
         // the information view model is shared under one key and created on first use
-        InformationManagerImpl manager = (InformationManagerImpl) informationManager;
+        InformationConfig manager = (InformationConfig) informationManager;
         HashMap controllers = manager.controllers;
-        String key = NavigationAdapter.INFO_CONTROLLER_KEY;
+        String key = NavigationAdapter.CONTROLLER_NAME_KEY;
         InformationViewModel infoViewModel = (InformationViewModel) controllers.get(key);
         if(infoViewModel == null) {
             // The view model gets the manager's own dictionary manager and engine, cast to their
             // concrete types.
-            infoViewModel = new InformationViewModelImpl(manager, (ParagonDictionaryManager) manager.dictionaryManager,
+            infoViewModel = new DictionaryInfoViewModel(manager, (ParagonDictionaryManager) manager.dictionaryManager,
                     (SlovoedEngine) manager.engine);
             controllers.put(key, infoViewModel);
         }
@@ -102,25 +102,25 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
     }
 
     @Override
-    public final TextView getTitleView(View rootView) {
+    public final TextView getGroupTitleView(View rootView) {
         return rootView.findViewById(R.id.title);
     }
 
     @ColorInt
     @Override
-    public final int getTintColor(View rootView) {
+    public final int getItemColor(View rootView) {
         return rootView.getResources().getColor(R.color.nmgr_tint_list,null);
     }
 
     @Nullable
     @Override
-    public final Drawable getIndicatorDrawable(Context context, boolean collapsed) {
+    public final Drawable getArrowDrawable(Context context, boolean collapsed) {
         return context.getDrawable(collapsed ? R.drawable.n_collapsed : R.drawable.n_expanded);
     }
 
     @Nullable
     @Override
-    public final ImageView getIndicatorView(View rootView) {
+    public final ImageView getArrowView(View rootView) {
         return rootView.findViewById(R.id.indicator);
     }
 
@@ -129,7 +129,7 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
      * refreshes it.
      */
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         buildItems();
         if(searchAdapter != null) {
             searchAdapter.setDictionaries(navigationController.getDictionaries());
@@ -146,9 +146,9 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
         Context context = parent.getContext();
         if(childViewCache.get(groupPosition) == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.group_item_layout, parent, false);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             // Uses the layout manager's orientation, so the divider lines match the vertical list.
-            DividerItemDecoration searchResultsDividerItemDecoration = new DividerItemDecoration(context, layoutManager.mOrientation);
+            DividerItemDecoration searchResultsDividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
             RecyclerView list = convertView.findViewById(R.id.list_view);
             list.addItemDecoration(searchResultsDividerItemDecoration);
             list.setLayoutManager(layoutManager);
@@ -195,7 +195,7 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         convertView = super.getGroupView(groupPosition, isExpanded, convertView, parent);
         if(textSize != null && groups[groupPosition] instanceof NavigationItem){
-            getCountView(convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            getTitleView(convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             ((TextView) convertView.findViewById(R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize * 0.7f);
         }
         return convertView;
@@ -209,8 +209,18 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
 
     @Nullable
     @Override
-    public final TextView getCountView(View rootView) {
+    public final TextView getTitleView(View rootView) {
         return rootView.findViewById(R.id.count);
+    }
+
+    /**
+     * Called by the search group's list when a dictionary is chosen there; it is opened once the
+     * drawer has closed.
+     */
+    @Override
+    public final void onDictionaryChosen(Dictionary.DictionaryId dictionaryId) {
+        this.dictionaryId = dictionaryId;
+        pendingItem = ScreenType.Search;
     }
 
     /**
@@ -244,9 +254,9 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
      * entry. The additional articles get a null title.
      */
     public final DictionaryInfoAdapter createInfoAdapter(InformationViewModel infoViewModel, @NonNull Context context) {
-        Map<InformationKind, String> titles = new LinkedHashMap<>();
-        titles.put(InformationKind.ADDITIONAL_ARTICLES, null);
-        titles.put(InformationKind.ABOUT_DICTIONARY, context.getString(R.string.nmgr_about_title));
+        Map<InformationType, String> titles = new LinkedHashMap<>();
+        titles.put(InformationType.ADDITIONAL_ARTICLES, null);
+        titles.put(InformationType.ABOUT_DICTIONARY, context.getString(R.string.nmgr_about_title));
         RangeList articles = infoViewModel.load(titles);
         return new DictionaryInfoAdapter(articles, infoViewModel);
     }

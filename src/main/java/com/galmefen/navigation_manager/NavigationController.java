@@ -3,8 +3,7 @@ package com.galmefen.navigation_manager;
 import navigation.NavigationBridge;
 
 import app.search.ui.ControllerFactory;
-import controllers.ControllerFactoryImpl;
-import controllers.SearchController;
+import app.search.ui.SearchController;
 
 import app.errors.SettingsFailedException;
 import app.errors.SettingsInvalidException;
@@ -34,9 +33,9 @@ import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 
-import app.state.StateObserver;
+import app.darkmode.ThemeManager;
 
-import viewer.DictionaryViewer;
+import dictionary.selection.components.Viewer;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,6 +102,16 @@ public class NavigationController implements NavigationController2,
     public ScreenType currentScreen = null;
 
     /**
+     * The main activity's navigation UI, told when the dictionary list changes.
+     */
+    public BaseNavigationUi navigationUi;
+
+    /**
+     * True while the tablet shows a screen alone in the detail pane, with no list beside it.
+     */
+    public boolean tabletMode;
+
+    /**
      * Starts at the default size. The constructor replaces it with the saved size when a settings
      * manager exists.
      */
@@ -134,7 +143,7 @@ public class NavigationController implements NavigationController2,
      */
     public NavigationController(DownloadController downloadController,
                                 UserCoreManager userCoreManager, ControllerFactory controllerFactory, SettingsStore newsSource,
-                                SelectionObserverBase selectionObserver, StateObserver themeStore, NavigationBridge wotdManager,
+                                SelectionObserverBase selectionObserver, ThemeManager themeStore, NavigationBridge wotdManager,
                                 SettingsManager settingsManager, NavigationBridge hintManager, ArticleActions articleActions) {
         this.downloadController = downloadController;
         this.userCoreManager = userCoreManager;
@@ -307,8 +316,18 @@ public class NavigationController implements NavigationController2,
         }
     }
 
+    public final void setNavigationUi(BaseNavigationUi navigationUi) {
+        this.navigationUi = navigationUi;
+    }
+
+    @Override
+    public final void setTabletMode(boolean tabletMode) {
+        this.tabletMode = tabletMode;
+    }
+
     @Override
     public final void onDictionaryListChanged() {
+        if (navigationUi != null) navigationUi.onListChanged();
         for(Listener listener : fontSizeState){
             if(listener instanceof DictionaryListListener){
                 ((DictionaryListListener) listener).onListChanged();
@@ -443,7 +462,7 @@ public class NavigationController implements NavigationController2,
             DictionarySelectionListener listener = (DictionarySelectionListener) selectionObserver;
             DictionarySelectionState selection = listener.currentSelection.get();
             if(selection != null) {
-                for(DictionaryViewer viewer : selection.viewers) viewer.reset();
+                for(Viewer viewer : selection.viewers) viewer.reset();
                 selection.clearDirty();
                 selection.refreshViews();
             }
@@ -536,8 +555,8 @@ public class NavigationController implements NavigationController2,
     }
 
     /**
-     * Returns true when some WORD_BASE item's activation differs from the dictionary's active
-     * status and the filter reports that item as available. The dictionary must not be null.
+     * Returns true when some WORD_BASE item's activation (a full base, not the demo) differs from
+     * the dictionary's active status and the filter reports that item as available. The dictionary must not be null.
      * Always false without a filter.
      */
     @Override
@@ -548,7 +567,7 @@ public class NavigationController implements NavigationController2,
             for(DictionaryEntry item : dictionary.components) {
                 if(DictionaryEntry.EntryType.WORD_BASE.equals(item.type)){
                     boolean active = dictionary.state.isFullAccess();
-                    if(item.activated != active){
+                    if(!item.demo != active){
                         if(navigationTag.isItemAvailable(item)){
                             showEditVocabulary = true;
                             break;
@@ -578,7 +597,7 @@ public class NavigationController implements NavigationController2,
     @Override
     public final void searchFor(String query) {
         if(controllerFactory != null){
-            SearchController controller = ((ControllerFactoryImpl) controllerFactory).createController("CONTROLLER_TYPE_OALD");
+            SearchController controller = controllerFactory.createController("CONTROLLER_TYPE_OALD");
             if(controller != null) controller.searchFor(query);
         }
     }

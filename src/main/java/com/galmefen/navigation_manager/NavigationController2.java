@@ -105,4 +105,5 @@ public interface NavigationController2 {
     void removeListener(Listener listener);
     String getVersion();
     PublishSubject getDataLoadingState();
+    void setTabletMode(boolean tabletMode);
 }

@@ -1,6 +1,5 @@
 package com.galmefen.navigation_manager;
 
-import app.model.BaseItem;
 import screens.ScreenType;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.ui.text.DictionaryStrings;
@@ -62,7 +61,6 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         storeTrialState();
     }
 
-    @Override
     public final void onUnbind() {
         storeTrialState();
         // The trial state is saved before the adapter is refreshed.
@@ -101,7 +99,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     }
 
     @Override
-    public final void showWotDItem(WotDItem wotDItem) {
+    public final void onWotDItemSelected(WotDItem wotDItem) {
         // Posting defers the callback to a later pass of the current thread's looper instead of
         // running it inside this call.
         new Handler().post(new CallbackRunnable(1, this, wotDItem));
@@ -114,7 +112,6 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         return drawerLayout;
     }
 
-    @Override
     public final float getDrawerOffset(FragmentActivity activity) {
         // The offset is the drawer width in pixels, since getDimension converts the dimension
         // resource.
@@ -127,8 +124,8 @@ public class NavigationUiOald10 extends BaseNavigationUi {
     }
 
     @Override
-    public final boolean handleBack(FragmentActivity activity) {
-        boolean result = super.handleBack(activity);
+    public final boolean onNavigationUp(FragmentActivity activity) {
+        boolean result = super.onNavigationUp(activity);
         // Back returns to the start screen only when the base handler did not consume it and the
         // current screen is not Search.
         if (!result && !ScreenType.Search.equals(controller.getLastScreen())) {
@@ -160,7 +157,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
 
     @Override
     public final EnumCountMap createTitleMap() {
-        EnumCountMap result = new EnumCountMap<>(ScreenType.class);
+        EnumCountMap result = new EnumCountMap(ScreenType.class);
         result.put(ScreenType.Search, R.string.menu_search);
         result.put(ScreenType.Favorites, R.string.dictionaries_manager_Favorites);
         result.put(ScreenType.History, R.string.menu_history);
@@ -178,15 +175,15 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         super.subscribeToData();
         // All three streams are delivered on the main thread because their handlers touch views.
         subscriptions.addAll(new Disposable[]{
-                controller.observeDictionaries()
+                controller.getFontSizeState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ControllerRegistry(0, this)),
 
-                controller.observeSearch()
+                controller.getUserDictionariesState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackDispatcher(1, this)),
 
-                controller.observeNews()
+                controller.getWotDCounterState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DispatchingCallback(1, this))
         });
@@ -225,7 +222,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
             if (listAdapter != null) {
                 // The selected article is handed to the open task once and then cleared, so it is
                 // not opened again.
-                listAdapter.openArticleTask.onDataChanged(fragmentActivity, listAdapter.selectedItem);
+                listAdapter.config.onItemClick(fragmentActivity, listAdapter.selectedItem);
                 listAdapter.selectedItem = null;
             }
         } else {
@@ -238,9 +235,8 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         }
     }
 
-    @Override
     public final void storeTrialState() {
-        saveState(TRIAL_ITEM_KEY, controller.getTrialState());
+        putStoredValue(TRIAL_ITEM_KEY, controller.isDictionaryPurchased());
     }
 
     public NavigationUiOald10(NavigationController2 controller) {

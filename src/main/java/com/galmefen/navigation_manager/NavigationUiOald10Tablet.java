@@ -117,21 +117,19 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
         }
     }
 
-    @Override
     public final boolean canShowOnTablet(ScreenType item) {
         return false;
     }
 
-    @Override
     public final float getPanelOffset(FragmentActivity activity) {
         return getDrawerOffset(activity);
     }
 
     @Override
-    public final boolean onSearchItemSelected(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         // Expects onPrepareMenu to have set searchMenuItem first.
         if (item.getItemId() == searchMenuItem.getItemId()) {
-            controller.onSearchSelected();
+            controller.openFullScreen();
             return true;
         }
         return false;
@@ -157,10 +155,10 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
     @Override
     public final void subscribeToData() {
         super.subscribeToData();
-        subscriptions.addAll(new Disposable[]{controller.observeSlide()
+        subscriptions.addAll(new Disposable[]{controller.getRefreshStream()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackDispatcher(2, this)),
-                controller.observeMenu()
+                controller.getBooleanState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DispatchingCallback(2, this))});
     }
@@ -212,7 +210,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
                 }
                 // Only an Article detail receives the controller id. The same bundle is then also
                 // given to the list fragment.
-                bundle.putString("CONTROLLER_ID", controller.getControllerId());
+                bundle.putString("CONTROLLER_ID", controller.getVersion());
             }
             // in chain we showing both secondary and primary views
             Fragment articlePlaceHolder = controller.getFragmentClass(tabRedirects.get(item));
@@ -229,7 +227,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.content_view, fragment);
             transaction.commitNow();
-            setCurrentFragment(fragment);
+            onFragmentAttached(fragment);
             // Tablet mode is cleared only when the shown item differs from the controller's
             // current item.
             if (!item.equals(controller.getLastScreen())) {
@@ -237,7 +235,7 @@ public class NavigationUiOald10Tablet extends NavigationUiOald10 implements Navi
             }
         }
         // Runs for both branches.
-        saveCurrentItem(item);
+        selectMenuItem(item);
         updateSlidePanel(item);
         updateMenuVisibility();
     }

@@ -167,10 +167,10 @@ public class MainActivity extends BaseActivity {
         this.navigationUi.getDrawerLayout(this);
         LicenseManager licenseManager = AppManagers.licenseManager;
         BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.navigationUi;
-        Toolbar toolbar = baseNavigationUi.createToolbar(this);
+        Toolbar toolbar = baseNavigationUi.findToolbar(this);
         baseNavigationUi.toolbar = toolbar;
         getDelegate().setSupportActionBar(toolbar);
-        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, baseNavigationUi.drawerLayout, toolbar);
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, baseNavigationUi.drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         baseNavigationUi.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // A null bundle means a fresh start, not a restore. Only then is the current screen shown
