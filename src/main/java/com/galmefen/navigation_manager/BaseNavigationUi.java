@@ -63,8 +63,8 @@ import io.reactivex.internal.functions.Functions;
 
 /**
  * The three static flags are shared by every instance in the process. null means "not computed
- * yet"; initFlags fills each with a non-null value, which selectDefaultItem and onFragmentAttached
- * then unbox.
+ * yet"; updateSearchFlag fills each with a non-null value, which getSelectedItem and
+ * onFragmentAttached then unbox.
  */
 public abstract class BaseNavigationUi implements NavigationCallbacks, LifecycleObserver, NavigationController2.DictionaryListListener {
     public static Boolean searchFlag = null;
@@ -81,8 +81,8 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
     public abstract void initViews(FragmentActivity activity);
     public BaseNavigationUi(NavigationController2 controller) {
         this.controller = controller;
-        // updateSearchFlag must run before saveState. Both read and write the same stored keys, so saving
-        // first would erase the previous session's values. For example, trialFlag would then
+        // updateSearchFlag must run before saveState. Both read and write the same stored keys, so
+        // saving first would erase the previous session's values. For example, trialFlag would then
         // always come out false. Both calls dispatch to subclass overrides before the subclass
         // constructor body runs.
         updateSearchFlag();
@@ -90,7 +90,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
     }
     /**
      * Returns defaultValue when there is no settings manager or when the read fails with
-     * NetworkException or ParseException2.
+     * SettingsAccessException or SettingReadException.
      */
     public <T> T getStoredValue(String key, T defaultValue) {
         SettingsManager settings = ControllerHolder.getNavigationRegistry().settingsManager;

@@ -393,6 +393,21 @@ public class NavigationController implements NavigationController2,
         }
     }
 
+    /**
+     * Keeps the tablet's list/detail split where the user left it. Like setFontSize, save errors
+     * are ignored and nothing happens without settings.
+     */
+    @Override
+    public final void saveSlideOffset(float offset) {
+        ApplicationSettings appSettings = getApplicationSettings();
+        if(appSettings != null) {
+            appSettings.setSlideRatio(offset);
+            try {
+                settingsManager.saveSettings(appSettings);
+            } catch (SettingsFailedException | SettingsInvalidException ignore) {}
+        }
+    }
+
     @Override
     public final void setBooleanState(boolean state) {
         boolState.onNext(state);

@@ -106,4 +106,6 @@ public interface NavigationController2 {
     String getVersion();
     PublishSubject getDataLoadingState();
     void setTabletMode(boolean tabletMode);
+    void saveSlideOffset(float offset);
+    void refresh();
 }

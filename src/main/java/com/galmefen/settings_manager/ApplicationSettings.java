@@ -169,6 +169,11 @@ public final class ApplicationSettings implements Serializable
     return slideRatio;
   }
 
+  public void setSlideRatio(float slideRatio)
+  {
+    this.slideRatio = slideRatio;
+  }
+
   public boolean isFontBold()
   {
     return fontBold;

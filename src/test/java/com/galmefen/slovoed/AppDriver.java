@@ -68,6 +68,8 @@ public class AppDriver {
         String qualifiers = System.getProperty("qualifiers", "");
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
+            // the application read the screen size when it was created, before the qualifiers
+            locale.LocaleUtils.init(RuntimeEnvironment.getApplication());
         }
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
