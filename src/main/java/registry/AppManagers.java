@@ -5,6 +5,7 @@ import android.app.Application;
 import app.registry.ServiceRegistry;
 import app.ui.NavigationRegistry;
 
+import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.odapi_ui.OpenDictionaryAPIService;
 import com.galmefen.settings_manager.BaseSettingsManager;
@@ -15,6 +16,7 @@ import com.galmefen.splash_screen_manager.SplashHolder;
 import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
+import core.ControllerHolder;
 import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
@@ -43,6 +45,9 @@ public final class AppManagers {
         SplashHolder.setInstance(splashController);
         OpenDictionaryAPIService.setSplashController(splashController);
         OpenDictionaryAPIService.setActivityClass(MainActivity.class);
+
+        // The history that the article screens record into and the history screen lists.
+        ControllerHolder.historyModel = new BaseDBHistoryManager(application);
 
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;

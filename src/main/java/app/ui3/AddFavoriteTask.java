@@ -38,10 +38,10 @@ public final class AddFavoriteTask implements Action
         // Same lock as FavoritesUpdateTask, so cache edits never interleave.
         synchronized (manager.articleCache)
         {
-            // The generated id is set before saveArticle, because FavoritesUpdateTask matches
+            // The generated id is set before cacheArticle, because FavoritesUpdateTask matches
             // cached entries by dbId.
-            entry.dbId = manager.getDatabase().getDao().insertArticles(Collections.singletonList(entry))[0];
-            manager.saveArticle(article, entry, source.getPath());
+            entry.dbId = manager.getDatabase().favoritesDao().insertArticles(Collections.singletonList(entry))[0];
+            manager.cacheArticle(article, entry, source.getPath());
 
             List articlesList = source.getArticles();
             articlesList.add(0, article);

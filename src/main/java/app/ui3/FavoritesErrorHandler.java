@@ -30,7 +30,7 @@ public final class FavoritesErrorHandler extends ResultCallback
             case 0:
             {
                 BaseDBFavoritesManager manager = (BaseDBFavoritesManager) owner;
-                manager.setReloading(false);
+                manager.setLoading(false);
                 break;
             }
 
@@ -53,7 +53,7 @@ public final class FavoritesErrorHandler extends ResultCallback
             case 0:
             {
                 BaseDBFavoritesManager manager = (BaseDBFavoritesManager) owner;
-                manager.setReloading(false);
+                manager.setLoading(false);
                 break;
             }
 

@@ -52,8 +52,8 @@ public final class FavoritesLoadTask implements Callable
 
                 // A dictionary counts as already loaded when any article text contains its id,
                 // since LIKE '%id%' matches anywhere, or when any row is tagged with it.
-                boolean containsData = (0 < manager.getDatabase().getDao().countArticlesLike("%" + dictionaryName + "%"))
-                || (0 < manager.getDatabase().getDao().countByDictionary(dictionaryName));
+                boolean containsData = (0 < manager.getDatabase().favoritesDao().countArticlesLike("%" + dictionaryName + "%"))
+                || (0 < manager.getDatabase().favoritesDao().countByDictionary(dictionaryName));
 
                 if (containsData)
                 {
@@ -89,7 +89,7 @@ public final class FavoritesLoadTask implements Callable
         // WordOfDayConsumer on the main thread.
         if (dictionaryManager.getAvailableDictionaries().size() != 0)
         {
-            manager.getDatabase().getDao().observeFavorites()
+            manager.getDatabase().favoritesDao().observeFavorites()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WordOfDayConsumer(manager));

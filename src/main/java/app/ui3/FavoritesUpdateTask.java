@@ -50,7 +50,7 @@ public final class FavoritesUpdateTask implements Action
                 synchronized (manager.articleCache) {
                     // The insert must see the full list before the loop below starts removing
                     // matched items from it.
-                    manager.getDatabase().getDao().insertArticles(items);
+                    manager.getDatabase().favoritesDao().insertArticles(items);
 
                     for (Map.Entry<ArticleInfo, List<BaseDBFavoritesManager.FavoriteArticle>> entry :
                             manager.articleCache.entrySet()) {
@@ -93,7 +93,7 @@ public final class FavoritesUpdateTask implements Action
                 synchronized (manager.articleCache) {
                     // Deletion uses the full list before the loop below starts removing items from
                     // it.
-                    manager.getDatabase().getDao()
+                    manager.getDatabase().favoritesDao()
                             .deleteArticles((AbstractList) items);
 
                     ArrayList removeInfo = new ArrayList();

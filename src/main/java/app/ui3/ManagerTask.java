@@ -26,7 +26,7 @@ public final class ManagerTask extends ResultCallback {
         // manager. A listener of the other kind makes the cast throw ClassCastException.
         switch (this.mode) {
             case 0:
-                ((BaseDBFavoritesManager) this.manager).setUpdating(false);
+                ((BaseDBFavoritesManager) this.manager).setLoading(false);
                 break;
             default:
                 // History listeners are notified before the loading flag is cleared.
@@ -42,7 +42,7 @@ public final class ManagerTask extends ResultCallback {
         // Same cleanup as onComplete. The throwable itself is not used.
         switch (this.mode) {
             case 0:
-                ((BaseDBFavoritesManager) this.manager).setUpdating(false);
+                ((BaseDBFavoritesManager) this.manager).setLoading(false);
                 break;
             default:
                 BaseDBHistoryManager baseDBHistoryManager = (BaseDBHistoryManager) this.manager;

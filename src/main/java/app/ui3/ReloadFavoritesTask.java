@@ -24,7 +24,7 @@ public final class ReloadFavoritesTask implements Callable
 
         manager.storage.reload();
         manager.setInitialized(true);
-        manager.setReloading(false);
+        manager.setLoading(false);
 
         return Boolean.TRUE;
     }

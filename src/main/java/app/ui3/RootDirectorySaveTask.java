@@ -34,10 +34,10 @@ public final class RootDirectorySaveTask implements Action
         try {
 
             synchronized (manager.directories) {
-                database.getDao().saveDirectories((ArrayList) directories);
+                database.favoritesDao().insertDirectories((ArrayList) directories);
 
                 manager.directories.clear();
-                List list = database.getDao().getDirectories();
+                List list = database.favoritesDao().getAllDirectories();
                 manager.directories.addAll(list);
             }
 

@@ -27,10 +27,10 @@ import androidx.appcompat.content.res.AppCompatResources;
 import text.TextProvider;
 import app.ui.text.DictionaryStrings;
 import app.ui3.ArticleFields;
+import app.ui3.BaseSortingView;
 import app.ui3.DefaultSortingView;
 import app.ui3.DrawerAttachable;
-import ui.SortMode;
-import ui.SortingOptions;
+import app.ui3.SortOption;
 
 import java.util.Date;
 import io.reactivex.Observable;
@@ -88,10 +88,10 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
         DefaultSortingView sortingView = new DefaultSortingView(context, anchorView);
         sortingView.forceShowIcon = false;
         // One checkable menu entry per known sort mode
-        for (SortMode mode : SortingOptions.modes) {
+        for (SortOption mode : BaseSortingView.sortModes) {
             int titleRes;
             int itemId;
-            // Only ordinals 0 to 3 get an entry; any other mode is skipped, so a new SortMode
+            // Only ordinals 0 to 3 get an entry; any other mode is skipped, so a new SortOption
             // needs its own case here to appear.
             switch (mode.ordinal()) {
                 case 0:

@@ -314,9 +314,13 @@ public class BaseDBHistoryManager extends HistoryModel {
         return this.loadingState;
     }
 
+    /**
+     * The history needs no dictionary or licence: it is there wherever a context can open its
+     * database.
+     */
     @Override
     public final boolean isAvailable(Context context) {
-        return getDatabase().isOpen();
+        return context != null;
     }
 
     /**
