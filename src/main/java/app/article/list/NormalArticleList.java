@@ -1,6 +1,6 @@
 package app.article.list;
 
-import search.ListType;
+import com.galmefen.engine.nativewrapper.ListType;
 
 import android.util.SparseArray;
 

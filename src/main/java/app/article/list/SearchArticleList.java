@@ -1,15 +1,14 @@
 package app.article.list;
 
 import search.ArticleListState;
-import search.ListType;
-import search.SearchType;
+import com.galmefen.engine.nativewrapper.ListType;
+import com.galmefen.native_engine.SearchType;
 
 import android.util.SparseArray;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.engine.nativewrapper.ArticleItemFactory;
 import com.galmefen.engine.nativewrapper.ListInfo;
-import com.galmefen.engine.nativewrapper.NativeListType;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public final class SearchArticleList extends AbstractArticleList {
         mainLists = nativeDictionary.getLists(
                 ListType.Main);
         auxiliaryLists = nativeDictionary.getLists(
-                NativeListType.FullTextAuxiliary);
+                ListType.FullTextAuxiliary);
         searchResultLists = nativeDictionary.getLists(
                 ListType.SearchResult);
         // Variant indices come from the SearchResult list with listId. The returned ListInfo comes

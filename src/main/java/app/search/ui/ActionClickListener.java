@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ui3.FavoritesFolderFragment;
-import app.search.model.ArticleItemList;
-import app.search.model.ArticleListState;
+import search.ArticleItemList;
+import search.ArticleListState;
 
 import com.galmefen.article_manager.ArticleContentFragment;
 import com.galmefen.article_manager.ArticleControllerBase;
@@ -36,13 +36,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 SearchFragment2 fragment = (SearchFragment2) data;
                 // With no current list the click does nothing.
-                ArticleItemList adapter = (ArticleItemList) fragment.resultsAdapter.currentList;
+                ArticleItemList adapter = (ArticleItemList) fragment.resultsAdapter.collection;
                 if (adapter != null) {
                     List<ArticleListState.ArticleItem> articles = adapter.getItems();
                     if (articles != null && !articles.isEmpty()) {
                         // Selects the last item; a null or empty item list leaves the typing flags
                         // untouched.
-                        adapter.selectItem(articles.size() - 1);
+                        adapter.updateFrom(articles.size() - 1);
                         fragment.userTyping = true;
                         fragment.allowSuggestion = false;
                         return;

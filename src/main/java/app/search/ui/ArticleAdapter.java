@@ -35,7 +35,7 @@ public abstract class ArticleAdapter<T extends RecyclerView.ViewHolder> extends 
                 controller.openArticle(article);
             } else {
                 if (listener != null && article != null) {
-                        listener.onArticleSelected(b(), article);
+                        listener.onArticleSelected(getAdapterPosition(), article);
                 }
             }
         }

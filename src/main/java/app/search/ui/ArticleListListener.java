@@ -1,6 +1,6 @@
 package app.search.ui;
 
-import app.search.model.ArticleItemList;
+import search.ArticleItemList;
 
 public final class ArticleListListener implements ResultAdapter.ItemClickListener {
     public final SearchFragment2 owner;
@@ -16,14 +16,12 @@ public final class ArticleListListener implements ResultAdapter.ItemClickListene
         fragment.selectedFtsTab = fragment.ftsAdapter.selectedPosition;
         if (items != null) {
             SearchResultAdapter adapter = fragment.resultsAdapter;
-            // The selection is read from the data source before submitList replaces the list.
-            adapter.selectedPosition = adapter.dataSource.getCurrentPosition();
-            adapter.submitList(items);
+            adapter.setCollection(items);
             fragment.onInvalidate();
-            fragment.ftsAdapter.f();
-            // Unless needScrolling is set, the results list is reset to ListScrollState(0, 0).
+            fragment.ftsAdapter.notifyDataSetChanged();
+            // Unless needScrolling is set, the results list is reset to IntPair(0, 0).
             if (!fragment.needScrolling) {
-                SearchFragment.scrollToPosition(fragment.resultsRecycler, new ListScrollState(0, 0));
+                SearchFragment.scrollToPosition(fragment.resultsRecycler, new IntPair(0, 0));
             }
         }
     }

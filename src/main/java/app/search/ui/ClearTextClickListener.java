@@ -18,11 +18,11 @@ public final class ClearTextClickListener implements View.OnClickListener {
         // set when setText reports the change to text listeners.
         switch (this.id) {
             case 0:
-                searchFragment.searchEditText.setText("");
+                searchFragment.searchField.setText("");
                 return;
             default:
                 searchFragment.ignoreNextTextChange = true;
-                searchFragment.searchEditText.setText("");
+                searchFragment.searchField.setText("");
                 return;
         }
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.observable.SearchCollectionView;
-import app.search.model.ArticleItemList;
-import app.search.model.ArticleListState;
-import app.ui.LayoutHelper;
+import search.ArticleItemList;
+import search.ArticleListState;
+import app.layout.LayoutHelper;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.utils_slovoed.font.FontsUtils;
@@ -18,7 +18,7 @@ import com.galmefen.utils_slovoed.font.FontsUtils;
  * Shows one row per dictionary; each position maps to that dictionary's article collection in
  * items.
  */
-public final class DictionaryAdapter extends ResultAdapter {
+public final class DictionaryAdapter extends ResultAdapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder item_view_holder = (ItemViewHolder) viewHolder;
@@ -48,7 +48,7 @@ public final class DictionaryAdapter extends ResultAdapter {
                 }
 
                 if (null != item_view_holder.title) {
-                    item_view_holder.title.setText(((ArticleListState) dictionary_articles.getMetadata()).label.getText());
+                    item_view_holder.title.setText(((ArticleListState) dictionary_articles.getMetadata()).textProvider.getText());
                 }
             }
 

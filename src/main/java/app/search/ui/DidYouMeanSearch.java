@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.navigation.ArticleActions;
 import navigation.NavigationBridge;
-import app.search.model.SearchType;
+import com.galmefen.native_engine.SearchType;
 
 import com.galmefen.article_manager.ArticleInfo;
 import dictionary.selection.SelectionObserverBase;
@@ -24,7 +24,7 @@ public final class DidYouMeanSearch extends SearchPresenter {
         // The type is reset before the query is emitted, so the new results are not treated as
         // did-you-mean.
         this.setSearchType(null);
-        this.searchRequests.e(text);
+        this.resultSubject.onNext(text);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.search.popup.PopupActionClickListener;
+import app.ui.ActionClickListener;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -44,7 +44,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 micItem.setOnLongClickListener(new MicHintLongClickListener(fragment, v));
                 clearItem.setOnLongClickListener(new ClearHintLongClickListener(fragment, v));
                 micItem.setOnClickListener(new VoiceSearchClickListener(fragment, hasVoiceApp, popup));
-                clearItem.setOnClickListener(new PopupActionClickListener(1, fragment, popup));
+                clearItem.setOnClickListener(new app.ui.ActionClickListener(1, fragment, popup));
                 return;
             default:
                 TabLayout tabLayout = fragment.tabLayout;

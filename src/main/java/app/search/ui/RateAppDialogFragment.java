@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -25,7 +24,7 @@ import java.util.List;
 public class RateAppDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
-        // Relies on i0 holding the AlertDialog built in onCreateDialog; any other dialog type
+        // Relies on getDialog() returning the AlertDialog built in onCreateDialog; any other dialog type
         // makes these casts throw.
         super.onStart();
         ((AlertDialog) this.getDialog()).getButton(-1).setTextColor(ContextCompat.getColor(getContext(), 2131099652));
@@ -36,8 +35,7 @@ public class RateAppDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(2131820972);
+        builder.setMessage(2131820972);
         // Calls dismiss() on this fragment.
         DialogInterface.OnClickListener notNowClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -45,10 +43,8 @@ public class RateAppDialogFragment extends DialogFragment {
                 RateAppDialogFragment.this.dismiss();
             }
         };
-        AlertController.AlertParams buttonParams = builder.a;
-        buttonParams.i = buttonParams.a.getText(2131821014);
-        builder.a.j = notNowClickListener;
-        builder.b(2131821024, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131821014, notNowClickListener);
+        builder.setPositiveButton(2131821024, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Fragment fragment = RateAppDialogFragment.this;
@@ -82,6 +78,6 @@ public class RateAppDialogFragment extends DialogFragment {
                 }
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.observable.SearchCollectionView;
-import app.search.model.ArticleItemList;
+import search.ArticleItemList;
 
 import com.galmefen.dictionary_manager.Dictionary;
 
@@ -27,7 +27,9 @@ public abstract class ResultAdapter<T extends RecyclerView.ViewHolder> extends R
         return items == null ? 0 : items.getCount();
     }
 
-    public interface ItemClickListener {}
+    public interface ItemClickListener {
+        void onSearchResult(ArticleItemList items);
+    }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title;
@@ -46,10 +48,8 @@ public abstract class ResultAdapter<T extends RecyclerView.ViewHolder> extends R
                 adapter.selectedPosition = getAdapterPosition();
                 ItemClickListener listener = adapter.clickListener;
                 if (listener != null) {
-                    // The listener must be a SearchResultClickListener, because the cast below
-                    // fails for any other ItemClickListener.
-                    ArticleItemList result = adapter.items.getItem(adapter.selectedPosition);
-                    ((SearchResultClickListener) listener).onSearchResult(result);
+                                        ArticleItemList result = adapter.items.getItem(adapter.selectedPosition);
+                    listener.onSearchResult(result);
                 }
             }
         }

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import app.hint.HintType;
 import app.observable.SearchCollectionView;
-import app.search.model.ScrollResult;
-import app.search.model.SearchType;
+import search.ScrollResult;
+import com.galmefen.native_engine.SearchType;
 import screens.ScreenType;
 
 import com.galmefen.article_manager.ArticleInfo;

@@ -5,11 +5,11 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
-import app.article.ArticleActions;
+import app.navigation.ArticleActions;
 import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.search.format.SnippetFormatter;
-import app.search.model.SearchType;
+import com.galmefen.native_engine.SearchType;
 import dictionary.selection.SelectionObserverBase;
 
 import com.galmefen.article_manager.ArticleInfo;
@@ -60,7 +60,7 @@ public final class SearchController2 extends SearchPresenter {
     }
 
     @Override
-    public SpannableString formatResultTitle(ArticleInfo info, FontProvider fontProvider) {
+    public SpannableString formatResultTitle(ArticleInfo info, HighlightStyle fontProvider) {
         SpannableString title = super.formatResultTitle(info, fontProvider);
         // The subtitle is appended only when there is no alternative title.
         if (TextUtils.isEmpty(info.alternativeTitle)) {
@@ -79,7 +79,7 @@ public final class SearchController2 extends SearchPresenter {
     }
 
     @Override
-    public SpannableString formatResultSnippet(ArticleInfo info, FontProvider fontProvider) {
+    public SpannableString formatResultSnippet(ArticleInfo info, HighlightStyle fontProvider) {
         return SnippetFormatter.formatSnippet(info, fontProvider);
     }
 

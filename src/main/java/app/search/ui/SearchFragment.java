@@ -27,7 +27,7 @@ import app.hint.HintType;
 import app.news.DelayedActionRunnable;
 import app.notify.PermissionState;
 import app.search.ControllerHolder;
-import app.search.model.SearchType;
+import com.galmefen.native_engine.SearchType;
 import app.ui.DispatchRunnable;
 import app.ui.DispatchingCallback;
 import app.ui.MultiTaskRunnable;
@@ -80,9 +80,9 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
      */
     public final void searchForMode() {
        if (this.controller.getSearchType() == null) {
-            controller.showSearch(HintType.SimpleSearch, u);
+            controller.showSearch(HintType.SimpleSearch, getParentFragmentManager());
         } else if (SearchType.SEARCH_TYPE_FTS.equals(this.controller.getSearchType())) {
-          controller.showSearch(HintType.FullTextSearch, u);
+          controller.showSearch(HintType.FullTextSearch, getParentFragmentManager());
         }
     }
 
@@ -163,18 +163,17 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        W1.a_2.c().O(this);
     }
 
     @Override
     public final void onPause() {
-        H = true;
+        super.onPause();
         this.hideKeyboard(this.searchField);
     }
 
     @Override
     public void onResume() {
-        H = true;
+        super.onResume();
         this.showKeyboard(this.searchField, this.needOpenKeyboard);
     }
 
@@ -186,7 +185,7 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
 
     @Override
     public final void onStart() {
-        H = true;
+        super.onStart();
         ControllerFactory factory = ControllerHolder.controllerFactory;
         if (factory != null) {
             this.controller = factory.createController("CONTROLLER_TYPE_OALD");
@@ -221,7 +220,7 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
                 activeController.set(null);
             }
         }
-        H = true;
+        super.onStop();
     }
 
     @Override

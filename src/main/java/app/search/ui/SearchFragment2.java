@@ -29,13 +29,13 @@ import com.galmefen.search_manager.BaseSearchResultCollectionViewAdapter;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
 import app.async.BackgroundTask;
-import app.backpress.BackPressHandler;
+import app.parcel.Availability;
 import app.debounce.DebounceState;
 import screens.ScreenType;
 import app.observable.SearchCollectionView;
-import app.results.ArticleItemList;
-import app.results.ArticleListState;
-import app.results.SearchType;
+import search.ArticleItemList;
+import search.ArticleListState;
+import com.galmefen.native_engine.SearchType;
 import app.ui.DispatchRunnable;
 import app.ui.MultiTaskRunnable;
 import app.ui.text.TextStyleHelper;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class SearchFragment2 extends SearchFragment implements SearchCollectionView.Observer,
         SearchCollectionView.SyncListener, SearchActionListener, DictionaryChangeListener,
-        SearchCollectionView.ChildChangedListener, SearchCollectionView.InvalidateListener, BackPressHandler {
+        SearchCollectionView.ChildChangedListener, SearchCollectionView.InvalidateListener, Availability {
 
     /**
      * Shared by successive onTextChanged calls to drop repeats of the same text within 500 ms.
@@ -77,7 +77,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     public boolean needScrolling = false;
     public int selectedTab;
     public int selectedFtsTab;
-    public FontProvider fontProvider;
+    public HighlightStyle fontProvider;
     public View noResultsView;
     public boolean hasDictionary = true;
     public SearchResultAdapter resultsAdapter;
@@ -105,8 +105,8 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                 // Keeps the top offset of that row so the list does not jump when the item opens;
                 // 0 when the row has no view.
                 final int index = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
-                final View view = layoutManager.B(index);
-                itemList.openItemKeepingScroll(position, index, view != null ? view.getTop() : 0);
+                final View view = layoutManager.findViewByPosition(index);
+                itemList.onArticleChanged(position, index, view != null ? view.getTop() : 0);
             }
         }
         else if(info.isFavorite != null)
@@ -114,7 +114,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             ArticleItemList itemList = (ArticleItemList)resultsAdapter.collection;
             if(itemList != null)
             {
-                itemList.openItem(position);
+                itemList.toggleSublist(position);
             }
         }
         else
@@ -143,7 +143,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     public final Dictionary.FtsType getCurrentDictionaryType()
     {
         final List<Dictionary> dictionaries = controller.getDictionaries();
-        final Dictionary.DictionaryId dictionaryId = controller.getSelectedDictionaryId();
+        final Dictionary.DictionaryId dictionaryId = controller.getDictionaryId();
         Dictionary.FtsType directions = Dictionary.FtsType.Regular;
         if(dictionaries!=null && dictionaryId!=null)
         {
@@ -191,25 +191,25 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     public final void initVoiceButton(View root) {
-        voiceButton = root.findViewById(R.id.search_view_voice_btn);
-        voiceButton.setEnabled(hasDictionary);
-        if (voiceButton != null) {
-            voiceButton.setOnClickListener(new MenuClickListener(this, 1));
+        backButton = root.findViewById(R.id.search_view_voice_btn);
+        backButton.setEnabled(hasDictionary);
+        if (backButton != null) {
+            backButton.setOnClickListener(new MenuClickListener(this, 1));
         }
     }
 
     public final void initClearButton(View root) {
-        clearTextButton = root.findViewById(R.id.search_view_clear_btn);
-        if (clearTextButton != null) {
-            clearTextButton.setOnClickListener(new ClearTextClickListener(this, 1));
+        clearButton = root.findViewById(R.id.search_view_clear_btn);
+        if (clearButton != null) {
+            clearButton.setOnClickListener(new ClearTextClickListener(this, 1));
         }
     }
 
     public final void initSearchViews(View root) {
-        searchEditText = root.findViewById(R.id.search_view_field);
+        searchField = root.findViewById(R.id.search_view_field);
 
-        searchEditText.setOnEditorActionListener(this);
-        searchEditText.addTextChangedListener(this);
+        searchField.setOnEditorActionListener(this);
+        searchField.addTextChangedListener(this);
 
         backButton2 = root.findViewById(R.id.search_view_back2_btn);
         backButton2.setOnClickListener(new ClearTextClickListener(this, 0));
@@ -238,7 +238,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                 // Setting the text fires onTextChanged and a fresh search, so the saved scroll
                 // position must not be reapplied to it.
                 needScrolling = false;
-                searchEditText.setText(recognized);
+                searchField.setText(recognized);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -267,7 +267,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                 controller.setSearchType(null);
             }
         }
-        attachController();
+        controller.attach(requireContext());
 
         needOpenKeyboard = savedInstanceState != null ? savedInstanceState.getBoolean("needOpenKeyboard") : controller.isOpenKeyboardNeeded();
 
@@ -283,11 +283,10 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         resultsRecycler = root.findViewById(R.id.results_view);
         emptyStateText = root.findViewById(R.id.empty_state_text_view);
         resultsAdapter = new SearchResultAdapter(controller);
-        resultsAdapter.selectionListener = this;
-        resultsAdapter.syncListener = this;
-        resultsAdapter.fontProvider = fontProvider;
-        getContext();
-        resultsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        resultsAdapter.listener = this;
+        resultsAdapter.listener2 = this;
+        resultsAdapter.highlight = fontProvider;
+        resultsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         resultsRecycler.addOnScrollListener(new ScrollListener(this));
 
         resultsRecycler.setAdapter(resultsAdapter);
@@ -327,8 +326,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         adapter.clickListener = listener;
         adapter.observer = this;
         ftsRecycler.setHasFixedSize(true);
-        getContext();
-        ftsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        ftsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         ftsRecycler.setAdapter(adapter);
 
         return root;
@@ -345,7 +343,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isAvailable() {
         boolean handled = false;
         // Back is consumed only while the show-all button is visible, by acting as if it had been
         // clicked.
@@ -445,17 +443,17 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
         if (mustProceed) {
             debounce.lastTime = now;
             if (!ignoreNextTextChange) {
-                final String query = searchEditText.getText().toString();
+                final String query = searchField.getText().toString();
                 // This flag is true when the field has text: clear and back buttons then show,
                 // while the voice button and search icon hide.
                 final boolean queryEmpty = !query.isEmpty();
 
-                if (clearTextButton != null) {
-                    clearTextButton.setVisibility(queryEmpty ? View.VISIBLE : View.GONE);
+                if (clearButton != null) {
+                    clearButton.setVisibility(queryEmpty ? View.VISIBLE : View.GONE);
                 }
 
-                if (voiceButton != null) {
-                    voiceButton.setVisibility(queryEmpty ? View.GONE : View.VISIBLE);
+                if (backButton != null) {
+                    backButton.setVisibility(queryEmpty ? View.GONE : View.VISIBLE);
                 }
 
                 searchIcon.setVisibility(queryEmpty ? View.GONE : View.VISIBLE);
@@ -465,11 +463,11 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
                 // controller is still loading.
                 userTyping = !query.equals(controller.getQuery()) || controller.isLoading();
                 if (userTyping) {
-                    Context context = getActivity();
+                    androidx.fragment.app.FragmentActivity context = getActivity();
                     // If the controller takes the query as a spelling request, the field is
                     // emptied instead of searching.
                     if (context != null && controller.requestSpelling(context, query)) {
-                        searchEditText.setText("");
+                        searchField.setText("");
                     } else {
                         controller.searchFor(query);
                         selectedFtsTab = 0;
@@ -503,7 +501,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             ((ArticleItemList) collection).removeListener(this);
         }
 
-        ListScrollState scrollState = null;
+        IntPair scrollState = null;
         final RecyclerView.LayoutManager layoutManager = resultsRecycler.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager listLayoutManager = (LinearLayoutManager) layoutManager;
@@ -512,7 +510,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             if (view != null) {
                 // Saves the first visible row and its offset along the layout's scroll axis.
                 int v = (LinearLayoutManager.VERTICAL == listLayoutManager.getOrientation()) ? view.getTop() : view.getLeft();
-                scrollState = new ListScrollState(firstIndex, v);
+                scrollState = new IntPair(firstIndex, v);
             }
         }
 
@@ -598,8 +596,8 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     @Override
     public void onChildChanged(SearchCollectionView collection) {
         if(!(collection instanceof ArticleItemList)||
-                ((ArticleItemList)collection).getOpenedItems() == null ||
-                ((ArticleItemList)collection).getOpenedItems().isEmpty()) {
+                ((ArticleItemList)collection).getItems() == null ||
+                ((ArticleItemList)collection).getItems().isEmpty()) {
             // Collapses the app bar when the position is within the last four items. Example: 10
             // items, position 7 gives 6 < 7.
             if (collection.getCount() - 4 < collection.getPosition()) {
@@ -622,12 +620,12 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     public final void onInvalidate() {
         final ArticleItemList articleItemList = (ArticleItemList)resultsAdapter.collection;
         if (articleItemList != null) {
-            final List<ArticleListState.ArticleItem> articles = articleItemList.getOpenedItems();
+            final List<ArticleListState.ArticleItem> articles = articleItemList.getItems();
             if (articles != null && !articles.isEmpty()) {
                 emptyView.setVisibility(View.GONE);
                 showAllButton.setVisibility(View.VISIBLE);
                 // The button shows the title of the most recently opened article.
-                showAllButton.setText(controller.formatResultTitle(articles.get(articles.size() - 1).info, fontProvider));
+                showAllButton.setText(controller.formatResultTitle(articles.get(articles.size() - 1).articleInfo, fontProvider));
 
                 noResultsView.setVisibility(View.GONE);
             } else {
@@ -709,7 +707,7 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
             }
             adapter.items = collection;
             if (collection != null) {
-                collection.registerObserver(adapter.observer);
+                collection.addListener(adapter.observer);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -11,7 +11,7 @@ import android.text.style.SuperscriptSpan;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.article.ArticleActions;
+import app.navigation.ArticleActions;
 import screens.ScreenType;
 import app.core.EventBus;
 import app.hint.HintType;
@@ -19,16 +19,13 @@ import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
 import app.search.TestDictionaryProvider;
-import app.search.engine.ArticleItemList;
-import app.search.engine.ListType;
-import app.search.engine.ScrollResult;
-import app.search.engine.SearchOptions;
-import app.search.engine.SearchType;
+import search.ArticleItemList;
+import com.galmefen.engine.nativewrapper.ListType;
+import search.ScrollResult;
+import search.SearchOptions;
+import com.galmefen.native_engine.SearchType;
 import settings.SettingsAccessException;
 import settings.SettingWriteException;
-import app.sound.SoundDataSource;
-import app.sound.tasks.PlaySoundTask;
-import app.sound.tasks.SoundTaskQueue;
 import app.testmode.TestModeHolder;
 
 import com.galmefen.article_manager.ArticleId;
@@ -46,6 +43,10 @@ import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
+
+import dictionary_engine.DictionaryEngine;
+import tasks.SoundTask;
+import tasks.TaskRunner;
 
 import dictionary.selection.DictionarySelectionListener;
 import dictionary.selection.DictionarySelectionState;
@@ -128,7 +129,7 @@ public class SearchPresenter implements SearchController {
 
     @Override // app.search.ui.SearchController
     public final void search(ScreenType navigationItem) {
-        this.articleController.navigate(navigationItem);
+        this.articleController.post(navigationItem);
     }
 
     @Override // app.search.ui.SearchController
@@ -201,7 +202,7 @@ public class SearchPresenter implements SearchController {
 
     @Override // app.search.ui.SearchController
     public final Observable<Boolean> observeLoading() {
-        return this.articleController.observeLoading();
+        return this.articleController.getState();
     }
 
     @Override // app.search.ui.SearchController
@@ -230,7 +231,7 @@ public class SearchPresenter implements SearchController {
             if (((ControllerRegistry) controllerFactory).downloadController.isAllDictionariesSelected()) {
                 a = -2;
             } else {
-                DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
+                DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionaryAndDirection();
                 if (dictionaryAndDirectionL != null) {
                     a = dictionaryAndDirectionL.getDirection().getCode();
                 } else {
@@ -255,7 +256,7 @@ public class SearchPresenter implements SearchController {
             } else {
                 articleRef = null;
             }
-            this.articleController.showArticle(articleInfo, articleRef, this.context);
+            this.articleController.showArticleWithOptions(articleInfo, articleRef, this.context);
         }
     }
 
@@ -347,15 +348,15 @@ public class SearchPresenter implements SearchController {
             if (soundStateNotifier != null) {
                 DictionarySoundManager dictionarySoundManager = (DictionarySoundManager) soundStateNotifier;
                 if (dictionarySoundManager.hasSound(articleInfo)) {
-                    SoundDataSource soundDataSource = (SoundDataSource) dictionarySoundManager.dictionaryHost;
-                    NativeDictionary dictionary = ExternalBasesHolder.get(soundDataSource.getBaseKey(articleInfo, null));
-                    SoundTaskQueue taskQueue = soundDataSource.taskQueue;
-                    taskQueue.assertInitCalled();
+                    DictionaryEngine engine = (DictionaryEngine) dictionarySoundManager.dictionaryHost;
+                    NativeDictionary dictionary = ExternalBasesHolder.get(engine.getSoundBaseKey(articleInfo, null));
+                    TaskRunner taskRunner = engine.taskRunner;
+                    taskRunner.assertInitCalled();
                     // the worker is started lazily before the first task is queued
-                    if (taskQueue.worker == null) {
-                        taskQueue.startWorker();
+                    if (taskRunner.taskQueue == null) {
+                        taskRunner.initTaskQueue();
                     }
-                    taskQueue.emitNewTask(new PlaySoundTask(dictionarySoundManager, articleInfo, dictionary, null, null, -1));
+                    taskRunner.emitNewTask(new SoundTask(dictionarySoundManager, articleInfo, dictionary, null, null, -1));
                 }
             }
         }
@@ -375,7 +376,7 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
-    public final float getTextScale() {
+    public final float getTextSize() {
         return this.fontScale;
     }
 
@@ -388,7 +389,7 @@ public class SearchPresenter implements SearchController {
             if (((ControllerRegistry) this.searchManager).downloadController.isAllDictionariesSelected()) {
                 return null;
             }
-            DictionaryAndDirection dictionaryAndDirection = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
+            DictionaryAndDirection dictionaryAndDirection = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionaryAndDirection();
             if (dictionaryAndDirection != null) {
                 dictionaryId = dictionaryAndDirection.getDictionaryId();
             } else {
@@ -456,7 +457,7 @@ public class SearchPresenter implements SearchController {
 
     @Override // app.search.ui.SearchController
     public final boolean hasResults() {
-        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryManager(null);
+        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryPack(null);
         if (dictionaryManagerF != null) {
             // Returns the download state of the first non-demo word base of the selected
             // dictionary. It returns false when all dictionaries are selected, when no such base

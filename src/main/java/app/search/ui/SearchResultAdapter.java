@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.LayoutHelper;
-import app.results.ArticleItemList;
-import app.results.SearchType;
+import search.ArticleItemList;
+import com.galmefen.native_engine.SearchType;
 import app.ui.text.TextStyleHelper;
 import com.galmefen.article_manager.ArticleConstants;
 import com.galmefen.article_manager.ArticleInfo;
@@ -79,7 +79,7 @@ public final class SearchResultAdapter extends BaseSearchResultCollectionViewAda
             if(isHistoryItem || isFavorite!=null) {
                 if (!TextUtils.isEmpty(headword)) {
                     TextStyleHelper.applyFontStyles(holder.titleView,
-                            FontsUtils.setCustomFontForPartOfText(controller.formatResultSnippet(info, fontProvider), "\u2194",
+                            FontsUtils.setCustomFontForPartOfText(controller.formatResultSnippet(info, highlight), "\u2194",
                                     FontsUtils.FontType.DEJA_VU_SANS_EXTRALIGHT));
                     holder.titleView.setVisibility(View.VISIBLE);
                 } else {
@@ -88,11 +88,11 @@ public final class SearchResultAdapter extends BaseSearchResultCollectionViewAda
                 if (TextUtils.isEmpty(info.alternativeTitle)) {
                     holder.subtitleView.setVisibility(View.GONE);
                 } else {
-                    TextStyleHelper.applyFontStyles(holder.subtitleView, controller.formatResultTitle(info, fontProvider));
+                    TextStyleHelper.applyFontStyles(holder.subtitleView, controller.formatResultTitle(info, highlight));
                     holder.subtitleView.setVisibility(View.VISIBLE);
                 }
             } else {
-                TextStyleHelper.applyFontStyles(holder.titleView, controller.formatResultTitle(info, fontProvider));
+                TextStyleHelper.applyFontStyles(holder.titleView, controller.formatResultTitle(info, highlight));
                 holder.titleView.setVisibility(View.VISIBLE);
                 if (info.sourceName != null && info.sourceName.trim().length() > 0) {
                     final Context context = holder.subtitleView.getContext();
@@ -119,7 +119,7 @@ public final class SearchResultAdapter extends BaseSearchResultCollectionViewAda
             // Markers show only for Collocations dictionaries in a grouped list.
             if(directions.containsKey(info.dictionaryId) &&
                     Dictionary.FtsType.Collocations.equals(directions.get(info.dictionaryId)) &&
-                    collection!=null && ((ArticleItemList) collection).isGrouped())
+                    collection!=null && ((ArticleItemList) collection).isPhraseSearch())
             {
                 hasHistoryDirection = true;
                 if(ArticleConstants.CustomList.equals(info.type))

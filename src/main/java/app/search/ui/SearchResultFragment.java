@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.observable.SearchCollectionView;
-import app.search.model.ArticleItemList;
-import app.search.model.SearchType;
+import search.ArticleItemList;
+import com.galmefen.native_engine.SearchType;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
@@ -42,7 +42,7 @@ public class SearchResultFragment extends SearchFragment2 {
             if (articleItem != null && articleItem.hasSound) {
                 SearchCollectionView collection = resultsAdapter.collection;
                 if (collection != null) {
-                    articleItem = ((ArticleItemList) collection).getArticle(selected);
+                    articleItem = ((ArticleItemList) collection).getParentItem(selected);
                 }
             }
             if (articleItem != null) {

@@ -1,6 +1,6 @@
 package app.search.ui;
 
-import app.search.model.SearchType;
+import com.galmefen.native_engine.SearchType;
 
 import com.google.android.material.tabs.TabLayout;
 

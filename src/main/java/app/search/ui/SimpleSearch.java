@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.navigation.ArticleActions;
 import navigation.NavigationBridge;
 import app.observable.SearchCollectionView;
-import app.search.model.SearchType;
+import com.galmefen.native_engine.SearchType;
 
 import com.galmefen.article_manager.ArticleInfo;
 import dictionary.selection.SelectionObserverBase;

@@ -14,7 +14,7 @@ import java.util.List;
  * builds an ArticleInfo for a row of a list as a NativeDictionary handle shows it: articleId is the
  * list, articleKey the row's global index; headword, subtitle and footer are its Show,
  * PartOfSpeech and Numeration values; hasSound marks a row with nested rows and isFavorite whether
- * they are shown (null without nested rows).
+ * they are shown (null without nested rows); hasImage marks a row that has an article.
  */
 public final class ArticleItemFactory {
     public static final VariantType[] NORMAL_VARIANTS = {VariantType.Show, VariantType.PartOfSpeech, VariantType.Numeration};
@@ -126,7 +126,8 @@ public final class ArticleItemFactory {
         builder.footer = values.length > 2 ? values[2] : null;
         builder.hasSound = dictionary.hasChildren(listId, index);
         builder.isFavorite = dictionary.isSublistOpen(listId, index);
-        builder.hasImage = dictionary.hasPicture(listId, index);
+        // The search screen opens a row's article only when this is set (app.search.ui.SearchPresenter).
+        builder.hasImage = dictionary.hasTranslation(listId, index);
         builder.pronunciation = dictionary.pronunciation(listId, index);
         builder.type = typeOf(info.type);
         builder.dictionaryNames = dictionaryNames != null ? dictionaryNames : new String[0];

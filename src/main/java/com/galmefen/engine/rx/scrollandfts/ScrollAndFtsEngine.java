@@ -1,10 +1,8 @@
 package com.galmefen.engine.rx.scrollandfts;
 
-import E3.ArticleItemList;
-import E3.ListType;
-import E3.ScrollResult;
-import E3.SearchOptions;
-import E3.SearchType;
+import search.ArticleItemList;
+import search.ScrollResult;
+import search.SearchOptions;
 
 
 import android.content.Context;
@@ -12,19 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galmefen.dictionary_manager.Dictionary;
-import com.galmefen.engine.rx.BaseDictionaryListener;
-import com.galmefen.engine.rx.BaseEngine;
-import com.galmefen.engine.rx.TaskItem;
+import com.galmefen.engine.nativewrapper.ListType;
+import com.galmefen.engine.rx.SchedulerTransformer;
+import com.galmefen.engine.rx.Task;
+import com.galmefen.engine.rx.TaskManager;
+import com.galmefen.native_engine.SearchType;
 
 import app.observable.SearchCollectionView;
-
-
-import j3.ScrollSearchTask;
-import j3.SearchTask;
-import j3.SpecialSearchTask;
-
-import k3.EmptySearchOutput;
-import k3.SearchOutput;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -43,11 +35,11 @@ import io.reactivex.subjects.PublishSubject;
  * Engine for scroll and special searches. All searches share one ResultContainer, which is held
  * weakly, and each new task cancels the one before it.
  */
-public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
+public final class ScrollAndFtsEngine extends TaskManager<SearchTask> {
 
-    public final PublishSubject<TaskItem<SearchTask>> taskQueue = PublishSubject.create();
+    public final PublishSubject<Task<SearchTask>> taskQueue = PublishSubject.create();
     public final SearchProcessor processor = new SearchProcessor();
-    public TaskItem<SearchTask> currentTask = null;
+    public Task<SearchTask> currentTask = null;
     public WeakReference<ResultContainer> containerRef = null;
     /**
      * Maps each returned view to its container. The container stays reachable while the caller
@@ -76,25 +68,25 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
             container = new ResultContainer();
             this.containerRef = new WeakReference<>(container);
 
-            Observer<TaskItem<SearchOutput>> observer = container.getObserver();
+            Observer<Task<SearchOutput>> observer = container.getObserver();
             Observable updated = this.taskQueue.doOnNext(new TaskUpdater());
-            BaseDictionaryListener.ObserveMode observeMode = BaseDictionaryListener.ObserveMode.Observe;
-            BaseDictionaryListener.ThreadType threadType = BaseDictionaryListener.ThreadType.Caller;
+            SchedulerTransformer.Mode observeMode = SchedulerTransformer.Mode.Observe;
+            SchedulerTransformer.SchedulerType threadType = SchedulerTransformer.SchedulerType.Caller;
 
             // Switch to the caller's looper, if the calling thread has one
             Looper looper = Looper.myLooper();
             Handler handler = looper != null ? new Handler(looper) : null;
             Looper handlerLooper = handler != null ? handler.getLooper() : null;
-            Observable processed = (handlerLooper != null ? observeMode.observeOn(updated, threadType.forLooper(handlerLooper), 200L) : updated).map(new TaskProcessor());
+            Observable processed = (handlerLooper != null ? observeMode.apply(updated, threadType.createScheduler(handlerLooper), 200L) : updated).map(new TaskProcessor());
 
             // This runs on the same thread as the lookup above, so results come back on the
             // caller's looper. Without a looper they stay on the processing thread.
             Looper callerLooper = Looper.myLooper();
             Handler callerHandler = callerLooper != null ? new Handler(callerLooper) : null;
             Looper resultLooper = callerHandler != null ? callerHandler.getLooper() : null;
-            Observable delivered = resultLooper != null ? observeMode.observeOn(processed, threadType.forLooper(resultLooper), -1L) : processed;
+            Observable delivered = resultLooper != null ? observeMode.apply(processed, threadType.createScheduler(resultLooper), -1L) : processed;
 
-            ObservableFilter s = new ObservableFilter(delivered, new BaseEngine.TaskSubscriber());
+            ObservableFilter s = new ObservableFilter(delivered, new TaskManager.TaskFilter());
             TaskClearer taskClearer = new TaskClearer();
             Observable subscribed = s.doOnNext(taskClearer);
             subscribed.subscribe(observer);
@@ -105,20 +97,20 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
         return container;
     }
 
-    @Override // com.galmefen.engine.rx.BaseEngine
-    public final void emitTask(TaskItem<SearchTask> taskItem) {
+    @Override // com.galmefen.engine.rx.TaskManager
+    public final void emitTask(Task<SearchTask> taskItem) {
         this.taskQueue.onNext(taskItem);
     }
 
-    @Override // com.galmefen.engine.rx.BaseEngine
-    public final Collection<TaskItem<SearchTask>> getCurrentTasks() {
+    @Override // com.galmefen.engine.rx.TaskManager
+    public final Collection<Task<SearchTask>> getCurrentTasks() {
         // At most one task is ever current, because TaskUpdater cancels the previous one.
         Set emptySet = Collections.emptySet();
-        TaskItem<SearchTask> task = this.currentTask;
+        Task<SearchTask> task = this.currentTask;
         return task != null ? Collections.singleton(task) : emptySet;
     }
 
-    @Override // com.galmefen.engine.rx.BaseEngine
+    @Override // com.galmefen.engine.rx.TaskManager
     public final void onDictionaryListChanged() {
         WeakReference<ResultContainer> weakReference = this.containerRef;
         if (weakReference != null) {
@@ -162,23 +154,23 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
     public final class TaskProcessor implements Function {
         @Override // Function
         public final Object apply(Object obj) {
-            TaskItem<SearchTask> taskItem2 = (TaskItem<SearchTask>) obj;
+            Task<SearchTask> taskItem2 = (Task<SearchTask>) obj;
             // A disposed task still yields an empty result instead of being dropped, so the
             // observer gets an item for every task.
             SearchOutput searchOutput = new EmptySearchOutput(null, null);
-            if (!taskItem2.disposable.isDisposed()) {
-                SearchTask searchTask = (SearchTask) taskItem2.task;
+            if (!taskItem2.state.isCancelled()) {
+                SearchTask searchTask = (SearchTask) taskItem2.data;
                 ScrollAndFtsEngine ftsEngine = ScrollAndFtsEngine.this;
-                searchOutput = ftsEngine.processor.process(getContext(ftsEngine), ftsEngine.findDictionary(searchTask.dictionaryId), searchTask);
+                searchOutput = ftsEngine.processor.process(getContext(ftsEngine), ftsEngine.dictionaryManager.findDictionary(searchTask.dictionaryId), searchTask);
             }
-            return taskItem2.toResult(searchOutput);
+            return taskItem2.derive(searchOutput);
         }
     }
 
     public final class TaskUpdater implements Consumer {
         @Override // Consumer
         public final void accept(Object obj) {
-            TaskItem<SearchTask> taskItem2 = (TaskItem<SearchTask>) obj;
+            Task<SearchTask> taskItem2 = (Task<SearchTask>) obj;
             ScrollAndFtsEngine ftsEngine = ScrollAndFtsEngine.this;
             // Cancelling the running task means only the newest search completes.
             if (ftsEngine.currentTask != null) {
@@ -188,10 +180,10 @@ public final class ScrollAndFtsEngine extends BaseEngine<SearchTask> {
             // The container may have been collected already. In that case beforeSearch is skipped.
             ResultContainer resultContainer = ftsEngine.containerRef != null ? ftsEngine.containerRef.get() : null;
             if (resultContainer != null) {
-                SearchTask task = (SearchTask) taskItem2.task;
-                Dictionary findDictionary = ftsEngine.findDictionary(task.dictionaryId);
-                // If the dictionary is not found, a null search config is passed.
-                resultContainer.beforeSearch(findDictionary != null ? findDictionary.searchConfig : null, task);
+                SearchTask task = (SearchTask) taskItem2.data;
+                Dictionary findDictionary = ftsEngine.dictionaryManager.findDictionary(task.dictionaryId);
+                // If the dictionary is not found, null is passed.
+                resultContainer.beforeSearch(findDictionary, task);
             }
         }
     }

@@ -1,0 +1,101 @@
+package app.search.ui;
+
+import android.content.Context;
+
+import app.navigation.ArticleActions;
+import app.search.SearchCallbacks;
+import app.search.SearchSessions;
+
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.settings_manager.SettingsManager;
+import com.galmefen.sound_manager.SoundStateNotifier;
+
+import dictionary.selection.SelectionObserverBase;
+import navigation.NavigationBridge;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The factory of the search controllers: one controller per type, kept for the process, with the
+ * managers they search through. It follows the dictionary manager and tells the controllers'
+ * listeners when the selected dictionary or the list of dictionaries changes.
+ */
+public final class ControllerRegistry extends ControllerFactory implements DownloadController.DictionaryChangeListener {
+    public final HashMap<String, SearchController> controllers = new HashMap<>();
+    /**
+     * The controller last handed out; a search fragment clears it when it stops.
+     */
+    public final AtomicReference<SearchController> activeController = new AtomicReference<>();
+    public DownloadController downloadController;
+    public SettingsManager settingsManager;
+    public SoundStateNotifier soundNotifier;
+    public SearchCallbacks testModeProvider;
+    public SearchSessions searchEngine;
+    /**
+     * The selected dictionary, null while all dictionaries or none are selected.
+     */
+    public Dictionary.DictionaryId dictionaryId;
+    public ArticleActions articleActions;
+    public NavigationBridge navigationBridge;
+    public SelectionObserverBase selectionObserver;
+
+    public void init(Context context, DownloadController downloadController, SettingsManager settingsManager) {
+        this.downloadController = downloadController;
+        this.settingsManager = settingsManager;
+        this.searchEngine = new SearchSessions(context, downloadController);
+        this.dictionaryId = getSelectedDictionaryId();
+        downloadController.addDictionaryListener(this);
+    }
+
+    @Override
+    public SearchController createController(String controllerType) {
+        SearchController controller = controllers.get(controllerType);
+        if (controller == null) {
+            controller = new SearchController2(controllerType, this, articleActions, navigationBridge, selectionObserver);
+            controllers.put(controllerType, controller);
+        }
+        // The selection may have changed while no controller was in use.
+        dictionaryId = getSelectedDictionaryId();
+        activeController.set(controller);
+        return controller;
+    }
+
+    public Dictionary.DictionaryId getSelectedDictionaryId() {
+        if (downloadController == null || downloadController.isAllDictionariesSelected()) {
+            return null;
+        }
+        DictionaryAndDirection selected = downloadController.getSelectedDictionaryAndDirection();
+        return selected != null ? selected.getDictionaryId() : null;
+    }
+
+    /**
+     * The directions of the selected dictionary; null without one.
+     */
+    public Collection<Dictionary.Direction> getDirections() {
+        Dictionary dictionary = downloadController != null ? downloadController.findDictionary(dictionaryId) : null;
+        return dictionary != null ? dictionary.directions : null;
+    }
+
+    @Override
+    public void onDictionaryListChanged() {
+        Dictionary.DictionaryId previous = dictionaryId;
+        dictionaryId = getSelectedDictionaryId();
+        boolean changed = dictionaryId != null ? !dictionaryId.equals(previous) : previous != null;
+        for (SearchController controller : controllers.values()) {
+            SearchPresenter presenter = (SearchPresenter) controller;
+            if (changed) {
+                for (DictionaryChangeListener listener : new ArrayList<>(presenter.historyListeners)) {
+                    listener.onDictionaryChanged(dictionaryId);
+                }
+            }
+            for (DictionaryListListener listener : new ArrayList<>(presenter.queryListeners)) {
+                listener.onDictionaryListChanged();
+            }
+        }
+    }
+}
