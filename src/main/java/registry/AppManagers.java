@@ -3,11 +3,14 @@ package registry;
 import android.app.Application;
 
 import app.registry.ServiceRegistry;
+import app.search.ui.ControllerRegistry;
 import app.ui.NavigationRegistry;
 
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.odapi_ui.OpenDictionaryAPIService;
 import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.ChainSplashController;
 import com.galmefen.splash_screen_manager.SplashController;
@@ -47,6 +50,22 @@ public final class AppManagers {
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
         registerScreens(navigation);
+    }
+
+    /**
+     * The search screens' controllers search the dictionaries of the dictionary manager; to be
+     * called once that manager exists.
+     */
+    static void registerSearch(Application application, DownloadController downloadController,
+                               SettingsManager settingsManager, NavigationRegistry navigation) {
+        ControllerRegistry registry = ServiceRegistry.prepackLoader;
+        registry.init(application, downloadController, settingsManager);
+        registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
+        registry.navigationBridge = navigation.navigationBridge;
+        registry.selectionObserver = navigation.selectionObserver;
+        navigation.controllerFactory = registry;
+        app.search.ControllerHolder.controllerFactory = registry;
+        app.core.EventBus.downloadController = downloadController;
     }
 
     /**

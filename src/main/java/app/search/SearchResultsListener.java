@@ -1,6 +1,6 @@
 package app.search;
 
-import app.articles.ArticleManager;
+import com.galmefen.article_manager.ArticleManager;
 
 import app.fragments.SearchFragmentHost;
 

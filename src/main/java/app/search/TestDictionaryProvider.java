@@ -1,6 +1,6 @@
 package app.search;
 
-import app.news.NewsSource;
+import app.news.SettingsStore;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryItem;
@@ -18,7 +18,7 @@ public final class TestDictionaryProvider implements SearchCallbacks {
 
     public DownloadController dictionaryManager;
     public Class dictionaryClass;
-    public NewsSource settings;
+    public SettingsStore settings;
 
     /**
      * Returns the dictionaries whose state is active, leaving out subscription purchases.

@@ -44,7 +44,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
-import dictionary_engine.DictionaryEngine;
+import engine.DictionaryEngine;
 import tasks.SoundTask;
 import tasks.TaskRunner;
 
@@ -468,7 +468,7 @@ public class SearchPresenter implements SearchController {
                 if (next.id.equals(getDictionaryId())) {
                     for (DictionaryEntry baseItem : next.components) {
                         if (!baseItem.demo && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
-                            return dictionaryManagerF.isDownloaded(baseItem);
+                            return dictionaryManagerF.isAvailable(baseItem);
                         }
                     }
                 }

@@ -1,7 +1,5 @@
 package app.ui.text;
 
-import theme.ThemeHolder;
-
 import app.search.ui.HighlightStyle;
 
 import android.content.Context;
@@ -27,7 +25,6 @@ public final class TextStyleHelper {
     public static HighlightStyle createColorScheme(@NonNull Context context) {
         HighlightStyle.Builder builder = new HighlightStyle.Builder();
         Resources resources = context.getResources();
-        ThreadLocal<TypedValue> typedValue = ThemeHolder.typedValue;
         // highlight colors given by resource id
         builder.font = "#" + Integer.toHexString(resources.getColor(2131099662, null));
         builder.color = "#" + Integer.toHexString(context.getResources().getColor(2131099665, null));

@@ -3,7 +3,7 @@ package com.galmefen.navigation_manager;
 import navigation.NavigationBridge;
 
 import app.search.ui.ControllerFactory;
-import controllers.ControllerFactoryImpl;
+import app.search.ui.ControllerRegistry;
 import controllers.SearchController;
 
 import app.errors.SettingsFailedException;
@@ -578,7 +578,7 @@ public class NavigationController implements NavigationController2,
     @Override
     public final void searchFor(String query) {
         if(controllerFactory != null){
-            SearchController controller = ((ControllerFactoryImpl) controllerFactory).createController("CONTROLLER_TYPE_OALD");
+            SearchController controller = ((ControllerRegistry) controllerFactory).createController("CONTROLLER_TYPE_OALD");
             if(controller != null) controller.searchFor(query);
         }
     }
