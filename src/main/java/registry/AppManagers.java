@@ -4,12 +4,15 @@ import android.app.Application;
 
 import app.darkmode.DarkThemeController;
 import app.registry.ServiceRegistry;
+import app.search.ui.ControllerRegistry;
 import app.ui.NavigationRegistry;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.odapi_ui.OpenDictionaryAPIService;
 import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.ChainSplashController;
 import com.galmefen.splash_screen_manager.SplashController;
@@ -58,6 +61,22 @@ public final class AppManagers {
         navigation.articleManager = ServiceRegistry.articleLoader;
         navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         registerScreens(navigation);
+    }
+
+    /**
+     * The search screens' controllers search the dictionaries of the dictionary manager; to be
+     * called once that manager exists.
+     */
+    static void registerSearch(Application application, DownloadController downloadController,
+                               SettingsManager settingsManager, NavigationRegistry navigation) {
+        ControllerRegistry registry = ServiceRegistry.prepackLoader;
+        registry.init(application, downloadController, settingsManager);
+        registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
+        registry.navigationBridge = navigation.navigationBridge;
+        registry.selectionObserver = navigation.selectionObserver;
+        navigation.controllerFactory = registry;
+        app.search.ControllerHolder.controllerFactory = registry;
+        app.core.EventBus.downloadController = downloadController;
     }
 
     /**
