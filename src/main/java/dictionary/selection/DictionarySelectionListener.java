@@ -7,7 +7,6 @@ import text.TextProvider;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DownloadController;
-import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 
 import dictionary.selection.components.Decorator;
 import dictionary.selection.components.DirectionObserver;
@@ -36,7 +35,7 @@ public final class DictionarySelectionListener extends SelectionObserverBase imp
     public final AtomicReference<DictionarySelectionState> currentSelection = new AtomicReference<>();
     public final DownloadController manager;
 
-    public DictionarySelectionListener( ParagonDictionaryManager manager) {
+    public DictionarySelectionListener( DownloadController manager) {
         this.manager=manager;
         manager.addDictionaryListener(this);
     }

@@ -32,7 +32,7 @@ public final class PlayBillingService implements BillingService {
 		final IInAppBillingService service = serviceRef.get();
 
 		if (null != service) try {
-			return service.b(3, version, apiVersion);
+			return service.isBillingSupported(3, version, apiVersion);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

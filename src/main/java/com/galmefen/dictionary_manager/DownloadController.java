@@ -4,6 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
+
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,4 +138,27 @@ public interface DownloadController
     void openDictionary(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
     void openDictionaryWithDirection(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
+
+    /**
+     * The dictionary files the file stores removed because the catalog no longer lists them in
+     * that version, as logged in the settings.
+     */
+    DeletedSdc[] getDeletedSdcs();
+
+    /**
+     * Emits TRUE each time the selected dictionary and direction, or the all-dictionaries flag,
+     * change.
+     */
+    PublishSubject<Boolean> getSelectionChanged();
+
+    /**
+     * Signs the user in again (from the fragment's activity) so that the account's purchases are
+     * restored.
+     */
+    void restorePurchases(Fragment fragment);
+
+    /**
+     * Opens the screen that explains how purchases are restored.
+     */
+    void showRestorePurchases();
 }
