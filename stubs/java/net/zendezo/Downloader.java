@@ -45,7 +45,11 @@ public final class Downloader {
     public DownloaderListener listener;
 
     private final LinkedList<DownloadTask> pending = new LinkedList<>();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "downloader");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final OkHttpClient client = new OkHttpClient();
     private DownloadTask running;
 
