@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsManager;
+import com.galmefen.analytics.Analytics;
 import app.BaseApplication;
 import dialogs.DialogHelper;
 import app.hint.HintType;
@@ -22,14 +22,14 @@ public abstract class BaseNewsFragment extends Fragment
 
   public RecyclerView recyclerView;
   public MenuItem optionsItem;
-  public NewsListAdapter adapter;
+  public NewsAdapter2 adapter;
   public NewsListPresenter controller;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
-      AnalyticsManager.getInstance();
+      Analytics.getInstance();
       new Bundle();
     }
     setRetainInstance(true);
@@ -72,7 +72,7 @@ public abstract class BaseNewsFragment extends Fragment
   @Override
   public final void onStart() {
     super.onStart();
-    controller.handleAction(HintType.News, u, null);
+    controller.handleAction(HintType.News, getFragmentManager(), null);
   }
 
   @Override

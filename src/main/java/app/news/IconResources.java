@@ -1,5 +1,7 @@
 package app.news;
 
+import com.galmefen.news_manager.NotificationIcon;
+
 import java.util.HashMap;
 
 /**
@@ -10,7 +12,7 @@ public final class IconResources {
     public static final HashMap iconMap = new HashMap<>();
 
     static {
-        iconMap.put(ResourceType.NOTIFICATION_SMALL_ICON,
+        iconMap.put(NotificationIcon.NOTIFICATION_SMALL_ICON,
                 R.drawable.ic_notification_small);
     }
 }

@@ -19,7 +19,7 @@ public abstract class NewsAdapter extends RecyclerView.Adapter {
     public final AdapterHost host;
     public float fontScale;
 
-    public NewsAdapter(Context context, NewsListHost host) {
+    public NewsAdapter(Context context, CallbackHandler host) {
         inflater = LayoutInflater.from(context);
         items = new ArrayList();
         this.host = host;
@@ -47,8 +47,8 @@ public abstract class NewsAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             if (view.getId() == itemView.getId()) {
-                NewsItem item = (NewsItem) NewsAdapter.this.items.get(b());
-                ((NewsListFragment) ((NewsListHost) NewsAdapter.this.host).fragment).controller.selectItem(item);
+                NewsItem item = (NewsItem) NewsAdapter.this.items.get(getAdapterPosition());
+                ((NewsListFragment) ((CallbackHandler) NewsAdapter.this.host).target).controller.selectItem(item);
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
 import androidx.core.content.ContextCompat;
-import decoration.InsetDividerDecoration;
+import app.ui.text.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class NewsListFragment extends BaseNewsFragment {
             final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // The 16 dp inset is converted to pixels for the current density, e.g. 32 px at
             // density 2.0. The other inset is 0.
-            final RecyclerView.ItemDecoration divider = new InsetDividerDecoration(
+            final RecyclerView.ItemDecoration divider = new DividerItemDecoration(
                     ContextCompat.getColor(getContext(), R.color.divider),
                     1.0f,
                     TypedValue.applyDimension(

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import client.SelectionClient;
-import client.StateObserver;
+import dictionary.selection.components.Presenter;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import navigation.NavigationBridge;
@@ -26,7 +25,7 @@ import dictionary.selection.DictionarySelectionState;
 import dictionary.selection.SelectionObserverBase;
 import tasks.DeferredTask;
 
-public class NewsPresenter extends NewsListPresenter implements SelectionClient, Refreshable, NewsItemListener, ApplicationSettingsListener {
+public class NewsPresenter extends NewsListPresenter implements SelectionObserverBase.SelectionObserver, Refreshable, NewsItemListener, ApplicationSettingsListener {
 
   public final SettingsStore source;
   public final NavigationBridge router;
@@ -63,15 +62,15 @@ public class NewsPresenter extends NewsListPresenter implements SelectionClient,
       DictionarySelectionState currentState = selectionRef.get();
       if (currentState.paused != isPaused) {
         currentState.paused = isPaused;
-        for (StateObserver presenter : currentState.presenters) {
+        for (Presenter presenter : currentState.presenters) {
           presenter.onStateChanged();
         }
       }
     }
     if (this.paused) {
-      currentReader.register(this);
+      currentReader.addObserver(this);
     } else {
-      currentReader.unregister(this);
+      currentReader.removeObserver(this);
     }
   }
 
@@ -148,7 +147,7 @@ public class NewsPresenter extends NewsListPresenter implements SelectionClient,
     int id = newsItem != null ? newsItem.articleId : -1;
     NewsStorage storage = (NewsStorage) source;
     storage.notifier.cancel(NotificationCategory.NewsItem);
-    new Handler().post(new MarkReadTask(storage, id));
+    new Handler().post(new MarkNewsReadTask(storage, id));
     new Handler().post(new DeferredTask(1, this));
   }
 

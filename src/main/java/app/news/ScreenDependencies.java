@@ -1,6 +1,6 @@
 package app.news;
 
-import articles.ArticleActions;
+import app.navigation.ArticleActions;
 import com.galmefen.settings_manager.SettingsManager;
 import navigation.NavigationBridge;
 import dictionary.selection.SelectionObserverBase;

@@ -181,7 +181,7 @@ public final class ServiceRegistry {
     public static final app.event.EventBus sizeConfigSmall;
     public static final DelegatingFeatureCallbacks dataSourceAdapter;
     public static final TextFormatter textFormatter;
-    public static final com.galmefen.word_of_day.WordOfDayHelper wordOfDayHelper;
+    public static final com.galmefen.word_of_day.WotDFileProvider wordOfDayHelper;
 
     static {
         // Assignments run top to bottom. A constructor called in this block that reads a field of
@@ -289,7 +289,7 @@ public final class ServiceRegistry {
         sizeConfigSmall = new app.event.EventBus(1);
         dataSourceAdapter = new DelegatingFeatureCallbacks(new TrialFeatureCallbacks.DefaultCallbacks());
         textFormatter = new TextFormatter();
-        wordOfDayHelper = new com.galmefen.word_of_day.WordOfDayHelper();
+        wordOfDayHelper = new com.galmefen.word_of_day.WotDFileProvider();
         wotDItemActivityClass = WotDItemActivityOALD10.class;
         wordOfDayManager = new com.galmefen.word_of_day.WordOfDayFragment();
         wordOfDayStorage = new com.galmefen.word_of_day.WotDListFragment();

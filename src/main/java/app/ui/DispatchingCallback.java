@@ -18,7 +18,7 @@ import app.dictionary.ui2.DictionaryFragmentBase;
 import app.dictionary.ui.BaseDictionaryFragment;
 import environment.ConfigSnapshot;
 import app.auth.EnvironmentConfig;
-import grid.GridDecoration;
+import app.ui.text.DividerItemDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
@@ -93,7 +93,7 @@ import io.reactivex.functions.Function;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, GridDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, StateNotifier.Listener, DividerItemDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 

@@ -44,7 +44,7 @@ this.paint = paint2;
     public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Reserves strokeWidth pixels below the item, truncated to int (1.5f gives 1), when the
         // check holds; otherwise no space.
-        if (((RecyclerView.LayoutParams) view.getLayoutParams()).d.b() < state.b()) {
+        if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < state.getItemCount()) {
             outRect.set(0, 0, 0, (int) this.paint.getStrokeWidth());
         } else {
             outRect.setEmpty();
@@ -64,8 +64,8 @@ this.paint = paint2;
         }
         for (int i = 0; i < childCount; i++) {
             View childView = parent.getChildAt(i);
-            int itemPosition =  ((RecyclerView.LayoutParams) childView.getLayoutParams()).d.b();
-            if (itemPosition < state.b()) {
+            int itemPosition =  ((RecyclerView.LayoutParams) childView.getLayoutParams()).getViewLayoutPosition();
+            if (itemPosition < state.getItemCount()) {
                 if (this.spanSource != null) {
                     boolean paint;
                     // Assumes the source is a DispatchingCallback whose target is a

@@ -23,7 +23,7 @@ import app.ui.TaskRunnable;
 
 import app.news.MarkNewsReadTask;
 import app.news.SettingsStore;
-import news.NewsStorage;
+import app.news.NewsStorage;
 import app.news.Refreshable;
 
 

@@ -1,8 +1,8 @@
 package com.galmefen.news_manager;
 
-import com.galmefen.analytics.AnalyticsEvent;
+import app.hint.HintType;
 import com.galmefen.analytics.AnalyticsTracker;
-import com.galmefen.analytics.EventParams;
+import app.hint.PendingHint;
 import com.galmefen.settings_manager.AppSettings;
 import com.galmefen.settings_manager.SettingsController;
 import com.galmefen.settings_manager.SettingsListener;
@@ -74,7 +74,7 @@ public class DefaultNewsController extends NewsController implements NewsContent
     }
 
     @Override // com.galmefen.news_manager.NewsController
-    boolean handleAction(AnalyticsEvent analyticsEvent, androidx.fragment.app.FragmentManager fragmentManager, EventParams eventParams) {
+    boolean handleAction(HintType analyticsEvent, androidx.fragment.app.FragmentManager fragmentManager, PendingHint eventParams) {
         AnalyticsTracker analyticsTracker = this.preferencesManager;
         // Without a tracker, the action counts as unhandled and false is returned.
         if (analyticsTracker != null) {

@@ -1,7 +1,7 @@
 package com.galmefen.news_manager;
 
-import com.galmefen.analytics.AnalyticsEvent;
-import com.galmefen.analytics.EventParams;
+import app.hint.HintType;
+import app.hint.PendingHint;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ abstract class NewsController {
 
     public abstract List<NewsItem> getItems();
 
-    abstract boolean handleAction(AnalyticsEvent analyticsEvent, androidx.fragment.app.FragmentManager fragmentManager, EventParams eventParams);
+    abstract boolean handleAction(HintType analyticsEvent, androidx.fragment.app.FragmentManager fragmentManager, PendingHint eventParams);
 
     abstract void markAsRead(NewsItem newsItem);
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmefen.analytics.AnalyticsEvent;
+import app.hint.HintType;
 import com.galmefen.resources.R;
 import com.galmefen.utils_slovoed_ui.ListDivider;
 import com.galmefen.utils_slovoed_ui.dialogs.SimpleDialog;
@@ -119,7 +119,7 @@ public class NewsListFragment extends androidx.fragment.app.Fragment implements 
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
         super.onStart();
-        this.controller.handleAction(AnalyticsEvent.News, getFragmentManager(), null);
+        this.controller.handleAction(HintType.News, getFragmentManager(), null);
     }
 
     private void setupRecyclerView() {

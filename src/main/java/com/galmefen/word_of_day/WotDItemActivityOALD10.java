@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.galmefen.app.R;
 
 /**
- * Hosts one WordOfDayItemFragment under the OALD10 title.
+ * Hosts one WordOfDayFragment under the OALD10 title.
  */
 public class WotDItemActivityOALD10 extends androidx.appcompat.app.AppCompatActivity {
     @Override
@@ -21,7 +21,7 @@ public class WotDItemActivityOALD10 extends androidx.appcompat.app.AppCompatActi
 
         // Runs only on first creation, not when saved state is being restored.
         if (savedInstanceState == null) {
-            WordOfDayItemFragment fragment = new WordOfDayItemFragment();
+            WordOfDayFragment fragment = new WordOfDayFragment();
 
             getSupportFragmentManager()
                 .beginTransaction()
