@@ -2,6 +2,7 @@ package locale;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 
 /**
  * Device facts read once at start-up. isTablet is true on a large or extra-large screen; the main
@@ -9,6 +10,13 @@ import android.content.res.Configuration;
  */
 public final class LocaleUtils {
     public static boolean isTablet;
+
+    /**
+     * True where the system has a dark theme of its own (Android 10 and up).
+     */
+    public static boolean isNightModeSupported() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
 
     public static void init(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

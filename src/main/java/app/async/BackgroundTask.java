@@ -111,7 +111,7 @@ public final class BackgroundTask implements Runnable {
             // Any id not listed above runs the quiz job. The quiz data text becomes the argument
             // of the page's receiveDataFromParentApp call.
             default:
-                String data = ((QuizFragment.QuizJsInterface) object).fragment.quizManager.getQuizData();
+                String data = ((QuizFragment.QuizJsInterface) object).fragment.quizManager.getStateJson();
                 QuizFragment.webView.loadUrl("javascript:receiveDataFromParentApp(" + data + ")");
                 return;
         }

@@ -16,10 +16,10 @@ import com.galmefen.dictionary_manager.RestorePurchasesFragment;
 import com.galmefen.dictionary_manager_ui.R;
 import com.galmefen.favorites_manager.FavoritesPresenter;
 import com.galmefen.quiz.QuizFragment;
-import com.galmefen.quiz.QuizSettingItem;
-import com.galmefen.quiz.QuizSettingType;
-import com.galmefen.quiz.QuizSettingsAdapter;
-import com.galmefen.quiz.QuizSettingsFragment;
+import com.galmefen.quiz.QuizMenuItem;
+import com.galmefen.quiz.QuizMenuItemType;
+import com.galmefen.quiz.QuizMenuAdapter;
+import com.galmefen.quiz.QuizListFragment;
 import com.galmefen.sound_manager.SoundController;
 import com.galmefen.user_core_manager.UserCoreErrors;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
@@ -187,12 +187,12 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
             case 8:
             {
                 Boolean value = (Boolean) o;
-                QuizSettingsAdapter adapter = ((QuizSettingsFragment) this.target).adapter;
-                QuizSettingType clearProgress = QuizSettingType.CLEAR_PROGRESS;
+                QuizMenuAdapter adapter = ((QuizListFragment) this.target).adapter;
+                QuizMenuItemType clearProgress = QuizMenuItemType.CLEAR_PROGRESS;
                 boolean enabled = value;
                 ArrayList items;
-                QuizSettingItem item;
-                QuizSettingType type;
+                QuizMenuItem item;
+                QuizMenuItemType type;
                 // Finds the first CLEAR_PROGRESS item. If there is none, it returns without
                 // notifying the adapter.
                 while (true) {
@@ -200,7 +200,7 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
                     if (i >= items.size()) {
                         return;
                     }
-                    item = (QuizSettingItem) items.get(i);
+                    item = (QuizMenuItem) items.get(i);
                     type = item.type;
                     if (type == clearProgress) {
                         break;
@@ -208,8 +208,8 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
                     i++;
                 }
                 // The item is replaced by a copy carrying the new flag, not changed in place.
-                items.set(i, new QuizSettingItem(item.key, item.title, type, enabled));
-                adapter.f();
+                items.set(i, new QuizMenuItem(item.title, item.description, type, enabled));
+                adapter.notifyDataSetChanged();
                 break;
             }
             case 10:

@@ -13,6 +13,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
 import com.galmefen.settings_manager.BaseSettingsManager;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
@@ -61,6 +62,11 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
       }
       AppCompatDelegate.setDefaultNightMode(ordinalMax);
     }
+  }
+
+  @Override
+  public final Observable<ThemeMode> getTheme() {
+    return themeSubject;
   }
 
   public final void applyToWebView(WebView webview) {

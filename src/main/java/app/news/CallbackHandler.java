@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -41,7 +42,6 @@ import scheduling.ContextRescheduler;
 import scheduling.UploadTask;
 import storage.StorageVolumeSet;
 import app.ipc.MessageFormatter;
-import theme.NightModeState;
 
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public final class CallbackHandler implements
                 }
                 // ChangeThemeActivity starts only when the mode differs from the current one, so
                 // picking the active theme again does nothing.
-                if (activity != null && (mode != NightModeState.currentMode)) {
+                if (activity != null && (mode != AppCompatDelegate.getDefaultNightMode())) {
                     final Intent intent =
                             new Intent(activity, ChangeThemeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

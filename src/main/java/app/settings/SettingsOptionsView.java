@@ -9,7 +9,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.core.EventBus;
+import events.EventBus;
 
 /**
  * Fills the reader option switches from ApplicationSettings. Every switch is optional and is
@@ -104,7 +104,7 @@ public final class SettingsOptionsView extends SettingsView {
         // dictionary is active, and otherwise takes no layout space.
         if (this.highlightSwitch != null) {
             // The highlight option is hidden while this dictionary is active
-            this.highlightSwitch.setVisibility((downloadController.getActiveDictionary() == null || !downloadController.getActiveDictionary().getId().equals(dictionaryId)) ? 0 : 8);
+            this.highlightSwitch.setVisibility((downloadController.getSelectedDictionaryAndDirection() == null || !downloadController.getSelectedDictionaryAndDirection().getDictionaryId().equals(dictionaryId)) ? 0 : 8);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.darkmode.Theme;
+import app.darkmode.ThemeMode;
 import app.ui.DispatchingCallback;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -18,7 +18,7 @@ public final class SortMenuView extends ThemeSettingsView {
     }
 
     @Override
-    public final String themeName(Theme theme) {
+    public final String themeName(ThemeMode theme) {
         // Labels follow Theme declaration order. Ordinals 0 and 1 have their own strings, and
         // every other ordinal gets the default label, so reordering Theme changes the labels.
         switch (theme.ordinal()) {

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.darkmode.ThemeMode;
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.SettingsController;

@@ -255,14 +255,14 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
             }
             case 14: {
                 Pattern pattern = QuizFragment.soundUrlPattern;
-                ((QuizFragment) this.target).updateState();
+                ((QuizFragment) this.target).finishHost();
                 return;
             }
             case 15: {
                 // Only the first STATISTIC item is replaced. If there is none, the loop returns
                 // with the menu unchanged. For 7 correct of 10 total, the format args are {7, 10}.
                 QuizProgress quizProgress = (QuizProgress) obj;
-                QuizMenuAdapter quizMenuAdapter = ((QuizListFragment) this.target).menuAdapter;
+                QuizMenuAdapter quizMenuAdapter = ((QuizListFragment) this.target).adapter;
                 int correct = quizProgress.getCorrect();
                 int total = quizProgress.getTotal();
                 ArrayList arrayList;
@@ -284,7 +284,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 String string = context.getString(2131820962, args);
                 String string2 = context.getString(2131820961);
                 arrayList.set(i, new QuizMenuItem(string, string2, statistic, true));
-                quizMenuAdapter.f();
+                quizMenuAdapter.notifyDataSetChanged();
                 return;
             }
             case 16: {

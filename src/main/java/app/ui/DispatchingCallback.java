@@ -25,7 +25,6 @@ import licensing.LicenseListener;
 import screens.ScreenType;
 import popup.MenuPopup;
 import app.search.ui.SearchFragment;
-import settingsui.BaseSettingsView;
 import app.settings.ThemeSettingsView;
 import storage.SelectedItem;
 import storage.StorageVolume;
@@ -56,7 +55,9 @@ import com.galmefen.quiz.QuizProgressFragment;
 import com.galmefen.quiz.QuizProgressManager;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.SettingsManager;
+import com.galmefen.settings_manager.SettingsEntry;
 import com.galmefen.settings_manager.SettingsMenuAdapter;
+import com.galmefen.settings_manager.SettingsMenuFragment;
 import com.galmefen.user_core_manager.ProductLicense;
 import com.galmefen.user_core_manager.SilentSignInController;
 import com.galmefen.user_core_manager.UserCoreManager;
@@ -404,7 +405,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     // instance.
                     progressItems.clear();
                     progressItems.addAll(progressList);
-                    progressAdapter.f();
+                    progressAdapter.notifyDataSetChanged();
                     return;
                 case 19:
                     WotDErrorHandler wotDErrorHandler = (WotDErrorHandler) this.target;
@@ -529,7 +530,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                 for (QuizAchievement quizAchievement : (List<QuizAchievement>) achievements) {
                     // Keeps only achievements whose category matches the presenter's, in input
                     // order. An empty input gives an empty list.
-                    if (quizAchievement.getCategory() == quizPresenterImpl.category) {
+                    if (quizAchievement.getMode() == quizPresenterImpl.currentMode) {
                         arrayList.add(quizAchievement);
                     }
                 }
@@ -541,11 +542,16 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                 ArrayList arrayList2 = new ArrayList();
                 // The total item is added before sorting, so its final position is decided by
                 // progressComparator alone.
-                arrayList2.add(quizProgressManager.createTotalItem(list));
+                arrayList2.add(quizProgressManager.aggregateProgress(list));
                 arrayList2.addAll(list);
                 Collections.sort(arrayList2, quizProgressManager.progressComparator);
                 return arrayList2;
         }
+    }
+
+    @Override
+    public final void onItemClick(SettingsEntry item) {
+        ((SettingsMenuFragment) this.target).click(item);
     }
 
     @Override
@@ -555,7 +561,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        BaseSettingsView settingsView = (ThemeSettingsView) this.target;
+        ThemeSettingsView settingsView = (ThemeSettingsView) this.target;
         settingsView.getClass();
         ThemeMode themeMode;
         // Only the two theme menu ids are handled. Any other id returns false, so the click is not
@@ -570,9 +576,9 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
         if (themeMode != null) {
             // Settings are loaded, changed and saved as a whole, so the other settings are written
             // back as loaded.
-            ApplicationSettings settings = settingsView.settingsManager.loadApplicationSettings();
+            ApplicationSettings settings = settingsView.settingsManager.getSettings();
             settings.setTheme(themeMode);
-            settingsView.settingsManager.saveApplicationSettings(settings);
+            settingsView.settingsManager.setSettings(settings);
             return true;
         }
         return false;

@@ -93,7 +93,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
         if (-1 == i && "QUIZ_EXIT_DIALOG_TAG".equals(str)) {
             ScreenType navigationItem = this.pendingScreen;
             if (navigationItem != null) {
-                this.quizManager.openScreen(navigationItem);
+                this.quizManager.selectArticle(navigationItem);
             }
         }
         super.onDialogButtonClicked(str, i, bundle);

@@ -16,6 +16,21 @@ import java.util.Map;
 
 public class QuizAchievementsGenerator implements QuizAchievementsProvider {
 
+    private final Context context;
+    private final Gson gson;
+
+    public QuizAchievementsGenerator(Context context, Gson gson) {
+        this.context = context;
+        this.gson = gson;
+    }
+
+    /**
+     * The achievements of the asset, all locked.
+     */
+    public ArrayList<QuizAchievement> generateAchievements() {
+        return new ArrayList<>(generateAchievementsList(context, gson));
+    }
+
     /**
      * Returns an empty list if the asset is missing or empty, or if it holds no achievements. Each
      * item gets false as its last constructor argument.

@@ -21,17 +21,17 @@ import androidx.fragment.app.Fragment;
 import app.ipc.RxAdapter;
 import navigation.NavigationBridge;
 import callbacks.IndexedConsumer;
-import callbacks.IndexedRunnable;
+import app.async.BackgroundTask;
 import dialogs.DialogHelper;
-import handlers.CallbackDispatcher;
+import app.ui.CallbackDispatcher;
 import app.ui.DispatchingCallback;
 import handlers.TaggedHandler;
-import holders.EventBus;
+import events.EventBus;
 import app.network.NetworkMonitor;
 import sources.SourceWrapper;
 import tasks.IndexedTask;
 import app.darkmode.DarkThemeController;
-import theme.ThemeManager;
+import app.darkmode.ThemeManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,7 +113,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
                 // Runs on the background scheduler and reports on the main thread. The observer
                 // goes into subscriptions so onStop() disposes it.
-                Completable source = quizPresenter.showPopupArticle(context, word)
+                Completable source = quizPresenter.playWord(context, word)
                         .subscribeOn(Schedulers.io());
                 Scheduler scheduler = AndroidSchedulers.mainThread();
                 Completable completable = new CompletableObserveOn(source, scheduler);
@@ -149,7 +149,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
                     DialogHelper.show(fragment, "QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG", params);
                 } else {
                     CompositeDisposable bag = fragment.subscriptions;
-                    Completable source = fragment.quizManager.playSound(soundUrl, dictId, networkAvailable)
+                    Completable source = fragment.quizManager.startQuizSession(soundUrl, dictId, networkAvailable)
                             .subscribeOn(Schedulers.io());
                     Scheduler scheduler = AndroidSchedulers.mainThread();
                     Completable completable = new CompletableObserveOn(source, scheduler);
@@ -171,6 +171,8 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
      * so view work is posted with runOnUiThread.
      */
     public final class QuizJsInterface {
+        public final QuizFragment fragment = QuizFragment.this;
+
         @JavascriptInterface
         public void achievement(String id) {
             quizManager.unlockAchievement(id);
@@ -186,7 +188,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
             QuizFragment.this.stageName = stage;
             // The score and categorySelection stages count as not in progress. Every other stage
             // marks the quiz as in progress.
-            quizManager.setInProgress(!"score".equals(stage)
+            quizManager.setFullMode(!"score".equals(stage)
                     && !"categorySelection".equals(QuizFragment.this.stageName));
             getActivity().runOnUiThread(new IndexedTask(1, this, stage));
         }
@@ -203,7 +205,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
         @JavascriptInterface
         public void stateRequest(String stage) {
-            getActivity().runOnUiThread(new IndexedRunnable(8, this));
+            getActivity().runOnUiThread(new BackgroundTask(8, this));
         }
     }
 
@@ -217,7 +219,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492955, container, false);
-        NavigationBridge quizHolder = EventBus.quizHolder;
+        NavigationBridge quizHolder = EventBus.quizManager;
         // The holder must be set before the view is created, or this throws.
         if (quizHolder == null) {
             throw new IllegalStateException("QuizManagerHolder uninitialized");
@@ -334,7 +336,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         webView.removeAllViews();
         webView.destroy();
         webView = null;
-        quizManager.setInProgress(false);
+        quizManager.setFullMode(false);
     }
 
     @Override

@@ -10,10 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ipc.RxAdapter;
+import app.news.CallbackHandler;
+import app.ui.CallbackDispatcher;
 import dialogs.DialogHelper;
-import holder.QuizManagerHolder;
+import events.EventBus;
 import navigation.NavigationBridge;
-import screens.ScreenType;
+import app.hint.HintType;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,7 +27,7 @@ import io.reactivex.internal.observers.LambdaObserver;
 /**
  * Lists the quizzes and handles button clicks from dialogs shown through DialogHelper.
  */
-public class QuizListFragment extends Fragment implements DialogHelper.DialogListener {
+public class QuizListFragment extends Fragment implements DialogHelper.DialogListener, QuizMenuAdapter.QuizMenuListener {
     public RecyclerView recyclerView;
     public QuizPresenter controller;
     public QuizMenuAdapter adapter;
@@ -35,12 +38,12 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         super.onCreate(savedInstanceState);
         // QuizManagerHolder.manager must be set before this fragment is created, otherwise
         // creation fails with IllegalStateException.
-        NavigationBridge manager = QuizManagerHolder.manager;
+        NavigationBridge manager = EventBus.quizManager;
         if (manager == null) {
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
         controller = manager.getController();
-        adapter = new QuizMenuAdapter(getContext(), new F3.A_2(8, this));
+        adapter = new QuizMenuAdapter(getContext(), this);
         subscriptions = new CompositeDisposable();
     }
 
@@ -49,8 +52,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         setHasOptionsMenu(true);
         View layout = inflater.inflate(R.layout.fragment_quiz_list, root, false);
         recyclerView = layout.findViewById(R.id.quiz_list_view);
-        getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         return layout;
     }
@@ -67,13 +69,13 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     public final void onResume() {
         super.onResume();
         Observable progress = controller.getProgress().observeOn(AndroidSchedulers.mainThread());
-        LambdaObserver progressObserver = new LambdaObserver<>(new F3.i_2(15, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver progressObserver = new LambdaObserver<>(new CallbackDispatcher(15, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         progress.subscribe(progressObserver);
         Observable stats = controller.observeStats().observeOn(AndroidSchedulers.mainThread());
-        LambdaObserver statsObserver = new LambdaObserver<>(new L2.a_2(8, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver statsObserver = new LambdaObserver<>(new app.async.CallbackDispatcher(8, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         stats.subscribe(statsObserver);
         Observable fontScale = controller.getFontScale().observeOn(AndroidSchedulers.mainThread());
-        LambdaObserver fontScaleObserver = new LambdaObserver<>(new H3.n_2(10, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver fontScaleObserver = new LambdaObserver<>(new CallbackHandler(10, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         fontScale.subscribe(fontScaleObserver);
         // All three observers go into one container so that the single call in onPause() reaches each of
         // them.
@@ -83,7 +85,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
     @Override
     public final void onStart() {
         setMenuVisibility(true);
-        controller.setScreen(ScreenType.Quiz, u, null);
+        controller.openDialog(HintType.Quiz, getParentFragmentManager(), null);
         super.onStart();
     }
 

@@ -2,12 +2,12 @@ package com.galmefen.quiz;
 
 import android.app.Activity;
 
-import actions.DefaultArticleActions;
-import article.ArticleActions;
-import engine.DictionaryEngine;
+import app.navigation.ArticleActions;
+import app.ipc.RxAdapter;
+import app.ui.DispatchingCallback;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationBridge;
-import screen.ScreenManager;
+import wotd.WotManager;
 import settings.SettingReadException;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
@@ -21,7 +21,6 @@ import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
-import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.quiz.migration.QuizMigration;
 import com.galmefen.quiz.prepack.PrepackStateBuilder;
 import com.galmefen.settings_manager.BaseSettingsManager;
@@ -53,7 +52,7 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public final class QuizManager extends NavigationBridge implements DownloadController.DictionaryChangeListener, QuizMigration.MigrationCallback {
     public final DownloadController dictionaryManager;
-    public final DictionaryEngine engine;
+    public final WotManager engine;
     public final AppUtils defaultProgress;
     public final SoundStateNotifier soundManager;
     public final NavigationBridge parentManager;
@@ -75,10 +74,10 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
 
     public QuizManager(ParagonDictionaryManager dictionaryManager,
                        BaseSettingsManager settings,
-                       SlovoedEngine engine,
-                       DefaultArticleActions statistics,
+                       WotManager engine,
+                       ArticleActions statistics,
                        DictionarySoundManager soundManager,
-                       ScreenManager parentManager,
+                       NavigationBridge parentManager,
                        QuizAchievementsGenerator achievementsSource,
                        AppUtils defaultProgress,
                        LinkedList migrations) {
@@ -202,7 +201,7 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
                     if (quizMigration != null && quizMigration.needsMigration()) {
                         try {
                             Observable migrationStatus = quizMigration.getMigrationStatus().observeOn(AndroidSchedulers.mainThread());
-                            LambdaObserver statusObserver = new LambdaObserver<>(new F3.h_2(16, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                            LambdaObserver statusObserver = new LambdaObserver<>(new DispatchingCallback(16, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             migrationStatus.subscribe(statusObserver);
                             // Stored before startMigration so that calls back into restoreState
                             // during the migration return early.
@@ -306,7 +305,7 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
             if (dictionary.id.equals(dictionaryAndDirection.getDictionaryId())) {
                 for (DictionaryEntry component : dictionary.components) {
                     if (DictionaryEntry.EntryType.WORD_BASE.equals(component.type)) {
-                        return dictionary.state.isFullAccess() && dictionaryManager.isComponentAvailable(component);
+                        return dictionary.state.isFullAccess() && dictionaryManager.isAvailable(component);
                     }
                 }
             }

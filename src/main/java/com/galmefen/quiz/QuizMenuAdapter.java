@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.DialogHelper;
-import handlers.TaggedHandler;
 import screens.ScreenType;
 
 import java.util.ArrayList;
@@ -26,10 +25,9 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * onClick casts listener to TaggedHandler and its target to QuizMainFragment, so any other
-     * listener throws.
+     * onClick casts listener to QuizListFragment, so any other listener throws.
      */
-    public QuizMenuAdapter(Context context, TaggedHandler listener) {
+    public QuizMenuAdapter(Context context, QuizMenuListener listener) {
         this.context = context;
         LayoutInflater inflaterFrom = LayoutInflater.from(context);
         this.inflater = inflaterFrom;
@@ -84,13 +82,13 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View v) {
-            int position = b();
+            int position = getAdapterPosition();
             // A position of -1 is ignored.
             if (-1 != position) {
                 QuizMenuAdapter quizMenuAdapter = QuizMenuAdapter.this;
                 QuizMenuListener menuListener = quizMenuAdapter.listener;
                 QuizMenuItem item = (QuizMenuItem) quizMenuAdapter.items.get(position);
-                QuizMainFragment fragment = (QuizMainFragment) ((TaggedHandler) menuListener).target;
+                QuizListFragment fragment = (QuizListFragment) menuListener;
                 if (item.enabled) {
                     // Branches on type.ordinal(): 0 starts the quiz, 1 opens statistics, 2 opens
                     // achievements, and 3 asks before clearing progress. Reordering
@@ -102,15 +100,15 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                     ScreenType screen;
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            quizManager = fragment.quizManager;
+                            quizManager = fragment.controller;
                             screen = ScreenType.QuizStatistic;
-                            quizManager.openScreen(screen);
+                            quizManager.selectArticle(screen);
                             return;
                         }
                         if (ordinal == 2) {
-                            quizManager = fragment.quizManager;
+                            quizManager = fragment.controller;
                             screen = ScreenType.QuizAchievement;
-                            quizManager.openScreen(screen);
+                            quizManager.selectArticle(screen);
                             return;
                         }
                         if (ordinal != 3) {
@@ -121,17 +119,17 @@ public final class QuizMenuAdapter extends RecyclerView.Adapter {
                         params.positiveButton = fragment.getString(2131821032);
                         params.negativeButton = fragment.getString(2131821021);
                         tag = "QUIZ_CONFIRM_CLEAR_PROGRESS_TAG";
-                    } else if (!fragment.quizManager.isFullMode()) {
+                    } else if (!fragment.controller.isFullMode()) {
                         params = new DialogHelper.DialogParams();
                         params.message = fragment.getString(2131820965);
                         params.positiveButton = fragment.getString(2131821024);
                         params.negativeButton = fragment.getString(2131821014);
                         tag = "QUIZ_UNAVAILABLE_DIALOG_TAG";
                     } else {
-                        if (!fragment.quizManager.isAllQuestionsAnswered()) {
-                            quizManager = fragment.quizManager;
+                        if (!fragment.controller.isAllQuestionsAnswered()) {
+                            quizManager = fragment.controller;
                             screen = ScreenType.Quiz;
-                            quizManager.openScreen(screen);
+                            quizManager.selectArticle(screen);
                             return;
                         }
                         params = new DialogHelper.DialogParams();

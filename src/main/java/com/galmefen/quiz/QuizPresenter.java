@@ -54,5 +54,5 @@ public abstract class QuizPresenter {
     /**
      * Returns false unless a subclass overrides it.
      */
-    public boolean hasQuizzes(){ return false; }
+    public boolean isAllQuestionsAnswered(){ return false; }
 }

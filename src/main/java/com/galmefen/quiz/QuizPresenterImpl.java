@@ -9,12 +9,11 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.ArticleActions;
+import app.navigation.ArticleActions;
 import screens.ScreenType;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import navigation.NavigationBridge;
-import playback.PlayWordMapper;
 import settings.SettingsAccessException;
 import settings.SettingWriteException;
 import textutil.SourceWrapper;
@@ -140,7 +139,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (direction == null){
             return null;
         }
-        final Collection<Dictionary> dictionaries = manager.getDictionaries();
+        final Dictionary[] dictionaries = manager.getDictionaries();
         Dictionary result = null;
         for (Dictionary dict : dictionaries){
             if (dict.id.equals( direction.getDictionaryId() )){
@@ -170,21 +169,21 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         // dataManager must be a QuizManager. The same cast is repeated in every method that
         // touches stored quiz data.
         final QuizManager manager = (QuizManager) dataManager;
-        final QuizAchievementsProvider generator = manager.achievementsGenerator;
-        final SettingsManager settingsManager = manager.settingsManager;
+        final QuizAchievementsProvider generator = manager.achievementsSource;
+        final SettingsManager settingsManager = manager.settings;
         manager.setAchievements( generator != null
                                  ? ((QuizAchievementsGenerator) generator).generateAchievements()
                                  : new ArrayList<>() );
-        final ArrayList<QuizProgress> progress = manager.progressGenerator != null
-                                                 ? manager.progressGenerator.createProgressList()
+        final ArrayList<QuizProgress> progress = manager.defaultProgress != null
+                                                 ? manager.defaultProgress.createDefaultProgress()
                                                  : new ArrayList<>();
         final BehaviorSubject<List<QuizProgress>> progressList = manager.progressList;
         progressList.onNext( progress );
-        final HashMap<String, String> states = manager.persistentStates;
+        final HashMap<String, String> states = manager.states;
         // The persistent state map is emptied here. The JSON written below is therefore the empty
         // map.
         states.clear();
-        final List<QuizAchievement> achievements = manager.achievements.getValue();
+        final List<QuizAchievement> achievements = manager.achievementList.getValue();
         // Each save has its own try block, so a failure on one key does not stop the others from
         // being written.
         try {
@@ -198,7 +197,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
-        final String statesJson = manager.jsonConverter.toJson( states );
+        final String statesJson = manager.gson.toJson( states );
         try {
             settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
         } catch ( SettingWriteException | SettingsAccessException e ) {
@@ -220,7 +219,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Observable<List<QuizAchievement>> getAchievements() {
         // The filter reads currentMode each time a list is emitted, not when this call is made.
         // setMode relies on that.
-        final BehaviorSubject<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievements;
+        final BehaviorSubject<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievementList;
         // only the achievements of the current mode
         return new ObservableMap<>( achievements, quizAchievements -> {
             final List<QuizAchievement> out = new ArrayList<>();
@@ -236,7 +235,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     @Override
     public Observable observeStats() {
         final QuizManager manager = (QuizManager) dataManager;
-        final BehaviorSubject<List<QuizAchievement>> achievements = manager.achievements;
+        final BehaviorSubject<List<QuizAchievement>> achievements = manager.achievementList;
         final ObservableMap achievementGroups = new ObservableMap<>( achievements, quizAchievements -> {
             List<QuizAchievement> classic = new ArrayList<>();
             List<QuizAchievement> full = new ArrayList<>();
@@ -271,13 +270,13 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     @Override
     public String getStateJson() {
         final QuizManager manager = (QuizManager) dataManager;
-        final HashMap<String, String> states = manager.persistentStates;
+        final HashMap<String, String> states = manager.states;
         String json;
         if (!states.isEmpty()) {
             // One extra slot is reserved for the fullMode entry. Example: the state {a:"1"} in
             // full mode gives {"fullMode":true,"a":1}.
             final ArrayList<String> parts = new ArrayList<>( states.size() + 1 );
-            if (manager.isFullMode()) {
+            if (manager.isQuizAvailable()) {
                 parts.add( "\"fullMode\":true" );
             }
             // Entries follow HashMap iteration order, which is not fixed.
@@ -286,7 +285,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             }
             json = "{" + TextUtils.join( ",", parts ) + "}";
         } else {
-            json = manager.isFullMode() ? "{\"fullMode\":true}" : "{}";
+            json = manager.isQuizAvailable() ? "{\"fullMode\":true}" : "{}";
         }
         return json;
     }
@@ -349,7 +348,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
 
     @Override
     public void selectArticle(ScreenType item) {
-        articleSelector.select( item );
+        articleSelector.post( item );
     }
 
     @Override
@@ -382,7 +381,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (achievement != null && !achievement.isEmpty()) {
             // Double quotes are stripped before matching, so "\"abc\"" matches the id abc.
             final String id = achievement.replaceAll( "\"", "" );
-            final ArrayList<QuizAchievement> list = new ArrayList<>( manager.achievements.getValue() );
+            final ArrayList<QuizAchievement> list = new ArrayList<>( manager.achievementList.getValue() );
             for (int i = 0; i < list.size(); i++) {
                 final QuizAchievement item = list.get( i );
                 if (item.getId().equals( id )) {
@@ -390,7 +389,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
                     try {
                         // The list is written to settings before it is published, and it is
                         // published even if the write fails.
-                        manager.settingsManager.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", list.toArray( new QuizAchievement[0] ), true );
+                        manager.settings.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", list.toArray( new QuizAchievement[0] ), true );
                     } catch ( SettingWriteException | SettingsAccessException e ) {
                         e.printStackTrace();
                     }
@@ -407,11 +406,11 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         // A null or empty key or value is ignored. Each accepted put rewrites the whole serialized
         // map.
         if (key != null && !key.isEmpty() && obj != null && !obj.isEmpty()) {
-            final HashMap<String, String> states = manager.persistentStates;
+            final HashMap<String, String> states = manager.states;
             states.put( key, obj );
-            final String statesJson = manager.jsonConverter.toJson( states );
+            final String statesJson = manager.gson.toJson( states );
             try {
-                manager.settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
+                manager.settings.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
             } catch ( SettingWriteException | SettingsAccessException e ) {
                 e.printStackTrace();
             }
@@ -423,7 +422,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         final QuizManager manager = (QuizManager) dataManager;
         // Unparseable input, or progress without an id, leaves the list untouched. Entries are
         // matched by title, not by id.
-        final QuizProgress progress = (QuizProgress) manager.jsonConverter.fromJson( QuizProgress.class, json );
+        final QuizProgress progress = manager.gson.fromJson( json, QuizProgress.class );
         if (progress != null && progress.getId() != null) {
             final BehaviorSubject<List<QuizProgress>> progressList = manager.progressList;
             final List<QuizProgress> list = progressList.getValue();
@@ -448,7 +447,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
                 list.add( progress );
             }
             try {
-                manager.settingsManager.setSetting( "QUIZ_PROGRESS_LIST_KEY", list.toArray( new QuizProgress[0] ), true );
+                manager.settings.setSetting( "QUIZ_PROGRESS_LIST_KEY", list.toArray( new QuizProgress[0] ), true );
             } catch ( SettingWriteException | SettingsAccessException e ) {
                 e.printStackTrace();
             }
@@ -460,7 +459,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public void setMode(QuizMode mode) {
         if (currentMode != mode) {
             currentMode = mode;
-            final BehaviorSubject<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievements;
+            final BehaviorSubject<List<QuizAchievement>> achievements = ((QuizManager) dataManager).achievementList;
             // Re-emits the same list so that the mode filter in getAchievements runs again with
             // the new mode.
             achievements.onNext( achievements.getValue() );

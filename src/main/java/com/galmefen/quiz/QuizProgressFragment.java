@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.QuizManagerHolder;
+import app.ipc.RxAdapter;
+import app.ui.DispatchingCallback;
+import events.EventBus;
 import navigation.NavigationBridge;
 
 import io.reactivex.Observable;
@@ -30,15 +32,14 @@ public class QuizProgressFragment extends Fragment {
         recyclerView = layout.findViewById(R.id.progress_list);
         // QuizManagerHolder.manager must be set before the view is created, otherwise
         // IllegalStateException is thrown.
-        NavigationBridge manager = QuizManagerHolder.manager;
+        NavigationBridge manager = EventBus.quizManager;
         if (manager == null) {
             throw new IllegalStateException("QuizManagerHolder uninitialized");
         }
         controller = manager.getController();
         // If the layout lacks progress_list, no adapter is created and adapter stays null.
         if (recyclerView != null) {
-            getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new ProgressAdapter(getContext());
             recyclerView.setAdapter(adapter);
         }
@@ -48,7 +49,7 @@ public class QuizProgressFragment extends Fragment {
     @Override
     public final void onStart() {
         Observable progressList = controller.getProgressList().observeOn(AndroidSchedulers.mainThread());
-        LambdaObserver progressObserver = new LambdaObserver<>(new F3.h_2(17, this), new I3.l_2(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver progressObserver = new LambdaObserver<>(new DispatchingCallback(17, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         progressList.subscribe(progressObserver);
         // Kept so that onStop() can release it. Only the most recent onStart() subscription is held.
         subscription = progressObserver;

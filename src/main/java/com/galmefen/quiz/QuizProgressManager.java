@@ -7,10 +7,10 @@ import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
 import navigation.NavigationBridge;
-import handlers.CallbackDispatcher;
+import app.ui.CallbackDispatcher;
 import app.ui.DispatchingCallback;
-import screens.ArticleActions;
-import storage.QuizStorage;
+import app.navigation.ArticleActions;
+import wotd.WotManager;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class QuizProgressManager extends QuizPresenterImpl {
      */
     public final QuizSortComparator progressComparator = new QuizSortComparator(0, this);
 
-    public QuizProgressManager(NavigationBridge bridge, DownloadController downloadController, QuizStorage quizStorage,
+    public QuizProgressManager(NavigationBridge bridge, DownloadController downloadController, WotManager quizStorage,
                                ArticleActions articleActions, SoundStateNotifier soundStateNotifier, SettingsManager settingsManager,
                                NavigationBridge otherBridge, Class<? extends Activity> activityClass) {
         super(bridge, downloadController, quizStorage, articleActions, soundStateNotifier, settingsManager, otherBridge,

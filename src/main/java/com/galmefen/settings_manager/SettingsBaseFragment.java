@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.darkmode.ThemeManager;
+import events.EventBus;
 import app.errors.SettingsError;
 import app.errors.SettingsFailedException;
 import app.errors.SettingsNotFoundException;
-import app.holder.EventBus;
 import app.ipc.RxAdapter;
 import app.news.CallbackHandler;
 import app.settings.SettingsViewContract;
@@ -163,7 +163,7 @@ public abstract class SettingsBaseFragment extends Fragment implements SettingsU
 
         Disposable disposable = themeManagerHolder.getTheme()
             .observeOn(mainThread())
-            .subscribe(new CallbackHandler<>(activityReference), new RxAdapter<>());
+            .subscribe(new CallbackHandler(5, activityReference), new RxAdapter(4));
         disposables.add(disposable);
       }
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * RecyclerView adapter over SettingsEntry items. Subclasses supply the entries in prepareItems.
  */
-abstract class SettingsMenuAdapter extends RecyclerView.Adapter
+public abstract class SettingsMenuAdapter extends RecyclerView.Adapter
 {
   final ArrayList<SettingsEntry> items;
   @Nullable
@@ -104,7 +104,7 @@ abstract class SettingsMenuAdapter extends RecyclerView.Adapter
     }
   }
 
-  interface ItemClickListener
+  public interface ItemClickListener
   {
     void onItemClick(@NonNull SettingsEntry item);
   }

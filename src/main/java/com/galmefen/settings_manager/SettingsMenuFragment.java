@@ -63,7 +63,7 @@ public class SettingsMenuFragment extends SettingsBaseFragment
     adapter.setTextSize(controller.getSettings().getTextSize());
   }
 
-  private void click(SettingsEntry item)
+  public void click(SettingsEntry item)
   {
     switch (item.action)
     {
