@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -48,7 +49,17 @@ public final class DialogHelper {
      * with this tag is shown there.
      */
     public static void show(Fragment host, String tag, DialogParams params) {
-        FragmentManager manager = host.getParentFragmentManager();
+        show(host.getParentFragmentManager(), host, tag, params);
+    }
+
+    /**
+     * Shows the dialog for an activity, which gets its callbacks.
+     */
+    public static void show(FragmentActivity host, String tag, DialogParams params) {
+        show(host.getSupportFragmentManager(), null, tag, params);
+    }
+
+    private static void show(FragmentManager manager, Fragment host, String tag, DialogParams params) {
         if (manager.findFragmentByTag(tag) != null) {
             return;
         }
@@ -63,7 +74,9 @@ public final class DialogHelper {
         AlertFragment fragment = new AlertFragment();
         fragment.setArguments(args);
         fragment.setCancelable(args.getBoolean("cancelable"));
-        fragment.setTargetFragment(host, 0);
+        if (host != null) {
+            fragment.setTargetFragment(host, 0);
+        }
         fragment.show(manager, tag);
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rows for quiz achievements. The fragment fills the list and calls notifyDataSetChanged.
@@ -28,6 +29,16 @@ public class AchievementsAdapter extends RecyclerView.Adapter {
         // Both colors are resolved once, when the adapter is constructed.
         quizColor = context.getResources().getColor( R.color.quiz_color );
         unselectedColor = context.getResources().getColor( R.color.digit_inactive_color );
+    }
+
+    /**
+     * Replaces the rows with the given achievements.
+     */
+    public void setItems( List<QuizAchievement> items )
+    {
+        achievements.clear();
+        achievements.addAll( items );
+        notifyDataSetChanged();
     }
 
     @Override

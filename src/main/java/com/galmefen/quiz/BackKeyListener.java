@@ -34,10 +34,10 @@ public final class BackKeyListener implements View.OnKeyListener {
             }
             default: {
                 FavoritesAdapter.EditFolderViewHolder holder = (FavoritesAdapter.EditFolderViewHolder) owner;
-                // Back release hides the edit layout only while it is VISIBLE (0). Otherwise the
+                // Back release leaves edit mode only while its actions view is VISIBLE (0). Otherwise the
                 // key is left unconsumed.
-                if (keyCode == 4 && event.getAction() == 1 && holder.editLayout.getVisibility() == 0) {
-                    holder.setEditVisible(false);
+                if (keyCode == 4 && event.getAction() == 1 && holder.actionsView.getVisibility() == 0) {
+                    holder.setEditMode(false);
                 } else {
                     handled = false;
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -26,6 +27,15 @@ public final class ProgressAdapter extends RecyclerView.Adapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         items = new ArrayList();
+    }
+
+    /**
+     * Replaces the rows with the given progress items.
+     */
+    public final void setItems(List progressItems) {
+        items.clear();
+        items.addAll(progressItems);
+        notifyDataSetChanged();
     }
 
 

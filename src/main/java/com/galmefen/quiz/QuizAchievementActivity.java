@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.quiz_ui.R;
 
+import events.EventBus;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -23,12 +25,12 @@ public class QuizAchievementActivity extends AppCompatActivity {
     private static final String ACHIEVEMENT_SELECTED_TAB_INDEX_TAG = "ACHIEVEMENT_SELECTED_TAB_INDEX_TAG";
 
     private RecyclerView achievementsList;
-    private AchievementAdapter adapter;
+    private AchievementsAdapter adapter;
     private TabLayout tabLayout;
     private int selectedTabIndex;
 
     private Disposable subscription;
-    private QuizScreenBase controller;
+    private QuizPresenter controller;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -54,7 +56,7 @@ public class QuizAchievementActivity extends AppCompatActivity {
         }
 
         // The controller must be set before initTabs, because selecting a tab calls setMode on it.
-        controller = QuizManagerHolder.getInstance().getQuizInteractor("DEFAULT_CONTROLLER");
+        controller = EventBus.quizManager.getController();
         initAchievementsList();
         initTabs();
     }
@@ -79,9 +81,9 @@ public class QuizAchievementActivity extends AppCompatActivity {
         super.onStart();
         // Subscribed on every start and disposed in onStop. Results are moved to the main thread
         // before they reach the adapter.
-        subscription = controller.observeItems()
+        subscription = controller.getAchievements()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AchievementListConsumer(this), ErrorLogConsumer2.instance);
+                .subscribe(new AchievementListConsumer(this), ErrorTraceConsumer.instance);
     }
 
     @Override
@@ -128,7 +130,7 @@ public class QuizAchievementActivity extends AppCompatActivity {
         achievementsList = findViewById(R.id.achievements_tab_list);
         achievementsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         achievementsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        adapter = new AchievementAdapter(this);
+        adapter = new AchievementsAdapter(this);
         achievementsList.setAdapter(adapter);
     }
 

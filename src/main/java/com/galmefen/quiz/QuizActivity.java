@@ -1,6 +1,6 @@
 package com.galmefen.quiz;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
@@ -16,12 +16,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.galmefen.analytics.AnalyticsEvent;
-import com.galmefen.analytics.EventParams;
+import app.hint.HintType;
+import app.hint.PendingHint;
+import app.network.NetworkMonitor;
 import com.galmefen.quiz_ui.R;
-import com.galmefen.utils_slovoed.network.NetworkUtils;
 import com.galmefen.utils_slovoed.text.TextNormalizer;
-import com.galmefen.utils_slovoed_ui.dialog.SimpleDialog;
+import dialogs.DialogHelper;
+import events.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -30,12 +31,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @SuppressWarnings("WeakerAccess")
-public class QuizActivity extends AppCompatActivity implements SimpleDialog.Target {
+public class QuizActivity extends AppCompatActivity implements DialogHelper.DialogListener {
 
     // dictionary id, numeric part, file name
     private static final Pattern SOUND_PATTERN = Pattern.compile("([\\w+]{4}):(-?\\d+):(.+)", Pattern.DOTALL);
 
-    private QuizScreenBase controller;
+    private QuizPresenter controller;
 
     private RelativeLayout rootLayout;
     private WebView webView;
@@ -62,9 +63,11 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
         // Only the score page exits at once. Elsewhere a confirmation dialog appears, and its
         // positive button finishes the activity.
         if (!"score".equals(currentPage)) {
-            SimpleDialog.show(this, "QUIZ_EXIT_DIALOG_TAG", null,
-                    getString(R.string.quiz_manager_ui_oald10_exit_dialog_description), null,
-                    getString(R.string.utils_slovoed_ui_yes), getString(R.string.utils_slovoed_ui_no), null);
+            DialogHelper.DialogParams params = new DialogHelper.DialogParams();
+            params.message = getString(R.string.quiz_manager_ui_oald10_exit_dialog_description);
+            params.positiveButton = getString(R.string.utils_slovoed_ui_yes);
+            params.negativeButton = getString(R.string.utils_slovoed_ui_no);
+            DialogHelper.show(this, "QUIZ_EXIT_DIALOG_TAG", params);
 
         } else {
             finish();
@@ -72,7 +75,7 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
     }
 
     @Override
-    public void onSimpleDialogButtonPressed(String dialogTag, int button, Bundle args) {
+    public void onDialogButtonClicked(String dialogTag, int button, Bundle args) {
         if (button == DialogInterface.BUTTON_POSITIVE) {
             // The positive button closes the quiz for both the exit confirmation and the
             // all-answered notice.
@@ -84,7 +87,7 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
     }
 
     @Override
-    public void onCreateSimpleDialog(String dialogTag, Dialog dialog, Bundle args) {
+    public void onDialogCreated(String dialogTag, AlertDialog dialog, Bundle args) {
     }
 
     @Override
@@ -99,7 +102,7 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        controller = QuizManagerHolder.getInstance().getQuizInteractor("DEFAULT_CONTROLLER");
+        controller = EventBus.quizManager.getController();
 
         disposables = new CompositeDisposable();
         rootLayout = findViewById(R.id.rl_root);
@@ -118,7 +121,7 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
         webView.addJavascriptInterface(new QuizInterface(), "QuizInterface");
         // When offline, cached resources are used even if stale, so the bundled pages can still
         // load.
-        webView.getSettings().setCacheMode(ConnectivityUtils.isNetworkConnected(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(NetworkMonitor.isNetworkConnected(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -171,12 +174,12 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
     protected void onStart() {
         // Fetched again on each start. onStop clears the subscriptions, so each start holds
         // exactly one playback and one sound-on subscription.
-        controller = QuizManagerHolder.getInstance().getQuizInteractor("DEFAULT_CONTROLLER");
+        controller = EventBus.quizManager.getController();
 
-        disposables.addAll(controller.observePlayback()
+        disposables.addAll(controller.getDirectionEvents()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QuizPairConsumer(this)),
-                controller.observeSoundOn()
+                controller.getSoundEnabled()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QuizBooleanConsumer(this)));
 
@@ -217,11 +220,11 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
                 if (matcher.matches()) {
                     String dictId = matcher.group(1);
                     String fileName = matcher.group(3);
-                    boolean isConnected = NetworkUtils.isConnected(this);
+                    boolean isConnected = NetworkMonitor.isNetworkConnected(this);
                     // Plays if the dictionary has local sound or the device is online; otherwise
                     // only the no-connection dialog is shown.
-                    if (controller.hasLocalSound(TextNormalizer.normalize(dictId)) || isConnected) {
-                        controller.playSound(fileName, dictId, isConnected);
+                    if (controller.isInDictionary(TextNormalizer.normalize(dictId)) || isConnected) {
+                        disposables.add(controller.startQuizSession(fileName, dictId, isConnected).subscribe());
                     } else {
                         showConnectionUnavailableDialog();
                     }
@@ -234,8 +237,8 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
         return false;
     }
 
-    private boolean handleEntry(AnalyticsEvent event, EventParams params) {
-        return controller.handleEvent(event, f(), params);
+    private boolean handleEntry(HintType event, PendingHint params) {
+        return controller.openDialog(event, getSupportFragmentManager(), params);
     }
 
     private void openArticlePopup(String url) {
@@ -245,17 +248,18 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
         if (array.length > 1) {
             // Kept so that onResume can notify the page after the article closes.
             pendingArticleUrl = url;
-            controller.openArticle(this, array[1]);
+            disposables.add(controller.playWord(this, array[1]).subscribe());
         }
     }
 
     private void showConnectionUnavailableDialog() {
-        SimpleDialog.show(this, "QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG", null,
-                getString(R.string.quiz_manager_ui_oald10_connection_unavailable_dialog), null,
-                getString(R.string.utils_slovoed_ui_ok), null, null);
+        DialogHelper.DialogParams params = new DialogHelper.DialogParams();
+        params.message = getString(R.string.quiz_manager_ui_oald10_connection_unavailable_dialog);
+        params.positiveButton = getString(R.string.utils_slovoed_ui_ok);
+        DialogHelper.show(this, "QUIZ_CONNECTION_UNAVAILABLE_DIALOG_TAG", params);
     }
 
-    protected void onEntryChanged(Pair<AnalyticsEvent, EventParams> entryPair) {
+    protected void onEntryChanged(Pair<HintType, PendingHint> entryPair) {
         if (entryPair != null) {
             handleEntry(entryPair.first, entryPair.second);
         }
@@ -272,7 +276,7 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
 
         @JavascriptInterface
         public void persistentState(String key, String value) {
-            controller.savePersistentState(key, value);
+            controller.putPersistentState(key, value);
         }
 
         @JavascriptInterface
@@ -294,23 +298,23 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
 
         @JavascriptInterface
         public void achievement(String id) {
-            controller.saveAchievement(id);
+            controller.unlockAchievement(id);
         }
 
         final void sendStateToPage() {
             // getState is inserted unquoted, so it must already be a valid JavaScript expression.
-            executeJs("javascript:receiveDataFromParentApp(%s)", controller.getState());
+            executeJs("javascript:receiveDataFromParentApp(%s)", controller.getStateJson());
         }
 
         final void handleStageRequest(String arg) {
             // Only categorySelection changes the view. When all questions are answered, the notice
             // is shown instead of the page.
             if ("categorySelection".equals(arg)) {
-                if (controller.areAllQuestionsAnswered()) {
-                    SimpleDialog.show(QuizActivity.this,
-                            "QUIZ_ALL_QUESTIONS_ANSWERED_DIALOG_TAG",
-                            null, getString(R.string.quiz_manager_ui_oald10_all_questions_answered),
-                            null, getString(R.string.utils_slovoed_ui_ok), null, null);
+                if (controller.isAllQuestionsAnswered()) {
+                    DialogHelper.DialogParams params = new DialogHelper.DialogParams();
+                    params.message = getString(R.string.quiz_manager_ui_oald10_all_questions_answered);
+                    params.positiveButton = getString(R.string.utils_slovoed_ui_ok);
+                    DialogHelper.show(QuizActivity.this, "QUIZ_ALL_QUESTIONS_ANSWERED_DIALOG_TAG", params);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
@@ -320,7 +324,7 @@ public class QuizActivity extends AppCompatActivity implements SimpleDialog.Targ
 
         @JavascriptInterface
         public void clearState() {
-            controller.clearState();
+            controller.clearProgress();
         }
     }
 }

@@ -28,7 +28,7 @@ import app.ui.DispatchingCallback;
 import handlers.TaggedHandler;
 import events.EventBus;
 import app.network.NetworkMonitor;
-import sources.SourceWrapper;
+import com.galmefen.utils_slovoed.text.TextNormalizer;
 import tasks.IndexedTask;
 import app.darkmode.DarkThemeController;
 import app.darkmode.ThemeManager;
@@ -141,7 +141,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
                 // The connection dialog appears only when the dictionary is not local and there is
                 // no network. Otherwise playSound gets the network state.
-                if (!fragment.quizManager.isInDictionary(SourceWrapper.parse(dictId)) && !networkAvailable) {
+                if (!fragment.quizManager.isInDictionary(TextNormalizer.normalize(dictId)) && !networkAvailable) {
                     // show connection unavailable dialog
                     final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
                     params.message = fragment.getString(2131820955);
@@ -200,7 +200,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
         @JavascriptInterface
         public void clearState() {
-            quizManager.clearState();
+            quizManager.clearProgress();
         }
 
         @JavascriptInterface

@@ -16,7 +16,7 @@ import app.hint.PendingHint;
 import navigation.NavigationBridge;
 import settings.SettingsAccessException;
 import settings.SettingWriteException;
-import textutil.SourceWrapper;
+import com.galmefen.utils_slovoed.text.TextNormalizer;
 import wotd.WotManager;
 
 import com.galmefen.article_manager.ArticleInfo;
@@ -116,8 +116,20 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         }
     }
 
+    /**
+     * The page's clearState: empties the page's persistent states and saves the empty map.
+     */
     @Override
-    public void clearProgress() { dictionaryManager.clearDownloads(); }
+    public void clearProgress() {
+        final QuizManager manager = (QuizManager) dataManager;
+        final HashMap<String, String> states = manager.states;
+        states.clear();
+        try {
+            manager.settings.setSetting( "QUIZ_PERSISTENT_STATES_KEY", manager.gson.toJson( states ), true );
+        } catch ( SettingWriteException | SettingsAccessException e ) {
+            e.printStackTrace();
+        }
+    }
 
     public ArticleInfo findWotItem(String entry, Dictionary.DictionaryId id, Dictionary.Direction sound_direction)
     {
@@ -306,7 +318,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         if (dict == null){
             return false;
         }
-        final String normalizedWord = SourceWrapper.normalize( word );
+        final String normalizedWord = TextNormalizer.normalize( word );
         return dictionaryManager.containsEntry( dict.id, normalizedWord );
     }
 

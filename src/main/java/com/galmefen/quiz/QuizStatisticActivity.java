@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.quiz_ui.R;
 
+import events.EventBus;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -20,7 +22,7 @@ public class QuizStatisticActivity extends AppCompatActivity {
     private ProgressAdapter adapter;
 
     private Disposable subscription;
-    private QuizScreenBase controller;
+    private QuizPresenter controller;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -43,7 +45,7 @@ public class QuizStatisticActivity extends AppCompatActivity {
         statisticsList = findViewById(R.id.quiz_statistic_list);
 
         // Must be assigned before onStart subscribes to its sections.
-        controller = QuizManagerHolder.getInstance().getQuizInteractor("DEFAULT_CONTROLLER");
+        controller = EventBus.quizManager.getController();
         initStatisticsList();
     }
 
@@ -51,7 +53,7 @@ public class QuizStatisticActivity extends AppCompatActivity {
     protected void onStart() {
         // Subscribed before super.onStart and disposed in onStop. Sections are moved to the main
         // thread before they reach the adapter.
-        subscription = controller.observeSections()
+        subscription = controller.getProgressList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressListConsumer(this), ErrorTraceConsumer.instance);
 

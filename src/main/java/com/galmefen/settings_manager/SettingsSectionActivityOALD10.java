@@ -29,10 +29,10 @@ public class SettingsSectionActivityOALD10 extends AppCompatActivity {
                             fragment = new GeneralSettingsFragment();
                             break;
                         case NotificationsAndStatistics:
-                            fragment = new NotificationsSettingsFragment();
+                            fragment = new HtmlLinksFragment();
                             break;
                         case MyView:
-                            fragment = new MyViewSettingsFragment();
+                            fragment = new SettingsSectionFragment();
                             break;
                     }
                 }
@@ -43,10 +43,10 @@ public class SettingsSectionActivityOALD10 extends AppCompatActivity {
                 finish();
             }
             else {
-                f().
-                        a().
-                        a(R.id.settings_section_fragment, fragment).
-                        b();
+                getSupportFragmentManager().
+                        beginTransaction().
+                        add(R.id.settings_section_fragment, fragment).
+                        commit();
             }
         }
 
