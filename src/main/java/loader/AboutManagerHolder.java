@@ -11,6 +11,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 public final class AboutManagerHolder {
+    public final int kind;
+
+    public AboutManagerHolder(int kind) {
+        this.kind = kind;
+    }
+
     /**
      * Reads the raw resource of the given name (res/raw/name.json) as JSON of the given type.
      */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.event.EventBus;
+import events.EventBus;
 import app.lifecycle.ForegroundNotifier;
 import app.log.LogHook;
 import app.log.LogRegistry;

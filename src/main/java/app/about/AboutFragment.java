@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import app.manager.AboutManagerHolder;
+import loader.AboutManagerHolder;
 import app.model.BaseItem;
 import app.model.MorphoItem;
 import app.model.WordBaseItem;

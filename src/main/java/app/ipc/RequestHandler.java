@@ -23,13 +23,13 @@ public final class RequestHandler extends ApiRequest {
 
     @Override
     public final void attachClientInfo(Message message) {
-       W1.EventBus bus;
+       events.EventBus bus;
    	    Context context = ApiRequest.getContext();
         if (context != null) {
             // The caller is identified by the message's sending uid. If no package name is found,
             // the key is left out of the bundle.
             String nameForUid = context.getPackageManager().getNameForUid(message.sendingUid);
-            bus = W1.EventBus.getInstance();
+            bus = events.EventBus.getInstance();
             ErrorResult errorResult = this.request;
             // Specs and text are joined with ";", e.g. "a" and "b" become "a;b".
             String concat = errorResult.specs + ";" + errorResult.text;

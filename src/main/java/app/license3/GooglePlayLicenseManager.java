@@ -10,7 +10,7 @@ import app.auth.AuthorizeProcessor;
 import app.ipc.RxAdapter;
 import app.license.LicenseVerifier;
 
-import about.AboutManagerHolder;
+import loader.AboutManagerHolder;
 
 import activation.ActivationResultHandler;
 

@@ -68,7 +68,7 @@ import com.galmefen.word_of_day.WotDItemActivityOALD10;
 public final class ServiceRegistry {
     public static final AdditionalInfoActivityOald additionalInfoActivity;
     public static final AdditionalInfoActivityOald additionalInfoActivityAlt;
-    public static final app.event.EventBus dictionaryCounter;
+    public static final events.EventBus dictionaryCounter;
     public static final ArticleManagerActivityOALD articleManagerActivity;
     public static final ArticleManagerActivityTabletOALD articleManagerTabletActivity;
     public static final ArticleFragment articleViewHelper;
@@ -109,12 +109,12 @@ public final class ServiceRegistry {
     @NonNull
     public static final FavoritesSorter favoritesStorage;
     public static final Class<WotDItemActivityOALD10> wotDItemActivityClass;
-    public static final app.sources.SourceWrapper toolbarHelper;
+    public static final utils.SourceWrapper toolbarHelper;
     public static final com.galmefen.word_of_day.WordOfDayFragment wordOfDayManager;
     public static final FeatureSetBuilder historyHelper;
     public static final com.galmefen.word_of_day.WotDListFragment wordOfDayStorage;
     public static final ResourceHelper resourceHelper;
-    public static final about.AboutManagerHolder cacheLimiter;
+    public static final loader.AboutManagerHolder cacheLimiter;
     public static final HintMessageDefaults historyProvider;
     @NonNull
     public static final Class<HistoryActivityOALD10> historyActivityClass;
@@ -126,7 +126,7 @@ public final class ServiceRegistry {
     public static final HistoryFragment historyManager;
     @NonNull
     public static final com.galmefen.history_manager.migration.HistoryMigrationManager.MigrationManagerBuilder[] historyMigrationHelpers;
-    public static final app.event.EventBus sizeConfig;
+    public static final events.EventBus sizeConfig;
     public static final NavigationRegistry navigationHelper;
     @NonNull
     public static final NavigationUiOald10.EmptyHolder navigationUi;
@@ -149,7 +149,7 @@ public final class ServiceRegistry {
     public static final Class<QuizAchievementActivity> quizAchievementActivityClass;
     public static final com.galmefen.quiz.QuizAchievementsFragment quizHelper;
     @NonNull
-    public static final app.sources.SourceWrapper quizLoader;
+    public static final utils.SourceWrapper quizLoader;
     @NonNull
     public static final Class<QuizActivity> quizActivityClass;
     @NonNull
@@ -159,7 +159,7 @@ public final class ServiceRegistry {
     @NonNull
     public static final com.galmefen.quiz.PrepackQuizFragment quizStorage;
     public static final com.galmefen.quiz.QuizListFragment quizConfig;
-    public static final app.sources.SourceWrapper quizStatsCache;
+    public static final utils.SourceWrapper quizStatsCache;
     @NonNull
     public static final com.galmefen.quiz.QuizProgressFragment quizPresenter;
     @NonNull
@@ -178,7 +178,7 @@ public final class ServiceRegistry {
     public static final Class<SettingsNotificationsActivityOALD10> settingsNotificationsActivityClass;
     public static final ShareActivityOald shareActivity;
     public static final ShareActivityOald shareActivityAlt;
-    public static final app.event.EventBus sizeConfigSmall;
+    public static final events.EventBus sizeConfigSmall;
     public static final DelegatingFeatureCallbacks dataSourceAdapter;
     public static final TextFormatter textFormatter;
     public static final com.galmefen.word_of_day.WordOfDayHelper wordOfDayHelper;
@@ -194,7 +194,7 @@ public final class ServiceRegistry {
         additionalInfoActivityAlt = new AdditionalInfoActivityOald();
         // dictionaryCounter, sizeConfig and sizeConfigSmall are three distinct EventBus instances
         // built with different arguments, not one shared bus.
-        dictionaryCounter = new app.event.EventBus(2);
+        dictionaryCounter = new events.EventBus(2);
         articleManagerActivity = new ArticleManagerActivityOALD();
         articleManagerTabletActivity = new ArticleManagerActivityTabletOALD();
         articleViewHelper = new ArticleFragment();
@@ -228,7 +228,7 @@ public final class ServiceRegistry {
         favoritesStorage = new FavoritesSorter();
         // toolbarHelper, quizLoader and quizStatsCache are distinct SourceWrapper instances, built
         // with 0, 17 and 18.
-        toolbarHelper = new app.sources.SourceWrapper(0);
+        toolbarHelper = new utils.SourceWrapper(0);
         historyHelper = new FeatureSetBuilder();
         resourceHelper = new ResourceHelper();
         historyProvider = new HintMessageDefaults();
@@ -237,7 +237,7 @@ public final class ServiceRegistry {
         historyDbFactory = new BaseDBHistoryManager.HistoryDbHelper();
         historyManager = new HistoryFragment();
         historyMigrationHelpers = new com.galmefen.history_manager.migration.HistoryMigrationManager.MigrationManagerBuilder[]{new HistoryOldSlovoedMigrationHelper.MigrationHelperFactory(), new com.galmefen.history_manager.migration.SettingsHistoryMigrationManager.SettingsMigrationManagerBuilder()};
-        sizeConfig = new app.event.EventBus(16);
+        sizeConfig = new events.EventBus(16);
         // Font size limits: a default of 16 scaled between 0.88 and 1.36
         ApplicationSettings.defaultFontSize = 16.0f;
         // Equals 0.88 × 16, written as a literal, so it does not follow a change to
@@ -262,13 +262,13 @@ public final class ServiceRegistry {
         quizStatisticActivityClass = QuizStatisticActivity.class;
         quizAchievementActivityClass = QuizAchievementActivity.class;
         quizHelper = new com.galmefen.quiz.QuizAchievementsFragment();
-        quizLoader = new app.sources.SourceWrapper(17);
+        quizLoader = new utils.SourceWrapper(17);
         quizActivityClass = QuizActivity.class;
         quizFactory = new QuizState();
         quizRepository = new com.galmefen.quiz.QuizFragment();
         quizStorage = new com.galmefen.quiz.PrepackQuizFragment();
         quizConfig = new com.galmefen.quiz.QuizListFragment();
-        quizStatsCache = new app.sources.SourceWrapper(18);
+        quizStatsCache = new utils.SourceWrapper(18);
         quizPresenter = new com.galmefen.quiz.QuizProgressFragment();
         quizMigrationHelpers = new com.galmefen.quiz.migration.QuizMigration.MigrationMarker[]{new QuizOldSlovoedMigrationHelper.QuizMigrationMarker()};
         quizPrepackConfig = new com.galmefen.quiz.prepack.config.PrepackInfoProvider.PrepackInfoProviderHolder();
@@ -286,13 +286,13 @@ public final class ServiceRegistry {
         settingsNotificationsActivityClass = SettingsNotificationsActivityOALD10.class;
         shareActivity = new ShareActivityOald();
         shareActivityAlt = new ShareActivityOald();
-        sizeConfigSmall = new app.event.EventBus(1);
+        sizeConfigSmall = new events.EventBus(1);
         dataSourceAdapter = new DelegatingFeatureCallbacks(new TrialFeatureCallbacks.DefaultCallbacks());
         textFormatter = new TextFormatter();
         wordOfDayHelper = new com.galmefen.word_of_day.WordOfDayHelper();
         wotDItemActivityClass = WotDItemActivityOALD10.class;
         wordOfDayManager = new com.galmefen.word_of_day.WordOfDayFragment();
         wordOfDayStorage = new com.galmefen.word_of_day.WotDListFragment();
-        cacheLimiter = new about.AboutManagerHolder(10);
+        cacheLimiter = new loader.AboutManagerHolder(10);
     }
 }

@@ -1,7 +1,7 @@
 package app.sorting;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import app.sources.SourceWrapper;
+import utils.SourceWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public final class ItemSorter extends SourceWrapper {
 
             // Each listed code has a fixed index from 0 to 6, and a later item with the same code
             // overwrites an earlier one.
-            switch (item.code) {
+            switch (item.id) {
                 case "5607": {
                     items[0] = item;
                     break;

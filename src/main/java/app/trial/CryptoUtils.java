@@ -3,7 +3,6 @@ package app.trial;
 import app.async.CallbackForwarder;
 import app.async.LicenseWaiter;
 
-import trial.ui.DefaultNorviVia;
 import trial.ui.TrialDelegate;
 import trial.ui.NorviVia;
 
@@ -102,10 +101,10 @@ public final class CryptoUtils {
   /**
    * Forwards every callback unchanged, but wraps each created manager in a TrialFeatureManager.
    */
-  public static final class DelegatingFeatureCallbacks implements NorviVia.Factory {
-    public final NorviVia.Factory delegate;
+  public static final class DelegatingFeatureCallbacks implements NorviVia.ManagerCallback {
+    public final NorviVia.ManagerCallback delegate;
 
-    public DelegatingFeatureCallbacks(DefaultNorviVia.Factory delegate) {
+    public DelegatingFeatureCallbacks(NorviVia.ManagerCallback delegate) {
       this.delegate = delegate;
     }
 
@@ -120,7 +119,7 @@ public final class CryptoUtils {
     }
 
     @Override
-    public void onTrialReady(FeatureName feature, provider.TextProvider textProviders, int requestCode, Long trialCompleteDate) {
+    public void onTrialReady(FeatureName feature, text.TextProvider textProviders, int requestCode, Long trialCompleteDate) {
       this.delegate.onTrialReady(feature, textProviders, requestCode, trialCompleteDate);
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventBus;
+import events.EventBus;
 import app.hint.HintType;
 import app.news.CallbackHandler;
 import com.galmefen.article_manager.ArticleInfo;

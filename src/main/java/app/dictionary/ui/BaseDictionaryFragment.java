@@ -2,7 +2,7 @@ package app.dictionary.ui;
 
 import app.actions.ActionClickListener;
 import app.async.CallbackDispatcher;
-import app.core.EventBus;
+import events.EventBus;
 import app.news.CallbackHandler;
 import app.ui.DispatchingCallback;
 import app.ui.LiveDataCallback;

@@ -20,7 +20,7 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager_ui.R;
 
 import app.async.ClickDispatcher;
-import app.core.EventBus;
+import events.EventBus;
 import app.ui.DispatchingCallback;
 import storage.StorageVolume;
 import storage.StorageVolumeSet;

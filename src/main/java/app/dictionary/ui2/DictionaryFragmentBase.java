@@ -1,7 +1,7 @@
 package app.dictionary.ui2;
 
 import app.async.CallbackForwarder;
-import app.core.EventBus;
+import events.EventBus;
 import io.reactivex.internal.disposables.DisposableHelper;
 import app.ipc.RxAdapter;
 import app.results.ActivityResultHelper;

@@ -1,6 +1,6 @@
 package app.dictionary.ui2;
 
-import app.core.EventBus;
+import events.EventBus;
 
 import android.app.AlertDialog;
 import android.os.Bundle;

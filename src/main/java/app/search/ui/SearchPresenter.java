@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.article.ArticleActions;
 import screens.ScreenType;
-import app.core.EventBus;
+import events.EventBus;
 import app.hint.HintType;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import navigation.NavigationBridge;

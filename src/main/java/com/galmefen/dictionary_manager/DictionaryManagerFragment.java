@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import core.EventBus;
+import events.EventBus;
 import handlers.ErrorCallback;
 import items.ListChangedCallback;
 

@@ -17,7 +17,7 @@ import app.dictionary.ui.DictionaryListFragment;
 import app.dictionary.ui.DictionaryManagerFragment;
 import app.dictionary.ui2.ExpiryNoticeDialog;
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import core.EventBus;
+import events.EventBus;
 import dialogs.DialogHelper;
 import groups.DictionaryGroup;
 import groups.DictionaryGroupType;

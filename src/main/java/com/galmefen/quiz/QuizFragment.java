@@ -26,7 +26,7 @@ import dialogs.DialogHelper;
 import handlers.CallbackDispatcher;
 import app.ui.DispatchingCallback;
 import handlers.TaggedHandler;
-import holders.EventBus;
+import events.EventBus;
 import app.network.NetworkMonitor;
 import sources.SourceWrapper;
 import tasks.IndexedTask;
@@ -217,7 +217,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492955, container, false);
-        NavigationBridge quizHolder = EventBus.quizHolder;
+        NavigationBridge quizHolder = EventBus.quizManager;
         // The holder must be set before the view is created, or this throws.
         if (quizHolder == null) {
             throw new IllegalStateException("QuizManagerHolder uninitialized");

@@ -15,7 +15,7 @@ import app.darkmode.ThemeManager;
 import app.errors.SettingsError;
 import app.errors.SettingsFailedException;
 import app.errors.SettingsNotFoundException;
-import app.holder.EventBus;
+import events.EventBus;
 import app.ipc.RxAdapter;
 import app.news.CallbackHandler;
 import app.settings.SettingsViewContract;

@@ -1,6 +1,6 @@
 package com.galmefen.dictionary_manager.storage;
 
-import core.EventBus;
+import events.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

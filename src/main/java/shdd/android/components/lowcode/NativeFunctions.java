@@ -4,7 +4,7 @@ import net.OutgoingRequest;
 import net.ReadStateListener;
 import net.RequestPayload;
 
-import about.AboutManagerHolder;
+import loader.AboutManagerHolder;
 import article.spec.LabelPair;
 import com.galmefen.engine.rx.deserializearticle.LicenseStatus;
 import sources.SourceWrapper;
