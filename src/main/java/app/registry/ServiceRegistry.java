@@ -109,7 +109,7 @@ public final class ServiceRegistry {
     @NonNull
     public static final FavoritesSorter favoritesStorage;
     public static final Class<WotDItemActivityOALD10> wotDItemActivityClass;
-    public static final utils.SourceWrapper toolbarHelper;
+    public static final app.sources.SourceWrapper toolbarHelper;
     public static final com.galmefen.word_of_day.WordOfDayFragment wordOfDayManager;
     public static final FeatureSetBuilder historyHelper;
     public static final com.galmefen.word_of_day.WotDListFragment wordOfDayStorage;
@@ -149,7 +149,7 @@ public final class ServiceRegistry {
     public static final Class<QuizAchievementActivity> quizAchievementActivityClass;
     public static final com.galmefen.quiz.QuizAchievementsFragment quizHelper;
     @NonNull
-    public static final utils.SourceWrapper quizLoader;
+    public static final app.sources.SourceWrapper quizLoader;
     @NonNull
     public static final Class<QuizActivity> quizActivityClass;
     @NonNull
@@ -159,7 +159,7 @@ public final class ServiceRegistry {
     @NonNull
     public static final com.galmefen.quiz.PrepackQuizFragment quizStorage;
     public static final com.galmefen.quiz.QuizListFragment quizConfig;
-    public static final utils.SourceWrapper quizStatsCache;
+    public static final app.sources.SourceWrapper quizStatsCache;
     @NonNull
     public static final com.galmefen.quiz.QuizProgressFragment quizPresenter;
     @NonNull
@@ -228,7 +228,7 @@ public final class ServiceRegistry {
         favoritesStorage = new FavoritesSorter();
         // toolbarHelper, quizLoader and quizStatsCache are distinct SourceWrapper instances, built
         // with 0, 17 and 18.
-        toolbarHelper = new utils.SourceWrapper(0);
+        toolbarHelper = new app.sources.SourceWrapper(0);
         historyHelper = new FeatureSetBuilder();
         resourceHelper = new ResourceHelper();
         historyProvider = new HintMessageDefaults();
@@ -262,13 +262,13 @@ public final class ServiceRegistry {
         quizStatisticActivityClass = QuizStatisticActivity.class;
         quizAchievementActivityClass = QuizAchievementActivity.class;
         quizHelper = new com.galmefen.quiz.QuizAchievementsFragment();
-        quizLoader = new utils.SourceWrapper(17);
+        quizLoader = new app.sources.SourceWrapper(17);
         quizActivityClass = QuizActivity.class;
         quizFactory = new QuizState();
         quizRepository = new com.galmefen.quiz.QuizFragment();
         quizStorage = new com.galmefen.quiz.PrepackQuizFragment();
         quizConfig = new com.galmefen.quiz.QuizListFragment();
-        quizStatsCache = new utils.SourceWrapper(18);
+        quizStatsCache = new app.sources.SourceWrapper(18);
         quizPresenter = new com.galmefen.quiz.QuizProgressFragment();
         quizMigrationHelpers = new com.galmefen.quiz.migration.QuizMigration.MigrationMarker[]{new QuizOldSlovoedMigrationHelper.QuizMigrationMarker()};
         quizPrepackConfig = new com.galmefen.quiz.prepack.config.PrepackInfoProvider.PrepackInfoProviderHolder();

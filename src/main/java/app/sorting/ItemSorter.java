@@ -1,7 +1,7 @@
 package app.sorting;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import utils.SourceWrapper;
+import app.sources.SourceWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,6 +2,7 @@ package app.sources;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Puts a dictionary's components in the order the lists show them. The value names the role of
@@ -16,5 +17,12 @@ public class SourceWrapper {
 
     public List sort(ArrayList results) {
         return results;
+    }
+
+    /**
+     * A null map counts as empty.
+     */
+    public static boolean isEmpty(Map map) {
+        return map == null || map.isEmpty();
     }
 }

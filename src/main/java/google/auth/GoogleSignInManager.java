@@ -24,7 +24,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import exception.AuthException;
 import exception.DictionaryException;
-import exception.SignInException;
+import app.sync.SignInException;
 import logging.LogHelper;
 import trial.TrialManager;
 

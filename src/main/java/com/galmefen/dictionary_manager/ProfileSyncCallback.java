@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dictionary.ui2.DictionaryFragmentBase;
 import app.dictionary.ui2.TrialDialogFragment;
-import session.SessionInfo;
+import app.sync.SignInException;
 import trial.ui.TrialDelegate;
 
 public final class ProfileSyncCallback implements TrialDelegate.SignInListener {
@@ -21,7 +21,7 @@ public final class ProfileSyncCallback implements TrialDelegate.SignInListener {
      * and only otherwise does the purchase start. A null timestamp skips its check.
      */
     @Override
-    public final void onSignInError(SessionInfo sessionInfo) {
+    public final void onSignInError(SignInException sessionInfo) {
         DictionaryFragmentBase fragment = (DictionaryFragmentBase) this.owner;
         Long expiresAt = (Long) sessionInfo.expiresAt;
         if (expiresAt != null && expiresAt < System.currentTimeMillis()) {

@@ -1,6 +1,6 @@
 package com.galmefen.utils_slovoed.pdahpc;
 
-import utils.SourceWrapper;
+import app.sources.SourceWrapper;
 
 import java.util.Locale;
 import java.util.Map;
