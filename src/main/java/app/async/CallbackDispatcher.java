@@ -20,7 +20,7 @@ import com.galmefen.quiz.QuizMenuItem;
 import com.galmefen.quiz.QuizMenuItemType;
 import com.galmefen.quiz.QuizMenuAdapter;
 import com.galmefen.quiz.QuizListFragment;
-import com.galmefen.sound_manager.SoundController;
+import com.galmefen.sound_manager.SoundPlayer;
 import com.galmefen.user_core_manager.UserCoreErrors;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
@@ -52,7 +52,7 @@ import io.reactivex.functions.Consumer;
  * ValueFactory.
  */
 public final class CallbackDispatcher implements Consumer, DictionaryListAdapter.OnDictionaryClickListener,
-        Suppliers.Supplier, Observer, SoundController.Callback {
+        Suppliers.Supplier, Observer, SoundPlayer.PlayerCallback {
 
     public final int kind;
     public final Object target;

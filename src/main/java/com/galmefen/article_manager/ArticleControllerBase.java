@@ -51,9 +51,9 @@ import prefs.SettingsHelper;
 import app.article.list2.HistoryModel;
 import runnables.ActionRunnable;
 import runnables.StateRunnable;
-import soundengine.SoundEngine;
-import soundtasks.PlaySoundTask;
-import soundtasks.SoundTaskQueue;
+import engine.DictionaryEngine;
+import tasks.SoundTask;
+import tasks.TaskRunner;
 import strings.KeyBuilder;
 import toggles.ToggleRunnable;
 import util.ValuePair;
@@ -941,13 +941,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     FindCallbacks lc;
 
     if (this.searchState.active && ((lc = this.findCallbacks) != null)) {
-      final WebFindController controller = (WebFindController) lc;
+      final FindController controller = (FindController) lc;
       // Stepping needs at least one match. pending marks a request whose result the web view has
       // not reported yet.
       if (controller.matchCount > 0) {
-        controller.pending = true;
+        controller.active = true;
         controller.webView.findNext(true);
-        controller.notifyChanged();
+        controller.notifyListeners();
       }
     }
   }
@@ -956,11 +956,11 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     FindCallbacks lc;
 
     if (this.searchState.active && ((lc = this.findCallbacks) != null)) {
-      final WebFindController controller = (WebFindController) lc;
+      final FindController controller = (FindController) lc;
       if (controller.matchCount > 0) {
-        controller.pending = true;
+        controller.active = true;
         controller.webView.findNext(false);
-        controller.notifyChanged();
+        controller.notifyListeners();
       }
     }
   }
@@ -1127,7 +1127,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // this language.
     if ((this.soundManager != null) && (article != null) && hasSound(language)) {
       DictionarySoundManager sm = (DictionarySoundManager) this.soundManager;
-      sm.playSound(article, language, soundKey);
+      sm.loadSound(article, language, soundKey);
     }
   }
 
@@ -1320,13 +1320,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     if ((this.soundManager != null) && (article != null)) {
       DictionarySoundManager sm = (DictionarySoundManager) this.soundManager;
-      SoundTaskQueue queue = ((SoundEngine) sm.engine).taskQueue;
+      TaskRunner queue = ((DictionaryEngine) sm.dictionaryHost).taskRunner;
       queue.assertInitCalled();
       // The worker is started on first use, before the task is queued.
-      if (queue.worker == null) {
-        queue.startWorker();
+      if (queue.taskQueue == null) {
+        queue.initTaskQueue();
       }
-      queue.emitNewTask(new PlaySoundTask(sm, article, null, null, null, taskType));
+      queue.emitNewTask(new SoundTask(sm, article, null, null, null, taskType));
     }
   }
 
@@ -1451,8 +1451,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if (this.searchState.active) {
       FindCallbacks lc = this.findCallbacks;
       if (lc != null) {
-        WebFindController controller = (WebFindController) lc;
-        controller.clearMatches();
+        FindController controller = (FindController) lc;
+        controller.clearFind();
         // Empty text only clears the matches and starts no new search. The text is stored even
         // while search is off, so saveState can persist it.
         if (newText.length() > 0) {
@@ -1460,9 +1460,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           // -1 means the match count is not known yet. findNext and findPrevious stay inactive
           // until the asynchronous search reports a count above 0.
           controller.matchCount = -1;
-          controller.pending = true;
+          controller.active = true;
           controller.webView.findAllAsync(newText);
-          controller.notifyChanged();
+          controller.notifyListeners();
         }
       }
     }
@@ -1510,7 +1510,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // Old find matches belong to the previous page, so they are cleared before the new article is
     // applied.
     if (callbacks != null) {
-      ((WebFindController) callbacks).clearMatches();
+      ((FindController) callbacks).clearFind();
     }
     this.viewState.articleKey = articleKey;
     if (article != null) {

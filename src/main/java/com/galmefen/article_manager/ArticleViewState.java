@@ -33,4 +33,28 @@ public final class ArticleViewState {
      */
     public float textScale = 1.0f;
     public boolean playing = false;
+    /**
+     * Copied from the settings when they change.
+     */
+    public boolean showTitles;
+    public boolean showSubtitles;
+    public boolean isCompact;
+    public boolean showSounds;
+    public boolean showImages;
+    public boolean showExamples;
+    public boolean showAlternatives;
+    public boolean showTranscriptions;
+    public String[] dictionaryIds;
+    /**
+     * The shown article: its key, title and pronunciation, whether it is in the favourites and
+     * has a sound, and the subtitles of its neighbours.
+     */
+    public String articleKey;
+    public String articleTitle;
+    public String pronunciation;
+    public boolean inFavorites;
+    public boolean articleShown;
+    public boolean soundAvailable;
+    public SpannableString previousSubtitle;
+    public SpannableString nextSubtitle;
 }

@@ -15,7 +15,7 @@ import com.galmefen.engine.ExternalBasesHolder;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.favorites_manager.FavoritesManager;
 import com.galmefen.sound_manager.DictionarySoundManager;
-import com.galmefen.sound_manager.SoundManager;
+import com.galmefen.sound_manager.SoundStateNotifier;
 import com.galmefen.user_core_manager.UserCoreManager;
 import com.galmefen.user_core_manager.UserCoreManagerAuth0;
 
@@ -31,9 +31,9 @@ import pair.ViewState;
 import app.search.ui.ActionClickListener;
 import app.settings.SettingsClickListener;
 import share.ShareController;
-import soundengine.SoundEngine;
-import soundtasks.PlaySoundTask;
-import soundtasks.SoundTaskRunner;
+import engine.DictionaryEngine;
+import tasks.SoundTask;
+import tasks.TaskRunner;
 import app.ui.TaskRunnable;
 
 import java.lang.ref.WeakReference;
@@ -225,19 +225,19 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 ArticleControllerBase controller = (ArticleControllerBase) presenter;
                 ArticleHistory history = controller.viewState.history;
                 ArticleInfo article = history.getItem(history.currentIndex);
-                SoundManager soundManager = controller.soundManager;
+                SoundStateNotifier soundManager = controller.soundManager;
                 if (soundManager != null && article != null) {
                     DictionarySoundManager dictionarySoundManager = (DictionarySoundManager) soundManager;
                     // The runner's worker is started on first use, before the task is queued.
-                    if (dictionarySoundManager.canPlaySound(article)) {
-                        SoundEngine soundEngine = (SoundEngine) dictionarySoundManager.soundSource;
-                        NativeDictionary dictionary = ExternalBasesHolder.get(soundEngine.getDictionaryPath(article, null));
-                        SoundTaskRunner taskRunner = soundEngine.taskRunner;
+                    if (dictionarySoundManager.hasSound(article)) {
+                        DictionaryEngine soundEngine = (DictionaryEngine) dictionarySoundManager.dictionaryHost;
+                        NativeDictionary dictionary = ExternalBasesHolder.get(soundEngine.getSoundBaseKey(article, null));
+                        TaskRunner taskRunner = soundEngine.taskRunner;
                         taskRunner.assertInitCalled();
-                        if (taskRunner.worker == null) {
-                            taskRunner.start();
+                        if (taskRunner.taskQueue == null) {
+                            taskRunner.initTaskQueue();
                         }
-                        taskRunner.emitNewTask(new PlaySoundTask(dictionarySoundManager, article, dictionary, null, null, -1));
+                        taskRunner.emitNewTask(new SoundTask(dictionarySoundManager, article, dictionary, null, null, -1));
                     }
                 }
             } else if (id == 2131296369) {
