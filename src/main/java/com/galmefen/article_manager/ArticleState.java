@@ -16,4 +16,13 @@ public final class ArticleState {
     public String headword;
     public Price price;
     public boolean visible;
+    /**
+     * The shown article's dictionary: its title, purchase state and place in the manager's list,
+     * whether its word base is there and whether it has blocks to hide or switch.
+     */
+    public String dictionaryTitle;
+    public Dictionary.State status;
+    public int dictionaryIndex;
+    public boolean wordBaseAvailable;
+    public boolean hasHideOrSwitchBlocks;
 }
