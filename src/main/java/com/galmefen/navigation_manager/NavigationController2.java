@@ -105,4 +105,7 @@ public interface NavigationController2 {
     void removeListener(Listener listener);
     String getVersion();
     PublishSubject getDataLoadingState();
+    void setTabletMode(boolean tabletMode);
+    void saveSlideOffset(float offset);
+    void refresh();
 }
