@@ -55,7 +55,8 @@ import java.util.List;
  * click TEXT | click #id | type #id TEXT | submit #id | back | drawer | menu TEXT | menu #id
  * intent ACTION_OR_CLASS [key=value | key:i=1 | key:l=1 | key:b=true ...] | wait MS | show | png FILE
  * </pre>
- * -Dqualifiers=... (e.g. "large-land") sets the device before the start.
+ * -Dqualifiers=... (e.g. "large-land") sets the device before the start. The dictionary download
+ * server stand-in is started first, on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,7 @@ public class AppDriver {
 
     @Test
     public void run() throws Exception {
+        dictionaryserver.DictionaryFileServer.start(new java.io.File("src/main/assets"));
         String qualifiers = System.getProperty("qualifiers", "");
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
