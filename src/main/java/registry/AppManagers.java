@@ -2,10 +2,12 @@ package registry;
 
 import android.app.Application;
 
+import app.darkmode.DarkThemeController;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.ui.NavigationRegistry;
 
+import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.odapi_ui.OpenDictionaryAPIService;
@@ -18,6 +20,7 @@ import com.galmefen.splash_screen_manager.SplashHolder;
 import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
+import core.ControllerHolder;
 import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
@@ -47,8 +50,16 @@ public final class AppManagers {
         OpenDictionaryAPIService.setSplashController(splashController);
         OpenDictionaryAPIService.setActivityClass(MainActivity.class);
 
+        // The history that the article screens record into and the history screen lists.
+        ControllerHolder.historyModel = new BaseDBHistoryManager(application);
+
+        // The registry creates the main activity's navigation controller from these on its first
+        // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
+        navigation.observer = new DarkThemeController(application, settingsManager);
+        navigation.articleManager = ServiceRegistry.articleLoader;
+        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         registerScreens(navigation);
     }
 
