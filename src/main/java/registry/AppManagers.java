@@ -2,6 +2,8 @@ package registry;
 
 import android.app.Application;
 
+import app.BaseApplication;
+import app.news.NewsStorage;
 import app.registry.ServiceRegistry;
 import app.ui.NavigationRegistry;
 
@@ -46,6 +48,11 @@ public final class AppManagers {
 
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
+        // The news: the drawer reads their unread count, the news screens read them.
+        NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
+        navigation.settingsStore = newsStorage;
+        BaseApplication.settingsStore = newsStorage;
+        newsStorage.reload();
         registerScreens(navigation);
     }
 

@@ -74,6 +74,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
     }
 
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public NewsItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new NewsItemViewHolder(this.inflater.inflate(R.layout.news_item, viewGroup, false));
     }
@@ -95,10 +96,5 @@ public class NewsAdapter extends RecyclerView.Adapter {
         this.items.addAll(list);
         this.textSize = size;
         notifyDataSetChanged();
-    }
-
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return onCreateViewHolder(viewGroup, i);
     }
 }

@@ -13,6 +13,11 @@ import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundPlaybackState;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
+import app.hint.HintType;
+import app.hint.PendingHint;
+import navigation.NavigationBridge;
+import wotd.WotManager;
+
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -22,16 +27,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import io.reactivex.internal.operators.maybe.MaybeMap;
+import io.reactivex.internal.operators.maybe.MaybeObserveOn;
 import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
-public final class WotDController extends K1.f_2 implements ApplicationSettingsListener {
+public final class WotDController extends NavigationBridge implements ApplicationSettingsListener {
 
     public static final Pattern emptyPattern = Pattern.compile("", Pattern.DOTALL);
 
-    public final PublishSubject<Pair<r3.f_2, r3.e_2>> wordPairData = PublishSubject.create();
+    public final PublishSubject<Pair<HintType, PendingHint>> wordPairData = PublishSubject.create();
 
     public final PublishSubject<WotDErrorType> wotdData = PublishSubject.create();
 
@@ -39,9 +45,9 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
 
     public final BehaviorSubject<Float> fontScale = BehaviorSubject.createDefault(ApplicationSettings.FONT_SCALE);
 
-    public final K1.f_2 dataHolder;
+    public final NavigationBridge dataHolder;
 
-    public final E3.d_2 speechEngine;
+    public final WotManager speechEngine;
 
     public final DictionaryManager2 dictionaryManager;
 
@@ -51,19 +57,19 @@ public final class WotDController extends K1.f_2 implements ApplicationSettingsL
 
     public final SettingsManager settingsManager;
 
-    public final K1.f_2 managerProvider;
+    public final NavigationBridge managerProvider;
 
     public final String key;
 
     public final Context appContext;
 
-    public WotDController(K1.f_2 dataHolder,
+    public WotDController(NavigationBridge dataHolder,
                           DictionaryManager2 dictionaryManager,
-                          E3.d_2 speechEngine,
+                          WotManager speechEngine,
                           K3.a_2 resourceManager,
                           SoundStateNotifier soundManager,
                           SettingsManager settingsManager,
-                          K1.f_2 managerProvider,
+                          NavigationBridge managerProvider,
                           String key, Context appContext) {
         super(0);
         this.dataHolder = dataHolder;

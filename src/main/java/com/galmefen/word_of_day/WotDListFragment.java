@@ -188,7 +188,7 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
             Completable wotDList;
             // When offline, the error goes to the controller's notifier and no request is made.
             if (!NetworkMonitor.isNetworkAvailable(wotDController.context)) {
-                WotDError error = WotDError.NETWORK_UNAVAILABLE;
+                WotDErrorType error = WotDErrorType.NETWORK_UNAVAILABLE;
                 wotDController.notifier.e(error);
                 wotDList = Completable.complete();
             } else {

@@ -18,7 +18,7 @@ import articles.ArticleActions;
 import screens.ScreenType;
 import app.observable.BoundedLinkedList;
 import compat.PendingIntentFlags;
-import engines.DictionaryEngine;
+import wotd.WotManager;
 import hints.HintManager;
 import app.license.LicenseVerifier;
 import listeners.ListenerGroup;
@@ -77,7 +77,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     public final WotDComparator comparator = new WotDComparator(0);
     public final Context context;
     public final SettingsManager settingsManager;
-    public final DictionaryEngine engine;
+    public final WotManager engine;
     public final ArticleActions analytics;
     public final SoundStateNotifier soundManager;
     public final NavigationBridge baseManager;
@@ -109,7 +109,8 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         clientBuilder.cache(new okhttp3.Cache(context2.getCacheDir(), 5242880));
         okhttp3.OkHttpClient build = new okhttp3.OkHttpClient(clientBuilder);
         retrofit2.Retrofit.Builder b = new retrofit2.Retrofit.Builder();
-        b.baseUrl("https://wotd-files.example/");
+        // The word file server; a run points the setting at its stand-in.
+        b.baseUrl(System.getProperty("slovoed.wotd.baseUrl", "https://wotd-files.example/"));
         b.client(build);
         b.addCallAdapterFactory(callAdapterFactory);
         this.service = (WotDService) b.build().create(WotDService.class);
@@ -234,7 +235,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
 
             DownloadController downloads = this.dictionaryManager;
 
-            DictionaryEngine dictionaryEngine = this.engine;
+            WotManager dictionaryEngine = this.engine;
 
             ArticleActions analytics = this.analytics;
 
