@@ -2,7 +2,9 @@ package registry;
 
 import android.app.Application;
 
+import app.BaseApplication;
 import app.darkmode.DarkThemeController;
+import app.news.NewsStorage;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.ui.NavigationRegistry;
@@ -60,6 +62,11 @@ public final class AppManagers {
         navigation.observer = new DarkThemeController(application, settingsManager);
         navigation.articleManager = ServiceRegistry.articleLoader;
         navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
+        // The news: the drawer reads their unread count, the news screens read them.
+        NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
+        navigation.settingsStore = newsStorage;
+        BaseApplication.settingsStore = newsStorage;
+        newsStorage.reload();
         registerScreens(navigation);
     }
 
