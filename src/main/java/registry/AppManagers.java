@@ -2,6 +2,7 @@ package registry;
 
 import android.app.Application;
 
+import app.darkmode.DarkThemeController;
 import app.registry.ServiceRegistry;
 import app.ui.NavigationRegistry;
 
@@ -15,6 +16,7 @@ import com.galmefen.splash_screen_manager.SplashHolder;
 import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
+import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
@@ -32,6 +34,8 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        EventBus.settingsManager = settingsManager;
+        EventBus.themeManager = new DarkThemeController(application, settingsManager);
 
         // The launcher hands over to this chain: its one-time screens, then the main activity.
         SplashController splashController;

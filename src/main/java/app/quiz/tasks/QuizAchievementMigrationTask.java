@@ -62,7 +62,7 @@ public final class QuizAchievementMigrationTask implements Action
     // If either old table is empty, nothing is saved, but the migration is still marked complete.
     if (achievementItems.isEmpty() || quizItems.isEmpty())
     {
-      quizOldSlovoedMigrationHelper.completeMigration(database, this.dictionaryId);
+      quizOldSlovoedMigrationHelper.markDictionaryMigrated(database, this.dictionaryId);
       return;
     }
     ArrayList generatedAchievements = ((QuizAchievementsGenerator) quizOldSlovoedMigrationHelper.achievementsGenerator).generateAchievements();
@@ -74,9 +74,9 @@ public final class QuizAchievementMigrationTask implements Action
     List prepackAchievementInfos = new ArrayList();
     // Without prepack mapping the list stays empty, and every generated achievement keeps its
     // generated state.
-    if (info != null && info.getAchievementsMigrationInfo() != null && info.getAchievementsMigrationInfo().getItems() != null)
+    if (info != null && info.getAchievementsMigrationInfo() != null && info.getAchievementsMigrationInfo().getAndroidInfo() != null)
     {
-      List infoItems = Arrays.asList(info.getAchievementsMigrationInfo().getItems());
+      List infoItems = Arrays.asList(info.getAchievementsMigrationInfo().getAndroidInfo());
       prepackAchievementInfos = new ArrayList(infoItems);
     }
     // Every generated achievement ends up in mergedAchievements, in generator order. The iterator
@@ -177,7 +177,7 @@ public final class QuizAchievementMigrationTask implements Action
           // Example: 5 tries with 3 answered gives 2 wrong. 4 tries with 4 answered puts the
           // question in firstAttempts instead.
           int unansweredTriesCount = quizItem.tries - quizItem.answered;
-          Map correctItems;
+          HashMap correctItems;
           if (historyItemsBuilder.getCorrect() == null)
           {
             correctItems = new HashMap();
@@ -190,13 +190,13 @@ public final class QuizAchievementMigrationTask implements Action
           if (quizItem.answered != 0)
           {
             PrepackHistoryProgressBuilder progressBuilder = new PrepackHistoryProgressBuilder();
-            progressBuilder.setCount(quizItem.answered);
+            progressBuilder.setAttempts(quizItem.answered);
             correctItems.put(questionId, progressBuilder);
             // correctCount counts questions with any correct answer, not answers: answered 3 still
             // adds 1.
             correctCount = correctCount + 1;
           }
-          Map wrongItems;
+          HashMap wrongItems;
           if (historyItemsBuilder.getWrong() == null)
           {
             wrongItems = new HashMap();
@@ -219,7 +219,7 @@ public final class QuizAchievementMigrationTask implements Action
           if (unansweredTriesCount != 0)
           {
             PrepackHistoryProgressBuilder progressBuilder = new PrepackHistoryProgressBuilder();
-            progressBuilder.setCount(unansweredTriesCount);
+            progressBuilder.setAttempts(unansweredTriesCount);
             wrongItems.put(questionId, progressBuilder);
           }
           else
@@ -242,9 +242,9 @@ public final class QuizAchievementMigrationTask implements Action
       items.put((String) entry.getKey(), (PrepackHistoryItems) entry.getValue());
     }
     historyBuilder.setItems(items);
-    historyBuilder.setCorrectCount(correctCount != null ? correctCount.intValue() : 0);
+    historyBuilder.setQuestLen(correctCount != null ? correctCount.intValue() : 0);
     stateBuilder.setHistory(historyBuilder);
-    ArrayList quizProgresses = quizOldSlovoedMigrationHelper.dataProvider.getProgressList();
+    ArrayList quizProgresses = quizOldSlovoedMigrationHelper.dataProvider.createDefaultProgress();
     LinkedList updatedProgressItems = new LinkedList();
     PrepackHistory prepackHistory = stateBuilder.getHistory();
     // If history or its items map is null, no progress entries are passed to the save.
@@ -281,9 +281,9 @@ public final class QuizAchievementMigrationTask implements Action
     try
     {
       QuizManager quizManager = (QuizManager) progressSaver;
-      // An IOException skips completeMigration, so nothing marks this migration as done.
-      quizManager.saveMigratedData(mergedAchievements, stateBuilder, updatedProgressItems);
-      quizOldSlovoedMigrationHelper.completeMigration(database, this.dictionaryId);
+      // An IOException skips markDictionaryMigrated, so nothing marks this migration as done.
+      quizManager.saveMigrationResult(mergedAchievements, stateBuilder, updatedProgressItems);
+      quizOldSlovoedMigrationHelper.markDictionaryMigrated(database, this.dictionaryId);
     }
     catch (IOException e)
     {
