@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.BaseSettingsManager;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,12 @@ public class DarkThemeControllerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** setDefaultNightMode refuses UNSPECIFIED, the value a fresh process starts with. */
     @After
-    public void resetMode() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    public void resetMode() throws Exception {
+        Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+        mode.setAccessible(true);
+        mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     @Test
