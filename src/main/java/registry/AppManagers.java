@@ -4,11 +4,15 @@ import android.app.Application;
 
 import app.darkmode.DarkThemeController;
 import app.registry.ServiceRegistry;
+import app.search.ui.ControllerRegistry;
 import app.ui.NavigationRegistry;
 
+import com.galmefen.history_manager.BaseDBHistoryManager;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.odapi_ui.OpenDictionaryAPIService;
 import com.galmefen.settings_manager.BaseSettingsManager;
+import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.ChainSplashController;
 import com.galmefen.splash_screen_manager.SplashController;
@@ -16,6 +20,7 @@ import com.galmefen.splash_screen_manager.SplashHolder;
 import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
+import core.ControllerHolder;
 import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
@@ -34,8 +39,9 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
-        EventBus.themeManager = new DarkThemeController(application, settingsManager);
+        EventBus.themeManager = themeController;
 
         // The launcher hands over to this chain: its one-time screens, then the main activity.
         SplashController splashController;
@@ -48,9 +54,33 @@ public final class AppManagers {
         OpenDictionaryAPIService.setSplashController(splashController);
         OpenDictionaryAPIService.setActivityClass(MainActivity.class);
 
+        // The history that the article screens record into and the history screen lists.
+        ControllerHolder.historyModel = new BaseDBHistoryManager(application);
+
+        // The registry creates the main activity's navigation controller from these on its first
+        // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
+        navigation.observer = themeController;
+        navigation.articleManager = ServiceRegistry.articleLoader;
+        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         registerScreens(navigation);
+    }
+
+    /**
+     * The search screens' controllers search the dictionaries of the dictionary manager; to be
+     * called once that manager exists.
+     */
+    static void registerSearch(Application application, DownloadController downloadController,
+                               SettingsManager settingsManager, NavigationRegistry navigation) {
+        ControllerRegistry registry = ServiceRegistry.prepackLoader;
+        registry.init(application, downloadController, settingsManager);
+        registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
+        registry.navigationBridge = navigation.navigationBridge;
+        registry.selectionObserver = navigation.selectionObserver;
+        navigation.controllerFactory = registry;
+        app.search.ControllerHolder.controllerFactory = registry;
+        app.core.EventBus.downloadController = downloadController;
     }
 
     /**
