@@ -2,6 +2,8 @@ package loader;
 
 import android.content.Context;
 
+import app.about.DictionaryController;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -11,6 +13,11 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 public final class AboutManagerHolder {
+    /**
+     * The controller the information screens (About) read; set by the app's start.
+     */
+    public static DictionaryController controller;
+
     public final int kind;
 
     public AboutManagerHolder(int kind) {

@@ -2,6 +2,10 @@ package locale;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.Locale;
 
 /**
  * Device facts read once at start-up. isTablet is true on a large or extra-large screen; the main
@@ -13,5 +17,12 @@ public final class LocaleUtils {
     public static void init(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         isTablet = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * True when the current locale is written right to left.
+     */
+    public static boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 }

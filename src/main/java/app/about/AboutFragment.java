@@ -16,15 +16,15 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import loader.AboutManagerHolder;
-import app.model.BaseItem;
-import app.model.MorphoItem;
-import app.model.WordBaseItem;
 import app.notify.TextFormatter;
 import app.text.TextItem;
 import text.TextProvider;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.MorphoItem;
+import com.galmefen.dictionary_manager.WordBaseItem;
 import com.galmefen.engine.nativewrapper.NativeEngineWrapper;
 import com.galmefen.utils_slovoed.pdahpc.About;
 import com.galmefen.utils_slovoed.pdahpc.Catalog;
@@ -89,15 +89,15 @@ public abstract class AboutFragment extends Fragment {
             // with ClassCastException.
             final ControllerState state = (ControllerState) aboutData;
             final Dictionary.DictionaryId dictId = state.dictionaryId;
-            final DictionaryController controller = state.owner;
+            final DictionaryController controller = state.controller;
             if (dictId != null) {
                 dictionary = controller.findDictionary(dictId);
             }
             if (dictionary != null) {
                 // Only the first non-hidden WORD_BASE item counts; with none, the base version
                 // stays an empty string.
-                for (BaseItem baseItem : dictionary.items) {
-                    if (BaseItem.EntryType.WORD_BASE.equals(baseItem.type)) {
+                for (DictionaryEntry baseItem : dictionary.components) {
+                    if (DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
                         if (baseItem.hidden) {
                             continue;
                         }
@@ -116,8 +116,8 @@ public abstract class AboutFragment extends Fragment {
             final NativeEngineWrapper engine = (NativeEngineWrapper) controller.getEngineVersion();
             engineVersion = engine.getMajorVersion() + "." + engine.getMinorVersion();
             if (dictionary != null) {
-                for (BaseItem baseItem : dictionary.items) {
-                    if (BaseItem.EntryType.WORD_BASE.equals(baseItem.type)) {
+                for (DictionaryEntry baseItem : dictionary.components) {
+                    if (DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
                         if (baseItem.hidden) {
                             continue;
                         }
@@ -136,16 +136,16 @@ public abstract class AboutFragment extends Fragment {
 
             final List<TextProvider> infoItems = new ArrayList<>();
             if (dictId != null) {
-                for (final ItemRef ref : controller.getDictionaryInfoList(dictId)) {
+                for (final DictionaryInfoItem ref : (ArrayList<DictionaryInfoItem>) controller.getDictionaryInfoItem(dictId)) {
                     infoItems.add(ref.info);
                 }
             }
 
             List<TextItem> morphoItems = new ArrayList<>();
             if (dictionary != null) {
-                for (BaseItem baseItem : dictionary.items) {
-                    if (BaseItem.EntryType.MORPHO.equals(baseItem.type)) {
-                        morphoItems.add(new TextItem(((MorphoItem) baseItem).label));
+                for (DictionaryEntry baseItem : dictionary.components) {
+                    if (DictionaryEntry.EntryType.MORPHO.equals(baseItem.type)) {
+                        morphoItems.add(new TextItem(((MorphoItem) baseItem).lang));
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Stand-in for the native engine instance (the engine itself can't be had here). It keeps one
  * open NativeDictionary handle per dictionary.
  */
-public final class NativeEngineWrapper {
+public final class NativeEngineWrapper implements engine.EngineVersion {
     private final HashMap<Dictionary.DictionaryId, NativeDictionary> open = new HashMap<>();
 
     /** The open handle of the dictionary, opened first when there is none or reuse is false. */
@@ -23,5 +23,16 @@ public final class NativeEngineWrapper {
             }
         }
         return handle;
+    }
+
+    /** The replacement's own version (its dictionary format is "gjd-1"). */
+    @Override
+    public int getMajorVersion() {
+        return 1;
+    }
+
+    @Override
+    public int getMinorVersion() {
+        return 0;
     }
 }
