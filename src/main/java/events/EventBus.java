@@ -2,6 +2,8 @@ package events;
 
 import android.os.Bundle;
 
+import app.darkmode.ThemeManager;
+
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;
 
@@ -11,13 +13,17 @@ import java.util.List;
 import navigation.NavigationBridge;
 
 /**
- * The process-wide holder the screens read their managers from (set once by the app's start), and
- * the analytics event sink that getInstance returns. Instances built with a kind (the registry's
- * and the log hook's) carry only that kind.
+ * The process-wide holder the screens read their managers from (set once by the app's start; a
+ * getter returns null until then), and the analytics event sink that getInstance returns.
+ * Instances built with a kind (the registry's and the log hook's) carry only that kind.
  */
 public final class EventBus {
     public static DownloadController downloadController;
     public static SettingsManager settingsManager;
+    public static ThemeManager themeManager;
+    /**
+     * The quiz manager: its controller is the quiz presenter.
+     */
     public static NavigationBridge quizManager;
 
     private static final EventBus instance = new EventBus(0);
@@ -52,5 +58,9 @@ public final class EventBus {
 
     public static SettingsManager getSettingsManager() {
         return settingsManager;
+    }
+
+    public static ThemeManager getThemeManager() {
+        return themeManager;
     }
 }

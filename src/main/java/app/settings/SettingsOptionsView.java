@@ -104,7 +104,7 @@ public final class SettingsOptionsView extends SettingsView {
         // dictionary is active, and otherwise takes no layout space.
         if (this.highlightSwitch != null) {
             // The highlight option is hidden while this dictionary is active
-            this.highlightSwitch.setVisibility((downloadController.getActiveDictionary() == null || !downloadController.getActiveDictionary().getId().equals(dictionaryId)) ? 0 : 8);
+            this.highlightSwitch.setVisibility((downloadController.getSelectedDictionaryAndDirection() == null || !downloadController.getSelectedDictionaryAndDirection().getDictionaryId().equals(dictionaryId)) ? 0 : 8);
         }
     }
 
