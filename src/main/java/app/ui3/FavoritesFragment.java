@@ -1,6 +1,6 @@
 package app.ui3;
 
-import actions.ArticleActions;
+import app.navigation.ArticleActions;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.favorites_manager.BaseFavoritesController;
 import com.galmefen.favorites_manager.FavoritesManager;

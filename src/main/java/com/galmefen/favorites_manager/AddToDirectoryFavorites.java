@@ -12,7 +12,7 @@ import io.reactivex.Observable;
  * by setArticle is what moveArticle and moveFolder act on.
  */
 public final class AddToDirectoryFavorites extends FavoritesDirectoryBase {
-    public final FavoritesController controller;
+    public final BaseFavoritesController controller;
 
     public final FavoritesManager manager;
 
@@ -79,7 +79,7 @@ public final class AddToDirectoryFavorites extends FavoritesDirectoryBase {
     }
 
     @Override
-    public final void addListener(FavoritesController.FavoritesListener favoritesChangeListener) {
+    public final void addListener(BaseFavoritesController.FavoritesChangeListener favoritesChangeListener) {
         this.controller.addListener(favoritesChangeListener);
     }
 
@@ -109,7 +109,7 @@ public final class AddToDirectoryFavorites extends FavoritesDirectoryBase {
     }
 
     @Override
-    public final void removeListener(FavoritesController.FavoritesListener favoritesChangeListener) {
+    public final void removeListener(BaseFavoritesController.FavoritesChangeListener favoritesChangeListener) {
         this.controller.removeListener(favoritesChangeListener);
     }
 }

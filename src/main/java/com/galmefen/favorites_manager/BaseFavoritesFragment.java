@@ -56,7 +56,7 @@ public abstract class BaseFavoritesFragment extends Fragment
     public CompositeDisposable disposables = new CompositeDisposable();
     public SimpleDateFormat dateFormat;
     public SimpleDateFormat yearFormat;
-    public FavoritesController controller;
+    public BaseFavoritesController controller;
     public RecyclerView recyclerView;
     public BaseFavoritesAdapter adapter;
     public TextView emptyText;

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentManager;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
-import results.ResultProvider;
 import storage.Storage;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -58,11 +58,11 @@ public abstract class FavoritesManager {
 
     public abstract List<ArticleInfo> getFavorites();
 
-    public abstract FavoritesFolderProvider getFolderProvider(String path);
+    public abstract BaseFavoritesController getFolderProvider(String path);
 
-    public abstract FavoritesController getFolder(String fullPath);
+    public abstract BaseFavoritesController getFolder(String fullPath);
 
-    public abstract ResultProvider getFavoritesProvider();
+    public abstract Observable getFavoritesProvider();
 
     public abstract PublishSubject getFavoritesStore();
 

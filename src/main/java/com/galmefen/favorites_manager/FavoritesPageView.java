@@ -1,7 +1,7 @@
 package com.galmefen.favorites_manager;
 
 /**
- * Declares no members beyond FavoritesController.FavoritesListener.
+ * Declares no members beyond BaseFavoritesController.FavoritesChangeListener.
  */
-public interface FavoritesPageView extends FavoritesController.FavoritesListener {
+public interface FavoritesPageView extends BaseFavoritesController.FavoritesChangeListener {
 }

@@ -3,6 +3,6 @@ package com.galmefen.favorites_manager;
 /**
  * Change listener with an additional refresh callback.
  */
-public interface FolderView extends FavoritesController.FavoritesListener {
+public interface FolderView extends BaseFavoritesController.FavoritesChangeListener {
     void onRefresh();
 }

@@ -3,6 +3,6 @@ package com.galmefen.favorites_manager;
 /**
  * Change listener with an extra callback to clear its state.
  */
-public interface ResettableView extends FavoritesController.FavoritesListener {
+public interface ResettableView extends BaseFavoritesController.FavoritesChangeListener {
     void onClear();
 }
