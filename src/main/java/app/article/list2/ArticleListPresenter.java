@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -478,7 +478,7 @@ public class ArticleListPresenter extends ArticleListView
    */
   public final void loadDictionaryList() {
     this.loadingState.onNext(Boolean.FALSE);
-    Observable providerDispatcher = this.model.getSettings().subscribeOn(Schedulers.io());
+    Single providerDispatcher = this.model.getSettings().subscribeOn(Schedulers.io());
     Scheduler scheduler = AndroidSchedulers.mainThread();
     providerDispatcher.observeOn(scheduler)
         .subscribe(new DictionaryListCallback(this));

@@ -45,7 +45,7 @@ public abstract class ArticleListView {
 
     public abstract void openArticle(Context context, int i);
 
-    public abstract void refreshItems();
+    public abstract void reloadAll();
 
     public abstract void removeCallback(app.article.list2.ArticleListView.ViewCallback viewCallback);
 
