@@ -119,7 +119,9 @@ public abstract class BaseFavoritesController {
         } catch (SettingWriteException | SettingsAccessException e) {
             e.printStackTrace();
         }
-        setCurrentDirectory(currentDirectory);
+        if (currentDirectory != null) {
+            setCurrentDirectory(currentDirectory);
+        }
     }
 
     public final void setSortButtonVisibility(int visibility) {
