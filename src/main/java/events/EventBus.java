@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.darkmode.ThemeManager;
 
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import navigation.NavigationBridge;
 public final class EventBus {
     public static SettingsManager settingsManager;
     public static ThemeManager themeManager;
+    public static DownloadController downloadController;
     /**
      * The quiz manager: its controller is the quiz presenter.
      */
@@ -56,5 +58,9 @@ public final class EventBus {
 
     public static ThemeManager getThemeManager() {
         return themeManager;
+    }
+
+    public static DownloadController getDownloadController() {
+        return downloadController;
     }
 }
