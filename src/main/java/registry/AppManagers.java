@@ -57,7 +57,9 @@ public final class AppManagers {
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
-        navigation.observer = new DarkThemeController(application, settingsManager);
+        DarkThemeController themeController = new DarkThemeController(application, settingsManager);
+        navigation.observer = themeController;
+        events.EventBus.themeManager = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
         navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         registerScreens(navigation);
@@ -76,7 +78,8 @@ public final class AppManagers {
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
-        app.core.EventBus.downloadController = downloadController;
+        events.EventBus.downloadController = downloadController;
+        events.EventBus.settingsManager = settingsManager;
     }
 
     /**
