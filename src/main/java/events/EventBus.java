@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.darkmode.ThemeManager;
 
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import navigation.NavigationBridge;
  * Instances built with a kind (the registry's and the log hook's) carry only that kind.
  */
 public final class EventBus {
+    public static DownloadController downloadController;
     public static SettingsManager settingsManager;
     public static ThemeManager themeManager;
     /**
@@ -44,6 +46,10 @@ public final class EventBus {
         synchronized (this.events) {
             this.events.add(event);
         }
+    }
+
+    public static DownloadController getDownloadController() {
+        return downloadController;
     }
 
     public static DownloadController getController() {
