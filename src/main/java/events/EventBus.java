@@ -18,6 +18,7 @@ import navigation.NavigationBridge;
  * Instances built with a kind (the registry's and the log hook's) carry only that kind.
  */
 public final class EventBus {
+    public static DownloadController downloadController;
     public static SettingsManager settingsManager;
     public static ThemeManager themeManager;
     public static DownloadController downloadController;
@@ -46,6 +47,10 @@ public final class EventBus {
         synchronized (this.events) {
             this.events.add(event);
         }
+    }
+
+    public static DownloadController getDownloadController() {
+        return downloadController;
     }
 
     public static DownloadController getController() {
