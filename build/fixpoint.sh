@@ -13,7 +13,6 @@ mvn -q -B -o dependency:build-classpath -Dmdep.outputFile=$T/cp.txt -Dmdep.inclu
   || { echo "classpath failed"; exit 1; }
 # Make sure AARs are there
 mvn -q -B -o initialize >/dev/null 2>&1 || mvn -q -B initialize >/dev/null 2>&1
-CP=$(cat $T/cp.txt):$T/classes
 L=$(tr ':' '\n' < $T/cp.txt | grep lombok | head -1)
 head -2 build/excluded.txt | grep '^#' > $T/ex-head.txt
 cp $T/ex-head.txt build/excluded.txt
@@ -22,6 +21,8 @@ iter=0
 while true; do
   iter=$((iter+1))
   bash build/prepare.sh $T >$T/prepare.log 2>&1 || { echo "prepare failed, see $T/prepare.log"; tail -5 $T/prepare.log; exit 1; }
+  # the AARs' classes, not target/classes, which may hold stale classes of an earlier build
+  CP=$(cat $T/cp.txt):$(ls $T/aars/*/classes.jar | tr '\n' ':')
   find $T/included-src $T/generated-sources/r $( [ -d $R/stubs ] && echo $R/stubs ) -name "*.java" > $T/files.txt
   rm -rf $T/fpout; mkdir -p $T/fpout
   javac -nowarn -encoding UTF-8 --release 17 -processorpath "$L" -Xmaxerrs 1000000 -implicit:none \
