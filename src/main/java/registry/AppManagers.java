@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.BaseApplication;
 import app.darkmode.DarkThemeController;
+import app.news.NewsPresenter;
 import app.news.NewsStorage;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
@@ -66,6 +67,8 @@ public final class AppManagers {
         NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
         navigation.settingsStore = newsStorage;
         BaseApplication.settingsStore = newsStorage;
+        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
+                settingsManager, navigation.navigationBridge));
         newsStorage.reload();
         registerScreens(navigation);
     }

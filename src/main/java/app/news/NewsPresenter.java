@@ -63,7 +63,7 @@ public class NewsPresenter extends NewsListPresenter implements SelectionObserve
       if (currentState.paused != isPaused) {
         currentState.paused = isPaused;
         for (Presenter presenter : currentState.presenters) {
-          presenter.onStateChanged();
+          presenter.update();
         }
       }
     }

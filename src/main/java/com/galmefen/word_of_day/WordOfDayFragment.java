@@ -22,6 +22,10 @@ import androidx.fragment.app.Fragment;
 
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
+import dialogs.DialogHelper;
+import holders.WotDManagerHolder;
+import navigation.NavigationBridge;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -38,7 +42,7 @@ import io.reactivex.internal.operators.observable.ObservableFlatMapSingle;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
-public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
+public class WordOfDayFragment extends Fragment implements DialogHelper.DialogListener {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -75,7 +79,7 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
     }
 
     @Override
-    public final void D(String tag, AlertDialog dialog, Bundle bundle) {
+    public final void onDialogCreated(String tag, AlertDialog dialog, Bundle bundle) {
 
     }
 
@@ -97,11 +101,11 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        K1.f_2 holder = W1.a_2.j;
+        NavigationBridge holder = WotDManagerHolder.manager;
         if (holder == null) {
             throw new IllegalStateException("WotDManagerHolder uninitialized");
         }
-        wotdManager = holder.i();
+        wotdManager = holder.getController();
         dateFormat = new SimpleDateFormat("", Locale.US);
         fileDateFormat = new SimpleDateFormat("", Locale.US);
     }
@@ -139,7 +143,7 @@ public class WordOfDayFragment extends Fragment implements t4.a_2.b_2 {
     }
 
     @Override
-    public final void T(String tag, int which, Bundle bundle) {
+    public final void onDialogButtonClicked(String tag, int which, Bundle bundle) {
 
     }
 

@@ -6,6 +6,6 @@ import io.reactivex.Single;
  * Tied to wotd.tsv; the cacheControl argument is bound to Cache-Control.
  */
 interface WotDService {
-    @e.c.f(a = "wotd.tsv")
-    Single<c.ag> downloadWotDListFile(@e.c.i(a = "Cache-Control") String cacheControl);
+    @retrofit2.http.GET("wotd.tsv")
+    Single<okhttp3.ResponseBody> downloadWotDListFile(@retrofit2.http.Header("Cache-Control") String cacheControl);
 }
