@@ -24,6 +24,7 @@ import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import core.ControllerHolder;
+import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
@@ -41,6 +42,9 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        DarkThemeController themeController = new DarkThemeController(application, settingsManager);
+        EventBus.settingsManager = settingsManager;
+        EventBus.themeManager = themeController;
 
         // The launcher hands over to this chain: its one-time screens, then the main activity.
         SplashController splashController;
@@ -60,7 +64,7 @@ public final class AppManagers {
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
-        navigation.observer = new DarkThemeController(application, settingsManager);
+        navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
         navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         // The news: the drawer reads their unread count, the news screens read them.
