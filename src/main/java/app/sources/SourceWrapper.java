@@ -2,6 +2,7 @@ package app.sources;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -24,5 +25,16 @@ public class SourceWrapper {
      */
     public static boolean isEmpty(Map map) {
         return map == null || map.isEmpty();
+    }
+
+    /**
+     * A byte count as the lists show it: "512 B", "1.5 KB", "12.0 MB".
+     */
+    public static String formatSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        int unit = (63 - Long.numberOfLeadingZeros(bytes)) / 10;
+        return String.format(Locale.US, "%.1f %cB", (double) bytes / (1L << (unit * 10)), " KMGTPE".charAt(unit));
     }
 }

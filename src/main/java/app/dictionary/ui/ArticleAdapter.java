@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.format.SourceWrapper;
+import app.sources.SourceWrapper;
 import app.layout.LayoutHelper;
 import app.ui.DispatchingCallback;
 

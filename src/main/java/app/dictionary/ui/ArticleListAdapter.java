@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.format.SourceWrapper;
+import app.sources.SourceWrapper;
 import app.ui.DispatchingCallback;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.async.ClickDispatcher;

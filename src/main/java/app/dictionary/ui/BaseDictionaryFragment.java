@@ -63,7 +63,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
     public void loadDictionary() {
         // currentDictionary stays unchanged when no id was passed.
         if (this.getDictionaryId() != null) {
-            this.currentDictionary = this.dictionaryManager.getDictionaryById(this.getDictionaryId());
+            this.currentDictionary = this.dictionaryManager.getDictionary(this.getDictionaryId());
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         // all read it.
         this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getDictionaryPack("DOWNLOAD_CONTROLLER");
         this.loadDictionary();
-        this.dictionaryManager.getStorageStateData().observe(this, new DispatchingCallback(3, (Object)this));
+        this.dictionaryManager.getStorageStateLiveData().observe(this, new DispatchingCallback(3, (Object)this));
         this.dictionaryManager.getStatusData().observe(this, new LiveDataCallback(7, (Object)this));
         this.setupViews(view);
         return view;
@@ -126,7 +126,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
     public void onDictionaryListChanged() {
         // With no items left for the current dictionary, dismiss() is called. Otherwise the adapter is
         // reattached so the list rebuilds.
-        if (this.dictionaryManager.getDictionaryItems(this.currentDictionary).size() == 0) {
+        if (this.dictionaryManager.getDictionaryComponents(this.currentDictionary).size() == 0) {
             this.dismiss();
         } else {
             this.recyclerView.setAdapter(this.adapter);

@@ -17,7 +17,7 @@ import com.galmefen.utils_slovoed_ui_common.view.ProgressBarAppCompatButton;
 
 import java.util.List;
 
-import app.format.SourceWrapper;
+import app.sources.SourceWrapper;
 import app.layout.LayoutHelper;
 import app.model.BaseItem;
 import app.model.BasicItem;

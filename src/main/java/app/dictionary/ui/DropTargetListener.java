@@ -51,7 +51,7 @@ public final class DropTargetListener implements View.OnDragListener {
                         final StorageState storageState = new StorageState();
                         storageState.info = item;
                         storageState.volumes = entry;
-                        adapter.dictionaryManager.setStorageState(storageState);
+                        adapter.dictionaryManager.loadStorageState(storageState);
                         break;
                     }
                     else {

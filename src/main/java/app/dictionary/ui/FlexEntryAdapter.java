@@ -1,6 +1,6 @@
 package app.dictionary.ui;
 
-import app.format.SourceWrapper;
+import app.sources.SourceWrapper;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -19,7 +19,7 @@ import com.galmefen.dictionary_manager.DictionaryEntry;
 import items.PrimaryClickListener;
 import listeners.SecondaryClickListener;
 import tasks.DetailsTask;
-import wrappers.SourceWrapper;
+import app.sources.SourceWrapper;
 
 /**
  * Lists download entries with primary, secondary and progress controls driven by download state.
@@ -178,7 +178,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             {
                 boolean visibility = ((DictionaryController) controller).manager.isDownloading(entry);
 
-                long downloaded = ((DictionaryController) controller).manager.getDownloadedSize(entry);
+                long downloaded = ((DictionaryController) controller).manager.getDownloadProgress(entry);
                 long total = ((DictionaryController) controller).manager.getTotalSize(entry);
                 // A total of 0 gives 0 rather than dividing by zero. Otherwise the percent is
                 // floored, e.g. 512 of 2048 gives 25 and 2047 of 2048 gives 99.
@@ -247,8 +247,8 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             {
                 viewHolder.secondaryButton.setOnClickListener(new SecondaryClickListener(1, viewHolder));
             }
-            ((DictionaryController) controller).manager.removeListener(viewHolder.downloadListener);
-            ((DictionaryController) controller).manager.addListener(viewHolder.entry, viewHolder.downloadListener);
+            ((DictionaryController) controller).manager.removeDownloadStateListener(viewHolder.downloadListener);
+            ((DictionaryController) controller).manager.addDownloadStateListener(viewHolder.entry, viewHolder.downloadListener);
         }
     }
 }

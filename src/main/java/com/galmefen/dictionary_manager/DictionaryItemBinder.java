@@ -19,7 +19,7 @@ import items.ButtonClickListener;
 import app.async.CoverProvider;
 import items.DownloadEntryList;
 import text.TextProvider;
-import wrappers.SourceWrapper;
+import app.sources.SourceWrapper;
 
 /**
  * Binds a DictionaryItem into optional views. Every view field may be null and is checked before
@@ -173,17 +173,17 @@ public class DictionaryItemBinder
             ArrayList pictures = getEntriesOfType(current, DictionaryEntry.EntryType.PICT);
             entries = new DownloadEntryList(wordBase, pictures, sounds);
 
-            ((DictionaryController) controller).manager.removeListener(downloadListener);
+            ((DictionaryController) controller).manager.removeDownloadStateListener(downloadListener);
             // Follows removeListener, so each bind re-registers the listener for this dictionary's
             // entries only.
             for (DictionaryEntry entry : (ArrayList<DictionaryEntry>) entries)
             {
-                ((DictionaryController) controller).manager.addListener(entry, downloadListener);
+                ((DictionaryController) controller).manager.addDownloadStateListener(entry, downloadListener);
             }
             if (detailsAdapter != null)
             {
                 // The adapter gets sorted entries and the dictionary before it is told to refresh.
-                detailsAdapter.entries = detailsAdapter.sizeFormatter.sortEntries(entries);
+                detailsAdapter.entries = detailsAdapter.sizeFormatter.sort(entries);
                 detailsAdapter.dictionary = (Dictionary) item;
                 detailsAdapter.notifyDataSetChanged();
             }

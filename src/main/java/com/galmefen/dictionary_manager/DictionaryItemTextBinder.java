@@ -2,7 +2,7 @@ package com.galmefen.dictionary_manager;
 
 import android.view.View;
 
-import common.SourceWrapper;
+import app.sources.SourceWrapper;
 
 public class DictionaryItemTextBinder extends DictionaryItemBinder {
     public DictionaryItemTextBinder(View itemView, DictionaryCallbacks2 callbacks, BaseDictionaryAdapter.OnDictionaryClickListener listener) {

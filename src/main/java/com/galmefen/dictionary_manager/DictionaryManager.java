@@ -75,7 +75,7 @@ public interface DictionaryManager
 
     void loadStorageState(StorageState storageState);
 
-    com.rugovit.eventlivedata.a_2<LoadResult> getLoadResult();
+    com.rugovit.eventlivedata.EventLiveData<LoadResult> getLoadResult();
 
     void addDownloadStateListener(DictionaryEntry component, DownloadController.DownloadListener listener);
 

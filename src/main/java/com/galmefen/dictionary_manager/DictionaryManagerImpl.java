@@ -95,7 +95,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final androidx.lifecycle.MutableLiveData<StorageVolumeSet>            storageVolumes     = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<List<StorageVolumeSet>>          dictionaries       = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<StorageState>                    storageState       = new androidx.lifecycle.MutableLiveData<>();
-    public final com.rugovit.eventlivedata.a_2<LoadResult> loadResult = new com.rugovit.eventlivedata.a_2<>();
+    public final com.rugovit.eventlivedata.EventLiveData<LoadResult> loadResult = new com.rugovit.eventlivedata.EventLiveData<>();
 
     public final BehaviorSubject<Dictionary.DictionaryId>     dictionaryIdSubject                                    = BehaviorSubject.create();
     public PendingDownload pendingRequest;
@@ -576,14 +576,14 @@ public final class DictionaryManagerImpl implements DictionaryManager
                     }
                     downloadController.refresh();
                     getStorageStateLiveData().setValue(null);
-                    loadResult.j(result);
+                    loadResult.setValue(result);
                 }
             });
         }
     }
 
     @Override
-    public com.rugovit.eventlivedata.a_2<LoadResult> getLoadResult()
+    public com.rugovit.eventlivedata.EventLiveData<LoadResult> getLoadResult()
     {
         return loadResult;
     }

@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.core.res.ResStyleable;
+import com.galmefen.dictionary_manager.R;
 
 public class ProgressBarAppCompatButton extends AppCompatButton {
 
@@ -36,13 +36,13 @@ public class ProgressBarAppCompatButton extends AppCompatButton {
     public final void loadAttributes(AttributeSet attrs, int defStyle) {
         final TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
                 attrs,
-                ResStyleable.ProgressBarAppCompatButton,
+                R.styleable.ProgressBarAppCompatButton,
                 0, defStyle);
         // Falls back to grey 0xFF888888 when the attribute is absent; the array is recycled even
         // if reading throws.
         try {
             progressColor = typedArray.getColor(
-                    ResStyleable.ProgressBarAppCompatButton_progressColor, 0xFF888888);
+                    R.styleable.ProgressBarAppCompatButton_progressColor, 0xFF888888);
         } finally {
             typedArray.recycle();
         }
