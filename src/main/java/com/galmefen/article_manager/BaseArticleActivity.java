@@ -15,7 +15,7 @@ import com.galmefen.engine.ExternalBasesHolder;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.favorites_manager.FavoritesManager;
 import com.galmefen.sound_manager.DictionarySoundManager;
-import com.galmefen.sound_manager.SoundManager;
+import com.galmefen.sound_manager.SoundStateNotifier;
 import com.galmefen.user_core_manager.UserCoreManager;
 import com.galmefen.user_core_manager.UserCoreManagerAuth0;
 
@@ -31,9 +31,9 @@ import pair.ViewState;
 import app.search.ui.ActionClickListener;
 import app.settings.SettingsClickListener;
 import share.ShareController;
-import soundengine.SoundEngine;
-import soundtasks.PlaySoundTask;
-import soundtasks.SoundTaskRunner;
+import engine.DictionaryEngine;
+import tasks.SoundTask;
+import tasks.TaskRunner;
 import app.ui.TaskRunnable;
 
 import java.lang.ref.WeakReference;
@@ -204,7 +204,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 if (!presenter.getAddStyle().second.equals(foregroundChecked)) {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
                     ArticleHistory history = controller.viewState.history;
-                    ArticleInfo article = history.getItem(history.position);
+                    ArticleInfo article = history.getItem(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
                         favoritesManager.addWord(article);
@@ -212,7 +212,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 } else {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
                     ArticleHistory history = controller.viewState.history;
-                    ArticleInfo article = history.getItem(history.position);
+                    ArticleInfo article = history.getItem(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
                         favoritesManager.removeWord(article);
@@ -224,20 +224,20 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             } else if (id == 2131296367) {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter;
                 ArticleHistory history = controller.viewState.history;
-                ArticleInfo article = history.getItem(history.position);
-                SoundManager soundManager = controller.soundManager;
+                ArticleInfo article = history.getItem(history.currentIndex);
+                SoundStateNotifier soundManager = controller.soundManager;
                 if (soundManager != null && article != null) {
                     DictionarySoundManager dictionarySoundManager = (DictionarySoundManager) soundManager;
                     // The runner's worker is started on first use, before the task is queued.
-                    if (dictionarySoundManager.canPlaySound(article)) {
-                        SoundEngine soundEngine = (SoundEngine) dictionarySoundManager.soundSource;
-                        NativeDictionary dictionary = ExternalBasesHolder.get(soundEngine.getDictionaryPath(article, null));
-                        SoundTaskRunner taskRunner = soundEngine.taskRunner;
+                    if (dictionarySoundManager.hasSound(article)) {
+                        DictionaryEngine soundEngine = (DictionaryEngine) dictionarySoundManager.dictionaryHost;
+                        NativeDictionary dictionary = ExternalBasesHolder.get(soundEngine.getSoundBaseKey(article, null));
+                        TaskRunner taskRunner = soundEngine.taskRunner;
                         taskRunner.assertInitCalled();
-                        if (taskRunner.worker == null) {
-                            taskRunner.start();
+                        if (taskRunner.taskQueue == null) {
+                            taskRunner.initTaskQueue();
                         }
-                        taskRunner.emitNewTask(new PlaySoundTask(dictionarySoundManager, article, dictionary, null, null, -1));
+                        taskRunner.emitNewTask(new SoundTask(dictionarySoundManager, article, dictionary, null, null, -1));
                     }
                 }
             } else if (id == 2131296369) {
@@ -279,10 +279,10 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 // only reads the current article, nothing further is done
                 if (!presenter.getPrintStyle().second.equals(foregroundChecked)) {
                     ArticleHistory history = ((ArticleControllerBase) presenter).viewState.history;
-                    history.getItem(history.position);
+                    history.getItem(history.currentIndex);
                 } else {
                     ArticleHistory history = ((ArticleControllerBase) presenter).viewState.history;
-                    history.getItem(history.position);
+                    history.getItem(history.currentIndex);
                 }
             } else if (id == 2131296362) {
                 ((ArticleControllerBase) presenter).openDictionary();
@@ -357,7 +357,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             ArticleHistory history = articleViewState.history;
             // Links count only when there is a current item whose linkInfos is non-null and has at
             // least one entry.
-            if (history.getItem(history.position) != null && history.getItem(history.position).linkInfos != null && history.getItem(history.position).linkInfos.length != 0) {
+            if (history.getItem(history.currentIndex) != null && history.getItem(history.currentIndex).linkInfos != null && history.getItem(history.currentIndex).linkInfos.length != 0) {
                 hasLinks = true;
             } else {
                 hasLinks = false;
