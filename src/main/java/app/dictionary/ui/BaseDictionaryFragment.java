@@ -72,9 +72,9 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
      * fragment's lifecycle.
      */
     public void setupObservers(final View view) {
-        this.dictionaryManager.getEntriesData().observe(this, new CallbackDispatcher(4, (Object)this));
+        this.dictionaryManager.getDictionariesLiveData().observe(this, new CallbackDispatcher(4, (Object)this));
         this.recyclerView.setAdapter(this.adapter);
-        this.dictionaryManager.getStateData().observe(this, new CallbackHandler(4, (Object)this));
+        this.dictionaryManager.getStorageVolumes().observe(this, new CallbackHandler(4, (Object)this));
     }
 
     public void setupViews(final View view) {
@@ -103,7 +103,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getDictionaryPack("DOWNLOAD_CONTROLLER");
         this.loadDictionary();
         this.dictionaryManager.getStorageStateLiveData().observe(this, new DispatchingCallback(3, (Object)this));
-        this.dictionaryManager.getStatusData().observe(this, new LiveDataCallback(7, (Object)this));
+        this.dictionaryManager.getLoadResult().observe(this, new LiveDataCallback(7, (Object)this));
         this.setupViews(view);
         return view;
     }

@@ -44,7 +44,7 @@ public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
         entryViewHolder.entry = entry;
         entryViewHolder.bindStatus(entry);
         final DictionaryEntryAdapter owner = entryViewHolder.ownerAdapter();
-        final ArrayList<DictionaryEntry> articles = owner.dictionaryManager.getItemsIn(owner.dictionary, entry);
+        final ArrayList<DictionaryEntry> articles = owner.dictionaryManager.getDownloadableComponents(owner.dictionary, entry);
         entryViewHolder.articlesAdapter.sizeFormatter.getClass();
         entryViewHolder.articlesAdapter.articles = articles;
         final StorageState storageState = (StorageState) owner.dictionaryManager.getStorageStateLiveData().getValue();

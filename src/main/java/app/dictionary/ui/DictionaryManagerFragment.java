@@ -44,8 +44,8 @@ public class DictionaryManagerFragment extends DictionaryListFragment {
 		// Falls back to the manager's current selection when the base gives no id. The result
 		// stays null if neither has one.
 		Dictionary.DictionaryId id = super.getDictionaryId();
-		if (id == null && dictionaryManager.getSelection() != null) {
-			id = dictionaryManager.getSelection().id;
+		if (id == null && dictionaryManager.getPendingRequest() != null) {
+			id = dictionaryManager.getPendingRequest().dictionaryId;
 		}
 		return id;
 	}
@@ -54,8 +54,8 @@ public class DictionaryManagerFragment extends DictionaryListFragment {
 	public final void loadDictionary() {
 		super.loadDictionary();
 		// With no selection, dictionaryConfig keeps whatever value it had before.
-		if (dictionaryManager.getSelection() != null) {
-			dictionaryConfig = dictionaryManager.getSelection().config;
+		if (dictionaryManager.getPendingRequest() != null) {
+			dictionaryConfig = dictionaryManager.getPendingRequest().component;
 		}
 	}
 
