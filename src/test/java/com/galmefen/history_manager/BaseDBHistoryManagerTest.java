@@ -1,12 +1,19 @@
 package com.galmefen.history_manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
+
+import app.article.list2.HistoryModel;
+import app.article.list2.ReloadListener;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,7 +65,7 @@ public class BaseDBHistoryManagerTest {
         manager.addArticle(first);
         await();
 
-        assertEquals(java.util.Arrays.asList(first, second), manager.getArticles());
+        assertEquals(Arrays.asList(first, second), manager.getArticles());
         assertEquals(2, ((List) manager.getItems(null).blockingFirst()).size());
         List<BaseDBHistoryManager.HistoryItem> ofA = (List) manager.getItems("A").blockingFirst();
         assertEquals(1, ofA.size());
@@ -68,6 +75,39 @@ public class BaseDBHistoryManagerTest {
         await();
         assertEquals(Collections.singletonList(second), manager.getArticles());
         assertEquals(0, ((List) manager.getItems("A").blockingFirst()).size());
+        assertEquals(1, ((List) manager.getItems(null).blockingFirst()).size());
+    }
+
+    @Test
+    public void listScreensAreToldOfChangesAndSeeTheDictionariesInHistory() throws Exception {
+        HistoryModel model = manager;
+        int[] reloads = {0};
+        ReloadListener listener = () -> reloads[0]++;
+        model.addCallback(listener);
+
+        ArticleInfo a1 = article("A", 1);
+        ArticleInfo b2 = article("B", 2);
+        ArticleInfo a3 = article("A", 3);
+        model.addArticle(a1);
+        await();
+        model.addArticle(b2);
+        await();
+        model.addArticle(a3);
+        await();
+        assertEquals(3, reloads[0]);
+        assertEquals(Arrays.asList(a3, b2, a1), model.getArticles());
+        assertEquals(Arrays.asList(new Dictionary.DictionaryId("A"), new Dictionary.DictionaryId("B")),
+                model.getSettings().blockingGet());
+
+        // Nothing of the history to remove: no change, no call.
+        assertFalse(model.removeItems(new ArrayList<>(Collections.singletonList(article("C", 4)))));
+        assertEquals(3, reloads[0]);
+
+        model.removeCallback(listener);
+        assertTrue(model.removeItems(new ArrayList<>(Arrays.asList(a1, a3))));
+        await();
+        assertEquals(3, reloads[0]);
+        assertEquals(Collections.singletonList(b2), model.getArticles());
         assertEquals(1, ((List) manager.getItems(null).blockingFirst()).size());
     }
 }
