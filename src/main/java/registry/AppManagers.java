@@ -5,6 +5,7 @@ import android.app.Application;
 import app.darkmode.DarkThemeController;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
+import app.hint.HintRegistry;
 import app.ui.NavigationRegistry;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
@@ -52,6 +53,12 @@ public final class AppManagers {
 
         // The history that the article screens record into and the history screen lists.
         ControllerHolder.historyModel = new BaseDBHistoryManager(application);
+
+        // The one-time hints: the screens reach them through the navigation controller, the hint
+        // dialogs through their holder.
+        HintRegistry hints = new HintRegistry(settingsManager);
+        controllers.ControllerHolder.navigationBridge = hints;
+        ServiceRegistry.navigationHelper.navigationBridge2 = hints;
 
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.

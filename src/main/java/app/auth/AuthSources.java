@@ -1,6 +1,8 @@
 package app.auth;
 
 import android.content.Context;
+
+import auth.UserCoreProperties;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -50,7 +52,7 @@ public final class AuthSources {
      * @param itemSrc  item the chain starts with
      * @return new Single
      */
-    public static Single buildAuth0Source(@NonNull FragmentActivity fragment, @NonNull Context context, @NonNull SettingsManager settings, @NonNull DictionaryManager itemSrc) {
+    public static Single buildAuth0Source(@NonNull FragmentActivity fragment, @NonNull Context context, @NonNull SettingsManager settings, @NonNull UserCoreProperties itemSrc) {
         // Rejects a null item when the chain is built, before anything subscribes.
         ObjectHelper.requireNonNull(itemSrc, "item is null");
         // The outer subscribeOn starts the subscription on the IO scheduler, and this inner one
@@ -69,7 +71,7 @@ public final class AuthSources {
      * Same chain as buildAuth0Source, but it ends with a success side effect instead of an error
      * handler, so errors reach the subscriber untouched.
      */
-    public static SingleDoOnSuccess buildAuthSource(@NonNull Context context, @NonNull SettingsManager settings, @NonNull DictionaryManager itemSrc, boolean needAuthActivity) {
+    public static SingleDoOnSuccess buildAuthSource(@NonNull Context context, @NonNull SettingsManager settings, @NonNull UserCoreProperties itemSrc, boolean needAuthActivity) {
         ObjectHelper.requireNonNull(itemSrc, "item is null");
         Single source = new SingleJust<>(itemSrc).subscribeOn(AuthSchedulers.auth0Scheduler);
         DispatchingCallback callback = new DispatchingCallback(9, settings);
@@ -83,11 +85,11 @@ public final class AuthSources {
     /**
      * Copies every field of the given item and adds the client id resolved for it.
      */
-    public static final class EnvironmentConfig extends DictionaryManager {
+    public static final class EnvironmentConfig extends UserCoreProperties {
 
         public final String clientId;
 
-        public EnvironmentConfig(DictionaryManager itemSrc, String clientId) {
+        public EnvironmentConfig(UserCoreProperties itemSrc, String clientId) {
             super(itemSrc.host, itemSrc.appKey, itemSrc.scheme, itemSrc.domain, itemSrc.audience);
             this.clientId = clientId;
         }
@@ -99,7 +101,7 @@ public final class AuthSources {
          */
         @NonNull
         // NB sync method
-        public static EnvironmentConfig fetchClientId(@NonNull SettingsManager srcState, DictionaryManager itemSrc) throws IOException, JSONException {
+        public static EnvironmentConfig fetchClientId(@NonNull SettingsManager srcState, UserCoreProperties itemSrc) throws IOException, JSONException {
             // Stays empty when the read fails, which falls through to the network fetch.
             String clientId = "";
 

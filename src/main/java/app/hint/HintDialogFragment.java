@@ -75,7 +75,7 @@ public abstract class HintDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setTitle(HintMessages.getHintMessage(hintType, getContext(), true))
                 .setMessage(HintMessages.getHintMessage(hintType,getContext(), false))
-                .setPositiveButton(getString(2131821024), new H2.a_2(1, hintType));
+                .setPositiveButton(getString(2131821024), new HintClickListener(1, hintType));
 
         // Only the streaming hint gets a second button; with no listener, it just closes the
         // dialog.

@@ -79,7 +79,7 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
         }
         // the information view model is shared under one key and created on first use
         InformationConfig manager = (InformationConfig) informationManager;
-        HashMap controllers = manager.controllers;
+        HashMap controllers = manager.cache;
         String key = NavigationAdapter.CONTROLLER_NAME_KEY;
         InformationViewModel infoViewModel = (InformationViewModel) controllers.get(key);
         if(infoViewModel == null) {

@@ -218,7 +218,7 @@ public class NavigationController implements NavigationController2,
         if(wotdManager != null){
             WotDManager manager = (WotDManager) wotdManager;
             WotDItemsLoadHandler loadHandler = new WotDItemsLoadHandler(manager);
-            return new ObservableMap<>(manager.wotdCount, loadHandler);
+            return new ObservableMap<>(manager.wotDItems, loadHandler);
         } else return (Observable<Integer>) (Observable) ObservableEmpty.INSTANCE;
     }
 

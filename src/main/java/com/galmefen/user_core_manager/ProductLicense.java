@@ -1,6 +1,6 @@
 package com.galmefen.user_core_manager;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -105,6 +105,10 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
      */
     public boolean silentSignInAllowed = true;
     /**
+     * Signed in while a token is held; logout clears it and saveTokenState drops the token
+     */
+    public boolean loggedIn = false;
+    /**
      * Registered user core listeners
      */
     public final Set<UserCoreListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
@@ -137,6 +141,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
                 ProductLicense[] productLicenses = settings.getSetting(new ProductLicense[0], LICENSES_KEY);
                 licenses.update(Arrays.asList(productLicenses));
                 jwt = settings.getSetting("", JWT_KEY);
+                loggedIn = !TextUtils.isEmpty(jwt);
                 tokenExpired = settings.getSetting(false, TOKEN_EXPIRED);
             } catch (SettingReadException ignored) {
             } catch (SettingsAccessException ignored1) {
@@ -169,6 +174,20 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
         }
     }
 
+    /**
+     * Stores the token while logged in and an empty one after logout.
+     */
+    public final void saveTokenState() {
+        if (!loggedIn) {
+            jwt = "";
+        }
+        try {
+            settings.setSetting(JWT_KEY, jwt, true);
+        } catch (SettingsAccessException ignored) {
+        } catch (SettingWriteException ignored1) {
+        }
+    }
+
     public final void saveTokenExpired() {
         try {
             settings.setSetting(TOKEN_EXPIRED, tokenExpired, true);
@@ -186,7 +205,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
         mainHandler.removeCallbacks(mUpdater);
         synchronized (NetworkMonitor.listeners) {
             NetworkMonitor.listeners.remove(mUpdater);
-            NetworkMonitor.updateRegistration(context);
+            NetworkMonitor.updateNetworkCallback(context);
         }
         // Date(0) means no login date is stored; with the check below, nothing is scheduled then.
         Date lastUpdateDate = new Date(0);
@@ -222,6 +241,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
         // failed write skips the writes after it, keeping the old date.
         licenseStore.update(licenses);
         jwt = accessToken;
+        loggedIn = !TextUtils.isEmpty(accessToken);
         try {
             settings.setSetting(LICENSES_KEY, licenses.toArray(new ProductLicense[0]), true);
             settings.setSetting(JWT_KEY, accessToken, true);
@@ -265,7 +285,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
             } else {
                 synchronized (NetworkMonitor.listeners) {
                     NetworkMonitor.listeners.add(SilentSignInUpdater.this);
-                    NetworkMonitor.updateRegistration(context);
+                    NetworkMonitor.updateNetworkCallback(context);
                 }
             }
         }
@@ -278,7 +298,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
             // Unregisters first, so one connection event gives one retry.
             synchronized (NetworkMonitor.listeners) {
                 NetworkMonitor.listeners.remove(SilentSignInUpdater.this);
-                NetworkMonitor.updateRegistration(context);
+                NetworkMonitor.updateNetworkCallback(context);
             }
             // Retries only if a token is still held, posting so run executes on the main thread.
             if (!TextUtils.isEmpty(jwt)) {

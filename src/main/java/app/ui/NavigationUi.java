@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The navigation UI a swipe gesture tracker drives; the tablet navigation UI is one.
+ */
+public interface NavigationUi {
+}
