@@ -2,7 +2,9 @@ package registry;
 
 import android.app.Application;
 
+import app.BaseApplication;
 import app.darkmode.DarkThemeController;
+import app.news.NewsStorage;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
@@ -22,6 +24,7 @@ import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import core.ControllerHolder;
+import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
@@ -39,6 +42,9 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        DarkThemeController themeController = new DarkThemeController(application, settingsManager);
+        EventBus.settingsManager = settingsManager;
+        EventBus.themeManager = themeController;
 
         // The launcher hands over to this chain: its one-time screens, then the main activity.
         SplashController splashController;
@@ -64,9 +70,14 @@ public final class AppManagers {
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
         navigation.settingsManager = settingsManager;
-        navigation.observer = new DarkThemeController(application, settingsManager);
+        navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
         navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
+        // The news: the drawer reads their unread count, the news screens read them.
+        NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
+        navigation.settingsStore = newsStorage;
+        BaseApplication.settingsStore = newsStorage;
+        newsStorage.reload();
         registerScreens(navigation);
     }
 
