@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.darkmode.ThemeManager;
 
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.SettingsManager;
 
 import java.util.ArrayList;
@@ -17,8 +18,10 @@ import navigation.NavigationBridge;
  * Instances built with a kind (the registry's and the log hook's) carry only that kind.
  */
 public final class EventBus {
+    public static DownloadController downloadController;
     public static SettingsManager settingsManager;
     public static ThemeManager themeManager;
+    public static DownloadController downloadController;
     /**
      * The quiz manager: its controller is the quiz presenter.
      */
@@ -46,6 +49,10 @@ public final class EventBus {
         }
     }
 
+    public static DownloadController getDownloadController() {
+        return downloadController;
+    }
+
     public static DownloadController getController() {
         return downloadController;
     }
@@ -56,5 +63,9 @@ public final class EventBus {
 
     public static ThemeManager getThemeManager() {
         return themeManager;
+    }
+
+    public static DownloadController getDownloadController() {
+        return downloadController;
     }
 }

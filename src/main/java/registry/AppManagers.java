@@ -94,7 +94,7 @@ public final class AppManagers {
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
-        app.core.EventBus.downloadController = downloadController;
+        EventBus.downloadController = downloadController;
     }
 
     /**
