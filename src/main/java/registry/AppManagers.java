@@ -8,6 +8,7 @@ import app.news.NewsPresenter;
 import app.news.NewsStorage;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
+import app.hint.HintRegistry;
 import app.ui.NavigationRegistry;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
@@ -59,6 +60,12 @@ public final class AppManagers {
 
         // The history that the article screens record into and the history screen lists.
         ControllerHolder.historyModel = new BaseDBHistoryManager(application);
+
+        // The one-time hints: the screens reach them through the navigation controller, the hint
+        // dialogs through their holder.
+        HintRegistry hints = new HintRegistry(settingsManager);
+        controllers.ControllerHolder.navigationBridge = hints;
+        ServiceRegistry.navigationHelper.navigationBridge2 = hints;
 
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
