@@ -21,7 +21,6 @@ public final class EventBus {
     public static DownloadController downloadController;
     public static SettingsManager settingsManager;
     public static ThemeManager themeManager;
-    public static DownloadController downloadController;
     /**
      * The quiz manager: its controller is the quiz presenter.
      */
@@ -63,9 +62,5 @@ public final class EventBus {
 
     public static ThemeManager getThemeManager() {
         return themeManager;
-    }
-
-    public static DownloadController getDownloadController() {
-        return downloadController;
     }
 }
