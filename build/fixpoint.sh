@@ -25,7 +25,7 @@ while true; do
   CP=$(cat $T/cp.txt):$(ls $T/aars/*/classes.jar | tr '\n' ':')
   find $T/included-src $T/generated-sources/r $( [ -d $R/stubs ] && echo $R/stubs ) -name "*.java" > $T/files.txt
   rm -rf $T/fpout; mkdir -p $T/fpout
-  javac -nowarn -encoding UTF-8 --release 17 -processorpath "$L" -Xmaxerrs 1000000 -implicit:none \
+  javac -J-Xmx2g -nowarn -encoding UTF-8 --release 17 -processorpath "$L" -Xmaxerrs 1000000 -implicit:none \
     -sourcepath $T/emptysp -cp "$CP" -d $T/fpout @$T/files.txt > $T/fixpoint-javac.log 2>&1
   [ $iter = 1 ] && cp $T/fixpoint-javac.log $T/fixpoint-round1.log
   bad=$(grep -oE "^$T/included-src/[^:]+\.java" $T/fixpoint-javac.log | sort -u | sed "s|$T/included-src/||")
