@@ -4,6 +4,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.Scheduler;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
@@ -12,8 +13,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Stands in for androidx.room:room-rxjava2, which Maven Central does not serve (room-runtime
- * 2.6.1 is served). Only the call the code makes: a Flowable that runs the query on the
- * database's query executor at subscription and again each time one of the tables changes.
+ * 2.6.1 is served). Only the calls the code and Room's generated DAOs make: a Flowable that runs
+ * the query on the database's query executor at subscription and again each time one of the
+ * tables changes; a Single that runs it once at subscription.
  */
 public final class RxRoom {
     public static final Object NOTHING = new Object();
@@ -47,5 +49,15 @@ public final class RxRoom {
                 .unsubscribeOn(scheduler)
                 .observeOn(scheduler)
                 .flatMapMaybe(o -> maybe);
+    }
+
+    public static <T> Single<T> createSingle(final Callable<T> callable) {
+        return Single.create(emitter -> {
+            try {
+                emitter.onSuccess(callable.call());
+            } catch (EmptyResultSetException e) {
+                emitter.tryOnError(e);
+            }
+        });
     }
 }

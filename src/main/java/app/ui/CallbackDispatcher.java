@@ -17,7 +17,7 @@ import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.engine.rx.PendingRequest;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsKey;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsProvider;
-import com.galmefen.favorites_manager.FavoritesController;
+import com.galmefen.favorites_manager.BaseFavoritesController;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationAdapter2;
 import com.galmefen.navigation_manager.NavigationItem;
@@ -300,7 +300,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 return;
             }
             case 17: {
-                ((FavoritesController) this.target).refresh();
+                ((BaseFavoritesController) this.target).refresh();
                 return;
             }
             case 18: {

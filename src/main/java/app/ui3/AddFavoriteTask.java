@@ -2,7 +2,7 @@ package app.ui3;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
-import com.galmefen.favorites_manager.FavoritesManager;
+import com.galmefen.favorites_manager.BaseFavoritesManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,10 +17,10 @@ public final class AddFavoriteTask implements Action
     public final BaseDBFavoritesManager manager;
     public final BaseDBFavoritesManager.FavoriteArticle entry;
     public final ArticleInfo article;
-    public final FavoritesManager.FolderNode source;
+    public final BaseFavoritesManager.ManagerDirectory source;
 
     public AddFavoriteTask(BaseDBFavoritesManager manager, BaseDBFavoritesManager.FavoriteArticle entry,
-                           ArticleInfo article, FavoritesManager.FolderNode source)
+                           ArticleInfo article, BaseFavoritesManager.ManagerDirectory source)
     {
         this.manager = manager;
         this.entry = entry;
@@ -33,7 +33,7 @@ public final class AddFavoriteTask implements Action
         BaseDBFavoritesManager manager = this.manager;
         BaseDBFavoritesManager.FavoriteArticle entry = this.entry;
         ArticleInfo article = this.article;
-        FavoritesManager.FolderNode source = this.source;
+        BaseFavoritesManager.ManagerDirectory source = this.source;
 
         // Same lock as FavoritesUpdateTask, so cache edits never interleave.
         synchronized (manager.articleCache)
@@ -43,7 +43,7 @@ public final class AddFavoriteTask implements Action
             entry.dbId = manager.getDatabase().favoritesDao().insertArticles(Collections.singletonList(entry))[0];
             manager.cacheArticle(article, entry, source.getPath());
 
-            List articlesList = source.getArticles();
+            List articlesList = source.getMutableItems();
             articlesList.add(0, article);
         }
 

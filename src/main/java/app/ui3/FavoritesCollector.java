@@ -31,7 +31,7 @@ public final class FavoritesCollector implements Consumer
         DirectoryNode so = (DirectoryNode) obj;
         BaseDBFavoritesManager manager;
 
-        (manager = this.manager).new FavoritesSaveTask(null, "FAVORITES_SAVE_KEY",
+        (manager = this.manager).new FavoriteDirectory(null, "FAVORITES_SAVE_KEY",
                 manager.getDictionaryPairs(), so.getChildList(), so.getItems()).execute();
 
         // The id is recorded when the save starts, not when it finishes.

@@ -23,7 +23,7 @@ public final class FavoritesErrorHandler extends ResultCallback
     }
 
     @Override
-    public final void onSuccess()
+    public final void onComplete()
     {
         switch (this.type)
         {

@@ -2,19 +2,18 @@ package app.ui3;
 
 import android.text.TextUtils;
 
-import app.ipc.MessageFormatter;
+import app.ipc.RxAdapter;
 import app.ui.XmlFavoritesMapper;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.WordOfDayConsumer;
-import reactive.consumers.ErrorConsumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import io.reactivex.Single;
-import reactive.Disposables;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +51,7 @@ public final class FavoritesLoadTask implements Callable
 
                 // A dictionary counts as already loaded when any article text contains its id,
                 // since LIKE '%id%' matches anywhere, or when any row is tagged with it.
-                boolean containsData = (0 < manager.getDatabase().favoritesDao().countArticlesLike("%" + dictionaryName + "%"))
+                boolean containsData = (0 < manager.getDatabase().favoritesDao().countDirectories("%" + dictionaryName + "%"))
                 || (0 < manager.getDatabase().favoritesDao().countByDictionary(dictionaryName));
 
                 if (containsData)
@@ -65,15 +64,15 @@ public final class FavoritesLoadTask implements Callable
                     // for preloaded directories. Each observer is registered for later disposal.
                     Single single1 = manager.articleManager.getXmlParsingPreloadFavorites(id);
                     single1 = new SingleMap(single1, new XmlFavoritesMapper(10, manager));
-                    ConsumerSingleObserver observer1 = new ConsumerSingleObserver(new MessageFormatter(6), new ErrorConsumer(8));
+                    ConsumerSingleObserver observer1 = new ConsumerSingleObserver(Functions.emptyConsumer(), new RxAdapter(8));
                     single1.subscribe(observer1);
-                    Disposables.register(observer1);
+                    manager.disposables.add(observer1);
 
                     Single single2 = manager.articleManager.getPreloadedFavorites(id);
                     single2 = new SingleDoOnSuccess(single2, new FavoritesCollector(manager, preloadedDictionaryNames, dict));
-                    ConsumerSingleObserver observer2 = new ConsumerSingleObserver(new MessageFormatter(6), new ErrorConsumer(8));
+                    ConsumerSingleObserver observer2 = new ConsumerSingleObserver(Functions.emptyConsumer(), new RxAdapter(8));
                     single2.subscribe(observer2);
-                    Disposables.register(observer2);
+                    manager.disposables.add(observer2);
                 }
 
             }
@@ -89,7 +88,7 @@ public final class FavoritesLoadTask implements Callable
         // WordOfDayConsumer on the main thread.
         if (dictionaryManager.getAvailableDictionaries().size() != 0)
         {
-            manager.getDatabase().favoritesDao().observeFavorites()
+            manager.getDatabase().favoritesDao().getAllArticlesObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WordOfDayConsumer(manager));

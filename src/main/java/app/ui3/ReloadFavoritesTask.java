@@ -1,7 +1,7 @@
 package app.ui3;
 
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
-import com.galmefen.favorites_manager.FavoritesManager;
+import com.galmefen.favorites_manager.BaseFavoritesManager;
 
 import java.util.concurrent.Callable;
 
@@ -20,7 +20,7 @@ public final class ReloadFavoritesTask implements Callable
      */
     public final Object call()
     {
-        FavoritesManager manager = this.manager;
+        BaseFavoritesManager manager = this.manager;
 
         manager.storage.reload();
         manager.setInitialized(true);

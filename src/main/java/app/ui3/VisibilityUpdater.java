@@ -35,7 +35,7 @@ public final class VisibilityUpdater implements Runnable
                 ((BaseFavoritesFolderFragment) target).progressBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 return;
             default:
-                ((BaseFavoritesFragment) target).progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+                ((BaseFavoritesFragment) target).progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
                 return;
         }
     }

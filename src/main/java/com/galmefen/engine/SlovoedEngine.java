@@ -1,6 +1,7 @@
 package com.galmefen.engine;
 
 import android.content.Context;
+import android.util.Pair;
 import android.util.SparseArray;
 
 import com.galmefen.article_manager.ArticleInfo;
@@ -12,12 +13,24 @@ import com.galmefen.engine.nativewrapper.ListType;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.engine.nativewrapper.VariantType;
 
+import com.galmefen.engine.rx.preloadedwords.PredefinedFavouritesLoader;
+import com.galmefen.engine.rx.preloadedwords.PredefinedFavouritesParser;
+import com.galmefen.native_engine.PersistentArticle;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
+
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Locale;
 
 import app.observable.SearchCollectionView;
 import dictionary.cache.DictionaryArticleLoader;
 import wotd.WotManager;
+import io.reactivex.Single;
 
 /**
  * The engine's entry point: joins the engine's task pipelines to the dictionary manager and
@@ -64,6 +77,92 @@ public final class SlovoedEngine implements WotManager {
             }
         }
         return null;
+    }
+
+    /**
+     * Told about the deserializing of stored articles: onLoadingChanged(true), then the articles
+     * by their stored form (null where the article is gone), then onLoadingChanged(false).
+     */
+    public interface ArticleItemsListener {
+        void deserializeItems(Map<Serializable, ArticleInfo> items);
+
+        void onLoadingChanged(boolean loading);
+    }
+
+    /** The stored form of the article of row index of list listId: "listId:index" in UTF-8. */
+    public static byte[] serializeArticle(int listId, int index) {
+        return (listId + ":" + index).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The article a PersistentArticle stands for, read again from its dictionary, or null when the
+     * dictionary, the list or the row is not there.
+     */
+    public ArticleInfo deserializeArticleItem(Serializable item) {
+        PersistentArticle article = (PersistentArticle) item;
+        if (article == null || article.getData() == null || article.getTitle() == null || dictionaryManager == null) {
+            return null;
+        }
+        String[] parts = new String(article.getData(), StandardCharsets.UTF_8).split(":");
+        Dictionary.DictionaryId dictionaryId = new Dictionary.DictionaryId(article.getTitle());
+        Dictionary dictionary = dictionaryManager.findDictionary(dictionaryId);
+        NativeDictionary nativeDictionary = dictionary != null ? NativeDictionary.open(context, dictionary, false, true) : null;
+        if (nativeDictionary == null || parts.length != 2) {
+            return null;
+        }
+        try {
+            return ArticleItemFactory.createNormal(dictionaryId, nativeDictionary, Integer.parseInt(parts[0]),
+                    Integer.parseInt(parts[1]), null);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Deserializes the articles in their order and hands them to the listener. */
+    public void deserializeArticleItems(PersistentArticle[] articles, ArticleItemsListener listener, boolean notify) {
+        listener.onLoadingChanged(true);
+        LinkedHashMap<Serializable, ArticleInfo> items = new LinkedHashMap<>();
+        for (PersistentArticle article : articles) {
+            items.put(article, deserializeArticleItem(article));
+        }
+        listener.deserializeItems(items);
+        listener.onLoadingChanged(false);
+    }
+
+    /**
+     * The favourites tree the dictionary ships in its assets
+     * (favourites/PredefinedFavourites_<id>.xml), read when subscribed.
+     */
+    public Single<DirectoryNode<ArticleInfo>> getXmlParsingPreloadFavorites(Dictionary.DictionaryId dictionaryId) {
+        return Single.fromCallable(() -> {
+            Dictionary dictionary = dictionaryManager.findDictionary(dictionaryId);
+            NativeDictionary nativeDictionary = NativeDictionary.open(context, dictionary, false, true);
+            return new PredefinedFavouritesLoader(context, dictionaryId, nativeDictionary).parser.rootNode;
+        });
+    }
+
+    /**
+     * The favourites of the dictionary's own preloaded-favourites lists: one root holding their
+     * rows, read when subscribed; empty when the dictionary has no such list.
+     */
+    public Single<DirectoryNode<ArticleInfo>> getPreloadedFavorites(Dictionary.DictionaryId dictionaryId) {
+        return Single.fromCallable(() -> {
+            Dictionary dictionary = dictionaryManager.findDictionary(dictionaryId);
+            NativeDictionary nativeDictionary = NativeDictionary.open(context, dictionary, false, true);
+            PredefinedFavouritesParser.PredefinedFavouritesDirectory root = new PredefinedFavouritesParser.PredefinedFavouritesDirectory(null, "root",
+                    new ArrayList(Collections.singletonList(new Pair(dictionaryId.toString(), Long.valueOf(System.currentTimeMillis())))));
+            SparseArray<ListInfo> lists = nativeDictionary.getLists(ListType.PreloadedFavourites);
+            for (int i = 0; i < lists.size(); i++) {
+                int listId = lists.keyAt(i);
+                for (int index = 0; index < nativeDictionary.getListCurrentSize(listId); index++) {
+                    ArticleInfo article = ArticleItemFactory.createNormal(dictionaryId, nativeDictionary, listId, index, null);
+                    if (article != null) {
+                        root.getMutableItems().add(article);
+                    }
+                }
+            }
+            return root;
+        });
     }
 
     /** Headword order (case and accents ignored), then dictionary, list and place in the list. */

@@ -6,12 +6,11 @@ import android.os.Handler;
 import android.util.Pair;
 
 import app.ipc.RxAdapter;
-import analytics.Analytics;
+import com.galmefen.analytics.Analytics;
 import callbacks.ResultCallback;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.DictionaryManagerApi;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
@@ -22,18 +21,26 @@ import com.galmefen.word_of_day.WordOfDayTask;
 import favorites.FavoriteEntry;
 import favorites.ManagerBase;
 import app.hint.HintRegistry;
-import history.LoadHistoryTask;
-import app.provider.DelegatingHolder;
+import app.news.CallbackHandler;
 import keys.ArticleKey;
 import lombok.SneakyThrows;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.model.BaseItem;
-import persistence.DatabaseBase;
-import persistence.DatabaseBuilder;
-import queries.ItemsObservable;
+import androidx.room.ColumnInfo;
+import androidx.room.Dao;
+import androidx.room.Database;
+import androidx.room.Delete;
+import androidx.room.Entity;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.PrimaryKey;
+import androidx.room.Query;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import dictionary.selection.SelectionObserverBase;
-import storage.DataException;
-import storage.StorageException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 import app.ui3.AddFavoriteTask;
 import app.ui3.FavoritesErrorHandler;
 import app.ui3.FavoritesFolderFragment;
@@ -43,7 +50,7 @@ import app.ui3.FavoritesSorter;
 import app.ui3.FavoritesUpdateTask;
 import app.ui3.ReloadFavoritesTask;
 import app.ui3.ReloadTask;
-import tasks.SyncFavoritesTask;
+import app.ui3.ManagerTask;
 import app.ui.ArticleController;
 import app.ui.MultiTaskRunnable;
 
@@ -94,40 +101,60 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
     public LambdaObserver loadDisposable;
     public FavoritesDatabase database;
 
-    public static abstract class FavoritesDatabase extends DatabaseBase {
+    @Database(entities = {FavoriteArticle.class, DirectoryRecord.class}, version = 1, exportSchema = false)
+    @TypeConverters(FavoritesConverters.class)
+    public static abstract class FavoritesDatabase extends RoomDatabase {
         public abstract FavoritesDao favoritesDao();
     }
 
+    @Dao
     public interface FavoritesDao {
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
         Long[] insertArticles(List<FavoriteArticle> list);
 
-        ArrayList getAllDirectories();
+        @Query("SELECT * FROM folders")
+        List<DirectoryRecord> getAllDirectories();
 
+        @Query("SELECT COUNT(*) FROM folders WHERE dictIdList LIKE :directoryPath")
         Integer countDirectories(String directoryPath);
 
+        @Query("DELETE FROM folders WHERE parentPath || name = :directoryPath")
         Integer deleteDirectory(String directoryPath);
 
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
         Long[] insertDirectories(List<DirectoryRecord> list);
 
-        ItemsObservable getAllArticlesObservable();
+        @Query("SELECT * FROM favorites ORDER BY time DESC")
+        Single<List<FavoriteArticle>> getAllArticlesObservable();
 
-        int countArticles(ArrayList dictIds);
+        @Query("SELECT COUNT(*) FROM favorites WHERE dictId = :dictId")
+        int countByDictionary(String dictId);
 
-        int updateDirectories(AbstractList list);
+        @Delete
+        int deleteArticles(List<FavoriteArticle> list);
 
-        ItemsObservable getArticlesByPath(String path);
+        @Query("SELECT * FROM favorites WHERE path = :path ORDER BY time DESC")
+        Single<List<FavoriteArticle>> getArticlesByPath(String path);
     }
 
     /**
      * One stored row of an article in one directory; dbId stays null until an insert returns its
      * id.
      */
+    @Entity(tableName = "favorites")
     public static final class FavoriteArticle {
+        @ColumnInfo(name = "dictId")
         public String dictId;
+        @ColumnInfo(name = "path")
         public String directoryPath;
+        @ColumnInfo(name = "historyElement")
         public byte[] articleBody;
+        @PrimaryKey(autoGenerate = true)
+        @ColumnInfo(name = "_id")
         public Long dbId;
+        @ColumnInfo(name = "favoritesHighlight")
         public String[] wordList;
+        @ColumnInfo(name = "time")
         public Long timestamp;
 
         public static final class ArticleMarker {
@@ -190,10 +217,16 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
      * A directory row, identified by parentPath plus directoryName. Each dictIds pair holds a
      * dictionary id and the time it was added.
      */
+    @Entity(tableName = "folders")
     public static final class DirectoryRecord {
+        @PrimaryKey(autoGenerate = true)
+        @ColumnInfo(name = "_id")
         public Long dbId;
+        @ColumnInfo(name = "name")
         public String directoryName;
+        @ColumnInfo(name = "dictIdList")
         public List<Pair<String, Long>> dictIds;
+        @ColumnInfo(name = "parentPath")
         public String parentPath;
 
         /**
@@ -229,7 +262,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
         }
     }
 
-    public static final class FavoritesDbHelper extends DelegatingHolder {
+    public static final class FavoritesDbHelper {
     }
 
     public BaseDBFavoritesManager(Context context, ArticleController articleController, SlovoedEngine slovoedEngine, SlovoedEngine slovoedEngine2, BaseSettingsManager settingsManager, ParagonDictionaryManager dictionaryManager, SelectionObserverBase selectionObserverBase, DictionarySoundManager dictionarySoundManager, HintRegistry hintRegistry, FavoritesSorter hintFilter, FavoritesFolderFragment hintCallback, Class cls, String defaultExportDir, int predefinedFavoritesId, LinkedList linkedList) {
@@ -293,9 +326,9 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
         // database is replaced by a new one named "favorites".
         FavoritesDatabase database;
         synchronized (this) {
-            DatabaseBase current = this.database;
+            RoomDatabase current = this.database;
             if (current == null || !current.isOpen()) {
-                return this.database = (FavoritesDatabase) DatabaseBuilder.create(this.context, FavoritesDatabase.class, "favorites").build();
+                return this.database = (FavoritesDatabase) Room.databaseBuilder(this.context, FavoritesDatabase.class, "favorites").build();
             }
             database = this.database;
         }
@@ -347,8 +380,8 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
             // The stored value is the whole accumulated list, duplicates included. addAll happens
             // before put, so on a storage error the in-memory list keeps the new entries while the
             // error is only printed.
-            this.settings.put("LOAD_PREDEFINED_FAVORITES_KEY", arrayList.toArray(new String[0]), true);
-        } catch (DataException | StorageException e) {
+            this.settings.setSetting("LOAD_PREDEFINED_FAVORITES_KEY", arrayList.toArray(new String[0]), true);
+        } catch (SettingWriteException | SettingsAccessException e) {
             e.printStackTrace();
         }
     }
@@ -571,7 +604,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                 if (baseDBFavoritesManager.dictionaryManager.isDictionariesInit()) {
                     ArrayList<FavoriteArticle> arrayList4 = new ArrayList<>();
                     ArrayList<FavoriteArticle> arrayList5 = new ArrayList<>();
-                    DictionaryManagerApi dictionaryManagerApi = baseDBFavoritesManager.dictionaryManager;
+                    ParagonDictionaryManager dictionaryManagerApi = baseDBFavoritesManager.dictionaryManager;
                     DictionaryManager dictionaryPack = dictionaryManagerApi.getDictionaryPack(null);
                     // Only entries whose dictionary is active and available in the pack are
                     // persisted or updated; entries of any other dictionary are left untouched
@@ -586,7 +619,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                                 baseItem = next2;
                             }
                         }
-                        if (next.state.isFullAccess() && dictionaryPack.isAvailableFor(baseItem)) {
+                        if (next.state.isFullAccess() && dictionaryPack.isAvailable(baseItem)) {
                             Dictionary.DictionaryId dictionaryId = next.id;
                             Iterator it6 = arrayList.iterator();
                             while (it6.hasNext()) {
@@ -612,7 +645,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                         // worker, observed on the main thread.
                         Completable task = new CompletableFromAction(new FavoritesUpdateTask(baseDBFavoritesManager, arrayList5, 0)).subscribeOn(Schedulers.io());
                         Scheduler scheduler = AndroidSchedulers.mainThread();
-                        new CompletableObserveOn(task, scheduler).subscribe(new FavoritesLoadTask(baseDBFavoritesManager, 0));
+                        new CompletableObserveOn(task, scheduler).subscribe(new ManagerTask(baseDBFavoritesManager, 0));
                     }
                 }
             }
@@ -999,7 +1032,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                             setLoading(true);
                             // The result stream is subscribed before migrate(this) is called.
                             Observable migrationStream = managerBase2.getMigrationResult().observeOn(AndroidSchedulers.mainThread());
-                            LoadHistoryTask loadHistoryTask = new LoadHistoryTask(12, this);
+                            CallbackHandler loadHistoryTask = new CallbackHandler(12, this);
                             RxAdapter rxAdapter = new RxAdapter(4);
                             LambdaObserver observerDisposable = new LambdaObserver<>(loadHistoryTask, rxAdapter, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                             migrationStream.subscribe(observerDisposable);
@@ -1020,7 +1053,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
         // Without pending migrations the sync runs on the secondary worker; success is ignored and
         // errors go to Functions.ON_ERROR_MISSING.
         setLoading(true);
-        SyncFavoritesTask syncFavoritesTask = new SyncFavoritesTask(this);
+        FavoritesLoadTask syncFavoritesTask = new FavoritesLoadTask(this);
         Single source = new SingleFromCallable<>(syncFavoritesTask).subscribeOn(Schedulers.computation());
         RxAdapter rxAdapter = new RxAdapter(4);
         Single source1 = new SingleDoOnError<>(source, rxAdapter);

@@ -12,7 +12,19 @@ import navigation.NavigationBridge;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.hint.HintType;
+import app.hint.PendingHint;
+import app.ui3.ArticleFields;
+import text.TextProvider;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -51,6 +63,12 @@ public abstract class BaseFavoritesController {
     public int headerVisibility;
     public int sortButtonVisibility;
     public int editButtonVisibility;
+    public boolean selectionMode;
+    public final HashSet<ArticleInfo> selectedItems = new HashSet<>();
+    /**
+     * The dictionary the screen adds to (the add-to-folder dialog), or null.
+     */
+    public String dictionaryId;
 
     public BaseFavoritesController(FavoritesManager favoritesManager, ArticleActions articleActions, SettingsManager settingsManager, DownloadController downloadController, SelectionObserverBase selectionObserver, NavigationBridge navigationBridge, ReadStateListener sorter, Class articleClass, String controllerKey, String exportDirectory, boolean tablet) {
         this.favoritesManager = favoritesManager;
@@ -83,6 +101,14 @@ public abstract class BaseFavoritesController {
         for (FavoritesChangeListener listener : new ArrayList<>(listeners)) {
             if (listener instanceof FolderView) {
                 ((FolderView) listener).onRefresh();
+            }
+            if (listener instanceof FavoritesSelectionCallback) {
+                ((FavoritesSelectionCallback) listener).selectSort();
+                ((FavoritesSelectionCallback) listener).resetSort();
+            }
+            if (listener instanceof FavoritesDialogCallback) {
+                ((FavoritesDialogCallback) listener).updateSortItem();
+                ((FavoritesDialogCallback) listener).updateFolderItem();
             }
         }
     }
@@ -122,6 +148,11 @@ public abstract class BaseFavoritesController {
         if (currentDirectory != null) {
             setCurrentDirectory(currentDirectory);
         }
+        for (FavoritesChangeListener listener : new ArrayList<>(listeners)) {
+            if (listener instanceof FavoritesRefreshCallback) {
+                ((FavoritesRefreshCallback) listener).scrollToTop();
+            }
+        }
     }
 
     public final void setSortButtonVisibility(int visibility) {
@@ -159,5 +190,161 @@ public abstract class BaseFavoritesController {
 
     public final void release() {
         onHide();
+    }
+
+    /**
+     * Shows the current folder again.
+     */
+    public final void refresh() {
+        if (currentDirectory != null) {
+            setCurrentDirectory(currentDirectory);
+        }
+    }
+
+    /**
+     * A new folder of that name in the folder shown, for the screen's dictionary (all when none).
+     */
+    public final boolean createFolder(String name) {
+        return currentDirectory != null && favoritesManager.createFolder(currentDirectory, dictionaryId, name);
+    }
+
+    public final boolean isEditMode() {
+        return editMode;
+    }
+
+    /**
+     * New folders go into the root and first-level folders only.
+     */
+    public final boolean isAddEnabled() {
+        return currentDirectory != null && currentDirectory.depth() < 2;
+    }
+
+    public final int getFolderCount() {
+        return currentDirectory == null ? 0 : currentDirectory.getChildList().size();
+    }
+
+    public final int getArticleCount() {
+        return getCurrentItems().size();
+    }
+
+    /**
+     * The scale of the list's text: the reader's text scale.
+     */
+    public final float getPosition() {
+        return settingsManager != null && settingsManager.getSettings() != null ? settingsManager.getSettings().getTextScale() : 1.0f;
+    }
+
+    public final boolean showDialog(HintType hintType, FragmentManager fragmentManager, Object pendingHint) {
+        return navigationBridge != null && navigationBridge.showHint(hintType, fragmentManager, (PendingHint) pendingHint);
+    }
+
+    /**
+     * While editing, a click on a folder asks to delete it.
+     */
+    public final boolean canDeleteFolder() {
+        return editMode;
+    }
+
+    public final void deleteFolder(DirectoryNode<ArticleInfo> folder) {
+        favoritesManager.removeFolder(folder.getParent(), folder.getName());
+    }
+
+    /**
+     * Removes the article at that place of the sorted list from the favourites.
+     */
+    public final void deleteArticle(int position) {
+        List<ArticleInfo> items = getCurrentItems();
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        favoritesManager.deleteArticle(items.get(position));
+    }
+
+    public final boolean isNameTaken(String name) {
+        if (currentDirectory != null) {
+            for (DirectoryNode<ArticleInfo> child : currentDirectory.getChildList()) {
+                if (child.getName().equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final boolean isNameInvalid(String name) {
+        return name == null || TextUtils.isEmpty(name.trim());
+    }
+
+    public final boolean isSelectionMode() {
+        return selectionMode;
+    }
+
+    public final void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+        if (!selectionMode) {
+            selectedItems.clear();
+        }
+        if (currentDirectory != null) {
+            setCurrentDirectory(currentDirectory);
+        }
+    }
+
+    public final boolean isAllSelected() {
+        List<ArticleInfo> items = getCurrentItems();
+        return !items.isEmpty() && selectedItems.containsAll(items);
+    }
+
+    public final void setAllSelected(boolean selected) {
+        selectedItems.clear();
+        if (selected) {
+            selectedItems.addAll(getCurrentItems());
+        }
+        if (currentDirectory != null) {
+            setCurrentDirectory(currentDirectory);
+        }
+    }
+
+    public final void setDictionaryId(String dictionaryId) {
+        this.dictionaryId = dictionaryId;
+    }
+
+    public final String getTargetDictionaryId() {
+        return dictionaryId;
+    }
+
+    /**
+     * The name of the dictionary the screen shows.
+     */
+    public final TextProvider getSourceProvider() {
+        return articleActions == null ? null : articleActions::getDictionaryName;
+    }
+
+    /**
+     * Shows a short article made of the fields: its title over its header, description, footer
+     * and link.
+     */
+    public final void showArticleInfo(Context context, ArticleFields fields) {
+        new AlertDialog.Builder(context)
+                .setTitle(fields.title)
+                .setMessage(TextUtils.join("\n", new String[]{fields.header, fields.description, fields.footer, fields.link}))
+                .show();
+    }
+
+    /**
+     * Emits the tree on each change, so the screen can show its state again.
+     */
+    public final Observable<DirectoryNode<ArticleInfo>> getFavoritesObservable() {
+        return favoritesManager.getFavoritesProvider();
+    }
+
+    /**
+     * Opens the sort menu of the screens showing this controller.
+     */
+    public final void showPopupMenu(Context context, int color) {
+        for (FavoritesChangeListener listener : new ArrayList<>(listeners)) {
+            if (listener instanceof FavoritesDialogCallback) {
+                ((FavoritesDialogCallback) listener).getSortingPopup().show();
+            }
+        }
     }
 }

@@ -217,7 +217,7 @@ public abstract class BaseFavoritesFragment extends Fragment
         if (adapter != null && controller != null) {
             DirectoryNode<ArticleInfo> newDirectory = controller.getCurrentDirectory();
             float position = controller.getPosition();
-            adapter.directory = newDirectory;
+            adapter.node = newDirectory;
             adapter.position = position;
             adapter.updateItems();
             // Saved scroll state is applied on the first refresh only, then dropped so later

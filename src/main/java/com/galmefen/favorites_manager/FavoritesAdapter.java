@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.search.ui.ActionClickListener;
 import app.async.ClickDispatcher;
 import app.ui.navigation.ClickActionListener;
-import views.LazyInflater;
+import views.ViewInflater;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.settings_manager.ApplicationSettings;
@@ -236,21 +236,21 @@ public final class FavoritesAdapter extends BaseFavoritesAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (0 == viewType) {
-            View upFolderItemView = LazyInflater.inflate(parent, R.layout.favorite_up_folder_row, parent, false);
+            View upFolderItemView = ViewInflater.inflate(parent, R.layout.favorite_up_folder_row, parent, false);
             viewHolder = new UpFolderViewHolder(upFolderItemView);
         } else if (2 == viewType) {
-            View header = LazyInflater.inflate(parent, R.layout.favorite_list_header, parent, false);
+            View header = ViewInflater.inflate(parent, R.layout.favorite_list_header, parent, false);
             HeaderViewHolder headerViewHolder = new HeaderViewHolder(this, header);
             viewHolder = headerViewHolder;
             headerViewHolder.headerText = header.findViewById(R.id.text);
         } else if (1 == viewType) {
-            View newFolderView = LazyInflater.inflate(parent, R.layout.fragment_favorites_row_set_name, parent, false);
+            View newFolderView = ViewInflater.inflate(parent, R.layout.fragment_favorites_row_set_name, parent, false);
             viewHolder = new EditFolderViewHolder(newFolderView);
         } else if (3 == viewType) {
-            View view = LazyInflater.inflate(parent, R.layout.favorites_row_folder, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.favorites_row_folder, parent, false);
             viewHolder = new FolderViewHolder(view);
         } else {
-            View view2 = LazyInflater.inflate(parent, R.layout.favorites_row_article_with_folders, parent, false);
+            View view2 = ViewInflater.inflate(parent, R.layout.favorites_row_article_with_folders, parent, false);
             viewHolder = new ArticleViewHolder(view2);
         }
         return viewHolder;

@@ -115,9 +115,9 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             }
             // Every entry goes into group 1, so the exclusive setGroupCheckable below lets only
             // one sort mode be checked at a time.
-            sortingView.menu.add(1, itemId, 0, titleRes).setCheckable(true);
+            sortingView.getMenu().add(1, itemId, 0, titleRes).setCheckable(true);
         }
-        sortingView.menu.setGroupCheckable(1, true, true);
+        sortingView.getMenu().setGroupCheckable(1, true, true);
         return sortingView;
     }
 

@@ -134,6 +134,8 @@ public final class ArticleItemFactory {
         builder.soundBaseId = builder.soundText != null ? dictionary.data.id : null;
         builder.type = typeOf(info.type);
         builder.dictionaryNames = dictionaryNames != null ? dictionaryNames : new String[0];
+        // The stored form of the article (favourites, history): SlovoedEngine.deserializeArticleItem reads it back.
+        builder.imageBytes = com.galmefen.engine.SlovoedEngine.serializeArticle(listId, index);
         return builder;
     }
 
