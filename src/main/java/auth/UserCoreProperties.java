@@ -10,6 +10,8 @@ public class UserCoreProperties {
     public final String scheme;
     public final String domain;
     public final String audience;
+    /** Product id -> the app's licence keys it unlocks (the catalog's licenseMap). */
+    public final java.util.HashMap<String, String[]> productKeys = new java.util.HashMap<>();
 
     public UserCoreProperties(String host, String appKey, String scheme, String domain, String audience) {
         this.host = host;

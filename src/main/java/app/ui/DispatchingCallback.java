@@ -9,31 +9,27 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 
-import appbar.ActionBarHost;
-import appbar.ActionBarProxy;
 import app.article.list2.ArticleListPresenter;
 import billing.BillingListener;
 import app.async.SortComparator;
 import app.dictionary.ui2.DictionaryFragmentBase;
 import app.dictionary.ui.BaseDictionaryFragment;
-import environment.ConfigSnapshot;
-import app.auth.EnvironmentConfig;
+import auth.UserCoreProperties;
+import app.auth.AuthSources.EnvironmentConfig;
 import app.ui.text.DividerItemDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
 import licensing.LicenseListener;
 import screens.ScreenType;
-import popup.MenuPopup;
 import app.search.ui.SearchFragment;
 import app.settings.ThemeSettingsView;
-import storage.SelectedItem;
+import storage.StorageState;
 import storage.StorageVolume;
 import storage.StorageVolumeSet;
 import app.darkmode.ThemeMode;
-import widgets.StateNotifier;
 
 import com.galmefen.article_manager.ArticleInfo;
-import com.galmefen.article_manager.ArticleManagerImpl;
+import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.dictionary_manager.DictionaryStorageViewModel;
 import com.galmefen.favorites_manager.BaseFavoritesAdapter;
 import com.galmefen.favorites_manager.FavoritesAdapter;
@@ -42,8 +38,8 @@ import com.galmefen.favorites_manager.FavoritesFolderFragment;
 import com.galmefen.favorites_manager.FavoritesListFragment;
 import com.galmefen.favorites_manager.FavoritesPresenter;
 import com.galmefen.navigation_manager.BaseNavigationUi;
-import com.galmefen.navigation_manager.NavigationAdapter2;
-import com.galmefen.navigation_manager.NavigationEntries;
+import com.galmefen.navigation_manager.NavigationAdapter;
+import com.galmefen.navigation_manager.NavigationItem;
 import com.galmefen.navigation_manager.NavigationUiOald10;
 import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
 import com.galmefen.quiz.ProgressAdapter;
@@ -94,7 +90,7 @@ import io.reactivex.functions.Function;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, StateNotifier.Listener, DividerItemDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, DividerItemDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -121,24 +117,24 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
         try {
             switch (this.switching_field) {
                 case 0:
-                    ((BaseNavigationUi) this.target).onNavigationEvent((Pair) obj);
+                    ((BaseNavigationUi) this.target).openScreen((Pair) obj);
                     return;
                 case 1:
                     Integer num = (Integer) obj;
-                    NavigationAdapter2 navigationAdapter2 = ((NavigationUiOald10) this.target).adapter;
+                    NavigationAdapter navigationAdapter2 = ((NavigationUiOald10) this.target).adapter;
                     int intValue = num.intValue();
                     ScreenType navigationItem = ScreenType.WotDList;
-                    int itemIndex = navigationAdapter2.indexOf(navigationItem);
+                    int itemIndex = navigationAdapter2.findGroupIndex(navigationItem);
                     // The counter is shown only when the WotD item is in the list and the
                     // controller reports news.
-                    if (itemIndex < 0 || !navigationAdapter2.controller.hasNews()) {
+                    if (itemIndex < 0 || !navigationAdapter2.navigationController.isWotDEnabled()) {
                         return;
                     }
-                    Object[] navigationItems = navigationAdapter2.items;
+                    Object[] navigationItems = navigationAdapter2.groups;
                     // An empty slot is left empty. Only an existing entry is replaced by a counter
                     // entry.
                     if (navigationItems[itemIndex] != null) {
-                        navigationItems[itemIndex] = new NavigationEntries.CounterEntry(2131820928, 2131230885, 2131230900, intValue, navigationItem);
+                        navigationItems[itemIndex] = new NavigationItem.NewsListItem(2131820928, 2131230885, 2131230900, intValue, navigationItem);
                         navigationAdapter2.notifyDataSetChanged();
                         return;
                     }
@@ -156,7 +152,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     // Opening the panel disables sliding once, hiding the overlay and re-enabling
                     // the anchor, and always resets the offset to 0.
                     if (panelOpened) {
-                        SlideHelper slideHelper = navigationUiOald10Tablet.slideHelper;
+                        SwipeGestureTracker slideHelper = navigationUiOald10Tablet.slideHelper;
                         if (slideHelper.enabled) {
                             slideHelper.enabled = false;
                             NavigationUiOald10Tablet slidingUi = (NavigationUiOald10Tablet) slideHelper.navigationUi;
@@ -269,7 +265,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     SearchFragment searchFragment = (SearchFragment) this.target;
                     // The keyboard opens only if the controller requested it and the keyboard was
                     // not reported hidden.
-                    boolean openKeyboard = searchFragment.controller.isKeyboardRequested() && !keyboardHidden;
+                    boolean openKeyboard = searchFragment.controller.isOpenKeyboardNeeded() && !keyboardHidden;
                     searchFragment.needOpenKeyboard = openKeyboard;
                     searchFragment.showKeyboard(searchFragment.searchField, openKeyboard);
                     return;
@@ -299,8 +295,8 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                                         Date parsedExpiry = simpleDateFormat.parse(expiryDate);
                                         // Walks the tree of linked product ids
                                         Stack stack = new Stack();
-                                        if (licensesItem.getOupLicense().getLinkedProductIds() != null) {
-                                            Iterator<ProductIdsItem> it2 = licensesItem.getOupLicense().getLinkedProductIds().iterator();
+                                        if (licensesItem.getOupLicense().getProductIds() != null) {
+                                            Iterator<ProductIdsItem> it2 = licensesItem.getOupLicense().getProductIds().iterator();
                                             while (it2.hasNext()) {
                                                 stack.push(it2.next());
                                             }
@@ -327,7 +323,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                                                     boolean newer;
                                                     // A key counts as newer when it has no entry yet or
                                                     // its stored license expires before this one.
-                                                    if (productLicense == null || productLicense.getExpirationDate().before(parsedExpiry)) {
+                                                    if (productLicense == null || productLicense.getEndDate().before(parsedExpiry)) {
                                                         newer = true;
                                                     } else {
                                                         newer = false;
@@ -370,7 +366,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     }
                     return;
                 case 12:
-                    ((ArticleManagerImpl) this.target).getClass();
+                    ((ArticleManager) this.target).getClass();
                     return;
                 case 15:
                     Boolean bool = (Boolean) obj;
@@ -416,7 +412,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     }
                     return;
                 case 20:
-                    ((WordOfDayFragment) this.target).launchForResult(5832, (Intent) obj);
+                    ((WordOfDayFragment) this.target).startActivityForResult((Intent) obj, 5832);
                     return;
                 case 21:
                     List list5 = (List) obj;
@@ -425,7 +421,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     ArrayList arrayList4 = wotDListAdapter.items;
                     arrayList4.clear();
                     arrayList4.addAll(list5);
-                    wotDListAdapter.f();
+                    wotDListAdapter.notifyDataSetChanged();
                     int visibility;
                     // The retry button is VISIBLE (0) only when the list is empty, and GONE (8)
                     // otherwise.
@@ -458,11 +454,11 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                                 float fontScale = favoritesListFragment.directorySource.getFontScale();
                                 favoritesAdapter.directory = directory;
                                 favoritesAdapter.fontScale = fontScale;
-                                favoritesAdapter.f();
+                                favoritesAdapter.notifyDataSetChanged();
                                 // The saved scroll state is applied once, after the data is set,
                                 // and then cleared so later updates keep the current position.
                                 if (favoritesListFragment.savedListState != null && favoritesListFragment.recyclerView.getLayoutManager() != null) {
-                                    favoritesListFragment.recyclerView.getLayoutManager().n0(favoritesListFragment.savedListState);
+                                    favoritesListFragment.recyclerView.getLayoutManager().onRestoreInstanceState(favoritesListFragment.savedListState);
                                     favoritesListFragment.savedListState = null;
                                     return;
                                 }
@@ -479,25 +475,25 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
                     return;
                 case 24:
                     FavoritesFolderFragment favoritesFolderFragment = (FavoritesFolderFragment) this.target;
-                    if (favoritesFolderFragment.getActivity() instanceof ActionBarHost) {
-                        ActionBarProxy actionBar = ((ActionBarHost) favoritesFolderFragment.getActivity()).getActionBarProxy();
+                    if (favoritesFolderFragment.getActivity() instanceof androidx.appcompat.app.AppCompatActivity) {
+                        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) favoritesFolderFragment.getActivity()).getSupportActionBar();
                         if (actionBar != null) {
                             // Edit mode hides the action bar, disables home, shows the container,
                             // uses the editing adapter mode and locks the drawer (1). View mode
                             // reverses each of these.
-                            if (favoritesFolderFragment.controller.isEditMode()) {
+                            if (favoritesFolderFragment.controller.editMode) {
                                 actionBar.hide();
                             } else {
                                 actionBar.show();
                             }
-                            actionBar.setHomeEnabled(!favoritesFolderFragment.controller.isEditMode());
+                            actionBar.setHomeButtonEnabled(!favoritesFolderFragment.controller.editMode);
                         }
                     }
-                    favoritesFolderFragment.container.setVisibility(favoritesFolderFragment.controller.isEditMode() ? 0 : 8);
-                    favoritesFolderFragment.adapter.mode = favoritesFolderFragment.controller.isEditMode() ? BaseFavoritesAdapter.Mode.EDITING_MODE : BaseFavoritesAdapter.Mode.VIEW_MODE;
+                    favoritesFolderFragment.container.setVisibility(favoritesFolderFragment.controller.editMode ? 0 : 8);
+                    favoritesFolderFragment.adapter.mode = favoritesFolderFragment.controller.editMode ? BaseFavoritesAdapter.Mode.EDITING_MODE : BaseFavoritesAdapter.Mode.VIEW_MODE;
                     DrawerLayout drawerLayout = favoritesFolderFragment.drawerLayout;
                     if (drawerLayout != null) {
-                        drawerLayout.setDrawerLockMode(favoritesFolderFragment.controller.isEditMode() ? 1 : 0);
+                        drawerLayout.setDrawerLockMode(favoritesFolderFragment.controller.editMode ? 1 : 0);
                     }
                     favoritesFolderFragment.refreshContent();
                     return;
@@ -518,10 +514,10 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws Exception {
         switch (this.switching_field) {
             case 9:
-                return EnvironmentConfig.Companion.fetchClientId((SettingsManager) this.target, (ConfigSnapshot) obj);
+                return EnvironmentConfig.fetchClientId((SettingsManager) this.target, (UserCoreProperties) obj);
             case 13:
                 List achievements = (List) obj;
                 QuizPresenterImpl quizPresenterImpl = (QuizPresenterImpl) this.target;
@@ -556,7 +552,7 @@ public final class DispatchingCallback implements Consumer, StateNotifier.Listen
 
     @Override
     public final void onChanged(Object obj) {
-        ((BaseDictionaryFragment) this.target).onItemSelected((SelectedItem) obj);
+        ((BaseDictionaryFragment) this.target).onItemSelected((StorageState) obj);
     }
 
     @Override
