@@ -9,7 +9,7 @@ import com.galmefen.article_manager.ArticleSearchPresenter;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.BuyFragment;
 import com.galmefen.dictionary_manager.Dictionary;
-import com.galmefen.dictionary_manager.DictionaryListAdapter;
+import com.galmefen.dictionary_manager.BaseDictionaryAdapter;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.dictionary_manager.DictionarySelector;
 import com.galmefen.dictionary_manager.RestorePurchasesFragment;
@@ -21,23 +21,23 @@ import com.galmefen.quiz.QuizMenuItemType;
 import com.galmefen.quiz.QuizMenuAdapter;
 import com.galmefen.quiz.QuizListFragment;
 import com.galmefen.sound_manager.SoundPlayer;
-import com.galmefen.user_core_manager.UserCoreErrors;
+import com.galmefen.user_core_manager.UserCoreManager;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WordOfDayLoader;
-import com.galmefen.word_of_day.WordOfDayState;
+import com.galmefen.word_of_day.WotDErrorType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import authentication.AuthenticationException;
-import billing.RestoreResult;
-import billing.RestoreStatus;
+import com.auth0.android.authentication.AuthenticationException;
+import results.ResultItem;
+import results.ResultType;
 import componentui.ComponentsAdapter;
 import componentui.ComponentsFragment;
-import dialogs.AlertDialogFragment;
+import dialogs.DialogHelper;
 import errors.ErrorType;
 import factories.ValueFactory;
 import suppliers.Suppliers;
@@ -51,7 +51,7 @@ import io.reactivex.functions.Consumer;
  * and getValue ignore kind and always cast target to BuyFragment, ComponentsFragment and
  * ValueFactory.
  */
-public final class CallbackDispatcher implements Consumer, DictionaryListAdapter.OnDictionaryClickListener,
+public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter.OnDictionaryClickListener,
         Suppliers.Supplier, Observer, SoundPlayer.PlayerCallback {
 
     public final int kind;
@@ -88,17 +88,17 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
             }
             case 1:
             {
-                RestoreResult result = (RestoreResult) o;
+                ResultItem result = (ResultItem) o;
                 String tag = RestorePurchasesFragment.TAG;
                 RestorePurchasesFragment fragment = (RestorePurchasesFragment) this.target;
                 // A null restore result shows nothing.
                 if (result != null) {
-                    RestoreStatus status = result.status;
+                    ResultType status = result.status;
                     ErrorType error;
                     String message;
                     // An ERROR status that carries no error type is not handled here; it goes on
                     // to the ordinal checks below.
-                    if (RestoreStatus.ERROR.equals(status) && (error = result.error) != null) {
+                    if (ResultType.ERROR.equals(status) && (error = result.error) != null) {
                         // Every error except NO_INTERNET goes to showError. NO_INTERNET instead
                         // becomes an alert with a fixed text.
                         if (!ErrorType.NO_INTERNET.equals(error)) {
@@ -155,10 +155,10 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
                 // A null error is neither exception type, so it sends code 4.
                 Throwable error = (Throwable) o;
                 // result code sent back: the error's own code, 5 when the login was cancelled, 4 otherwise
-                int code = error instanceof UserCoreErrors.ResultCodeException
-                        ? ((UserCoreErrors.ResultCodeException) error).resultCode
+                int code = error instanceof UserCoreManager.LoginException
+                        ? ((UserCoreManager.LoginException) error).resultCode
                         : error instanceof AuthenticationException
-                                && "a0.authentication_canceled".equals(((AuthenticationException) error).code) ? 5 : 4;
+                                && "a0.authentication_canceled".equals(((AuthenticationException) error).getCode()) ? 5 : 4;
                 // If the PendingIntent was already cancelled, the result code is dropped silently.
                 try {
                     intent.send(code);
@@ -168,7 +168,7 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
             case 6:
             {
                 Boolean value = (Boolean) o;
-                ((ArticleSearchPresenter) this.target).update();
+                ((ArticleSearchPresenter) this.target).onRefresh();
                 break;
             }
             case 7:
@@ -214,14 +214,14 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
             }
             case 10:
             {
-                WordOfDayState state = (WordOfDayState) o;
+                WotDErrorType state = (WotDErrorType) o;
                 androidx.fragment.app.Fragment fragment = (WordOfDayFragment) this.target;
                 // Only NETWORK_UNAVAILABLE shows the dialog; every other state is ignored.
-                if (WordOfDayState.NETWORK_UNAVAILABLE.equals(state)) {
-                    AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
+                if (WotDErrorType.NETWORK_UNAVAILABLE.equals(state)) {
+                    DialogHelper.DialogParams builder = new DialogHelper.DialogParams();
                     builder.message = fragment.getString(2131821053);
-                    builder.positiveText = fragment.getString(2131821024);
-                    AlertDialogFragment.show(fragment, "error_dialog_tag", builder);
+                    builder.positiveButton = fragment.getString(2131821024);
+                    DialogHelper.show(fragment, "error_dialog_tag", builder);
                 }
                 break;
             }
@@ -268,7 +268,7 @@ public final class CallbackDispatcher implements Consumer, DictionaryListAdapter
         // list don't alter the adapter's items.
         if (!adapter.items.equals(list)) {
             adapter.items = new ArrayList<>(list);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
