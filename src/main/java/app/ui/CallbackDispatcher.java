@@ -8,18 +8,18 @@ import android.webkit.WebView;
 
 import com.microsoft.signalr.Action1;
 import com.torvibex.tcplugins_ntfs_ro.trial.license.CommunicatorLicenseRequestResultGetter;
-import com.galmefen.article_manager.ArticleManagerImpl;
+import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.article_manager.HistoryEntry;
 import com.galmefen.article_manager.PracticeArticleManager;
 import com.galmefen.article_manager.ShareActivityOald;
 import com.galmefen.dictionary_manager.CatalogFragment;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
-import com.galmefen.engine.rx.PendingRequest;
+import com.galmefen.engine.rx.Task;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsKey;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsProvider;
 import com.galmefen.favorites_manager.FavoritesController;
 import com.galmefen.navigation_manager.BaseNavigationUi;
-import com.galmefen.navigation_manager.NavigationAdapter2;
+import com.galmefen.navigation_manager.NavigationAdapter;
 import com.galmefen.navigation_manager.NavigationItem;
 import com.galmefen.navigation_manager.NavigationUiOald10;
 import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
@@ -48,7 +48,6 @@ import app.search.ui.SearchDirectionController;
 import app.search.ui.SearchPresenter;
 import article.spec.ArticleSpec;
 import events.EventBus;
-import futures.FutureBase;
 import futures.ResultFuture;
 import lazy.LazyHolder;
 import logging.LogHelper;
@@ -98,15 +97,15 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
             case 0: {
                 Integer num = (Integer) obj;
                 BaseNavigationUi baseNavigationUi = (BaseNavigationUi) this.target;
-                NavigationAdapter2 navigationAdapter2 = baseNavigationUi.adapter;
+                NavigationAdapter navigationAdapter2 = baseNavigationUi.adapter;
                 // Unboxing throws on a null Integer. The news entry is replaced only when the
                 // adapter already has that screen (index >= 0) and a non-null slot, so a value
                 // never adds a missing entry.
                 int intValue = num;
                 ScreenType screenType = ScreenType.NewsList;
-                int i2 = navigationAdapter2.indexOf(screenType);
+                int i2 = navigationAdapter2.findGroupIndex(screenType);
                 if (i2 >= 0) {
-                    NavigationItem.SectionItem[] sectionItemArr = navigationAdapter2.items;
+                    Object[] sectionItemArr = navigationAdapter2.groups;
                     if (sectionItemArr[i2] != null) {
                         // Items is changed in place, so the adapter has to be told to redraw.
                         sectionItemArr[i2] = new NavigationItem.NewsListItem(2131821019, 2131230882, 2131230897, intValue, screenType);
@@ -118,8 +117,8 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
             case 1: {
                 NavigationUiOald10 navigationUiOald10 = (NavigationUiOald10) this.target;
                 // Local state is invalidated before adapter items and controller are refreshed.
-                navigationUiOald10.invalidateState();
-                navigationUiOald10.adapter.refreshItems();
+                navigationUiOald10.storeTrialState();
+                navigationUiOald10.adapter.onRefresh();
                 navigationUiOald10.controller.refresh();
                 return;
             }
@@ -210,7 +209,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
             case 10: {
                 HistoryEntry historyEntry = (HistoryEntry) obj;
                 int mode = PracticeArticleManager.PRACTICE_MODE;
-                ArticleManagerImpl articleManager = (PracticeArticleManager) this.target;
+                ArticleManager articleManager = (PracticeArticleManager) this.target;
                 articleManager.getClass();
                 // A null entry or index -1 is skipped. Ordinal 0 shows the record button, ordinal
                 // 1 or 2 the stop button, any other the play button. The index is the JS argument:
@@ -247,9 +246,9 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 Throwable th = (Throwable) obj;
                 // A failure is forwarded only while a request is pending. With none pending, the
                 // throwable is dropped.
-                PendingRequest pendingRequest = ((PreloadedWordsProvider) this.target).pendingRequest;
+                Task pendingRequest = ((PreloadedWordsProvider) this.target).currentTask;
                 if (pendingRequest != null) {
-                    ((PreloadedWordsKey) pendingRequest.key).observer.onFailure(th);
+                    ((PreloadedWordsKey) pendingRequest.data).resultSource.onError(th);
                 }
                 return;
             }
@@ -295,7 +294,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 float floatValue = scale;
                 if (listAdapter.textScale != floatValue) {
                     listAdapter.textScale = floatValue;
-                    listAdapter.f();
+                    listAdapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -370,9 +369,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 if (LslApi.fetchItems(null, payload, useCache, list, context)) {
                     LogHelper.logMessage("SignalR event processed successfully.", null);
                     resultCallback.getClass();
-                    if (FutureBase.casHelper.compareAndSet(resultCallback, null, list)) {
-                        FutureBase.complete(resultCallback);
-                    }
+                    resultCallback.set(list);
                     getter.finish();
                 } else {
                     LogHelper.logMessage("SignalR event processed, but license is not ready.", null);
