@@ -12,7 +12,7 @@ import U2.l_2;
 import Y0.K_2;
 import Y0.c0_2;
 
-import Z0.x_2;
+import com.auth0.android.callback.Callback;
 
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
@@ -30,7 +30,7 @@ import io.reactivex.CompletableEmitter;
  * Holds one target. Each method casts target to the type its interface needs, so calling a method
  * that does not match the target's real type throws ClassCastException.
  */
-public class DelegatingHolder implements javax.inject.Provider, x_2, y0.a_2, ObjectConstructor<Object>, g_2 {
+public class DelegatingHolder implements javax.inject.Provider, Callback, y0.a_2, ObjectConstructor<Object>, g_2 {
 	public Object target;
 
     @Override
@@ -45,14 +45,14 @@ public class DelegatingHolder implements javax.inject.Provider, x_2, y0.a_2, Obj
 	}
 
     @Override
-    public void c(Object task) {
+    public void onSuccess(Object task) {
     	// task must be null or a Void, and it is not used otherwise.
     	Void unused = (Void) task;
     	((CompletableEmitter) ((CompletableEmitter) target)).onComplete();
 	}
 	@Override
-	public void d(v0.a_2 value) {
-   	  w0.b_2 item = (w0.b_2) value;
+	public void onFailure(com.auth0.android.Auth0Exception value) {
+   	  com.auth0.android.authentication.AuthenticationException item = (com.auth0.android.authentication.AuthenticationException) value;
       ((CompletableEmitter) ((CompletableEmitter) target)).onError(item);
 	}
     public DelegatingHolder(Object target) {
