@@ -14,6 +14,8 @@ import java.util.Locale;
  */
 public final class LocaleUtils {
     public static boolean isTablet;
+    /** PendingIntent.FLAG_IMMUTABLE where the system has it (Android 6 and up), else 0. */
+    public static final int pendingIntentFlag = Build.VERSION.SDK_INT >= 23 ? android.app.PendingIntent.FLAG_IMMUTABLE : 0;
 
     /**
      * True where the system has a dark theme of its own (Android 10 and up).

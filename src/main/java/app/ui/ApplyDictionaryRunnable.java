@@ -33,15 +33,15 @@ public final class ApplyDictionaryRunnable implements Runnable {
         if (this.activityRef.get() != null) {
             String query = this.query;
             boolean empty = TextUtils.isEmpty(query);
-            NavigationController2 navigationController = this.navigationUi.navigationController;
+            NavigationController2 navigationController = this.navigationUi.controller;
             // A null or empty query keeps the controller's existing query; the dictionary is still
             // selected.
             if (!empty) {
-                navigationController.setQuery(query);
+                navigationController.searchFor(query);
             }
             navigationController.selectDirection(this.dictionaryId, this.direction);
             // The screen shown is the UI's current one, shown after both settings are applied.
-            navigationController.setCurrentScreen(this.navigationUi.getCurrentScreen());
+            navigationController.setCurrentScreen(this.navigationUi.getCurrentItem());
         }
     }
 }

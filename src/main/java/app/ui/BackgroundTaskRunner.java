@@ -25,8 +25,7 @@ import shdd.android.components.lowcode.LslException;
 
 import app.news.CallbackHandler;
 import article.spec.ArticleSpec;
-import flags.NavigationFlags;
-import futures.FutureBase;
+import app.auth.SnackbarState;
 import futures.ResultFuture;
 import logging.LogHelper;
 import pair.CheckState;
@@ -64,10 +63,10 @@ public final class BackgroundTaskRunner implements Runnable {
                 // Runs at most once per expiry, because the flag is cleared before navigating and
                 // only when an activity is still held. The weak reference keeps the posted task
                 // from holding the activity. new Handler() needs a Looper on the current thread.
-                if (NavigationFlags.tokenExpired && activity != null) {
-                    NavigationFlags.tokenExpired = false;
+                if (SnackbarState.tokenExpired && activity != null) {
+                    SnackbarState.tokenExpired = false;
                     ScreenType screenType = ScreenType.Dictionaries;
-                    if (baseNavigationUi.controller.findScreen(screenType) != null) {
+                    if (baseNavigationUi.controller.getFragmentClass(screenType) != null) {
                         WeakReference weakReference = new WeakReference<>(activity);
                         new Handler().post(new DispatchRunnable(0, baseNavigationUi, weakReference));
                     }
@@ -85,7 +84,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 return;
             }
             case 2:
-                ((ParagonDictionaryManager.StateListener) this.target).this$0.updateRequested = true;
+                ((ParagonDictionaryManager.LicenseStateListener) this.target).dictionaryManager.mIsUserCoreLicenseInit = true;
                 return;
             case 3: {
                 UpdateTask updateTask = (UpdateTask) this.target;
@@ -134,7 +133,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     String token;
                     try {
                         // Failing to get a token fails the future and ends polling.
-                        token = licenseRequest.userData.obtainToken();
+                        token = licenseRequest.userData.activate();
                     } catch (LslException e3) {
                         LogHelper.logMessage(sb.append("Had to activate free license first, but go exception.").toString(), null);
                         licenseRequest.resultCallback.setFailure(e3);
@@ -153,9 +152,7 @@ public final class BackgroundTaskRunner implements Runnable {
                             LogHelper.logMessage(sb.toString(), null);
                             ResultFuture<List<ArticleSpec>> resultCallback = licenseRequest.resultCallback;
                             resultCallback.getClass();
-                            if (FutureBase.casHelper.compareAndSet(resultCallback, null, arrayList)) {
-                                FutureBase.complete(resultCallback);
-                            }
+                            resultCallback.set(arrayList);
                             return;
                         }
                         sb.append("Result not ready.");
@@ -174,18 +171,18 @@ public final class BackgroundTaskRunner implements Runnable {
             case 5: {
                 ArticleControllerBase articleControllerBase = (ArticleControllerBase) this.target;
                 // manager must be an ArticleManager. Its font scale is copied into the font state.
-                float f = ((ArticleManager) articleControllerBase.manager).fontScale;
-                articleControllerBase.fontState.scale = f;
+                float f = ((ArticleManager) articleControllerBase.articleManager).fontScale;
+                articleControllerBase.viewState.textScale = f;
                 return;
             }
             case 6: {
-                ArticleControllerBase articleControllerBase2 = ((ArticleControllerBase.SoundListener) this.target).this$0;
+                ArticleControllerBase articleControllerBase2 = ((ArticleControllerBase.SoundListener) this.target).controller;
                 SoundStateNotifier soundManager = articleControllerBase2.soundManager;
                 if (soundManager != null) {
                     // The playing flag is copied only when a sound manager exists. The casts
                     // require DictionarySoundManager and AudioPlayer.
                     boolean playing = ((AudioPlayer) ((DictionarySoundManager) soundManager).player).playing;
-                    articleControllerBase2.soundState.playing = playing;
+                    articleControllerBase2.flags.soundPlaying = playing;
                 }
                 return;
             }

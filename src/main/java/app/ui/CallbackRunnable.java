@@ -2,9 +2,8 @@ package app.ui;
 
 import android.os.Bundle;
 
-import app.callbacks.ResultCallback;
-import app.dictionaries.DictionaryListArgs;
-import app.errors.RequestError;
+import callbacks.ResultCallback;
+import app.core.fragment.args.FragmentArgs;
 import screens.ScreenType;
 import app.session.SessionLauncher;
 import app.web.IBaseWebService;
@@ -41,7 +40,7 @@ final public class CallbackRunnable implements Runnable {
                 if (fragmentRef.get() != null) {
                     Bundle dataBundle = new Bundle();
                     // Uses the secondary key, unlike DispatchRunnable case 0.
-                    dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES_SECONDARY, true);
+                    dataBundle.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST_SECONDARY, true);
                     navigationUi.controller.saveScreenData(ScreenType.Dictionaries, dataBundle);
                 }
                 return;
@@ -51,8 +50,8 @@ final public class CallbackRunnable implements Runnable {
                 NavigationController2 controller = ((NavigationUiOald10) target).controller;
                 // The word-of-the-day list is posted before the item is shown, so the item is
                 // shown on top of the list.
-                controller.post(ScreenType.WotDList);
-                controller.showWordOfTheDay((WotDItem) payload);
+                controller.setCurrentScreen(ScreenType.WotDList);
+                controller.onWotDItem((WotDItem) payload);
                 return;
             }
             case 2:
@@ -68,7 +67,7 @@ final public class CallbackRunnable implements Runnable {
             default:
             {
                 ResultCallback callback = (ResultCallback) target;
-                RequestError error = (RequestError) payload;
+                Throwable error = (Throwable) payload;
                 callback.onError(error);
             }
         }

@@ -34,7 +34,7 @@ final public class ClickDispatcher implements View.OnClickListener {
             {
                 NavigationAdapter2 adapter = (NavigationAdapter2) target;
                 ScreenType item = ScreenType.Information;
-                adapter.selectedItem = item;
+                adapter.pendingItem = item;
                 // payload must be the ViewGroup the drawer is closed from.
                 NavigationAdapter.closeDrawerFrom((ViewGroup) payload);
                 return;

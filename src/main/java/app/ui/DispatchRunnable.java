@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.callbacks.ResultCallback;
-import app.dictionaries.DictionaryListArgs;
+import callbacks.ResultCallback;
+import app.core.fragment.args.FragmentArgs;
 import screens.ScreenType;
 import app.observable.SearchCollectionView;
 import app.search.ui.IntPair;
@@ -42,7 +42,7 @@ final public class DispatchRunnable implements Runnable {
                 // collected.
                 if (fragmentRef.get() != null) {
                     Bundle dataBundle = new Bundle();
-                    dataBundle.putBoolean(DictionaryListArgs.KEY_OPEN_DICTIONARIES, true);
+                    dataBundle.putBoolean(FragmentArgs.OPEN_DICTIONARY_LIST, true);
                     navigationUi.controller.saveScreenData(ScreenType.Dictionaries, dataBundle);
                 }
                 return;

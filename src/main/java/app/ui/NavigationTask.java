@@ -9,7 +9,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 
 import app.search.SearchResultsListener;
-import keys.NavigationKeys;
+import app.core.fragment.args.FragmentArgs;
 import screens.ScreenType;
 
 import java.lang.ref.WeakReference;
@@ -45,10 +45,10 @@ public final class NavigationTask implements Runnable {
                 // set to true is sent along with the dictionary id.
                 if (((WeakReference) this.v0).get() != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean(NavigationKeys.EXTRA_OPEN_DETAILS, true);
-                    bundle.putParcelable(NavigationKeys.EXTRA_DETAILS_DICTIONARY_ID, (Dictionary.DictionaryId) this.v1);
+                    bundle.putBoolean(FragmentArgs.SHOW_DICTIONARY, true);
+                    bundle.putParcelable(FragmentArgs.SHOWN_DICTIONARY_ID, (Dictionary.DictionaryId) this.v1);
                     ScreenType screenType = ScreenType.Dictionaries;
-                    baseNavigationUi.controller.openScreen(screenType, bundle);
+                    baseNavigationUi.controller.saveScreenData(screenType, bundle);
                 }
                 return;
             }
@@ -56,7 +56,7 @@ public final class NavigationTask implements Runnable {
                 SearchResultsListener searchResultsListener = (SearchResultsListener) this.target;
                 // v0 and v1 must be ArrayLists. They are reported together with the current
                 // article list.
-                List<ArticleInfo> h = searchResultsListener.articleProvider.getArticles();
+                List<ArticleInfo> h = searchResultsListener.historyManager.getArticles();
                 ArrayList import_dicts = (ArrayList) (List) this.v0;
                 searchResultsListener.showSyncReport(import_dicts, h, (ArrayList) (List) this.v1);
                 return;

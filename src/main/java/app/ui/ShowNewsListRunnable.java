@@ -20,9 +20,9 @@ public final class ShowNewsListRunnable implements Runnable {
     @Override
     public final void run() {
         ScreenType navigationItem = ScreenType.NewsList;
-        NavigationController2 navigationController = this.navigationUi.navigationController;
+        NavigationController2 navigationController = this.navigationUi.controller;
         navigationController.setCurrentScreen(navigationItem);
         // The mode is applied after the screen switch, not before it.
-        navigationController.setNewsMode(this.mode);
+        navigationController.openNews(this.mode);
     }
 }

@@ -48,7 +48,7 @@ final public class TaskRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((ParagonDictionaryManager.LicenseStateListener) target).dictionaryManager.userCoreLicenseInit = true;
+                ((ParagonDictionaryManager.LicenseStateListener) target).dictionaryManager.mIsUserCoreLicenseInit = true;
                 return;
             case 2:
             {
@@ -76,7 +76,7 @@ final public class TaskRunnable implements Runnable {
             case 3:
             {
                 ArticleControllerBase controller = (ArticleControllerBase) target;
-                controller.listState = ArticleListState.EMPTY;
+                controller.articleList = ArticleListState.EMPTY;
                 return;
             }
             case 4:
@@ -95,12 +95,12 @@ final public class TaskRunnable implements Runnable {
                     ArticleSearchState searchState2 = controller.searchState;
                     // Example: 5 matches with index 2 gives "3/5". Zero matches gives "0/0", and a
                     // negative count gives an empty string.
-                    String cntString = count >= 0 ? (count == 0 ? "0/0" : findState.currentIndex + 1 + "/" + findState.matchCount) : "";
+                    String cntString = count >= 0 ? (count == 0 ? "0/0" : findState.activeMatch + 1 + "/" + findState.matchCount) : "";
                     searchState2.countText = cntString;
                     findState = (FindController) controller.findCallbacks;
                     // Navigation is allowed only when the search has finished and found at least
                     // one match.
-                    boolean isValidState = !findState.searchInProgress && findState.matchCount > 0;
+                    boolean isValidState = !findState.active && findState.matchCount > 0;
                     controller.searchState.canNavigate = isValidState;
                 }
                 return;
@@ -116,7 +116,7 @@ final public class TaskRunnable implements Runnable {
                         SnackbarState.tokenExpired = false;
                         // The presenter must be an ArticleControllerBase. No action is taken if it
                         // has no dictionary manager.
-                        DownloadController manager = ((ArticleControllerBase) view).dictionaryManager;
+                        DownloadController manager = ((ArticleControllerBase) view).downloadController;
                         if (manager != null) manager.handleExpiredToken(activity);
                     }
                 }

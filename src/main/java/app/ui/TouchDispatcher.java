@@ -57,7 +57,7 @@ final public class TouchDispatcher implements View.OnTouchListener {
             }
             default:
                 ArticleControllerBase articleController = (ArticleControllerBase) ((ArticleManagerImpl) target).controller;
-                articleController.runTask(new SetFlagTask(articleController));
+                articleController.runWithStateNotify(new SetFlagTask(articleController));
                 return true;
         }
     }

@@ -49,8 +49,8 @@ import pair.ObjectPair;
 import pair.ViewState;
 import prefs.SettingsHelper;
 import app.article.list2.HistoryModel;
-import runnables.ActionRunnable;
-import runnables.StateRunnable;
+import app.ui.TaskRunnable;
+import app.ui.BackgroundTaskRunner;
 import engine.DictionaryEngine;
 import tasks.SoundTask;
 import tasks.TaskRunner;
@@ -1618,7 +1618,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * kind, a missing finder or a missing neighbor returns false.
    */
   public final boolean switchArticleBy(final boolean backward,
-                                       ActionRunnable listener) {
+                                       TaskRunnable listener) {
     final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ArticleRef articleRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
     if ((article != null) && (articleRef != null)) {
@@ -1681,7 +1681,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public final void onRefresh() {
-    this.runWithStateNotify(new StateRunnable(5, this));
+    this.runWithStateNotify(new BackgroundTaskRunner(5, this));
   }
 
   public final void removeListener(final ArticleView.Listener listener) {
@@ -1748,9 +1748,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public final class ControllerListener
       implements FindCallbacks.Listener {
+    public final ArticleControllerBase controller = ArticleControllerBase.this;
     @Override
     public final void clear() {
-      final ActionRunnable runnable = new ActionRunnable(4, this);
+      final TaskRunnable runnable = new TaskRunnable(4, this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }
@@ -1766,9 +1767,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public final class SoundListener
       implements SoundStateNotifier.StateListener {
+    public final ArticleControllerBase controller = ArticleControllerBase.this;
     @Override
     public final void onStateChanged() {
-      final StateRunnable runnable = new StateRunnable(6, this);
+      final BackgroundTaskRunner runnable = new BackgroundTaskRunner(6, this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }

@@ -1464,6 +1464,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     public final class LicenseStateListener implements ResultObserver, Runnable {
+        public final ParagonDictionaryManager dictionaryManager = ParagonDictionaryManager.this;
 
         @Override
         public final void onComplete() {

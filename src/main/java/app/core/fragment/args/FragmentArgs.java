@@ -12,6 +12,8 @@ public final class FragmentArgs {
     public static final String SHOWN_DICTIONARY_ID = "app.core.fragment.args.SHOWN_DICTIONARY_ID";
     /** Argument (boolean): open the dictionary list. */
     public static final String OPEN_DICTIONARY_LIST = "app.core.fragment.args.OPEN_DICTIONARY_LIST";
+    /** Argument (boolean): open the dictionary list, sent for MainActivity's EXTRA_RUN_CALLBACK. */
+    public static final String OPEN_DICTIONARY_LIST_SECONDARY = "app.core.fragment.args.OPEN_DICTIONARY_LIST_SECONDARY";
     /** Argument (Parcelable DictionaryId) of the dictionary to open and notify. */
     public static final String OPENED_DICTIONARY_ID = "app.core.fragment.args.OPENED_DICTIONARY_ID";
 }
