@@ -8,4 +8,8 @@ public class ResultException extends LicenseError {
     public ResultException() {
         super("The purchase result could not be read.");
     }
+
+    protected ResultException(String message) {
+        super(message);
+    }
 }

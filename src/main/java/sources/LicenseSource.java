@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galmefen.license_manager_api.LicenseFeature;
 import com.galmefen.license_manager_api.Purchase;
 import com.galmefen.license_manager_api.SKU;
+import com.galmefen.settings_manager.BaseSettingsManager;
 
 import java.util.Collection;
 
@@ -31,6 +32,11 @@ public interface LicenseSource {
     }
 
     String getName();
+
+    /**
+     * Gives the source the settings it may keep its state in.
+     */
+    void setSettingsManager(BaseSettingsManager settingsManager);
 
     /**
      * @return the activity results this source waits for, as request code and intent, or null.

@@ -18,17 +18,17 @@ import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.word_of_day.WordOfDayErrorType;
 import com.galmefen.word_of_day.WordOfDayManager;
 
-import connection.ConnectionCheck;
+import app.license3.GooglePlayLicenseManager;
+import app.ui.LicenseFeatureTask;
+import billing.BillingService;
+import errors.BillingUnavailableException;
+import sources.LicenseSource;
 import app.hint.HintType;
 import app.hint.PendingHint;
-import loader.Loader;
 import navigation.NavigationBridge;
 import app.network.NetworkMonitor;
 import playback.SoundPlayTask;
-import processing.ItemProcessor;
-import result.EmptyResult;
 import source.SourceWrapper;
-import worker.ProcessRunnable;
 
 import m5.u_2;
 
@@ -52,13 +52,13 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Function;
 
 /**
- * Each entry point casts the four untyped fields differently: onResult takes ItemProcessor,
- * Collection, Context, Loader.Listener; apply takes WordOfDayManager, String key,
+ * Each entry point casts the four untyped fields differently: onConnectionResult takes
+ * GooglePlayLicenseManager, Collection, Context, LicenseSource.Callback; apply takes WordOfDayManager, String key,
  * DictionaryAndDirection, String; authorize takes EnvironmentConfig, SettingsManager, Context,
  * Activity. Build the instance in the order the called method expects, or it throws
  * ClassCastException.
  */
-public final class AuthorizeProcessor implements Function, ConnectionCheck.Callback {
+public final class AuthorizeProcessor implements Function, BillingService.ConnectionListener {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -72,15 +72,15 @@ public final class AuthorizeProcessor implements Function, ConnectionCheck.Callb
     }
 
     @Override
-    public void onResult(boolean z) {
-        ItemProcessor processor = (ItemProcessor) this.first;
-        Loader.Listener listener = (Loader.Listener) this.fourth;
-        // On true, processing runs on a new thread; on false the listener gets an EmptyResult on
-        // the calling thread, with null as the second argument.
+    public void onConnectionResult(boolean z) {
+        GooglePlayLicenseManager processor = (GooglePlayLicenseManager) this.first;
+        LicenseSource.Callback listener = (LicenseSource.Callback) this.fourth;
+        // On true, processing runs on a new thread; on false the listener gets a
+        // BillingUnavailableException on the calling thread, with null as the second argument.
         if (z) {
-            new Thread(new ProcessRunnable(processor, (Collection) this.second, (Context) this.third, listener, 1)).start();
+            new Thread(new LicenseFeatureTask(processor, (Collection) this.second, (Context) this.third, listener, 1)).start();
         } else {
-            listener.onComplete(new EmptyResult(), null);
+            listener.onResult(new BillingUnavailableException(), null);
         }
     }
 

@@ -3,7 +3,9 @@ package app.license;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.galmefen.dictionary_manager.Callback;
+import com.auth0.android.Auth0Exception;
+import com.auth0.android.callback.Callback;
+import com.auth0.android.provider.PublicKeyNotFoundException;
 
 import com.galmefen.license_manager_api.LicenseFeature;
 import com.galmefen.settings_manager.PreferencesStorage;
@@ -11,11 +13,9 @@ import com.galmefen.settings_manager.PreferencesStorage;
 import di.ComponentDependency;
 import di.ContextComponent;
 
-import errors.CallbackError;
-
 import app.license3.FeatureKey;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -28,10 +28,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
-import util.Checks;
-
-import verification.KeyUnavailableError;
 import verification.SignatureVerifier;
 
 /**
@@ -54,11 +52,11 @@ public final class LicenseVerifier implements Provider, Callback {
                 second = new HashMap<>();
                 PreferencesStorage storage = new PreferencesStorage(context, "LocalSettings");
                 first = storage;
-                second = storage.loadAll();
+                second = storage.getAll();
                 return;
             default:
                 // resources and their package name, for string lookups by name
-                Checks.checkNotNull(context);
+                Objects.requireNonNull(context);
                 Resources resources = context.getResources();
                 first = resources;
                 second = resources.getResourcePackageName(2131820620);
@@ -75,9 +73,9 @@ public final class LicenseVerifier implements Provider, Callback {
         second = new HashMap<>();
         for (LicenseFeature feature : (Collection<LicenseFeature>) features) {
             for (FeatureKey key : (HashSet<FeatureKey>) keys) {
-                if (feature.getName().equals(key.name)) {
-                    String group = key.group;
-                    int type = key.type;
+                if (feature.getName().equals(key.feature)) {
+                    String group = key.skuId;
+                    int type = key.kind;
                     // type 1 goes to the first map, type 2 to the second, others are skipped
                     HashMap target;
                     if (1 == type) {
@@ -148,17 +146,17 @@ public final class LicenseVerifier implements Provider, Callback {
             }
             callback.onSuccess(verifier);
         } catch (InvalidKeyException e) {
-            callback.onFailure(new KeyUnavailableError(keyId));
+            callback.onFailure(new PublicKeyNotFoundException(keyId));
         }
     }
 
     /**
-     * The incoming error is not passed on; the callback always gets a KeyUnavailableError for the
+     * The incoming error is not passed on; the callback always gets a PublicKeyNotFoundException for the
      * stored key id.
      */
     @Override
-    public void onFailure(CallbackError error) {
-        KeyUnavailableError keyError = new KeyUnavailableError((String) second);
+    public void onFailure(Auth0Exception error) {
+        PublicKeyNotFoundException keyError = new PublicKeyNotFoundException((String) second);
         ((Callback) first).onFailure(keyError);
     }
 

@@ -10,9 +10,7 @@ import app.auth.AuthorizeProcessor;
 import app.ipc.RxAdapter;
 import app.license.LicenseVerifier;
 
-import loader.AboutManagerHolder;
-
-import activation.ActivationResultHandler;
+import com.galmefen.billing2.PurchaseData;
 
 import billing.AcknowledgeTask;
 import billing.BillingService;
@@ -21,7 +19,7 @@ import billing.SkuInfo;
 
 import callbacks.ResultCollector;
 
-import licensing.ActivationProvider;
+import sources.LicenseSource;
 
 import lombok.SneakyThrows;
 
@@ -29,7 +27,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.BillingClient;
 
-import util.Pair;
+import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -77,7 +75,7 @@ import io.reactivex.Observable;
  * Класс Менеджера по покупкам на Google Play
  *
  */
-public final class GooglePlayLicenseManager implements ActivationProvider {
+public final class GooglePlayLicenseManager implements LicenseSource {
   public final BillingService billing;
   public final CachedValue<String> packageNameCache = new CachedValue<>();
   public final PublicKey publicKey;
@@ -91,7 +89,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
 
   public GooglePlayLicenseManager(HashSet<FeatureKey> features) {
     BillingService service = new GooglePlayBillingService();
-    // publicKey stays null if the key cannot be parsed. handlePurchaseResult and isSignatureValid
+    // publicKey stays null if the key cannot be parsed. onPurchaseResult and isSignatureValid
     // then reject every signed purchase.
     PublicKey publicKey = null;
     try {
@@ -110,7 +108,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
   }
 
   @Override
-  public Observable<Pair<Integer, Intent>> getPurchaseObservable() {
+  public Observable<Pair<Integer, Intent>> getActivityResults() {
     // billing is always a GooglePlayBillingService because the constructor creates one, and every
     // cast in this class relies on that.
     return ((GooglePlayBillingService) billing).purchaseResults;
@@ -122,7 +120,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
   }
 
   @Override
-  public void requestFeatures(Context context, Collection<LicenseFeature> features, ActivationProvider.FeaturesCallback observable) {
+  public void updateFeatures(Context context, Collection<LicenseFeature> features, LicenseSource.Callback observable) {
     // Features are resolved by AuthorizeProcessor once the connection attempt finishes.
     AuthorizeProcessor authProcessor = new AuthorizeProcessor(this, features, context, observable);
     ((GooglePlayBillingService) this.billing).connect(context, authProcessor);
@@ -133,7 +131,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
    */
   @Override
   public Purchase purchase(FragmentActivity context, SKU sku, String login) {
-    // The purchase flow is asynchronous: results arrive through getPurchaseObservable, so this
+    // The purchase flow is asynchronous: results arrive through getActivityResults, so this
     // always returns null.
     PurchaseResultHandler purchaseResultHandler = new PurchaseResultHandler(
         this, sku, context);
@@ -148,7 +146,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
    * @throws errors.BillingException в случае ошибки в ходе реализации покупки
    */
   @Override
-  public Purchase handlePurchaseResult(int result, Intent response) throws BillingUnavailableException, ItemAlreadyOwnedException,
+  public Purchase onPurchaseResult(int result, Intent response) throws BillingUnavailableException, ItemAlreadyOwnedException,
       ItemNotOwnedException, ItemUnavailableException, UserCanceledException {
     // The bundle code is checked only when result is nonzero. Codes 0 and 2 fall through to the
     // signature check, and 1, 4, 7 and 8 map to their exceptions. Any other code, including a
@@ -193,7 +191,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
       }
       if (checkSignature) {
         try {
-          purchase = AboutManagerHolder.parsePurchase(purchaseJson);
+          purchase = PurchaseData.parsePurchase(purchaseJson);
         } catch (JSONException e) {/*NOP*/}
       }
     }
@@ -205,7 +203,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
    * @param activateObserver callback для получения статуса выполнения активации
    */
   @Override
-  public void activate(Context context, Purchase purchase, ActivationResultHandler activateObserver) {
+  public void consume(Context context, Purchase purchase, LicenseSource.Callback activateObserver) {
     ActivationCallback activationCallback = new ActivationCallback(this, context,
         purchase, activateObserver);
     ((GooglePlayBillingService) billing).connect(context, activationCallback);
@@ -220,10 +218,10 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
       UserCanceledException {
     ArrayList list;
     if (1 == type) {
-      Set set = ((HashMap) licenseVerifier.source).keySet();
+      Set set = ((HashMap) licenseVerifier.first).keySet();
       list = new ArrayList<>(set);
     } else if (2 == type) {
-      Set configSet = ((HashMap) licenseVerifier.config).keySet();
+      Set configSet = ((HashMap) licenseVerifier.second).keySet();
       list = new ArrayList<>(configSet);
     } else {
       list = new ArrayList<>();
@@ -335,6 +333,26 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
     }
   }
 
+  /**
+   * Connects the billing service and waits up to 5 seconds for it; call it off the main thread.
+   */
+  public void ensureConnected(Context context) throws BillingUnavailableException {
+    CountDownLatch latch = new CountDownLatch(1);
+    AtomicReference<Boolean> connected = new AtomicReference<>(Boolean.FALSE);
+    ((GooglePlayBillingService) billing).connect(context, result -> {
+      connected.set(result);
+      latch.countDown();
+    });
+    try {
+      latch.await(5L, TimeUnit.SECONDS);
+    } catch (InterruptedException ex) {
+      Thread.currentThread().interrupt();
+    }
+    if (!connected.get()) {
+      throw new BillingUnavailableException();
+    }
+  }
+
   @Override
   public String getName() {
     return "GooglePlayActivation";
@@ -386,7 +404,7 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
     // Built in its collector role: onPurchasesResult fills both refs and releases the latch.
     PurchaseResultHandler purchaseResultHandler = new PurchaseResultHandler(atomicInteger, atomicReference, countDownLatch);
     BillingClient billingClientRef = billingService.clientRef.get();
-    if (billingClientRef != null && billingClientRef.isConnected()) {
+    if (billingClientRef != null && billingClientRef.isReady()) {
       QueryPurchasesParams.Builder params = QueryPurchasesParams.newBuilder();
       params.setProductType(skuType);
       billingClientRef.queryPurchasesAsync(params.build(), purchaseResultHandler);
@@ -405,8 +423,8 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
         for (com.android.billingclient.api.Purchase purchase : atomicReferenceList) {
           // A missing purchaseState counts as 1. State 4 purchases are skipped here and in the
           // listing below.
-          if (purchase.c.optInt("purchaseState", 1) != 4) {
-            JSONObject purchaseData = purchase.c;
+          if (new JSONObject(purchase.getOriginalJson()).optInt("purchaseState", 1) != 4) {
+            JSONObject purchaseData = new JSONObject(purchase.getOriginalJson());
             // A missing "acknowledged" counts as acknowledged. Others are acknowledged
             // asynchronously on the service executor, with the token taken from "token" or else
             // "purchaseToken".
@@ -423,12 +441,12 @@ public final class GooglePlayLicenseManager implements ActivationProvider {
         Map<String, List<LicenseFeature>> map = new HashMap<>();
         for (com.android.billingclient.api.Purchase purchase : atomicReferenceList) {
           // Only purchases whose signature verifies are listed.
-          if (purchase.c.optInt("purchaseState", 1) == 4
-              || !isSignatureValid(purchase.a, purchase.getSignature())) {
+          if (new JSONObject(purchase.getOriginalJson()).optInt("purchaseState", 1) == 4
+              || !isSignatureValid(purchase.getOriginalJson(), purchase.getSignature())) {
             continue;
           }
           try {
-            Purchase licensePurchase = AboutManagerHolder.parsePurchase(purchase.a);
+            Purchase licensePurchase = PurchaseData.parsePurchase(purchase.getOriginalJson());
             List<LicenseFeature> skuFeatures = map.remove(licensePurchase.getSkuId());
             if (skuFeatures != null) {
               for (LicenseFeature feature : skuFeatures) {

@@ -78,7 +78,7 @@ public final class PurchaseResultHandler implements BillingService.ConnectionLis
                 BillingClient client = ((GooglePlayBillingService) billing).getClient(activity);
                 // Querying needs a connected client. Otherwise the catch below reports 3 while the
                 // network is up.
-                if (!client.isConnected()) {
+                if (!client.isReady()) {
                     throw new BillingUnavailableException();
                 }
                 ((GooglePlayBillingService) billing).querySkuDetails(Collections.singletonList(skuId), skuType, new LaunchFlowCallback(dispatchingCallback, client, (FragmentActivity) activity));

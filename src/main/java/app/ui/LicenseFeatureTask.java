@@ -5,18 +5,18 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.license_manager_api.LicenseFeature;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 
 import app.license.LicenseVerifier;
 import app.license3.GooglePlayLicenseManager;
-import billing.BillingConnection;
-import billing.BillingConnectionImpl;
-import callbacks.LicenseCallbacks;
-import errors.FeatureQueryException;
-import errors.LicenseException;
+import billing.BillingService;
+import billing.GooglePlayBillingService;
+import errors.BillingException;
+import errors.LicenseError;
 import errors.NoFeaturesException;
-import keys.NavigationKeys;
+import sources.LicenseSource;
 import screens.ScreenType;
 
 import java.lang.ref.WeakReference;
@@ -54,11 +54,11 @@ public final class LicenseFeatureTask implements Runnable {
                 // runs on a later loop pass, after openScreen has returned.
                 if (((WeakReference) this.v0).get() != null) {
                     Bundle bundle = new Bundle();
-                    String key = NavigationKeys.EXTRA_DICTIONARY_ID;
+                    String key = DownloadController.EXTRA_DICTIONARY_ID;
                     Dictionary.DictionaryId dictionaryId = (Dictionary.DictionaryId) this.v1;
                     bundle.putParcelable(key, dictionaryId);
                     ScreenType screenType = ScreenType.Dictionaries;
-                    baseNavigationUi.controller.openScreen(screenType, bundle);
+                    baseNavigationUi.controller.saveScreenData(screenType, bundle);
                     new Handler().post(new MultiTaskRunnable((androidx.fragment.app.Fragment) this.v2, dictionaryId));
                 }
                 return;
@@ -66,31 +66,31 @@ public final class LicenseFeatureTask implements Runnable {
             default: {
                 Collection skus = (Collection) this.v0;
                 Context context = (Context) this.v1;
-                LicenseCallbacks.FeaturesCallback callback = (LicenseCallbacks.FeaturesCallback) this.v2;
+                LicenseSource.Callback callback = (LicenseSource.Callback) this.v2;
                 GooglePlayLicenseManager licenseManager = (GooglePlayLicenseManager) this.target;
-                BillingConnection connection = licenseManager.connection;
+                BillingService connection = licenseManager.billing;
                 try {
                     // v0 holds the SKUs, v1 the Context and v2 the callback. Types 1 and 2 are
                     // queried, then resolved, so the array lists queried features before resolved
                     // ones.
                     LicenseVerifier verifier = new LicenseVerifier((HashSet) licenseManager.features, skus);
-                    licenseManager.prepare(context);
+                    licenseManager.ensureConnected(context);
                     ArrayList list = new ArrayList<>();
                     try {
-                        list.addAll(GooglePlayLicenseManager.queryFeatures(verifier, (BillingConnectionImpl) connection, 1));
-                        list.addAll(GooglePlayLicenseManager.queryFeatures(verifier, (BillingConnectionImpl) connection, 2));
+                        list.addAll(GooglePlayLicenseManager.loadFeatures(verifier, (GooglePlayBillingService) connection, 1));
+                        list.addAll(GooglePlayLicenseManager.loadFeatures(verifier, (GooglePlayBillingService) connection, 2));
                         if (list.isEmpty()) {
                             throw new NoFeaturesException();
                         }
-                    } catch (FeatureQueryException e) {
+                    } catch (BillingException e) {
                         callback.onResult(e, null);
                         e.printStackTrace();
                     }
-                    list.addAll(licenseManager.resolveFeatures(verifier, (BillingConnectionImpl) connection, 1));
-                    list.addAll(licenseManager.resolveFeatures(verifier, (BillingConnectionImpl) connection, 2));
+                    list.addAll(licenseManager.queryPurchasedFeatures(verifier, (GooglePlayBillingService) connection, 1));
+                    list.addAll(licenseManager.queryPurchasedFeatures(verifier, (GooglePlayBillingService) connection, 2));
                     callback.onResult(null, (LicenseFeature[]) list.toArray(new LicenseFeature[0]));
-                } catch (LicenseException e) {
-                    // Any LicenseException reaches the callback with null features.
+                } catch (LicenseError e) {
+                    // Any LicenseError reaches the callback with null features.
                     callback.onResult(e, null);
                 }
                 return;

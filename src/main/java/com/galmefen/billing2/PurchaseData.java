@@ -1,7 +1,6 @@
 package com.galmefen.billing2;
 
-import com.galmefen.common.Purchase;
-import com.galmefen.common.PurchaseInfo;
+import com.galmefen.license_manager_api.Purchase;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -33,10 +32,10 @@ public final class PurchaseData {
    * Every field except autoRenewing is required and throws JSONException when missing.
    * autoRenewing defaults to an empty string.
    */
-  public static PurchaseInfo parsePurchase(String json) throws JSONException {
+  public static Purchase parsePurchase(String json) throws JSONException {
     JSONObject o = new JSONObject(json);
 
-    return new PurchaseInfo(o.getString("orderId"),
+    return new Purchase(o.getString("orderId"),
                             o.getString("productId"),
                             o.getLong("purchaseTime"),
                             o.getString("purchaseToken"),

@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * What a component needs from the component it depends on.
+ */
+public interface ComponentDependency {
+}
