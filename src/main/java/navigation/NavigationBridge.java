@@ -7,6 +7,8 @@ import com.galmefen.word_of_day.WotDItem;
 import app.hint.HintType;
 import app.hint.PendingHint;
 
+import io.reactivex.Completable;
+
 /**
  * The common base of the app's managers that screens reach through one reference: the hint
  * registry, the word-of-the-day manager, the quiz manager, the prepack info provider and the
@@ -66,6 +68,13 @@ public abstract class NavigationBridge {
     }
 
     public void scheduleDailyAlarm() {
+        throw unsupported("word of the day");
+    }
+
+    /**
+     * Downloads the word list again; completes at once when nothing is to be loaded.
+     */
+    public Completable loadWotDList() {
         throw unsupported("word of the day");
     }
 

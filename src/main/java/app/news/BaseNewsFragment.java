@@ -94,7 +94,7 @@ public abstract class BaseNewsFragment extends Fragment
   public void setupList() {
     RecyclerView dataList = this.recyclerView;
     getContext();
-    dataList.setLayoutManager(new LinearLayoutManager(1));
+    dataList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
     this.recyclerView.setAdapter(this.adapter);
     refreshContent();
   }

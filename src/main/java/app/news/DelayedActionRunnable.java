@@ -14,9 +14,9 @@ import com.galmefen.dictionary_manager.DictionaryManagerImpl;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.favorites_manager.FavoritesManager;
 import common.Checks;
-import errors.ErrorReason;
-import events.EventType;
-import events.ManagerEvent;
+import errors.ErrorType;
+import results.ResultItem;
+import results.ResultType;
 import app.search.ui.SearchFragment;
 import pair.ViewState;
 
@@ -43,12 +43,12 @@ public final class DelayedActionRunnable implements Runnable {
                 NewsListFragment.setMenuItemEnabled(fragment.toggleItem, true);
                 break;
             case 1:
-                ((DictionaryManagerImpl) target).cancelRequests();
-                final ManagerEvent.Builder builder =
-                        new ManagerEvent.Builder(EventType.ERROR);
-                builder.reason = ErrorReason.TIMEOUT;
-                final ManagerEvent notification = new ManagerEvent(builder);
-                ((DictionaryManagerImpl) target).eventSubject.onNext(notification);
+                ((DictionaryManagerImpl) target).cancelRestore();
+                final ResultItem.Builder builder =
+                        new ResultItem.Builder(ResultType.ERROR);
+                builder.errorType = ErrorType.TIMEOUT;
+                final ResultItem notification = new ResultItem(builder);
+                ((DictionaryManagerImpl) target).resultSubject.onNext(notification);
                 break;
             case 2:
                 ((ParagonDictionaryManager.PurchaseListener) target).manager.dictionariesLicenseInit = true;

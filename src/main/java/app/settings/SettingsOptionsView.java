@@ -9,7 +9,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.ApplicationSettings;
 
-import app.core.EventBus;
+import events.EventBus;
 
 /**
  * Fills the reader option switches from ApplicationSettings. Every switch is optional and is

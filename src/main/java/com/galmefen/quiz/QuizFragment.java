@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 
 import app.ipc.RxAdapter;
 import navigation.NavigationBridge;
-import callbacks.IndexedConsumer;
 import app.async.BackgroundTask;
 import dialogs.DialogHelper;
 import app.ui.CallbackDispatcher;
@@ -396,7 +395,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
 
         Observable statsEvents = quizManager.observeStats()
                 .observeOn(AndroidSchedulers.mainThread());
-        IndexedConsumer statsCallback = new IndexedConsumer(7, this);
+        app.async.CallbackDispatcher statsCallback = new app.async.CallbackDispatcher(7, this);
         RxAdapter statsErrors = new RxAdapter(4);
         LambdaObserver stats = new LambdaObserver<>(statsCallback, statsErrors, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         statsEvents.subscribe(stats);

@@ -20,9 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
 import dialogs.DialogHelper;
+import app.ipc.RxAdapter;
+import app.ui.DispatchingCallback;
 import holders.WotDManagerHolder;
 import navigation.NavigationBridge;
 
@@ -91,7 +94,7 @@ public class WordOfDayFragment extends Fragment implements DialogHelper.DialogLi
             ShareImageCleaner cleaner = new ShareImageCleaner(context);
             Completable completable = new CompletableFromAction(cleaner).subscribeOn(Schedulers.io());
             WotDNoOpRunnable onComplete = new WotDNoOpRunnable();
-            I3.l_2 onError = new I3.l_2(4);
+            RxAdapter onError = new RxAdapter(4);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
             completable.subscribe(observer);
             disposables.add(observer);
@@ -152,13 +155,13 @@ public class WordOfDayFragment extends Fragment implements DialogHelper.DialogLi
         if (item.getItemId() == R.id.wordofday__share) {
             setButtonsVisible(false);
 
-            BehaviorSubject currentItemSubject = ((WotDManager) wotdManager.dataHolder).currentItem;
+            BehaviorSubject currentItemSubject = ((WotDManager) wotdManager.dataHolder).activeItem;
             WotDDisplayHelper shareMapper = new WotDDisplayHelper(this);
             Observable observable = new ObservableFlatMapSingle<>(currentItemSubject, shareMapper, false).observeOn(AndroidSchedulers.mainThread());
             WotDTaskRunnable wotDTaskRunnable = new WotDTaskRunnable(0, this);
             Observable disposableObservable = observable.doOnTerminate(wotDTaskRunnable);
-            F3.h_2 onNext = new F3.h_2(20, this);
-            I3.l_2 onError = new I3.l_2(4);
+            DispatchingCallback onNext = new DispatchingCallback(20, this);
+            RxAdapter onError = new RxAdapter(4);
             LambdaObserver observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             disposableObservable.subscribe(observer);
             disposables.add(observer);
@@ -187,13 +190,13 @@ public class WordOfDayFragment extends Fragment implements DialogHelper.DialogLi
     public final void onResume() {
         super.onResume();
         updateViews();
-        Disposable itemSubscription = ((WotDManager) wotdManager.dataHolder).currentItem.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDUpdateConsumer(this, 1));
+        Disposable itemSubscription = ((WotDManager) wotdManager.dataHolder).activeItem.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDUpdateConsumer(this, 1));
         disposables.add(itemSubscription);
-        ((DictionarySoundManager) wotdManager.soundManager).setSourceTag(WordOfDayFragment.class.getSimpleName());
+        ((DictionarySoundManager) wotdManager.soundManager).setCurrentSku(WordOfDayFragment.class.getSimpleName());
         Disposable errorSubscription = wotdManager.wotdData.observeOn(AndroidSchedulers.mainThread()).subscribe(new WotDErrorHandler(this));
         Observable itemsObservable = ((WotDManager) wotdManager.dataHolder).wotDItems.observeOn(AndroidSchedulers.mainThread());
         WotDUpdateConsumer itemsConsumer = new WotDUpdateConsumer(this, 0);
-        I3.l_2 onError = new I3.l_2(4);
+        RxAdapter onError = new RxAdapter(4);
         LambdaObserver itemsObserver = new LambdaObserver<>(itemsConsumer, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         itemsObservable.subscribe(itemsObserver);
         disposables.addAll(errorSubscription,

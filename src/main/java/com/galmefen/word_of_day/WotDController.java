@@ -5,16 +5,17 @@ import android.util.Pair;
 
 import com.galmefen.article_manager.WotDRequest;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
-import com.galmefen.dictionary_manager.DictionaryManager2;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
 import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.DictionarySoundManager;
-import com.galmefen.sound_manager.SoundPlaybackState;
+import com.galmefen.sound_manager.AudioPlayer;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
 import app.hint.HintType;
 import app.hint.PendingHint;
+import app.navigation.ArticleActions;
 import navigation.NavigationBridge;
 import wotd.WotManager;
 
@@ -49,9 +50,9 @@ public final class WotDController extends NavigationBridge implements Applicatio
 
     public final WotManager speechEngine;
 
-    public final DictionaryManager2 dictionaryManager;
+    public final DownloadController dictionaryManager;
 
-    public final K3.a_2 resourceManager;
+    public final ArticleActions resourceManager;
 
     public final SoundStateNotifier soundManager;
 
@@ -64,9 +65,9 @@ public final class WotDController extends NavigationBridge implements Applicatio
     public final Context appContext;
 
     public WotDController(NavigationBridge dataHolder,
-                          DictionaryManager2 dictionaryManager,
+                          DownloadController dictionaryManager,
                           WotManager speechEngine,
-                          K3.a_2 resourceManager,
+                          ArticleActions resourceManager,
                           SoundStateNotifier soundManager,
                           SettingsManager settingsManager,
                           NavigationBridge managerProvider,
@@ -129,7 +130,7 @@ public final class WotDController extends NavigationBridge implements Applicatio
         public final void onStateChanged() {
             SoundStateNotifier soundManager = WotDController.this.soundManager;
             if (soundManager != null) {
-                isPlaying.onNext(((SoundPlaybackState) ((DictionarySoundManager) soundManager).playbackState).playing);
+                isPlaying.onNext(((AudioPlayer) ((DictionarySoundManager) soundManager).player).playing);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import java.util.Date;
 
-import callbacks.CallbackGroup;
+import app.ipc.RxAdapter;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import mappers.MapperGroup;
@@ -18,10 +18,10 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
- * The role depends on the target. apply needs a WotDManager and accept needs a WordOfDayFragment.
- * Any other target throws ClassCastException.
+ * The role depends on the target. apply needs a WotDManager, accept needs a WordOfDayFragment and
+ * onItemClick a WotDListFragment. Any other target throws ClassCastException.
  */
-public final class WotDDateFetcher implements Function, Consumer, ListScrollState.DateFetcher {
+public final class WotDDateFetcher implements Function, Consumer, WotDListAdapter.ItemClickListener {
     public final Object target;
 
     public WotDDateFetcher(Object target) {
@@ -48,10 +48,10 @@ public final class WotDDateFetcher implements Function, Consumer, ListScrollStat
             // HTTP cache is consulted. HTTP answers an unsatisfiable only-if-cached request with
             // 504, which WotDErrorHandler2 turns into a regular download.
             if (!epochDate.equals(lastUpdateDate) && !lastUpdateDate.before(date)) {
-                return wotDManager.service.downloadWotDListFile("public, only-if-cached").map(new CallbackGroup(6));
+                return wotDManager.service.downloadWotDListFile("public, only-if-cached").map(new RxAdapter(6));
             }
         }
-        Single download = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new CallbackGroup(6));
+        Single download = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new RxAdapter(6));
         MapperGroup mapper = new MapperGroup(4, wotDManager, date);
         return new SingleDoOnSuccess<>(download, mapper);
     }
@@ -65,12 +65,20 @@ public final class WotDDateFetcher implements Function, Consumer, ListScrollStat
         if (pair != null) {
             HintType hintType = (HintType) pair.first;
             PendingHint pendingHint = (PendingHint) pair.second;
-            WotDController controller = wordOfDayFragment.controller;
+            WotDController controller = wordOfDayFragment.wotdManager;
             androidx.fragment.app.FragmentManager fragmentManager = wordOfDayFragment.getFragmentManager();
-            NavigationBridge navigationBridge = controller.navigationBridge;
+            NavigationBridge navigationBridge = controller.managerProvider;
             if (navigationBridge != null) {
                 navigationBridge.showHint(hintType, fragmentManager, pendingHint);
             }
         }
+    }
+
+    /**
+     * A word chosen in the list becomes the active item, which opens its screen.
+     */
+    @Override
+    public void onItemClick(WotDItem item) {
+        ((WotDListFragment) this.target).controller.dataHolder.setActiveItem(item);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.ImageButton;
 
 import java.util.Date;
 
+import app.ui.DispatchingCallback;
+
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
@@ -74,7 +76,7 @@ public final class WotDDisplayHelper implements Function, Consumer {
         }
         N0.n_2 saveImage = new N0.n_2(controller, view, fileName, 3);
         SingleMap saved = new SingleMap<>(snapshot, saveImage);
-        F3.h_2 onError = new F3.h_2(19, errorHandler);
+        DispatchingCallback onError = new DispatchingCallback(19, errorHandler);
         SingleDoOnSuccess withErrorHandling = new SingleDoOnSuccess<>(saved, onError);
         WotDShareFunction shareStep = new WotDShareFunction(controller, fileName, message, context, subject);
         return new SingleMap<>(withErrorHandling, shareStep);

@@ -2,9 +2,11 @@ package com.galmefen.word_of_day;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
-import com.galmefen.dictionary_manager.DictionaryManager2;
+import com.galmefen.dictionary_manager.DownloadController;
 
 import java.util.Iterator;
+
+import dialogs.DialogHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -21,7 +23,7 @@ public final class WotDErrorHandler implements Consumer {
         WotDErrorType errorType = (WotDErrorType) value;
         WordOfDayFragment wordOfDayFragment = this.fragment;
         if (WotDErrorType.NETWORK_UNAVAILABLE_FOR_PLAY_SOUND.equals(errorType)) {
-            DictionaryManager2 manager = wordOfDayFragment.wotdManager.dictionaryManager;
+            DownloadController manager = wordOfDayFragment.wotdManager.dictionaryManager;
             DictionaryAndDirection direction = manager.getSelectedDictionaryAndDirection();
             boolean unavailable = true;
             search: {
@@ -39,10 +41,10 @@ public final class WotDErrorHandler implements Consumer {
                 }
             }
             int messageRes = unavailable ? 2131821055 : 2131821054;
-            t4.a_2.a_3 buildDialogParams = new t4.a_2.a_3();
-            buildDialogParams.c = wordOfDayFragment.getString(messageRes);
-            buildDialogParams.e = wordOfDayFragment.getString(2131821024);
-            t4.a_2.B1(wordOfDayFragment, "error_dialog_tag", buildDialogParams);
+            DialogHelper.DialogParams buildDialogParams = new DialogHelper.DialogParams();
+            buildDialogParams.message = wordOfDayFragment.getString(messageRes);
+            buildDialogParams.positiveButton = wordOfDayFragment.getString(2131821024);
+            DialogHelper.show(wordOfDayFragment, "error_dialog_tag", buildDialogParams);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
 
-import callbacks.CallbackGroup;
+import app.ipc.RxAdapter;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -35,7 +35,7 @@ public final class WotDErrorHandler2 implements Function, Consumer {
             result = new SingleError<>(Functions.justCallable(exception));
         } else if (((retrofit2.HttpException) exception).code() == 504) {
             // A 504 answer falls back to a regular download.
-            result = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new CallbackGroup(6));
+            result = wotDManager.service.downloadWotDListFile(WotDManager.CACHE_CONTROL).map(new RxAdapter(6));
         } else {
             ObjectHelper.requireNonNull(exception, "exception is null");
             result = new SingleError<>(Functions.justCallable(exception));

@@ -18,15 +18,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ActionGroup;
-import article.CallbackDispatcher;
+import app.ui.CallbackDispatcher;
 import app.ui.DispatchingCallback;
-import callbacks.CallbackGroup;
+import app.ipc.RxAdapter;
 import app.ui.text.DividerItemDecoration;
 import dialogs.DialogHelper;
 import app.hint.HintType;
 import holders.WotDManagerHolder;
-import listeners.ListenerGroup;
 import navigation.NavigationBridge;
 import app.network.NetworkMonitor;
 import app.notify.NotificationPermissions;
@@ -48,14 +46,14 @@ import io.reactivex.internal.operators.completable.CompletableObserveOn;
 public class WotDListFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, DialogHelper.DialogListener {
     public WotDController controller;
     public MenuItem refreshMenuItem;
-    public ListScrollState adapter;
+    public WotDListAdapter adapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView retryButton;
     public CompositeDisposable disposables;
 
     @Override
-    public void onWotDDialogPositive(String str, AlertDialog ad, Bundle arguments) {
+    public void onDialogCreated(String str, AlertDialog ad, Bundle arguments) {
     }
 
     @Override
@@ -84,11 +82,11 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
         this.retryButton.setOnClickListener(this);
         Context context = getContext();
         WotDDateFetcher dateFetcher = new WotDDateFetcher(this);
-        this.adapter = new ListScrollState(context, dateFetcher);
+        this.adapter = new WotDListAdapter(context, dateFetcher);
         RecyclerView listView = this.recyclerView;
         getContext();
         // Orientation 1 is LinearLayoutManager.VERTICAL.
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.recyclerView.setAdapter(this.adapter);
         RecyclerView decoratedView = this.recyclerView;
         Context themedContext = getContext();
@@ -102,7 +100,7 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void onWotDDialogNegative(String str, int i, Bundle arguments) {
+    public void onDialogButtonClicked(String str, int i, Bundle arguments) {
     }
 
     @Override
@@ -133,21 +131,21 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
         CompositeDisposable disposableBag = this.disposables;
         // The loading flag drives the refresh item and the progress bar through
         // WotDErrorHandler2.accept.
-        Observable loadingObservable = ((WotDManager) this.controller.manager).loadingState.observeOn(AndroidSchedulers.mainThread());
+        Observable loadingObservable = ((WotDManager) this.controller.dataHolder).loadingState.observeOn(AndroidSchedulers.mainThread());
         WotDErrorHandler2 errorHander = new WotDErrorHandler2(this);
-        LambdaObserver loadingObserver = new LambdaObserver<>(errorHander, new CallbackGroup(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver loadingObserver = new LambdaObserver<>(errorHander, new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         loadingObservable.subscribe(loadingObserver);
-        Observable itemsObservable = ((WotDManager) this.controller.manager).wotDItems.observeOn(AndroidSchedulers.mainThread());
+        Observable itemsObservable = ((WotDManager) this.controller.dataHolder).wotDItems.observeOn(AndroidSchedulers.mainThread());
         DispatchingCallback callbackDispatch = new DispatchingCallback(21, this);
-        LambdaObserver itemsObserver = new LambdaObserver<>(callbackDispatch, new CallbackGroup(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver itemsObserver = new LambdaObserver<>(callbackDispatch, new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         itemsObservable.subscribe(itemsObserver);
-        Observable statusObservable = this.controller.statusSubject.observeOn(AndroidSchedulers.mainThread());
+        Observable statusObservable = this.controller.fontScale.observeOn(AndroidSchedulers.mainThread());
         CallbackDispatcher callbackDispatch2 = new CallbackDispatcher(16, this);
-        LambdaObserver statusObserver = new LambdaObserver<>(callbackDispatch2, new CallbackGroup(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver statusObserver = new LambdaObserver<>(callbackDispatch2, new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         statusObservable.subscribe(statusObserver);
         // All four observers go into one bag, so they share a single lifetime.
-        disposableBag.addAll(loadingObserver, itemsObserver, statusObserver, this.controller.notifier.observeOn(AndroidSchedulers.mainThread()).subscribe(new ListenerGroup(10, this)));
-        NotificationPermissions.requestIfNeeded(getActivity(), this.controller.permissionHost, "com.galmefen.word_of_day.WotDListFragmentOALD10.WOTD_NOTIFICATION_PERMISSION_TAG");
+        disposableBag.addAll(loadingObserver, itemsObserver, statusObserver, this.controller.wotdData.observeOn(AndroidSchedulers.mainThread()).subscribe(new app.async.CallbackDispatcher(10, this)));
+        NotificationPermissions.requestPostNotificationPermission(getActivity(), this.controller.settingsManager, "com.galmefen.word_of_day.WotDListFragmentOALD10.WOTD_NOTIFICATION_PERMISSION_TAG");
     }
 
     @Override
@@ -156,7 +154,7 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
         WotDController wotDController = this.controller;
         HintType hintType = HintType.WordOfTheDay;
         androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
-        NavigationBridge navigationBridge = wotDController.navigationBridge;
+        NavigationBridge navigationBridge = wotDController.managerProvider;
         if (navigationBridge != null) {
             // With no navigation bridge the hint is skipped without error.
             navigationBridge.showHint(hintType, fragmentManager, null);
@@ -182,22 +180,22 @@ public class WotDListFragment extends androidx.fragment.app.Fragment implements 
      * repeated taps do not start a second download.
      */
     public final void refreshWordOfDay() {
-        if (this.controller.manager.isWotDEnabled()) {
+        if (this.controller.dataHolder.isWotDEnabled()) {
             CompositeDisposable disposableBag = this.disposables;
             WotDController wotDController = this.controller;
             Completable wotDList;
             // When offline, the error goes to the controller's notifier and no request is made.
-            if (!NetworkMonitor.isNetworkAvailable(wotDController.context)) {
+            if (!NetworkMonitor.isNetworkConnected(wotDController.appContext)) {
                 WotDErrorType error = WotDErrorType.NETWORK_UNAVAILABLE;
-                wotDController.notifier.e(error);
+                wotDController.wotdData.onNext(error);
                 wotDList = Completable.complete();
             } else {
-                wotDList = wotDController.manager.loadWotDList();
+                wotDList = wotDController.dataHolder.loadWotDList();
             }
             Scheduler scheduler = AndroidSchedulers.mainThread();
             Completable observedList = new CompletableObserveOn(wotDList, scheduler);
             WotDNoOpRunnable noOpRunnable = new WotDNoOpRunnable();
-            ActionGroup actionGroup = new ActionGroup(8);
+            RxAdapter actionGroup = new RxAdapter(8);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(actionGroup, noOpRunnable);
             observedList.subscribe(observer);
             disposableBag.add(observer);

@@ -10,18 +10,15 @@ import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
-import com.galmefen.sound_manager.BaseSoundManager;
+import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
-import article.DefaultArticleActions;
-import articles.ArticleActions;
+import app.navigation.ArticleActions;
 import screens.ScreenType;
 import app.observable.BoundedLinkedList;
-import compat.PendingIntentFlags;
 import wotd.WotManager;
-import hints.HintManager;
+import app.hint.HintRegistry;
 import app.license.LicenseVerifier;
-import listeners.ListenerGroup;
 import navigation.NavigationBridge;
 import app.network.ConnectivityReceiver;
 import settings.SettingsAccessException;
@@ -88,7 +85,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     public final DownloadController dictionaryManager;
     public CallbackCompletableObserver pendingSubscription;
 
-    public WotDManager(Context context2, BaseSettingsManager setting, WotDConfig wotDConfig, LicenseVerifier installedDictionaryController, SlovoedEngine dictionaryEngine, DefaultArticleActions articleActions, BaseSoundManager soundStateNotifier, ParagonDictionaryManager downloadController, HintManager bridge, String str) {
+    public WotDManager(Context context2, BaseSettingsManager setting, WotDConfig wotDConfig, LicenseVerifier installedDictionaryController, SlovoedEngine dictionaryEngine, ArticleActions articleActions, DictionarySoundManager soundStateNotifier, ParagonDictionaryManager downloadController, HintRegistry bridge, String str) {
         super(0);
         this.context = context2;
         this.settingsManager = setting;
@@ -148,7 +145,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         // WotDParseErrorHandler.accept.
         if (savedItems.isEmpty()) {
             Completable loadWotDList = loadWotDList();
-            RxAdapter rxAdapter = new RxAdapter(1, this);
+            WotDTaskRunnable rxAdapter = new WotDTaskRunnable(1, this);
             WotDParseErrorHandler errorHandler = new WotDParseErrorHandler(this);
             CallbackCompletableObserver subscription = new CallbackCompletableObserver(errorHandler, rxAdapter);
             loadWotDList.subscribe(subscription);
@@ -176,7 +173,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
             SingleMap parsed = new SingleMap<>(resumed, parser);
             WotDItemsLoadHandler itemsHandler = new WotDItemsLoadHandler(this);
             SingleDoOnSuccess counted = new SingleDoOnSuccess<>(parsed, itemsHandler);
-            ListenerGroup listenerGroup = new ListenerGroup(11, this);
+            app.async.CallbackDispatcher listenerGroup = new app.async.CallbackDispatcher(11, this);
             Single single = new SingleDoOnError<>(counted, listenerGroup).subscribeOn(Schedulers.io());
             return new CompletableFromSingle<>(single);
         }
@@ -213,7 +210,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     @Override
     public void onConnected() {
         Context context2 = this.context;
-        int notificationId = WotDPushNotificationService.NOTIFICATION_ID;
+        int notificationId = WotDPushNotificationService.pendingIntentId;
 
         androidx.core.app.JobIntentService.enqueueWork(context2, WotDPushNotificationService.class, 1004, new Intent());
     }
@@ -227,7 +224,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         WotDController controller = (WotDController) pair.get("DEFAULT_CONTROLLER");
 
         if (controller == null) {
-            Object sharedState = WotDController.SHARED_STATE;
+            Object sharedState = WotDController.emptyPattern;
 
             SettingsManager settings = this.settingsManager;
 
@@ -265,12 +262,11 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     public void setActiveItem(WotDItem wotDItem) {
         BehaviorSubject<WotDItem> subject = this.activeItem;
         WotDItem currentItem = subject.getValue();
-        // The active item is re-emitted only when it differs. The analytics call runs on every
-        // call.
+        // The active item is re-emitted only when it differs. Its screen is opened on every call.
         if (currentItem == null || !currentItem.equals(wotDItem)) {
             subject.onNext(wotDItem);
         }
-        this.analytics.onNavigated(ScreenType.WotDItem);
+        this.analytics.post(ScreenType.WotDItem);
         // The item is replaced by a viewed copy, saved and republished. An item not found in the
         // current list changes nothing.
         if (!wotDItem.isViewed()) {
@@ -294,7 +290,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         AlarmManager alarmManager = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null) {
-            PendingIntent broadcast = PendingIntent.getBroadcast(context2, 0, new Intent(context2, WotDPushNotificationBroadcastReceiver.class), PendingIntentFlags.IMMUTABLE | 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context2, 0, new Intent(context2, WotDPushNotificationBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE | 134217728);
 
             int hour = 10;
 

@@ -31,7 +31,7 @@ public class WotDPushNotificationService extends JobIntentService {
      * Static counter giving each pending intent its own request code; it restarts at 1004 when the
      * process restarts.
      */
-    private static int pendingIntentId = 1004;
+    static int pendingIntentId = 1004;
 
     public static void enqueue(Context context) {
         // Job id 1004 is fixed, so every enqueue joins the same job.

@@ -21,7 +21,7 @@ public final class WotDTaskRunnable implements Action {
                 ((WordOfDayFragment) this.target).setButtonsVisible(true);
                 return;
             default:
-                CallbackCompletableObserver pendingLoad = ((WotDManager) target).pendingLoad;
+                CallbackCompletableObserver pendingLoad = ((WotDManager) target).pendingSubscription;
                 if (pendingLoad != null) {
                     DisposableHelper.dispose(pendingLoad);
                 }

@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.galmefen.article_manager.SwitchClickListener;
 
+import app.ui.ActionClickListener;
+import app.ui.ClickDispatcher;
+
 import java.util.Date;
 
 import io.reactivex.functions.Consumer;
@@ -94,7 +97,7 @@ public final class WotDUpdateConsumer implements Consumer {
                 fragment.subtitleView.setText(wotDItem.getPartOfSpeech());
                 fragment.definitionView.setText(wotDItem.getDefinition());
                 fragment.definitionView.setOnClickListener(
-                        new F3.u_2(1, fragment, wotDItem));
+                        new ClickDispatcher(1, fragment, wotDItem));
                 if (wotDItem.getExample() == null
                         || wotDItem.getExample().isEmpty()
                         || wotDItem.getType() == WordSource.OPAL_WRITEN_WORDS
@@ -106,7 +109,7 @@ public final class WotDUpdateConsumer implements Consumer {
                 }
                 fragment.topicView.setText(wotDItem.getType() == WordSource.TOPIC ? R.string.wotd_topic_title : R.string.wotd_word_of_day_title);
                 fragment.wordView.setOnClickListener(
-                        new F3.c_2(3, fragment, wotDItem));
+                        new ActionClickListener(3, fragment, wotDItem));
                 fragment.previousButton.setOnClickListener(
                         new L2.c_2(2, fragment, wotDItem));
                 fragment.nextButton.setOnClickListener(
