@@ -12,6 +12,10 @@ import app.hint.HintRegistry;
 import app.ui.NavigationRegistry;
 
 import com.galmefen.history_manager.BaseDBHistoryManager;
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
+import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.favorites_manager.BaseDBFavoritesManager;
+import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.license_manager_api.LicenseManager;
 import com.galmefen.odapi_ui.OpenDictionaryAPIService;
@@ -29,6 +33,8 @@ import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
+
+import java.util.LinkedList;
 
 /**
  * The application's composition root: creates the managers once per process and hands them to
@@ -98,6 +104,28 @@ public final class AppManagers {
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
         EventBus.downloadController = downloadController;
+    }
+
+    /**
+     * The favourites over the database "favorites", with the migration of the favourites the
+     * settings kept; the screens reach them through ControllerHolder and they follow the
+     * dictionary list. To be called once the dictionary manager and the engine exist.
+     */
+    static BaseDBFavoritesManager registerFavorites(Application application, ParagonDictionaryManager dictionaryManager,
+                                                    SlovoedEngine engine, BaseSettingsManager settingsManager,
+                                                    DictionarySoundManager soundManager, HintRegistry hints,
+                                                    NavigationRegistry navigation) {
+        LinkedList managers = new LinkedList();
+        managers.add(new favorites.FavoritesManager(settingsManager, dictionaryManager));
+        // No predefined-favourites resource (0): the shipped favourites come from the dictionaries.
+        BaseDBFavoritesManager favorites = new BaseDBFavoritesManager(application,
+                navigation.createController("FAVORITES_CONTROLLER", false), engine, engine, settingsManager,
+                dictionaryManager, navigation.selectionObserver, soundManager, hints, ServiceRegistry.favoritesStorage,
+                ServiceRegistry.favoritesHelper, ServiceRegistry.favoritesServiceClass,
+                application.getFilesDir().getPath(), 0, managers);
+        ControllerHolder.favoritesManager = favorites;
+        dictionaryManager.addDictionaryListener(favorites);
+        return favorites;
     }
 
     /**
