@@ -13,4 +13,12 @@ public final class NavigationExtras {
     public static final String EXTRA_RUN_DISPATCH = "com.galmefen.slovoed.EXTRA_RUN_DISPATCH";
     /** Run the Dictionaries screen's navigation task. */
     public static final String EXTRA_RUN_NAVIGATION = "com.galmefen.slovoed.EXTRA_RUN_NAVIGATION";
+    /**
+     * Where the dictionary manager opened the main activity from: the main activity itself, the
+     * main screen, a dictionary description or a dictionary's own screen.
+     */
+    public static final String EXTRA_FROM_MAIN = "com.galmefen.slovoed.EXTRA_FROM_MAIN";
+    public static final String EXTRA_FROM_MAIN_SCREEN = "com.galmefen.slovoed.EXTRA_FROM_MAIN_SCREEN";
+    public static final String EXTRA_FROM_DESCRIPTION = "com.galmefen.slovoed.EXTRA_FROM_DESCRIPTION";
+    public static final String EXTRA_FROM_DICTIONARY = "com.galmefen.slovoed.EXTRA_FROM_DICTIONARY";
 }

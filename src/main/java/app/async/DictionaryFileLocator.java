@@ -2,7 +2,7 @@ package app.async;
 
 import android.content.Context;
 
-import app.control.ControllerHolder;
+import holders.ControllerHolder;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
 
@@ -10,9 +10,9 @@ import app.resource.AssetLocation;
 import app.resource.DictionaryLocation;
 import app.resource.FileLocation;
 
-import app.text.Strings;
+import app.ipc.RxAdapter;
 
-import app.util.Provider;
+import javax.inject.Provider;
 
 import com.galmefen.dictionary_manager.DictionaryMarker;
 import com.galmefen.dictionary_manager.StringArrayCache;
@@ -58,7 +58,7 @@ public final class DictionaryFileLocator {
         }
         // The constructor only ever assigns a CatalogDictionaryLoader to settings, so this cast
         // always succeeds.
-        return item.baseName + Strings.concat("_", str2) + str + ((CatalogDictionaryLoader) this.settings).sdcSuffix;
+        return item.baseName + RxAdapter.concat("_", str2) + str + ((CatalogDictionaryLoader) this.settings).sdcSuffix;
     }
 
     /**

@@ -17,7 +17,7 @@ public final class DictionaryNotifier implements Runnable {
     public final ParagonDictionaryManager dictionaryManager;
     public final ItemInfo info;
 
-    public DictionaryNotifier(ParagonDictionaryManager dictionaryManager, ItemInfo info, ArrayList items) {
+    public DictionaryNotifier(ParagonDictionaryManager dictionaryManager, ItemInfo info, List items) {
         this.dictionaryManager = dictionaryManager;
         this.info = info;
         this.items = items;
@@ -28,7 +28,7 @@ public final class DictionaryNotifier implements Runnable {
         ParagonDictionaryManager dictionaryManager = this.dictionaryManager;
         // Looping over a copy keeps the loop from failing if a listener changes the listener list
         // during its callback.
-        for (DownloadController.DictionaryObserver dictionaryObserver : new ArrayList<>(dictionaryManager.licenseListeners)) {
+        for (DownloadController.DictionaryObserver dictionaryObserver : new ArrayList<>(dictionaryManager.mLicenseListeners)) {
             dictionaryObserver.onItemsUpdated(info, (ArrayList) items);
         }
     }

@@ -4,7 +4,7 @@ package app.resource;
  * Equality and hashing use only the asset path, so two instances with the same path are
  * interchangeable as map keys.
  */
-public final class AssetLocation implements Location {
+public final class AssetLocation implements DictionaryLocation {
 
     /**
      * The path in asset directory.

@@ -2,7 +2,7 @@ package app.resource;
 
 import java.io.File;
 
-public final class FileLocation implements Location {
+public final class FileLocation implements DictionaryLocation {
 
     /** The represented path. */
     public final File file;

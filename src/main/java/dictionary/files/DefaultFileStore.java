@@ -1,6 +1,6 @@
 package dictionary.files;
 
-import app.controller.ControllerHolder;
+import holders.ControllerHolder;
 
 import com.galmefen.dictionary_manager.DictionaryMarker;
 import com.galmefen.settings_manager.SettingsManager;

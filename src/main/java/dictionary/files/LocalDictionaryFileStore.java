@@ -1,6 +1,6 @@
 package dictionary.files;
 
-import app.controller.ControllerHolder;
+import holders.ControllerHolder;
 import app.io.CreateDirectoryException;
 import app.io.FileAccessException;
 import app.io.FileDeleteException;
@@ -17,7 +17,7 @@ import com.galmefen.dictionary_manager_factory.CatalogDictionaryLoader;
 import com.galmefen.dictionary_manager_factory.DictionaryComponentFactory;
 import com.galmefen.settings_manager.SettingsManager;
 
-import component.DictionaryComponent;
+import com.galmefen.dictionary_manager.DictionaryEntry;
 
 import storage.StorageVolume;
 
@@ -115,12 +115,12 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
             // the factory suffix. For "AB12_1.2.3" plus the suffix, group 1 is "AB12" and group 2
             // is "1.2.3". libraryFactory must be a DictionaryComponentFactory, or this cast
             // throws.
-            sdcFileMatcher = Pattern.compile(("([a-zA-Z0-9]{4})_((\\d)+(\\.(\\d)+)*)" + ((DictionaryComponentFactory) this.libraryFactory).sdcSuffix)).matcher(fileName);
+            sdcFileMatcher = Pattern.compile(("([a-zA-Z0-9]{4})_((\\d)+(\\.(\\d)+)*)" + ((CatalogDictionaryLoader) this.libraryFactory).sdcSuffix)).matcher(fileName);
             boolean sdcFile = sdcFileMatcher.matches();
             boolean sdcTmpFile = false;
             if (!sdcFile) {
                 // The ".tmp" form is tried only when the plain name did not match.
-                versionPattern = Pattern.compile(Pattern.compile(("([a-zA-Z0-9]{4})_((\\d)+(\\.(\\d)+)*)" + ((DictionaryComponentFactory) this.libraryFactory).sdcSuffix)).pattern() + ".tmp");
+                versionPattern = Pattern.compile(Pattern.compile(("([a-zA-Z0-9]{4})_((\\d)+(\\.(\\d)+)*)" + ((CatalogDictionaryLoader) this.libraryFactory).sdcSuffix)).pattern() + ".tmp");
                 sdcFileMatcher = versionPattern.matcher(fileName);
                 sdcTmpFile = sdcFileMatcher.matches();
             }
@@ -130,11 +130,11 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
                 String dictionaryId = sdcFileMatcher.group(1);
                 String dictionaryVersion = sdcFileMatcher.group(2);
                 // first component with this id that is not ignored
-                DictionaryComponent dictionaryComponent = null;
+                DictionaryEntry dictionaryComponent = null;
                 // Iterates over a copy of the catalog list rather than the shared list itself.
-                for (Object item : new ArrayList<>(CatalogDictionaryLoader.components)) {
-                    DictionaryComponent component = (DictionaryComponent) item;
-                    if (!component.ignored && component.id.equals(dictionaryId)) {
+                for (Object item : new ArrayList<>(DictionaryComponentFactory.interned)) {
+                    DictionaryEntry component = (DictionaryEntry) item;
+                    if (!component.hidden && component.id.equals(dictionaryId)) {
                         dictionaryComponent = component;
                         break;
                     }
@@ -168,7 +168,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
                         // A full-size sdc is kept under its name. A size mismatch moves it to name
                         // + ".tmp" unless the extension is "sdcl". After a rename the old name no
                         // longer exists, so the check below skips it.
-                        if (!ext.equals("sdcl") && (dictionaryComponent.fileSize != length)) {
+                        if (!ext.equals("sdcl") && (dictionaryComponent.size != length)) {
                             renameFile(fileName, fileName + ".tmp");
                         }
                     }

@@ -2,7 +2,7 @@ package app.downloads.notify;
 
 import app.registry.ContextHolder;
 
-import downloadmodel.DownloadConfig;
+import downloads.DownloadConfig;
 
 import net.zendezo.DownloadTask;
 

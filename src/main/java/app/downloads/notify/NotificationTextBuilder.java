@@ -1,11 +1,11 @@
 package app.downloads.notify;
 
-import util.SourceWrapper;
+import app.sources.SourceWrapper;
 
-import downloadmodel.DictionaryMeta;
-import downloadmodel.DownloadConfig;
-import downloadmodel.DownloadInfo;
-import downloadmodel.ItemRef;
+import downloads.DictionaryMeta;
+import downloads.DownloadConfig;
+import downloads.DownloadInfo;
+import app.data.DataSourceHolder;
 
 import app.async.DictionaryHolder;
 import app.model.BaseItem;
@@ -113,7 +113,7 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
       throw new IllegalStateException("Context must be initialized at this stage.");
     }
 
-    ItemRef itemRef = config.itemRef;
+    DataSourceHolder itemRef = config.itemRef;
     Resources resources = context.getResources();
     DictionaryHolder carrier = (DictionaryHolder) itemRef;
     // Throws NullPointerException here if itemRef is null; a non-DictionaryHolder has already
@@ -133,7 +133,7 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
       case 1: // '\001'
         switch (baseItem.kind.ordinal()) {
           case 0: // '\0'
-            String descriptionText = Html.fromHtml(dictionaryMeta.description.getHtml()).toString();
+            String descriptionText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
             return descriptionText;
 
           case 2: // '\002'
@@ -146,7 +146,7 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
 
           case 1: // '\001'
             if (!(baseItem instanceof BasicItem)) {
-              String plainText = Html.fromHtml(dictionaryMeta.description.getHtml()).toString();
+              String plainText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
               return plainText;
             }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.galmefen.dictionary_manager_factory.LocalizedNames;
 
 import app.async.CoverProvider;
+import app.resource.DictionaryLocation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,6 +36,15 @@ public final class Dictionary extends DictionaryItem
     public final FtsType ftsType;
     public final boolean quizEnabled;
     public final boolean wotdEnabled;
+    /**
+     * The files the engine opens, as DictionaryLicenseHelper.fillDictionary finds them: the word
+     * base in use (null while none is there), the morphology and word-form bases, the sounds and
+     * the pictures.
+     */
+    public DictionaryLocation primaryResource;
+    public List<IndexedResource> indexedResources = Collections.emptyList();
+    public List<SoundResource> soundResources = Collections.emptyList();
+    public List<PictResource> pictResources = Collections.emptyList();
 
     public Dictionary(@NonNull Builder builder)
     {
@@ -59,6 +69,10 @@ public final class Dictionary extends DictionaryItem
         this.ftsType = dictionary.ftsType;
         this.quizEnabled = dictionary.quizEnabled;
         this.wotdEnabled = dictionary.wotdEnabled;
+        this.primaryResource = dictionary.primaryResource;
+        this.indexedResources = dictionary.indexedResources;
+        this.soundResources = dictionary.soundResources;
+        this.pictResources = dictionary.pictResources;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.galmefen.license_manager_api.PeriodShdd;
 import com.galmefen.license_manager_api.SKU;
 
 import app.async.Shopping;
-import com.galmefen.dictionary_manager.ResourceResolver;
+import app.async.DictionaryFileLocator;
 import com.galmefen.dictionary_manager.TypeCodes;
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import com.galmefen.dictionary_manager.Resource;
+import app.resource.DictionaryLocation;
 import com.galmefen.dictionary_manager.IndexedResource;
 import com.galmefen.dictionary_manager.PictResource;
 import com.galmefen.dictionary_manager.SoundResource;
@@ -22,7 +22,7 @@ import java.util.TreeSet;
 public final class DictionaryLicenseHelper {
 
     public LicenseManager   licenseManager;
-    public ResourceResolver resourceResolver;
+    public DictionaryFileLocator resourceResolver;
 
     public static Price.PricePeriod convertPeriod(PeriodShdd period) {
         Price.PeriodUnit unit = Price.PeriodUnit.WEEK;
@@ -58,7 +58,7 @@ public final class DictionaryLicenseHelper {
     public void fillDictionary(Dictionary dict, boolean handleProgress) {
         DictionaryEntry primaryRes = dict.getEntry(handleProgress);
         if(primaryRes != null) {
-            dict.primaryResource = resourceResolver.getResource(primaryRes);
+            dict.primaryResource = resourceResolver.openDictionaryFile(primaryRes);
         }
 
         ArrayList entries = DictionaryLicenseHelper.getEntriesByType(dict, DictionaryEntry.EntryType.MORPHO);
@@ -72,9 +72,9 @@ public final class DictionaryLicenseHelper {
         ArrayList<IndexedResource> array5 = new ArrayList<>(entries.size() + entries2.size());
         for (List<DictionaryEntry> list4 : list) {
             for (DictionaryEntry resourceEntry : list4) {
-                Resource resource = resourceResolver.getResource(resourceEntry);
+                DictionaryLocation resource = resourceResolver.openDictionaryFile(resourceEntry);
                 if (resource != null) {
-                    int typeCode = TypeCodes.getTypeCode(resourceEntry.code);
+                    int typeCode = TypeCodes.getTypeCode(resourceEntry.variant);
                     array5.add(new IndexedResource(typeCode, resource));
                 }
             }
@@ -87,14 +87,14 @@ public final class DictionaryLicenseHelper {
         ArrayList<SoundResource> alternativeRes = new ArrayList<>();
 
         for(DictionaryEntry sound : (ArrayList<DictionaryEntry>) entries4) {
-            Resource reso = resourceResolver.getResource(sound);
+            DictionaryLocation reso = resourceResolver.openDictionaryFile(sound);
             if (reso != null) {
-                // Entries flagged primary are held back and appended after the non-primary ones.
-                // Non-primary sounds therefore always come first.
-                if (sound.primary) {
-                    alternativeRes.add(new SoundResource(TypeCodes.getTypeCode(sound.code), reso, sound.label));
+                // Entries flagged hidden (additional bases) are held back and appended after the others.
+                // The other sounds therefore always come first.
+                if (sound.hidden) {
+                    alternativeRes.add(new SoundResource(TypeCodes.getTypeCode(sound.variant), reso, sound.variant));
                 } else {
-                    array.add(new SoundResource(TypeCodes.getTypeCode(sound.code), reso, sound.label));
+                    array.add(new SoundResource(TypeCodes.getTypeCode(sound.variant), reso, sound.variant));
                 }
             }
         }
@@ -102,8 +102,8 @@ public final class DictionaryLicenseHelper {
         // append alternative sounds whose resource is not already present
         for(SoundResource soundResource : alternativeRes) {
             boolean same=false;
-            // Appended entries join the array, so a later primary entry with the same resource is
-            // also skipped. Duplicates among non-primary entries are kept.
+            // Appended entries join the array, so a later hidden entry with the same resource is
+            // also skipped. Duplicates among the other entries are kept.
             for(SoundResource sr : array) {
                 if(sr.resource.equals(soundResource.resource)) {
                     same=true;
@@ -122,12 +122,12 @@ public final class DictionaryLicenseHelper {
         ArrayList<PictResource> alternativeRes1 = new ArrayList<>();
 
         for(DictionaryEntry picts : (ArrayList<DictionaryEntry>) entries41) {
-            Resource reso = resourceResolver.getResource(picts);
+            DictionaryLocation reso = resourceResolver.openDictionaryFile(picts);
             if (reso != null) {
-                if (picts.primary) {
-                    alternativeRes1.add(new PictResource(TypeCodes.getTypeCode(picts.code), reso, picts.label));
+                if (picts.hidden) {
+                    alternativeRes1.add(new PictResource(TypeCodes.getTypeCode(picts.variant), reso, picts.variant));
                 } else {
-                    array1.add(new PictResource(TypeCodes.getTypeCode(picts.code), reso, picts.label));
+                    array1.add(new PictResource(TypeCodes.getTypeCode(picts.variant), reso, picts.variant));
                 }
             }
         }
@@ -135,7 +135,7 @@ public final class DictionaryLicenseHelper {
         // append alternative pictures whose resource is not already present
         for(PictResource pictResource : alternativeRes1) {
             boolean same=false;
-            // Same rule as for sounds: primary pictures follow the non-primary ones, and only a
+            // Same rule as for sounds: hidden pictures follow the other ones, and only a
             // resource not already present is added.
             for(PictResource pr : array1) {
                 if(pr.resource.equals(pictResource.resource)) {

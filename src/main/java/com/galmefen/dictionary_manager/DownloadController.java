@@ -1,16 +1,28 @@
 package com.galmefen.dictionary_manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
+import app.billing.PurchaseResult;
+import app.navigation.ArticleActions;
+import downloads.DownloadConfig;
+import items.ItemInfo;
+import purchases.PurchaseItem;
+import purchases.WordItem;
+
+import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -78,6 +90,14 @@ public interface DownloadController
     interface DictionaryEventListener
     {
         void onDownloadError(DownloadError downloadError);
+    }
+
+    /**
+     * Told of each purchase event with the results of its errors, converted in order.
+     */
+    interface DictionaryObserver
+    {
+        void onItemsUpdated(ItemInfo info, ArrayList<PurchaseResult> results);
     }
 
     /**
@@ -161,4 +181,85 @@ public interface DownloadController
      * Opens the screen that explains how purchases are restored.
      */
     void showRestorePurchases();
+
+    /**
+     * What downloads need from the application, or null when this manager downloads nothing.
+     */
+    @Nullable
+    DownloadConfig getDownloadConfig();
+
+    PublishSubject getPackStates();
+
+    PublishSubject getDictionaryStates();
+
+    /**
+     * Whether the key activates a visible component of the dictionary whose file is there.
+     */
+    boolean isDictionaryActivated(@NonNull Dictionary.DictionaryId id, @NonNull String key);
+
+    void onFragmentAttached(@NonNull Fragment fragment);
+
+    void attachActivity(@NonNull Activity activity);
+
+    void openMainActivity(@NonNull FragmentActivity context);
+
+    void openMainScreen(Context context);
+
+    void openDictionaryDescriptionNavigation();
+
+    void openDictionaryList(@NonNull Context context, @Nullable Dictionary.DictionaryId id);
+
+    void startDictionaryActivity(@NonNull FragmentActivity context, @NonNull Dictionary.DictionaryId id);
+
+    void addLicenseListener(DictionaryObserver listener);
+
+    void removeLicenseListener(DictionaryObserver listener);
+
+    /**
+     * Null when the result was not for a purchase.
+     */
+    @Nullable
+    PurchaseResult handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Buys the dictionary, as a subscription of the period or, for a null period, once.
+     */
+    @NonNull
+    PurchaseResult purchaseDictionary(FragmentActivity activity, Dictionary.DictionaryId id, Price.PricePeriod period);
+
+    @NonNull
+    PurchaseResult installDictionary(Context context, Dictionary dictionary);
+
+    void signOut(@NonNull FragmentActivity context);
+
+    /**
+     * Scans the file stores again and then updates the dictionaries.
+     */
+    void reloadDictionaries();
+
+    long getFileSize(String fileName);
+
+    /**
+     * The bytes of the volume that holds the path.
+     */
+    long getAvailableSpace(String path);
+
+    @Nullable
+    Dictionary.DictionaryId getDictionaryIdFromIntent(Intent intent);
+
+    @Nullable
+    Price getDictionaryPurchaseInfo(@NonNull Dictionary.DictionaryId id);
+
+    List<Price> getDictionaryOffers(@NonNull Dictionary.DictionaryId id);
+
+    HashMap<Dictionary.DictionaryId, PurchaseItem> getInAppPurchases();
+
+    HashMap<Dictionary.DictionaryId, WordItem> getSubscriptionPurchases();
+
+    @Nullable
+    WordItem getSubscriptionPurchase(@NonNull DictionaryItem dictionaryItem);
+
+    ObservableMap getDictionaryPackObservable();
+
+    ArticleActions getNavigator();
 }

@@ -3,10 +3,10 @@ package com.galmefen.dictionary_manager;
 import android.content.Context;
 import android.util.Log;
 
-import com.galmefen.dictionary_manager.ResourceResolver;
+import app.async.DictionaryFileLocator;
 import app.downloads.notify.NotificationTextBuilder;
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import config.DownloadConfig;
+import downloads.DownloadConfig;
 import dictionary.files.DictionaryFileStore;
 import net.zendezo.Downloader;
 import net.zendezo.DownloaderListener;
@@ -25,7 +25,7 @@ public final class DownloadTracker {
     /**
      * Used by installDictionary to find the file stores and build the target file name.
      */
-    public final ResourceResolver controller;
+    public final DictionaryFileLocator controller;
 
     public final DownloadController dictionaryManager;
 
@@ -56,7 +56,7 @@ public final class DownloadTracker {
      */
     public final HashMap progressByComponent = new HashMap<>();
 
-    public DownloadTracker(ResourceResolver controller, DownloadController dictionaryManager) {
+    public DownloadTracker(DictionaryFileLocator controller, DownloadController dictionaryManager) {
         this.controller = controller;
         this.dictionaryManager = dictionaryManager;
         this.downloadConfig = dictionaryManager.getDownloadConfig();
@@ -147,11 +147,11 @@ public final class DownloadTracker {
      * as FILESYSTEM_ERROR.
      */
     public final void installDictionary(DictionaryEntry baseItem, String fileName) {
-        ResourceResolver resourceResolver = this.controller;
+        DictionaryFileLocator resourceResolver = this.controller;
         boolean installed = false;
         try {
             boolean renamed = false;
-            for (DictionaryFileStore fileStore : resourceResolver.sourceProvider.getFileStores()) {
+            for (DictionaryFileStore fileStore : resourceResolver.sourceProvider.get()) {
                 if (fileStore.renameFile(fileName, resourceResolver.buildFileName(baseItem))) {
                     renamed = true;
                 }
@@ -165,7 +165,7 @@ public final class DownloadTracker {
             // download finished, and only then are dictionaries updated, so the update sees the
             // renamed file.
             notifyDownloading(baseItem);
-            for (DictionaryFileStore fileStore : resourceResolver.sourceProvider.getFileStores()) {
+            for (DictionaryFileStore fileStore : resourceResolver.sourceProvider.get()) {
                 fileStore.refresh();
             }
             notifyDownloadFinished(baseItem);

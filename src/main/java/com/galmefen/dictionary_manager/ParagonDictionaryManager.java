@@ -16,13 +16,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import async.ResultObserver;
+import io.reactivex.Observer;
 import auth.AuthController;
 import auth.WebAuth;
-import billing.AccountException;
-import billing.ItemAlreadyOwnedException;
-import billing.ItemUnavailableException;
-import billing.LicenseException;
+import errors.PayloadException;
+import errors.AlreadyPurchasedException;
+import errors.FeatureNotFoundException;
+import errors.LicenseError;
 import callbacks.LoginSuccessHandler;
 import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
@@ -44,17 +44,17 @@ import app.async.BackgroundTask;
 import app.async.DictionaryFileLocator;
 import app.async.DictionaryListUpdater;
 import app.async.DictionaryNotifier;
-import core.IconSource;
+import app.async.CoverProvider;
 import app.async.LicenseWaiter;
 import app.async.ManagerRunTask;
 import core.PendingResultSender;
 import core.ShopInfo;
 import core.ShopItems;
 import app.provider.DelegatingHolder;
-import download.DownloadConfig;
+import downloads.DownloadConfig;
 import app.errors.WrappedException;
 import storage.StorageException;
-import extras.IntentExtras;
+import extras.NavigationExtras;
 import factories.PresenterFactory;
 import files.FileUtils;
 import app.dictionary.ui2.DictionaryFragmentBase;
@@ -62,31 +62,30 @@ import functions.Mapper;
 import handlers.LoginErrorHandler;
 import holders.ControllerHolder;
 import app.trial.CryptoUtils;
-import lifecycle.Cancellable;
-import navigation.ArticleActions;
+import io.reactivex.disposables.Disposable;
+import app.navigation.ArticleActions;
 import screens.ScreenType;
 import app.network.ConnectivityReceiver;
 import dictionary.files.DefaultFileStore;
 import dictionary.files.DictionaryFileStore;
 import dictionary.files.LocalDictionaryFileStore;
-import presenters.Presenter;
+import dictionary.selection.components.Presenter;
 import app.util.AppUtils;
 import purchases.PurchaseItem;
 import purchases.WordItem;
-import results.ItemInfo;
-import results.PurchaseResult;
-import results.ResultConverter;
+import items.ItemInfo;
+import app.billing.PurchaseResult;
+import app.billing.ResultConverter;
 import settings.SettingReadException;
 import settings.SettingTypeException;
 import storage.StorageVolume;
 import storage.StorageVolumes;
 import tasks.ListenerTask;
-import trial.TrialController;
+import trial.ui.TrialDelegate;
 import trial.ui.NorviVia;
 import app.ui.ArticleController;
 import app.ui.BackgroundTaskRunner;
 import app.ui.TaskRunnable;
-import component.Key;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,7 +157,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public final PublishSubject dictionaryStates = PublishSubject.create();
     public String mSearchQuery = "";
     public final Context mAppContext;
-    public final DictionaryCatalog factory;
+    public final CatalogDictionaryLoader factory;
     public final SettingsManager mSettingsManager;
     public final DictionaryFileStore mDefaultPack;
     public final LicenseManager mLicenseManager;
@@ -201,7 +200,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 mLicenseManager = licenseManager;
                 // Purchase events can arrive from this point on, before the trial manager below
                 // exists.
-                licenseManager.addListener(purchaseListener);
+                licenseManager.registerNotifier(purchaseListener);
                 synchronized (mDictionaryListeners) {
 
                 }
@@ -214,14 +213,14 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 mDictionaryNotifier = holder;
 
                 // init dictionary access
-                mDictionaryAccess = new DictionaryFileLocator(packState, context, factory, new ControllerHolder(20));
+                mDictionaryAccess = new DictionaryFileLocator(packState::getValue, context, factory, new ControllerHolder(20));
                 DictionaryLicenseHelper licenseHelper = new DictionaryLicenseHelper();
-                licenseHelper.dictionaryAccess = mDictionaryAccess;
+                licenseHelper.resourceResolver = mDictionaryAccess;
                 licenseHelper.licenseManager = licenseManager;
                 mLicenseHelper = licenseHelper;
-                norviViaCallbacks.setLicenseWaiter(new LicenseWaiter(licenseManager));
-                mNorviVia = norviViaCallbacks.createNorviVia(context);
-                ((CryptoUtils.NorviViaImpl) mNorviVia).addListener(mNorviViaListener);
+                norviViaCallbacks.onError(new LicenseWaiter(licenseManager));
+                mNorviVia = norviViaCallbacks.createManager(context);
+                ((CryptoUtils.TrialFeatureManager) mNorviVia).addListener(mNorviViaListener);
                 mDownloadConfig = purchaseHandler;
                 mUserCore = userCore;
                 mNavigator = articleController;
@@ -237,7 +236,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 // while that monitor is held.
                 synchronized (listeners) {
                     listeners.add(this);
-                    ConnectivityReceiver.register(context);
+                    ConnectivityReceiver.updateReceiver(context);
                 }
                 // Packs are refreshed on this thread while the lock is held. Loading the
                 // dictionaries is only queued.
@@ -277,12 +276,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                                                      @NonNull Context context) {
         final List<Dictionary> result = new ArrayList<>(dictionaryIds.size());
         for (DictionaryId dictionaryId : dictionaryIds) {
-            final Dictionary dictionary = loader.dictionaries.get(dictionaryId);
+            final Dictionary dictionary = loader.dictionariesById.get(dictionaryId);
             if (dictionary != null && dictionary.icon instanceof CatalogDictionaryLoader.ResourceIconSource) {
                 ((CatalogDictionaryLoader.ResourceIconSource) dictionary.icon).context = context;
                 if (dictionary.directions != null) {
                     for (Dictionary.Direction direction : dictionary.directions) {
-                        IconSource icon = direction.icon;
+                        CoverProvider icon = direction.icon;
                         if (icon instanceof CatalogDictionaryLoader.CompoundIconSource) {
                             ((CatalogDictionaryLoader.CompoundIconSource) icon).context = context;
                         }
@@ -301,9 +300,9 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     private static DictionaryPack[] getValidDictionaryPacks(@NonNull CatalogDictionaryLoader loader,
                                                             @NonNull List<DictionaryId> dictionaryIds,
                                                             @NonNull Context context) {
-        final List<DictionaryPack> result = new ArrayList<>(Math.min(loader.dictionaryPacks.length, dictionaryIds.size()));
+        final List<DictionaryPack> result = new ArrayList<>(Math.min(loader.collections.length, dictionaryIds.size()));
         final Set<DictionaryId> containedDictionaries = new HashSet<>(dictionaryIds);
-        for (final DictionaryPack dictionaryPack : loader.dictionaryPacks) {
+        for (final DictionaryPack dictionaryPack : loader.collections) {
             if (dictionaryPack.icon instanceof CatalogDictionaryLoader.ResourceIconSource && containedDictionaries.contains(dictionaryPack.id)) {
                 ((CatalogDictionaryLoader.ResourceIconSource) dictionaryPack.icon).context = context;
                 result.add(dictionaryPack);
@@ -426,8 +425,8 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public boolean isDictionaryActivated(@NonNull DictionaryId id, @NonNull String key) {
         for (Dictionary dictionary : getAvailableDictionaries()) {
             if (!dictionary.id.equals(id)) continue;
-            for (Key k : dictionary.items) {
-                if (k.text.equalsIgnoreCase(key) && !k.hidden) {
+            for (DictionaryEntry k : dictionary.components) {
+                if (k.id.equalsIgnoreCase(key) && !k.hidden) {
                     return mDictionaryAccess.hasDictionaryFile(k, null)
                             || mDictionaryAccess.isInAssets(k);
                 }
@@ -463,7 +462,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public boolean checkFeature(DictionaryId id, int feature) {
         FeatureName featureName = findFeatureName(id);
         if (featureName != null) {
-            return mNorviVia.getRemainingDaysFlag(featureName, feature);
+            return mNorviVia.isNotificationShown(featureName, feature);
         } else {
             return false;
         }
@@ -479,7 +478,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public void onFragmentAttached(@NonNull Fragment fragment) {
         final Context context = fragment.getActivity();
         if (context != null) {
-            mLicenseManager.attachContext(context.getApplicationContext());
+            mLicenseManager.update(context.getApplicationContext());
         }
         mNorviVia.observe(fragment);
     }
@@ -491,7 +490,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         if (activityClasses.mainActivity != null && Activity.class.isAssignableFrom(activityClasses.mainActivity)) {
             Intent newIntent = new Intent(context, activityClasses.mainActivity);
             newIntent.putExtra(EXTRA_ACTION, ACTION_MAIN);
-            newIntent.putExtra(IntentExtras.EXTRA_FROM_MAIN, true);
+            newIntent.putExtra(NavigationExtras.EXTRA_FROM_MAIN, true);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(newIntent);
         }
@@ -502,7 +501,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         if (activityClasses.mainActivity != null && Activity.class.isAssignableFrom(activityClasses.mainActivity)) {
             Intent newIntent = new Intent(ctx, activityClasses.mainActivity);
             newIntent.putExtra(EXTRA_ACTION, ACTION_MAIN);
-            newIntent.putExtra(IntentExtras.EXTRA_FROM_MAIN_SCREEN, true);
+            newIntent.putExtra(NavigationExtras.EXTRA_FROM_MAIN_SCREEN, true);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ctx.startActivity(newIntent);
         }
@@ -510,7 +509,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void openDictionaryDescriptionNavigation() {
-        mNavigator.navigate(ScreenType.DictionaryDescription);
+        mNavigator.post(ScreenType.DictionaryDescription);
     }
 
     @Override
@@ -519,7 +518,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             Intent newIntent = new Intent(context, activityClasses.mainActivity);
             newIntent.putExtra(EXTRA_ACTION, ACTION_OPEN_ARTICLE);
             newIntent.putExtra(EXTRA_DICTIONARY_ID, (Parcelable) id);
-            newIntent.putExtra(IntentExtras.EXTRA_FROM_DESCRIPTION, true);
+            newIntent.putExtra(NavigationExtras.EXTRA_FROM_DESCRIPTION, true);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(newIntent);
         }
@@ -573,7 +572,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void showRestorePurchases() {
-        mNavigator.navigate(ScreenType.RestorePurchasesQuestions);
+        mNavigator.post(ScreenType.RestorePurchasesQuestions);
     }
 
     /**
@@ -631,8 +630,8 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public PurchaseResult handleActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // Null means the license manager did not handle this request.
-            return mLicenseManager.handleActivityResult(requestCode, resultCode, data) ? PurchaseResult.OK : null;
-        } catch (LicenseException e) {
+            return mLicenseManager.processActivityResult(requestCode, resultCode, data) ? PurchaseResult.OK : null;
+        } catch (LicenseError e) {
             return ResultConverter.convert(e);
         }
     }
@@ -698,7 +697,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             newIntent = new Intent(context, activityClasses.mainActivity);
             newIntent.putExtra(EXTRA_ACTION, ACTION_MAIN);
             newIntent.putExtra(extraDictionaryId, (Parcelable) id);
-            newIntent.putExtra(IntentExtras.EXTRA_FROM_DICTIONARY, true);
+            newIntent.putExtra(NavigationExtras.EXTRA_FROM_DICTIONARY, true);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
@@ -761,16 +760,16 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         LicenseManager manager = mLicenseManager;
         try {
             if (period == null) {
-                manager.purchase(c, item.getFeatureName(), helper.getPrices(item));
+                manager.purchase(c, item.getFeatureName(), helper.findAvailableSku(item));
             } else {
                 manager.purchase(c, item.getFeatureName(), helper.findSkuForPeriod(item, period));
             }
             result = PurchaseResult.OK;
-        } catch (ItemUnavailableException ignored) {
+        } catch (FeatureNotFoundException ignored) {
             result = PurchaseResult.PURCHASE_ITEM_UNAVAILABLE;
-        } catch (ItemAlreadyOwnedException ignored) {
+        } catch (AlreadyPurchasedException ignored) {
             result = PurchaseResult.PURCHASE_ITEM_ALREADY_OWNED;
-        } catch (AccountException e) {
+        } catch (PayloadException e) {
             result = PurchaseResult.ACCOUNT_MANAGEMENT_EXCEPTION;
         } catch (Exception ignored) {
         }
@@ -789,7 +788,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public PurchaseResult installDictionary(Context c, Dictionary dictionary) {
         try {
             mLicenseManager.install(c, dictionary.getFeatureName());
-        } catch (LicenseException e) {
+        } catch (LicenseError e) {
             return ResultConverter.convert(e);
         }
         return PurchaseResult.OK;
@@ -827,14 +826,14 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     @Override
     public DictionaryRegistry createDownloadTask(Context context, int feature, DictionaryFragmentBase.NoOpListener listener) {
         ProductCallbackAdapter productListener = new ProductCallbackAdapter(listener);
-        TrialController trialController = mNorviVia.subscribe(context, feature, productListener);
+        TrialDelegate trialController = mNorviVia.getDelegate(context, feature, productListener);
         // Null when the trial manager returns no controller for this feature.
         return (trialController != null) ? new DictionaryRegistry(trialController, this) : null;
     }
 
     @Override
-    public void releaseLicense() {
-        mLicenseManager.attachContext(mAppContext);
+    public void onConnected() {
+        mLicenseManager.update(mAppContext);
     }
 
     @Override
@@ -1043,7 +1042,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             defaultStore.refresh();
             result.add(defaultStore);
 
-            final LinkedList<StorageVolume> systemStorages = StorageVolumes.getSystemStorageVolumes(appContext);
+            final LinkedList<StorageVolume> systemStorages = StorageVolumes.getVolumes(appContext);
             systemStorages.add(StorageVolumes.internalVolume);
             for (StorageVolume v : systemStorages) {
                 result.add(new LocalDictionaryFileStore(v, factory, new ControllerHolder(20), this.mSettingsManager));
@@ -1114,7 +1113,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     @Override
-    public DownloadConfig getPurchaseHandler() {
+    public DownloadConfig getDownloadConfig() {
         return mDownloadConfig;
     }
 
@@ -1209,14 +1208,14 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                     // The trial fill runs for every item that is not enabled. For an enabled item
                     // it runs only when the licensed fill above left trialLength null.
-                    if (!state.equals(LicenseFeature.State.ENABLED) || dictionary.trialLength == null) {
+                    if (!state.equals(LicenseFeature.State.ENABLED) || dictionary.primaryResource == null) {
                         helper.fillDictionary(dictionary, true);
                     }
                 }
                 // Only features that are not DISABLED get a price, and the first collected price
                 // becomes the item's in-app price.
                 if (!state.equals(LicenseFeature.State.DISABLED)) {
-                    List<Price> list = helper.collectPrices(item, false);
+                    List<Price> list = helper.getPrices(item, false);
                     if (!list.isEmpty()) {
                         prices.put(item.id, list.get(0));
                     }
@@ -1231,7 +1230,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             LicenseFeature feature = helper.licenseManager.getFeature(featureName);
             List<Price> list = Collections.emptyList();
             if (feature != null && !feature.getState().equals(LicenseFeature.State.DISABLED)) {
-                list = helper.collectPrices(item, true);
+                list = helper.getPrices(item, true);
             }
             if (!list.isEmpty()) {
                 subsOffers.put(item.id, list);
@@ -1254,7 +1253,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                         if (sku != null && purchase.getSkuId().equals(sku.getId()) && sku.isSubscription()
                                 && sku.getPeriod() != null) {
                             subscriptionPurchase = new WordItem(purchase.getPurchaseTime(), purchase.isAutoRenewing(), sku.getPriceValue(),
-                                    sku.getPriceCurrency(), DictionaryLicenseHelper.toPricePeriod(sku.getPeriod()), sku.getId());
+                                    sku.getPriceCurrency(), DictionaryLicenseHelper.convertPeriod(sku.getPeriod()), sku.getId());
                         }
                     }
                 }
@@ -1332,7 +1331,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                         && dictionary instanceof Dictionary) {
                     final Dictionary element = (Dictionary) dictionary;
                     mLicenseHelper.fillDictionary(element, false);
-                    if (element.trialLength == null) {
+                    if (element.primaryResource == null) {
                         mLicenseHelper.fillDictionary(element, true);
                     }
                 }
@@ -1402,10 +1401,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         return blockCount * blockSize;
     }
 
-    public final class PurchaseListener implements LicenseManager.Listener {
+    public final class PurchaseListener implements LicenseManager.ErrorNotifier {
 
         @Override
-        public final void onPurchasesUpdated(LicenseManager.EventType event, LicenseException[] errors) {
+        public final void onError(LicenseManager.OperationType event, LicenseError[] errors) {
             // PURCHASE_FINISHED and any unlisted event both become UNDEFINED. Errors are converted
             // one for one, in order, and delivered on the main thread.
             final ItemInfo type;
@@ -1424,14 +1423,14 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     break;
             }
             List<PurchaseResult> resultList = new ArrayList<>(errors.length);
-            for (LicenseException e : errors) {
+            for (LicenseError e : errors) {
                 resultList.add(ResultConverter.convert(e));
             }
             getMainHandler().post(new DictionaryNotifier(ParagonDictionaryManager.this, type, resultList));
         }
 
         @Override
-        public final void onLicenseStateChanged() {
+        public final void onChange() {
             ParagonDictionaryManager manager = ParagonDictionaryManager.this;
             // pass the license state of every dictionary to the trial manager
             for (DictionaryItem dictionaryItem : manager.mAllDictionaries) {
@@ -1441,7 +1440,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 // with the license manager, so a callback that arrives in between sees null here.
                 if (norviVia != null) {
                     boolean enabled = LicenseFeature.State.ENABLED.equals(manager.mLicenseManager.getFeatureState(featureName));
-                    norviVia.setFeatureEnabled(manager.mAppContext, featureName, enabled);
+                    norviVia.setNotificationEnabled(manager.mAppContext, featureName, enabled);
                 }
             }
 
@@ -1463,7 +1462,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         public Class mainActivity;
     }
 
-    public final class LicenseStateListener implements ResultObserver, Runnable {
+    public final class LicenseStateListener implements Observer, Runnable {
 
         @Override
         public final void onComplete() {
@@ -1476,12 +1475,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         }
 
         @Override
-        public final void onSubscribe(Cancellable d) {
+        public final void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public final void onLicensesLoaded(Object result) {
+        public final void onNext(Object result) {
             List<ProductLicense> licenses = (List<ProductLicense>) result;
             // This object is also the expiry timer, so any pending expiry check is cancelled
             // before a new one is scheduled. At most one check is outstanding.

@@ -29,7 +29,10 @@ public interface LicenseManager {
      * The operations whose errors are reported to {@link ErrorNotifier}s.
      */
     enum OperationType {
-        UPDATE_FEATURES
+        UPDATE_FEATURES,
+        PURCHASE_STATE_CHANGED,
+        PURCHASE_FINISHED,
+        PURCHASE_CONSUMED,
     }
 
     /**
