@@ -1463,6 +1463,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     public final class LicenseStateListener implements Observer, Runnable {
+        public final ParagonDictionaryManager dictionaryManager = ParagonDictionaryManager.this;
 
         @Override
         public final void onComplete() {
