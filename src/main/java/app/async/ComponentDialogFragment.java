@@ -3,7 +3,6 @@ package app.async;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -30,12 +29,10 @@ public class ComponentDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        AlertController.AlertParams params = builder.P;
-        params.f = params.mContext.getText(2131820649);
-        params.i = params.mContext.getText(2131821014);
-        params.j = null;
+        builder.setMessage(2131820649);
+        builder.setNegativeButton(2131821014, null);
         // The only button is handled by DialogClickHandler kind 1.
-        builder.b(2131821024, new DialogClickHandler(this, 1));
+        builder.setPositiveButton(2131821024, new DialogClickHandler(this, 1));
         return builder.create();
     }
 }

@@ -3,7 +3,7 @@ package app.async;
 import android.content.DialogInterface;
 
 import com.galmefen.dictionary_manager.SubscriptionDialogFragment;
-import words.WordItem;
+import purchases.WordItem;
 
 public final class DictionaryClickListener implements DialogInterface.OnClickListener {
     public final SubscriptionDialogFragment dictionaryManager;
@@ -23,7 +23,7 @@ public final class DictionaryClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         SubscriptionDialogFragment.PurchaseListener purchaseListener = dictionaryManager.listener;
         if (purchaseListener != null) {
-            purchaseListener.onPurchaseSelected(item, word);
+            purchaseListener.openSubscriptionManagement(item, word);
         }
         dialogInterface.dismiss();
     }

@@ -48,9 +48,9 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
         String message = arguments.getString("message");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.P.d = title;
-        builder.P.f = message;
-        builder.P.p = 2131492941;
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setView(2131492941);
 
         AlertDialog dialog = builder.create();
         // The dialog is shown before the lookup because AlertDialog installs its views only then.

@@ -19,7 +19,7 @@ import com.galmefen.dictionary_manager.DictionaryCallbacks2;
 import com.galmefen.dictionary_manager.DictionaryController;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.DictionaryItemBinder;
-import com.galmefen.dictionary_manager.DictionaryManagerApi;
+import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.DictionaryPack;
 import com.galmefen.dictionary_manager.Price;
 import com.galmefen.dictionary_manager.R;
@@ -38,14 +38,14 @@ import java.util.Locale;
  * DictionaryDetailsHolder, which also builds a combined cover for packs.
  */
 public final class DictionaryListAdapter extends BaseDictionaryAdapter {
-    public final DictionaryManagerApi manager;
+    public final DictionaryManager2 manager;
     /**
      * The English locale keeps month names and the AM/PM marker in English whatever the device
      * locale. The output is day, short month, year, then 12-hour time.
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy, h:mm a", Locale.ENGLISH);
 
-    public DictionaryListAdapter(DictionaryManagerApi manager, DictionaryController controller, OnDictionaryClickListener listener) {
+    public DictionaryListAdapter(DictionaryManager2 manager, DictionaryController controller, OnDictionaryClickListener listener) {
         super(controller, listener, R.layout.dictionary_list_2_card);
         this.manager = manager;
         // This runs after super, so the controller is already set. The list is filled at
@@ -57,7 +57,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so its layout params apply.
-        View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new DictionaryItemHolder(v);
     }
 
@@ -86,7 +86,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             super(itemView, callbacks2, onClickListener);
             titleView = root.findViewById(R.id.dictionary_name);
             iconView = root.findViewById(R.id.dictionary_cover);
-            buttonView = root.findViewById(R.id.dictionary_action);
+            detailsButton = root.findViewById(R.id.dictionary_action);
             secondLabelView = root.findViewById(R.id.dictionary_author);
             thirdLabelView = root.findViewById(R.id.dictionary_info);
             firstLabelView = root.findViewById(R.id.dictionary_about);
@@ -110,18 +110,18 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
                 // the biggest one in the middle, smaller ones towards the edges.
                 Resources resources = iconView.getResources();
                 DictionaryPack pack = (DictionaryPack) item;
-                int dictionaryCount = manager.getDictionaries().size();
+                int dictionaryCount = manager.getAvailableDictionaries().size();
                 // Sized for every dictionary and pack so the map does not rehash while it is
                 // filled.
-                int capacity = manager.getDictionaryPacks().size() + dictionaryCount;
+                int capacity = manager.getAvailableDictionaryPacks().size() + dictionaryCount;
                 LinkedHashMap<Dictionary.DictionaryId, DictionaryItem> itemsById = new LinkedHashMap<>(capacity);
                 // Dictionaries go in first and packs second. Map order, not the pack's own id
                 // order, decides cover order. A pack sharing an id with a dictionary replaces the
                 // value but keeps the first position.
-                for (Dictionary dict : manager.getDictionaries()) {
+                for (Dictionary dict : manager.getAvailableDictionaries()) {
                     itemsById.put(dict.id, dict);
                 }
-                for (DictionaryPack otherPack : manager.getDictionaryPacks()) {
+                for (DictionaryPack otherPack : manager.getAvailableDictionaryPacks()) {
                     itemsById.put(otherPack.id, otherPack);
                 }
                 LinkedList<Dictionary.DictionaryId> containedIds = new LinkedList<>();
@@ -231,17 +231,17 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             // Only PURCHASED_USER_CORE counts as purchased here.
             final boolean isPurchased = state.equals(Dictionary.State.PURCHASED_USER_CORE);
             String detailsText, dateText = context.getString(R.string.details_dictionary_bundle_badge_not_installed);
-            Date stateDate = manager.getInstallationDate(localItem.id);
+            Date stateDate = manager.getPurchaseExpiry(localItem.id);
             // Badge priority: an expiry time on an unpurchased item, then the install date of a
             // purchased one, then the price period, otherwise "not installed". Expiration time is
             // read as epoch milliseconds, and 0 or less means none.
-            if (manager.getExpirationTime(localItem.id) > 0 && !isPurchased) {
-                detailsText = context.getString(R.string.details_dictionary_badge_expireson, dateFormat.format(new Date(manager.getExpirationTime(localItem.id))));
+            if (manager.getSize(localItem.id) > 0 && !isPurchased) {
+                detailsText = context.getString(R.string.details_dictionary_badge_expireson, dateFormat.format(new Date(manager.getSize(localItem.id))));
             } else if (isPurchased && stateDate != null) {
                 detailsText = context.getString(R.string.details_dictionary_badge_installedon, dateFormat.format(stateDate));
-            } else if (manager.getPrice(item) != null) {
+            } else if (manager.getDictionaryPurchaseInfo(item.id) != null) {
                 String itemPeriod = "";
-                Price.PricePeriod pricePeriod = manager.getPrice((Dictionary) item).period;
+                Price.PricePeriod pricePeriod = manager.getDictionaryPurchaseInfo(((Dictionary) item).id).period;
                 if (pricePeriod != null) {
                     // Only a period of exactly one year or one month gets a unit. Any other period
                     // leaves the unit text empty.
@@ -281,7 +281,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             final Context context = root.getContext();
             // Price and state come from the bound item. Only the fallback label uses the
             // argument's title.
-            return manager.getPrice(this.item) != null || this.item.state.equals(Dictionary.State.PURCHASED_USER_CORE)
+            return manager.getDictionaryPurchaseInfo(this.item.id) != null || this.item.state.equals(Dictionary.State.PURCHASED_USER_CORE)
                     ? context.getString(R.string.details_dictionary_button_verb_send_order)
                     : dictionary != null
                         ? context.getString(R.string.details_dictionary_button_verb_open_lsdbk_when_dictionary_present)

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.dictionary_manager_ui.R;
 
-import app.model.BaseItem;
-import app.model.SoundItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.SoundItem;
 
 /**
  * Article chips inside an entry row, labelled by article type and formatted size.
@@ -48,15 +48,15 @@ public final class ArticleAdapter extends ArticleListAdapter
             // Types other than the three below get an empty label, which also clears text left
             // from an earlier bind.
             String s = "";
-            if (BaseItem.EntryType.WORD_BASE.equals(this.article.type)) {
+            if (DictionaryEntry.EntryType.WORD_BASE.equals(this.article.type)) {
                 s = context.getString(R.string.dv_item_action_update_gl, new Object[] { o });
             }
-            else if (BaseItem.EntryType.PICT.equals(this.article.type)) {
+            else if (DictionaryEntry.EntryType.PICT.equals(this.article.type)) {
                 s = context.getString(R.string.dv_item_action_update_ui, new Object[] { o });
             }
-            else if (BaseItem.EntryType.SOUND.equals(this.article.type)) {
+            else if (DictionaryEntry.EntryType.SOUND.equals(this.article.type)) {
                 // Assumes every SOUND-type article is a SoundItem. Otherwise this cast throws.
-                s = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)this.article).audioUrl, o });
+                s = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)this.article).langShort, o });
             }
             titleView.setText((CharSequence)s);
         }

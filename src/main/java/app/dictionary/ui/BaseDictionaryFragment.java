@@ -5,8 +5,7 @@ import app.async.CallbackDispatcher;
 import events.EventBus;
 import app.news.CallbackHandler;
 import app.ui.DispatchingCallback;
-import app.ui.LiveDataCallback;
-import storage.StorageChoice;
+import storage.LoadResult;
 
 import com.galmefen.article_manager.EmptyClickListener;
 import com.galmefen.dictionary_manager.Dictionary;
@@ -93,7 +92,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         }
     }
 
-    public abstract void onItemSelected(StorageChoice p0);
+    public abstract void onItemSelected(LoadResult p0);
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -103,7 +102,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getDictionaryPack("DOWNLOAD_CONTROLLER");
         this.loadDictionary();
         this.dictionaryManager.getStorageStateLiveData().observe(this, new DispatchingCallback(3, (Object)this));
-        this.dictionaryManager.getLoadResult().observe(this, new LiveDataCallback(7, (Object)this));
+        this.dictionaryManager.getLoadResult().observe(this, new DispatchingCallback(7, (Object)this));
         this.setupViews(view);
         return view;
     }

@@ -31,7 +31,7 @@ public final class DeferredAction implements Runnable {
                 if (articleControllerBase.findCallbacks != null) {
                     ((FindController)articleControllerBase.findCallbacks).clearFind();
                 }
-                articleControllerBase.findState.enabled = this.value;
+                articleControllerBase.searchState.active = this.value;
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.dictionary.ui;
 
 import app.sources.SourceWrapper;
-import app.sizes.SizeWrapper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +16,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryCallbacks2;
 import com.galmefen.dictionary_manager.DictionaryDetailsAdapter;
 import com.galmefen.dictionary_manager.DictionaryItemBinder;
-import com.galmefen.dictionary_manager.DictionaryItemView;
-import com.galmefen.dictionary_manager.DictionaryListController;
-import com.galmefen.dictionary_manager.DictionaryListing;
+import com.galmefen.dictionary_manager.DictionaryController;
 import com.galmefen.dictionary_manager_ui.R;
 import com.galmefen.utils_slovoed.font.FontsUtils;
 
@@ -44,11 +41,11 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
      */
     public final Set<DictionaryItemViewHolder> boundHolders = Collections.<DictionaryItemViewHolder>newSetFromMap((Map<DictionaryItemViewHolder, Boolean>)new WeakHashMap<DictionaryItemViewHolder, Boolean>());
 
-    public DictionaryListAdapter(final BaseDictionaryAdapter.DictionaryItemCallbacks dictionaryItemCallbacks, final DictionaryListing.Controller controller) {
+    public DictionaryListAdapter(final BaseDictionaryAdapter.OnDictionaryClickListener dictionaryItemCallbacks, final DictionaryController controller) {
         super(controller, dictionaryItemCallbacks, R.layout.dictionary_item_list);
         // A fixed-size snapshot. Later changes to the controller's source are not reflected in
         // items.
-        this.items = Arrays.asList(((DictionaryListController) this.controller).source.toArray());
+        this.items = Arrays.asList(this.controller.getDictionaries());
         this.notifyDataSetChanged();
     }
 
@@ -66,7 +63,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        return new DictionaryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false));
+        return new DictionaryListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.viewType, viewGroup, false));
     }
 
     public final class DictionaryListViewHolder extends DictionaryViewHolder
@@ -76,7 +73,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
         }
 
         @Override
-        public final DictionaryItemBinder createBinder(final View view, final DictionaryCallbacks2 dictionaryCallbacks2, final BaseDictionaryAdapter.DictionaryItemCallbacks itemCallbacks) {
+        public final DictionaryItemBinder createBinder(final View view, final DictionaryCallbacks2 dictionaryCallbacks2, final BaseDictionaryAdapter.OnDictionaryClickListener itemCallbacks) {
             final DictionaryItemViewHolder dictionaryItemViewHolder = new DictionaryItemViewHolder(view, dictionaryCallbacks2, itemCallbacks);
             // Each created holder is registered so onChanged can update it later.
             DictionaryListAdapter.this.boundHolders.add(dictionaryItemViewHolder);
@@ -84,16 +81,16 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
         }
     }
 
-    public final class DictionaryItemViewHolder extends DictionaryItemView
+    public final class DictionaryItemViewHolder extends DictionaryItemBinder
     {
-        public DictionaryItemViewHolder(final View view, final DictionaryCallbacks2 dictionaryCallbacks2, final BaseDictionaryAdapter.DictionaryItemCallbacks dictionaryItemCallbacks) {
+        public DictionaryItemViewHolder(final View view, final DictionaryCallbacks2 dictionaryCallbacks2, final BaseDictionaryAdapter.OnDictionaryClickListener dictionaryItemCallbacks) {
             super(view, dictionaryCallbacks2, dictionaryItemCallbacks);
             this.iconView = this.root.findViewById(R.id.iv_dictionary_flag);
             this.titleView = this.root.findViewById(R.id.tv_dictionary_title);
             this.sizeView = this.root.findViewById(R.id.tv_dictionary_size);
             this.stateView = this.root.findViewById(R.id.tv_dictionary_state);
             this.downloadButton = this.root.findViewById(R.id.btn_download);
-            this.detailsContainer = this.root.findViewById(R.id.details_container);
+            this.detailsButton = this.root.findViewById(R.id.details_container);
             final FontsUtils.FontType source_SANS_PRO_SEMIBOLD = FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD;
             final TextView[] array = new TextView[4];
             array[0] = this.titleView;
@@ -108,13 +105,13 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
         @Override
         public final DictionaryDetailsAdapter createDetailsAdapter() {
             final DownloadAdapter downloadAdapter = new DownloadAdapter();
-            downloadAdapter.items = new ArrayList<>();
+            downloadAdapter.entries = new ArrayList<>();
             downloadAdapter.sizeFormatter = new SourceWrapper(7);
-            downloadAdapter.listener = this.listener;
+            downloadAdapter.controller = this.controller;
             // Stable ids must be set before the adapter is attached to a RecyclerView, which
             // refuses the change afterwards.
             downloadAdapter.setHasStableIds(true);
-            downloadAdapter.sizeFormatter = new SizeWrapper(7);
+            downloadAdapter.sizeFormatter = new SourceWrapper(7);
             return downloadAdapter;
         }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import storage.ItemState;
+import storage.LoadResult;
 
 public class DictionaryListFragment extends BaseDictionaryFragment {
 
@@ -50,7 +50,7 @@ public class DictionaryListFragment extends BaseDictionaryFragment {
 	 * nothing. Reordering the enum changes which message appears.
 	 */
 	@Override
-	public final void onItemSelected(ItemState state) {
+	public final void onItemSelected(LoadResult state) {
 		int msgId = 0;
 		switch (state.ordinal()) {
 			case 0:
@@ -76,6 +76,6 @@ public class DictionaryListFragment extends BaseDictionaryFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Arguments are read only after the base creation step has finished.
-		loadArguments();
+		loadDictionary();
 	}
 }

@@ -69,6 +69,6 @@ public class DictionaryManagerFragment extends DictionaryListFragment {
 
 	@Override
 	public final void onDictionaryListChanged() {
-		adapter.f();
+		adapter.notifyDataSetChanged();
 	}
 }

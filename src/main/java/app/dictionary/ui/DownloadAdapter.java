@@ -19,10 +19,10 @@ import java.util.List;
 
 import app.sources.SourceWrapper;
 import app.layout.LayoutHelper;
-import app.model.BaseItem;
-import app.model.BasicItem;
-import app.model.SoundItem;
-import app.model.WordBaseItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.BasicItem;
+import com.galmefen.dictionary_manager.SoundItem;
+import com.galmefen.dictionary_manager.WordBaseItem;
 
 /**
  * Details adapter whose rows show update and download labels, built from each item's type and
@@ -55,13 +55,13 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
             // Fallback label for items of none of the three types. The first matching type check
             // wins, so the order of the checks matters for an item matching several.
             String format = context.getString(R.string.dv_item_action_force_update);
-            final BaseItem item = this.entry;
+            final DictionaryEntry item = this.entry;
             if (item instanceof WordBaseItem) {
                 format = context.getString(R.string.dv_item_action_update_gl, new Object[] { s });
             }
             else if (item instanceof SoundItem) {
                 // Sound labels take two arguments, the audio URL and then the size.
-                format = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).audioUrl, s });
+                format = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).langShort, s });
             }
             else if (item instanceof BasicItem) {
                 format = context.getString(R.string.dv_item_action_update_ui, new Object[] { s });
@@ -77,12 +77,12 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
         @Override
         public final String getSecondaryText(final Context context, final String s) {
             String format = context.getString(R.string.dv_item_action_force_download);
-            final BaseItem item = this.entry;
+            final DictionaryEntry item = this.entry;
             if (item instanceof WordBaseItem) {
                 format = context.getString(R.string.dv_item_action_download_gl, new Object[] { s });
             }
             else if (item instanceof SoundItem) {
-                format = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).audioUrl, s });
+                format = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).langShort, s });
             }
             else if (item instanceof BasicItem) {
                 format = context.getString(R.string.dv_item_action_download_ui, new Object[] { s });
@@ -99,7 +99,7 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
             final DetailList list = new DetailList();
             // The trailing spaces are part of the first line's text.
             list.add(context.getString(R.string.dv_item_progress, new Object[] { 100 }) + "         ");
-            final BaseItem item = this.entry;
+            final DictionaryEntry item = this.entry;
             final long size = item.size;
             // Throws NullPointerException if no formatter was set. formatSize itself is static.
             DownloadAdapter.this.sizeFormatter.getClass();
@@ -110,8 +110,8 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
                 format2 = context.getString(R.string.dv_item_action_download_gl, new Object[] { o });
             }
             else if (item instanceof SoundItem) {
-                list.add(context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).audioUrl, o }));
-                format2 = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).audioUrl, o });
+                list.add(context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).langShort, o }));
+                format2 = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).langShort, o });
             }
             else {
                 if (!(item instanceof BasicItem)) {

@@ -41,7 +41,7 @@ public final class DropTargetListener implements View.OnDragListener {
             case 3: {
                 if (!Collections.unmodifiableList(entryViewHolder.articlesAdapter.articles).contains(item)) {
                     // The index from b() is lowered until it lies within adapter.items.
-                    int i = entryViewHolder.b();
+                    int i = entryViewHolder.getBindingAdapterPosition();
                     while (i >= adapter.items.size()) {
                         --i;
                     }

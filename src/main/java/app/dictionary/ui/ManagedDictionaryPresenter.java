@@ -31,13 +31,13 @@ public final class ManagedDictionaryPresenter extends FlexEntryAdapter {
 		}
 
 		@Override
-		public final void resetExtras() {
-			articlesAdapter.extrasVisible = false;
+		public final void bindExtras() {
+			articlesAdapter.actionsVisible = false;
 		}
 
 		@Override
-		public final void updateArticlesEnabled() {
-			articlesAdapter.articlesEnabled = false;
+		public final void updateDragEnabled() {
+			articlesAdapter.longClickEnabled = false;
 		}
 	}
 }

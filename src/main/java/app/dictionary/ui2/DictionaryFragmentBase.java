@@ -5,7 +5,7 @@ import events.EventBus;
 import io.reactivex.internal.disposables.DisposableHelper;
 import app.ipc.RxAdapter;
 import app.results.ActivityResultHelper;
-import app.trial.TrialController;
+import trial.ui.TrialDelegate;
 import app.ui.DispatchingCallback;
 
 import android.content.Context;
@@ -79,7 +79,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
             Context context = this.getContext();
-            handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
+            handled = ((DictionaryRegistry) dialogHandler).dataSource.onActivityResult(context, this, requestCode, resultCode, data);
             if (!handled) continue;
             break;
         }
@@ -93,7 +93,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         super.onAttach(context);
         this.dictionaryManager = EventBus.getDownloadController();
         // The length comes from getDialogHandlerCount; slots stay null until onCreate().
-        this.dialogHandlers = new DictionaryRepository[dictionaryManager.getDialogHandlerCount()];
+        this.dialogHandlers = new DictionaryRepository[dictionaryManager.getCount()];
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
                     i,
                     new NoOpListener());
         }
-        this.dictionaryManager.addLoader(this);
+        this.dictionaryManager.onFragmentAttached(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
             Context context = this.getContext();
-            boolean handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
+            boolean handled = ((DictionaryRegistry) dialogHandler).dataSource.onActivityResult(context, this, requestCode, resultCode, data);
             if (!handled) continue;
             break;
         }
@@ -138,7 +138,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
             Context context = this.getContext();
-            handled = ((DictionaryRegistry) dialogHandler).lastCall.onRequestPermissionsResult(context, this, requestCode, permissions, grantResults);
+            handled = ((DictionaryRegistry) dialogHandler).dataSource.onRequestPermissionsResult(context, this, requestCode, permissions, grantResults);
             if (!handled) continue;
             break;
         }
@@ -158,12 +158,12 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             boolean lastCall;
             // A null handler counts as idle, so availability alone decides.
             if (this.dialogHandlers[i] != null) {
-                lastCall = ((DictionaryRegistry) this.dialogHandlers[i]).lastCall.isBusy();
+                lastCall = ((DictionaryRegistry) this.dialogHandlers[i]).dataSource.isBusy();
             } else {
                 lastCall = false;
             }
 
-            boolean isAvaliable = dictionaryManager.isAvailable(dictionaryId, i);
+            boolean isAvaliable = dictionaryManager.checkFeature(dictionaryId, i);
             buttons[i].setEnabled(isAvaliable && !lastCall);
         }
     }
@@ -185,14 +185,14 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             if (!dictionariesById.containsKey(this)) {
                 CallbackForwarder forwarder = new CallbackForwarder(this);
                 dictionariesById.put(this, forwarder);
-                registry.lastCall.addTrialListener(forwarder);
+                registry.dataSource.addTrialListener(forwarder);
             }
 
             HashMap dictionariesByDirection = registry.dictionariesByDirection;
             if (!dictionariesByDirection.containsKey(this)) {
                 ProfileSyncCallback forwarder = new ProfileSyncCallback(this);
                 dictionariesByDirection.put(this, forwarder);
-                registry.lastCall.addSignInListener(forwarder);
+                registry.dataSource.addSignInListener(forwarder);
             }
         }
 
@@ -214,18 +214,18 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
 
             DictionaryRegistry refHandler = (DictionaryRegistry) handler;
             HashMap hashMap = refHandler.dictionariesById;
-            TrialController.TrialListener listenerValue = (TrialController.TrialListener) hashMap.get(this);
+            TrialDelegate.TrialListener listenerValue = (TrialDelegate.TrialListener) hashMap.get(this);
             // The map entry is removed too, so the next onStart() registers a fresh forwarder.
             if (listenerValue != null) {
-                refHandler.lastCall.removeTrialListener(listenerValue);
+                refHandler.dataSource.removeTrialListener(listenerValue);
                 hashMap.remove(this);
             }
 
 
             HashMap dictionariesByDirection = refHandler.dictionariesByDirection;
-            TrialController.SignInListener signInListener = (TrialController.SignInListener) dictionariesByDirection.get(this);
+            TrialDelegate.SignInListener signInListener = (TrialDelegate.SignInListener) dictionariesByDirection.get(this);
             if (signInListener != null) {
-                refHandler.lastCall.removeSignInListener(signInListener);
+                refHandler.dataSource.removeSignInListener(signInListener);
                 dictionariesByDirection.remove(this);
             }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.async.RunnableDispatcher;
 import base.BaseActivity;
-import billing.WordItem;
+import purchases.WordItem;
 import androidx.appcompat.app.ActionBar;
 import events.EventBus;
 

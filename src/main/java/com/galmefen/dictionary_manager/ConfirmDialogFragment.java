@@ -3,7 +3,6 @@ package com.galmefen.dictionary_manager;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -18,12 +17,10 @@ public class ConfirmDialogFragment extends DialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(2131820656);
-        params.i = params.a.getText(2131821014);
-        params.j = null;
-        builder.b(2131821024,
+        builder.setMessage(2131820656);
+        builder.setNegativeButton(2131821014, null);
+        builder.setPositiveButton(2131821024,
                 new DialogButtonListener(this, 1));
-        return builder.a();
+        return builder.create();
     }
 }

@@ -2,8 +2,8 @@ package com.galmefen.dictionary_manager;
 
 import android.view.View;
 
-import app.billing.PurchaseResult;
-import app.purchase.WordItem;
+import purchases.WordItem;
+import results.PurchaseResult;
 
 public final class DebouncedClickListener implements View.OnClickListener
 {
@@ -43,18 +43,18 @@ public final class DebouncedClickListener implements View.OnClickListener
         boolean isBought = false;
         if (dic != null)
         {
-            final WordItem full = detailsFragment.dictionaryManager.getActiveSubscription(dic);
+            final WordItem full = detailsFragment.dictionaryManager.getSubscriptionPurchase(dic);
             isBought = (full != null) && full.active;
             if (isBought)
             {
                 // An active subscription opens the store's subscription page instead of starting
                 // another purchase.
-                detailsFragment.manageSubscription(full, detailsFragment.getActivity().getPackageName());
+                detailsFragment.openSubscriptionManagement(full, detailsFragment.getActivity().getPackageName());
                 return;
             }
         }
         
-        final PurchaseResult res = detailsFragment.dictionaryManager.buy(detailsFragment.getActivity(), detailsFragment.dictionaryId, period);
+        final PurchaseResult res = detailsFragment.dictionaryManager.purchaseDictionary(detailsFragment.getActivity(), detailsFragment.dictionaryId, period);
         
         // Every buy result goes through showPurchaseError, which shows nothing for the results it
         // skips.

@@ -17,8 +17,8 @@ import java.util.List;
 import actions.ProgressClickListener;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import items.PrimaryClickListener;
-import listeners.SecondaryClickListener;
-import tasks.DetailsTask;
+import app.ui.navigation.ClickActionListener;
+import app.ui.MultiTaskRunnable;
 import app.sources.SourceWrapper;
 
 /**
@@ -179,7 +179,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
                 boolean visibility = ((DictionaryController) controller).manager.isDownloading(entry);
 
                 long downloaded = ((DictionaryController) controller).manager.getDownloadProgress(entry);
-                long total = ((DictionaryController) controller).manager.getTotalSize(entry);
+                long total = ((DictionaryController) controller).manager.getDownloadedBytes(entry);
                 // A total of 0 gives 0 rather than dividing by zero. Otherwise the percent is
                 // floored, e.g. 512 of 2048 gives 25 and 2047 of 2048 gives 99.
                 int progress = 0L == total ? 0 : (int) Math.floor((float) downloaded / total * 100.0F);
@@ -230,7 +230,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             viewHolder.entry = entries.get(position);
             // The task is queued on the view's message queue, so it runs after the synchronous
             // updates below.
-            viewHolder.itemView.post(new DetailsTask(1, viewHolder));
+            viewHolder.itemView.post(new MultiTaskRunnable(1, viewHolder));
 
             viewHolder.updateButtons();
             viewHolder.updateProgress();
@@ -245,7 +245,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             }
             if (viewHolder.secondaryButton != null)
             {
-                viewHolder.secondaryButton.setOnClickListener(new SecondaryClickListener(1, viewHolder));
+                viewHolder.secondaryButton.setOnClickListener(new ClickActionListener(1, viewHolder));
             }
             ((DictionaryController) controller).manager.removeDownloadStateListener(viewHolder.downloadListener);
             ((DictionaryController) controller).manager.addDownloadStateListener(viewHolder.entry, viewHolder.downloadListener);

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.article.ArticleActions;
+import app.navigation.ArticleActions;
 import app.async.CallbackDispatcher;
 import app.async.DictionaryStateConsumer;
 import app.async.ItemSpacingDecoration;
 import app.async.MessageDialogFragment;
-import app.async.PriceComparator;
-import app.billing.PurchaseResult;
-import app.core.ManagerHolder;
+import app.async.SortComparator2;
+import results.PurchaseResult;
+import events.EventBus;
 import dialogs.DialogHelper;
 import app.dictionary.list2.DictionaryCardAdapter;
 import app.dictionary.list2.DictionaryListAdapter;
@@ -31,10 +31,11 @@ import app.dictionary.ui2.ExpiryNoticeDialog;
 import app.ipc.RxAdapter;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.news.CallbackHandler;
-import app.purchase.WordItem;
+import purchases.WordItem;
 import app.ui.ContentHandler;
 import app.ui.text.DictionaryStrings;
 import app.widget.ViewHelper;
+import app.layout.LayoutHelper;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.utils_slovoed.font.FontsUtils;
@@ -99,10 +100,10 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         super.onAttach(context);
         // If no id was set before attach, the fragment falls back to the manager's default
         // dictionary. A saved instance state read in onCreateView later overrides this.
-        dictionaryManager = ManagerHolder.getDictionaryManager();
+        dictionaryManager = (DictionaryManager2) EventBus.getController();
         if (downloadController == null)
         {
-            downloadController = ManagerHolder.getDictionaryManager().getController("DOWNLOAD_CONTROLLER");
+            downloadController = dictionaryManager.getDictionaryPack("DOWNLOAD_CONTROLLER");
         }
         if (dictionaryId == null)
         {
@@ -199,7 +200,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     }
     
     @Override
-    public void manageSubscription(final WordItem subscription, final String packageName)
+    public void openSubscriptionManagement(final WordItem subscription, final String packageName)
     {
         // The sku and package name go into the query string of the Play Store subscriptions page.
         final Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + subscription.sku + "&package=" + packageName);
@@ -256,7 +257,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     {
         super.onResume();
         dictionaryManager.addDictionaryListener(this);
-        dictionaryManager.registerUiCallbacks(this);
+        dictionaryManager.onFragmentAttached(this);
         // Rebinds on every resume, so the screen reflects changes made while it was hidden. If the
         // id matches nothing, bindDictionary leaves the views as they were.
         bindDictionary(findDictionary(dictionaryManager, dictionaryId));
@@ -279,11 +280,11 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             // Observers are created on each start only when a download controller exists. All
             // three go into disposables, which onStop acts on before calling super.onStop.
             final LambdaObserver downloadsObserver = new LambdaObserver<>(new CallbackHandler(1, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            downloadController.getDownloadEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(downloadsObserver);
+            downloadController.getRestoringState().observeOn(AndroidSchedulers.mainThread()).subscribe(downloadsObserver);
             final LambdaObserver contentObserver = new LambdaObserver<>(new ContentHandler(2, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            downloadController.getContentEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(contentObserver);
+            downloadController.getResultSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(contentObserver);
             final LambdaObserver stateObserver = new LambdaObserver<>(new DictionaryStateConsumer(this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            downloadController.getStateEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(stateObserver);
+            downloadController.observeConnection().observeOn(AndroidSchedulers.mainThread()).subscribe(stateObserver);
             final Disposable[] dispos = {
                     downloadsObserver,
                     contentObserver,
@@ -319,14 +320,14 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 final Bundle extras = new Bundle(1);
                 // The dialog carries the current id under the helper's argument key, so the helper
                 // can read it from the dialog's extras.
-                extras.putSerializable(helper.argumentKey, dictionaryId);
+                extras.putSerializable(helper.dictionaryIdExtra, dictionaryId);
                 params.extras = extras;
-                DialogHelper.show(this, helper.dialogTag, params);
+                DialogHelper.show(this, helper.resultKey, params);
             }
             else if (id == R.id.dictionary_purchases_action_buy_button)
             {
                 // article exist -> show article
-                final ArticleActions actions = dictionaryManager.getArticleActions();
+                final ArticleActions actions = dictionaryManager.getNavigator();
                 if (articleManager != null)
                 {
                     actions.showArticle(articleManager, ctx);
@@ -345,7 +346,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             {
                 if (downloadController != null)
                 {
-                    downloadController.update(this);
+                    downloadController.restore(this);
                 }
             }
         }
@@ -416,7 +417,6 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         }
     }
     
-    @Override
     public void showTrialExpiresDialog()
     {
         final Context ctx = getContext();
@@ -433,7 +433,6 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         }
     }
     
-    @Override
     public void showUserCoreExpiredDialog()
     {
         final DialogHelper.DialogParams params = new DialogHelper.DialogParams();
@@ -459,7 +458,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                     // range.
                     adapter.notifyItemRangeRemoved(0, adapter.items.size());
                     adapter.items = Collections.singletonList(dictionary);
-                    adapter.singleDictionary = true;
+                    adapter.grouped = true;
                     adapter.notifyItemRangeInserted(0, adapter.items.size());
                 }
                 else if (item instanceof DictionaryPack)
@@ -485,7 +484,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                             adapter.items.add(other);
                         }
                     }
-                    adapter.singleDictionary = false;
+                    adapter.grouped = false;
                     adapter.notifyItemRangeInserted(0, adapter.items.size());
                 }
             }
@@ -498,7 +497,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 // pack name and subject
                 titleView.setText(item.title.getText());
                 
-                subtitleView.setText(DictionaryStrings.getSubtitle(requireContext(), dictionaryId.toString()));
+                subtitleView.setText(DictionaryStrings.getDictionaryName(requireContext(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);
                 subtitleView.setVisibility(View.VISIBLE);
             }
@@ -508,7 +507,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 subtitleView.setVisibility(View.GONE);
             }
             
-            final boolean downloaded = dictionaryManager.isDownloaded(dictionaryId);
+            final boolean downloaded = dictionaryManager.isInstalled(dictionaryId);
             
             final int expire = dictionaryManager.getTrialMinutesLeft(dictionaryId);
             // The expiry block appears only while trial minutes remain. The action button is
@@ -527,12 +526,12 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 expiryBlock.setVisibility(View.GONE);
             }
             
-            final List<Price> prices = dictionaryManager.getPrices(dictionaryId);
+            final List<Price> prices = dictionaryManager.getDictionaryOffers(dictionaryId);
             // A null price list becomes empty. The copy means sorting never reorders the manager's
             // own list.
             final List<Price> result = (prices != null ? prices : new ArrayList<Price>(0));
             final ArrayList<Price> items = new ArrayList<>(result);
-            Collections.sort(items, new PriceComparator(0));
+            Collections.sort(items, new SortComparator2(0));
             final RecyclerView priceList = rootView.findViewById(app.dictionary_manager.R.id.dictionary_purchases_price_list);
             
             // A fresh adapter is set on every bind, so rows are rebuilt from the sorted prices
@@ -673,7 +672,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
         {
-            final View v = ViewHelper.inflate(parent, app.dictionary_manager.R.layout.dictionary_purchases_item_layout, parent, false);
+            final View v = LayoutHelper.inflate(parent, app.dictionary_manager.R.layout.dictionary_purchases_item_layout, parent, false);
             
             return new PurchaseViewHolder(v);
         }
@@ -696,7 +695,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,          realHolder.infoView);
             FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
             final DictionaryItem dic = findDictionary(dictionaryManager, dictionaryId);
-            final WordItem full = dictionaryManager.getActiveSubscription(dic);
+            final WordItem full = dictionaryManager.getSubscriptionPurchase(dic);
             // A row counts as bought only when an active subscription matches its currency, amount
             // and period exactly. A price differing in any of these shows as a normal price.
             final boolean isBought = (full != null &&
@@ -719,7 +718,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 }
             }
             
-            final boolean dmFound = baseItem != null && dm.isInstalled(baseItem);
+            final boolean dmFound = baseItem != null && dm.isAvailable(baseItem);
             // For a bought and purchased row, exactly one of the two buttons shows. The buy button
             // (article or description) shows when the base is installed, the manage button
             // (purchase screen) when it is not.

@@ -58,7 +58,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     {
         super.onResume();
         controller.addDictionaryListener(this);
-        controller.registerObserver(this);
+        controller.onFragmentAttached(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
             return;
         }
 
-        DictionaryItem item = dictionaryManager.getDictionaryItem(dictionaryId);
+        DictionaryItem item = dictionaryManager.getDictionary(dictionaryId);
 
         if (null == item)
         {

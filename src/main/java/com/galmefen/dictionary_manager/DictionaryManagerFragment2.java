@@ -114,7 +114,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             // Registered here and unregistered in onDestroyView(); the two must stay paired so the group is not
             // left registered.
             this.myDictionaries = this.dictionaryManager.getGroupProvider().getGroup(DictionaryGroupType.MY_DICTIONARIES);
-            this.downloadController.registerGroup(this.myDictionaries);
+            this.downloadController.addDictionaryGroup(this.myDictionaries);
             // With no dictionaries yet, the default selection is opened, but only when getActivity() and a
             // default selection are both present.
             if (this.downloadController.getDictionaries().length == 0 && getActivity() != null
@@ -126,7 +126,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             this.adapter = new DictionaryListAdapter(this, dictionaryItemCallbacks);
             // The adapter observes download status for as long as this fragment's lifecycle
             // allows.
-            this.downloadController.getDownloadStatus().observe(this, this.adapter);
+            this.downloadController.getDictionariesLiveData().observe(this, this.adapter);
             this.dictionaryList.setAdapter(this.adapter);
         }
         return inflate;
@@ -136,7 +136,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
     public final void onDestroyView() {
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
-            dictionaryManager2.unregisterGroup(this.myDictionaries);
+            dictionaryManager2.removeFilter(this.myDictionaries);
         }
         super.onDestroyView();
     }
@@ -189,7 +189,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                     // the dictionary could not be located; the list keeps its position
                 }
             }
-            this.downloadController.registerListener(this);
+            this.downloadController.addEventListener(this);
         }
         this.dictionaryManager.addDictionaryListener(this);
     }
@@ -199,7 +199,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         super.onStop();
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
-            dictionaryManager2.unregisterListener(this);
+            dictionaryManager2.removeEventListener(this);
         }
         this.dictionaryManager.removeDictionaryListener(this);
     }
@@ -236,7 +236,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         }
         RecyclerView.Adapter listAdapter = this.adapter;
         if (listAdapter != null) {
-            listAdapter.f();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -247,8 +247,8 @@ public class DictionaryManagerFragment2 extends BaseFragment
         DictionaryListAdapter listAdapter = this.adapter;
         // Arrays.asList returns a fixed-size list backed by the array, so items cannot grow or
         // shrink afterwards.
-        listAdapter.items = Arrays.asList(((DictionaryController) listAdapter.callbacks).manager.getDictionaries());
-        listAdapter.f();
+        listAdapter.items = Arrays.asList(((DictionaryController) listAdapter.controller).manager.getDictionaries());
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                 DictionaryManager manager = this.manager;
                 // A download size of 0 opens a confirmation dialog instead of starting a download.
                 // The dialog receives both the component and the dictionary id as arguments.
-                if (manager.getDownloadSize(baseItem) == 0L) {
+                if (manager.getDownloadProgress(baseItem) == 0L) {
                     new ConfirmDialogFragment();
                     androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     Dictionary.DictionaryId dictionaryId = dictionary.id;

@@ -161,4 +161,24 @@ public interface DownloadController
      * Opens the screen that explains how purchases are restored.
      */
     void showRestorePurchases();
+
+    /**
+     * Lets the trial and licence checks show their messages over the fragment.
+     */
+    void onFragmentAttached(@NonNull Fragment fragment);
+
+    /**
+     * The number of trial kinds; the trial screens keep one trial handler per kind.
+     */
+    int getCount();
+
+    /**
+     * Whether the trial of that kind can be used for the dictionary.
+     */
+    boolean checkFeature(Dictionary.DictionaryId id, int feature);
+
+    /**
+     * The size of the storage volume that holds the path.
+     */
+    long getAvailableSpace(String path);
 }

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.async.DictionaryClickListener;
-import billing.WordItem;
+import purchases.WordItem;
 
 /**
  * Dialog showing a subscription price, with a purchase action and a button that only dismisses.
@@ -52,23 +51,21 @@ public class SubscriptionDialogFragment extends DialogFragment {
         DismissClickListener dismissListener = new DismissClickListener();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The price is stored in millionths, so 4990000 becomes 4.99.
-        String priceWithPeriod = getString(2131820705, productSubs.currency.getSymbol(), Double.valueOf(((double) productSubs.priceMicros) / 1000000.0d));
-        Pricing.PricePeriod pricePeriod = productSubs.period;
+        String priceWithPeriod = getString(2131820705, productSubs.currency.getSymbol(), Double.valueOf(((double) productSubs.priceAmount) / 1000000.0d));
+        Price.PricePeriod pricePeriod = productSubs.period;
         // Year, month and week wrap the price in a plural string chosen by the period count. Any
         // other unit keeps the plain price.
-        if (pricePeriod.unit.equals(Pricing.PeriodUnit.YEAR)) {
+        if (pricePeriod.unit.equals(Price.PeriodUnit.YEAR)) {
             priceWithPeriod = getResources().getQuantityString(2131689474, pricePeriod.count, new Object[]{Integer.valueOf(pricePeriod.count), priceWithPeriod});
-        } else if (pricePeriod.unit.equals(Pricing.PeriodUnit.MONTH)) {
+        } else if (pricePeriod.unit.equals(Price.PeriodUnit.MONTH)) {
             priceWithPeriod = getResources().getQuantityString(2131689472, pricePeriod.count, new Object[]{Integer.valueOf(pricePeriod.count), priceWithPeriod});
-        } else if (pricePeriod.unit.equals(Pricing.PeriodUnit.WEEK)) {
+        } else if (pricePeriod.unit.equals(Price.PeriodUnit.WEEK)) {
             priceWithPeriod = getResources().getQuantityString(2131689473, pricePeriod.count, new Object[]{Integer.valueOf(pricePeriod.count), priceWithPeriod});
         }
         String subscriptionPricingText = getString(2131820728, priceWithPeriod, getString(2131820677));
-        AlertController.AlertParams params = builder.a;
-        params.f = subscriptionPricingText;
-        params.k = params.a.getText(2131820677);
-        builder.a.l = purchaseListener;
-        builder.b(2131821024, dismissListener);
-        return builder.a();
+        builder.setMessage(subscriptionPricingText);
+        builder.setNeutralButton(2131820677, purchaseListener);
+        builder.setPositiveButton(2131821024, dismissListener);
+        return builder.create();
     }
 }

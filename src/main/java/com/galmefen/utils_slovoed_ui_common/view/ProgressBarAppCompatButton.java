@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.uicommon.StyleableIds;
+import com.galmefen.slovoed.R;
 
 /**
  * Button whose background fills from the left with a tinted copy of itself.
@@ -29,11 +29,11 @@ public class ProgressBarAppCompatButton extends AppCompatButton {
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableIds.ProgressBarAppCompatButton,
+                R.styleable.ProgressBarAppCompatButton,
                 0, 0);
 
         try {
-            progressColor = a.getColor(StyleableIds.ProgressBarAppCompatButton_progressColor, Color.GRAY);
+            progressColor = a.getColor(R.styleable.ProgressBarAppCompatButton_progressColor, Color.GRAY);
         } finally {
             a.recycle();
         }
