@@ -262,4 +262,15 @@ public interface DownloadController
     ObservableMap getDictionaryPackObservable();
 
     ArticleActions getNavigator();
+
+    /**
+     * The number of trial kinds; the trial screens keep one trial handler per kind.
+     */
+    int getCount();
+
+    /**
+     * Whether the trial of that kind can be used for the dictionary.
+     */
+    boolean checkFeature(Dictionary.DictionaryId id, int feature);
 }
+
