@@ -20,7 +20,7 @@ import scheduling.AuthSchedulers;
 import settings.SettingReadException;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
-import storage.Storage;
+import com.auth0.android.authentication.storage.Storage;
 
 import com.galmefen.settings_manager.SettingsManager;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleDoOnError;
-import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
@@ -68,10 +68,10 @@ public final class AuthSources {
     }
 
     /**
-     * Same chain as buildAuth0Source, but it ends with a success side effect instead of an error
-     * handler, so errors reach the subscriber untouched.
+     * Same chain as buildAuth0Source, but it ends by turning the item into the logout Completable
+     * instead of an error handler, so errors reach the subscriber untouched.
      */
-    public static SingleDoOnSuccess buildAuthSource(@NonNull Context context, @NonNull SettingsManager settings, @NonNull UserCoreProperties itemSrc, boolean needAuthActivity) {
+    public static SingleFlatMapCompletable buildAuthSource(@NonNull Context context, @NonNull SettingsManager settings, @NonNull UserCoreProperties itemSrc, boolean needAuthActivity) {
         ObjectHelper.requireNonNull(itemSrc, "item is null");
         Single source = new SingleJust<>(itemSrc).subscribeOn(AuthSchedulers.auth0Scheduler);
         DispatchingCallback callback = new DispatchingCallback(9, settings);
@@ -79,7 +79,7 @@ public final class AuthSources {
         Scheduler scheduler = Schedulers.io();
         SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(flatMap, scheduler);
         LogoutTaskFactory successHandler = new LogoutTaskFactory(settings, context, needAuthActivity);
-        return new SingleDoOnSuccess<>(subscribeOn, successHandler);
+        return new SingleFlatMapCompletable<>(subscribeOn, successHandler);
     }
 
     /**
@@ -216,6 +216,51 @@ public final class AuthSources {
 
         public interface Decoder<T> {
             T decode(String stringValue);
+        }
+
+        @Override
+        public void store(String key, Long value) {
+            writeValue(value, key);
+        }
+
+        @Override
+        public void store(String key, Integer value) {
+            writeValue(value, key);
+        }
+
+        @Override
+        public void store(String key, String value) {
+            writeValue(value, key);
+        }
+
+        @Override
+        public void store(String key, Boolean value) {
+            writeValue(value, key);
+        }
+
+        @Override
+        public Long retrieveLong(String key) {
+            return readTyped(key, Long::valueOf);
+        }
+
+        @Override
+        public String retrieveString(String key) {
+            return readString(key);
+        }
+
+        @Override
+        public Integer retrieveInteger(String key) {
+            return readTyped(key, Integer::valueOf);
+        }
+
+        @Override
+        public Boolean retrieveBoolean(String key) {
+            return readTyped(key, Boolean::valueOf);
+        }
+
+        @Override
+        public void remove(String key) {
+            writeValue(null, key);
         }
 
         public final void writeValue(Object prototype, String key) {

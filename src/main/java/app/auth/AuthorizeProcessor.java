@@ -3,13 +3,12 @@ package app.auth;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.net.Uri;
-import android.text.TextUtils;
-import android.util.Base64;
-import android.util.Log;
 import android.util.Pair;
 
-import com.auth0.android.provider.AuthenticationActivity;
+import com.auth0.android.Auth0;
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.storage.SecureCredentialsManager;
+import com.auth0.android.provider.WebAuthProvider;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -30,22 +29,7 @@ import app.network.NetworkMonitor;
 import playback.SoundPlayTask;
 import source.SourceWrapper;
 
-import m5.u_2;
-
-import z0.D_2;
-import z0.K_2;
-import z0.z_2;
-
-import java.security.SecureRandom;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 
 import io.reactivex.SingleEmitter;
@@ -137,25 +121,16 @@ public final class AuthorizeProcessor implements Function, BillingService.Connec
 
     public void authorize(SingleEmitter callback) {
         AuthSources.EnvironmentConfig environmentConfig = (AuthSources.EnvironmentConfig) this.first;
-        F5.m_2 account = new F5.m_2(environmentConfig.clientId, environmentConfig.domain);
-        w0.a_2 apiClient = new w0.a_2(account);
+        Auth0 account = new Auth0(environmentConfig.clientId, environmentConfig.domain);
+        AuthenticationAPIClient apiClient = new AuthenticationAPIClient(account);
         AuthSources.StorageHelper storageHelper = new AuthSources.StorageHelper((SettingsManager) this.second);
-        x0.f_2 credentialsManager = new x0.f_2((Context) this.third, apiClient, storageHelper);
-        // When this is true, no browser is opened: credentials are fetched through the Executor in
-        // credentialsManager.e and the method returns.
-        boolean hasValidCredentials = credentialsManager.d(0L);
-        String issuer = null;
+        SecureCredentialsManager credentialsManager = new SecureCredentialsManager((Context) this.third, apiClient, storageHelper);
+        // When this is true, no browser is opened: credentials are fetched through
+        // credentialsManager.getCredentials and the method returns.
+        boolean hasValidCredentials = credentialsManager.hasValidCredentials(0L);
         if (hasValidCredentials) {
-            Map emptyMap = Collections.emptyMap();
-            S0.g_2 credentialsCallback = new S0.g_2(credentialsManager, callback);
-            // Checked again; if it is false by now, credentialsCallback gets an error instead of
-            // the fetch.
-            if (!credentialsManager.d(0)) {
-                credentialsCallback.d(new x0.a_2("No Credentials were previously set.", null));
-            } else {
-                x0.e_2 fetchTask = new x0.e_2(credentialsManager, credentialsCallback, emptyMap);
-                ((Executor) credentialsManager.e).execute(fetchTask);
-            }
+            LogDispatcher credentialsCallback = new LogDispatcher(credentialsManager, callback);
+            credentialsManager.getCredentials(credentialsCallback);
             return;
         }
         RuntimeException exc;
@@ -167,93 +142,13 @@ public final class AuthorizeProcessor implements Function, BillingService.Connec
         } else if (activity.isDestroyed() || activity.isFinishing()) {
             exc = new ActivityNotFoundException();
         } else {
-            String tag = K_2.a;
-            LinkedHashMap parameters = new LinkedHashMap<>();
-            LinkedHashMap headers = new LinkedHashMap<>();
-            z0.m_2.b_2 optionsBuilder = z0.m_2.b();
-            z0.m_2 customTabsOptions = new z0.m_2(optionsBuilder.a);
-            String scheme = environmentConfig.scheme;
-            String lowerCaseScheme = scheme.toLowerCase(Locale.ROOT);
-            if (!scheme.equals(lowerCaseScheme)) {
-                Log.w(K_2.a,
-                        "Please provide the scheme in lowercase and make sure it's the same configured in the intent filter. Android expects the scheme to be lowercase.");
-            }
-            // Because scope is already present, the later scope step takes the W1.a_2.d branch
-            // instead of the "openid profile email" default.
-            parameters.put("scope", "openid profile email offline_access");
             LogDispatcher authCallback = new LogDispatcher(credentialsManager, callback);
-            // Cleared first so that K_2.b stays null when no browser is found.
-            K_2.b = null;
-            if (customTabsOptions.a(activity.getPackageManager()) != null) {
-                z_2 oauthManager = new z_2(account, authCallback, parameters, customTabsOptions);
-                HashMap managerHeaders = oauthManager.g;
-                managerHeaders.putAll(headers);
-                oauthManager.j = null;
-                oauthManager.k = null;
-                // TextUtils.isEmpty(null) is always true, so l always gets the account domain
-                // string and issuer is not used.
-                boolean empty = TextUtils.isEmpty(null);
-                w0.a_2 managerApiClient = oauthManager.i;
-                oauthManager.l = empty ? String.valueOf((F5.t_2) managerApiClient.a.e) : issuer;
-                K_2.b = oauthManager;
-                String redirectUri = z0.j_2.a(scheme, activity.getApplicationContext().getPackageName(),
-                        String.valueOf((F5.t_2) account.e));
-                Objects.requireNonNull(redirectUri);
-                LinkedHashMap requestParameters = oauthManager.f;
-                requestParameters.put("scope", requestParameters.containsKey("scope") ? W1.a_2.d((String) u_2.G(requestParameters)) : "openid profile email");
-                // j was set to null just above, so a new D_2 is built on every call.
-                if (oauthManager.j == null) {
-                    oauthManager.j = new D_2(managerApiClient, redirectUri, managerHeaders);
-                }
-                D_2 pkceParams = oauthManager.j;
-                Objects.requireNonNull(pkceParams);
-                String codeChallenge = pkceParams.d;
-                requestParameters.put("code_challenge", codeChallenge);
-                requestParameters.put("code_challenge_method", "S256");
-                Log.v("z", "Using PKCE authentication flow");
-                F5.m_2 requestAccount = oauthManager.d;
-                requestParameters.put("auth0Client", (String) ((C0.a_2) requestAccount.f).e);
-                requestParameters.put("client_id", (String) requestAccount.d);
-                requestParameters.put("redirect_uri", redirectUri);
-                // A state or nonce already in requestParameters is kept. Otherwise 32 random bytes
-                // are encoded into 43 characters, since padding is dropped (32 * 4 / 3 = 42.7,
-                // rounded up).
-                String state = (String) requestParameters.get("state");
-                if (state == null) {
-                    SecureRandom random = new SecureRandom();
-                    byte[] bytes = new byte[32];
-                    random.nextBytes(bytes);
-                    // URL_SAFE | NO_WRAP | NO_PADDING
-                    state = Base64.encodeToString(bytes, 11);
-                }
-                String nonce = (String) requestParameters.get("nonce");
-                if (nonce == null) {
-                    SecureRandom random = new SecureRandom();
-                    byte[] bytes = new byte[32];
-                    random.nextBytes(bytes);
-                    // Same flags as for state.
-                    nonce = Base64.encodeToString(bytes, 11);
-                }
-                requestParameters.put("state", state);
-                requestParameters.put("nonce", nonce);
-                F5.t_2 domainUrl = (F5.t_2) requestAccount.e;
-                Objects.requireNonNull(domainUrl);
-                F5.t_2.a_2 newBuilder = domainUrl.f();
-                newBuilder.f("authorize", 0, 9, false, true);
-                Uri.Builder buildUpon = Uri.parse(newBuilder.c().i).buildUpon();
-                // requestParameters is a LinkedHashMap, so the query keeps insertion order.
-                for (Map.Entry entry : (Set<Map.Entry>) requestParameters.entrySet()) {
-                    buildUpon.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
-                }
-                Uri build = buildUpon.build();
-                Log.d("z", "Using the following Authorize URI: " + build);
-                int i = AuthenticationActivity.f;
-                AuthenticationActivity.a_2.a(activity, build, oauthManager.h);
-                return;
-            }
-            // Reached only when no browser resolves; LogDispatcher.d forwards the error to
-            // callback.onError.
-            authCallback.d(new w0.b_2("a0.browser_not_available", "No compatible Browser application is installed."));
+            // The PKCE browser sign-in; state and nonce are random. When no browser resolves,
+            // LogDispatcher.onFailure forwards the error to callback.onError.
+            WebAuthProvider.login(account)
+                    .withScheme(environmentConfig.scheme)
+                    .withScope("openid profile email offline_access")
+                    .start(activity, authCallback);
             return;
         }
         callback.onError(exc);

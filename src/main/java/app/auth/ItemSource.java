@@ -1,7 +1,7 @@
 package app.auth;
 
 import io.reactivex.Completable;
-import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 
 public abstract class ItemSource {
 
@@ -10,6 +10,6 @@ public abstract class ItemSource {
      */
     public abstract Completable loadItem(String handle);
 
-    public abstract SingleDoOnSuccess buildSource();
+    public abstract SingleFlatMapCompletable buildSource();
 
 }

@@ -3,6 +3,9 @@ package app.auth;
 import android.content.Context;
 import android.util.Pair;
 
+import com.auth0.android.Auth0Exception;
+import com.auth0.android.authentication.storage.SecureCredentialsManager;
+import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
 import com.google.android.gms.internal.play_billing.K0_2;
 import com.google.android.gms.internal.play_billing.T2_2;
@@ -35,9 +38,9 @@ import io.reactivex.SingleEmitter;
 /**
  * What first and second hold depends on the constructor, and each method casts them. Kind 3 gives
  * a ThreadLocal tag and a LogSink list for log and logFormat. (Context, i3_2) gives client info
- * and a transport for f to j. The two-argument form serves b, c and d.
+ * and a transport for f to j. The two-argument form serves b, onSuccess and onFailure.
  */
-public final class LogDispatcher implements y0.a_2, q1.a_2, y_2 {
+public final class LogDispatcher implements Callback, q1.a_2, y_2 {
     public Object first;
     public final Object second;
 
@@ -119,18 +122,17 @@ public final class LogDispatcher implements y0.a_2, q1.a_2, y_2 {
     }
 
     @Override
-    public void c(Object result) {
-        // Credentials are passed to credentialsManager.e before the token reaches the callback.
+    public void onSuccess(Object result) {
+        // Credentials are saved in the credentials manager before the token reaches the callback.
         Credentials credentials = (Credentials) result;
-        ((x0.f_2) first).e(credentials);
-        String token = credentials.c();
+        ((SecureCredentialsManager) first).saveCredentials(credentials);
+        String token = credentials.getAccessToken();
         ((SingleEmitter) second).onSuccess(token);
     }
 
     @Override
-    public void d(v0.a_2 error) {
-        w0.b_2 authError = (w0.b_2) error;
-        ((SingleEmitter) second).onError(authError);
+    public void onFailure(Auth0Exception error) {
+        ((SingleEmitter) second).onError(error);
     }
 
     public void logFormat(int priority, Throwable error, String format, Object... args) {

@@ -26,7 +26,7 @@ import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 import io.reactivex.Completable;
 
 /**
@@ -77,7 +77,7 @@ public final class SilentSignInController extends ItemSource {
      * {@inheritDoc}
      */
     @Override
-    public final SingleDoOnSuccess buildSource() {
+    public final SingleFlatMapCompletable buildSource() {
         return AuthSources.buildAuthSource(context, settings, properties, false);
     }
 

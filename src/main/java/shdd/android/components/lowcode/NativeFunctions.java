@@ -1,8 +1,8 @@
 package shdd.android.components.lowcode;
 
-import net.OutgoingRequest;
-import net.ReadStateListener;
-import net.RequestPayload;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import loader.AboutManagerHolder;
 import article.spec.LabelPair;
@@ -54,7 +54,7 @@ class NativeFunctions {
 
     static private Object c_decryptData(String key, byte[] data, Object unusedParam) {
         try {
-            ThreadLocal<KeyFactory> keyFactories = LslCrypto.keyFactories;
+            ThreadLocal<KeyFactory> keyFactories = LslCrypto.keyFactoryCache;
             // The first argument selects the direction: false decrypts and true encrypts, both
             // with the shared cipherMode code.
             return LslCrypto.blowfishCrypt(false, LslError.cipherMode, key, data);
@@ -66,7 +66,7 @@ class NativeFunctions {
 
     static private Object c_encryptData(String key, byte[] data, Object unusedParam) {
         try {
-            ThreadLocal<KeyFactory> keyFactories = LslCrypto.keyFactories;
+            ThreadLocal<KeyFactory> keyFactories = LslCrypto.keyFactoryCache;
             return LslCrypto.blowfishCrypt(true, LslError.cipherMode, key, data);
         } catch (Exception e) {
             Log.w("LSL", e);
@@ -76,7 +76,7 @@ class NativeFunctions {
 
     static private Object c_hashDataSHA256(byte[] data, Object unusedParam) {
         try {
-            return LslCrypto.computeDigest(LslCrypto.sha256Cache, "SHA-256", LslError.noHashFlag, false, data);
+            return LslCrypto.computeDigest(LslCrypto.digestCacheOne, "SHA-256", LslError.noHashFlag, false, data);
         } catch (Exception e) {
             Log.w("LSL", e);
             return new LslResult(LslError.unknownError, null);
@@ -85,7 +85,7 @@ class NativeFunctions {
 
     static private Object c_hashDataSHA512(byte[] data, Object unusedParam) {
         try {
-            return LslCrypto.computeDigest(LslCrypto.sha512Cache, "SHA-512", LslError.noHashFlag, false, data);
+            return LslCrypto.computeDigest(LslCrypto.digestCacheTwo, "SHA-512", LslError.noHashFlag, false, data);
         } catch (Exception e) {
             Log.w("LSL", e);
             return new LslResult(LslError.unknownError, null);
@@ -125,7 +125,7 @@ class NativeFunctions {
      */
     static private Object getLslStatusError(Object status) {
         if (status instanceof LslResult) {
-            return ((LslResult) status).error;
+            return ((LslResult) status).code;
         }
         return LslError.unknownError;
     }
@@ -278,12 +278,12 @@ class NativeFunctions {
 
             Pair<String, String>[] headerArray = headerList.toArray(new Pair[0]);
 
-            ReadStateListener httpClient = LslHttp.httpClient;
+            OkHttpClient httpClient = LslHttp.httpClient;
             File file = new File(path);
             LslResult result;
             // An unreadable path returns fileNotFound without building a request.
             if (file.canRead()) {
-                OutgoingRequest httpRequest;
+                Request httpRequest;
                 try {
                     // A failure while building the request or multipart body is swallowed here,
                     // and execute then receives a null request.
@@ -333,8 +333,8 @@ class NativeFunctions {
 
             Pair<String, String>[] headerArray = headerList.toArray(new Pair[0]);
 
-            ReadStateListener httpClient = LslHttp.httpClient;
-            OutgoingRequest httpRequest;
+            OkHttpClient httpClient = LslHttp.httpClient;
+            Request httpRequest;
             try {
                 // An empty GET body is sent as no body at all.
                 if ("GET".equalsIgnoreCase(method) && "".equals(data)) {
@@ -343,7 +343,7 @@ class NativeFunctions {
                 // For methods other than GET, an empty string still goes out as an empty body;
                 // only a null data sends none.
                 httpRequest = LslHttp.buildRequest(method, url, headerArray, data == null ? null :
-                        RequestPayload.Factory.fromString(data, null));
+                        RequestBody.create(data, null));
             } catch (Exception e) {
                 httpRequest = null;
             }
