@@ -20,7 +20,7 @@ import fonts.FontFileReader;
 import fonts.TypefaceHelper;
 import metadata.ControllerHolder;
 import pair.ViewState;
-import search.SearchType;
+import com.galmefen.native_engine.SearchType;
 import tracing.TraceConstants;
 
 import java.nio.MappedByteBuffer;
@@ -47,10 +47,10 @@ public final class BackgroundTask implements Runnable {
                 // catalog and the strings at most once each. Values already loaded are kept.
                 synchronized (CatalogHolder.class) {
                     if (CatalogHolder.catalog == null) {
-                        CatalogHolder.catalog = PDAHPCDataParser.getCatalog(((ParagonDictionaryManager) object).appContext);
+                        CatalogHolder.catalog = PDAHPCDataParser.getCatalog(((ParagonDictionaryManager) object).mAppContext);
                     }
                     if (CatalogHolder.catalogData == null) {
-                        CatalogHolder.catalogData = PDAHPCDataParser.loadStrings(((ParagonDictionaryManager) object).appContext);
+                        CatalogHolder.catalogData = PDAHPCDataParser.loadStrings(((ParagonDictionaryManager) object).mAppContext);
                     }
                 }
                 return;
@@ -84,16 +84,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 4:
-                ((ContentLoadingProgressBar) object).d = -1L;
-                ((ContentLoadingProgressBar) object).g = false;
-                ((ContentLoadingProgressBar) object).removeCallbacks(((ContentLoadingProgressBar) object).h);
-                ((ContentLoadingProgressBar) object).e = false;
-                // The delayed post happens only while f is false, and it then sets f, so repeated
-                // runs queue it at most once, 500 ms later.
-                if (!((ContentLoadingProgressBar) object).f) {
-                    ((ContentLoadingProgressBar) object).postDelayed(((ContentLoadingProgressBar) object).i, 500L);
-                    ((ContentLoadingProgressBar) object).f = true;
-                }
+                // The bar's own show(): the delayed post is queued at most once, 500 ms later.
+                ((ContentLoadingProgressBar) object).show();
                 return;
             case 5:
                 buildEmojiCompat();
@@ -105,7 +97,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 7: {
                 ArticleSearchPresenter.ArticleRefreshCallback item = (ArticleSearchPresenter.ArticleRefreshCallback) object;
-                item.presenter.enabledState = item.presenter.controller.getEnabledState();
+                item.presenter.enabledState = item.presenter.controller.getNavMode();
                 return;
             }
             // Any id not listed above runs the quiz job. The quiz data text becomes the argument

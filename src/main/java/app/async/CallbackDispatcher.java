@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.galmefen.article_manager.ArticleItem;
 import com.galmefen.article_manager.ArticleSearchPresenter;
 import com.galmefen.dictionary_manager.DictionaryItem;
-import com.galmefen.dictionary_manager.BuyFragment;
+import com.galmefen.dictionary_manager.DictionaryDetailsFragment;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.BaseDictionaryAdapter;
 import com.galmefen.dictionary_manager.DictionaryManager;
@@ -24,7 +24,7 @@ import com.galmefen.sound_manager.SoundPlayer;
 import com.galmefen.user_core_manager.UserCoreManager;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
-import com.galmefen.word_of_day.WordOfDayLoader;
+import com.galmefen.word_of_day.WotDManager;
 import com.galmefen.word_of_day.WotDErrorType;
 
 import java.text.SimpleDateFormat;
@@ -64,8 +64,8 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
 
     @Override
     public void onDictionaryClick(Dictionary.DictionaryId dictionaryId, int id) {
-        SimpleDateFormat dateFormat = BuyFragment.DATE_FORMAT;
-        BuyFragment target = (BuyFragment) this.target;
+        SimpleDateFormat dateFormat = DictionaryDetailsFragment.dateFormat;
+        DictionaryDetailsFragment target = (DictionaryDetailsFragment) this.target;
 
         // Only the two info buttons act; clicks on any other view id are ignored.
         if (id == R.id.dictionary_info || id == R.id.dictionary_downloads_info) {
@@ -229,7 +229,7 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
             {
                 // Any failure only clears the loading flag; the error itself is not inspected.
                 Throwable error = (Throwable) o;
-                ((WordOfDayLoader) this.target).setLoading(false);
+                ((WotDManager) this.target).setLoading(false);
                 break;
             }
             case 12:

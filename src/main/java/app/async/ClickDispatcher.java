@@ -8,11 +8,12 @@ import com.galmefen.dictionary_manager.DictionaryFilesAdapter;
 import com.galmefen.favorites_manager.FavoritesAdapter;
 import com.galmefen.favorites_manager.FavoritesView;
 
-import componentui.ComponentItemsAdapter;
+import app.dictionary.ui.ArticleListAdapter;
+import app.dictionary.ui.BaseDictionaryFragment;
+import app.dictionary.ui.FlexEntryAdapter;
 import componentui.ComponentListView;
-import componentui.ComponentsFragment;
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import lambdas.ListenerAdapter;
+import app.ui.DispatchingCallback;
 
 /**
  * kind selects the branch, and target must match that branch's cast. Any kind above 4 uses the
@@ -41,13 +42,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1:
             {
-                ComponentItemsAdapter.ViewHolder holder = (ComponentItemsAdapter.ViewHolder) this.target;
-                ComponentsFragment.Listener listener = holder.this$0.listener;
+                ArticleListAdapter.ArticleViewHolder holder = (ArticleListAdapter.ArticleViewHolder) this.target;
+                BaseDictionaryFragment.Callbacks listener = holder.adapter.callback;
 
-                DictionaryEntry component = holder.component;
+                DictionaryEntry component = holder.article;
 
                 androidx.fragment.app.FragmentActivity activity =
-                        ((ComponentListView.Row) ((ListenerAdapter) listener).target).this$0$.activity;
+                        ((FlexEntryAdapter.FlexEntryViewHolder) ((DispatchingCallback) listener).target).adapter.fragment;
                 // If the row's activity is null, no dialog is shown.
                 if (activity != null) {
                     ComponentDialogFragment.show(activity.getSupportFragmentManager(), component);

@@ -8,10 +8,10 @@ import com.galmefen.article_manager.ArticleItem;
 import com.galmefen.article_manager.ArticleRenderSettings;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.BuyActivityOald;
-import com.galmefen.dictionary_manager.BuyFragment;
+import com.galmefen.dictionary_manager.DictionaryDetailsFragment;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.SubscriptionDialog;
+import com.galmefen.dictionary_manager.SubscriptionDialogFragment;
 import com.galmefen.settings_manager.ApplicationSettings;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public final class RunnableDispatcher implements Runnable {
                         serializableExtra = null;
                     }
                     if (id != null) {
-                        dictionary = BuyFragment.findDictionary(buyActivityOald.dictionaryManager, id);
+                        dictionary = DictionaryDetailsFragment.findDictionary(buyActivityOald.dictionaryManager, id);
                     }
                 } else {
                     serializableExtra = null;
@@ -81,18 +81,18 @@ public final class RunnableDispatcher implements Runnable {
                 // If no matching dictionary is found, the activity closes.
                 if (dictionary != null) {
                     if (purchased) {
-                        buyActivityOald.buyFragment.onPurchaseResult();
+                        buyActivityOald.detailsFragment.onPurchaseResult();
                     } else {
-                        BuyFragment fragment = buyActivityOald.buyFragment;
+                        DictionaryDetailsFragment fragment = buyActivityOald.detailsFragment;
                         SubscriptionPurchase purchase = fragment.dictionaryManager.getSubscriptionPurchase(dictionary);
                         // offer the subscription dialog only once per screen
                         if (!fragment.subscriptionDialogShown && purchase != null && purchase.active) {
                             androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                             String packageName = fragment.getActivity().getPackageName();
                             if (fragmentManager != null) {
-                                String tag = SubscriptionDialog.TAG;
+                                String tag = SubscriptionDialogFragment.TAG;
                                 if (fragmentManager.findFragmentByTag(tag) == null) {
-                                    SubscriptionDialog dialog = new SubscriptionDialog();
+                                    SubscriptionDialogFragment dialog = new SubscriptionDialogFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("arg_subs_purchase", purchase);
                                     bundle.putString("arg_package_name", packageName);
@@ -100,24 +100,24 @@ public final class RunnableDispatcher implements Runnable {
                                     dialog.show(fragmentManager, tag);
                                 }
                             } else {
-                                String tag = SubscriptionDialog.TAG;
+                                String tag = SubscriptionDialogFragment.TAG;
                             }
                             // The flag is set even when no fragment manager was available, so the
                             // dialog is not attempted again.
                             fragment.subscriptionDialogShown = true;
                         }
                     }
-                    BuyFragment fragment = buyActivityOald.buyFragment;
+                    DictionaryDetailsFragment fragment = buyActivityOald.detailsFragment;
                     fragment.dictionaryId = dictionary.id;
                     // Without a content view, only the id is stored and showDictionary is skipped.
-                    if (fragment.contentView != null) {
-                        fragment.showDictionary(dictionary);
+                    if (fragment.rootView != null) {
+                        fragment.bindDictionary(dictionary);
                     }
                     // This is null when the dictionary was purchased.
-                    buyActivityOald.buyFragment.article = (ArticleItem) serializableExtra;
+                    buyActivityOald.detailsFragment.article = (ArticleItem) serializableExtra;
                     return;
                 }
-                int code = BuyActivityOald.CODE;
+                int code = BuyActivityOald.DEFAULT_MODE;
                 buyActivityOald.finish();
                 break;
             }

@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import app.listeners.RestoreListener;
 import app.trial.LastDictionaryRestorer;
-import app.search.SearchType;
+import com.galmefen.native_engine.SearchType;
 import app.search.ui.SearchFragment2;
 import pair.ViewState;
 import app.ui3.BaseSortingView;
@@ -18,7 +18,7 @@ import com.galmefen.article_manager.ArticleSearchPresenter;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryDetailsAdapter;
-import com.galmefen.dictionary_manager.DictionaryFragment;
+import com.galmefen.dictionary_manager.CatalogFragment;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.BaseFavoritesFragment;
@@ -50,7 +50,7 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.caseIndex) {
             case 0:
                 androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.input;
-                if (!(fragment instanceof DictionaryFragment)) {
+                if (!(fragment instanceof CatalogFragment)) {
                     return;
                 }
                 return;
@@ -71,11 +71,11 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 2:
                 ParagonDictionaryManager paragonDictionaryManager = (ParagonDictionaryManager) this.input;
-                Handler handler = ParagonDictionaryManager.handler;
+                Handler handler = ParagonDictionaryManager.mainHandler;
                 // Restoring and selecting happen under the manager's monitor, so they don't
                 // interleave with other code synchronized on it.
                 synchronized (paragonDictionaryManager) {
-                    Context context = paragonDictionaryManager.appContext;
+                    Context context = paragonDictionaryManager.mAppContext;
                     DictionaryAndDirection restoreLastDictionary = LastDictionaryRestorer.restoreLastDictionary(context, new RestoreListener(context, paragonDictionaryManager));
                     // A null restore result leaves the current selection unchanged.
                     if (restoreLastDictionary != null) {

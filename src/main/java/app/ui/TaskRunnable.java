@@ -53,24 +53,8 @@ final public class TaskRunnable implements Runnable {
             case 2:
             {
                 ContentLoadingProgressBar bar = (ContentLoadingProgressBar) target;
-                bar.g = true;
-                bar.removeCallbacks(bar.i);
-                bar.f = false;
-                long currentTime = System.currentTimeMillis();
-                long startTime = bar.d;
-                long elapsed = currentTime - startTime;
-                // Hidden at once if at least 500 ms have passed or d is -1.
-                if (elapsed >= 500L || startTime == -1L) {
-                    bar.setVisibility(8);
-                    return;
-                }
-                // Keep the bar visible for at least 500 ms
-                if (!bar.e) {
-                    // Example: elapsed 200 ms, so h runs after 300 ms. e stops a second delayed
-                    // post.
-                    bar.postDelayed(bar.h, 500L - elapsed);
-                    bar.e = true;
-                }
+                // The bar's own hide(): it stays visible for at least 500 ms once shown.
+                bar.hide();
                 return;
             }
             case 3:

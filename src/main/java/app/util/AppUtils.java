@@ -6,22 +6,21 @@ import app.behavior.Behavior;
 import app.behavior.BehaviorProvider;
 import app.behaviordefaults.BehaviorDefaults;
 import app.component.Component;
-import app.controller.CornerStyle;
+import com.google.android.material.shape.CornerTreatment;
 import app.controller.KeyEncoder;
 import app.core.AppInstance;
-import app.elevation.ShadowParams;
 import app.factory.ComponentFactory;
-import app.files.FileDeleteException;
-import app.io.Buffer;
+import app.io.FileDeleteException;
+import okio.Buffer;
 import app.ipc.MessageFormatter;
-import app.kotlin.Suppressor;
-import app.kotlin.Unit;
-import app.kotlin.jvm.Intrinsics;
-import app.locale.LocaleUtils;
+import kotlin.ExceptionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import locale.LocaleUtils;
 import app.messaging.MessagingHelper;
 import app.parcel.Preconditions;
-import app.ranges.IntProgression;
-import app.ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import io.reactivex.exceptions.ProtocolViolationException;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -50,11 +49,10 @@ import app.token.UnsupportedAlgorithmException;
 import app.trial4.TrialItem;
 import app.version.VersionEntry;
 import app.version.VersionInfo;
-import app.view.CutCornerStyle;
-import app.view.RoundedCornerStyle;
-import app.view.ShadowDrawable;
-import app.viewcompat.ViewAnimator;
-import app.viewcompat.ViewHelper;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import androidx.core.view.ViewCompat;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -274,7 +272,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
                     try {
                         $this$closeWithSuppressed.close();
                     } catch (Throwable closeException) {
-                        Suppressor.addSuppressed(thrown, closeException);
+                        ExceptionsKt.addSuppressed(thrown, closeException);
                     }
                 }
             }
@@ -300,15 +298,15 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         return new Component<>(new HashSet(providedInterfaces), new HashSet(dependencies), 0, 1, factory, publishedEvents);
     }
 
-    public static CornerStyle createCornerStyle(int cornerFamily) {
+    public static CornerTreatment createCornerStyle(int cornerFamily) {
         // Family 1 gives cut corners; every other value, including 0, gives rounded corners.
         if (cornerFamily != 0) {
             if (cornerFamily != 1) {
-                return new RoundedCornerStyle();
+                return new RoundedCornerTreatment();
             }
-            return new CutCornerStyle();
+            return new CutCornerTreatment();
         }
-        return new RoundedCornerStyle();
+        return new RoundedCornerTreatment();
     }
 
     public static void deleteRecursively(File file) throws FileDeleteException {
@@ -443,8 +441,8 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
 
     public static void setShadowElevation(View view, float elevation) {
         Drawable drawable = view.getBackground();
-        if (drawable instanceof ShadowDrawable) {
-            ((ShadowDrawable) drawable).setElevationValue(elevation);
+        if (drawable instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) drawable).setElevation(elevation);
         }
     }
 
@@ -470,29 +468,25 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
 
     public static void refreshElevation(View view) {
         Drawable drawable = view.getBackground();
-        if (drawable instanceof ShadowDrawable) {
-            applyElevation(view, (ShadowDrawable) drawable);
+        if (drawable instanceof MaterialShapeDrawable) {
+            applyElevation(view, (MaterialShapeDrawable) drawable);
         }
     }
 
-    public static void applyElevation(View view, ShadowDrawable drawable) {
-        ShadowParams params = drawable.state.params;
-        if (params != null && params.enabled) {
+    public static void applyElevation(View view, MaterialShapeDrawable drawable) {
+        if (drawable.isElevationOverlayEnabled()) {
             float elevation = 0.0F;
             ViewParent parent = view.getParent();
             // Sums the elevation of every View ancestor up to the root.
             while (parent instanceof View) {
                 View parentView = (View) parent;
-                WeakHashMap<View, ViewAnimator> animators = ViewHelper.animatorMap;
-                elevation += ViewHelper.ElevationApi.getElevation(parentView);
+                elevation += ViewCompat.getElevation(parentView);
                 parent = parent.getParent();
             }
-            ShadowDrawable.State state = drawable.state;
             // The shadow is invalidated only when the summed offset changes, which avoids
             // redundant redraws.
-            if (state.offset != elevation) {
-                state.offset = elevation;
-                drawable.invalidateShadow();
+            if (drawable.getParentAbsoluteElevation() != elevation) {
+                drawable.setParentAbsoluteElevation(elevation);
             }
         }
     }
@@ -516,7 +510,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         if (isPositive) {
             // The step must be positive, and its sign follows the source range. A descending range
             // with step 3 becomes step -3.
-            return new IntProgression($this$step.first, $this$step.last, $this$step.step > 0 ? step : -step);
+            return new IntProgression($this$step.getFirst(), $this$step.getLast(), $this$step.getStep() > 0 ? step : -step);
         }
         throw new IllegalArgumentException("Step must be positive, was: " + valueOf + ".");
     }
@@ -532,7 +526,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
      * With a 3-byte key, bytes 0 to 5 use key[0], key[1], key[2], key[0], key[1], key[2]. An empty
      * key throws ArithmeticException on the first byte.
      */
-    public static void xorBytes(Buffer.Cursor cursor, byte[] key) {
+    public static void xorBytes(Buffer.UnsafeCursor cursor, byte[] key) {
         Intrinsics.checkNotNullParameter(cursor, "cursor");
         Intrinsics.checkNotNullParameter(key, "key");
         int keySize = key.length;
@@ -551,7 +545,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
                 }
             }
             // Throws if the cursor sits at the end of the buffer.
-            if (cursor.offset == cursor.buffer.size) {
+            if (cursor.offset == cursor.buffer.size()) {
                 throw new IllegalStateException("no more bytes".toString());
             }
             offset = cursor.offset;
@@ -571,7 +565,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
     public static IntRange createIntRange(int first, int last) {
         // The end is exclusive, so (2, 5) gives 2..4. An end of Integer.MIN_VALUE yields EMPTY
         // because last - 1 would overflow.
-        return last > Integer.MIN_VALUE ? new IntRange(first, last - 1, 1) : IntRange.EMPTY;
+        return last > Integer.MIN_VALUE ? new IntRange(first, last - 1) : IntRange.Companion.getEMPTY();
     }
 
     public static void verifyIdToken(Jwt jwt, TokenValidationOptions parameterValues) {

@@ -63,6 +63,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
     }
 
     public abstract class ArticleViewHolder extends RecyclerView.ViewHolder {
+        public final ArticleListAdapter adapter = ArticleListAdapter.this;
         public DictionaryEntry article;
         public final View actionView;
         public final TextView titleView;

@@ -56,6 +56,7 @@ public class FlexEntryAdapter extends DictionaryEntryAdapter
 
     public class FlexEntryViewHolder extends EntryViewHolder
     {
+        public final FlexEntryAdapter adapter = FlexEntryAdapter.this;
         public FlexEntryViewHolder(final View view) {
             super(view);
         }

@@ -41,6 +41,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
 {
     public final class ArticleRefreshCallback implements ArticleCallback
     {
+        public final ArticleSearchPresenter presenter = ArticleSearchPresenter.this;
         @Override
         public final void onStateChanged()
         {
