@@ -1,5 +1,8 @@
 package app.sources;
 
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -25,6 +28,18 @@ public class SourceWrapper {
      */
     public static boolean isEmpty(Map map) {
         return map == null || map.isEmpty();
+    }
+
+    /**
+     * Hides the soft keyboard from the view's window; a null view does nothing.
+     */
+    public static void hideKeyboard(View view) {
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
     }
 
     /**

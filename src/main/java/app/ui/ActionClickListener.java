@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import app.info.InformationItem;
 import app.search.ui.SearchFragment2;
-import app.util.SourceWrapper;
+import app.sources.SourceWrapper;
 import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.article_manager.ArticleFragment2;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -16,7 +16,7 @@ import com.galmefen.word_of_day.LoadWotdTask;
 import com.galmefen.word_of_day.WotDItem;
 import com.galmefen.word_of_day.WotdSubscriber;
 import com.galmefen.word_of_day.WordOfDayFragment;
-import com.galmefen.word_of_day.WordOfDayManager;
+import com.galmefen.word_of_day.WotDController;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
@@ -77,19 +77,19 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The pasted text keeps its surrounding whitespace; trim is used only for
                         // the emptiness check.
                         String text = item.getText().toString();
-                        searchFragment2.searchEditText.setText(text);
+                        searchFragment2.searchField.setText(text);
                     }
                 }
                 ((PopupWindow) this.extra).dismiss();
                 return;
             case 2:
                 int i = ArticleFragment2.INITIAL_POSITION;
-                ((ArticleControllerBase) ((ArticleFragment2) this.target).controller).setSearchCheckedFlag(false);
+                ((ArticleControllerBase) ((ArticleFragment2) this.target).articleView).setSearchChecked(false);
                 SourceWrapper.hideKeyboard((View) this.extra);
                 return;
             default:
                 WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) this.target;
-                WordOfDayManager wordOfDayManager = wordOfDayFragment.wotdManager;
+                WotDController wordOfDayManager = wordOfDayFragment.wotdManager;
                 // The context is captured at click time and handed to WotdSubscriber for the
                 // asynchronous result.
                 Context context = wordOfDayFragment.getContext();

@@ -290,7 +290,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 // Unboxing throws on null. The adapter redraws only when the scale differs, and
                 // the float comparison is exact.
                 Float scale = (Float) obj;
-                WotDListAdapter listAdapter = ((WotDListFragment) this.target).listAdapter;
+                WotDListAdapter listAdapter = ((WotDListFragment) this.target).adapter;
                 float floatValue = scale;
                 if (listAdapter.textScale != floatValue) {
                     listAdapter.textScale = floatValue;

@@ -19,7 +19,7 @@ import app.auth.AuthSources.EnvironmentConfig;
 import app.ui.text.DividerItemDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
-import licensing.LicenseListener;
+import billing.GooglePlayBillingService;
 import screens.ScreenType;
 import app.search.ui.SearchFragment;
 import app.settings.ThemeSettingsView;
@@ -108,7 +108,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
         // callback.
         int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
-            ((LicenseListener) googlePlayLicenseManager.listener).onBillingError(responseCode, null);
+            ((GooglePlayBillingService) googlePlayLicenseManager.billing).notifyPurchaseResult(responseCode, null);
         }
     }
 
