@@ -85,7 +85,7 @@ public final class LogHelper {
     public static void logMessage(final String message, final Throwable throwable) {
 
         // Messages are dropped entirely while the app is not in the foreground.
-        if(!ForegroundNotifier.isForeground.get()){
+        if(!ForegroundNotifier.foreground.get()){
             return;
         }
 

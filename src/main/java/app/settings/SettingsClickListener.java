@@ -43,10 +43,10 @@ public final class SettingsClickListener implements View.OnClickListener {
 				TrialDialogFragment dialog =
 						(TrialDialogFragment) target;
 				DictionaryRegistry registry =
-						dialog.dialogHandlers[0];
+						(DictionaryRegistry) dialog.dialogHandlers[0];
 				Context context = dialog.getContext();
 				final Dictionary.DictionaryId id = dialog.dictionaryId;
-				DictionaryRepository repository = (DictionaryRepository) registry;
+				DictionaryRegistry repository = registry;
 				final FeatureName name = ((ParagonDictionaryManager) repository.callback).findFeatureName(id);
 				// A purchase starts only when a feature name is found for the dialog's dictionary
 				// id.
@@ -58,7 +58,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 			case 2: {
 				BaseArticleActivity activity = (BaseArticleActivity) target;
 				final ArticleControllerBase presenter =
-						activity.presenter;
+						(ArticleControllerBase) activity.presenter;
 				((BaseArticleActivityPresenter) presenter).setSearchControlState(false);
 				activity.hideSoftKeyboard();
 				break;

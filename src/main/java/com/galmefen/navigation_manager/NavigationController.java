@@ -50,7 +50,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
-import com.galmefen.dictionary_manager.DictionaryFilter;
+import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
@@ -99,7 +99,7 @@ public class NavigationController implements NavigationController2,
     public final NavigationBridge wotdManager;
     public final ArticleActions articleActions;
 
-    public DictionaryFilter navigationTag;
+    public DictionaryManager navigationTag;
     public ScreenType currentScreen = null;
 
     /**
@@ -462,7 +462,7 @@ public class NavigationController implements NavigationController2,
     public final List<Dictionary> getDictionaries() {
         List<Dictionary> dictionaries = Collections.emptyList();
         if(downloadController != null && navigationTag != null) {
-            navigationTag.setDictionaryGroup(downloadController.getDictionaryNotifier().getDictionaryGroup(
+            navigationTag.addDictionaryGroup(downloadController.getDictionaryNotifier().getDictionaryGroup(
                     DictionaryGroupType.MY_DICTIONARIES));
             dictionaries = Arrays.asList(navigationTag.getDictionaries());
         }
@@ -584,7 +584,7 @@ public class NavigationController implements NavigationController2,
                 if(DictionaryEntry.EntryType.WORD_BASE.equals(item.type)){
                     boolean active = dictionary.state.isFullAccess();
                     if(!item.demo != active){
-                        if(navigationTag.isItemAvailable(item)){
+                        if(navigationTag.isAvailable(item)){
                             showEditVocabulary = true;
                             break;
                         }

@@ -96,9 +96,9 @@ public final class WotDController extends NavigationBridge implements Applicatio
     }
 
     public final String getLocalizedString(LocalizedStringKey key) {
-        C0.a_2 strings = ((WotDManager) dataHolder).localizedStrings;
-        int resId = (Integer) ((Map) strings.d).get(key);
-        return ((Context) strings.e).getString(resId);
+        WotDStrings strings = ((WotDManager) dataHolder).localizedStrings;
+        int resId = (Integer) ((Map) strings.resIds).get(key);
+        return ((Context) strings.context).getString(resId);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class WotDController extends NavigationBridge implements Applicatio
         Scheduler scheduler = Schedulers.computation();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         MaybeSubscribeOn subscribed = new MaybeSubscribeOn<>(single, scheduler);
-        a4.c_2 mapper = new a4.c_2(this, source, direction, lang);
+        WotDSoundMapper mapper = new WotDSoundMapper(this, source, direction, lang);
         MaybeMap mapped = new MaybeMap<>(subscribed, mapper);
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         new MaybeObserveOn<>(mapped, mainScheduler).subscribe();

@@ -65,7 +65,7 @@ public final class WotDDisplayHelper implements Function, Consumer {
                 + fragment.dateFormat.format(new Date(wotDItem.getDate().longValue()));
         WotDErrorHandler errorHandler = new WotDErrorHandler(fragment);
         Context context = view.getContext();
-        String fileName = F.d_2.d("wotd_share_image_", dateString, ".png");
+        String fileName = "wotd_share_image_" + dateString + ".png";
         SingleFromCallable snapshot;
         if (Build.VERSION.SDK_INT >= 26) {
             ViewSnapshotCallable callable = new ViewSnapshotCallable(0, view);
@@ -74,7 +74,7 @@ public final class WotDDisplayHelper implements Function, Consumer {
             LegacyViewSnapshotCallable callable = new LegacyViewSnapshotCallable(view);
             snapshot = new SingleFromCallable<>(callable);
         }
-        N0.n_2 saveImage = new N0.n_2(controller, view, fileName, 3);
+        WotDImageWriter saveImage = new WotDImageWriter(controller, view, fileName, 3);
         SingleMap saved = new SingleMap<>(snapshot, saveImage);
         DispatchingCallback onError = new DispatchingCallback(19, errorHandler);
         SingleDoOnSuccess withErrorHandling = new SingleDoOnSuccess<>(saved, onError);

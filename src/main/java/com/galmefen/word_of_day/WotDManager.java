@@ -83,6 +83,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
     public final String dictionaryName;
     public final WotDConfig config;
     public final DownloadController dictionaryManager;
+    public final WotDStrings localizedStrings;
     public CallbackCompletableObserver pendingSubscription;
 
     public WotDManager(Context context2, BaseSettingsManager setting, WotDConfig wotDConfig, LicenseVerifier installedDictionaryController, SlovoedEngine dictionaryEngine, ArticleActions articleActions, DictionarySoundManager soundStateNotifier, ParagonDictionaryManager downloadController, HintRegistry bridge, String str) {
@@ -95,6 +96,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         this.baseManager = bridge;
         this.dictionaryManager = downloadController;
         this.config = wotDConfig;
+        this.localizedStrings = new WotDStrings(context2);
         Scheduler scheduler = Schedulers.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.JobIntentService;
 
+import holders.WotDManagerHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class WotDPushNotificationService extends JobIntentService {
      */
     private static final int GROUP_SUMMARY_ID = 1003;
 
-    private WordOfDaySource controller;
+    private WotDController controller;
     /**
      * Static counter giving each pending intent its own request code; it restarts at 1004 when the
      * process restarts.
@@ -49,15 +51,15 @@ public class WotDPushNotificationService extends JobIntentService {
 
         // Snapshot taken before the refresh, so comparing it with the list taken after gives the
         // words that arrived now.
-        List<WotDItem> oldList = controller.getWordsStream().d();
+        List<WotDItem> oldList = ((WotDManager) controller.dataHolder).wotDItems.getValue();
 
-        Throwable throwable = controller.refresh().b();
+        Throwable throwable = controller.dataHolder.loadWotDList().blockingGet();
         // A non-null result means the refresh failed; no notifications are posted then.
         if (throwable != null) {
             return;
         }
 
-        List<WotDItem> newList = controller.getWordsStream().d();
+        List<WotDItem> newList = ((WotDManager) controller.dataHolder).wotDItems.getValue();
 
 
         List<WotDItem> newItems = findNewWords(oldList, newList);
@@ -98,7 +100,7 @@ public class WotDPushNotificationService extends JobIntentService {
     }
 
     private void showWordNotification(WotDItem newItem) {
-        NotificationConfig config = controller.getWotdSettings();
+        WotDConfig config = ((WotDManager) controller.dataHolder).config;
         Bundle bundle = new Bundle();
         bundle.putSerializable("WOTD_ITEM_EXTRA", newItem);
         // The target activity comes from the config, and the word travels in the WOTD_ITEM_EXTRA
@@ -118,11 +120,11 @@ public class WotDPushNotificationService extends JobIntentService {
 
         Notification n = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentIntent(contentIntent)
-                .setSmallIcon(config.iconId)
-                .setLargeIcon(config.icon)
+                .setSmallIcon(config.smallIconRes)
+                .setLargeIcon(config.largeIcon)
                 .setAutoCancel(true)
-                .setContentTitle((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
-                .setContentText((CharSequence) String.format(controller.getWordText(NotificationTextKey.NOTIFICATION_CONTENT), newItem.getWord()))
+                .setContentTitle((CharSequence) controller.getLocalizedString(LocalizedStringKey.NOTIFICATION_TITLE))
+                .setContentText((CharSequence) String.format(controller.getLocalizedString(LocalizedStringKey.NOTIFICATION_CONTENT), newItem.getWord()))
                 .setGroup(GROUP_KEY_WORD_OF_THE_DAY)
                 .build();
 
@@ -143,13 +145,13 @@ public class WotDPushNotificationService extends JobIntentService {
     private void showSummaryNotification(int newItemsCount) {
         // A single new word is not summarised; only two or more produce a summary.
         if (newItemsCount > 1) {
-            NotificationConfig config = controller.getWotdSettings();
+            WotDConfig config = ((WotDManager) controller.dataHolder).config;
 
             Notification summary = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
-                    .setSmallIcon(config.iconId)
-                    .setLargeIcon(config.icon)
+                    .setSmallIcon(config.smallIconRes)
+                    .setLargeIcon(config.largeIcon)
                     .setAutoCancel(true)
-                    .setContentTitle((CharSequence) controller.getWordText(NotificationTextKey.NOTIFICATION_TITLE))
+                    .setContentTitle((CharSequence) controller.getLocalizedString(LocalizedStringKey.NOTIFICATION_TITLE))
                     .setGroup(GROUP_KEY_WORD_OF_THE_DAY)
                     .setGroupSummary(true)
                     .build();
@@ -164,7 +166,7 @@ public class WotDPushNotificationService extends JobIntentService {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // The user-visible name of the channel.
-            String name = controller.getWordText(NotificationTextKey.NOTIFICATION_CHANNEL_NAME);
+            String name = controller.getLocalizedString(LocalizedStringKey.NOTIFICATION_CHANNEL_NAME);
 
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -176,6 +178,6 @@ public class WotDPushNotificationService extends JobIntentService {
         super.onCreate();
         // The controller is looked up here, before any work is handled, and onHandleWork depends
         // on it.
-        controller = WotDManagerHolder.getInstance().getWordDetails("DEFAULT_CONTROLLER");
+        controller = WotDManagerHolder.manager.getController();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.galmefen.article_manager.SwitchClickListener;
 
+import app.async.TaggedClickListener;
 import app.ui.ActionClickListener;
 import app.ui.ClickDispatcher;
 
@@ -111,7 +112,7 @@ public final class WotDUpdateConsumer implements Consumer {
                 fragment.wordView.setOnClickListener(
                         new ActionClickListener(3, fragment, wotDItem));
                 fragment.previousButton.setOnClickListener(
-                        new L2.c_2(2, fragment, wotDItem));
+                        new TaggedClickListener(2, fragment, wotDItem));
                 fragment.nextButton.setOnClickListener(
                         new SwitchClickListener(fragment, wotDItem, 1));
                 fragment.updateViews();
