@@ -83,7 +83,7 @@ public class ArticleController implements ArticleActions {
             // History is replaced with the list and start index. The shown article is read back
             // from history.position, so it follows whatever position setArticles settles on.
             history.setArticles(list, articleRef, i);
-            return articleManager.showArticle(history.getArticle(history.position), articleRef, this.dictionaryName, context);
+            return articleManager.showArticle(history.getArticle(history.currentIndex), articleRef, this.dictionaryName, context);
         }
         return false;
     }

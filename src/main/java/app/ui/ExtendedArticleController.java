@@ -29,7 +29,7 @@ public class ExtendedArticleController extends ArticleController {
             ArticleHistory history = articleManager.history;
             // History is still replaced with the list, even though nothing is opened.
             history.setArticles(list, articleRef, i);
-            return articleManager.canShowArticle(history.getArticle(history.position), articleRef, this.dictionaryName);
+            return articleManager.canShowArticle(history.getArticle(history.currentIndex), articleRef, this.dictionaryName);
         }
         return false;
     }

@@ -28,5 +28,7 @@ public final class HtmlBuilderParams {
         public float padding;
         public String initScript;
         public String script;
+        /** The dictionaries the article may link to. */
+        public String[] dictionaryIds;
     }
 }

@@ -13,6 +13,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.DictionaryManager;
 import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.dictionary_manager.Price;
 import com.galmefen.engine.nativewrapper.NativeHandle;
 import com.galmefen.favorites_manager.FavoritesControllerListener;
@@ -34,7 +35,7 @@ import java.util.Objects;
 import callbacks.FavoritesRunnable;
 import common.ControllerConsumer;
 import common.ControllerRunnable;
-import common.IconProvider;
+import app.async.CoverProvider;
 import settings.SettingsAccessException;
 import settings.SettingTypeException;
 import finders.ArticleFinder;
@@ -56,7 +57,8 @@ import tasks.SoundTask;
 import tasks.TaskRunner;
 import strings.KeyBuilder;
 import toggles.ToggleRunnable;
-import util.ValuePair;
+import androidx.core.util.Pair;
+import search.WordReferenceProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
@@ -94,8 +96,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final FavoritesManager                  favoritesManager;
   public final HistoryModel                      historyModel;
   public final SettingsManager                   settingsManager;
-  public final BlockSettings                     blockSettings;
+  public final WordReferenceProvider             wordReferenceProvider;
   public final NavigationBridge                  navigationBridge;
+  /**
+   * Hints the screen is to show before an action runs (the action rides in the PendingHint).
+   */
+  public final PublishSubject                     hintQueue             = PublishSubject.create();
 
   public ArticleControllerBase(final ArticleManager2 manager,
                                String controllerName,
@@ -105,14 +111,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
                                FavoritesManager favoritesManager,
                                HistoryModel historyModel,
                                SettingsManager settingsManager,
-                               BlockSettings blockSettingsHelper,
+                               WordReferenceProvider blockSettingsHelper,
                                final NavigationBridge navigationBridge) {
     final ArticleHeaderState header = new ArticleHeaderState();
     header.title = null;
     this.headerState = header;
     final ArticleState articleState = new ArticleState();
     articleState.dictionaryTitle = null;
-    articleState.icon = null;
+    articleState.cover = null;
     articleState.status = null;
     articleState.price = null;
     articleState.hasHideOrSwitchBlocks = false;
@@ -147,7 +153,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.favoritesManager = favoritesManager;
     this.historyModel = historyModel;
     this.settingsManager = settingsManager;
-    this.blockSettings = blockSettingsHelper;
+    this.wordReferenceProvider = blockSettingsHelper;
     this.navigationBridge = navigationBridge;
   }
 
@@ -169,12 +175,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public static void bindArticleManager(ArticleControllerBase controller) {
     // A controller is added to the manager's list only once. Repeated binding just refreshes the
     // copied settings and listeners.
-    final ArticleManagerBase manager = (ArticleManagerBase) controller.articleManager;
-    final ArrayList controllers = manager.controllers;
+    final ArticleManager manager = (ArticleManager) controller.articleManager;
+    final ArrayList controllers = manager.listeners;
     if (!controllers.contains(controller)) {
       controllers.add(controller);
     }
-    controller.viewState.textScale = manager.textScale;
+    controller.viewState.textScale = manager.fontScale;
 
     final SettingsManager settingsManager = controller.settingsManager;
     if (settingsManager != null) {
@@ -213,7 +219,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
     if (controller.userCore != null) {
       UserCoreManagerAuth0 userCore = (UserCoreManagerAuth0)controller.userCore;
-      userCore.tokenListeners.add(controller);
+      userCore.listeners.add(controller);
       // If the token expired before binding, the expiry callback runs now. Only listeners already
       // added receive it. addListener covers the ones added later.
       if (userCore.tokenExpired)
@@ -239,7 +245,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public static boolean isArticleDemo(ArticleInfo article) {
     boolean result = false;
     if (article != null) {
-      result = article.isDemo();
+      result = article.isAdditionalInfo();
     }
     return result;
   }
@@ -248,7 +254,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void onFragmentManager(androidx.fragment.app.FragmentManager fragment) {}
+  public void showDialog(androidx.fragment.app.FragmentManager fragment) {}
 
   /**
    * {@inheritDoc}
@@ -277,8 +283,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // Forward lookup runs only while the dictionary control is not enabled and search is off. The
     // current article also needs both directionText and direction.
     if ((dictionaryState != ViewState.enabled) && !this.searchState.active && (finder0 != null) && (currentArticle != null)
-        && (currentArticle.directionText != null) && (currentArticle.direction != null)) {
-      nextArticle = finder0.findByDirection(currentArticle.dictionaryId, currentArticle.directionText, currentArticle.direction.getCode());
+        && (currentArticle.headword != null) && (currentArticle.direction != null)) {
+      nextArticle = finder0.findByDirection(currentArticle.dictionaryId, currentArticle.headword, currentArticle.direction.getCode());
     }
     ViewState newState = (nextArticle == null) ? ViewState.gone : ViewState.enabled;
     CheckState selectedState = (nextArticle != null) ? CheckState.checked : CheckState.unchecked;
@@ -290,7 +296,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public ObjectPair getSearchControlState() {
-    return getPrintState();
+    return getPrintStyle();
   }
 
   /**
@@ -369,14 +375,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void refreshArticle() {
+  public void reload() {
     final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     if (oldArticle != null) {
       final ArticleFinder f = this.finder;
       if (f != null) {
         final ArticleInfo article = f.find(oldArticle.dictionaryId,
-                                           oldArticle.listIndex,
-                                           oldArticle.word,
+                                           oldArticle.articleId,
+                                           oldArticle.headword,
                                            oldArticle.pronunciation);
         if (article != null) {
           this.switchArticle(article, this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex));
@@ -435,13 +441,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public boolean isCurrentArticle(int groupIndex, String text) {
+  public boolean matchesText(int groupIndex, String text) {
     final ArticleInfo oldArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
     if (oldArticle == null) {
       return false;
     }
-    return (oldArticle.listIndex == groupIndex) && oldArticle.word.equals(text);
+    return (oldArticle.articleId == groupIndex) && oldArticle.headword.equals(text);
   }
 
   /**
@@ -451,9 +457,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public boolean isMorphologyArticle() {
     ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     if (currentArticle != null) {
-      if (!currentArticle.isDemo()) {
+      if (!currentArticle.isAdditionalInfo()) {
         currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
-        return !ArticleKind.MorphologyArticles.equals(currentArticle.kind);
+        return !ArticleConstants.MorphologyArticles.equals(currentArticle.type);
       }
     }
     return false;
@@ -522,9 +528,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       dictionaryTitle = this.state.dictionaryTitle;
 
       {
-        final IconProvider tempIconProvider = this.state.icon;
-        icon = tempIconProvider != null
-            ? tempIconProvider.getBitmap()
+        final CoverProvider tempCoverProvider = this.state.cover;
+        icon = tempCoverProvider != null
+            ? tempCoverProvider.getCoverBitmap()
             : null;
       }
 
@@ -550,7 +556,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       removeStyle = getRemoveStyle();
       searchVisibility = getSearchVisibility();
       searchResult = this.searchState.result;
-      printState = getPrintState();
+      printState = getPrintStyle();
       searchControlState = getSearchControlState();
       backState = getBackState();
       popupState = getPopupControlState();
@@ -624,9 +630,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    final IconProvider updatedIconProvider = this.state.icon;
-    final Bitmap newIcon = updatedIconProvider != null
-        ? updatedIconProvider.getBitmap()
+    final CoverProvider updatedCoverProvider = this.state.cover;
+    final Bitmap newIcon = updatedCoverProvider != null
+        ? updatedCoverProvider.getCoverBitmap()
         : null;
     // Bitmaps are compared pixel by pixel with sameAs, because the provider may return a new
     // Bitmap object for the same icon. A null on only one side also counts as a change.
@@ -766,7 +772,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    if (!printState.equals(getPrintState())) {
+    if (!printState.equals(getPrintStyle())) {
       for (ArticleView.Listener listener : this.listeners) {
         if (listener instanceof OnPrintStateChangedListener) {
           ((OnPrintStateChangedListener)listener).onPrintStateChanged();
@@ -878,7 +884,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
       else if (ordinal == 2) {
-        ArticleHistory tracker = ((ArticleManagerBase) this.articleManager).history;
+        ArticleHistory tracker = ((ArticleManager) this.articleManager).history;
         if (next) {
           neighbor = tracker.hasNext() ? tracker.getArticle(tracker.currentIndex + 1) : null;
         } else {
@@ -896,8 +902,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
 
     final StringBuilder sb = new StringBuilder();
-    final String headword = neighbor.getTitle();
-    final String superscript = (neighbor.superscript != null) ? neighbor.superscript : "";
+    final String headword = neighbor.getDisplayHeadword();
+    final String superscript = (neighbor.footer != null) ? neighbor.footer : "";
     final String subtitle = (neighbor.subtitle != null) ? neighbor.subtitle : "";
 
     sb.append(headword);
@@ -970,7 +976,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // The SHARE_AND_API controller never shows this control. Share is the mirror of
     // getApiControlState: share leads on hasPrevious, api leads on hasNext.
     if (!getControllerName("SHARE").equals(controllerName)) {
-      if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) || !this.viewState.history.getArticle(this.viewState.history.currentIndex).offline) {
+      if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) || !this.viewState.history.getArticle(this.viewState.history.currentIndex).isOffline) {
         if (this.viewState.history.hasPrevious()) {
           newState = !LicenseStatus.isLimited(this.flags.licenseState) ?
               ViewState.enabled : ViewState.disabled;
@@ -990,7 +996,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       final ArticleHistory history = this.viewState.history;
       if (!isArticleDemo(history.getArticle(history.currentIndex))) {
         final ArticleInfo article = history.getArticle(history.currentIndex);
-        if ((article == null) || !ArticleKind.PopupArticles.equals(article.kind)) {
+        if ((article == null) || !ArticleConstants.PopupArticles.equals(article.type)) {
           return ViewState.enabled;
         }
       }
@@ -1021,7 +1027,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void onAttach(final Context context) {
+  public void init(final Context context) {
   }
 
   public final Dictionary.DictionaryId getDictionaryId() {
@@ -1047,7 +1053,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public ObjectPair getApiControlState() {
     ViewState newState = ViewState.gone;
     if (!getControllerName("SHARE").equals(controllerName)) {
-      if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) || !this.viewState.history.getArticle(this.viewState.history.currentIndex).offline) {
+      if ((this.viewState.history.getArticle(this.viewState.history.currentIndex) == null) || !this.viewState.history.getArticle(this.viewState.history.currentIndex).isOffline) {
         // Enabled needs a next history entry and a license that is not limited. With only a
         // previous entry the control is shown disabled.
         if (this.viewState.history.hasNext()) {
@@ -1076,7 +1082,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   public final boolean isDictionaryFavoritable(Dictionary.DictionaryId did) {
     if (this.downloadController != null) {
-      DictionaryManager dm = this.downloadController.getDictionaryPack(null);
+      DictionaryManager dm = ((ParagonDictionaryManager) this.downloadController).getDictionaryPack(null);
       for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
         if (tempDictionary.id.equals(did) && tempDictionary.state.isFullAccess() && (dm != null)) {
           DictionaryEntry item = null;
@@ -1087,7 +1093,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
             }
           }
           if (item != null) {
-            return dm.containsWord(item);
+            return dm.isAvailable(item);
           }
         }
       }
@@ -1144,13 +1150,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public int[] getHighlightPositions(final String text) {
+  public int[] getIndices(final String text) {
     final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ArticleFinder finder0 = this.finder;
     if ((finder0 != null) && (article != null)) {
-      String query = article.highlightQuery;
-      final String word = article.highlightWord;
-      final String language = article.highlightLanguage;
+      String query = article.searchText;
+      final String word = article.headword;
+      final String language = article.direction != null ? String.valueOf(article.direction.getLanguageFrom()) : null;
       String secondary;
       // When there is no highlight query but both word and language exist, the word becomes the
       // query and the page text becomes the secondary. Otherwise the word is the secondary. If
@@ -1163,7 +1169,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         secondary = word;
       }
       if ((query != null) && (secondary != null) && (language != null)) {
-        return finder0.findHighlights(article.dictionaryId, article.listIndex, text, query, secondary, language);
+        return finder0.findHighlights(article.dictionaryId, article.articleId, text, query, secondary, language);
       }
     }
     return new int[0];
@@ -1186,7 +1192,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           ? this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex - 1)
           : null;
       // Steps back one history entry and uses that entry's own reference.
-      this.runWithStateNotify(new SwitchArticleRunnable(this, article, NavigationType.NavigationBack, articleRef, 0));
+      this.runWithStateNotify(new ArticleTask(this, article, NavigationType.NavigationBack, articleRef, 0));
     }
   }
 
@@ -1228,7 +1234,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       final ArticleInfo article = articleIndex >= 0 ? history.getArticle(articleIndex) : null;
       final int refIndex = history.findPreviousDictionaryIndex();
       final ArticleRef articleRef = refIndex >= 0 ? history.getArticleViewAt(refIndex) : null;
-      this.runWithStateNotify(new SwitchArticleRunnable(this, article, NavigationType.NavigationToPreviousDictionary, articleRef, 0));
+      this.runWithStateNotify(new ArticleTask(this, article, NavigationType.NavigationToPreviousDictionary, articleRef, 0));
     }
   }
 
@@ -1251,7 +1257,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public ObjectPair getPrintState() {
+  public ObjectPair getPrintStyle() {
     ViewState newState = ViewState.gone;
     if (this.searchState.active) {
       // While searching, print is enabled only when the search has matches.
@@ -1404,14 +1410,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
-    final ArticleManagerBase manager = (ArticleManagerBase) this.articleManager;
+    final ArticleManager manager = (ArticleManager) this.articleManager;
     final SettingsManager managerSettings = manager.settingsManager;
     if (managerSettings != null) {
       final ApplicationSettings applicationSettings = managerSettings.getSettings();
       // Text scale is written only when it differs from the stored value, which avoids a settings
       // write on every save.
-      if (manager.textScale != applicationSettings.getTextScale()) {
-        applicationSettings.setTextScale(manager.textScale);
+      if (manager.fontScale != applicationSettings.getTextScale()) {
+        applicationSettings.setTextScale(manager.fontScale);
         try {
           manager.settingsManager.saveSettings(applicationSettings);
         } catch (SettingTypeException | SettingsAccessException ignored) {
@@ -1437,7 +1443,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           // A demo article is shown through the manager under the ADDITIONAL_INFO controller name
           // instead of replacing this controller's article.
           final String option = getControllerName("ADDITIONAL");
-          ((ArticleManagerBase) this.articleManager).showArticle(article, null, option, context);
+          ((ArticleManager) this.articleManager).showArticle(article, null, option, context);
         }
         else {
           this.switchArticle(article, this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex));
@@ -1483,10 +1489,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final void loadDictionaryData() {
-    final ArticleManagerBase manager = (ArticleManagerBase) this.articleManager;
+    final ArticleManager manager = (ArticleManager) this.articleManager;
     final String name = this.controllerName;
     if (name != null) {
-      final ArticleManagerBase.ControllerEntry entry = (ArticleManagerBase.ControllerEntry) manager.controllerEntries.get(name);
+      final ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) manager.controllers.get(name);
       if (entry != null) {
         final ControllerModel model = entry.model;
         if (model != null) {
@@ -1514,16 +1520,15 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
     this.viewState.articleKey = articleKey;
     if (article != null) {
-      this.viewState.articleTitle = article.getTitle();
-      this.viewState.offline = article.offline;
+      this.viewState.articleTitle = article.getDisplayHeadword();
+      this.viewState.offline = article.isOffline;
       this.viewState.pronunciation = article.pronunciation;
-      this.viewState.metadata = article.metadata;
       final ArticleHistory history = this.viewState.history;
-      final ArrayList items = history.items;
+      final ArrayList items = history.entries;
       final int position = history.currentIndex;
       // Rewrites the current history slot with the reloaded article but keeps its reference.
       // Subtitles and later lookups then read the new data.
-      items.set(position, new ValuePair<>(article, history.getArticleViewAt(position)));
+      items.set(position, new Pair<>(article, history.getArticleViewAt(position)));
     }
     notifyArticleChanged(article);
     boolean inFavorites = this.viewState.inFavorites;
@@ -1532,7 +1537,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       // While favorites are locked or licenseState is 3, the previous inFavorites value is kept.
       // With no favorites manager or no article it becomes false.
       if (!favorites.isLocked() && (this.flags.licenseState != 3)) {
-        inFavorites = favorites.hasArticle(article);
+        inFavorites = favorites.isArticleAdded(article);
       }
     }
     else {
@@ -1552,9 +1557,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     DictionaryItem dictionaryItem;
     String dictionaryTitle;
     Dictionary.State status;
-    IconProvider icon;
+    CoverProvider icon;
     if ((article != null) && ((dictionaryItem = findDictionary(article)) != null)) {
-      dictionaryTitle = dictionaryItem.name.get();
+      dictionaryTitle = dictionaryItem.title.getText();
       status = dictionaryItem.state;
       icon = dictionaryItem.icon;
     }
@@ -1569,7 +1574,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if ((controller != null) && (article != null)) {
       final Dictionary.DictionaryId id = article.dictionaryId;
       dictionaryIndex = controller.getDictionaryIndex(id);
-      price = controller.getPrice(id);
+      price = controller.getDictionaryPurchaseInfo(id);
       if (findDictionary(article) != null) {
         wordBaseAvailable = isDictionaryFavoritable(id);
       }
@@ -1581,11 +1586,11 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       wordBaseAvailable = false;
       dictionaryIndex = 0;
     }
-    final BlockSettings blocks = this.blockSettings;
+    final BlockSettings blocks = this.wordReferenceProvider;
     final boolean hasBlocks = (blocks != null) && (article != null) ? blocks.hasHideOrSwitchBlocks(article.dictionaryId) : false;
     final ArticleState articleState = this.state;
     articleState.dictionaryTitle = dictionaryTitle;
-    articleState.icon = icon;
+    articleState.cover = icon;
     articleState.status = status;
     articleState.price = price;
     articleState.hasHideOrSwitchBlocks = hasBlocks;
@@ -1607,7 +1612,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       final Dictionary.State status = this.state.status;
       if ((status != null) && status.isFullAccess()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
-          this.downloadController.showPurchase(activity, currentArticle.dictionaryId);
+          this.downloadController.startDictionaryActivity(activity, currentArticle.dictionaryId);
         }
       }
     }
@@ -1639,7 +1644,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
       else if (ordinal == 2) {
-        ArticleHistory tracker = ((ArticleManagerBase) this.articleManager).history;
+        ArticleHistory tracker = ((ArticleManager) this.articleManager).history;
         ArticleInfo neighbor = null;
         if (!backward) {
           if (tracker.hasNext()) {
@@ -1694,7 +1699,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void setSearchDirection(final String indexedPropertyName,
+  public void restoreState(final String indexedPropertyName,
                                  final String orderString) {
   }
 
@@ -1702,7 +1707,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public void restoreState(Context context) {
+  public void release(Context context) {
   }
 
   /**
@@ -1711,7 +1716,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   @Override
   public void switchArticle(final ArticleInfo article,
                             final ArticleRef articleRef) {
-    this.runWithStateNotify(new SwitchArticleRunnable(this, article, NavigationType.Next, articleRef, 0));
+    this.runWithStateNotify(new ArticleTask(this, article, NavigationType.Next, articleRef, 0));
   }
 
   /**
@@ -1720,6 +1725,140 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   @Override
   public boolean isSearchCheckedFlag() {
     return this.viewState.isCompact;
+  }
+
+  /*
+   * The rest of ArticleView, from the states above.
+   */
+
+  @Override
+  public void open(final ArticleInfo articleInfo, final ArticleRef articleRef) {
+    this.switchArticle(articleInfo, articleRef);
+  }
+
+  @Override
+  public String getTitle() {
+    return this.headerState.title;
+  }
+
+  @Override
+  public ObjectPair getHeaderStyle() {
+    return new ObjectPair((this.headerState.title != null) ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+  }
+
+  /**
+   * The footer shows the neighbour articles: it is there while either of them is.
+   */
+  @Override
+  public ObjectPair getFooterStyle() {
+    final boolean shown = (getSearchState(false).first == ViewState.enabled) || (getSearchState(true).first == ViewState.enabled);
+    return new ObjectPair(shown ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+  }
+
+  @Override
+  public ObjectPair getCloseStyle() {
+    return new ObjectPair(ViewState.enabled, CheckState.uncheckable);
+  }
+
+  @Override
+  public ObjectPair getSearchStyle() {
+    return getSearchControlState();
+  }
+
+  @Override
+  public ViewState getToolbarMode() {
+    return ViewState.gone;
+  }
+
+  @Override
+  public ViewState getNavMode() {
+    return getDictionaryNavState();
+  }
+
+  @Override
+  public void setHighlight(final int index, final String text) {
+    this.navigateToFoundArticle(index, text);
+  }
+
+  @Override
+  public boolean onRestoreState(final String state) {
+    return false;
+  }
+
+  @Override
+  public ObjectPair getSpeechStyle(final boolean enabled) {
+    return new ObjectPair(ViewState.gone, CheckState.uncheckable);
+  }
+
+  /**
+   * The sound button: getRemoveStyle gives its state.
+   */
+  @Override
+  public ObjectPair getPlayStyle() {
+    return getRemoveStyle();
+  }
+
+  @Override
+  public void setActionBar(final androidx.fragment.app.FragmentActivity fragmentHost) {
+  }
+
+  @Override
+  public boolean isPlaying() {
+    return this.flags.soundPlaying;
+  }
+
+  @Override
+  public boolean hasSound() {
+    return this.viewState.soundAvailable;
+  }
+
+  /**
+   * Plays the sound of a sound link of the page from the dictionary's own sounds.
+   */
+  @Override
+  public void playSound(final String soundPath, final String word) {
+    this.setLanguages(soundPath, word);
+  }
+
+  /**
+   * Offers the article's dictionary (its download) when the article could not be loaded.
+   */
+  @Override
+  public void showDialog(final androidx.fragment.app.FragmentActivity activity) {
+    final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+    if ((this.viewState.error != null) && (this.downloadController != null) && (article != null)) {
+      this.downloadController.startDictionaryActivity(activity, article.dictionaryId);
+    }
+  }
+
+  @Override
+  public boolean isDark() {
+    return false;
+  }
+
+  /**
+   * Runs the task on the main thread, after what runs there now, telling the listeners what it
+   * changed.
+   */
+  public final void post(final Runnable task) {
+    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        runWithStateNotify(task);
+      }
+    });
+  }
+
+  /**
+   * The switch of the article screen shows or hides the blocks that can be hidden or switched.
+   */
+  public final void onSwitchClicked() {
+    this.runWithStateNotify(new Runnable() {
+      @Override
+      public void run() {
+        hideOrSwitch = !hideOrSwitch;
+      }
+    });
   }
 
   public final class NativeEngineListener
@@ -1732,7 +1871,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       // The engine is stored as finder before the runnable runs, so the load step and all later
       // neighbor and highlight lookups use it.
       ArticleControllerBase.this.finder = nativeEngine;
-      ArticleControllerBase.this.runWithStateNotify(new ArticleLoadedRunnable(this, article, multimediaDestinationPath, 4));
+      ArticleControllerBase.this.runWithStateNotify(new ArticleLoadedRunnable(ArticleControllerBase.this, article, multimediaDestinationPath, 4));
     }
   }
 
@@ -1741,7 +1880,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     public final void onArticle(final ArticleInfo  article,
                                 final String multimediaDestinationPath,
                                 final NativeHandle  nativeEngine) {
-      ControllerRunnable notifyArticle = new ControllerRunnable(this, article, multimediaDestinationPath);
+      ControllerRunnable notifyArticle = new ControllerRunnable(ArticleControllerBase.this, article, multimediaDestinationPath);
       runWithStateNotify(notifyArticle);
     }
   }
@@ -1749,8 +1888,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final class ControllerListener
       implements FindCallbacks.Listener {
     @Override
-    public final void clear() {
-      final ActionRunnable runnable = new ActionRunnable(4, this);
+    public final void onFindChanged() {
+      final ActionRunnable runnable = new ActionRunnable(4, ArticleControllerBase.this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }
@@ -1759,7 +1898,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       implements FavoritesStateListener {
     @Override
     public final void onChanged() {
-      final FavoritesRunnable runnable = new FavoritesRunnable(5, this);
+      final FavoritesRunnable runnable = new FavoritesRunnable(5, ArticleControllerBase.this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }
@@ -1768,7 +1907,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       implements SoundStateNotifier.StateListener {
     @Override
     public final void onStateChanged() {
-      final StateRunnable runnable = new StateRunnable(6, this);
+      final StateRunnable runnable = new StateRunnable(6, ArticleControllerBase.this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }

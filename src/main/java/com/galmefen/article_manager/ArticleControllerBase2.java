@@ -14,7 +14,6 @@ import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 import com.galmefen.user_core_manager.UserCoreManager;
 
-import common.Tuple;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import app.article.list2.HistoryModel;
@@ -22,9 +21,7 @@ import navigation.NavigationBridge;
 import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
-import provider.ArticleContentProvider;
-import provider.WordReferenceProvider;
-import state.StateUtils;
+import search.WordReferenceProvider;
 import utils.AppUtils;
 
 /**
@@ -37,19 +34,18 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
      * Set only by updatePendingArticle. It holds a non-null article only when that article was
      * offline. It is cleared when an online article is set or when the pending article is applied.
      */
-    public Tuple<ArticleInfo, ArticleRef> pendingArticle;
+    public Pair<ArticleInfo, ArticleRef> pendingArticle;
 
-    public ArticleControllerBase2(ArticleManager2 articleManager, String controllerName, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, ArticleContentProvider iContentProvider, NavigationBridge navigationBridge) {
+    public ArticleControllerBase2(ArticleManager2 articleManager, String controllerName, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, WordReferenceProvider iContentProvider, NavigationBridge navigationBridge) {
         super(articleManager, controllerName, userCoreManager, downloadController, soundStateNotifier, favoritesManager, historyModel, settingsManager, iContentProvider, navigationBridge);
     }
 
-    @Override
     public final void applyPendingArticle() {
         // The field is cleared after setArticle, not before. setArticle stores an offline article
         // as pending again, so clearing first would leave it pending.
-        Tuple<ArticleInfo, ArticleRef> pending = this.pendingArticle;
+        Pair<ArticleInfo, ArticleRef> pending = this.pendingArticle;
         if (pending != null) {
-            setArticle(pending.first, pending.second);
+            switchArticle(pending.first, pending.second);
             this.pendingArticle = null;
         }
     }
@@ -76,12 +72,12 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         ArticleRef ref = history.getArticleViewAt(history.currentIndex);
         // A reference to IN_SEPARATE_LIST becomes a reference to A_Z_OF_DICTIONARY. Any other
         // reference, null included, is kept.
-        setArticle(articleInfo, (ref == null || !ArticleId.IN_SEPARATE_LIST.equals(ref.article)) ? ref : new ArticleRef(ArticleId.A_Z_OF_DICTIONARY));
+        switchArticle(articleInfo, (ref == null || !ArticleId.IN_SEPARATE_LIST.equals(ref.article)) ? ref : new ArticleRef(ArticleId.A_Z_OF_DICTIONARY));
     }
 
     @Override
     public final boolean isLoading() {
-        Tuple<ArticleInfo, ArticleRef> pending = this.pendingArticle;
+        Pair<ArticleInfo, ArticleRef> pending = this.pendingArticle;
         ArticleViewState articleViewState = this.viewState;
         ArticleHistory history = articleViewState.history;
         // True only when all hold: an article is pending, its dictionary is not favoritable, a
@@ -94,7 +90,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     }
 
     @Override
-    public final void showDeleteConfirmation(FragmentManager fragmentManager) {
+    public final void showDialog(FragmentManager fragmentManager) {
         FavoritesManager favoritesManager = this.favoritesManager;
         ArticleHistory history = this.viewState.history;
         if (!(favoritesManager == null || history.getArticle(history.currentIndex) == null)) {
@@ -102,7 +98,6 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         }
     }
 
-    @Override
     public final void showPronunciation(Context context) {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
@@ -138,16 +133,16 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
         ArticleRef ref = history.getArticleViewAt(history.currentIndex);
-        boolean switched = switchArticle(z, null);
+        boolean switched = switchArticleBy(z, null);
         updatePendingArticle(article, ref);
         return switched;
     }
 
     @Override
-    public final void setArticle(ArticleInfo articleInfo, ArticleRef articleRef) {
+    public final void switchArticle(ArticleInfo articleInfo, ArticleRef articleRef) {
         // Pending state is updated before the base setArticle runs.
         updatePendingArticle(articleInfo, articleRef);
-        super.setArticle(articleInfo, articleRef);
+        super.switchArticle(articleInfo, articleRef);
     }
 
     @Override
@@ -161,11 +156,11 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     }
 
     @Override
-    public final ObjectPair getActionState() {
+    public final ObjectPair getShareControlState() {
         if (getToolbarMode() != ViewState.gone) {
             return new ObjectPair(ViewState.gone, CheckState.unchecked);
         }
-        return super.getActionState();
+        return super.getShareControlState();
     }
 
     @Override
@@ -192,14 +187,14 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     public final void setTextScale(float f) {
         // Clamped to [MIN_TEXT_SCALE, MAX_TEXT_SCALE], then applied on the main thread.
         float min = Math.min(ApplicationSettings.MAX_TEXT_SCALE, Math.max(ApplicationSettings.MIN_TEXT_SCALE, f));
-        runOnMainThread(new TextScaleTask(this, min));
+        post(new TextScaleTask(this, min));
     }
 
     @Override
-    public final void openWordReference(Context context, int i, String str, String str2) {
+    public final void showNotification(Context context, int i, String str, String str2) {
         ArticleManager articleManager = (ArticleManager) this.articleManager;
         ArticleViewState articleViewState = this.viewState;
-        articleViewState.fontScale = articleManager.fontScale;
+        articleViewState.textScale = articleManager.fontScale;
         ArticleHistory history = articleViewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
         WordReferenceProvider provider = this.wordReferenceProvider;
@@ -211,7 +206,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
                 if (ArticleControllerBase.isArticleDemo(find)) {
                     articleManager.showArticle(find, null, getControllerName("ADDITIONAL"), context);
                 } else {
-                    setArticle(find, history.getArticleViewAt(history.currentIndex));
+                    switchArticle(find, history.getArticleViewAt(history.currentIndex));
                 }
             }
             // The article captured before the jump overrides whatever setArticle stored as
@@ -241,13 +236,13 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
         // The download dialog is offered only while an error is set and a current article exists.
-        if (!StateUtils.isEmpty(this.errorState.value) && this.downloadController != null && article != null) {
-            this.downloadController.showDownloadDialog(activity, article.dictionaryId);
+        if (!android.text.TextUtils.isEmpty(this.viewState.error) && this.downloadController != null && article != null) {
+            this.downloadController.startDictionaryActivity(activity, article.dictionaryId);
         }
     }
 
     @Override
-    public final void playSound(String str, String str2) {
+    public void playSound(String str, String str2) {
         ArticleHistory history = this.viewState.history;
         if (history.getArticle(history.currentIndex) != null) {
             PlaySoundTask playSoundTask = new PlaySoundTask(this, history.getArticle(history.currentIndex).dictionaryId, str, str2);
@@ -260,7 +255,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
             // the sound is played once the streaming hint has been shown
             PendingHint.Builder builder = new PendingHint.Builder();
             builder.action = playSoundTask;
-            this.hintQueue.post(new Pair<>(HintType.AudioOnlineStreaming, new PendingHint(builder)));
+            this.hintQueue.onNext(new Pair<>(HintType.AudioOnlineStreaming, new PendingHint(builder)));
         }
     }
 
@@ -284,7 +279,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
     public HtmlBuilderParams.Builder buildHtmlParams() {
         // Synced from the manager before super.buildHtmlParams() runs. The padding set below
         // overrides the base value.
-        this.viewState.fontScale = ((ArticleManager) this.articleManager).fontScale;
+        this.viewState.textScale = ((ArticleManager) this.articleManager).fontScale;
         HtmlBuilderParams.Builder buildHtmlParams = super.buildHtmlParams();
         buildHtmlParams.padding = 8.0f;
         return buildHtmlParams;
@@ -299,7 +294,7 @@ public abstract class ArticleControllerBase2 extends ArticleControllerBase {
             return;
         }
         if (articleInfo.isOffline) {
-            this.pendingArticle = new Tuple<>(articleInfo, articleRef);
+            this.pendingArticle = new Pair<>(articleInfo, articleRef);
         } else {
             this.pendingArticle = null;
         }

@@ -2,7 +2,7 @@ package com.galmefen.article_manager;
 
 import android.graphics.Bitmap;
 
-import display.Placement;
+import async.LanguageCode;
 import pair.ObjectPair;
 
 /**
@@ -10,12 +10,12 @@ import pair.ObjectPair;
  * compared by identity.
  */
 public final class ArticleImageKey {
-    public final Placement endBounds;
+    public final LanguageCode endBounds;
     public final Bitmap image;
     public final ObjectPair style;
-    public final Placement startBounds;
+    public final LanguageCode startBounds;
 
-    public ArticleImageKey(ObjectPair style, Bitmap image, Placement startBounds, Placement endBounds) {
+    public ArticleImageKey(ObjectPair style, Bitmap image, LanguageCode startBounds, LanguageCode endBounds) {
         this.style = style;
         this.image = image;
         this.startBounds = startBounds;
@@ -40,7 +40,7 @@ public final class ArticleImageKey {
         if (bitmap != null ? !bitmap.equals(articleImageKey.image) : articleImageKey.image != null) {
             return false;
         }
-        // Reference comparison: two equal but distinct Placement instances make the keys unequal.
+        // Reference comparison: two equal but distinct LanguageCode instances make the keys unequal.
         if (this.startBounds != articleImageKey.startBounds) {
             return false;
         }
@@ -54,9 +54,9 @@ public final class ArticleImageKey {
         int hash = this.style.hashCode() * 31;
         Bitmap bitmap = this.image;
         int hash2 = (hash + (bitmap != null ? bitmap.hashCode() : 0)) * 31;
-        Placement start = this.startBounds;
+        LanguageCode start = this.startBounds;
         int hash3 = (hash2 + (start != null ? start.hashCode() : 0)) * 31;
-        Placement end = this.endBounds;
+        LanguageCode end = this.endBounds;
         return hash3 + (end != null ? end.hashCode() : 0);
     }
 }

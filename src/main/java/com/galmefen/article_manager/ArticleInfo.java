@@ -90,6 +90,13 @@ public final class ArticleInfo implements Serializable {
     @Nullable
     public final String soundBaseId;
 
+    /**
+     * The query the article was found by (its places in the article are highlighted); null when it
+     * was not found by a search.
+     */
+    @Nullable
+    public final String searchText;
+
 
     /**
      * Build article based on values from its builder.
@@ -124,6 +131,7 @@ public final class ArticleInfo implements Serializable {
         soundAvailable = builder.soundAvailable;
         soundText = builder.soundText;
         soundBaseId = builder.soundBaseId;
+        searchText = builder.searchText;
     }
 
     @Nullable
@@ -250,6 +258,8 @@ public final class ArticleInfo implements Serializable {
         public String soundText;
 
         public String soundBaseId;
+
+        public String searchText;
 
         /**
          * Parameter order differs between the overloads: key before id here, id before key in the

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.article.list2.HistoryModel;
-import meta.SearchMetadata;
+import search.ArticleListState;
 import navigation.NavigationBridge;
 import app.observable.LimitedCollection;
 import app.observable.SearchCollectionView;
 import search.WordReferenceProvider;
-import statistics.StatisticsManager;
+import com.galmefen.analytics.Analytics;
 
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.favorites_manager.FavoritesManager;
@@ -45,6 +45,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
         public ArticleViewer viewer = null;
         public String lastLanguage = null;
         public boolean intentStarted = false;
+        public ControllerModel model = null;
     }
 
     /**
@@ -85,7 +86,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
     public FavoritesManager favoritesManager = null;
     public HistoryModel contentProvider = null;
     public SettingsManager settingsManager = null;
-    public StatisticsManager statisticsManager = null;
+    public Analytics statisticsManager = null;
     public WordReferenceProvider wordReferenceProvider = null;
     public NavigationBridge searchManager = null;
 
@@ -95,16 +96,16 @@ public final class ArticleManager extends ArticleManager2 implements Application
      */
     public final TreeMap controllers = new TreeMap();
 
-    public final ArticleHistory historyTracker;
+    public final ArticleHistory history;
     /**
      * Shared by every presenter; each buildArticleList swaps its delegate.
      */
-    public final LimitedCollection<SearchCollectionView<ArticleInfo, SearchMetadata>, Boolean> articleListStore = new LimitedCollection<>();
+    public final LimitedCollection<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> articleListStore = new LimitedCollection<>();
     public final LastQuery lastQuery = new LastQuery();
     public float fontScale = 1.0F;
 
     public ArticleManager() {
-        historyTracker = new ArticleHistory();
+        history = new ArticleHistory();
     }
 
     @Override
@@ -179,7 +180,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
                 controller = new OaldController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                 // The manager is bound before the text scale is copied.
                 ArticleControllerBase.bindArticleManager(controller);
-                controller.viewSettings.textScale = this.fontScale;
+                controller.viewState.textScale = this.fontScale;
             } else {
                 if (!"BILINGUAL_CONTROLLER".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_ADDITIONAL_INFO".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_SHARE".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_PRACTICE_PRONUNCIATION".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_QUIZ".equals(controllerId))
                 {
@@ -209,7 +210,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
 
                             controller = new SoundArticleController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                             ArticleControllerBase.bindArticleManager(controller);
-                            controller.viewSettings.textScale = this.fontScale;
+                            controller.viewState.textScale = this.fontScale;
                         }
 
                     else {
@@ -224,7 +225,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
 
                         controller = new BilingualSqliteController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                         ArticleControllerBase.bindArticleManager(controller);
-                        controller.viewSettings.textScale = this.fontScale;
+                        controller.viewState.textScale = this.fontScale;
                     }
                 }
                 else {
@@ -239,7 +240,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
 
                     controller = new BilingualController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                     ArticleControllerBase.bindArticleManager(controller);
-                    controller.viewSettings.textScale = this.fontScale;
+                    controller.viewState.textScale = this.fontScale;
                 }
             }
 

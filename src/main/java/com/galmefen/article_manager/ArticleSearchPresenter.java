@@ -6,7 +6,7 @@ import app.async.BackgroundTask;
 import app.async.CoverProvider;
 import async.LanguageCode;
 import app.dictionary.list.DictionaryListAdapter;
-import meta.SearchMetadata;
+import search.ArticleListState;
 import app.news.DispatchTask;
 import app.observable.LimitedCollection;
 import app.observable.SearchCollectionView;
@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import pair.Checkability;
+import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
 import io.reactivex.disposables.CompositeDisposable;
@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class ArticleSearchPresenter implements ArticleStateObserver, SearchCollectionView.ChangeListener, SearchCollectionView.RefreshListener
 {
-    public final class ArticleRefreshCallback implements ArticleCallback
+    public final class ArticleRefreshCallback implements OnStateChangedListener
     {
         @Override
         public final void onStateChanged()
@@ -86,7 +86,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
     public final ArticleView controller;
     public final DictionaryListAdapter dictionaryAdapter;
     public ViewState enabledState;
-    public SearchCollectionView<SearchCollectionView<ArticleInfo, SearchMetadata>, Boolean> articleList;
+    public SearchCollectionView<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> articleList;
 
     public ArticleSearchPresenter(ArticleManager articleManager, String str, DictionaryManager dictionaryManager, ParagonDictionaryManager downloadController)
     {
@@ -219,7 +219,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
      * cover, swap is gone and both languages are null.
      */
     public final ArticleImageKey computeState() {
-        Checkability uncheckable = Checkability.uncheckable;
+        CheckState uncheckable = CheckState.uncheckable;
         ObjectPair swapState = new ObjectPair(ViewState.gone, uncheckable);
         DictionaryListAdapter dictionaryListAdapter = this.dictionaryAdapter;
         int position = dictionaryListAdapter.getPosition();
@@ -308,7 +308,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
                 changed = false;
             }
             if (changed) {
-                SearchCollectionView<SearchCollectionView<ArticleInfo, SearchMetadata>, Boolean> wordReferenceInList =
+                SearchCollectionView<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> wordReferenceInList =
                         articleManager.wordReferenceProvider.getWordReferenceInList(item.id, direction, text, otherDirections);
                 // The new list starts at 0, unless the old list was enabled and had a selection;
                 // then that position carries over.
@@ -386,7 +386,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
     /**
      * Out-of-range positions and null items are ignored.
      */
-    public final void openSelectedItem(SearchCollectionView<ArticleInfo, SearchMetadata> i) {
+    public final void openSelectedItem(SearchCollectionView<ArticleInfo, ArticleListState> i) {
         int n = i.getPosition();
         if (n >= 0 && n < i.getCount()) {
             ArticleInfo data = i.getItem(n);
@@ -449,7 +449,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         if (SearchCollectionView.ChangeType.ITEM_RANGE_INSERTED.equals(changeType) && n2 > 0) {
             this.articleList.removeListener(this);
             int position = this.articleList.getPosition();
-            SearchCollectionView<ArticleInfo, SearchMetadata> item;
+            SearchCollectionView<ArticleInfo, ArticleListState> item;
             if (position >= 0 && position < this.articleList.getCount()) {
                 item = this.articleList.getItem(position);
             } else {

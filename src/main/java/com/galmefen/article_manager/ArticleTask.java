@@ -6,7 +6,7 @@ import checkout.PurchaseFlow;
 import callbacks.ConsumeCallback;
 import com.galmefen.license_manager_api.Purchase;
 import com.galmefen.native_engine.HtmlBuilderParams;
-import engine.Translator;
+import search.WordReferenceProvider;
 import errors.BillingException;
 import errors.ItemAlreadyOwnedException;
 import errors.ItemNotOwnedException;
@@ -17,7 +17,7 @@ import billing.BillingService;
 import billing.GooglePlayBillingService;
 import app.license3.GooglePlayLicenseManager;
 import app.ui.TaskRunnable;
-import util.Pair;
+import androidx.core.util.Pair;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public final class ArticleTask implements Runnable {
     private void runOf(ArticleControllerBase articleControllerBase, ArticleInfo articleInfo, NavigationType navigationType, ArticleRef articleRef) {
         ViewFlags viewFlags = articleControllerBase.flags;
         int mode = viewFlags.mode;
-        Translator translator = articleControllerBase.translator;
-        ArticleViewState articleState = articleControllerBase.articleState;
+        WordReferenceProvider translator = articleControllerBase.wordReferenceProvider;
+        ArticleViewState articleState = articleControllerBase.viewState;
         // Mode 3 is what FindTask sets after a successful find. It is unwound by translating with
         // no target before the new article is loaded, leaving mode 1.
         if (mode == 3) {
@@ -57,20 +57,20 @@ public final class ArticleTask implements Runnable {
                 ArticleHistory articleHistory = articleState.history;
                 ArticleInfo article = articleHistory.getArticle(articleHistory.currentIndex);
                 HtmlBuilderParams.Options options = articleControllerBase.buildHtmlParams();
-                translator.translateNext(article, null, new HtmlBuilderParams(options, null), articleControllerBase.checkLast);
+                translator.translateNext(article, null, new HtmlBuilderParams(options, null), articleControllerBase.dictionaryListener);
             }
             viewFlags.mode = 1;
         }
         // The title is cleared before the posted task runs, so it never shows the previous
         // article.
-        articleControllerBase.header.title = null;
+        articleControllerBase.headerState.title = null;
         articleControllerBase.post(new TaskRunnable(3, articleControllerBase));
         boolean translated;
         if (translator != null) {
             ArticleHistory articleHistory = articleState.history;
             ArticleInfo article = articleHistory.getArticle(articleHistory.currentIndex);
             HtmlBuilderParams.Options options = articleControllerBase.buildHtmlParams();
-            translated = translator.translateNext(article, articleInfo, new HtmlBuilderParams(options, null), articleControllerBase.checkFirst);
+            translated = translator.translateNext(article, articleInfo, new HtmlBuilderParams(options, null), articleControllerBase.nativeListener);
         } else {
             translated = false;
         }
@@ -170,7 +170,7 @@ public final class ArticleTask implements Runnable {
         }
         // A null article is still passed through translation before the view is cleared here.
         if (articleInfo == null) {
-            articleControllerBase.setArticle(null, null);
+            articleControllerBase.switchArticle(null, null);
         }
     }
 

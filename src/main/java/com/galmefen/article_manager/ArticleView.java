@@ -92,4 +92,44 @@ public interface ArticleView {
     void release(Context context);
 
     void restoreState(String key, String value);
+
+    /*
+     * The states and actions of ArticleControllerBase's screens.
+     */
+
+    ObjectPair getBackState();
+
+    ObjectPair getForwardState();
+
+    ObjectPair getSearchControlState();
+
+    ObjectPair getPopupControlState();
+
+    ViewState getDictionaryState();
+
+    String getArticleKey();
+
+    ViewState getSearchVisibility();
+
+    void navigateToFoundArticle(int groupIndex, String text);
+
+    boolean isMorphologyArticle();
+
+    boolean isDictionaryNavigable();
+
+    ObjectPair getSearchState(boolean next);
+
+    void openPurchase(FragmentActivity activity);
+
+    ObjectPair getSearchStateRaw();
+
+    void switchArticle(ArticleInfo article, ArticleRef articleRef);
+
+    boolean isSearchCheckedFlag();
+
+    boolean hasSound(String language);
+
+    void playSound(String soundPath, String word);
+
+    void showDialog(FragmentActivity activity);
 }

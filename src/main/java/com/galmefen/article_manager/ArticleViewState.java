@@ -57,4 +57,11 @@ public final class ArticleViewState {
     public boolean soundAvailable;
     public SpannableString previousSubtitle;
     public SpannableString nextSubtitle;
+    /**
+     * Whether the screen's own toolbar is shown (the controls then move off the action bar), the
+     * colour of the page's highlights, and the last load error (null when the article loaded).
+     */
+    public boolean toolbarEnabled;
+    public String highlightColor;
+    public String error;
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
 import pair.ObjectPair;
 import pair.CheckState;
 import pair.ViewState;
-import engine.DictionaryEngineFactory;
+import search.WordReferenceProvider;
 import app.article.list2.HistoryModel;
 import navigation.NavigationBridge;
 
@@ -25,34 +25,33 @@ import navigation.NavigationBridge;
  */
 public class BilingualController extends ArticleControllerBase2 {
 
-    public BilingualController(ArticleManager2 articleManager, String id, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, DictionaryEngineFactory dEngineFactory, NavigationBridge navigationBridge) {
+    public BilingualController(ArticleManager2 articleManager, String id, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, WordReferenceProvider dEngineFactory, NavigationBridge navigationBridge) {
         super(articleManager, id, userCoreManager, downloadController, soundStateNotifier, favoritesManager, historyModel, settingsManager, dEngineFactory, navigationBridge);
     }
 
     @Override
-    public final ObjectPair getButtonState() {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+    public final ObjectPair getForwardState() {
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
         ArticleInfo translation = null;
-        ViewState visibility = getVisibility();
+        ViewState visibility = getDictionaryState();
         // A translation is looked up only while this controller's own visibility is not enabled. A
         // missing engine, article, source id or direction leaves it null.
-        if (visibility != ViewState.enabled && this.dictionaryEngine != null && articleInfo != null && articleInfo.sourceId != null && articleInfo.direction != null)
-            translation = this.dictionaryEngine.findTranslation(articleInfo.dictionaryId, articleInfo.sourceId,
+        if (visibility != ViewState.enabled && this.wordReferenceProvider != null && articleInfo != null && articleInfo.sourceId != null && articleInfo.direction != null)
+            translation = this.wordReferenceProvider.findTranslation(articleInfo.dictionaryId, articleInfo.sourceId,
                     articleInfo.direction.getCode());
         // No translation hides the button. A found translation shows it checked.
         return new ObjectPair(translation == null ? ViewState.gone : ViewState.enabled, translation != null ? CheckState.checked : CheckState.unchecked);
     }
 
     @Override
-    public final ViewState getVisibility() {
+    public final ViewState getDictionaryState() {
         // A null or empty highlight color hides the controller, whatever the base visibility says.
         if (TextUtils.isEmpty(getHighlightColor())) {
             return ViewState.gone;
         }
-        return super.getVisibility();
+        return super.getDictionaryState();
     }
 
-    @Override
     public final String getHighlightColor() {
         String color = this.viewState.highlightColor;
         // Only the exact substring "185,207,243,1" gets its last component set to 0. Other colors
@@ -64,7 +63,7 @@ public class BilingualController extends ArticleControllerBase2 {
     public final boolean isMorphologyArticle() {
         boolean normalArticle = false;
         if (super.isMorphologyArticle()) {
-            ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+            ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
             // Popup articles never count as morphology articles. With no current article, the base
             // result stands.
             normalArticle = articleInfo == null || !ArticleConstants.PopupArticles.equals(articleInfo.type);
@@ -82,10 +81,10 @@ public class BilingualController extends ArticleControllerBase2 {
     }
 
     @Override
-    public final ViewState getPopupControlState() {
+    public final ObjectPair getPopupControlState() {
         // getControllerName is overridable, so a subclass's SHARE id is the one compared here.
-        if (getControllerName("SHARE").equals(this.controllerId)) {
-            return ViewState.gone;
+        if (getControllerName("SHARE").equals(this.controllerName)) {
+            return new ObjectPair(ViewState.gone, CheckState.uncheckable);
         }
         return super.getPopupControlState();
     }
@@ -111,8 +110,8 @@ public class BilingualController extends ArticleControllerBase2 {
     @Override
     public final String getDictionaryName() {
         Price price;
-        if (this.downloadController != null && this.viewState.history.getArticleAt(this.viewState.history.currentIndex) != null
-                && (price = this.downloadController.getPrice(this.viewState.history.getArticleAt(this.viewState.history.currentIndex).dictionaryId)) != null) {
+        if (this.downloadController != null && this.viewState.history.getArticle(this.viewState.history.currentIndex) != null
+                && (price = this.downloadController.getDictionaryPurchaseInfo(this.viewState.history.getArticle(this.viewState.history.currentIndex).dictionaryId)) != null) {
             // Returns a price, not a name: the amount is in millionths, so 12990000 becomes the
             // symbol followed by "12.99". Locale.ENGLISH keeps the dot as the decimal separator.
             return price.currency.getSymbol() + String.format(Locale.ENGLISH, "%.2f", (double) price.amount / 1000000);
@@ -120,14 +119,13 @@ public class BilingualController extends ArticleControllerBase2 {
         return null;
     }
 
-    @Override
     public final ObjectPair getPopupButtonState() {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
         // Additional-info popup articles hide the popup button.
         if (articleInfo != null && articleInfo.isAdditionalInfo() && ArticleConstants.PopupArticles.equals(articleInfo.type)) {
             return new ObjectPair(ViewState.gone, CheckState.unchecked);
         }
-        return super.getPopupButtonState();
+        return getPopupControlState();
     }
 
     @Override
@@ -135,13 +133,12 @@ public class BilingualController extends ArticleControllerBase2 {
         return false;
     }
 
-    @Override
     public final void showAdditionalInfo(int requestId, Context context, String word) {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
         ArticleInfo articleInfo2 = null;
-        if (this.dictionaryEngine != null && articleInfo != null) {
-            articleInfo2 = this.dictionaryEngine.find(articleInfo.dictionaryId, requestId, word, null);
+        if (this.wordReferenceProvider != null && articleInfo != null) {
+            articleInfo2 = this.wordReferenceProvider.find(articleInfo.dictionaryId, requestId, word, null);
         }
         // Only popup-type results are opened, under the ADDITIONAL controller name.
         if (articleInfo2 != null && ArticleConstants.PopupArticles.equals(articleInfo2.type)) {

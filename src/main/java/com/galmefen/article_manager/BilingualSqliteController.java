@@ -8,8 +8,7 @@ import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 import com.galmefen.user_core_manager.UserCoreManager;
 
-import engine.DictionaryEngine;
-import engine.DictionaryEngineFactory;
+import search.WordReferenceProvider;
 import app.article.list2.HistoryModel;
 import navigation.NavigationBridge;
 
@@ -19,17 +18,17 @@ import navigation.NavigationBridge;
  */
 public final class BilingualSqliteController extends BilingualController {
 
-    public BilingualSqliteController(ArticleManager2 articleManager, String id, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, DictionaryEngineFactory dEngineFactory, NavigationBridge navigationBridge) {
+    public BilingualSqliteController(ArticleManager2 articleManager, String id, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, WordReferenceProvider dEngineFactory, NavigationBridge navigationBridge) {
         super(articleManager, id, userCoreManager, downloadController, soundStateNotifier, favoritesManager, historyModel, settingsManager, dEngineFactory, navigationBridge);
     }
 
     @Override
-    public final boolean isCurrentArticle(int requestId, String articleKey) {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
-        if (this.dictionaryEngine != null && articleInfo != null && articleInfo.isAdditionalInfo()) {
+    public final boolean matchesText(int requestId, String articleKey) {
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        if (this.wordReferenceProvider != null && articleInfo != null && articleInfo.isAdditionalInfo()) {
             // For additional-info articles, the incoming key is replaced by the key of the
             // engine's match (request id 0, empty filter) before comparing.
-            articleKey = this.dictionaryEngine.find(articleInfo.dictionaryId, 0, articleKey, "").articleKey;
+            articleKey = this.wordReferenceProvider.find(articleInfo.dictionaryId, 0, articleKey, "").articleKey;
         }
         if (articleInfo == null) {
             return false;
@@ -38,28 +37,27 @@ public final class BilingualSqliteController extends BilingualController {
     }
 
     @Override
-    public final int[] getHighlightRanges(String text) {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+    public final int[] getIndices(String text) {
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
         // A missing engine, article, direction, title or pronunciation yields an empty array,
         // never null.
-        if (!(this.dictionaryEngine == null || articleInfo == null || articleInfo.direction == null || articleInfo.title == null || articleInfo.pronunciation == null)) {
+        if (!(this.wordReferenceProvider == null || articleInfo == null || articleInfo.direction == null || articleInfo.title == null || articleInfo.pronunciation == null)) {
             // A null headword is passed to the engine as an empty string.
             String empty = articleInfo.headword == null ? "" : articleInfo.headword;
-            DictionaryEngine dEngine = this.dictionaryEngine;
+            WordReferenceProvider dEngine = this.wordReferenceProvider;
             return dEngine.findHighlights(articleInfo.dictionaryId, articleInfo.articleKey, articleInfo.title, empty, articleInfo.direction.getCode());
         }
         return new int[0];
     }
 
-    @Override
     public final void openTranslation() {
         ArticleInfo translation;
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
         // Nothing opens when the article, engine, source id or translation is missing.
-        if (!(articleInfo == null || this.dictionaryEngine == null || articleInfo.sourceId == null || (translation = this.dictionaryEngine.getTranslation(articleInfo.dictionaryId, articleInfo.sourceId, articleInfo.direction.getCode())) == null)) {
+        if (!(articleInfo == null || this.wordReferenceProvider == null || articleInfo.sourceId == null || (translation = this.wordReferenceProvider.getTranslation(articleInfo.dictionaryId, articleInfo.sourceId, articleInfo.direction.getCode())) == null)) {
             ArticleHistory history = this.viewState.history;
             // The translation opens in the article view at the current history index.
-            showArticleView(translation, history.getArticleViewAt(history.currentIndex));
+            switchArticle(translation, history.getArticleViewAt(history.currentIndex));
         }
     }
 
@@ -193,11 +191,11 @@ public final class BilingualSqliteController extends BilingualController {
 
     @Override
     public final void playSound(String str, String wordForAnalytics) {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
         // Nothing loads without a notifier or current article. A notifier that is not a
         // DictionarySoundManager throws ClassCastException.
-        if (this.soundStateNotifier != null && articleInfo != null) {
-            ((DictionarySoundManager) this.soundStateNotifier).loadSound(articleInfo, str, wordForAnalytics);
+        if (this.soundManager != null && articleInfo != null) {
+            ((DictionarySoundManager) this.soundManager).loadSound(articleInfo, str, wordForAnalytics);
         }
     }
 }

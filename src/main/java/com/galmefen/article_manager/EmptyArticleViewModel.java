@@ -6,7 +6,7 @@ import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 import com.galmefen.user_core_manager.UserCoreManager;
 
-import engine.Translator;
+import search.WordReferenceProvider;
 import app.article.list2.HistoryModel;
 import navigation.NavigationBridge;
 import pair.CheckState;
@@ -24,7 +24,7 @@ public final class EmptyArticleViewModel extends ArticleControllerBase {
      */
     public static final ObjectPair DEFAULT = new ObjectPair(ViewState.gone, CheckState.uncheckable);
 
-    public EmptyArticleViewModel(ArticleManager2 articleManager2, String str, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, Translator translator, NavigationBridge navigationBridge) {
+    public EmptyArticleViewModel(ArticleManager2 articleManager2, String str, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, WordReferenceProvider translator, NavigationBridge navigationBridge) {
         super(articleManager2, str, userCoreManager, downloadController, soundStateNotifier, favoritesManager, historyModel, settingsManager, translator, navigationBridge);
     }
 
@@ -89,22 +89,22 @@ public final class EmptyArticleViewModel extends ArticleControllerBase {
     }
 
     @Override // com.galmefen.article_manager.ArticleControllerBase
-    public final ObjectPair getBackStyle() {
+    public final ObjectPair getBackState() {
         return DEFAULT;
     }
 
     @Override // com.galmefen.article_manager.ArticleControllerBase
-    public final ViewState getSpeechMode() {
+    public final ViewState getSearchVisibility() {
         return ViewState.gone;
     }
 
     @Override // com.galmefen.article_manager.ArticleControllerBase
-    public final ViewState getShareMode() {
+    public final ViewState getDictionaryState() {
         return ViewState.gone;
     }
 
     @Override // com.galmefen.article_manager.ArticleControllerBase
-    public final ObjectPair getEditStyle() {
+    public final ObjectPair getPopupControlState() {
         return DEFAULT;
     }
 }

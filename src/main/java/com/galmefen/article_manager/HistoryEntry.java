@@ -6,9 +6,9 @@ package com.galmefen.article_manager;
 public final class HistoryEntry {
 
     public final int index;
-    public final HistoryItem item;
+    public final RecordingState item;
 
-    public HistoryEntry(int index, HistoryItem historyItem) {
+    public HistoryEntry(int index, RecordingState historyItem) {
         this.index = index;
         this.item = historyItem;
     }

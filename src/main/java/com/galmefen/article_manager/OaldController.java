@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import actions.ArticleListAction;
-import engine.DictionaryEngineFactory;
+import search.WordReferenceProvider;
 import app.article.list2.HistoryModel;
 import navigation.NavigationBridge;
 
@@ -25,16 +25,16 @@ public final class OaldController extends ArticleControllerBase2 {
 
     public static final String FIND_IN_OALD_ID = "FIND_IN_OALD";
 
-    public OaldController(ArticleManager2 articleManager, String str, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, DictionaryEngineFactory dEngineFactory, NavigationBridge navigationBridge) {
+    public OaldController(ArticleManager2 articleManager, String str, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, WordReferenceProvider dEngineFactory, NavigationBridge navigationBridge) {
         super(articleManager, str, userCoreManager, downloadController, soundStateNotifier, favoritesManager, historyModel, settingsManager, dEngineFactory, navigationBridge);
     }
 
     @Override
-    public final void searchAndOpen(int requestId, String query) {
-        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
-        if (this.dictionaryEngine != null && articleInfo != null) {
+    public final void navigateToFoundArticle(int requestId, String query) {
+        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        if (this.wordReferenceProvider != null && articleInfo != null) {
             Dictionary.DictionaryId dictionaryId = articleInfo.dictionaryId;
-            ArticleInfo[] find = this.dictionaryEngine.search(dictionaryId, query, requestId);
+            ArticleInfo[] find = this.wordReferenceProvider.search(dictionaryId, query, requestId);
             boolean noOald = true;
             // One extra slot for the optional OALD group.
             ArrayList<ArticleItem> items = new ArrayList<>(find.length + 1);
@@ -42,7 +42,7 @@ public final class OaldController extends ArticleControllerBase2 {
                 ArticleItem toAdd;
                 // Articles with sound become groups of their sound articles.
                 if (art.hasSound) {
-                    ArticleInfo[] allSound = this.dictionaryEngine.getSoundArticles(dictionaryId, art);
+                    ArticleInfo[] allSound = this.wordReferenceProvider.getSoundArticles(dictionaryId, art);
                     ArrayList<ArticleItem> articlesSound = new ArrayList<>(allSound.length);
                     for (ArticleInfo currentSound : allSound) {
                         articlesSound.add(new ArticleItem(currentSound));
@@ -61,10 +61,10 @@ public final class OaldController extends ArticleControllerBase2 {
                 if (showOald == null || showOald) {
 
                     // Uses the same query and request id as the main search.
-                    ArticleInfo[] oaldArticles = this.dictionaryEngine.search(OALD_DICTIONARY_ID, query, requestId);
+                    ArticleInfo[] oaldArticles = this.wordReferenceProvider.search(OALD_DICTIONARY_ID, query, requestId);
                     // An empty OALD result adds no group and leaves noOald true.
                     if (oaldArticles.length > 0) {
-                        List<ArticleItem> oaldItems = new ArrayList<>(oaldArticles.length);
+                        ArrayList<ArticleItem> oaldItems = new ArrayList<>(oaldArticles.length);
                         for (ArticleInfo currentSound : oaldArticles) {
                             oaldItems.add(new ArticleItem(currentSound));
                         }
@@ -101,6 +101,6 @@ public final class OaldController extends ArticleControllerBase2 {
     @Override
     public final boolean isSearchCheckedFlag() {
         // Checked only while the current dictionary is OALD.
-        return this.viewState.searchChecked && OALD_DICTIONARY_ID.equals(this.getDictionaryId());
+        return this.viewState.isCompact && OALD_DICTIONARY_ID.equals(this.getDictionaryId());
     }
 }

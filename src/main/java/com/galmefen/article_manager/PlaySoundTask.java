@@ -24,7 +24,7 @@ public final class PlaySoundTask implements Runnable {
 
     @Override
     public final void run() {
-        SoundStateNotifier soundStateNotifier = this.controller.soundStateNotifier;
+        SoundStateNotifier soundStateNotifier = this.controller.soundManager;
         if (soundStateNotifier != null) {
             ((DictionarySoundManager) soundStateNotifier).requestSound(this.dictionaryId, StringUtils.convertPath(this.soundPath),
                     this.word);

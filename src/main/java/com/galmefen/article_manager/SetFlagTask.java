@@ -17,6 +17,6 @@ public final class SetFlagTask implements Runnable {
         ArticleControllerBase owner = this.owner;
         // Replaces ItemsState instead of mutating it, so holders of the previous state don't see
         // the change.
-        owner.itemsState = new ItemsState(owner.itemsState.items, flag);
+        owner.articleList = new ArticleListState(owner.articleList.items, flag);
     }
 }

@@ -14,14 +14,14 @@ import navigation.NavigationBridge;
 import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
-import provider.ArticleContentProvider;
+import search.WordReferenceProvider;
 
 /**
  * Sound-article controller. It swaps in the dictionary's sound article, routes sound through
  * DictionarySoundManager, and hides print and add for offline articles.
  */
 public final class SoundArticleController extends ArticleControllerBase {
-    public SoundArticleController(ArticleManager2 articleManager2, String controllerName, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, ArticleContentProvider iContentProvider, NavigationBridge navigationBridge) {
+    public SoundArticleController(ArticleManager2 articleManager2, String controllerName, UserCoreManager userCoreManager, DownloadController downloadController, SoundStateNotifier soundStateNotifier, FavoritesManager favoritesManager, HistoryModel historyModel, SettingsManager settingsManager, WordReferenceProvider iContentProvider, NavigationBridge navigationBridge) {
         super(articleManager2, controllerName, userCoreManager, downloadController, soundStateNotifier, favoritesManager, historyModel, settingsManager, iContentProvider, navigationBridge);
     }
 
@@ -35,7 +35,7 @@ public final class SoundArticleController extends ArticleControllerBase {
                 // language, keeping the current reference. No match leaves the article as it was.
                 ArticleInfo soundArticle = this.wordReferenceProvider.findSoundArticle(article.dictionaryId, article.sourceId, article.direction.getLanguageFrom());
                 if (soundArticle != null) {
-                    setArticle(soundArticle, history.getArticleViewAt(history.currentIndex));
+                    switchArticle(soundArticle, history.getArticleViewAt(history.currentIndex));
                 }
             }
         }
@@ -46,12 +46,12 @@ public final class SoundArticleController extends ArticleControllerBase {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
         // If any required piece is missing, an empty array is returned rather than null.
-        if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelection() == null) {
+        if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelectedDictionaryAndDirection() == null) {
             return new int[0];
         }
         // A null searchText is passed as "". The language comes from the download selection, not
         // the article's direction.
-        return this.wordReferenceProvider.findIndices(article.dictionaryId, article.links, article.headword, article.searchText == null ? "" : article.searchText, this.downloadController.getSelection().getDirection().getLanguageFrom());
+        return this.wordReferenceProvider.findIndices(article.dictionaryId, article.links, article.headword, article.searchText == null ? "" : article.searchText, this.downloadController.getSelectedDictionaryAndDirection().getDirection().getLanguageFrom());
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SoundArticleController extends ArticleControllerBase {
         ArticleInfo article = history.getArticle(history.currentIndex);
         if (article != null) {
             Dictionary.DictionaryId dictionaryId = article.dictionaryId;
-            SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
+            SoundStateNotifier soundStateNotifier = this.soundManager;
             // The notifier must be a DictionarySoundManager. Any other type fails the cast with
             // ClassCastException.
             if (soundStateNotifier != null) {
@@ -73,7 +73,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     public final void setLanguages(String str, String str2) {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
-        SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
+        SoundStateNotifier soundStateNotifier = this.soundManager;
         // Instead of converting codes, this loads the sound for the current article.
         if (soundStateNotifier != null && article != null) {
             ((DictionarySoundManager) soundStateNotifier).loadSound(article, str, str2);

@@ -161,4 +161,50 @@ public interface DownloadController
      * Opens the screen that explains how purchases are restored.
      */
     void showRestorePurchases();
+
+    /**
+     * The in-app price of the dictionary, null when it has none.
+     */
+    Price getDictionaryPurchaseInfo(@NonNull Dictionary.DictionaryId dictionaryId);
+
+    /**
+     * Opens the dictionary's own screen (its description, purchase and download).
+     */
+    void startDictionaryActivity(@NonNull androidx.fragment.app.FragmentActivity context, @NonNull Dictionary.DictionaryId id);
+
+    /**
+     * The place of the dictionary in getAvailableDictionaries(), -1 when it is not there.
+     */
+    default int getDictionaryIndex(Dictionary.DictionaryId id)
+    {
+        ArrayList<Dictionary> dictionaries = getAvailableDictionaries();
+        for (int i = 0; i < dictionaries.size(); i++)
+        {
+            if (dictionaries.get(i).id.equals(id))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Whether the dictionary has a sound component for the language (a component without a
+     * language serves every language).
+     */
+    default boolean hasSound(Dictionary.DictionaryId id, String language)
+    {
+        Dictionary dictionary = findDictionary(id);
+        if (dictionary != null)
+        {
+            for (DictionaryEntry entry : dictionary.components)
+            {
+                if (entry.type == DictionaryEntry.EntryType.SOUND && (entry.variant == null || entry.variant.equalsIgnoreCase(language)))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

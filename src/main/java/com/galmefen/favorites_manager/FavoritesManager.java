@@ -71,4 +71,10 @@ public abstract class FavoritesManager {
     public abstract void addListener(Listener listener);
 
     public abstract void removeListener(Listener listener);
+
+    /**
+     * Whether the favourites can't be changed now; the article screens then keep their add and
+     * remove state.
+     */
+    public abstract boolean isLocked();
 }

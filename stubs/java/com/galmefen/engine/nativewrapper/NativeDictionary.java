@@ -582,6 +582,43 @@ public class NativeDictionary {
         return encoded != null ? Base64.decode(encoded, Base64.DEFAULT) : null;
     }
 
+    // #. Preloaded favourites
+
+    /** Told of each word of a PreloadedFavourites list, with its folders (outermost first). */
+    public interface PreloadedFavoritesCallback {
+        void onWord(String[] folders, int listId, int position);
+    }
+
+    /**
+     * Walks the PreloadedFavourites list listId: a row with nested rows is a folder, any other row
+     * a word; each word is handed over as the row of the list its article is in.
+     */
+    public void getPreloadedFavorites(int listId, PreloadedFavoritesCallback callback) {
+        DictionaryData.ListData list = data.list(listId);
+        if (list != null) {
+            walkFavorites(list.roots, new ArrayList<>(), callback);
+        }
+    }
+
+    private void walkFavorites(List<DictionaryData.Node> rows, ArrayList<String> folders, PreloadedFavoritesCallback callback) {
+        for (DictionaryData.Node row : rows) {
+            String name = row.values.length > 0 ? row.values[0] : null;
+            if (!row.children.isEmpty()) {
+                folders.add(name);
+                walkFavorites(row.children, folders, callback);
+                folders.remove(folders.size() - 1);
+                continue;
+            }
+            DictionaryData.Node target = data.resolve(row);
+            if (target != null && target.list != null) {
+                int position = resetList(target.list.info.id, target.globalIndex);
+                if (position >= 0) {
+                    callback.onWord(folders.toArray(new String[0]), target.list.info.id, position);
+                }
+            }
+        }
+    }
+
     // #. State
 
     private ListState state(int listId) {

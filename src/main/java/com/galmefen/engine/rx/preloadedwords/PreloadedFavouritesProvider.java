@@ -8,7 +8,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
-import com.galmefen.engine.rx.Provider;
+import com.galmefen.engine.rx.TaskManager;
 import com.galmefen.engine.rx.Task;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
@@ -24,7 +24,7 @@ import io.reactivex.subjects.PublishSubject;
  * Uses the same single-task scheme as PreloadedWordsProvider, but builds the tree from the
  * favourites XML asset rather than from a native preloaded list.
  */
-public final class PreloadedFavouritesProvider extends Provider<PreloadedWordsKey> {
+public final class PreloadedFavouritesProvider extends TaskManager<PreloadedWordsKey> {
 
     public Task<PreloadedWordsKey> currentTask;
     public TaskCache currentCache = null;
@@ -88,19 +88,19 @@ public final class PreloadedFavouritesProvider extends Provider<PreloadedWordsKe
      * Builds the favourites tree for the key's dictionary. With no matching dictionary or a failed
      * open, the result keeps a null root.
      */
-    public final class FavouritesTaskMapper implements Function<Task<PreloadedWordsKey>, Task<PreloadedWordsKey>> {
+    public final class FavouritesTaskMapper implements Function<Task<PreloadedWordsKey>, Task<PreloadedWordsData>> {
 
         @Override
-        public final Task<PreloadedWordsKey> apply(Task<PreloadedWordsKey> task) {
+        public final Task<PreloadedWordsData> apply(Task<PreloadedWordsKey> task) {
 
-            PreloadedWordsKey key = task.key;
+            PreloadedWordsKey key = task.data;
             PreloadedWordsData preloadedWordsData = new PreloadedWordsData(null, key.resultSource);
 
             for (Dictionary dictionary : (ArrayList<Dictionary>) getDictionaryManager(PreloadedFavouritesProvider.this).getAvailableDictionaries()) {
                 if (dictionary.id.equals(key.dictionaryId)) {
                     NativeDictionary open = NativeDictionary.open(
                             getApplicationContext(PreloadedFavouritesProvider.this),
-                            dictionary.location, dictionary.key, true);
+                            dictionary, false, true);
                     if (open != null) {
                         // The loader parses inside its constructor, so the native handle has to
                         // stay open until it returns; it is closed right after.
@@ -113,7 +113,7 @@ public final class PreloadedFavouritesProvider extends Provider<PreloadedWordsKe
                     break;
                 }
             }
-            return task.withResult(preloadedWordsData);
+            return task.derive(preloadedWordsData);
         }
     }
 }

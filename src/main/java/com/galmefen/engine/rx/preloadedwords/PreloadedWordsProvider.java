@@ -11,7 +11,7 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.ListInfo;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.engine.nativewrapper.ListType;
-import com.galmefen.engine.rx.Provider;
+import com.galmefen.engine.rx.TaskManager;
 import com.galmefen.engine.rx.Task;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
@@ -27,7 +27,7 @@ import io.reactivex.subjects.PublishSubject;
  * Keeps at most one task: each new task cancels the one it replaces, so getCurrentTasks returns
  * either nothing or that single task.
  */
-public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
+public final class PreloadedWordsProvider extends TaskManager<PreloadedWordsKey>
 {
     public Task<PreloadedWordsKey> currentTask;
     public TaskCache currentCache      = null;
@@ -100,12 +100,12 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
      * Builds the preloaded-favourites tree for the key's dictionary. If no dictionary matches or a
      * handle cannot be opened, the result carries a null root instead of throwing.
      */
-    public final class WordsTaskMapper implements Function<Task<PreloadedWordsKey>, Task<PreloadedWordsKey>>
+    public final class WordsTaskMapper implements Function<Task<PreloadedWordsKey>, Task<PreloadedWordsData>>
     {
         @Override // functions.Function
-        public final Task<PreloadedWordsKey> apply(Task<PreloadedWordsKey> task) {
+        public final Task<PreloadedWordsData> apply(Task<PreloadedWordsKey> task) {
             Task<PreloadedWordsKey> incomingTask = task;
-            PreloadedWordsKey preloadedWordsKey = incomingTask.key;
+            PreloadedWordsKey preloadedWordsKey = incomingTask.data;
             // Default result with a null root, returned unchanged when the search finds nothing or
             // opening fails.
             PreloadedWordsData preloadedWordsData = new PreloadedWordsData(null, preloadedWordsKey.resultSource);
@@ -115,8 +115,8 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
                 if (it.hasNext()) {
                     Dictionary dictionary = (Dictionary) it.next();
                     if (dictionary.id.equals(preloadedWordsKey.dictionaryId)) {
-                        NativeDictionary open = NativeDictionary.open(getApplicationContext(preloadedWordsProvider), dictionary.location, dictionary.key, true);
-                        NativeDictionary open2 = NativeDictionary.open(getDictionaryContext(preloadedWordsProvider), dictionary.location, dictionary.key, true);
+                        NativeDictionary open = NativeDictionary.open(getApplicationContext(preloadedWordsProvider), dictionary, false, true);
+                        NativeDictionary open2 = NativeDictionary.open(getDictionaryContext(preloadedWordsProvider), dictionary, false, true);
                         // Both handles are required; if either one is null, the null-root default
                         // is returned.
                         if (open == null || open2 == null) {
@@ -146,7 +146,7 @@ public final class PreloadedWordsProvider extends Provider<PreloadedWordsKey>
                     break;
                 }
             }
-            return incomingTask.withResult(preloadedWordsData);
+            return incomingTask.derive(preloadedWordsData);
         }
     }
 }
