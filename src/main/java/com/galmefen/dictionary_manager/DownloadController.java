@@ -272,5 +272,41 @@ public interface DownloadController
      * Whether the trial of that kind can be used for the dictionary.
      */
     boolean checkFeature(Dictionary.DictionaryId id, int feature);
+
+    /**
+     * The place of the dictionary in getAvailableDictionaries(), -1 when it is not there.
+     */
+    default int getDictionaryIndex(Dictionary.DictionaryId id)
+    {
+        ArrayList<Dictionary> dictionaries = getAvailableDictionaries();
+        for (int i = 0; i < dictionaries.size(); i++)
+        {
+            if (dictionaries.get(i).id.equals(id))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Whether the dictionary has a sound component for the language (a component without a
+     * language serves every language).
+     */
+    default boolean hasSound(Dictionary.DictionaryId id, String language)
+    {
+        Dictionary dictionary = findDictionary(id);
+        if (dictionary != null)
+        {
+            for (DictionaryEntry entry : dictionary.components)
+            {
+                if (entry.type == DictionaryEntry.EntryType.SOUND && (entry.variant == null || entry.variant.equalsIgnoreCase(language)))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
 
