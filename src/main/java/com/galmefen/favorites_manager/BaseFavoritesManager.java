@@ -196,6 +196,14 @@ public abstract class BaseFavoritesManager extends FavoritesManager implements D
         return null;
     }
 
+    /**
+     * Locked while a load or a write runs.
+     */
+    @Override
+    public boolean isLocked() {
+        return this.busy;
+    }
+
     @Override
     public boolean canDelete(ArticleInfo object) {
         return !this.busy && isArticleAdded(object);
