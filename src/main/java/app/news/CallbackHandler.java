@@ -297,6 +297,15 @@ public final class CallbackHandler implements
         }
     }
 
+    /**
+     * A history row was clicked (ArticleListFragment, kind 13): its article opens.
+     */
+    @Override
+    public void onItemClick(int position) {
+        final app.article.list2.ArticleListFragment fragment = (app.article.list2.ArticleListFragment) target;
+        fragment.presenter.openArticle(fragment.getContext(), position);
+    }
+
     // Rethrows checked exceptions without declaring them
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -34,7 +34,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
 
         public ArticleViewHolder(View view) {
             super(view);
-            view.setOnClickListener(new G3.b_2(7, this));
+            view.setOnClickListener(v -> ArticleListAdapter.this.listener.onItemClick(getAdapterPosition()));
         }
 
         /**
@@ -48,5 +48,6 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
+        void onItemClick(int position);
     }
 }

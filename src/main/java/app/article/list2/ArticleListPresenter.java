@@ -109,7 +109,7 @@ public class ArticleListPresenter extends ArticleListView
     historyModel.getStorage().subscribe(new DispatchingCallback(18, this));
     // downloadController is dereferenced here without a check, so construction requires it to be
     // non-null.
-    downloadController.observeDictionaries().subscribe(new CallbackDispatcher(13, this));
+    downloadController.getDictionaryPackObservable().subscribe(new CallbackDispatcher(13, this));
   }
 
   /**
@@ -232,7 +232,7 @@ public class ArticleListPresenter extends ArticleListView
       // Kept in disposables so detach can end this subscription.
       this.disposables.add(
           downloadController
-              .observeDictionaries()
+              .getDictionaryPackObservable()
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new DispatchingCallback(25, this)));
     }
@@ -300,7 +300,7 @@ public class ArticleListPresenter extends ArticleListView
         && downloadController.getSelectedDictionaryAndDirection() != null
         && !downloadController.isAllDictionariesSelected()) {
       return downloadController
-          .getDictionaryInfo(downloadController.getSelectedDictionaryAndDirection().getDictionaryId())
+          .findDictionary(downloadController.getSelectedDictionaryAndDirection().getDictionaryId())
           .title;
     }
     return null;

@@ -79,7 +79,7 @@ public final class DictionaryListCallback extends ResultCallback {
         }
       } while (!list.contains(dictionary2.id)
           || wordBase == null
-          || dictionary2.state.isFullAccess() && dictionaryManager.isInstalled(wordBase));
+          || dictionary2.state.isFullAccess() && dictionaryManager.isAvailable(wordBase));
       articleListPresenter.loadingState.onNext(Boolean.TRUE);
     }
   }

@@ -55,7 +55,7 @@ public class ArticleFragment extends ArticleFragmentBase {
         FragmentActivity activity = requireActivity();
         DownloadController downloadController = ((ArticleControllerBase) this.articleView).downloadController;
         if (downloadController != null) {
-            downloadController.downloadDictionary(activity, SPECIAL_DICTIONARY_ID);
+            downloadController.openDictionary(activity, SPECIAL_DICTIONARY_ID);
         }
     }
 
@@ -73,7 +73,7 @@ public class ArticleFragment extends ArticleFragmentBase {
         this.resultsContainer = inflate.findViewById(R.id.resultsContainer);
         Button button = (Button) inflate.findViewById(R.id.actionButton);
         button.setOnClickListener(this);
-        String str = ((ArticleControllerBase) this.articleView).headerState.text;
+        String str = ((ArticleControllerBase) this.articleView).headerState.title;
         // Header text is HTML. A null text or a missing title view leaves the title as laid out.
         if (!(str == null || this.titleView == null)) {
             this.titleView.setText(Html.fromHtml(str));
@@ -131,7 +131,7 @@ public class ArticleFragment extends ArticleFragmentBase {
     }
 
     @Override
-    public final void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs on every resume and passes the current font scale with the "sld-full-image:" prefix
         // to the page script.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import common.SourceWrapper;
+import screens.ScreenType;
 import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
@@ -66,7 +66,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
     public final void onLinkClicked() {
         // Opens the dictionary screen for the dictionary named in the controller's current header
         // state.
-        navigateTo(NavigationScreen.DICTIONARY, ((ArticleControllerBase) articleView).headerState.dictionaryName);
+        navigateTo(ScreenType.DictionaryDescription, ((ArticleControllerBase) articleView).state.dictionaryTitle);
     }
 
     private void initView(@NonNull View root) {
@@ -99,9 +99,9 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
             // Starts the field with the controller's current search text, so a recreated view
             // shows the existing query.
             searchInput.setSearchText(((ArticleControllerBase) articleView).searchState.text);
-            searchPrev.setOnClickListener(v -> articleView.openPreviousSearchResult());
-            searchNext.setOnClickListener(v -> articleView.openNextSearchResult());
-            searchClose.setOnClickListener(v -> articleView.setSearchChecked(false));
+            searchPrev.setOnClickListener(v -> ((ArticleControllerBase) articleView).findPrevious());
+            searchNext.setOnClickListener(v -> ((ArticleControllerBase) articleView).findNext());
+            searchClose.setOnClickListener(v -> ((ArticleControllerBase) articleView).refreshSearch(false));
         }
     }
 
@@ -110,7 +110,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         super.onPause();
         // onResume() removes this same listener, so the two calls must stay paired.
         searchInput.addListener(this);
-        ((ArticleControllerBase) articleView).saveSettings();
+        ((ArticleControllerBase) articleView).saveState();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
 
     @Override
     public final void updateResultText() {
-        searchInput.setResultText(((ArticleControllerBase) articleView).searchState.resultText);
+        searchInput.setResultText(((ArticleControllerBase) articleView).searchState.result);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         } else if (id == R.id.article_practice_button) {
             // Nothing happens when getContext() returns null.
             if (null != getContext()) {
-                final PronunciationPracticeFragment practiceFragment = new PronunciationPracticeFragment();
+                final PractisePronunciationFragment practiceFragment = new PractisePronunciationFragment();
                 final Bundle args = new Bundle(1);
                 // Uses the same "CONTROLLER_ID" key that ArticleActivity reads from its extras.
                 args.putString("CONTROLLER_ID", "CONTROLLER_ID_PRACTICE_PRONUNCIATION");
@@ -174,11 +174,11 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
             // Toggles search. If the header shows it checked, it is unchecked and the keyboard
             // hidden; otherwise it is checked and the input gets focus.
             boolean checked = CheckState.checked.equals(articleView.getHeaderStyle().second);
-            ((ArticleControllerBase) articleView).setSearchChecked(!checked);
+            ((ArticleControllerBase) articleView).refreshSearch(!checked);
             if (!checked) {
                 searchInput.requestSearchFocus();
             } else {
-                SourceWrapper.hideKeyboard(v);
+                KeyboardHelper.hideKeyboard(v);
             }
         }
     }

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.article.ArticleView;
-import app.article.PractisePronunciationFragment;
-import app.resource.ViewIds;
 
 /**
  * Tablet variant of {@link ArticleManagerActivityOALD}
@@ -16,8 +13,8 @@ public class ArticleManagerActivityTabletOALD extends ArticleManagerActivityOALD
     /**
      * The tablet menu has no back-to-dictionary or history items.
      */
-    public static final int[] tabletMenuItemIds = { ViewIds.article_manager_ui_pronunciation_practice,
-            ViewIds.article_manager_ui_add_to_favorites, ViewIds.article_manager_ui_search_in_article };
+    public static final int[] tabletMenuItemIds = { R.id.article_manager_ui_pronunciation_practice,
+            R.id.article_manager_ui_add_to_favorites, R.id.article_manager_ui_search_in_article };
 
     /**
      * On tablets, pronunciation practice is shown as a PractisePronunciationFragment tagged
@@ -28,24 +25,24 @@ public class ArticleManagerActivityTabletOALD extends ArticleManagerActivityOALD
     public boolean onOptionsItemSelected( MenuItem item )
     {
         int id = item.getItemId();
-        ArticleView controller = this.controller;
+        ArticleView controller = this.presenter;
         if ( controller != null )
         {
-            if ( id == ViewIds.article_manager_ui_add_to_favorites )
+            if ( id == R.id.article_manager_ui_add_to_favorites )
             {
-                controller.addToFavorites( P() );
+                controller.addToFavorites( getSupportFragmentManager() );
                 return true;
             }
-            else if ( id == ViewIds.article_manager_ui_pronunciation_practice )
+            else if ( id == R.id.article_manager_ui_pronunciation_practice )
             {
                 PractisePronunciationFragment fragment = new PractisePronunciationFragment();
                 Bundle args = new Bundle( 1 );
                 // The fragment gets a fixed practice controller id, not this article's id.
                 args.putString( "CONTROLLER_ID", "CONTROLLER_ID_PRACTICE_PRONUNCIATION" );
-                fragment.I1( args );
+                fragment.setArguments( args );
 
-                fragment.W1( P(), "PractisePronunciation" );
-                this.controller.openPronunciationPractice( this );
+                fragment.show( getSupportFragmentManager(), "PractisePronunciation" );
+                this.presenter.init( this );
                 return true;
             }
         }

@@ -63,7 +63,7 @@ public interface ArticleView {
 
     ObjectPair getRemoveStyle();
 
-    void setActionBar(FragmentActivity fragmentHost);
+    void setActionBar(FragmentManager fragmentManager);
 
     void setTextScale(float scale);
 
@@ -71,7 +71,7 @@ public interface ArticleView {
 
     boolean hasSound();
 
-    void showDialog(FragmentManager fragment);
+    void showDialog(FragmentActivity activity);
 
     void showIcon(int index, Context context, String text);
 

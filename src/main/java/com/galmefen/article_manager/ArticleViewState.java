@@ -32,6 +32,7 @@ public final class ArticleViewState {
      * 1.0 means text is not scaled.
      */
     public float textScale = 1.0f;
+    public float fontScale = 1.0f;
     public boolean playing = false;
     /**
      * Copied from the settings when they change.

@@ -20,7 +20,7 @@ import com.galmefen.user_core_manager.UserCoreManager;
 import com.galmefen.user_core_manager.UserCoreManagerAuth0;
 
 import app.auth.SnackbarState;
-import common.SourceWrapper;
+import app.registry.ServiceRegistry;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import fragments.BackHandlingFragment;
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
  * article view. Nearly every handler casts presenter to ArticleControllerBase, so anything
  * assigned to it must be that type.
  */
-public abstract class BaseArticleActivity extends AppCompatActivity implements ArticleDisplayListener, ArticleSearchListener, ArticleCallback, ArticleHistoryListener, ArticleUpdateListener, ArticleNavigationListener, ArticleLoadListener, ArticleCloseListener, ArticleNavigationListener2, ArticleSettingsListener, ArticleView.Listener, ArticleViewListener, ArticleActionListener {
+public abstract class BaseArticleActivity extends AppCompatActivity implements ArticleDisplayListener, SearchTextListener, ArticleCallback, OnHistoryChangedListener, ArticleUpdateListener, ArticleNavigationListener, ArticleLoadListener, ArticleCloseListener, ArticleNavigationListener2, OnArticleSettingsChangedListener, ArticleView.Listener, ArticleViewListener, ArticleActionListener {
 
     public ArticleView presenter;
 
@@ -59,7 +59,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
      */
     public static boolean hasDictionary(ArticleView articleView) {
         ArticleControllerBase controller = (ArticleControllerBase) articleView;
-        Dictionary dictionary = controller.getDictionary();
+        Dictionary dictionary = controller.getCurrentDictionary();
         DownloadController downloadController = controller.downloadController;
         DictionaryAndDirection currentDictionaryAndDirection;
         if (downloadController != null) {
@@ -87,7 +87,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
      * Uses the same view id that onBackPressed uses to find the current fragment.
      */
     public final void hideSoftKeyboard() {
-        SourceWrapper.hideKeyboard(findViewById(2131296359));
+        KeyboardHelper.hideKeyboard(findViewById(2131296359));
     }
 
     @Override
@@ -114,12 +114,12 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
 
     @Override
     public final void updateResultText() {
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
         ArticleScreen articleView = getArticleView(null);
         if (articleView != null) {
             ArticleView current = presenter;
             if (current != null) {
-                articleView.setResultText(((ArticleControllerBase) current).resultInfo.text);
+                articleView.setResultText(((ArticleControllerBase) current).searchState.result);
             }
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             } else {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter2;
                 controller.setSearchText("");
-                controller.setHeaderVisible(false);
+                controller.refreshSearch(false);
                 super.onBackPressed();
             }
         }
@@ -167,7 +167,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
     public void onDestroy() {
         Bundle params = getIntent().getExtras();
         if (params != null) {
-            ArticleManager2 manager = SourceWrapper.articleManager;
+            ArticleManager2 manager = ServiceRegistry.articleLoader;
             String string = params.getString("CONTROLLER_ID");
             if (manager != null && string != null) {
                 ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) manager).controllers.get(string);
@@ -204,7 +204,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 if (!presenter.getAddStyle().second.equals(foregroundChecked)) {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
                     ArticleHistory history = controller.viewState.history;
-                    ArticleInfo article = history.getItem(history.currentIndex);
+                    ArticleInfo article = history.getArticle(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
                         favoritesManager.addWord(article);
@@ -212,19 +212,19 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 } else {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
                     ArticleHistory history = controller.viewState.history;
-                    ArticleInfo article = history.getItem(history.currentIndex);
+                    ArticleInfo article = history.getArticle(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
-                        favoritesManager.removeWord(article);
+                        favoritesManager.deleteArticle(article);
                     }
                 }
             } else if (id == 2131296370) {
                 boolean newVisibility = !presenter.getSearchStyle().second.equals(foregroundChecked);
-                ((ArticleControllerBase) presenter).searchVisible = newVisibility;
+                ((ArticleControllerBase) presenter).searchState.active = newVisibility;
             } else if (id == 2131296367) {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter;
                 ArticleHistory history = controller.viewState.history;
-                ArticleInfo article = history.getItem(history.currentIndex);
+                ArticleInfo article = history.getArticle(history.currentIndex);
                 SoundStateNotifier soundManager = controller.soundManager;
                 if (soundManager != null && article != null) {
                     DictionarySoundManager dictionarySoundManager = (DictionarySoundManager) soundManager;
@@ -244,7 +244,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 // Showing the header moves focus to the article's input; hiding it closes the
                 // keyboard.
                 boolean newVisibility = !presenter.getHeaderStyle().second.equals(foregroundChecked);
-                ((ArticleControllerBase) presenter).setHeaderVisible(newVisibility);
+                ((ArticleControllerBase) presenter).refreshSearch(newVisibility);
                 if (newVisibility) {
                     ArticleScreen articleView = getArticleView(null);
                     if (articleView != null) {
@@ -256,17 +256,17 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             } else if (id == 2131296363) {
                 // The keyboard is closed before moving through history.
                 hideSoftKeyboard();
-                ((ArticleControllerBase) presenter).showPrevious();
+                ((ArticleControllerBase) presenter).toggleMute(true);
             } else if (id == 2131296364) {
                 hideSoftKeyboard();
-                ((ArticleControllerBase) presenter).showNext();
+                ((ArticleControllerBase) presenter).toggleMute(false);
             } else if (id == 2131296365) {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter;
                 ShareController shareController = controller.shareController;
                 // After a successful share, the controller entry is released the same way as in
                 // onDestroy.
                 if (shareController != null && shareController.share(this)) {
-                    ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) controller.articleManager).controllers.get(controller.controllerId);
+                    ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) controller.articleManager).controllers.get(controller.controllerName);
                     if (entry != null) {
                         entry.intentStarted = false;
                         ArticleSearchPresenter screen = entry.articleScreen;
@@ -279,13 +279,13 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 // only reads the current article, nothing further is done
                 if (!presenter.getPrintStyle().second.equals(foregroundChecked)) {
                     ArticleHistory history = ((ArticleControllerBase) presenter).viewState.history;
-                    history.getItem(history.currentIndex);
+                    history.getArticle(history.currentIndex);
                 } else {
                     ArticleHistory history = ((ArticleControllerBase) presenter).viewState.history;
-                    history.getItem(history.currentIndex);
+                    history.getArticle(history.currentIndex);
                 }
             } else if (id == 2131296362) {
-                ((ArticleControllerBase) presenter).openDictionary();
+                ((ArticleControllerBase) presenter).navigateToPreviousDictionary();
             } else {
                 result = false;
             }
@@ -305,12 +305,12 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         }
         ArticleView articleView2 = presenter;
         if (articleView2 != null) {
-            ((ArticleControllerBase) articleView2).unregisterListener(this);
-            ((ArticleControllerBase) presenter).pause();
+            ((ArticleControllerBase) articleView2).removeListener(this);
+            ((ArticleControllerBase) presenter).saveState();
             // When finishing, the entry is released here as well, without waiting for onDestroy.
             if (isFinishing()) {
                 ArticleControllerBase articleControllerBase = (ArticleControllerBase) presenter;
-                ArticleManager.ControllerEntry controllerEntry = (ArticleManager.ControllerEntry) ((ArticleManager) articleControllerBase.articleManager).controllers.get(articleControllerBase.controllerId);
+                ArticleManager.ControllerEntry controllerEntry = (ArticleManager.ControllerEntry) ((ArticleManager) articleControllerBase.articleManager).controllers.get(articleControllerBase.controllerName);
                 if (controllerEntry != null) {
                     controllerEntry.intentStarted = false;
                     ArticleSearchPresenter screen = controllerEntry.articleScreen;
@@ -320,7 +320,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 }
             }
             if (isResumeSyncEnabled()) {
-                ((ArticleControllerBase) presenter).unregisterListener(resumeListener);
+                ((ArticleControllerBase) presenter).removeListener(resumeListener);
                 // Clears the global action only while it still holds this screen's runnable, so
                 // one set by another screen is left in place.
                 if (SnackbarState.tokenExpiredAction == resumeRunnable) {
@@ -341,8 +341,8 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         ArticleView articleView = presenter;
         if (articleView != null && menu != null) {
             setMenuItemState(menu, 2131296367, articleView.getPlayStyle());
-            setMenuItemState(menu, 2131296363, presenter.getPrevStyle());
-            setMenuItemState(menu, 2131296364, presenter.getNextStyle());
+            setMenuItemState(menu, 2131296363, ((ArticleControllerBase) presenter).getSearchState(false));
+            setMenuItemState(menu, 2131296364, ((ArticleControllerBase) presenter).getSearchState(true));
             setMenuItemState(menu, 2131296369, presenter.getHeaderStyle());
             setMenuItemState(menu, 2131296370, presenter.getSearchStyle());
             setMenuItemState(menu, 2131296360, presenter.getAddStyle());
@@ -357,7 +357,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             ArticleHistory history = articleViewState.history;
             // Links count only when there is a current item whose linkInfos is non-null and has at
             // least one entry.
-            if (history.getItem(history.currentIndex) != null && history.getItem(history.currentIndex).linkInfos != null && history.getItem(history.currentIndex).linkInfos.length != 0) {
+            if (history.getArticle(history.currentIndex) != null && history.getArticle(history.currentIndex).linkInfos != null && history.getArticle(history.currentIndex).linkInfos.length != 0) {
                 hasLinks = true;
             } else {
                 hasLinks = false;
@@ -374,26 +374,26 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         super.onResume();
         ArticleView articleView = presenter;
         if (articleView != null) {
-            ((ArticleControllerBase) articleView).registerListener(this);
-            refreshOptionsMenu();
-            refreshOptionsMenu();
+            ((ArticleControllerBase) articleView).addListener(this);
+            invalidateOptionsMenu();
+            invalidateOptionsMenu();
             refreshContent();
             updateResultText();
-            refreshOptionsMenu();
-            refreshOptionsMenu();
-            refreshOptionsMenu();
-            refreshOptionsMenu();
-            refreshOptionsMenu();
-            refreshOptionsMenu();
+            invalidateOptionsMenu();
+            invalidateOptionsMenu();
+            invalidateOptionsMenu();
+            invalidateOptionsMenu();
+            invalidateOptionsMenu();
+            invalidateOptionsMenu();
             if (isResumeSyncEnabled()) {
-                UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCoreManager;
+                UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCore;
                 if (userCoreManager != null) {
                     UserCoreManagerAuth0 auth0Manager = (UserCoreManagerAuth0) userCoreManager;
                     if (auth0Manager.silentSignInAllowed) {
                         auth0Manager.scheduleUpdate();
                     }
                 }
-                ((ArticleControllerBase) presenter).registerListener(resumeListener);
+                ((ArticleControllerBase) presenter).addListener(resumeListener);
                 // Publishes this screen's runnable as the global token-expired action. It runs at
                 // once if the token already expired, for example while the screen was paused.
                 TaskRunnable runnable = resumeRunnable;
@@ -422,11 +422,11 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             this.menuItemProviderRef = new WeakReference<>(createMenuItemProvider());
         }
         if (this.menuItemProviderRef.get() != null && this.presenter != null) {
-            IconButtonState state = this.menuItemProviderRef.get().getButtonState(this, itemId, pair, this.presenter);
+            IconButtonState state = this.menuItemProviderRef.get().createIconState(this, itemId, pair, this.presenter);
             if (menuItem != null && state != null) {
                 menuItem.setTitle(state.label);
                 menuItem.setIcon(state.icon);
-                ViewState viewState = state.viewState;
+                ViewState viewState = state.first;
                 menuItem.setVisible(viewState != ViewState.gone);
                 menuItem.setEnabled(viewState != ViewState.disabled);
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.article.SearchInputField;
-import app.resource.ViewIds;
 
 /**
  * Search-in-article field for the OALD layouts. ArticleManagerActivityOALD casts its searchField
@@ -23,12 +22,12 @@ public class SearchInArticleInputFieldOALD10 extends SearchInputField
     @Override
     public int getEditTextInputId()
     {
-        return ViewIds.text_input;
+        return R.id.text_input;
     }
 
     @Override
     public int getSearchResultViewId()
     {
-        return ViewIds.search_result;
+        return R.id.search_result;
     }
 }

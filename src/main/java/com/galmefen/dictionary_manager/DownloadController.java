@@ -112,6 +112,11 @@ public interface DownloadController
     @Nullable
     DictionaryAndDirection getSelectedDictionaryAndDirection();
 
+    /**
+     * Emits whenever the installed dictionary packs change.
+     */
+    io.reactivex.Observable getDictionaryPackObservable();
+
     void selectDictionaryAndDirection(@NonNull DictionaryAndDirection selection);
 
     boolean isAllDictionariesSelected();

@@ -1,0 +1,184 @@
+package com.galmefen.article_manager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.fragment.app.DialogFragment;
+
+import app.registry.ServiceRegistry;
+import screens.ScreenType;
+
+/**
+ * Base of the article fragments. The controller comes from the article manager by the
+ * "CONTROLLER_ID" argument. The article's WebView belongs to the controller's FindController, so
+ * it outlives the fragment's views; this fragment puts it into contentContainer while its view
+ * exists. Subclasses inflate their layout and fill in the view fields before calling
+ * onCreateView here.
+ */
+public abstract class ArticleFragmentBase extends DialogFragment implements View.OnClickListener, ArticleRetryListener,
+        ArticleCallback, ArticleActionListener, OnSearchVisibilityChangedListener, OnSearchResultChangedListener {
+
+    public ArticleView articleView;
+    public FindController webViewHolder;
+
+    public ContentLoadingProgressBar progressBar;
+    public ViewGroup contentContainer;
+    public View errorView;
+    public ImageView iconView;
+    public TextView titleView;
+    public ExpandableListView resultsList;
+    public View emptyContainer;
+    public View resultsContainer;
+    public View footerView;
+    public ImageView previousIcon;
+    public ImageView nextIcon;
+    public TextView previousText;
+    public TextView nextText;
+
+    public abstract boolean shouldShowToolbar();
+
+    public abstract String getBackgroundColorHex();
+
+    public abstract void showConnectionErrorDialog();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        String controllerId = arguments != null ? arguments.getString("CONTROLLER_ID") : null;
+        if (controllerId != null && ServiceRegistry.articleLoader != null) {
+            articleView = ServiceRegistry.articleLoader.getController(controllerId);
+        }
+    }
+
+    /**
+     * Puts the controller's WebView into contentContainer, creating the FindController that holds
+     * it on first use. The subclass returns its own inflated view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ArticleControllerBase controller = (ArticleControllerBase) articleView;
+        if (controller != null && controller.findCallbacks instanceof FindController) {
+            webViewHolder = (FindController) controller.findCallbacks;
+        } else {
+            webViewHolder = new FindController(requireContext());
+            if (controller != null) {
+                controller.findCallbacks = webViewHolder;
+            }
+        }
+        View webView = webViewHolder.webView;
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        if (contentContainer != null) {
+            contentContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The WebView stays with the controller; only this view tree lets it go.
+        if (webViewHolder != null && contentContainer != null) {
+            contentContainer.removeView(webViewHolder.webView);
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * Controller changes reach this fragment only while it is resumed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (articleView != null) {
+            ((ArticleControllerBase) articleView).addListener(this);
+            updateSearchVisibility();
+            updateAppBarVisibility();
+            updatePracticeVisibility();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (articleView != null) {
+            ((ArticleControllerBase) articleView).removeListener(this);
+        }
+    }
+
+    /**
+     * Shows the article in this fragment's controller.
+     */
+    public void onArticleChanged(ArticleInfo articleInfo) {
+        if (articleView != null) {
+            articleView.openArticle(articleInfo);
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        if (articleView != null) {
+            articleView.reload();
+        }
+    }
+
+    @Override
+    public final void onSearchVisibilityChanged() {
+        updateSearchVisibility();
+    }
+
+    @Override
+    public final void onSearchResultChanged() {
+        updateResultText();
+    }
+
+    /**
+     * Opens the activity registered for the screen, if any, with the dictionary name as its query.
+     */
+    public void navigateTo(ScreenType screen, String dictionaryName) {
+        Class activityClass = ServiceRegistry.navigationHelper.activityClasses.get(screen);
+        if (activityClass != null && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), activityClass);
+            intent.putExtra(com.galmefen.dictionary_manager.DownloadController.EXTRA_QUERY, dictionaryName);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * The base layout has no search panel, result label, practice or action button.
+     */
+    public void updateSearchVisibility() {
+    }
+
+    @Override
+    public void updateResultText() {
+    }
+
+    public void updatePracticeVisibility() {
+    }
+
+    @Override
+    public void updateActionButton() {
+    }
+
+    public void updateAppBarVisibility() {
+        if (getActivity() instanceof androidx.appcompat.app.AppCompatActivity) {
+            androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null) {
+                if (shouldShowToolbar()) {
+                    actionBar.show();
+                } else {
+                    actionBar.hide();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmefen.article_manager;
+
+public interface OnTokenExpiredListener extends ArticleView.Listener {
+    void onTokenExpired();
+}
