@@ -7,6 +7,8 @@ import android.widget.ImageButton;
 
 import java.util.Date;
 
+import app.ui.DispatchingCallback;
+
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
@@ -63,7 +65,7 @@ public final class WotDDisplayHelper implements Function, Consumer {
                 + fragment.dateFormat.format(new Date(wotDItem.getDate().longValue()));
         WotDErrorHandler errorHandler = new WotDErrorHandler(fragment);
         Context context = view.getContext();
-        String fileName = F.d_2.d("wotd_share_image_", dateString, ".png");
+        String fileName = "wotd_share_image_" + dateString + ".png";
         SingleFromCallable snapshot;
         if (Build.VERSION.SDK_INT >= 26) {
             ViewSnapshotCallable callable = new ViewSnapshotCallable(0, view);
@@ -72,9 +74,9 @@ public final class WotDDisplayHelper implements Function, Consumer {
             LegacyViewSnapshotCallable callable = new LegacyViewSnapshotCallable(view);
             snapshot = new SingleFromCallable<>(callable);
         }
-        N0.n_2 saveImage = new N0.n_2(controller, view, fileName, 3);
+        WotDImageWriter saveImage = new WotDImageWriter(controller, view, fileName, 3);
         SingleMap saved = new SingleMap<>(snapshot, saveImage);
-        F3.h_2 onError = new F3.h_2(19, errorHandler);
+        DispatchingCallback onError = new DispatchingCallback(19, errorHandler);
         SingleDoOnSuccess withErrorHandling = new SingleDoOnSuccess<>(saved, onError);
         WotDShareFunction shareStep = new WotDShareFunction(controller, fileName, message, context, subject);
         return new SingleMap<>(withErrorHandling, shareStep);
