@@ -132,11 +132,6 @@ public interface DownloadController
     @Nullable
     DictionaryAndDirection getSelectedDictionaryAndDirection();
 
-    /**
-     * Emits whenever the installed dictionary packs change.
-     */
-    io.reactivex.Observable getDictionaryPackObservable();
-
     void selectDictionaryAndDirection(@NonNull DictionaryAndDirection selection);
 
     boolean isAllDictionariesSelected();
