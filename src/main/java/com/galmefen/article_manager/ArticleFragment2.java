@@ -156,7 +156,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.article_options_button) {
-            articleView.setActionBar(getChildFragmentManager());
+            articleView.showDialog(getChildFragmentManager());
         } else if (id == R.id.article_practice_button) {
             // Nothing happens when getContext() returns null.
             if (null != getContext()) {
