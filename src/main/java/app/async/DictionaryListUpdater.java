@@ -1,6 +1,6 @@
 package app.async;
 
-import app.group.DictionaryGroup;
+import groups.DictionaryGroup;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryItem;
@@ -48,19 +48,19 @@ public final class DictionaryListUpdater implements Runnable {
         Map map4 = this.trialIndex;
         Runnable runnable = this.onFinished;
         // allDictionaries is assigned outside the lock, while every other field is set under it.
-        paragonDictionaryManager.allDictionaries = dictionaryItemArr;
+        paragonDictionaryManager.mAllDictionaries = dictionaryItemArr;
         synchronized (paragonDictionaryManager) {
             // The maps are copied, so later changes to the caller's maps do not reach the manager.
-            paragonDictionaryManager.subscriptions = new HashMap(map);
+            paragonDictionaryManager.mSubscriptions = new HashMap(map);
         }
         synchronized (paragonDictionaryManager) {
-            paragonDictionaryManager.subscriptionPurchases = new HashMap(map2);
+            paragonDictionaryManager.mSubscriptionPurchases = new HashMap(map2);
         }
         synchronized (paragonDictionaryManager) {
-            paragonDictionaryManager.inAppPurchases = new HashMap(map3);
+            paragonDictionaryManager.mInAppPurchases = new HashMap(map3);
         }
         synchronized (paragonDictionaryManager) {
-            paragonDictionaryManager.inAppPrices = new HashMap(map4);
+            paragonDictionaryManager.mInAppPrices = new HashMap(map4);
         }
         // The keys of typeIndex are not merged, so they never make an item eligible.
         HashSet hashSet = new HashSet();
@@ -68,8 +68,8 @@ public final class DictionaryListUpdater implements Runnable {
         hashSet.addAll(map2.keySet());
         hashSet.addAll(map4.keySet());
         synchronized (paragonDictionaryManager) {
-            paragonDictionaryManager.availableDictionaries = new ArrayList<>(dictionaryItemArr.length);
-            paragonDictionaryManager.availableDictionaryPacks = new ArrayList<>(dictionaryItemArr.length);
+            paragonDictionaryManager.mAvailableDictionaries = new ArrayList<>(dictionaryItemArr.length);
+            paragonDictionaryManager.mAvailableDictionaryPacks = new ArrayList<>(dictionaryItemArr.length);
             for (DictionaryItem dictionaryItem : dictionaryItemArr) {
                 boolean d = dictionaryItem.state.isPurchased();
                 boolean z = false;
@@ -78,10 +78,10 @@ public final class DictionaryListUpdater implements Runnable {
                     z = true;
                 }
                 // Bought items are always kept. Other items are kept only when eligible and not
-                // cloned.
-                if (d || (z && !dictionaryItem.cloned)) {
+                // removed from sale.
+                if (d || (z && !dictionaryItem.isInitialBase)) {
                     if (dictionaryItem instanceof Dictionary) {
-                        paragonDictionaryManager.availableDictionaries.add((Dictionary) dictionaryItem);
+                        paragonDictionaryManager.mAvailableDictionaries.add((Dictionary) dictionaryItem);
                     } else if (dictionaryItem instanceof DictionaryPack) {
                         DictionaryPack dictionaryPack = (DictionaryPack) dictionaryItem;
                         // Count bought dictionaries of the pack, stopping once the maximum is exceeded
@@ -95,7 +95,7 @@ public final class DictionaryListUpdater implements Runnable {
                                 // boughtMax. For example, with min 1, max 2 and three bought
                                 // members, it stops at 3 and the pack is excluded.
                                 if (dictionaryPack.boughtMin <= i2 && i2 <= dictionaryPack.boughtMax) {
-                                    paragonDictionaryManager.availableDictionaryPacks.add((DictionaryPack) dictionaryItem);
+                                    paragonDictionaryManager.mAvailableDictionaryPacks.add((DictionaryPack) dictionaryItem);
                                 }
                                 break;
                             } else {
@@ -110,25 +110,25 @@ public final class DictionaryListUpdater implements Runnable {
                 }
             }
             // Only the dictionaries are sorted; the packs keep their array order.
-            Collections.sort(paragonDictionaryManager.availableDictionaries, DictionaryGroup.COMPARATOR);
+            Collections.sort(paragonDictionaryManager.mAvailableDictionaries, DictionaryGroup.ORDER_COMPARATOR);
         }
         // onFinished runs before initializing is cleared and before listeners are notified.
         if (runnable != null) {
             runnable.run();
         }
         paragonDictionaryManager.initializing.onNext(Boolean.FALSE);
-        synchronized (paragonDictionaryManager.dictionaryListeners) {
+        synchronized (paragonDictionaryManager.mDictionaryListeners) {
             // Listeners are notified only when the manager's toString differs from the stored
             // searchQuery, which is then updated, so an unchanged representation triggers no
             // callbacks.
             String paragonDictionaryManager2 = paragonDictionaryManager.toString();
-            if (!paragonDictionaryManager.searchQuery.equals(paragonDictionaryManager2)) {
+            if (!paragonDictionaryManager.mSearchQuery.equals(paragonDictionaryManager2)) {
                 // Iterating over a copy lets a listener add or remove listeners during its
                 // callback.
-                for (DownloadController.DictionaryChangeListener onDictionaryListChanged : new ArrayList<DownloadController.DictionaryChangeListener>(paragonDictionaryManager.dictionaryListeners)) {
+                for (DownloadController.DictionaryChangeListener onDictionaryListChanged : new ArrayList<DownloadController.DictionaryChangeListener>(paragonDictionaryManager.mDictionaryListeners)) {
                     onDictionaryListChanged.onDictionaryListChanged();
                 }
-                paragonDictionaryManager.searchQuery = paragonDictionaryManager2;
+                paragonDictionaryManager.mSearchQuery = paragonDictionaryManager2;
             }
         }
     }

@@ -2,7 +2,8 @@ package app.billing;
 
 /**
  * The outcome of a purchase, an install or a restore of a dictionary, as the dictionary screens
- * report it. The screens pick their message by the order of these values.
+ * report it; also the error of a failed restore. The screens pick their message by the order of
+ * these values.
  */
 public enum PurchaseResult {
     OK,
@@ -18,4 +19,5 @@ public enum PurchaseResult {
     UPDATE_INTERRUPTED,
     PURCHASE_ITEM_UNAVAILABLE,
     PURCHASE_ITEM_ALREADY_OWNED,
+    TIMEOUT,
 }

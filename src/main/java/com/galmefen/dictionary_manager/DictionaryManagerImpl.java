@@ -3,33 +3,34 @@ package com.galmefen.dictionary_manager;
 import app.news.DelayedActionRunnable;
 import app.ui.DispatchingCallback;
 import net.zendezo.DownloadRequest;
-import download.DownloadState;
-import download.DownloadTask;
+import net.zendezo.DownloadListener;
+import net.zendezo.DownloadTask;
 import net.zendezo.Downloader;
-import download.FileUtils;
+import files.FileUtils;
 import download.NotificationHelper;
 import downloads.DictionaryMeta;
 import downloads.DownloadConfig;
 import downloads.DownloadInfo;
 import downloads.PendingDownload;
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import errors.ErrorType;
-import errors.ItemInfo;
-import fileio.FileOperationException;
+import app.billing.PurchaseResult;
+import items.ItemInfo;
+import app.io.FileDeleteException;
 import fileio.NotEnoughSpaceException;
-import files.FileHelper;
+import app.util.AppUtils;
 import dictionary.files.DictionaryFileStore;
 import groups.DictionaryGroup;
 import groups.DictionaryOrder;
 import groups.PurchaseGroup;
-import http.UserAgent;
+import net.zendezo.UserAgent;
 import app.network.NetworkMonitor;
 import resources.ResourceLoader;
-import com.galmefen.dictionary_manager.ResourceResolver;
+import app.async.DictionaryFileLocator;
+import app.errors.ValidationException;
 import results.ResultItem;
 import results.ResultType;
-import results.SubscriptionItem;
-import results.WordItem;
+import purchases.PurchaseItem;
+import purchases.WordItem;
 import storage.LoadResult;
 import storage.StorageState;
 import storage.StorageVolumeSet;
@@ -84,7 +85,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final DownloadController    downloadController;
     @NonNull
     public final DownloadTracker       tracker;
-    public final ResourceResolver      fileLocator;
+    public final DictionaryFileLocator      fileLocator;
     public final LinkedList<DictionaryFilter>   filters = new LinkedList<DictionaryFilter>();
     public final LinkedList<DownloadController.DictionaryChangeListener> changeListeners = new LinkedList<DownloadController.DictionaryChangeListener>();
     public final Handler handler = new Handler();
@@ -99,13 +100,13 @@ public final class DictionaryManagerImpl implements DictionaryManager
 
     public final BehaviorSubject<Dictionary.DictionaryId>     dictionaryIdSubject                                    = BehaviorSubject.create();
     public PendingDownload pendingRequest;
-    public Map<Dictionary.DictionaryId, WordItem> previousPurchases      = new HashMap<>();
-    public Map<Dictionary.DictionaryId, SubscriptionItem> previousSubscriptions   = new HashMap<>();
+    public Map<Dictionary.DictionaryId, PurchaseItem> previousPurchases      = new HashMap<>();
+    public Map<Dictionary.DictionaryId, WordItem> previousSubscriptions   = new HashMap<>();
     @NonNull
     public final DictionaryObserverImpl        observer                           = new DictionaryObserverImpl();
 
     @SuppressLint ( "CheckResult" )
-    public DictionaryManagerImpl(@NonNull ResourceResolver fileLocator, @NonNull DownloadController manager)
+    public DictionaryManagerImpl(@NonNull DictionaryFileLocator fileLocator, @NonNull DownloadController manager)
     {
         downloadController = manager;
         this.tracker = new DownloadTracker(fileLocator, manager);
@@ -119,7 +120,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             dictionaryIdSubject.onNext(downloadController.getAvailableDictionaries().get(0).id);
         }
         // Controller state changes are delivered on the UI thread.
-        downloadController.observeStates().observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(4 ,this));
+        downloadController.getDictionaryPackObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(4 ,this));
     }
 
     @Override
@@ -180,18 +181,18 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 notificationManager.cancel("active", key.id.hashCode());
                 Pair pair = downloader.requests.remove(key);
                 DownloadTask task = (DownloadTask) pair.first;
-                DownloadState state = DownloadState.PAUSED;
+                DownloadListener state = DownloadListener.PAUSED;
                 // The state is written under the task's own lock before its future is cancelled.
-                synchronized (task.lock)
+                synchronized (task)
                 {
-                    task.state = state;
+                    task.listener = state;
                 }
                 ((Future) pair.second).cancel(true);
                 // The queue moves on only after the cancelled request has left the request map.
                 downloader.scheduleNext();
             }
-            tracker.clearProgress(component);
-            tracker.notifyStateChanged(component);
+            tracker.progressByComponent.remove(component);
+            tracker.notifyDownloadFinished(component);
         }
     }
 
@@ -228,12 +229,12 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     /**
-     * Ends a restore: puts the regular observer back, drops the restore subscription and removes
+     * Ends a restore: stops observing purchase events, drops the restore subscription and removes
      * every pending handler callback, including the delayed runnable posted by restore.
      */
     public void cancelRestore()
     {
-        downloadController.setObserver(observer);
+        downloadController.removeLicenseListener(observer);
         disposables.dispose();
         handler.removeCallbacksAndMessages(null);
         restoring.onNext(Boolean.FALSE);
@@ -252,9 +253,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
         // progress is cleared and the controller refreshed regardless.
         try
         {
-            ResourceResolver resolver = tracker.resourceResolver;
-            String fileName = resolver.getFileName(component);
-            for (DictionaryFileStore store : resolver.storeProvider.getStores())
+            DictionaryFileLocator resolver = tracker.controller;
+            String fileName = resolver.buildFileName(component);
+            for (DictionaryFileStore store : resolver.sourceProvider.get())
             {
                 store.remove(fileName);
             }
@@ -262,8 +263,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
         catch (Exception e)
         {
         }
-        tracker.clearProgress(component);
-        tracker.controller.refresh();
+        tracker.progressByComponent.remove(component);
+        downloadController.reloadDictionaries();
     }
 
     @NonNull
@@ -370,10 +371,10 @@ public final class DictionaryManagerImpl implements DictionaryManager
         }
 
         // Without a connection only a NO_INTERNET error is emitted; restoring stays false.
-        if (!NetworkMonitor.isConnected(context))
+        if (!NetworkMonitor.isNetworkConnected(context))
         {
             ResultItem.Builder builder = new ResultItem.Builder(ResultType.ERROR);
-            builder.errorType = ErrorType.NO_INTERNET;
+            builder.errorType = PurchaseResult.NO_INTERNET;
             resultSubject.onNext(new ResultItem(builder));
             return;
         }
@@ -384,17 +385,17 @@ public final class DictionaryManagerImpl implements DictionaryManager
 
         // Snapshot taken before the restore starts; RestoreConsumer compares it with the result to
         // tell new purchases from none.
-        previousPurchases = downloadController.getPurchases();
-        previousSubscriptions = downloadController.getSubscriptions();
+        previousPurchases = downloadController.getInAppPurchases();
+        previousSubscriptions = downloadController.getSubscriptionPurchases();
 
-        downloadController.setObserver(observer);
+        downloadController.addLicenseListener(observer);
 
         // A new bag per restore; cancelRestore disposes it.
         disposables = new CompositeDisposable();
 
         // The result subscription and the 10 second delayed runnable are both in place before the
         // restore request is sent.
-        disposables.add(downloadController.observeRestoreResult().observeOn(AndroidSchedulers.mainThread()).subscribe(new RestoreConsumer()));
+        disposables.add(downloadController.getPackStates().observeOn(AndroidSchedulers.mainThread()).subscribe(new RestoreConsumer()));
         handler.postDelayed(new DelayedActionRunnable(1, this), 10000L);
 
         downloadController.restorePurchases(object);
@@ -452,7 +453,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             DictionaryEntry.EntryType entryType = component.type;
             if (!component.hidden && allowedTypes.contains(entryType))
             {
-                if (!fileLocator.isPreinstalled(component) && !tracker.resourceResolver.existsInStorage(component, storage))
+                if (!fileLocator.isInAssets(component) && !tracker.controller.hasDictionaryFile(component, storage))
                 {
                     continue;
                 }
@@ -498,19 +499,19 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public long getDownloadProgress(@NonNull DictionaryEntry component)
     {
-        DownloadInfo info = (DownloadInfo) tracker.progressMap.get(component);
+        DownloadInfo info = (DownloadInfo) tracker.progressByComponent.get(component);
         long progress;
         if (info != null)
         {
-            progress = info.progress;
+            progress = info.downloadedBytes;
         }
         else
         {
             // Without an active download the size of the partial file counts as progress
-            ResourceResolver resolver = tracker.resourceResolver;
+            DictionaryFileLocator resolver = tracker.controller;
             // Only the first store is checked for a partial file.
-            DictionaryFileStore store = resolver.storeProvider.getStores().get(0);
-            String fileName = resolver.getFileName(component);
+            DictionaryFileStore store = resolver.sourceProvider.get().get(0);
+            String fileName = resolver.buildFileName(component);
             File directory = new File(store.getDirectory());
             String tmpName = fileName + ".tmp";
             // Long.MIN_VALUE marks a missing file, so progress falls back to 0. A partial file of
@@ -570,11 +571,11 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 {
                     // Stores are reloaded and the controller refreshed after failures too, since a
                     // load may have stopped partway.
-                    for (DictionaryFileStore store : fileLocator.storeProvider.getStores())
+                    for (DictionaryFileStore store : fileLocator.sourceProvider.get())
                     {
-                        store.reload();
+                        store.refresh();
                     }
-                    downloadController.refresh();
+                    downloadController.reloadDictionaries();
                     getStorageStateLiveData().setValue(null);
                     loadResult.setValue(result);
                 }
@@ -591,8 +592,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void addDownloadStateListener(@NonNull DictionaryEntry component,@NonNull DownloadController.DownloadListener listener)
     {
-        ArrayList<DownloadTracker.Callback> callbacks = tracker.callbacks;
-        DownloadTracker.Callback callback = new DownloadTracker.Callback();
+        ArrayList<DownloadTracker.ListenerEntry> callbacks = tracker.listeners;
+        DownloadTracker.ListenerEntry callback = new DownloadTracker.ListenerEntry();
         callback.component = component;
         // The listener is held weakly, so registering it does not keep it alive.
         callback.listener = new WeakReference<>(listener);
@@ -608,10 +609,10 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void removeDownloadStateListener(@NonNull DownloadController.DownloadListener listener)
     {
-        ArrayList<DownloadTracker.Callback> callbacks = tracker.callbacks;
+        ArrayList<DownloadTracker.ListenerEntry> callbacks = tracker.listeners;
         // Iterates over a copy so entries can be removed during the loop. Entries whose listener
         // was collected return null and are never matched here.
-        for (DownloadTracker.Callback callback : new ArrayList<>(callbacks))
+        for (DownloadTracker.ListenerEntry callback : new ArrayList<>(callbacks))
         {
             if (listener.equals(callback.listener.get()))
             {
@@ -624,7 +625,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public boolean isAvailable(@NonNull DictionaryEntry component)
     {
         // A null storage argument means any storage counts.
-        return fileLocator.isPreinstalled(component) || tracker.resourceResolver.existsInStorage(component, null);
+        return fileLocator.isInAssets(component) || tracker.controller.hasDictionaryFile(component, null);
     }
 
     @Override
@@ -659,7 +660,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         {
             return;
         }
-        DownloadConfig config = tracker.config;
+        DownloadConfig config = tracker.downloadConfig;
         if (config == null)
         {
             return;
@@ -685,17 +686,17 @@ public final class DictionaryManagerImpl implements DictionaryManager
         try
         {
             // Stale progress is dropped before any check, so a rejected request also clears it.
-            tracker.progressMap.remove(component);
-            ResourceResolver resolver = tracker.resourceResolver;
+            tracker.progressByComponent.remove(component);
+            DictionaryFileLocator resolver = tracker.controller;
             DictionaryFileStore store;
             // A null volume means the first store.
             if (storageVolume == null)
             {
-                store = resolver.storeProvider.getStores().get(0);
+                store = resolver.sourceProvider.get().get(0);
             }
             else
             {
-                store = resolver.getStore(storageVolume);
+                store = resolver.findSourceFor(storageVolume);
             }
             // A missing store is reported as FILESYSTEM_ERROR. The exception only unwinds to the
             // catch below, which prints it.
@@ -704,9 +705,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 tracker.notifyError(DownloadController.DownloadError.FILESYSTEM_ERROR);
                 throw new ValidationException("ILocalDictionaryLibrary not found");
             }
-            String fileName = resolver.getFileName(component);
+            String fileName = resolver.buildFileName(component);
             // A component already in the store is skipped without notifying listeners.
-            if (store.contains(fileName))
+            if (store.containsFile(fileName))
             {
                 throw new ValidationException("already exist");
             }
@@ -740,7 +741,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 // again.
                 if (tmpSize == size)
                 {
-                    tracker.onDownloadComplete(component, tmpName);
+                    tracker.installDictionary(component, tmpName);
                     return;
                 }
                 // A missing partial file (Long.MIN_VALUE) or a shorter one is downloaded resumably
@@ -760,7 +761,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                     request.resumable = true;
                     // Hidden components are still downloaded, with request.visible set to false.
                     request.visible = !component.hidden;
-                    (request.headers = new LinkedList<>()).add(new Pair<>("User-Agent", UserAgent.build(config.context)));
+                    (request.headers = new LinkedList<>()).add(new Pair<>("User-Agent", UserAgent.USER_AGENT));
                     downloader.enqueue(request);
                     return;
                 }
@@ -774,9 +775,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
                         {
                             String absolutePath = tmpFile.getAbsolutePath();
                             // A failed delete is ignored; FILE_CORRUPTED is reported either way.
-                            FileHelper.delete(new File(absolutePath));
+                            AppUtils.deleteRecursively(new File(absolutePath));
                         }
-                        catch (FileOperationException e)
+                        catch (FileDeleteException e)
                         {
                         }
                     }
@@ -800,7 +801,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public long getDownloadedBytes(@NonNull DictionaryEntry component)
     {
-        DownloadInfo info = (DownloadInfo) tracker.progressMap.get(component);
+        DownloadInfo info = (DownloadInfo) tracker.progressByComponent.get(component);
         // 0 when the component has no tracked download.
         return info != null ? info.downloadedBytes : 0L;
     }
@@ -823,7 +824,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final class DictionaryObserverImpl implements DownloadController.DictionaryObserver
     {
         @Override
-        public void onError(@NonNull ItemInfo info, @NonNull ArrayList<ErrorType> errors)
+        public void onItemsUpdated(@NonNull ItemInfo info, @NonNull ArrayList<PurchaseResult> errors)
         {
             if (restoring.getValue() && !errors.isEmpty())
             {
@@ -850,8 +851,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
             if (isConnected && restoring.getValue())
             {
                 cancelRestore();
-                Map<Dictionary.DictionaryId, WordItem> newPurchases = downloadController.getPurchases();
-                Map<Dictionary.DictionaryId, SubscriptionItem> newSubscriptions = downloadController.getSubscriptions();
+                Map<Dictionary.DictionaryId, PurchaseItem> newPurchases = downloadController.getInAppPurchases();
+                Map<Dictionary.DictionaryId, WordItem> newSubscriptions = downloadController.getSubscriptionPurchases();
 
                 // Union of purchased and subscribed ids; an id present in both appears once.
                 Set<Dictionary.DictionaryId> purchasedIds = new HashSet<>();
