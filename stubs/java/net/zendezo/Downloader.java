@@ -43,6 +43,7 @@ public final class Downloader {
      */
     public final HashMap<DownloadRequest, Pair<DownloadTask, Future>> requests = new HashMap<>();
     public DownloaderListener listener;
+    public final NotificationHelper notifications;
 
     private final LinkedList<DownloadTask> pending = new LinkedList<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
@@ -56,6 +57,7 @@ public final class Downloader {
     public Downloader(Context context, DownloadTextProvider textProvider) {
         this.context = context;
         this.textProvider = textProvider;
+        this.notifications = new NotificationHelper(context);
     }
 
     /**

@@ -7,7 +7,7 @@ import net.zendezo.DownloadListener;
 import net.zendezo.DownloadTask;
 import net.zendezo.Downloader;
 import files.FileUtils;
-import download.NotificationHelper;
+import net.zendezo.NotificationHelper;
 import downloads.DictionaryMeta;
 import downloads.DownloadConfig;
 import downloads.DownloadInfo;

@@ -378,7 +378,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
             List<String> keys = new ArrayList<>();
             try {
-                keys = Arrays.asList((String[]) auth.settingsManager.getSetting(new String[0], "AUTH0_ACTIVATED_KEY"));
+                keys = Arrays.asList((String[]) auth.settings.getSetting(new String[0], "AUTH0_ACTIVATED_KEY"));
             } catch (SettingReadException | SettingTypeException e) {
                 e.printStackTrace();
             }
@@ -594,18 +594,18 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 HashMap controllers = auth.controllers;
                 AuthController controller = (AuthController) controllers.get("DEFAULT_CONTROLLER");
                 if (controller == null) {
-                    controller = new Auth0Controller("DEFAULT_CONTROLLER", auth, auth.account, auth.apiClient, auth.settingsManager);
+                    controller = new Auth0Controller("DEFAULT_CONTROLLER", auth, auth.account, auth.apiClient, auth.settings);
                     controllers.put("DEFAULT_CONTROLLER", controller);
                 }
                 PendingResultSender resultSender = new PendingResultSender(5, pendingIntent);
-                Single loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settingsManager, auth.account);
+                Single loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settings, auth.account);
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(controller, pendingIntent, resultSender);
                 LoginErrorHandler errorHandler = new LoginErrorHandler(auth, resultSender, controller, 2);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successHandler, errorHandler);
                 loginTask.subscribe(observer);
                 // The observer is kept in the shared disposables so the login subscription is
                 // retained.
-                UserCoreManagerAuth0.disposables.add(observer);
+                UserCoreManagerAuth0.eventBus.add(observer);
             }
         }
     }
@@ -729,10 +729,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         UserCoreManager userCore = mUserCore;
         if (userCore != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
-            auth.setLicenses(Collections.emptyList());
-            if (!TextUtils.isEmpty(auth.token)) {
-                WebAuth.logout(context, auth.settingsManager, auth.account, true).subscribe(new UserCoreManagerAuth0.LogoutCallback());
-                auth.saveUser("", Collections.emptyList());
+            auth.licenses.update(Collections.emptyList());
+            if (!TextUtils.isEmpty(auth.jwt)) {
+                WebAuth.logout(context, auth.settings, auth.account, true).subscribe(new UserCoreManagerAuth0.NoopCallback());
+                auth.login("", Collections.emptyList());
             }
         }
     }
