@@ -340,7 +340,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             }
             else if (id == R.id.dictionary_purchases_action_detailed_button)
             {
-                dictionaryManager.openPurchase(ctx, dictionaryId);
+                dictionaryManager.openDictionaryList(ctx, dictionaryId);
             }
             else if (id == R.id.update_button)
             {

@@ -95,7 +95,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             // activity.
             if (viewId == 2131296406)
             {
-                controller.buy(fragment, dictionaryId);
+                controller.startDictionaryActivity(fragment, dictionaryId);
                 fragment.finish();
             }
             else if (viewId == 2131296604)
@@ -112,7 +112,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                         break;
                     }
                 }
-                controller.buy(fragment, dictionaryIdToBeCharged);
+                controller.startDictionaryActivity(fragment, dictionaryIdToBeCharged);
                 fragment.finish();
 
             }

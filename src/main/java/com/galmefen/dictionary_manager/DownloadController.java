@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
@@ -181,4 +182,15 @@ public interface DownloadController
      * The size of the storage volume that holds the path.
      */
     long getAvailableSpace(String path);
+
+    /**
+     * Opens the dictionary's own activity (the purchase screen) on the dictionary, else the main
+     * activity.
+     */
+    void startDictionaryActivity(@NonNull FragmentActivity context, @NonNull Dictionary.DictionaryId id);
+
+    /**
+     * Opens the main activity's dictionary list, on the dictionary when the id is not null.
+     */
+    void openDictionaryList(@NonNull Context context, @Nullable Dictionary.DictionaryId id);
 }
