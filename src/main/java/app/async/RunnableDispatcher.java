@@ -17,7 +17,7 @@ import com.galmefen.settings_manager.ApplicationSettings;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import billing.SubscriptionPurchase;
+import purchases.WordItem;
 import callbacks.RequestCallback;
 import lambdas.FailureCallbackRunnable;
 import lambdas.SuccessCallbackRunnable;
@@ -84,7 +84,7 @@ public final class RunnableDispatcher implements Runnable {
                         buyActivityOald.detailsFragment.onPurchaseResult();
                     } else {
                         DictionaryDetailsFragment fragment = buyActivityOald.detailsFragment;
-                        SubscriptionPurchase purchase = fragment.dictionaryManager.getSubscriptionPurchase(dictionary);
+                        WordItem purchase = fragment.dictionaryManager.getSubscriptionPurchase(dictionary);
                         // offer the subscription dialog only once per screen
                         if (!fragment.subscriptionDialogShown && purchase != null && purchase.active) {
                             androidx.fragment.app.FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();

@@ -23,7 +23,7 @@ import billing.GooglePlayBillingService;
 import screens.ScreenType;
 import app.search.ui.SearchFragment;
 import app.settings.ThemeSettingsView;
-import storage.StorageState;
+import storage.LoadResult;
 import storage.StorageVolume;
 import storage.StorageVolumeSet;
 import app.darkmode.ThemeMode;
@@ -552,7 +552,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
 
     @Override
     public final void onChanged(Object obj) {
-        ((BaseDictionaryFragment) this.target).onItemSelected((StorageState) obj);
+        ((BaseDictionaryFragment) this.target).onItemSelected((LoadResult) obj);
     }
 
     @Override

@@ -70,8 +70,8 @@ final public class TaskRunnable implements Runnable {
                 ArticleSearchState searchState = controller.searchState;
                 // Reset first, so a missing findCallbacks leaves the text empty and navigation
                 // off.
-                searchState.countText = "";
-                searchState.canNavigate = false;
+                searchState.result = "";
+                searchState.hasMatches = false;
                 FindCallbacks findCallbacks = controller.findCallbacks;
                 if (findCallbacks != null) {
                     FindController findState = (FindController) findCallbacks;
@@ -80,12 +80,12 @@ final public class TaskRunnable implements Runnable {
                     // Example: 5 matches with index 2 gives "3/5". Zero matches gives "0/0", and a
                     // negative count gives an empty string.
                     String cntString = count >= 0 ? (count == 0 ? "0/0" : findState.activeMatch + 1 + "/" + findState.matchCount) : "";
-                    searchState2.countText = cntString;
+                    searchState2.result = cntString;
                     findState = (FindController) controller.findCallbacks;
                     // Navigation is allowed only when the search has finished and found at least
                     // one match.
                     boolean isValidState = !findState.active && findState.matchCount > 0;
-                    controller.searchState.canNavigate = isValidState;
+                    controller.searchState.hasMatches = isValidState;
                 }
                 return;
             }
