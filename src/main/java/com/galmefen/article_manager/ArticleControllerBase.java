@@ -50,8 +50,8 @@ import pair.ObjectPair;
 import pair.ViewState;
 import prefs.SettingsHelper;
 import app.article.list2.HistoryModel;
-import runnables.ActionRunnable;
-import runnables.StateRunnable;
+import app.ui.TaskRunnable;
+import app.ui.BackgroundTaskRunner;
 import engine.DictionaryEngine;
 import tasks.SoundTask;
 import tasks.TaskRunner;
@@ -135,8 +135,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final ArticleSearchState search = new ArticleSearchState();
     search.active = false;
     search.text = "";
-    search.result = "";
-    search.hasMatches = false;
+    search.countText = "";
+    search.canNavigate = false;
     this.searchState = search;
     this.findCallbacks = null;
     this.findListener = new ControllerListener();
@@ -555,7 +555,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       dictionary = getCurrentDictionary();
       removeStyle = getRemoveStyle();
       searchVisibility = getSearchVisibility();
-      searchResult = this.searchState.result;
+      searchResult = this.searchState.countText;
       printState = getPrintStyle();
       searchControlState = getSearchControlState();
       backState = getBackState();
@@ -765,7 +765,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    if (!ArticleControllerBase.isEqualNullSafe(searchResult, this.searchState.result)) {
+    if (!ArticleControllerBase.isEqualNullSafe(searchResult, this.searchState.countText)) {
       for (ArticleView.Listener listener : this.listeners) {
         if (listener instanceof OnSearchResultChangedListener) {
           ((OnSearchResultChangedListener)listener).onSearchResultChanged();
@@ -1261,7 +1261,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     ViewState newState = ViewState.gone;
     if (this.searchState.active) {
       // While searching, print is enabled only when the search has matches.
-      newState = this.searchState.hasMatches ?
+      newState = this.searchState.canNavigate ?
           ViewState.enabled : ViewState.disabled;
     }
     return new ObjectPair(newState, CheckState.uncheckable);
@@ -1623,7 +1623,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * kind, a missing finder or a missing neighbor returns false.
    */
   public final boolean switchArticleBy(final boolean backward,
-                                       ActionRunnable listener) {
+                                       TaskRunnable listener) {
     final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
     final ArticleRef articleRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
     if ((article != null) && (articleRef != null)) {
@@ -1686,7 +1686,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public final void onRefresh() {
-    this.runWithStateNotify(new StateRunnable(5, this));
+    this.runWithStateNotify(new BackgroundTaskRunner(5, this));
   }
 
   public final void removeListener(final ArticleView.Listener listener) {
@@ -1743,7 +1743,20 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   @Override
   public ObjectPair getHeaderStyle() {
-    return new ObjectPair((this.headerState.title != null) ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+    final boolean shown = (this.headerState.title != null) && this.viewState.showHeader;
+    return new ObjectPair(shown ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+  }
+
+  /**
+   * Shows or hides the article screen's header.
+   */
+  public final void setHeaderVisible(final boolean visible) {
+    this.runWithStateNotify(new Runnable() {
+      @Override
+      public void run() {
+        viewState.showHeader = visible;
+      }
+    });
   }
 
   /**
@@ -1887,9 +1900,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public final class ControllerListener
       implements FindCallbacks.Listener {
+    public final ArticleControllerBase controller = ArticleControllerBase.this;
     @Override
     public final void onFindChanged() {
-      final ActionRunnable runnable = new ActionRunnable(4, ArticleControllerBase.this);
+      final TaskRunnable runnable = new TaskRunnable(4, this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }
@@ -1905,9 +1919,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public final class SoundListener
       implements SoundStateNotifier.StateListener {
+    public final ArticleControllerBase controller = ArticleControllerBase.this;
     @Override
     public final void onStateChanged() {
-      final StateRunnable runnable = new StateRunnable(6, ArticleControllerBase.this);
+      final BackgroundTaskRunner runnable = new BackgroundTaskRunner(6, this);
       ArticleControllerBase.this.runWithStateNotify(runnable);
     }
   }
