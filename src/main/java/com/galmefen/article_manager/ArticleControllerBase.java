@@ -135,8 +135,8 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final ArticleSearchState search = new ArticleSearchState();
     search.active = false;
     search.text = "";
-    search.result = "";
-    search.hasMatches = false;
+    search.countText = "";
+    search.canNavigate = false;
     this.searchState = search;
     this.findCallbacks = null;
     this.findListener = new ControllerListener();
@@ -555,7 +555,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       dictionary = getCurrentDictionary();
       removeStyle = getRemoveStyle();
       searchVisibility = getSearchVisibility();
-      searchResult = this.searchState.result;
+      searchResult = this.searchState.countText;
       printState = getPrintStyle();
       searchControlState = getSearchControlState();
       backState = getBackState();
@@ -765,7 +765,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    if (!ArticleControllerBase.isEqualNullSafe(searchResult, this.searchState.result)) {
+    if (!ArticleControllerBase.isEqualNullSafe(searchResult, this.searchState.countText)) {
       for (ArticleView.Listener listener : this.listeners) {
         if (listener instanceof OnSearchResultChangedListener) {
           ((OnSearchResultChangedListener)listener).onSearchResultChanged();
@@ -1261,7 +1261,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     ViewState newState = ViewState.gone;
     if (this.searchState.active) {
       // While searching, print is enabled only when the search has matches.
-      newState = this.searchState.hasMatches ?
+      newState = this.searchState.canNavigate ?
           ViewState.enabled : ViewState.disabled;
     }
     return new ObjectPair(newState, CheckState.uncheckable);
@@ -1743,7 +1743,20 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   @Override
   public ObjectPair getHeaderStyle() {
-    return new ObjectPair((this.headerState.title != null) ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+    final boolean shown = (this.headerState.title != null) && this.viewState.showHeader;
+    return new ObjectPair(shown ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+  }
+
+  /**
+   * Shows or hides the article screen's header.
+   */
+  public final void setHeaderVisible(final boolean visible) {
+    this.runWithStateNotify(new Runnable() {
+      @Override
+      public void run() {
+        viewState.showHeader = visible;
+      }
+    });
   }
 
   /**
