@@ -38,6 +38,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableAndThenCompletable;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableDefer;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableDetach;
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
 
 /**
  * Connects to the LSL SignalR hub and activates a free license through it.<br>
@@ -144,7 +145,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
             final HubConnection hubConnection = HubConnectionBuilder
                 .create(appId + "/signalr?appId=" + informerId +
                     "&appType=" + appType + "&appVersion=" + appVersion)
-                .withAccessTokenProvider(new a5.f_2<>(
+                .withAccessTokenProvider(new SingleFromCallable<>(
                     new LicenseCallable(this)))
                 .withTransport(TransportEnum.WEBSOCKETS)
                 .withHubProtocol(new GsonHubProtocol(gson))
@@ -175,7 +176,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                                 disconnect();
                             } else {
                                 try {
-                                    freeLicenseRequest.activate();
+                                    userData.activate();
                                     connectionFailed.set(false);
                                 }
                                 catch (LslException ex) {
