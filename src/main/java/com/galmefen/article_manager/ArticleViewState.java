@@ -32,6 +32,7 @@ public final class ArticleViewState {
      * 1.0 means text is not scaled.
      */
     public float textScale = 1.0f;
+    public float fontScale = 1.0f;
     public boolean playing = false;
     /**
      * Copied from the settings when they change.
@@ -57,4 +58,11 @@ public final class ArticleViewState {
     public boolean soundAvailable;
     public SpannableString previousSubtitle;
     public SpannableString nextSubtitle;
+    /**
+     * Whether the screen's own toolbar is shown (the controls then move off the action bar), the
+     * colour of the page's highlights, and the last load error (null when the article loaded).
+     */
+    public boolean toolbarEnabled;
+    public String highlightColor;
+    public String error;
 }
