@@ -17,7 +17,7 @@ import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.engine.rx.Task;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsKey;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsProvider;
-import com.galmefen.favorites_manager.FavoritesController;
+import com.galmefen.favorites_manager.BaseFavoritesController;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationAdapter;
 import com.galmefen.navigation_manager.NavigationItem;
@@ -290,7 +290,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 // Unboxing throws on null. The adapter redraws only when the scale differs, and
                 // the float comparison is exact.
                 Float scale = (Float) obj;
-                WotDListAdapter listAdapter = ((WotDListFragment) this.target).listAdapter;
+                WotDListAdapter listAdapter = ((WotDListFragment) this.target).adapter;
                 float floatValue = scale;
                 if (listAdapter.textScale != floatValue) {
                     listAdapter.textScale = floatValue;
@@ -299,7 +299,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 return;
             }
             case 17: {
-                ((FavoritesController) this.target).refresh();
+                ((BaseFavoritesController) this.target).refresh();
                 return;
             }
             case 18: {

@@ -1,6 +1,8 @@
 package com.galmefen.dictionary_manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,9 +11,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
+import app.billing.PurchaseResult;
+import app.navigation.ArticleActions;
+import downloads.DownloadConfig;
+import items.ItemInfo;
+import purchases.PurchaseItem;
+import purchases.WordItem;
+
+import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -79,6 +90,14 @@ public interface DownloadController
     interface DictionaryEventListener
     {
         void onDownloadError(DownloadError downloadError);
+    }
+
+    /**
+     * Told of each purchase event with the results of its errors, converted in order.
+     */
+    interface DictionaryObserver
+    {
+        void onItemsUpdated(ItemInfo info, ArrayList<PurchaseResult> results);
     }
 
     /**
@@ -164,9 +183,85 @@ public interface DownloadController
     void showRestorePurchases();
 
     /**
-     * Lets the trial and licence checks show their messages over the fragment.
+     * What downloads need from the application, or null when this manager downloads nothing.
      */
+    @Nullable
+    DownloadConfig getDownloadConfig();
+
+    PublishSubject getPackStates();
+
+    PublishSubject getDictionaryStates();
+
+    /**
+     * Whether the key activates a visible component of the dictionary whose file is there.
+     */
+    boolean isDictionaryActivated(@NonNull Dictionary.DictionaryId id, @NonNull String key);
+
     void onFragmentAttached(@NonNull Fragment fragment);
+
+    void attachActivity(@NonNull Activity activity);
+
+    void openMainActivity(@NonNull FragmentActivity context);
+
+    void openMainScreen(Context context);
+
+    void openDictionaryDescriptionNavigation();
+
+    void openDictionaryList(@NonNull Context context, @Nullable Dictionary.DictionaryId id);
+
+    void startDictionaryActivity(@NonNull FragmentActivity context, @NonNull Dictionary.DictionaryId id);
+
+    void addLicenseListener(DictionaryObserver listener);
+
+    void removeLicenseListener(DictionaryObserver listener);
+
+    /**
+     * Null when the result was not for a purchase.
+     */
+    @Nullable
+    PurchaseResult handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Buys the dictionary, as a subscription of the period or, for a null period, once.
+     */
+    @NonNull
+    PurchaseResult purchaseDictionary(FragmentActivity activity, Dictionary.DictionaryId id, Price.PricePeriod period);
+
+    @NonNull
+    PurchaseResult installDictionary(Context context, Dictionary dictionary);
+
+    void signOut(@NonNull FragmentActivity context);
+
+    /**
+     * Scans the file stores again and then updates the dictionaries.
+     */
+    void reloadDictionaries();
+
+    long getFileSize(String fileName);
+
+    /**
+     * The bytes of the volume that holds the path.
+     */
+    long getAvailableSpace(String path);
+
+    @Nullable
+    Dictionary.DictionaryId getDictionaryIdFromIntent(Intent intent);
+
+    @Nullable
+    Price getDictionaryPurchaseInfo(@NonNull Dictionary.DictionaryId id);
+
+    List<Price> getDictionaryOffers(@NonNull Dictionary.DictionaryId id);
+
+    HashMap<Dictionary.DictionaryId, PurchaseItem> getInAppPurchases();
+
+    HashMap<Dictionary.DictionaryId, WordItem> getSubscriptionPurchases();
+
+    @Nullable
+    WordItem getSubscriptionPurchase(@NonNull DictionaryItem dictionaryItem);
+
+    ObservableMap getDictionaryPackObservable();
+
+    ArticleActions getNavigator();
 
     /**
      * The number of trial kinds; the trial screens keep one trial handler per kind.
@@ -179,18 +274,39 @@ public interface DownloadController
     boolean checkFeature(Dictionary.DictionaryId id, int feature);
 
     /**
-     * The size of the storage volume that holds the path.
+     * The place of the dictionary in getAvailableDictionaries(), -1 when it is not there.
      */
-    long getAvailableSpace(String path);
+    default int getDictionaryIndex(Dictionary.DictionaryId id)
+    {
+        ArrayList<Dictionary> dictionaries = getAvailableDictionaries();
+        for (int i = 0; i < dictionaries.size(); i++)
+        {
+            if (dictionaries.get(i).id.equals(id))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /**
-     * Opens the dictionary's own activity (the purchase screen) on the dictionary, else the main
-     * activity.
+     * Whether the dictionary has a sound component for the language (a component without a
+     * language serves every language).
      */
-    void startDictionaryActivity(@NonNull FragmentActivity context, @NonNull Dictionary.DictionaryId id);
-
-    /**
-     * Opens the main activity's dictionary list, on the dictionary when the id is not null.
-     */
-    void openDictionaryList(@NonNull Context context, @Nullable Dictionary.DictionaryId id);
+    default boolean hasSound(Dictionary.DictionaryId id, String language)
+    {
+        Dictionary dictionary = findDictionary(id);
+        if (dictionary != null)
+        {
+            for (DictionaryEntry entry : dictionary.components)
+            {
+                if (entry.type == DictionaryEntry.EntryType.SOUND && (entry.variant == null || entry.variant.equalsIgnoreCase(language)))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
+
