@@ -83,7 +83,7 @@ public final class NativeHandle implements ArticleFinder {
         return found.length > 0 ? found : places(text, secondary);
     }
 
-    static int[] places(String text, String word) {
+    public static int[] places(String text, String word) {
         ArrayList<Integer> found = new ArrayList<>();
         if (text != null && word != null && !word.isEmpty()) {
             String lower = text.toLowerCase(Locale.ROOT);
