@@ -21,7 +21,7 @@ import app.async.DictionaryStateConsumer;
 import app.async.ItemSpacingDecoration;
 import app.async.MessageDialogFragment;
 import app.async.SortComparator2;
-import results.PurchaseResult;
+import app.billing.PurchaseResult;
 import events.EventBus;
 import dialogs.DialogHelper;
 import app.dictionary.list2.DictionaryCardAdapter;
