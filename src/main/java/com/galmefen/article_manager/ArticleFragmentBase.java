@@ -13,6 +13,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import app.registry.ServiceRegistry;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import screens.ScreenType;
 
 /**
@@ -27,6 +29,10 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
 
     public ArticleView articleView;
     public FindController webViewHolder;
+    /**
+     * The controller's article pages, loaded into the WebView while this fragment's view exists.
+     */
+    private Disposable articlePages;
 
     public ContentLoadingProgressBar progressBar;
     public ViewGroup contentContainer;
@@ -80,12 +86,20 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
         if (contentContainer != null) {
             contentContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        if (controller != null) {
+            articlePages = controller.articleResults.observeOn(AndroidSchedulers.mainThread()).subscribe(html ->
+                    webViewHolder.webView.loadDataWithBaseURL("article://", (String) html, "text/html", "UTF-8", null));
+        }
         return null;
     }
 
     @Override
     public void onDestroyView() {
         // The WebView stays with the controller; only this view tree lets it go.
+        if (articlePages != null) {
+            articlePages.dispose();
+            articlePages = null;
+        }
         if (webViewHolder != null && contentContainer != null) {
             contentContainer.removeView(webViewHolder.webView);
         }
