@@ -128,7 +128,7 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
 
     @Override
     public final void updateResultText() {
-        searchInput.setResultText(((ArticleControllerBase) articleView).searchState.result);
+        searchInput.setResultText(((ArticleControllerBase) articleView).searchState.countText);
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         if (articleView != null) {
             ArticleView current = presenter;
             if (current != null) {
-                articleView.setResultText(((ArticleControllerBase) current).searchState.result);
+                articleView.setResultText(((ArticleControllerBase) current).searchState.countText);
             }
         }
     }
