@@ -6,8 +6,8 @@ import com.galmefen.settings_manager.ApplicationSettings;
 
 /**
  * The article controller's state changes; kind picks the change. Kind 2 copies changed settings
- * into the view state; kind 3 hands a page the engine rendered again (find marks removed) to the
- * controller's dictionaryResults.
+ * into the view state; kind 3 hands a page the engine rendered for find in article (or again
+ * without it) to the controller's dictionaryResults.
  */
 public final class ControllerRunnable implements Runnable {
     public final int kind;

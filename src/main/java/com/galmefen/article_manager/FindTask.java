@@ -2,7 +2,7 @@ package com.galmefen.article_manager;
 
 import com.galmefen.native_engine.HtmlBuilderParams;
 
-import engine.Translator;
+import search.WordReferenceProvider;
 
 /**
  * Runs a find in the current article and shows the match when one is found.
@@ -21,9 +21,9 @@ public final class FindTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ArticleControllerBase owner = this.owner;
-        ArticleHistory history = owner.articleState.history;
+        ArticleHistory history = owner.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
-        Translator translator = owner.translator;
+        WordReferenceProvider translator = owner.wordReferenceProvider;
         if (translator != null && article != null) {
             ViewFlags viewFlags = owner.flags;
             int mode = viewFlags.mode;
@@ -35,7 +35,7 @@ public final class FindTask implements Runnable {
                     // translation puts it back to 1. When nothing is found, the mode is unchanged.
                     viewFlags.mode = 3;
                     HtmlBuilderParams.Options options = owner.buildHtmlParams();
-                    if (!translator.translateNext(article, articleInfoFind, new HtmlBuilderParams(options, null), owner.checkLast)) {
+                    if (!translator.translateNext(article, articleInfoFind, new HtmlBuilderParams(options, null), owner.dictionaryListener)) {
                         viewFlags.mode = 1;
                     }
                 }

@@ -15,7 +15,7 @@ public final class SetFlagTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ArticleControllerBase owner = this.owner;
-        // Replaces ItemsState instead of mutating it, so holders of the previous state don't see
+        // Replaces the list state instead of mutating it, so holders of the previous state don't see
         // the change.
         owner.articleList = new ArticleListState(owner.articleList.items, flag);
     }

@@ -14,6 +14,6 @@ public final class TextSizeUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.viewState.textSize = this.textSize;
+        this.controller.viewState.textScale = this.textSize;
     }
 }

@@ -3,7 +3,7 @@ package com.galmefen.article_manager;
 import java.util.ArrayList;
 
 /**
- * Sets the flag of one ListItem by building new lists rather than editing the current ones.
+ * Sets the flag of one ArticleGroup by building new lists rather than editing the current ones.
  */
 public final class UpdateItemTask implements Runnable {
     public final ArticleControllerBase owner;
@@ -19,13 +19,13 @@ public final class UpdateItemTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ArticleControllerBase owner = this.owner;
-        int size = owner.itemsState.items.size();
+        int size = owner.articleList.items.size();
         int index = this.index;
-        // An index past the end, or an entry that is not a ListItem, is ignored.
-        if (size > index && owner.itemsState.items.get(index) instanceof ListItem) {
-            ArrayList list = new ArrayList<>(owner.itemsState.items);
-            list.set(index, new ListItem((ListItem) list.get(index), flag));
-            owner.itemsState = new ItemsState(list, owner.itemsState.flag);
+        // An index past the end, or an entry that is not an ArticleGroup, is ignored.
+        if (size > index && owner.articleList.items.get(index) instanceof ArticleGroup) {
+            ArrayList list = new ArrayList<>(owner.articleList.items);
+            list.set(index, new ArticleGroup((ArticleGroup) list.get(index), flag));
+            owner.articleList = new ArticleListState(list, owner.articleList.hasMore);
         }
     }
 }
