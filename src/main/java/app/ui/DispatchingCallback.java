@@ -19,11 +19,11 @@ import app.auth.AuthSources.EnvironmentConfig;
 import app.ui.text.DividerItemDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
-import licensing.LicenseListener;
+import billing.GooglePlayBillingService;
 import screens.ScreenType;
 import app.search.ui.SearchFragment;
 import app.settings.ThemeSettingsView;
-import storage.StorageState;
+import storage.LoadResult;
 import storage.StorageVolume;
 import storage.StorageVolumeSet;
 import app.darkmode.ThemeMode;
@@ -90,7 +90,7 @@ import io.reactivex.functions.Function;
  * One instance serves many callbacks. switching_field picks the branch, and target must be of the
  * type that branch casts it to, or a ClassCastException follows.
  */
-public final class DispatchingCallback implements Consumer, DividerItemDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
+public final class DispatchingCallback implements Consumer, BaseDictionaryFragment.Callbacks, DividerItemDecoration.SpanSource, androidx.lifecycle.Observer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Function, SettingsMenuAdapter.ItemClickListener, BillingListener {
     public final int switching_field;
     public final Object target;
 
@@ -108,7 +108,7 @@ public final class DispatchingCallback implements Consumer, DividerItemDecoratio
         // callback.
         int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
-            ((LicenseListener) googlePlayLicenseManager.listener).onBillingError(responseCode, null);
+            ((GooglePlayBillingService) googlePlayLicenseManager.billing).notifyPurchaseResult(responseCode, null);
         }
     }
 
@@ -552,7 +552,7 @@ public final class DispatchingCallback implements Consumer, DividerItemDecoratio
 
     @Override
     public final void onChanged(Object obj) {
-        ((BaseDictionaryFragment) this.target).onItemSelected((StorageState) obj);
+        ((BaseDictionaryFragment) this.target).onItemSelected((LoadResult) obj);
     }
 
     @Override

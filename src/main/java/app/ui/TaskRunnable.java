@@ -53,24 +53,8 @@ final public class TaskRunnable implements Runnable {
             case 2:
             {
                 ContentLoadingProgressBar bar = (ContentLoadingProgressBar) target;
-                bar.g = true;
-                bar.removeCallbacks(bar.i);
-                bar.f = false;
-                long currentTime = System.currentTimeMillis();
-                long startTime = bar.d;
-                long elapsed = currentTime - startTime;
-                // Hidden at once if at least 500 ms have passed or d is -1.
-                if (elapsed >= 500L || startTime == -1L) {
-                    bar.setVisibility(8);
-                    return;
-                }
-                // Keep the bar visible for at least 500 ms
-                if (!bar.e) {
-                    // Example: elapsed 200 ms, so h runs after 300 ms. e stops a second delayed
-                    // post.
-                    bar.postDelayed(bar.h, 500L - elapsed);
-                    bar.e = true;
-                }
+                // The bar's own hide(): it stays visible for at least 500 ms once shown.
+                bar.hide();
                 return;
             }
             case 3:
@@ -86,8 +70,8 @@ final public class TaskRunnable implements Runnable {
                 ArticleSearchState searchState = controller.searchState;
                 // Reset first, so a missing findCallbacks leaves the text empty and navigation
                 // off.
-                searchState.countText = "";
-                searchState.canNavigate = false;
+                searchState.result = "";
+                searchState.hasMatches = false;
                 FindCallbacks findCallbacks = controller.findCallbacks;
                 if (findCallbacks != null) {
                     FindController findState = (FindController) findCallbacks;
@@ -96,12 +80,12 @@ final public class TaskRunnable implements Runnable {
                     // Example: 5 matches with index 2 gives "3/5". Zero matches gives "0/0", and a
                     // negative count gives an empty string.
                     String cntString = count >= 0 ? (count == 0 ? "0/0" : findState.activeMatch + 1 + "/" + findState.matchCount) : "";
-                    searchState2.countText = cntString;
+                    searchState2.result = cntString;
                     findState = (FindController) controller.findCallbacks;
                     // Navigation is allowed only when the search has finished and found at least
                     // one match.
                     boolean isValidState = !findState.active && findState.matchCount > 0;
-                    controller.searchState.canNavigate = isValidState;
+                    controller.searchState.hasMatches = isValidState;
                 }
                 return;
             }

@@ -41,6 +41,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
 {
     public final class ArticleRefreshCallback implements OnStateChangedListener
     {
+        public final ArticleSearchPresenter presenter = ArticleSearchPresenter.this;
         @Override
         public final void onStateChanged()
         {

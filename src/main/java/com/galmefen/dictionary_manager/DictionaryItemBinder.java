@@ -349,7 +349,7 @@ public class DictionaryItemBinder
                 CoverProvider iconProvider = item.icon;
                 if (iconProvider != null)
                 {
-                    iconView.setImageResource(iconProvider.getResourceId());
+                    iconView.setImageResource(iconProvider.getCoverResId());
                 }
                 else
                 {
@@ -488,7 +488,7 @@ public class DictionaryItemBinder
     public final boolean isAvailableWithoutDownload()
     {
         boolean isPurchased = item != null && item.state.isPurchased();
-        boolean isAvailable = item != null && ((DictionaryController) controller).manager.isAvailableWithoutDownload(item.id);
+        boolean isAvailable = item != null && ((DictionaryController) controller).manager.isInstalled(item.id);
 
         return !isPurchased && isAvailable;
     }
