@@ -4,7 +4,8 @@ package results;
  * The outcome of a purchase, install or restore call of the dictionary manager. The details
  * screen picks its message by ordinal (DictionaryDetailsFragment.showPurchaseError): OK and
  * CANCELED show nothing, GENERIC_ERROR, ALREADY_PRESENT, PURCHASE_ITEM_UNAVAILABLE and
- * PURCHASE_ITEM_ALREADY_OWNED have their own text, every other value the general one.
+ * PURCHASE_ITEM_ALREADY_OWNED have their own text, every other value the general one. A failed
+ * restore of purchases carries one as its error, NO_INTERNET and TIMEOUT among them.
  */
 public enum PurchaseResult {
     OK,
@@ -20,4 +21,6 @@ public enum PurchaseResult {
     ITEM_NOT_OWNED,
     PURCHASE_ITEM_UNAVAILABLE,
     PURCHASE_ITEM_ALREADY_OWNED,
+    NO_INTERNET,
+    TIMEOUT,
 }

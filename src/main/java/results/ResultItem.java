@@ -1,6 +1,6 @@
 package results;
 
-import app.billing.PurchaseResult;
+import results.PurchaseResult;
 
 import com.galmefen.dictionary_manager.Dictionary;
 

@@ -13,7 +13,7 @@ import downloads.DownloadConfig;
 import downloads.DownloadInfo;
 import downloads.PendingDownload;
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import app.billing.PurchaseResult;
+import results.PurchaseResult;
 import items.ItemInfo;
 import app.io.FileDeleteException;
 import fileio.NotEnoughSpaceException;

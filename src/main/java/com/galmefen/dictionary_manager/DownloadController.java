@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
 
-import app.billing.PurchaseResult;
+import results.PurchaseResult;
 import app.navigation.ArticleActions;
 import downloads.DownloadConfig;
 import items.ItemInfo;

@@ -74,7 +74,7 @@ import app.util.AppUtils;
 import purchases.PurchaseItem;
 import purchases.WordItem;
 import items.ItemInfo;
-import app.billing.PurchaseResult;
+import results.PurchaseResult;
 import app.billing.ResultConverter;
 import settings.SettingReadException;
 import settings.SettingTypeException;
