@@ -3,7 +3,7 @@ package com.galmefen.dictionary_manager;
 import android.view.View;
 
 import purchases.WordItem;
-import app.billing.PurchaseResult;
+import results.PurchaseResult;
 
 public final class DebouncedClickListener implements View.OnClickListener
 {
