@@ -11,4 +11,9 @@ public final class MessageFormatter {
     public static String concat(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }
+
+    /** A builder holding the three parts in order, for the caller to append to. */
+    public static StringBuilder join(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
 }

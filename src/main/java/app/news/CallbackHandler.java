@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.darkmode.ThemeMode;
-import app.auth.EnvironmentConfig;
+import app.auth.AuthSources;
 import app.auth.HttpClients;
-import auth.ServerConfig;
+import auth.UserCoreProperties;
 import com.galmefen.dictionary_manager.DictionaryDetailsFragment;
-import com.galmefen.engine.rx.RxTask;
+import com.galmefen.engine.rx.Task;
 import com.galmefen.engine.rx.preloadedwords.PreloadedFavouritesProvider;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsKey;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
@@ -73,7 +73,7 @@ public final class CallbackHandler implements
     }
 
     @Override
-    public void setSelectedItem(final Object obj) {
+    public void onChanged(final Object obj) {
         final StorageVolumeSet item = (StorageVolumeSet) obj;
         final DictionaryEntryAdapter adapter = ((BaseDictionaryFragment) target).adapter;
         // Redraws only when the selection changes, including to or from null. Equal entries, or
@@ -145,9 +145,9 @@ public final class CallbackHandler implements
                 // The error is passed to the result source of the running preload task. With no
                 // task running, it is dropped.
                 final Throwable throwable = (Throwable) obj;
-                final RxTask task = ((PreloadedFavouritesProvider) target).currentTask;
+                final Task task = ((PreloadedFavouritesProvider) target).currentTask;
                 if (task != null) {
-                    ((PreloadedWordsKey) task.source)
+                    ((PreloadedWordsKey) task.data)
                             .resultSource.onError(throwable);
                 }
                 break;
@@ -192,7 +192,7 @@ public final class CallbackHandler implements
         try {
             switch (kind) {
                 case 7:
-                    final String hostName = ((SilentSignInController) target).config.host;
+                    final String hostName = ((SilentSignInController) target).properties.host;
                     final OkHttpClient client = HttpClients.httpClient;
                     String accessToken = (String) value;
                     // A token splits on dots and its second part holds the claims, so fewer than
@@ -266,7 +266,7 @@ public final class CallbackHandler implements
                 case 6:
                     // kind 6 delegates to the environment loader to fetch a client id for the
                     // given server config.
-                    return EnvironmentConfig.Loader.fetchClientId((SettingsManager) target, (ServerConfig) value);
+                    return AuthSources.EnvironmentConfig.fetchClientId((SettingsManager) target, (UserCoreProperties) value);
                 default:
                     // Unlisted kinds fetch sound data. A device key decrypted from a resource
                     // completes the file path, and only the path's hash is sent with the session

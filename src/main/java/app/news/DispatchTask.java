@@ -90,7 +90,7 @@ public final class DispatchTask implements Runnable {
             }
             case 3: {
                 ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) object;
-                ArrayList<Dictionary> enabledList = articleSearchPresenter.dictionaryManager.getEnabledDictionaries();
+                ArrayList<Dictionary> enabledList = articleSearchPresenter.dictionaryManager.getAvailableDictionaries();
                 int totalCount = (articleSearchPresenter.dictionarySource.getDictionaries()).length;
                 if (enabledList.isEmpty() || totalCount > 0) {
                     articleSearchPresenter.shareState = ViewState.gone;
