@@ -45,9 +45,9 @@ public final class SwitchClickListener implements View.OnClickListener {
             default: {
                 HintType hintType = HintType.AudioAmerican;
                 WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) fragment;
-                NavigationBridge navigationBridge = wordOfDayFragment.wotdManager.navigationBridge;
+                NavigationBridge navigationBridge = wordOfDayFragment.wotdManager;
                 if (navigationBridge != null) {
-                    navigationBridge.showHint(hintType, wordOfDayFragment.u, null);
+                    navigationBridge.showHint(hintType, wordOfDayFragment.getParentFragmentManager(), null);
                 }
                 wordOfDayFragment.soundLocale = "enUS";
                 wordOfDayFragment.wotdManager.loadWotd("enUS", ((WotDItem) obj).getWord());
