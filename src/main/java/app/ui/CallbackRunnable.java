@@ -5,8 +5,8 @@ import android.os.Bundle;
 import callbacks.ResultCallback;
 import app.core.fragment.args.FragmentArgs;
 import screens.ScreenType;
-import app.session.SessionLauncher;
-import app.web.IBaseWebService;
+import com.google.androidbrowserhelper.trusted.TwaLauncher;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationController2;
@@ -56,11 +56,11 @@ final public class CallbackRunnable implements Runnable {
             }
             case 2:
             {
-                SessionLauncher session = (SessionLauncher) target;
+                TwaLauncher session = (TwaLauncher) target;
                 // Fails fast rather than launching without a session.
                 if (session.session == null)
                     throw new IllegalStateException("mSession is null in launchWhenSessionEstablished");
-                IBaseWebService resolvedService = (IBaseWebService) payload;
+                TrustedWebActivityIntentBuilder resolvedService = (TrustedWebActivityIntentBuilder) payload;
                 session.launchWithSession(resolvedService);
                 return;
             }

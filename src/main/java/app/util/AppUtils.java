@@ -17,7 +17,7 @@ import kotlin.ExceptionsKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import locale.LocaleUtils;
-import app.messaging.MessagingHelper;
+import com.google.firebase.messaging.NotificationParams;
 import app.parcel.Preconditions;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
@@ -215,7 +215,7 @@ public class AppUtils implements BehaviorProvider, ObjectConstructor {
         }
         if ("_nr".equals(str) || "_nf".equals(str)) {
             // The display/data kind is added only for the "_nr" and "_nf" events.
-            bundle.putString("_nmc", intent.getExtras() != null && MessagingHelper.isNotification(intent.getExtras()) ? "display" : "data");
+            bundle.putString("_nmc", intent.getExtras() != null && NotificationParams.isNotification(intent.getExtras()) ? "display" : "data");
         }
         if (Log.isLoggable("FirebaseMessaging", 3)) {
             String valueOf = String.valueOf(bundle);

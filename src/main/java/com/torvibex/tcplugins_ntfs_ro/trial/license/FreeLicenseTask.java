@@ -8,7 +8,7 @@ import google.auth.UserData;
 import com.galmefen.engine.rx.deserializearticle.ArticleEntry;
 import logging.LogHelper;
 import article.spec.ArticleSpec;
-import tasks.TaskRunnable;
+import app.ui.BackgroundTaskRunner;
 import shdd.android.components.lowcode.LslApi;
 import shdd.android.components.lowcode.LslException;
 
@@ -81,7 +81,7 @@ public final class FreeLicenseTask<User extends UserData> extends ActivationTask
             if (request.notStarted) {
                 // notStarted is cleared before the thread starts, so the request runs only once.
                 request.notStarted = false;
-                new Thread(new TaskRunnable(4, request)).start();
+                new Thread(new BackgroundTaskRunner(4, request)).start();
             }
 
             List<ArticleSpec> result = null;
