@@ -3,7 +3,7 @@ package com.galmefen.dictionary_manager;
 import android.view.View;
 
 import purchases.WordItem;
-import results.PurchaseResult;
+import app.billing.PurchaseResult;
 
 public final class DebouncedClickListener implements View.OnClickListener
 {
