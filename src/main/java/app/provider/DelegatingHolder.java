@@ -21,6 +21,7 @@ import com.galmefen.dictionary_manager.DownloadController;
 
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import t0.g_2;
 
@@ -103,7 +104,7 @@ public class DelegatingHolder implements javax.inject.Provider, Callback, y0.a_2
 
 	@Override
 	public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-		return V5.a_2.a(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getWebkitToCompatConverter());
+		return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) target).getWebkitToCompatConverter());
 	}
 	@Override
 	public Object construct() {
