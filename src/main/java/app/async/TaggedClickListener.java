@@ -7,13 +7,13 @@ import com.galmefen.article_manager.ArticleFragment;
 import com.galmefen.article_manager.ArticleFragmentBase;
 import com.galmefen.dictionary_manager.DictionaryListAdapter;
 import com.galmefen.dictionary_manager.DictionaryViewHolder;
-import com.galmefen.word_of_day.WordOfDayCardFragment;
-import com.galmefen.word_of_day.WordOfDayPresenter;
+import com.galmefen.word_of_day.WordOfDayFragment;
+import com.galmefen.word_of_day.WotDController;
 import com.galmefen.word_of_day.WotDItem;
 
-import com.galmefen.sound_manager.SoundPlayer;
-import sound.SoundType;
-import viewutils.ViewUtils;
+import navigation.NavigationBridge;
+import app.hint.HintType;
+import utils.AppUtils;
 
 /**
  * tag is the owner object that each branch casts; data is the extra argument. The constructor
@@ -50,25 +50,25 @@ public final class TaggedClickListener implements View.OnClickListener {
                 int code = ArticleFragment.CODE;
                 ArticleFragmentBase fragment = (ArticleFragment) this.tag;
                 // The keyboard is hidden before the search closes.
-                ViewUtils.hideKeyboard((View) this.data);
-                ((ArticleController) fragment.controller).hideSearch();
+                AppUtils.hideKeyboard((View) this.data);
+                ((ArticleController) fragment.articleView).hideSearch();
                 break;
             }
             default: {
                 // The default branch plays British audio through the player when one exists, and
                 // it also asks the presenter to pronounce the word.
-                SoundType soundType = SoundType.AudioBritish;
-                WordOfDayCardFragment fragment = (WordOfDayCardFragment) this.tag;
+                HintType soundType = HintType.AudioBritish;
+                WordOfDayFragment fragment = (WordOfDayFragment) this.tag;
 
-                WordOfDayPresenter presenter = fragment.presenter;
+                WotDController presenter = fragment.wotdManager;
                 androidx.fragment.app.FragmentManager u = fragment.getFragmentManager();
-                SoundPlayer player = presenter.soundPlayer;
+                NavigationBridge player = presenter;
                 if (player != null) {
-                    player.play(soundType, u, null);
+                    player.showHint(soundType, u, null);
                 }
                 // The locale is stored before playPronunciation runs with the same value.
-                fragment.currentLocale = "enUK";
-                fragment.presenter.playPronunciation("enUK", ((WotDItem) this.data).getWord());
+                fragment.pendingTag = "enUK";
+                fragment.wotdManager.loadWotd("enUK", ((WotDItem) this.data).getWord());
                 fragment.playButton.setImageResource(2131230907);
                 break;
             }

@@ -3,7 +3,7 @@ package com.galmefen.article_manager;
 import android.content.Context;
 
 import checkout.PurchaseFlow;
-import callbacks.ConsumeCallback;
+import sources.LicenseSource;
 import com.galmefen.license_manager_api.Purchase;
 import com.galmefen.native_engine.HtmlBuilderParams;
 import search.WordReferenceProvider;
@@ -183,7 +183,7 @@ public final class ArticleTask implements Runnable {
             default:
                 Context context = (Context) this.second;
                 Purchase purchase = (Purchase) this.third;
-                PurchaseFlow.Callback callback = (PurchaseFlow.Callback) this.fourth;
+                LicenseSource.Callback callback = (LicenseSource.Callback) this.fourth;
                 GooglePlayLicenseManager googlePlayLicenseManager = (GooglePlayLicenseManager) this.first;
                 try {
                     BillingService billing = googlePlayLicenseManager.billing;
@@ -208,9 +208,9 @@ public final class ArticleTask implements Runnable {
                             throw new ItemNotOwnedException();
                         }
                     }
-                    ((ConsumeCallback) callback).onResult(null);
+                    callback.onResult(null, null);
                 } catch (BillingException exception) {
-                    ((ConsumeCallback) callback).onResult(exception);
+                    callback.onResult(exception, null);
                 }
                 return;
         }

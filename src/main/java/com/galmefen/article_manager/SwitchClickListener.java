@@ -49,7 +49,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 if (navigationBridge != null) {
                     navigationBridge.showHint(hintType, wordOfDayFragment.getParentFragmentManager(), null);
                 }
-                wordOfDayFragment.soundLocale = "enUS";
+                wordOfDayFragment.pendingTag = "enUS";
                 wordOfDayFragment.wotdManager.loadWotd("enUS", ((WotDItem) obj).getWord());
                 wordOfDayFragment.switchButton.setImageResource(R.drawable.switch_button_us_on);
                 return;
