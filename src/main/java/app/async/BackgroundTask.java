@@ -56,7 +56,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 1:
-                ((ParagonDictionaryManager.TrialCallback) object).manager.dictionaryStates.setValue(Boolean.TRUE);
+                ((ParagonDictionaryManager.TrialListener) object).manager.dictionaryStates.onNext(Boolean.TRUE);
                 return;
             case 2: {
                 SearchFragment2 item = (SearchFragment2) object;

@@ -38,7 +38,7 @@ import results.ResultType;
 import componentui.ComponentsAdapter;
 import componentui.ComponentsFragment;
 import dialogs.DialogHelper;
-import errors.ErrorType;
+import results.PurchaseResult;
 import factories.ValueFactory;
 import suppliers.Suppliers;
 import toolbar.ToolbarController;
@@ -94,14 +94,14 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
                 // A null restore result shows nothing.
                 if (result != null) {
                     ResultType status = result.status;
-                    ErrorType error;
+                    PurchaseResult error;
                     String message;
                     // An ERROR status that carries no error type is not handled here; it goes on
                     // to the ordinal checks below.
                     if (ResultType.ERROR.equals(status) && (error = result.error) != null) {
                         // Every error except NO_INTERNET goes to showError. NO_INTERNET instead
                         // becomes an alert with a fixed text.
-                        if (!ErrorType.NO_INTERNET.equals(error)) {
+                        if (!PurchaseResult.NO_INTERNET.equals(error)) {
                             fragment.showError(error);
                             break;
                         }
@@ -215,7 +215,7 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
             case 10:
             {
                 WotDErrorType state = (WotDErrorType) o;
-                androidx.fragment.app.Fragment fragment = (WordOfDayFragment) this.target;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.target;
                 // Only NETWORK_UNAVAILABLE shows the dialog; every other state is ignored.
                 if (WotDErrorType.NETWORK_UNAVAILABLE.equals(state)) {
                     DialogHelper.DialogParams builder = new DialogHelper.DialogParams();

@@ -14,7 +14,7 @@ import com.galmefen.dictionary_manager.DictionaryManagerImpl;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.favorites_manager.FavoritesManager;
 import common.Checks;
-import errors.ErrorType;
+import results.PurchaseResult;
 import results.ResultItem;
 import results.ResultType;
 import app.search.ui.SearchFragment;
@@ -46,7 +46,7 @@ public final class DelayedActionRunnable implements Runnable {
                 ((DictionaryManagerImpl) target).cancelRestore();
                 final ResultItem.Builder builder =
                         new ResultItem.Builder(ResultType.ERROR);
-                builder.errorType = ErrorType.TIMEOUT;
+                builder.errorType = PurchaseResult.TIMEOUT;
                 final ResultItem notification = new ResultItem(builder);
                 ((DictionaryManagerImpl) target).resultSubject.onNext(notification);
                 break;

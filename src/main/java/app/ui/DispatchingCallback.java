@@ -30,7 +30,7 @@ import app.darkmode.ThemeMode;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManager;
-import com.galmefen.dictionary_manager.DictionaryStorageViewModel;
+import com.galmefen.dictionary_manager.DictionaryManagerImpl;
 import com.galmefen.favorites_manager.BaseFavoritesAdapter;
 import com.galmefen.favorites_manager.FavoritesAdapter;
 import com.galmefen.favorites_manager.FavoritesDirectoryBase;
@@ -181,7 +181,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                     return;
                 case 4:
                     List list = (List) obj;
-                    DictionaryStorageViewModel storageViewModel = (DictionaryStorageViewModel) this.target;
+                    DictionaryManagerImpl storageViewModel = (DictionaryManagerImpl) this.target;
                     storageViewModel.getClass();
                     // Volumes that share a mount root are grouped together, unless one of them is removable
                     LinkedList linkedList = new LinkedList();
@@ -250,13 +250,13 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                         arrayList2.add(storageVolumeSet);
                     }
                     Collections.sort(arrayList2, new SortComparator(0));
-                    androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) storageViewModel.storages;
+                    androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) storageViewModel.getDictionariesLiveData();
                     liveData.setValue(arrayList2);
                     // The old selection is kept only if an equal set still exists. Otherwise the
                     // first set is selected, or null when no volumes were given.
-                    if (!arrayList2.contains(storageViewModel.selectedStorage.getValue())) {
+                    if (!arrayList2.contains(storageViewModel.getStorageVolumes().getValue())) {
                         List list4 = (List) liveData.getValue();
-                        storageViewModel.selectStorage((list4 == null || list4.isEmpty()) ? null : (StorageVolumeSet) list4.get(0));
+                        storageViewModel.setStorageVolume((list4 == null || list4.isEmpty()) ? null : (StorageVolumeSet) list4.get(0));
                         return;
                     }
                     return;

@@ -1450,6 +1450,8 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     }
 
     public final class TrialListener implements NorviVia.StateListener {
+        public final ParagonDictionaryManager manager = ParagonDictionaryManager.this;
+
         @Override
         public final void onStateChanged() {
             // Every trial state change queues work on the same serial executor.
