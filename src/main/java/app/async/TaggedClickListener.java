@@ -2,11 +2,12 @@ package app.async;
 
 import android.view.View;
 
-import com.galmefen.article_manager.ArticleController;
+import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.article_manager.ArticleFragment;
+import com.galmefen.article_manager.ArticleFragment2;
 import com.galmefen.article_manager.ArticleFragmentBase;
-import com.galmefen.dictionary_manager.DictionaryListAdapter;
-import com.galmefen.dictionary_manager.DictionaryViewHolder;
+import com.galmefen.dictionary_manager.BaseDictionaryAdapter;
+import com.galmefen.dictionary_manager.DictionaryItemBinder;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WotDController;
 import com.galmefen.word_of_day.WotDItem;
@@ -35,8 +36,8 @@ public final class TaggedClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
             {
-                DictionaryViewHolder holder = (DictionaryViewHolder) this.tag;
-                DictionaryListAdapter.OnDictionaryClickListener listener = holder.clickListener;
+                DictionaryItemBinder holder = (DictionaryItemBinder) this.tag;
+                BaseDictionaryAdapter.OnDictionaryClickListener listener = holder.clickListener;
                 if (listener != null) {
                     // data must be the clicked View. Its id tells the listener which button was
                     // pressed, and BuyFragment acts only on the two info ids.
@@ -47,11 +48,11 @@ public final class TaggedClickListener implements View.OnClickListener {
             }
             case 1:
             {
-                int code = ArticleFragment.CODE;
+                int code = ArticleFragment2.INITIAL_POSITION;
                 ArticleFragmentBase fragment = (ArticleFragment) this.tag;
                 // The keyboard is hidden before the search closes.
                 AppUtils.hideKeyboard((View) this.data);
-                ((ArticleController) fragment.articleView).hideSearch();
+                ((ArticleControllerBase) fragment.articleView).refreshSearch(false);
                 break;
             }
             default: {
@@ -69,7 +70,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // The locale is stored before playPronunciation runs with the same value.
                 fragment.pendingTag = "enUK";
                 fragment.wotdManager.loadWotd("enUK", ((WotDItem) this.data).getWord());
-                fragment.playButton.setImageResource(2131230907);
+                fragment.nextButton.setImageResource(2131230907);
                 break;
             }
         }

@@ -4,18 +4,20 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.ActionBar;
 
+import app.registry.ServiceRegistry;
+
 
 /**
  * Article activity for the controller id passed in the "CONTROLLER_ID" extra. Search in the
  * article is turned off here, and the action bar title follows the article screen's subtitle.
  */
-public class AdditionalInfoActivity extends BaseArticleActivity implements ActionBarTitleObserver
+public class AdditionalInfoActivity extends BaseArticleActivity implements OnHeaderTitleChangedListener
 {
   /**
    * Search in additional info is disabled
    */
   @Override
-  protected SearchInArticleInputField findSearchInputField(ActionBar actionBar)
+  public SearchInArticleInputField getArticleView(ActionBar actionBar)
   {
     // Null tells the base class there is no search field for this activity.
     return null;
@@ -56,14 +58,14 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
-      ArticleManager to = ArticleManagerHolder.getInstance();
+      ArticleManager to = ServiceRegistry.articleLoader;
       ID = extras.getString("CONTROLLER_ID");
       // The presenter is bound only when both the manager instance and the id exist; otherwise no
       // article screen is set.
       if (to != null && ID != null)
       {
-        setArticleScreen(to.getPresenter(ID));
-        getArticleScreen().activate();
+        presenter = to.getController(ID);
+        ((ArticleControllerBase) presenter).loadDictionaryData();
       }
     }
 
@@ -88,19 +90,19 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
-      ArticleManager to = ArticleManagerHolder.getInstance();
+      ArticleManager to = ServiceRegistry.articleLoader;
       String sID = extras.getString("CONTROLLER_ID");
       if (to != null && sID != null)
       {
         // Navigation is handed back to the same controller id before the screen reference is
         // dropped.
-        to.navigateTo(sID);
-        setArticleScreen((ArticleScreen) null);
+        to.getControllerEntry(sID).intentStarted = false;
+        presenter = null;
       }
     }
     super.onDestroy();
@@ -112,27 +114,71 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements Actio
     super.onPause();
     // The observer is removed here and added again in onResume, so title updates reach only the
     // visible activity.
-    getArticleScreen().removeObserver(this);
+    ((ArticleControllerBase) presenter).removeListener(this);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    getArticleScreen().setObserver(this);
+    ((ArticleControllerBase) presenter).addListener(this);
     updateActionBar();
   }
 
   /**
    * Update title in application's actionbar
    */
-  @Override
   public void updateActionBar()
   {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.setTitle(getArticleScreen().getSubtitle());
+      actionBar.setTitle(presenter.getTitle());
     }
+  }
+
+  /**
+   * No search bar, so no icons of one.
+   */
+  @Override
+  public int getFirstIconId()
+  {
+    return 0;
+  }
+
+  @Override
+  public int getSecondIconId()
+  {
+    return 0;
+  }
+
+  @Override
+  public int getThirdIconId()
+  {
+    return 0;
+  }
+
+  @Override
+  public int getFourthIconId()
+  {
+    return 0;
+  }
+
+  @Override
+  public ActionIconFactory createMenuItemProvider()
+  {
+    return new ActionIconFactory();
+  }
+
+  @Override
+  public void refreshContent()
+  {
+    updateActionBar();
+  }
+
+  @Override
+  public void onHeaderTitleChanged()
+  {
+    updateActionBar();
   }
 }

@@ -64,6 +64,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import share.ShareController;
 
 /**
  * Controller for one article view. It holds the article's header, view and search state, and turns
@@ -102,6 +103,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * Hints the screen is to show before an action runs (the action rides in the PendingHint).
    */
   public final PublishSubject                     hintQueue             = PublishSubject.create();
+  /**
+   * Shares the article this controller shows (the article screens' share item).
+   */
+  public final ShareController                   shareController       = new ShareController(this);
 
   public ArticleControllerBase(final ArticleManager2 manager,
                                String controllerName,

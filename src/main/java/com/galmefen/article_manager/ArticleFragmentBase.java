@@ -13,6 +13,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import app.registry.ServiceRegistry;
+import fragments.BackHandlingFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import screens.ScreenType;
@@ -25,7 +26,7 @@ import screens.ScreenType;
  * onCreateView here.
  */
 public abstract class ArticleFragmentBase extends DialogFragment implements View.OnClickListener, ArticleRetryListener,
-        ArticleCallback, ArticleActionListener, OnSearchVisibilityChangedListener, OnSearchResultChangedListener {
+        ArticleCallback, ArticleActionListener, OnSearchVisibilityChangedListener, OnSearchResultChangedListener, BackHandlingFragment {
 
     public ArticleView articleView;
     public FindController webViewHolder;
@@ -126,6 +127,15 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
         if (articleView != null) {
             ((ArticleControllerBase) articleView).removeListener(this);
         }
+    }
+
+    /**
+     * The article leaves the back key to its activity, which goes back through the article's own
+     * states first.
+     */
+    @Override
+    public boolean handleBackPressed() {
+        return false;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import app.registry.ServiceRegistry;
 import pair.ObjectPair;
 import pair.ViewState;
 
@@ -18,7 +19,7 @@ import pair.ViewState;
  * OALD article activity. It hosts ArticleFragment2, puts a search bar with clear, forward and back
  * buttons in the action bar, and reacts to preview state changes.
  */
-public class ArticleManagerActivityOALD extends BaseArticleActivity implements PreviewStateObserver
+public class ArticleManagerActivityOALD extends BaseArticleActivity implements OnSearchVisibilityChangedListener
 {
   /**
    * Menu item ids added in onCreateOptionsMenu, in this order.
@@ -31,7 +32,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   };
 
   @Override
-  protected SearchInArticleInputField findSearchInputField(ActionBar actionBar)
+  public SearchInArticleInputField getArticleView(ActionBar actionBar)
   {
     if (actionBar == null)
     {
@@ -47,10 +48,10 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   }
 
   @Override
-  protected void updateMenuItem(Menu menu, int item, ObjectPair defaultState)
+  public void setMenuItemState(Menu menu, int item, ObjectPair defaultState)
   {
     MenuItem button = menu.findItem(item);
-    ActionItem action = ArticleActionFactory.createAction(this, item, defaultState);
+    IconButtonState action = createMenuItemProvider().createIconState(this, item, defaultState, presenter);
     // If the menu has no such item or no action exists for the id, the item keeps its current
     // state.
     if (button == null || action == null)
@@ -59,14 +60,13 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     }
     // Gone hides the item, disabled keeps it visible but not clickable, and any other visibility
     // shows and enables it.
-    button.setTitle(action.getTitle()).setIcon(action.getIcon()).setVisible(action.first != ViewState.gone).setEnabled(action.first != ViewState.disabled);
+    button.setTitle(action.label).setIcon(action.icon).setVisible(action.first != ViewState.gone).setEnabled(action.first != ViewState.disabled);
   }
 
-  @Override
   public void updatePreviewState()
   {
     // Any loading visibility other than gone counts as preview mode.
-    boolean makeOald10PreviewVisible = getArticleScreen().getLoadingVisibility() != ViewState.gone;
+    boolean makeOald10PreviewVisible = presenter.getToolbarMode() != ViewState.gone;
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
@@ -87,16 +87,16 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   @Override
   public void updateSearchState()
   {
-    e();
+    invalidateOptionsMenu();
     ActionBar actionBar = getSupportActionBar();
-    if (actionBar != null && getArticleScreen() != null)
+    if (actionBar != null && presenter != null)
     {
-      boolean makeSearchVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
+      boolean makeSearchVisible = !presenter.getSearchVisibility().equals(ViewState.gone);
       actionBar.setDisplayShowCustomEnabled(makeSearchVisible);
       ColorDrawable actionBarColor;
       if (makeSearchVisible)
       {
-        SearchInArticleInputField inputField = findSearchInputField(actionBar);
+        SearchInArticleInputField inputField = getArticleView(actionBar);
         if (inputField != null)
         {
           inputField.requestFocus();
@@ -120,14 +120,14 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   {
     // Back first restores a pending article. Only when none is pending does it reset the title and
     // night mode and leave the activity.
-    if (getArticleScreen().hasPendingArticle())
+    if (presenter.isLoading())
     {
-      getArticleScreen().restorePendingArticle();
+      ((ArticleControllerBase2) presenter).applyPendingArticle();
     }
     else
     {
-      getArticleScreen().setTitle("");
-      getArticleScreen().setNightModeEnabled(false);
+      ((ArticleControllerBase) presenter).setSearchText("");
+      ((ArticleControllerBase) presenter).refreshSearch(false);
       super.onBackPressed();
     }
   }
@@ -158,12 +158,12 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
-      ArticleManager to = ArticleManagerHolder.getInstance();
+      ArticleManager to = ServiceRegistry.articleLoader;
       ID = extras.getString("CONTROLLER_ID");
       if (to != null && ID != null)
       {
-        setArticleScreen(to.getPresenter(ID));
-        getArticleScreen().activate();
+        presenter = to.getController(ID);
+        ((ArticleControllerBase) presenter).loadDictionaryData();
       }
     }
 
@@ -191,18 +191,18 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
 
       // The search bar and its button handlers are installed only when a screen is bound;
       // otherwise the action bar gets no custom view.
-      if (getArticleScreen() != null)
+      if (presenter != null)
       {
         SearchInArticleInputField searchInputField = (SearchInArticleInputField) searchInArticleInputField.findViewById(R.id.searchField);
-        searchInputField.setText2(getArticleScreen().getStatusText());
+        searchInputField.setText2(((ArticleControllerBase) presenter).searchState.text);
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
           @Override
           public void onClick(View v)
           {
             // The clear button turns night mode off and hides the keyboard.
-            getArticleScreen().setNightModeEnabled(false);
-            hideSoftInput();
+            ((ArticleControllerBase) presenter).refreshSearch(false);
+            hideSoftKeyboard();
           }
         });
         forwardButton.setOnClickListener(new View.OnClickListener()
@@ -211,8 +211,8 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
           public void onClick(View v)
           {
             // The keyboard is hidden before the screen refreshes or goes back.
-            hideSoftInput();
-            getArticleScreen().refreshState();
+            hideSoftKeyboard();
+            ((ArticleControllerBase) presenter).findNext();
           }
         });
         backButton.setOnClickListener(new View.OnClickListener()
@@ -221,8 +221,8 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
           @Override
           public void onClick(View view)
           {
-            hideSoftInput();
-            getArticleScreen().goBack();
+            hideSoftKeyboard();
+            ((ArticleControllerBase) presenter).findPrevious();
           }
         });
         actionBar.setCustomView(searchInArticleInputField);
@@ -243,17 +243,17 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   }
 
   @Override
-  protected void onDestroy()
+  public void onDestroy()
   {
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
-      ArticleManager to = ArticleManagerHolder.getInstance();
+      ArticleManager to = ServiceRegistry.articleLoader;
       String sID = extras.getString("CONTROLLER_ID");
       if (to != null && sID != null)
       {
-        to.navigateTo(sID);
-        setArticleScreen((ArticleScreen) null);
+        to.getControllerEntry(sID).intentStarted = false;
+        presenter = null;
       }
     }
     super.onDestroy();
@@ -263,22 +263,22 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   public boolean onOptionsItemSelected(MenuItem item)
   {
     int id = item.getItemId();
-    ArticleScreen articleScreen = getArticleScreen();
+    ArticleView articleScreen = presenter;
     if (articleScreen != null)
     {
       if (id == R.id.article_manager_ui_add_to_favorites)
       {
-        articleScreen.attachContext(getSupportFragmentManager());
+        articleScreen.showDialog(getSupportFragmentManager());
         return true;
       }
       else if (id == R.id.article_manager_ui_go_to_history)
       {
-        articleScreen.canStartPractice(this);
+        articleScreen.init(this);
         return true;
       }
       else if (id == R.id.article_manager_ui_pronunciation_practice)
       {
-        articleScreen.startPronunciationPractice(this);
+        ((ArticleControllerBase2) articleScreen).showPronunciation(this);
         return true;
       }
     }
@@ -287,20 +287,69 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements P
   }
 
   @Override
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     // Paired with setObserver in onResume.
-    getArticleScreen().removeObserver(this);
+    ((ArticleControllerBase) presenter).removeListener(this);
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     // Preview state is applied before the observer is registered, so the resumed activity shows
     // the current state even if no callback arrives.
     updatePreviewState();
-    getArticleScreen().setObserver(this);
+    ((ArticleControllerBase) presenter).addListener(this);
+  }
+
+  /**
+   * The search bar's buttons: clear, forward and back.
+   */
+  @Override
+  public int getFirstIconId()
+  {
+    return R.id.clear;
+  }
+
+  @Override
+  public int getSecondIconId()
+  {
+    return R.id.forward;
+  }
+
+  @Override
+  public int getThirdIconId()
+  {
+    return R.id.back;
+  }
+
+  @Override
+  public int getFourthIconId()
+  {
+    return R.id.searchField;
+  }
+
+  @Override
+  public ActionIconFactory createMenuItemProvider()
+  {
+    return new ActionIconFactory();
+  }
+
+  /**
+   * The action bar follows the controller's preview and search state.
+   */
+  @Override
+  public void refreshContent()
+  {
+    updatePreviewState();
+    updateSearchState();
+  }
+
+  @Override
+  public void onSearchVisibilityChanged()
+  {
+    updateSearchState();
   }
 }

@@ -13,6 +13,7 @@ import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.ExternalBasesHolder;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
+import com.galmefen.favorites_manager.BaseFavoritesManager;
 import com.galmefen.favorites_manager.FavoritesManager;
 import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
@@ -100,6 +101,63 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
      */
     public boolean isResumeSyncEnabled() {
         return false;
+    }
+
+    /**
+     * Follows the controller's search visibility in the host's own views (its search field); a
+     * host without one keeps this.
+     */
+    public void updateSearchState() {
+    }
+
+    /*
+     * The controller's notifications about the article: the options menu shows the controller's
+     * state, so each one prepares it again; close and back leave as the back key does.
+     */
+
+    @Override
+    public void onDisplayUpdated() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onHistoryChanged() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onArticleUpdated() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onNavigationChanged() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onArticleSettingsChanged() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void updateActionButton() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onViewReady() {
+        refreshContent();
+    }
+
+    @Override
+    public void onClose() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onNavigateBack() {
+        onBackPressed();
     }
 
     /**
@@ -207,7 +265,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                     ArticleInfo article = history.getArticle(history.currentIndex);
                     FavoritesManager favoritesManager = controller.favoritesManager;
                     if (favoritesManager != null && article != null) {
-                        favoritesManager.addWord(article);
+                        ((BaseFavoritesManager) favoritesManager).addArticle(article, ((BaseFavoritesManager) favoritesManager).rootDirectory);
                     }
                 } else {
                     ArticleControllerBase controller = (ArticleControllerBase) presenter;
@@ -415,7 +473,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
      * is recreated. The second check covers that. Gone hides the item, disabled keeps it visible
      * but not enabled, and any other state shows it enabled. A missing menu item is skipped.
      */
-    public final void setMenuItemState(Menu menu, int itemId, ObjectPair pair) {
+    public void setMenuItemState(Menu menu, int itemId, ObjectPair pair) {
         MenuItem menuItem = menu.findItem(itemId);
         WeakReference<ActionIconProvider> weakReference = this.menuItemProviderRef;
         if (weakReference == null || weakReference.get() == null) {

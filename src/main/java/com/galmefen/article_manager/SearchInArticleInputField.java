@@ -1,5 +1,6 @@
 package com.galmefen.article_manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Editable;
@@ -22,7 +23,7 @@ import java.util.Map;
  * Text input with a search result label. Typed text is forwarded to SearchTextListener instances,
  * and the input's right padding follows the label's width so the text does not run under it.
  */
-class SearchInArticleInputField extends RelativeLayout
+class SearchInArticleInputField extends RelativeLayout implements ArticleScreen
 {
   private static class EditorActionListener implements TextView.OnEditorActionListener
   {
@@ -244,6 +245,35 @@ class SearchInArticleInputField extends RelativeLayout
     resultView.setText(text);
     // Empty text hides the label, so its width counts as 0 at the next layout.
     resultView.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+  }
+
+  /*
+   * The field as its host activity sees it: the host's search result text, the input's focus, and
+   * the host (a SearchTextListener) getting the typed text while it is resumed.
+   */
+
+  @Override
+  public void setResultText(String text)
+  {
+    setSearchResultText(text != null ? text : "");
+  }
+
+  @Override
+  public void requestInputFocus()
+  {
+    getTextInput().requestFocus();
+  }
+
+  @Override
+  public void onHostPaused(Activity host)
+  {
+    removeTextWatcher((SearchTextListener) host);
+  }
+
+  @Override
+  public void onHostResumed(Activity host)
+  {
+    addTextWatcher((SearchTextListener) host);
   }
 
   @Override

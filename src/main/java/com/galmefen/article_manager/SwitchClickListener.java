@@ -51,7 +51,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 wordOfDayFragment.pendingTag = "enUS";
                 wordOfDayFragment.wotdManager.loadWotd("enUS", ((WotDItem) obj).getWord());
-                wordOfDayFragment.switchButton.setImageResource(R.drawable.switch_button_us_on);
+                wordOfDayFragment.nextButton.setImageResource(R.drawable.switch_button_us_on);
                 return;
             }
         }
