@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.galmefen.article_manager.dialog.FetchDictionariesProgressDialog;
+import app.async.LayoutDialogFragment;
 import com.galmefen.article_manager.dialog.MissingDownloadedDbOaldDialog;
 import com.galmefen.article_manager.dialog.MissingPurchasesOaldDialog;
 import com.galmefen.article_manager.highlight.OaldQueryTextFormatter;
 import com.galmefen.article_manager.highlight.QueryTextFormatter;
-import com.galmefen.settings_manager.AppSettings;
+import com.galmefen.settings_manager.ApplicationSettings;
 import pair.ObjectPair;
 import pair.ViewState;
 import pair.CheckState;
@@ -62,8 +62,8 @@ public class ShareActivityOald extends BaseShareActivity
         ImageView forward = (ImageView) inputField.findViewById(R.id.forward);
         ImageView back = (ImageView) inputField.findViewById(R.id.back);
         // With no article screen the buttons get no listeners at all. The listeners fetch
-        // getArticleScreen again each time they are clicked.
-        if(getArticleScreen() == null)
+        // presenter again each time they are clicked.
+        if(presenter == null)
             return;
         clear.setOnClickListener(new View.OnClickListener()
         {
@@ -71,8 +71,8 @@ public class ShareActivityOald extends BaseShareActivity
             public void onClick(View v)
             {
                 // Search is deactivated first, then the field is hidden.
-                getArticleScreen().setActive(false);
-                hideSearchView();
+                ((ArticleControllerBase) presenter).refreshSearch(false);
+                hideSoftKeyboard();
             }
         });
 
@@ -83,8 +83,8 @@ public class ShareActivityOald extends BaseShareActivity
             {
                 // The field is hidden before moving to the next match. The back button below
                 // follows the same order.
-                hideSearchView();
-                getArticleScreen().findNext();
+                hideSoftKeyboard();
+                ((ArticleControllerBase) presenter).findNext();
             }
         });
 
@@ -93,8 +93,8 @@ public class ShareActivityOald extends BaseShareActivity
             @Override
             public void onClick(View v)
             {
-                hideSearchView();
-                getArticleScreen().findPrevious();
+                hideSoftKeyboard();
+                ((ArticleControllerBase) presenter).findPrevious();
             }
         });
     }
@@ -109,8 +109,8 @@ public class ShareActivityOald extends BaseShareActivity
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(FETCH_DIALOG_TAG);
 
-        if(ViewState.gone != getController().getFetchState())
-            showDialog(fragment != null ? fragment : new FetchDictionariesProgressDialog(), FETCH_DIALOG_TAG);
+        if(ViewState.gone != getController().backState)
+            showDialog(fragment != null ? fragment : new LayoutDialogFragment(), FETCH_DIALOG_TAG);
         else
             dismissDialog(fragment);
     }
@@ -123,7 +123,7 @@ public class ShareActivityOald extends BaseShareActivity
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(PURCHASES_DIALOG_TAG);
 
-        if(ViewState.gone != getController().getPurchasesState())
+        if(ViewState.gone != getController().forwardState)
             showDialog(fragment != null ? fragment : new MissingPurchasesOaldDialog(), PURCHASES_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -137,7 +137,7 @@ public class ShareActivityOald extends BaseShareActivity
     {
         androidx.fragment.app.DialogFragment fragment = findDialog(DOWNLOAD_DIALOG_TAG);
 
-        if(ViewState.gone != getController().getDownloadedDbState())
+        if(ViewState.gone != getController().shareState)
             showDialog(fragment != null ? fragment : new MissingDownloadedDbOaldDialog(), DOWNLOAD_DIALOG_TAG);
         else
             dismissDialog(fragment);
@@ -171,11 +171,11 @@ public class ShareActivityOald extends BaseShareActivity
     protected void updateMenuItem(Menu menu, int itemId, ObjectPair state) {
         MenuItem item = menu.findItem(itemId);
 
-        ActionItem action = ArticleActionFactory.createAction(ShareActivityOald.this, itemId, state);
+        IconButtonState action = createMenuItemProvider().createIconState(ShareActivityOald.this, itemId, state, presenter);
         if(item != null && action != null)
         {
-            item.setTitle(action.getTitle());
-            item.setIcon(action.getIcon());
+            item.setTitle(action.label);
+            item.setIcon(action.icon);
             int i = 5 << 1;
             // Only gone hides the item. A disabled item stays visible but cannot be clicked, and
             // any other state leaves it visible and enabled.
@@ -199,13 +199,13 @@ public class ShareActivityOald extends BaseShareActivity
     {
         // Any running search is dismissed before the early returns below, so it ends even when
         // nothing else changes.
-        dismissSearch();
+        hideSoftKeyboard();
 
         ActionBar actionBar = getSupportActionBar();
-        if(actionBar == null || getArticleScreen() == null)
+        if(actionBar == null || presenter == null)
             return;
 
-        boolean isVisible = !getArticleScreen().getShareVisibilityState().equals(ViewState.gone);
+        boolean isVisible = !presenter.getSearchVisibility().equals(ViewState.gone);
 
         LinearLayout searchInputField = (LinearLayout) findViewById(R.id.share_search_in_artcle_input_field);
         if(searchInputField == null)
@@ -241,7 +241,7 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     public void onBackPressed()
     {
-        getArticleScreen().setTextScale(AppSettings.getDefaultTextScale());
+        presenter.setTextScale(ApplicationSettings.defaultTextScale);
         super.onBackPressed();
     }
 
@@ -293,11 +293,11 @@ public class ShareActivityOald extends BaseShareActivity
     {
         final int itemId = item.getItemId();
 
-        if(getArticleScreen() != null)
+        if(presenter != null)
         {
             if(itemId == R.id.article_manager_ui_add_to_favorites)
             {
-                getArticleScreen().setActive(isFavorite());
+                super.onOptionsItemSelected(item);
                 return true;
             }
         }
@@ -313,7 +313,7 @@ public class ShareActivityOald extends BaseShareActivity
     public boolean onPrepareOptionsMenu(Menu menu)
     {
         boolean handled = super.onPrepareOptionsMenu(menu);
-        if(getArticleScreen() == null || menu == null)
+        if(presenter == null || menu == null)
             return handled;
         if(!isMenuUpdateAllowed())
             return handled;

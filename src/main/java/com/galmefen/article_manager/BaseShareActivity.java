@@ -1,0 +1,341 @@
+package com.galmefen.article_manager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.galmefen.article_manager.highlight.QueryTextFormatter;
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
+
+import app.async.CallbackDispatcher;
+import app.registry.ServiceRegistry;
+import app.ui.MultiTaskRunnable;
+import pair.ObjectPair;
+import pair.ViewState;
+
+/**
+ * Base of the share/API article screens. Besides the article controller (presenter) the screen
+ * has the ArticleSearchPresenter of its controller entry: it looks the shared query up in the
+ * dictionaries and opens the first hit, and its three states decide the screen's dialogs
+ * (backState: the dictionaries are still being fetched; forwardState: no dictionary is
+ * purchased; shareState: none of them is downloaded).
+ */
+public abstract class BaseShareActivity extends BaseArticleActivity implements ArticleStateObserver.ContentChangeListener, ArticleStateObserver.VisibilityListener, ArticleStateObserver.PrimaryStateListener
+{
+    protected static final String FETCH_DIALOG_TAG = "share_fetch_dialog";
+    protected static final String PURCHASES_DIALOG_TAG = "share_purchases_dialog";
+    protected static final String DOWNLOAD_DIALOG_TAG = "share_download_dialog";
+
+    /**
+     * The menu items a share screen offers.
+     */
+    public static final int[] SHARE_ITEMS = {
+            R.id.article_manager_ui_search_in_article,
+            R.id.article_manager_ui_add_to_favorites,
+    };
+
+    /**
+     * The text shared into this screen (Intent.EXTRA_TEXT), or null.
+     */
+    protected String searchQuery;
+
+    /**
+     * The layout's drawer (share_drawer_layout); null in a layout without one.
+     */
+    public DrawerLayout drawerLayout;
+
+    private String controllerId;
+
+    private ArticleSearchPresenter controller;
+
+    public abstract void showFetchDialog();
+
+    public abstract void showPurchasesDialog();
+
+    public abstract void showDownloadedDbDialog();
+
+    public abstract void updateSearchField();
+
+    protected abstract SearchInArticleInputField getSearchField(ActionBar actionBar);
+
+    protected abstract QueryTextFormatter createQueryFormatter(TextView view);
+
+    protected abstract void updateMenuItem(Menu menu, int itemId, ObjectPair state);
+
+    protected abstract Fragment createFragment();
+
+    /**
+     * The screen's controller id, used when the intent names none.
+     */
+    protected abstract String getScreenName();
+
+    public ArticleSearchPresenter getController()
+    {
+        return controller;
+    }
+
+    /**
+     * The subclass sets its layout before calling this. The article fragment is added only on
+     * first creation; after recreation the fragment manager restores it.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        controllerId = getIntent().getStringExtra("CONTROLLER_ID");
+        if(controllerId == null)
+            controllerId = getScreenName();
+        searchQuery = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+        drawerLayout = (DrawerLayout) findViewById(R.id.share_drawer_layout);
+        if(savedInstanceState == null)
+        {
+            Fragment fragment = createFragment();
+            Bundle arguments = new Bundle(1);
+            arguments.putString("CONTROLLER_ID", controllerId);
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().add(R.id.article_fragment, fragment).commit();
+        }
+    }
+
+    /**
+     * The article controller and the search presenter come from the article manager's entry for
+     * the controller id (the intent's CONTROLLER_ID, else the screen name). The presenter is made once per entry; while the dictionaries are not
+     * fetched yet its fetch state is on.
+     */
+    protected void initController()
+    {
+        ArticleManager manager = ServiceRegistry.articleLoader;
+        if(manager == null || !(manager.dictionaryManager instanceof ParagonDictionaryManager))
+            return;
+        presenter = manager.getController(controllerId);
+        ArticleManager.ControllerEntry entry = manager.getControllerEntry(controllerId);
+        if(entry.articleScreen == null)
+        {
+            ParagonDictionaryManager dictionaryManager = (ParagonDictionaryManager) manager.dictionaryManager;
+            entry.articleScreen = new ArticleSearchPresenter(manager, controllerId, dictionaryManager.getDictionaryPack(null), dictionaryManager);
+            if(!dictionaryManager.isDictionariesInit())
+                entry.articleScreen.runWithStateNotify(new MultiTaskRunnable(6, entry.articleScreen));
+            dictionaryManager.addDictionaryListener(entry.articleScreen.new DictionaryListListener());
+        }
+        controller = entry.articleScreen;
+    }
+
+    /**
+     * The screen hears the presenter's states; a change of the selected dictionary refreshes the
+     * presenter until onDestroy clears its callbacks. Typed search text goes to the controller.
+     */
+    protected void initObservers()
+    {
+        if(controller == null)
+            return;
+        controller.listeners.add(this);
+        controller.callbacks.add(controller.dictionaryManager.getSelectionChanged().subscribe(new CallbackDispatcher(6, controller)));
+        SearchInArticleInputField searchField = getSearchField(getSupportActionBar());
+        if(searchField != null)
+            searchField.addTextWatcher(this);
+    }
+
+    protected void initDialogs()
+    {
+        if(controller == null)
+            return;
+        showFetchDialog();
+        showPurchasesDialog();
+        showDownloadedDbDialog();
+    }
+
+    /**
+     * The field shows the controller's saved search text, and the shared query is looked up.
+     */
+    protected void loadState()
+    {
+        if(presenter != null)
+        {
+            SearchInArticleInputField searchField = getSearchField(getSupportActionBar());
+            String text = ((ArticleControllerBase) presenter).searchState.text;
+            if(searchField != null && text != null)
+                searchField.setText2(text);
+        }
+        if(controller != null)
+        {
+            controller.searchText = searchQuery;
+            controller.refreshDictionaries();
+            controller.reloadList();
+        }
+        updateContent();
+    }
+
+    /**
+     * Search field, query text and menu follow the current state.
+     */
+    public void updateContent()
+    {
+        updateSearchField();
+        TextView queryView = (TextView) findViewById(R.id.share_query);
+        if(queryView != null && searchQuery != null && controller != null)
+            createQueryFormatter(queryView).format();
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * Menu items follow the state only while no share dialog is up.
+     */
+    protected boolean isMenuUpdateAllowed()
+    {
+        return controller == null || (controller.backState == ViewState.gone && controller.forwardState == ViewState.gone && controller.shareState == ViewState.gone);
+    }
+
+    protected DialogFragment findDialog(String tag)
+    {
+        return (DialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected void showDialog(DialogFragment dialog, String tag)
+    {
+        if(!dialog.isAdded())
+            dialog.show(getSupportFragmentManager(), tag);
+    }
+
+    /**
+     * A null dialog is ignored.
+     */
+    protected void dismissDialog(DialogFragment dialog)
+    {
+        if(dialog != null)
+            dialog.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onContentChanged()
+    {
+        showFetchDialog();
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onPrimaryStateChanged()
+    {
+        showPurchasesDialog();
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onVisibilityChanged()
+    {
+        showDownloadedDbDialog();
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if(controller != null)
+            controller.listeners.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public ActionIconFactory createMenuItemProvider()
+    {
+        return new ActionIconFactory();
+    }
+
+    /**
+     * The share screens put no icon row of their own.
+     */
+    @Override
+    public int getFirstIconId()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getSecondIconId()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getThirdIconId()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getFourthIconId()
+    {
+        return 0;
+    }
+
+    @Override
+    public ArticleScreen getArticleView(ActionBar titleBar)
+    {
+        return null;
+    }
+
+    @Override
+    public void refreshContent()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onDisplayUpdated()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onHistoryChanged()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onArticleUpdated()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onNavigationChanged()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onClose()
+    {
+        finish();
+    }
+
+    @Override
+    public void onNavigateBack()
+    {
+        onBackPressed();
+    }
+
+    @Override
+    public void onArticleSettingsChanged()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onViewReady()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void updateActionButton()
+    {
+        invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmefen.article_manager.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.galmefen.article_manager.R;
+
+/**
+ * Tells the share screen's user that no purchased dictionary is downloaded.
+ */
+public class MissingDownloadedDbOaldDialog extends DialogFragment
+{
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        return new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.share_missing_downloaded_db_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
