@@ -66,7 +66,13 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
 
     protected abstract QueryTextFormatter createQueryFormatter(TextView view);
 
-    protected abstract void updateMenuItem(Menu menu, int itemId, ObjectPair state);
+    /**
+     * Gives a menu item the icon, title and visibility of its state.
+     */
+    protected void updateMenuItem(Menu menu, int itemId, ObjectPair state)
+    {
+        setMenuItemState(menu, itemId, state);
+    }
 
     protected abstract Fragment createFragment();
 
@@ -105,17 +111,17 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
 
     /**
      * The article controller and the search presenter come from the article manager's entry for
-     * the controller id (the intent's CONTROLLER_ID, else the screen name). The presenter is made once per entry; while the dictionaries are not
-     * fetched yet its fetch state is on.
+     * the controller id (the intent's CONTROLLER_ID, else the screen name). The search presenter
+     * is made once per entry; while the dictionaries are not fetched yet its fetch state is on.
      */
     protected void initController()
     {
         ArticleManager manager = ServiceRegistry.articleLoader;
-        if(manager == null || !(manager.dictionaryManager instanceof ParagonDictionaryManager))
+        if(manager == null)
             return;
         presenter = manager.getController(controllerId);
         ArticleManager.ControllerEntry entry = manager.getControllerEntry(controllerId);
-        if(entry.articleScreen == null)
+        if(entry.articleScreen == null && manager.dictionaryManager instanceof ParagonDictionaryManager)
         {
             ParagonDictionaryManager dictionaryManager = (ParagonDictionaryManager) manager.dictionaryManager;
             entry.articleScreen = new ArticleSearchPresenter(manager, controllerId, dictionaryManager.getDictionaryPack(null), dictionaryManager);
@@ -184,11 +190,12 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
     }
 
     /**
-     * Menu items follow the state only while no share dialog is up.
+     * True while a share dialog is up: there is no article to act on, so the subclasses hide their
+     * article items.
      */
     protected boolean isMenuUpdateAllowed()
     {
-        return controller == null || (controller.backState == ViewState.gone && controller.forwardState == ViewState.gone && controller.shareState == ViewState.gone);
+        return controller != null && (controller.backState != ViewState.gone || controller.forwardState != ViewState.gone || controller.shareState != ViewState.gone);
     }
 
     protected DialogFragment findDialog(String tag)
