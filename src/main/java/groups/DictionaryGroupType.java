@@ -2,8 +2,8 @@ package groups;
 
 /**
  * The kinds of dictionary group a screen can show. app.provider.DelegatingHolder creates the group
- * of each kind by its ordinal, so the order of the values is fixed; the last kind also takes the
- * controller's "FILTER".
+ * of a kind by its ordinal, so the order of the values is fixed; the screens ask only for
+ * MY_DICTIONARIES (the other kinds' groups are in app.provider.DelegatingHolderRoles).
  */
 public enum DictionaryGroupType {
     ALL_DICTIONARIES,

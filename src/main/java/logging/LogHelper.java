@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import events.EventBus;
 import app.lifecycle.ForegroundNotifier;
 import app.log.LogHook;
-import app.log.LogRegistry;
+import timber.log.Timber;
 import app.ui.CallbackDispatcher;
 
 /**
@@ -20,7 +20,7 @@ public final class LogHelper {
         // This runs once, when the class is first loaded.
         EventBus eventBus = new EventBus(15);
         LogHook logHook = new LogHook(new CallbackDispatcher(8, eventBus));
-        ((ArrayList) LogRegistry.dispatcher.hooks).add(logHook);
+        Timber.plant(logHook);
     }
 
     /**
@@ -91,11 +91,11 @@ public final class LogHelper {
 
         if (throwable == null) {
             // debug priority
-            LogRegistry.dispatcher.logFormatted(3, null, callerTag() + message);
+            Timber.log(3, callerTag() + message);
 
         } else {
             // error priority
-            LogRegistry.dispatcher.logFormatted(6, throwable, callerTag() + message, new Object[0]);
+            Timber.log(6, throwable, callerTag() + message, new Object[0]);
         }
     }
 
