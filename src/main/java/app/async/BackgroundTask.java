@@ -1,8 +1,5 @@
 package app.async;
 
-import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Trace;
 import android.widget.ProgressBar;
 
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -15,15 +12,9 @@ import com.galmefen.quiz.QuizFragment;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.utils_slovoed.pdahpc.Catalog;
 import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
-import fontprovider.FontResult;
-import fonts.FontFileReader;
-import fonts.TypefaceHelper;
-import metadata.ControllerHolder;
+import core.ControllerHolder;
 import pair.ViewState;
 import com.galmefen.native_engine.SearchType;
-import tracing.TraceConstants;
-
-import java.nio.MappedByteBuffer;
 
 /**
  * One Runnable serves several jobs. id picks the job, and object must be the type that job casts
@@ -87,9 +78,6 @@ public final class BackgroundTask implements Runnable {
                 // The bar's own show(): the delayed post is queued at most once, 500 ms later.
                 ((ContentLoadingProgressBar) object).show();
                 return;
-            case 5:
-                buildEmojiCompat();
-                return;
             case 6: {
                 ArticleSearchPresenter item = (ArticleSearchPresenter) object;
                 item.shareState = ViewState.gone;
@@ -106,75 +94,6 @@ public final class BackgroundTask implements Runnable {
                 String data = ((QuizFragment.QuizJsInterface) object).fragment.quizManager.getStateJson();
                 QuizFragment.webView.loadUrl("javascript:receiveDataFromParentApp(" + data + ")");
                 return;
-        }
-    }
-
-    // Fetches the emoji font, builds its typeface and metadata and reports the result to the pending callback.
-    private void buildEmojiCompat() {
-        androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader) object;
-        // If no callback is pending, nothing is fetched or built.
-        synchronized (loader.d) {
-            if (loader.h == null) {
-                return;
-            }
-        }
-        try {
-            FontResult fontResult = loader.d();
-            int resultCode = fontResult.resultCode;
-            if (resultCode == 2) {
-                synchronized (loader.d) {
-                }
-            }
-            // Any result other than 0 goes to the failure path below, which reports to the
-            // callback.
-            if (resultCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            androidx.emoji2.text.MetadataRepo metadata;
-            try {
-                int traceLevel = TraceConstants.TRACE_LEVEL;
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Context context = loader.a;
-                FontResult[] fontResults = {fontResult};
-                Typeface typeface = TypefaceHelper.impl.createTypeface(context, fontResults, 0);
-                MappedByteBuffer buffer = FontFileReader.mapFile(loader.a, fontResult.uri);
-                // Both the mapped file and the typeface are required. If either is missing, the
-                // load fails.
-                if (buffer == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                try {
-                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = androidx.emoji2.text.MetadataRepo.create(typeface, buffer);
-                } catch (Throwable inner) {
-                    int innerTraceLevel = TraceConstants.TRACE_LEVEL;
-                    Trace.endSection();
-                    throw inner;
-                }
-                Trace.endSection();
-            } catch (Throwable outer) {
-                int outerTraceLevel = TraceConstants.TRACE_LEVEL;
-                Trace.endSection();
-                throw outer;
-            }
-            Trace.endSection();
-            // The callback is read again under the lock. If it is null by then, the built metadata
-            // is dropped.
-            synchronized (loader.d) {
-                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback initCallback = loader.h;
-                if (initCallback != null) {
-                    initCallback.onLoaded(metadata);
-                }
-            }
-            loader.b();
-        } catch (Throwable th) {
-            synchronized (loader.d) {
-                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback initCallback = loader.h;
-                if (initCallback != null) {
-                    initCallback.onFailed(th);
-                }
-            }
-            loader.b();
         }
     }
 }

@@ -4,17 +4,11 @@ import android.app.PendingIntent;
 
 import androidx.lifecycle.Observer;
 
-import com.galmefen.article_manager.ArticleItem;
 import com.galmefen.article_manager.ArticleSearchPresenter;
-import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.DictionaryDetailsFragment;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.BaseDictionaryAdapter;
-import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.DictionarySelector;
-import com.galmefen.dictionary_manager.RestorePurchasesFragment;
 import com.galmefen.dictionary_manager_ui.R;
-import com.galmefen.favorites_manager.FavoritesPresenter;
 import com.galmefen.quiz.QuizFragment;
 import com.galmefen.quiz.QuizMenuItem;
 import com.galmefen.quiz.QuizMenuItemType;
@@ -22,37 +16,29 @@ import com.galmefen.quiz.QuizMenuAdapter;
 import com.galmefen.quiz.QuizListFragment;
 import com.galmefen.sound_manager.SoundPlayer;
 import com.galmefen.user_core_manager.UserCoreManager;
-import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WotDManager;
 import com.galmefen.word_of_day.WotDErrorType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import com.auth0.android.authentication.AuthenticationException;
-import results.ResultItem;
-import results.ResultType;
-import componentui.ComponentsAdapter;
-import componentui.ComponentsFragment;
+import app.article.list2.ArticleListPresenter;
+import app.dictionary.ui.BaseDictionaryFragment;
+import app.dictionary.ui.DictionaryEntryAdapter;
 import dialogs.DialogHelper;
-import results.PurchaseResult;
-import factories.ValueFactory;
-import suppliers.Suppliers;
-import toolbar.ToolbarController;
-import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.functions.Consumer;
 
 /**
  * One object serves several callback interfaces. In accept, kind picks the branch, and target must
- * have the type that branch casts to or a ClassCastException follows. onDictionaryClick, onChanged
- * and getValue ignore kind and always cast target to BuyFragment, ComponentsFragment and
- * ValueFactory.
+ * have the type that branch casts to or a ClassCastException follows. onDictionaryClick and
+ * onChanged ignore kind and always cast target to DictionaryDetailsFragment and
+ * BaseDictionaryFragment. The roles nothing constructs are in CallbackDispatcherRoles.
  */
 public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter.OnDictionaryClickListener,
-        Suppliers.Supplier, Observer, SoundPlayer.PlayerCallback {
+        Observer, SoundPlayer.PlayerCallback {
 
     public final int kind;
     public final Object target;
@@ -69,7 +55,7 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
 
         // Only the two info buttons act; clicks on any other view id are ignored.
         if (id == R.id.dictionary_info || id == R.id.dictionary_downloads_info) {
-            target.dictionaryManager.showDictionaryInfo(target.requireActivity(), dictionaryId);
+            target.dictionaryManager.startDictionaryActivity(target.requireActivity(), dictionaryId);
         }
     }
 
@@ -78,77 +64,6 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
         // i is used only as the scan index in kind 8.
         int i = 0;
         switch (kind) {
-            case 0:
-            {
-                DictionarySelector target = (DictionarySelector) this.target;
-
-                target.selectedDictionaryId = (Dictionary.DictionaryId) o;
-                target.onDictionaryListChanged();
-                break;
-            }
-            case 1:
-            {
-                ResultItem result = (ResultItem) o;
-                String tag = RestorePurchasesFragment.TAG;
-                RestorePurchasesFragment fragment = (RestorePurchasesFragment) this.target;
-                // A null restore result shows nothing.
-                if (result != null) {
-                    ResultType status = result.status;
-                    PurchaseResult error;
-                    String message;
-                    // An ERROR status that carries no error type is not handled here; it goes on
-                    // to the ordinal checks below.
-                    if (ResultType.ERROR.equals(status) && (error = result.error) != null) {
-                        // Every error except NO_INTERNET goes to showError. NO_INTERNET instead
-                        // becomes an alert with a fixed text.
-                        if (!PurchaseResult.NO_INTERNET.equals(error)) {
-                            fragment.showError(error);
-                            break;
-                        }
-                        message = fragment.getString(2131820596);
-                    } else {
-                        // Ordinals 1 to 3 depend on the declaration order of RestoreStatus, so
-                        // reordering that enum changes which message appears.
-                        int ordinal = status.ordinal();
-                        if (ordinal == 1) {
-                            fragment.showMessage(fragment.getString(2131820716));
-                            break;
-                        }
-                        if (ordinal == 2) {
-                            fragment.showMessage(fragment.getString(2131820714));
-                            break;
-                        }
-                        if (ordinal == 3) {
-                            DictionaryManager manager = fragment.dictionaryManager;
-                            // Without a dictionary manager, a restore at ordinal 3 shows nothing
-                            // at all.
-                            if (manager == null) {
-                                break;
-                            }
-                            ArrayList dictionaries = manager.getDictionaries();
-                            ArrayList purchasedIds = new ArrayList<>();
-                            Iterator iterator = dictionaries.iterator();
-                            while (iterator.hasNext()) {
-                                DictionaryItem dictionary = (Dictionary) iterator.next();
-                                if (dictionary.state.equals(Dictionary.State.PURCHASED_IN_APP)) {
-                                    purchasedIds.add(dictionary.id);
-                                }
-                            }
-                            // only report a restore when something bought in-app was found
-                            if (purchasedIds.isEmpty()) {
-                                break;
-                            }
-                            fragment.showMessage(fragment.getString(2131820718));
-                            break;
-                        }
-                        // Any other status ends in the generic alert below.
-                        message = fragment.getString(2131820715);
-                    }
-                    // Reached only for NO_INTERNET or for a status outside ordinals 1 to 3.
-                    fragment.showAlert(null, message);
-                }
-                break;
-            }
             case 5:
             {
                 PendingIntent intent = (PendingIntent) this.target;
@@ -178,10 +93,10 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
                 // The bundled page loads only on a change from connected to disconnected, so
                 // repeated offline notices don't reload it. The flag is updated afterwards so that
                 // this comparison sees the previous state.
-                if (fragment.connected && !connected) {
+                if (fragment.pendingReload && !connected) {
                     QuizFragment.webView.loadUrl("file:///android_asset/quiz_prepack/index.html");
                 }
-                fragment.connected = connected;
+                fragment.pendingReload = connected;
                 break;
             }
             case 8:
@@ -232,29 +147,12 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
                 ((WotDManager) this.target).setLoading(false);
                 break;
             }
-            case 12:
-            {
-                DirectoryNode directory = (DirectoryNode) o;
-                FavoritesPresenter presenter = (FavoritesPresenter) this.target;
-                BehaviorSubject<DirectoryNode<ArticleItem>> current = presenter.currentDirectory;
-                // keep showing the same folder if it still exists in the new tree
-                if (current.getValue() != null) {
-                    DirectoryNode found = directory.findDirectory(current.getValue().getPath());
-                    if (found != null) {
-                        directory = found;
-                    }
-                }
-                // The state is set before notifying, so listeners see the chosen folder.
-                presenter.setState(presenter.new DirectoryState(directory));
-                presenter.notifyStateChanged();
-                break;
-            }
             default:
             {
-                // Every kind not listed above ends here, so target must then be a
-                // ToolbarController. The Boolean value is ignored, as in kind 6.
-                Boolean value = (Boolean) o;
-                ((ToolbarController) this.target).refresh();
+                // Every kind not listed above ends here, so target must then be an
+                // ArticleListPresenter. The list of volumes is ignored.
+                List value = (List) o;
+                ((ArticleListPresenter) this.target).loadDictionaryList();
                 break;
             }
         }
@@ -263,18 +161,12 @@ public final class CallbackDispatcher implements Consumer, BaseDictionaryAdapter
     @Override
     public void onChanged(Object o) {
         List list = (List) o;
-        ComponentsAdapter adapter = ((ComponentsFragment) this.target).adapter;
+        DictionaryEntryAdapter adapter = ((BaseDictionaryFragment) this.target).adapter;
         // Equal contents skip the refresh. The list is copied, so later changes to the observed
         // list don't alter the adapter's items.
         if (!adapter.items.equals(list)) {
             adapter.items = new ArrayList<>(list);
             adapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public Object getValue() {
-        // Each call delegates to the factory's create.
-        return ((ValueFactory) this.target).create();
     }
 }

@@ -1,23 +1,19 @@
 package app.async;
 
-import android.text.TextUtils;
 import android.view.View;
 
-import com.galmefen.article_manager.ShareActivityOald;
-import com.galmefen.dictionary_manager.DictionaryFilesAdapter;
 import com.galmefen.favorites_manager.FavoritesAdapter;
-import com.galmefen.favorites_manager.FavoritesView;
 
 import app.dictionary.ui.ArticleListAdapter;
 import app.dictionary.ui.BaseDictionaryFragment;
 import app.dictionary.ui.FlexEntryAdapter;
-import componentui.ComponentListView;
+import com.galmefen.favorites_manager.BaseFavoritesAdapter;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import app.ui.DispatchingCallback;
 
 /**
- * kind selects the branch, and target must match that branch's cast. Any kind above 4 uses the
- * new-directory branch.
+ * kind selects the branch, and target must match that branch's cast. The rows R8 merged here
+ * that nothing constructs are in ClickDispatcherRoles.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
@@ -31,15 +27,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-            {
-                DictionaryFilesAdapter.ViewHolder holder = (DictionaryFilesAdapter.ViewHolder) this.target;
-
-                DictionaryFilesAdapter adapter = holder.this$0;
-                // The adapter's current selection is passed along with the clicked item.
-                adapter.clickListener.onItemClick(holder.item, adapter.selection);
-                break;
-            }
             case 1:
             {
                 ArticleListAdapter.ArticleViewHolder holder = (ArticleListAdapter.ArticleViewHolder) this.target;
@@ -57,44 +44,21 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2:
             {
-                ComponentListView.Row row = (ComponentListView.Row) this.target;
+                FlexEntryAdapter.FlexEntryViewHolder row = (FlexEntryAdapter.FlexEntryViewHolder) this.target;
 
-                row.this$0$.selectionListener.onItemSelected(row.item);
-                break;
-            }
-            case 3:
-            {
-                ShareActivityOald shareActivityOald = (ShareActivityOald) this.target;
-
-                if (shareActivityOald.drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
-                    shareActivityOald.drawerLayout.closeDrawers();
-                } else {
-                    shareActivityOald.drawerLayout.openDrawer(android.view.Gravity.START);
-                }
+                row.adapter.dictionaryManager.setStorageVolume(row.entry);
                 break;
             }
             case 4:
             {
-                FavoritesAdapter.ItemHolder holder = (FavoritesAdapter.ItemHolder) this.target;
+                FavoritesAdapter.ArticleViewHolder holder = (FavoritesAdapter.ArticleViewHolder) this.target;
 
-                FavoritesAdapter adapter = holder.this$0$;
-                FavoritesView.Callbacks callbacks = adapter.callbacks;
+                FavoritesAdapter adapter = (FavoritesAdapter) holder.getBindingAdapter();
+                BaseFavoritesAdapter.FavoritesAdapterListener callbacks = adapter.listener;
                 // When no callbacks are set, the click does nothing.
                 if (callbacks != null) {
-                    callbacks.openItem(adapter.getItem(holder.b()));
+                    callbacks.openItem(adapter.node.getItems().get(adapter.getArticlePosition(holder.getBindingAdapterPosition())));
                     break;
-                }
-                break;
-            }
-            default: {
-                FavoritesAdapter.NewDirectoryHolder holder = (FavoritesAdapter.NewDirectoryHolder) this.target;
-                FavoritesAdapter adapter = holder.this$0$;
-                // An empty or null name creates nothing and leaves the input as typed. After a
-                // create, the input is cleared and editing ends.
-                if (!TextUtils.isEmpty(adapter.newDirectoryName)) {
-                    adapter.callbacks.createDirectory(adapter.newDirectoryName);
-                    holder.nameInput.setText("");
-                    holder.setEditing(false);
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public final class DictionaryStateConsumer implements DictionaryCardAdapter.Item
         Boolean bool = (Boolean) obj;
         DictionaryDetailsFragment dictionaryDetailsFragment = fragment;
         if (bool.booleanValue()) {
-            dictionaryDetailsFragment.setDownloadingState(DictionaryDetailsFragment.findDictionary(dictionaryDetailsFragment.dictionaryManager, dictionaryDetailsFragment.dictionaryId));
+            dictionaryDetailsFragment.bindDictionary(DictionaryDetailsFragment.findDictionary(dictionaryDetailsFragment.dictionaryManager, dictionaryDetailsFragment.dictionaryId));
             return;
         }
         SimpleDateFormat simpleDateFormat = DictionaryDetailsFragment.dateFormat;

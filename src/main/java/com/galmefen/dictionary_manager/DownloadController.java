@@ -54,6 +54,11 @@ public interface DownloadController
     String EXTRA_DIRECTION = "com.galmefen.dictionary_manager.EXTRA_DIRECTION";
     String EXTRA_QUERY = "com.galmefen.dictionary_manager.EXTRA_QUERY";
     /**
+     * Intent extra (Serializable {@link com.galmefen.article_manager.ArticleInfo}) of the buy
+     * screen: the article its details screen opens once the dictionary is there.
+     */
+    String EXTRA_ARTICLE = "com.galmefen.dictionary_manager.EXTRA_ARTICLE";
+    /**
      * Intent extra (boolean) that opens the dictionary list whatever the action.
      */
     String EXTRA_HANDLED = "com.galmefen.dictionary_manager.EXTRA_HANDLED";

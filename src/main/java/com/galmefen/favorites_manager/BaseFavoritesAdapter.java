@@ -42,6 +42,11 @@ public abstract class BaseFavoritesAdapter extends RecyclerView.Adapter<Recycler
         void onListReady();
 
         /**
+         * An article row was clicked: the screen opens the article.
+         */
+        void openItem(ArticleInfo item);
+
+        /**
          * The new-folder row left editing.
          */
         default void cancelEditing() {

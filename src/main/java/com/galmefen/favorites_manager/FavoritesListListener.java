@@ -3,6 +3,8 @@ package com.galmefen.favorites_manager;
 import android.os.Handler;
 import android.view.View;
 
+import com.galmefen.article_manager.ArticleInfo;
+
 import app.ui3.BackKeyListener;
 import app.ui3.ShowKeyboardRunnable;
 
@@ -50,6 +52,11 @@ public final class FavoritesListListener implements BaseFavoritesAdapter.Favorit
 
     @Override
     public void onSelectionCleared() {
+    }
+
+    @Override
+    public void openItem(ArticleInfo item) {
+        this.fragment.controller.articleActions.showArticle(item, this.fragment.getContext());
     }
 
     @Override
