@@ -11,8 +11,8 @@ import app.search.ui.SearchFragment2;
 import app.sources.SourceWrapper;
 import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.article_manager.ArticleFragment2;
+import com.galmefen.article_manager.WotDRequest;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
-import com.galmefen.word_of_day.LoadWotdTask;
 import com.galmefen.word_of_day.WotDItem;
 import com.galmefen.word_of_day.WotdSubscriber;
 import com.galmefen.word_of_day.WordOfDayFragment;
@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i = ArticleFragment2.INITIAL_POSITION;
-                ((ArticleControllerBase) ((ArticleFragment2) this.target).articleView).setSearchChecked(false);
+                ((ArticleControllerBase) ((ArticleFragment2) this.target).articleView).refreshSearch(false);
                 SourceWrapper.hideKeyboard((View) this.extra);
                 return;
             default:
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Without a selected dictionary and direction, the word-of-day lookup is skipped
                 // silently.
                 if (selectedDictionaryAndDirection != null) {
-                    LoadWotdTask loadWotdTask = new LoadWotdTask(wordOfDayManager, word, selectedDictionaryAndDirection);
+                    WotDRequest loadWotdTask = new WotDRequest(wordOfDayManager, word, selectedDictionaryAndDirection, 0);
                     Single single = new SingleFromCallable<>(loadWotdTask).subscribeOn(Schedulers.computation());
                     Scheduler observeScheduler = AndroidSchedulers.mainThread();
                     new SingleObserveOn<>(single, observeScheduler).subscribe(new WotdSubscriber(wordOfDayManager, context));

@@ -2,18 +2,11 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.SparseArray;
 
 import com.torvibex.tcplugins_ntfs_ro.trial.license.LicenseRequest;
 import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.article_manager.ArticleManager;
-import com.galmefen.article_manager.ArticleManagerImpl;
 import com.galmefen.article_manager.ArticleSearchPresenter;
-import com.galmefen.article_manager.ArticleViewer;
-import com.galmefen.article_manager.FindController;
-import com.galmefen.article_manager.HistoryEntry;
-import com.galmefen.article_manager.HistoryItem;
-import com.galmefen.article_manager.PracticeArticleManager;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.sound_manager.AudioPlayer;
@@ -23,16 +16,12 @@ import com.galmefen.sound_manager.SoundStateNotifier;
 import shdd.android.components.lowcode.LslApi;
 import shdd.android.components.lowcode.LslException;
 
-import app.news.CallbackHandler;
 import article.spec.ArticleSpec;
 import app.auth.SnackbarState;
-import futures.ResultFuture;
+import callbacks.ResultCallback;
 import logging.LogHelper;
-import pair.CheckState;
-import pair.ObjectPair;
 import pair.ViewState;
 import screens.ScreenType;
-import work.UpdateTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -75,10 +64,10 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 1: {
                 ParagonDictionaryManager paragonDictionaryManager = (ParagonDictionaryManager) this.target;
-                // active is set before the thread starts. The background thread starts only when
-                // bigSoundsUrl is set.
-                paragonDictionaryManager.active = true;
-                if (paragonDictionaryManager.bigSoundsUrl != null) {
+                // mIsDictionariesInit is set before the thread starts. The background thread starts
+                // only when mAppContext is set.
+                paragonDictionaryManager.mIsDictionariesInit = true;
+                if (paragonDictionaryManager.mAppContext != null) {
                     new Thread(new MultiTaskRunnable(2, paragonDictionaryManager)).start();
                 }
                 return;
@@ -86,13 +75,6 @@ public final class BackgroundTaskRunner implements Runnable {
             case 2:
                 ((ParagonDictionaryManager.LicenseStateListener) this.target).dictionaryManager.mIsUserCoreLicenseInit = true;
                 return;
-            case 3: {
-                UpdateTask updateTask = (UpdateTask) this.target;
-                updateTask.getClass();
-                CallbackHandler callbackHandler = new CallbackHandler(3, updateTask);
-                updateTask.scheduler.schedule(callbackHandler);
-                return;
-            }
             case 4: {
                 LicenseRequest licenseRequest = (LicenseRequest) this.target;
                 long integer = licenseRequest.context.getResources().getInteger(2131361844);
@@ -136,7 +118,7 @@ public final class BackgroundTaskRunner implements Runnable {
                         token = licenseRequest.userData.activate();
                     } catch (LslException e3) {
                         LogHelper.logMessage(sb.append("Had to activate free license first, but go exception.").toString(), null);
-                        licenseRequest.resultCallback.setFailure(e3);
+                        licenseRequest.resultCallback.onError(e3);
                         return;
                     }
                     try {
@@ -150,22 +132,22 @@ public final class BackgroundTaskRunner implements Runnable {
                         if (LslApi.fetchItems(token, null, useCache, arrayList, context)) {
                             sb.append("Result retrieved successfully.");
                             LogHelper.logMessage(sb.toString(), null);
-                            ResultFuture<List<ArticleSpec>> resultCallback = licenseRequest.resultCallback;
+                            ResultCallback<List<ArticleSpec>> resultCallback = licenseRequest.resultCallback;
                             resultCallback.getClass();
-                            resultCallback.set(arrayList);
+                            resultCallback.onSuccess(arrayList);
                             return;
                         }
                         sb.append("Result not ready.");
                         LogHelper.logMessage(sb.toString(), null);
                     } catch (LslException e4) {
                         LogHelper.logMessage(sb.append("Got exception.").toString(), e4);
-                        licenseRequest.resultCallback.setFailure(e4);
+                        licenseRequest.resultCallback.onError(e4);
                         return;
                     }
                 }
                 // After the last tick with no result, the future fails with TimeoutException.
                 LogHelper.logMessage("Timeout exceeded, mo results. Polling stopped.", null);
-                licenseRequest.resultCallback.setFailure(new TimeoutException());
+                licenseRequest.resultCallback.onError(new TimeoutException());
                 return;
             }
             case 5: {
@@ -183,44 +165,6 @@ public final class BackgroundTaskRunner implements Runnable {
                     // require DictionarySoundManager and AudioPlayer.
                     boolean playing = ((AudioPlayer) ((DictionarySoundManager) soundManager).player).playing;
                     articleControllerBase2.flags.soundPlaying = playing;
-                }
-                return;
-            }
-            case 7: {
-                ArticleManagerImpl articleManagerImpl = (ArticleManagerImpl) this.target;
-                // Without a findController nothing happens. A checked sound state highlights the
-                // icon for activeSoundId, so "s1" gives setActiveSoundImageIcon("s1"); any other
-                // state restores the icons.
-                if (articleManagerImpl.findController != null) {
-                    ObjectPair soundState = articleManagerImpl.soundController.getState();
-                    CheckState checked = CheckState.checked;
-                    if (soundState.second.equals(checked)) {
-                        articleManagerImpl.findController.clearFind.loadUrl("javascript:setActiveSoundImageIcon(\"" + articleManagerImpl.activeSoundId + "\")");
-                    } else {
-                        articleManagerImpl.findController.clearFind.loadUrl("javascript:returnSoundImageIcon()");
-                    }
-                }
-                return;
-            }
-            case 8: {
-                int mode = PracticeArticleManager.PRACTICE_MODE;
-                PracticeArticleManager practiceArticleManager = (PracticeArticleManager) this.target;
-                FindController findController = practiceArticleManager.findController;
-                if (findController != null) {
-                    // Buttons are appended before stored states are re-emitted, so the restored
-                    // states reach buttons that already exist. Each state is emitted as
-                    // HistoryEntry(key, item) in SparseArray key order.
-                    findController.clearFind.loadUrl("javascript:appendInteractiveButtons(\"file:///android_asset/practiseroPnunciationIcons/ic_record.svg\",\"file:///android_asset/practiseroPnunciationIcons/ic_play.svg\",\"file:///android_asset/practiseroPnunciationIcons/ic_stop.svg\",\"file:///android_asset/practiseroPnunciationIcons/ic_stop.svg\",\"35\")");
-                }
-                if (practiceArticleManager.practiceEnabled) {
-                    ArticleViewer articleViewer = practiceArticleManager.articleViewer;
-                    SparseArray<HistoryItem> sparseArray = articleViewer.buttonStates;
-                    if (sparseArray.size() > 0) {
-                        for (; i < sparseArray.size(); i++) {
-                            HistoryEntry historyEntry = new HistoryEntry(sparseArray.keyAt(i), sparseArray.valueAt(i));
-                            articleViewer.stateSubject.onNext(historyEntry);
-                        }
-                    }
                 }
                 return;
             }

@@ -4,16 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.util.Pair;
-import android.webkit.WebView;
 
 import com.microsoft.signalr.Action1;
 import com.torvibex.tcplugins_ntfs_ro.trial.license.CommunicatorLicenseRequestResultGetter;
-import com.galmefen.article_manager.ArticleManager;
-import com.galmefen.article_manager.HistoryEntry;
-import com.galmefen.article_manager.PracticeArticleManager;
 import com.galmefen.article_manager.ShareActivityOald;
 import com.galmefen.dictionary_manager.CatalogFragment;
-import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.engine.rx.Task;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsKey;
 import com.galmefen.engine.rx.preloadedwords.PreloadedWordsProvider;
@@ -42,19 +37,11 @@ import app.article.list2.ArticleListPresenter;
 import app.async.SimpleDialogFragment;
 import app.hint.HintType;
 import app.hint.PendingHint;
-import app.search.ui.DictionaryChangeListener;
-import app.search.ui.SearchController;
-import app.search.ui.SearchDirectionController;
-import app.search.ui.SearchPresenter;
 import article.spec.ArticleSpec;
 import events.EventBus;
-import futures.ResultFuture;
-import lazy.LazyHolder;
+import callbacks.ResultCallback;
 import logging.LogHelper;
-import pairs.ResultPair;
-import results.ActivityResultReceiver;
 import screens.ScreenType;
-import sources.ValueSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,11 +52,11 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
- * One object serves as several callback types. kind picks the body accept() runs, while apply,
- * initialize and invoke each serve one fixed target type. target must be of the type the chosen
+ * One object serves as several callback types. kind picks the body accept() runs, while apply
+ * and invoke each serve one fixed target type. target must be of the type the chosen
  * body casts it to, or a ClassCastException follows.
  */
-public final class CallbackDispatcher implements Consumer, LazyHolder.Initializer, Action1, Function {
+public final class CallbackDispatcher implements Consumer, Action1, Function {
     // selects which callback body accept() runs
     public final int kind;
     public final Object target;
@@ -165,28 +152,6 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 }
                 return;
             }
-            case 4: {
-                SearchDirectionController directionController = (SearchDirectionController) this.target;
-                // With no dictionaries the selection is cleared with null. Otherwise it follows
-                // the manager's selected direction, and a null direction leaves the selection
-                // unchanged.
-                if (directionController.dictionaryManager.hasNoDictionaries()) {
-                    directionController.selectDictionary(null);
-                } else {
-                    DictionaryAndDirection direction = directionController.dictionaryManager.getSelectedDirection();
-                    if (direction != null) {
-                        directionController.selectDictionary(direction.getDictionary());
-                        direction.getDirection().getClass();
-                        SearchController searchController = directionController.controllerRef.get();
-                        if (searchController instanceof SearchPresenter) {
-                            for (DictionaryChangeListener listener : (ArrayList<DictionaryChangeListener>) ((SearchPresenter) searchController).listeners) {
-                                listener.getClass();
-                            }
-                        }
-                    }
-                }
-                return;
-            }
             case 6: {
                 // Logs in with an empty string and an empty list, then clears the session with a
                 // callback that ignores its result. Only the key "SILENT_CONTROLLER" also expires
@@ -196,7 +161,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 List list = Collections.emptyList();
                 UserCoreManagerAuth0 auth = silentSignInController.auth;
                 auth.login("", list);
-                silentSignInController.authClient().clearSession(new UserCoreManagerAuth0.NoopCallback());
+                silentSignInController.buildSource().subscribe(new UserCoreManagerAuth0.NoopCallback());
                 if ("SILENT_CONTROLLER".equals(silentSignInController.key)) {
                     auth.expire();
                 }
@@ -204,37 +169,6 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
             }
             case 7: {
                 ((Action) this.target).run();
-                return;
-            }
-            case 10: {
-                HistoryEntry historyEntry = (HistoryEntry) obj;
-                int mode = PracticeArticleManager.PRACTICE_MODE;
-                ArticleManager articleManager = (PracticeArticleManager) this.target;
-                articleManager.getClass();
-                // A null entry or index -1 is skipped. Ordinal 0 shows the record button, ordinal
-                // 1 or 2 the stop button, any other the play button. The index is the JS argument:
-                // index 3 with ordinal 1 loads "javascript:showStopButton(3)".
-                if (historyEntry != null) {
-                    int index = historyEntry.index;
-                    if (index != -1) {
-                        int ordinal = historyEntry.item.ordinal();
-                        WebView webView;
-                        StringBuilder sb;
-                        if (ordinal != 0) {
-                            if (ordinal != 1 && ordinal != 2) {
-                                webView = articleManager.findController.clearFind;
-                                sb = new StringBuilder("javascript:showPlayButton(");
-                            } else {
-                                webView = articleManager.findController.clearFind;
-                                sb = new StringBuilder("javascript:showStopButton(");
-                            }
-                        } else {
-                            webView = articleManager.findController.clearFind;
-                            sb = new StringBuilder("javascript:showRecordButton(");
-                        }
-                        webView.loadUrl(sb.append(index).append(")").toString());
-                    }
-                }
                 return;
             }
             case 11: {
@@ -310,8 +244,8 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 // Every kind without its own case, including 5, 8, 9 and 13, runs this body. A
                 // null pair or null result code is ignored. The request code passed is always 0,
                 // and the Intent may be null.
-                ResultPair resultPair = (ResultPair) obj;
-                ActivityResultReceiver receiver = (ActivityResultReceiver) this.target;
+                Pair resultPair = (Pair) obj;
+                androidx.fragment.app.Fragment receiver = (androidx.fragment.app.Fragment) this.target;
                 receiver.getClass();
                 if (resultPair != null) {
                     Object resultCode = resultPair.first;
@@ -332,11 +266,6 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
         return ((QuizProgressManager) this.target).aggregateProgress((List) obj);
     }
 
-    @Override
-    public Object initialize() {
-        return ((ValueSource) this.target).obtain();
-    }
-
     /**
      * SignalR handler. name, type and data must all be present and hold Strings, with name
      * "CommunicatorEvent<Entity>" and type "Updated" compared case-insensitively. Anything else is
@@ -346,7 +275,7 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
     public void invoke(Object obj) {
         com.google.gson.JsonObject json = (com.google.gson.JsonObject) obj;
         CommunicatorLicenseRequestResultGetter getter = (CommunicatorLicenseRequestResultGetter) this.target;
-        ResultFuture<List<ArticleSpec>> resultCallback = getter.resultCallback;
+        ResultCallback<List<ArticleSpec>> resultCallback = getter.resultCallback;
         com.google.gson.JsonPrimitive name = (com.google.gson.JsonPrimitive) json.get("name");
         java.util.Map<String, com.google.gson.JsonElement> members = json.asMap();
         com.google.gson.JsonPrimitive type = (com.google.gson.JsonPrimitive) members.get("type");
@@ -369,16 +298,16 @@ public final class CallbackDispatcher implements Consumer, LazyHolder.Initialize
                 if (LslApi.fetchItems(null, payload, useCache, list, context)) {
                     LogHelper.logMessage("SignalR event processed successfully.", null);
                     resultCallback.getClass();
-                    resultCallback.set(list);
-                    getter.finish();
+                    resultCallback.onSuccess(list);
+                    getter.disableAndDisconnect();
                 } else {
                     LogHelper.logMessage("SignalR event processed, but license is not ready.", null);
                 }
             } catch (LslException e) {
                 // An LslException fails the future and ends the request.
                 LogHelper.logMessage("SignalR event processed, but got exception.", e);
-                resultCallback.setFailure(e);
-                getter.finish();
+                resultCallback.onError(e);
+                getter.disableAndDisconnect();
             }
         } else {
             LogHelper.logMessage("SignalR event ignored.", null);

@@ -19,6 +19,7 @@ import app.auth.AuthSources.EnvironmentConfig;
 import app.ui.text.DividerItemDecoration;
 import app.info.DictionaryInfoViewModel;
 import app.license3.GooglePlayLicenseManager;
+import app.network.NetworkMonitor;
 import billing.GooglePlayBillingService;
 import screens.ScreenType;
 import app.search.ui.SearchFragment;
@@ -28,15 +29,10 @@ import storage.StorageVolume;
 import storage.StorageVolumeSet;
 import app.darkmode.ThemeMode;
 
-import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.dictionary_manager.DictionaryManagerImpl;
 import com.galmefen.favorites_manager.BaseFavoritesAdapter;
-import com.galmefen.favorites_manager.FavoritesAdapter;
-import com.galmefen.favorites_manager.FavoritesDirectoryBase;
 import com.galmefen.favorites_manager.FavoritesFolderFragment;
-import com.galmefen.favorites_manager.FavoritesListFragment;
-import com.galmefen.favorites_manager.FavoritesPresenter;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationAdapter;
 import com.galmefen.navigation_manager.NavigationItem;
@@ -61,7 +57,6 @@ import com.galmefen.user_core_manager.UserCoreManagerAuth0;
 import com.galmefen.user_core_manager.licenses_pojo.LicensesItem;
 import com.galmefen.user_core_manager.licenses_pojo.LicensesResult;
 import com.galmefen.user_core_manager.licenses_pojo.ProductIdsItem;
-import com.galmefen.utils_slovoed.directory.DirectoryNode;
 import com.galmefen.word_of_day.WordOfDayFragment;
 import com.galmefen.word_of_day.WotDErrorHandler;
 import com.galmefen.word_of_day.WotDListAdapter;
@@ -407,7 +402,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                     WotDErrorHandler wotDErrorHandler = (WotDErrorHandler) this.target;
                     // A null handler makes the callback do nothing.
                     if (wotDErrorHandler != null) {
-                        wotDErrorHandler.hostFragment.setDownloaded(true);
+                        wotDErrorHandler.fragment.setButtonsVisible(true);
                         return;
                     }
                     return;
@@ -433,45 +428,12 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                     wotDListFragment.retryButton.setVisibility(visibility);
                     int messageRes;
                     // The button text depends on whether the word-of-day manager is online.
-                    if (wotDListFragment.controller.wotdManager.isOnline()) {
+                    if (NetworkMonitor.isNetworkConnected(wotDListFragment.controller.appContext)) {
                         messageRes = 2131821056;
                     } else {
                         messageRes = 2131821069;
                     }
                     wotDListFragment.retryButton.setText(messageRes);
-                    return;
-                case 22:
-                    DirectoryNode directoryNode = (DirectoryNode) obj;
-                    FavoritesListFragment favoritesListFragment = (FavoritesListFragment) this.target;
-                    // A null node changes nothing. Otherwise the adapter takes the directory from
-                    // directorySource, not from the node passed in.
-                    if (directoryNode != null) {
-                        FavoritesAdapter favoritesAdapter = favoritesListFragment.adapter;
-                        if (favoritesAdapter != null) {
-                            FavoritesDirectoryBase directorySource = favoritesListFragment.directorySource;
-                            if (directorySource != null) {
-                                DirectoryNode<ArticleInfo> directory = directorySource.getDirectory();
-                                float fontScale = favoritesListFragment.directorySource.getFontScale();
-                                favoritesAdapter.directory = directory;
-                                favoritesAdapter.fontScale = fontScale;
-                                favoritesAdapter.notifyDataSetChanged();
-                                // The saved scroll state is applied once, after the data is set,
-                                // and then cleared so later updates keep the current position.
-                                if (favoritesListFragment.savedListState != null && favoritesListFragment.recyclerView.getLayoutManager() != null) {
-                                    favoritesListFragment.recyclerView.getLayoutManager().onRestoreInstanceState(favoritesListFragment.savedListState);
-                                    favoritesListFragment.savedListState = null;
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        }
-                        return;
-                    }
-                    favoritesListFragment.getClass();
-                    return;
-                case 23:
-                    ((FavoritesPresenter) this.target).refresh();
                     return;
                 case 24:
                     FavoritesFolderFragment favoritesFolderFragment = (FavoritesFolderFragment) this.target;

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.widget.ContentLoadingProgressBar;
-
 import app.listeners.RestoreListener;
 import app.trial.LastDictionaryRestorer;
 import com.galmefen.native_engine.SearchType;
@@ -90,13 +88,6 @@ public final class MultiTaskRunnable implements Runnable {
                 searchFragment2.controller.setSearchType(SearchType.SEARCH_TYPE_DID_YOU_MEAN);
                 searchFragment2.onPopupHidden();
                 searchFragment2.selectedFtsTab = 0;
-                return;
-            case 4:
-                ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.input;
-                contentLoadingProgressBar.e = false;
-                contentLoadingProgressBar.d = -1L;
-                // 8 is View.GONE.
-                contentLoadingProgressBar.setVisibility(8);
                 return;
             case 5:
                 CommunicatorLicenseRequestResultGetter communicatorLicenseRequestResultGetter = (CommunicatorLicenseRequestResultGetter) this.input;

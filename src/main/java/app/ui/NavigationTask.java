@@ -2,8 +2,6 @@ package app.ui;
 
 import android.os.Bundle;
 
-import androidx.emoji2.text.EmojiCompatInitializer;
-
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.navigation_manager.BaseNavigationUi;
@@ -15,11 +13,9 @@ import screens.ScreenType;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Kind 0 opens dictionary details, kind 1 shows the sync report, and any other kind starts emoji
- * font loading on the given executor.
+ * Kind 0 opens dictionary details and kind 1 shows the sync report; any other kind does nothing.
  */
 public final class NavigationTask implements Runnable {
     // selects which body run() executes
@@ -59,27 +55,6 @@ public final class NavigationTask implements Runnable {
                 List<ArticleInfo> h = searchResultsListener.historyManager.getArticles();
                 ArrayList import_dicts = (ArrayList) (List) this.v0;
                 searchResultsListener.showSyncReport(import_dicts, h, (ArrayList) (List) this.v1);
-                return;
-            }
-            default: {
-                EmojiCompatInitializer.BackgroundDefaultLoader loader = (EmojiCompatInitializer.BackgroundDefaultLoader) this.target;
-                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback initCallback = (androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback) this.v0;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.v1;
-                loader.getClass();
-                try {
-                    // A null config throws, and that is caught below. Any failure is reported to
-                    // the init callback and shuts down the executor so its threads do not linger.
-                    androidx.emoji2.text.EmojiCompat.Config config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(loader.a);
-                    if (config == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    // The executor is stored on the loader under its lock before loading begins.
-                    ((androidx.emoji2.text.FontRequestEmojiCompatConfig) config).setLoadingExecutor(threadPoolExecutor);
-                    config.a.a(new androidx.emoji2.text.f_2(initCallback, threadPoolExecutor));
-                } catch (Throwable e2) {
-                    initCallback.onFailed(e2);
-                    threadPoolExecutor.shutdown();
-                }
                 return;
             }
         }

@@ -6,7 +6,6 @@ import app.auth.SnackbarState;
 
 import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.article_manager.ArticleListState;
-import com.galmefen.article_manager.ArticleManagerImpl;
 import com.galmefen.article_manager.ArticleSearchPresenter;
 import com.galmefen.article_manager.ArticleSearchState;
 import com.galmefen.article_manager.ArticleView;
@@ -28,11 +27,6 @@ final public class TaskRunnable implements Runnable {
 
     public TaskRunnable(int kind, Object target) {
         this.kind = kind;
-        this.target = target;
-    }
-
-    public TaskRunnable(ArticleManagerImpl target, boolean flag) {
-        this.kind = 6;
         this.target = target;
     }
 
@@ -70,8 +64,8 @@ final public class TaskRunnable implements Runnable {
                 ArticleSearchState searchState = controller.searchState;
                 // Reset first, so a missing findCallbacks leaves the text empty and navigation
                 // off.
-                searchState.result = "";
-                searchState.hasMatches = false;
+                searchState.countText = "";
+                searchState.canNavigate = false;
                 FindCallbacks findCallbacks = controller.findCallbacks;
                 if (findCallbacks != null) {
                     FindController findState = (FindController) findCallbacks;
@@ -80,12 +74,12 @@ final public class TaskRunnable implements Runnable {
                     // Example: 5 matches with index 2 gives "3/5". Zero matches gives "0/0", and a
                     // negative count gives an empty string.
                     String cntString = count >= 0 ? (count == 0 ? "0/0" : findState.activeMatch + 1 + "/" + findState.matchCount) : "";
-                    searchState2.result = cntString;
+                    searchState2.countText = cntString;
                     findState = (FindController) controller.findCallbacks;
                     // Navigation is allowed only when the search has finished and found at least
                     // one match.
                     boolean isValidState = !findState.active && findState.matchCount > 0;
-                    controller.searchState.hasMatches = isValidState;
+                    controller.searchState.canNavigate = isValidState;
                 }
                 return;
             }
@@ -101,7 +95,7 @@ final public class TaskRunnable implements Runnable {
                         // The presenter must be an ArticleControllerBase. No action is taken if it
                         // has no dictionary manager.
                         DownloadController manager = ((ArticleControllerBase) view).downloadController;
-                        if (manager != null) manager.handleExpiredToken(activity);
+                        if (manager != null) manager.openDictionaryList(activity, null);
                     }
                 }
 

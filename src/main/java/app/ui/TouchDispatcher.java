@@ -3,14 +3,11 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galmefen.article_manager.ArticleControllerBase;
-import com.galmefen.article_manager.ArticleManagerImpl;
-import com.galmefen.article_manager.SetFlagTask;
 import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
 
 /**
- * Touch listener switched on kind. Kind 0 drives the tablet swipe, and any other kind runs a
- * SetFlagTask on every touch and always consumes it.
+ * Touch listener switched on kind. Kind 0 drives the tablet swipe; any other kind leaves the
+ * touch unconsumed.
  */
 final public class TouchDispatcher implements View.OnTouchListener {
     public final int kind;
@@ -55,10 +52,7 @@ final public class TouchDispatcher implements View.OnTouchListener {
                 }
                 return false;
             }
-            default:
-                ArticleControllerBase articleController = (ArticleControllerBase) ((ArticleManagerImpl) target).controller;
-                articleController.runWithStateNotify(new SetFlagTask(articleController));
-                return true;
         }
+        return false;
     }
 }

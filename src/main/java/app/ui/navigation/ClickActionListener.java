@@ -1,22 +1,14 @@
 package app.ui.navigation;
 
-import actions.DispatchAction;
-import app.ui.DictionaryAction;
 import app.ui3.FavoritesFolderFragment;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewParent;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galmefen.article_manager.ArticleControllerBase;
-import com.galmefen.article_manager.ArticleSearchPresenter;
 import com.galmefen.article_manager.BaseArticleActivity;
-import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryController;
 import com.galmefen.dictionary_manager.DictionaryDetailsAdapter;
-import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.favorites_manager.BaseFavoritesAdapter;
 import com.galmefen.favorites_manager.FavoritesAdapter;
 
@@ -38,46 +30,9 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
-            case 0:
-                DictionaryListAdapter.DictionaryViewHolder dictionaryViewHolder = (DictionaryListAdapter.DictionaryViewHolder) this.target;
-                DictionaryAction dictionaryAction = dictionaryViewHolder.item;
-                // The row holder's group must already hold a NavigationExpandableAdapter, or this
-                // cast fails.
-                NavigationExpandableAdapter navigationExpandableAdapter = (NavigationExpandableAdapter) dictionaryViewHolder.group;
-                DictionaryItem dictionaryItem = dictionaryAction.dictionary;
-                Dictionary.DictionaryId dictionaryId = null;
-                // A row without a dictionary or without an id dispatches nothing, but the drawer
-                // code below still runs.
-                if ((dictionaryItem != null ? dictionaryItem.id : null) != null) {
-                    if (dictionaryItem != null) {
-                        dictionaryId = dictionaryItem.id;
-                    }
-                    ArticleSearchPresenter articleSearchPresenter = (ArticleSearchPresenter) navigationExpandableAdapter.articleManager;
-                    articleSearchPresenter.runWithStateNotify(new DispatchAction(2, articleSearchPresenter, dictionaryId));
-                }
-                // The anchor is held weakly. Once it is cleared, the click changes the dictionary
-                // only.
-                View view2 = (View) navigationExpandableAdapter.anchorView.get();
-                if (view2 != null) {
-                    // close the drawer that hosts the list, if any
-                    for (ViewParent parent = view2.getParent(); parent != null; parent = parent.getParent()) {
-                        // Only the nearest enclosing DrawerLayout is considered. The walk stops
-                        // there whatever o() returns.
-                        if (parent instanceof DrawerLayout) {
-                            DrawerLayout drawerLayout = (DrawerLayout) parent;
-                            if (drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
-                                drawerLayout.closeDrawers();
-                                return;
-                            }
-                            return;
-                        }
-                    }
-                    return;
-                }
-                return;
             case 1:
                 DictionaryDetailsAdapter.DetailsViewHolder detailsViewHolder = (DictionaryDetailsAdapter.DetailsViewHolder) this.target;
-                ((DictionaryController) detailsViewHolder.adapter.controller).manager.openEntry(detailsViewHolder.entry);
+                ((DictionaryController) ((DictionaryDetailsAdapter) detailsViewHolder.getBindingAdapter()).controller).manager.startDownload(detailsViewHolder.entry, ((DictionaryDetailsAdapter) detailsViewHolder.getBindingAdapter()).dictionary);
                 return;
             case 2:
                 BaseArticleActivity baseArticleActivity = (BaseArticleActivity) this.target;
@@ -96,21 +51,14 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 4:
-                BaseFavoritesAdapter.FavoritesAdapterListener favoritesAdapterListener = ((BaseFavoritesAdapter.FooterViewHolder) this.target).adapter.listener;
-                if (favoritesAdapterListener != null) {
-                    favoritesAdapterListener.onFooterClick();
-                    return;
-                }
-                return;
             default:
                 FavoritesAdapter.FolderViewHolder folderViewHolder = (FavoritesAdapter.FolderViewHolder) this.target;
-                FavoritesAdapter favoritesAdapter = folderViewHolder.adapter;
+                FavoritesAdapter favoritesAdapter = (FavoritesAdapter) folderViewHolder.getBindingAdapter();
                 BaseFavoritesAdapter.FavoritesAdapterListener favoritesAdapterListener2 = favoritesAdapter.listener;
                 if (favoritesAdapterListener2 != null) {
-                    // Reported size is the height minus header, footer and extra rows. For
+                    // Reported index is the position minus header, folder and new-folder rows. For
                     // example, 12 − 1 − 1 − 2 = 8.
-                    favoritesAdapterListener2.onSizeChanged(((folderViewHolder.getHeight() - favoritesAdapter.getHeaderCount()) - favoritesAdapter.getFooterCount()) - favoritesAdapter.getExtraItemCount());
+                    favoritesAdapterListener2.onFolderClick(((folderViewHolder.getAdapterPosition() - favoritesAdapter.getHeaderCount()) - favoritesAdapter.getFolderRowCount()) - favoritesAdapter.getNewFolderRowCount());
                     return;
                 }
                 return;

@@ -11,12 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmefen.dictionary_manager.CatalogFragment;
-import com.galmefen.dictionary_manager.DictionaryItem;
-
 /**
- * Draws a line under items. With a span source, lines are drawn only where the catalog item class
- * changes; without one, under every item that passes the position check.
+ * Draws a line under every item that passes the position check.
  */
 public final class DividerItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     public final boolean drawLastDivider = true;
@@ -66,19 +62,6 @@ this.paint = paint2;
             View childView = parent.getChildAt(i);
             int itemPosition =  ((RecyclerView.LayoutParams) childView.getLayoutParams()).getViewLayoutPosition();
             if (itemPosition < state.getItemCount()) {
-                if (this.spanSource != null) {
-                    boolean paint;
-                    // Assumes the source is a DispatchingCallback whose target is a
-                    // CatalogFragment; anything else throws ClassCastException.
-                    DictionaryItem[] placeholders = ((CatalogFragment) ((DispatchingCallback) this.spanSource).target).adapter.catalog.getItems();
-                    // divide only where the item kind changes
-                    paint = itemPosition < placeholders.length - 1 && !placeholders[itemPosition].getClass().equals(placeholders[itemPosition + 1].getClass());
-                    // The bounds check comes before the itemPosition + 1 access, so the last
-                    // catalog item never gets a line.
-                    if (!paint) {
-                        continue;
-                    }
-                }
                 c.drawLine(((float) childView.getLeft()) + this.startOffset, (float) (childView.getBottom() + offset), ((float) childView.getRight()) - this.endOffset, (float) (childView.getBottom() + offset), paint2);
             }
         }

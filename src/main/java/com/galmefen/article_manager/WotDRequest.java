@@ -7,7 +7,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Finds the article of a word of the day in the given dictionary and direction (kind 1: for its
- * sound). Returns null, which ends the request empty, when the dictionary has no such word.
+ * sound, kind 0: to open it). Returns null, which ends the request empty, when the dictionary has
+ * no such word.
  */
 public final class WotDRequest implements Callable<ArticleInfo> {
     public final WotDController controller;
