@@ -28,18 +28,14 @@ import com.galmefen.sound_manager.CryptoUtils;
 import com.galmefen.sound_manager.OnlineSoundLoader;
 import com.galmefen.sound_manager.Response;
 import com.galmefen.user_core_manager.SilentSignInController;
-import common.DeliveryContext;
 import app.dictionary.ui.BaseDictionaryFragment;
 import app.dictionary.ui.DictionaryEntryAdapter;
-import guard.SyncGuard;
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.HttpUrl;
 import app.article.list2.ArticleListAdapter;
 import app.async.SimpleDialogFragment;
-import scheduling.ContextRescheduler;
-import scheduling.UploadTask;
 import storage.StorageVolumeSet;
 import app.ipc.MessageFormatter;
 
@@ -56,11 +52,11 @@ import io.reactivex.functions.Function;
 /**
  * One class serving several callback interfaces. kind selects the branch and fixes the type target
  * must have; a wrong pairing throws ClassCastException.
+ * The kinds nothing in the program constructs (datatransport internals) are in CallbackHandlerRoles.
  */
 public final class CallbackHandler implements
         NewsAdapter.AdapterHost,
         Consumer,
-        SyncGuard.CriticalBlock,
         androidx.lifecycle.Observer,
         Function,
         ArticleListAdapter.ItemClickListener {
@@ -166,22 +162,6 @@ public final class CallbackHandler implements
                     adapter2.textSize = textSize;
                     adapter2.notifyDataSetChanged();
                 }
-        }
-    }
-
-    @Override
-    public Object refreshAll() {
-        // kind 2 clears the upload store. Every other kind reschedules each active delivery
-        // context with argument 1.
-        switch (kind) {
-            case 2:
-                ((UploadTask) target).store.clear();
-                return null;
-            default:
-                for (final DeliveryContext s : (List<DeliveryContext>) ((ContextRescheduler) target).eventStore.loadActiveContexts()) {
-                    ((ContextRescheduler) target).scheduler.schedule(s, 1);
-                }
-                return null;
         }
     }
 

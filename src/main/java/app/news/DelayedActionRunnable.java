@@ -2,18 +2,8 @@ package app.news;
 
 import android.view.View;
 
-import androidx.core.widget.ContentLoadingProgressBar;
-
-import com.galmefen.article_manager.ArticleControllerBase;
-import com.galmefen.article_manager.ArticleHistory;
-import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleSearchPresenter;
-import com.galmefen.article_manager.ArticleViewState;
-import com.galmefen.article_manager.ViewFlags;
 import com.galmefen.dictionary_manager.DictionaryManagerImpl;
-import com.galmefen.dictionary_manager.ParagonDictionaryManager;
-import com.galmefen.favorites_manager.FavoritesManager;
-import common.Checks;
 import results.PurchaseResult;
 import results.ResultItem;
 import results.ResultType;
@@ -22,6 +12,7 @@ import pair.ViewState;
 
 /**
  * Action posted with a delay. kind picks what runs and which type target must have.
+ * The kinds nothing in the program constructs are in DelayedActionRunnableRoles.
  */
 public final class DelayedActionRunnable implements Runnable {
     public final int kind;
@@ -50,46 +41,8 @@ public final class DelayedActionRunnable implements Runnable {
                 final ResultItem notification = new ResultItem(builder);
                 ((DictionaryManagerImpl) target).resultSubject.onNext(notification);
                 break;
-            case 2:
-                ((ParagonDictionaryManager.PurchaseListener) target).manager.dictionariesLicenseInit = true;
-                ((ParagonDictionaryManager.PurchaseListener) target).manager.packStates.onNext(true);
-                break;
             case 3:
                 ((SearchFragment) target).onPopupHidden();
-                break;
-            case 4:
-                final ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) target;
-                // Kind 4 clears f. Unless g is set, it stores the current time in d and shows the
-                // bar.
-                progressBar.f = false;
-                if (!progressBar.g) {
-                    progressBar.d = System.currentTimeMillis();
-                    progressBar.setVisibility(View.VISIBLE);
-                }
-                break;
-            case 5:
-                final ArticleControllerBase controller = ((ArticleControllerBase.FavoritesListener) target).controller;
-                final FavoritesManager favorites = controller.favoritesManager;
-                // Without a favourites manager, nothing changes.
-                if (favorites != null) {
-                    controller.flags.hasFavorites = favorites.hasFavorites();
-                    final ViewFlags viewFlags = controller.flags;
-                    // When no favourites remain and no mode is set, the current history entry's
-                    // favourite state is replaced with the result of deleteArticle. A null entry
-                    // is skipped.
-                    if (!viewFlags.hasFavorites) {
-                        if (!Checks.isSet(viewFlags.mode)) {
-                            final ArticleViewState state = controller.viewState;
-                            final ArticleHistory history = state.history;
-                            final ArticleInfo articleInfo =
-                                    history.getEntry(history.currentIndex);
-                            if (articleInfo != null) {
-                                state.favoriteState =
-                                        favorites.deleteArticle(articleInfo);
-                            }
-                        }
-                    }
-                }
                 break;
             // Any other kind sets the search presenter's forward state to gone.
             default:

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.dictionary_manager.DownloadController;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -72,17 +72,17 @@ class MessageQueueHandler extends Handler {
         }
     }
 
-    private class EngineReadyListener implements DictionaryManager.DataObserver {
-        private final DictionaryManager engine;
+    private class EngineReadyListener implements DownloadController.DictionaryChangeListener {
+        private final DownloadController engine;
 
-        EngineReadyListener(DictionaryManager engine) {
+        EngineReadyListener(DownloadController engine) {
             this.engine = engine;
         }
 
         @Override
         public void onDictionaryListChanged() {
-            if (!engine.getDictionaries().isEmpty()) {
-                engine.unregisterObserver(this);
+            if (!engine.getAvailableDictionaries().isEmpty()) {
+                engine.removeDictionaryListener(this);
                 processNext();
             }
         }
@@ -103,10 +103,10 @@ class MessageQueueHandler extends Handler {
     private void subscribeToEngine() {
         if (initRequested) {
             initRequested = false;
-            DictionaryManager engine = RequestHandler.getDictionaryManager();
-            if (engine != null && engine.getDictionaries().isEmpty()) {
+            DownloadController engine = RequestHandler.getDictionaryManager();
+            if (engine != null && engine.getAvailableDictionaries().isEmpty()) {
                 ready = false;
-                engine.registerObserver(new EngineReadyListener(engine));
+                engine.addDictionaryListener(new EngineReadyListener(engine));
             }
         }
     }

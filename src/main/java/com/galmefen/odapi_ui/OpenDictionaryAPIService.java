@@ -9,7 +9,7 @@ import android.os.Messenger;
 import androidx.annotation.Nullable;
 
 import com.galmefen.article_manager.ArticleManager;
-import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.native_engine.ArticleEngine2;
 import com.galmefen.splash_screen_manager.SplashController;
 
@@ -26,7 +26,7 @@ public class OpenDictionaryAPIService extends Service {
         RequestHandler.setArticleManager(articleManager);
     }
 
-    public static void setDictionaryManager(DictionaryManager dictionaryManager) {
+    public static void setDictionaryManager(DownloadController dictionaryManager) {
         RequestHandler.setDictionaryManager(dictionaryManager);
     }
 
