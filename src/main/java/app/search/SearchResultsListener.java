@@ -5,7 +5,7 @@ import com.galmefen.article_manager.ArticleManager;
 import app.fragments.SearchFragmentHost;
 
 import app.article.list2.HistoryModel;
-import app.collection.ItemSet;
+import androidx.collection.ArraySet;
 import app.observable.RangeList;
 import app.observable.SearchCollectionView;
 import app.ui.NavigationTask;
@@ -50,8 +50,8 @@ public final class SearchResultsListener implements SearchCollectionView.SyncLis
     @Override
     public void onAttach() {
         // Does nothing while the adapter is still loading, and nothing retries.
-        if (!listAdapter.loading) {
-            ItemSet currentCollection = new ItemSet<>();
+        if (listAdapter.ready) {
+            ArraySet currentCollection = new ArraySet<>();
             for (int i = 0; i < listAdapter.getCount(); i++) {
                 currentCollection.add((ArticleInfo) listAdapter.getItem(i));
             }

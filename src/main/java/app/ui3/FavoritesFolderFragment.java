@@ -106,6 +106,24 @@ public class FavoritesFolderFragment extends BaseFavoritesFolderFragment
         }
     }
 
+    /**
+     * The header's add button: the folder named in the new-folder row is made in the current
+     * folder and the list shown afresh, or showNameError says why the name can't be used.
+     */
+    public final void onActionClick()
+    {
+        String name = adapter.newFolderName;
+        if (nameChecker.isEmptyName(name) || nameChecker.isDuplicate(name) || !controller.createFolder(name))
+        {
+            showNameError(name);
+        }
+        else
+        {
+            resetFolderState();
+            setupViews(getView());
+        }
+    }
+
     @Override
     public final void setNewFolderState(String newFolderName, boolean editTextVisible)
     {

@@ -2,24 +2,20 @@ package app.search.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.ui3.FavoritesFolderFragment;
 import search.ArticleItemList;
 import search.ArticleListState;
 
-import com.galmefen.article_manager.ArticleContentFragment;
 import com.galmefen.article_manager.ArticleControllerBase;
-import com.galmefen.article_manager.ArticleHostDialog;
 import com.galmefen.article_manager.BaseArticleActivity;
 import com.galmefen.favorites_manager.FavoritesAdapter;
-import com.galmefen.favorites_manager.FavoritesAdapter2;
 
 import java.util.List;
 
 /**
  * One listener serves several screens; mode decides how data is cast, so a mode paired with the
- * wrong data type throws ClassCastException.
+ * wrong data type throws ClassCastException. Mode 2, which nothing constructs, is in
+ * ActionClickListenerRoles.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -56,16 +52,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.hideSoftKeyboard();
                 ((ArticleControllerBase) activity.presenter).findNext();
                 return;
-            case 2:
-                ArticleHostDialog fragment1 = (ArticleHostDialog) data;
-                Fragment childFragment = fragment1.getChildFragmentManager().y(2131296813);
-                // apply runs only when the child is an ArticleContentFragment; dismiss() is called either
-                // way.
-                if (childFragment instanceof ArticleContentFragment) {
-                    ((ArticleContentFragment) childFragment).apply();
-                }
-                fragment1.dismiss();
-                return;
             case 3:
                 FavoritesFolderFragment parent = (FavoritesFolderFragment) data;
                 parent.onActionClick();
@@ -73,10 +59,10 @@ public final class ActionClickListener implements View.OnClickListener {
             // Every mode other than 0 to 3, negatives included, lands here.
             default:
                 FavoritesAdapter.UpFolderViewHolder h = (FavoritesAdapter.UpFolderViewHolder) data;
-                FavoritesAdapter2 a = h.adapter;
+                FavoritesAdapter a = h.adapter;
                 // Going up a folder is disabled while editing.
-                if (a.folderListener != null && !FavoritesAdapter2.Mode.EDITING_MODE.equals(a.mode)) {
-                    a.folderListener.onParentFolderClick();
+                if (a.listener != null && !FavoritesAdapter.Mode.EDITING_MODE.equals(a.mode)) {
+                    a.listener.onBackPressed();
                     return;
                 }
                 return;

@@ -69,6 +69,7 @@ public final class FavoritesAdapter extends BaseFavoritesAdapter {
     }
 
     public class FolderViewHolder extends BaseFavoritesAdapter.BaseFolderViewHolder {
+        public final FavoritesAdapter adapter = FavoritesAdapter.this;
         public final View editButton;
 
         public FolderViewHolder(View itemView) {

@@ -4,8 +4,9 @@ import com.galmefen.article_manager.Article;
 import com.galmefen.dictionary_manager.Dictionary.Direction;
 import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.utils_slovoed.collections.ArticleGroup;
-import com.galmefen.utils_slovoed.collection.DataSource;
+import com.galmefen.utils_slovoed.directory.DirectoryNode;
+import app.observable.SearchCollectionView;
+import search.ArticleItemList;
 
 import java.util.Collection;
 
@@ -21,13 +22,13 @@ public interface EngineApi {
      * The outer source yields one inner source of articles per search batch, keyed by article
      * locator.
      */
-    DataSource<DataSource<Article, BatchSearch>, Direction> searchAsync(DictionaryId request, Direction locator, String query, Collection<Direction> dictionaries, SearchType searchType, SortMode sortMode);
+    SearchCollectionView<ArticleItemList, Direction> searchAsync(DictionaryId request, Direction locator, String query, Collection<Direction> dictionaries, SearchType searchType, SortMode sortMode);
 
-    Observable<ArticleGroup<Article>> getArticlesObservable(DictionaryId request);
+    Observable<DirectoryNode<Article>> getArticlesObservable(DictionaryId request);
 
     PendingTask openArticleList(String direct, int size);
 
-    DataSource<Article, Void> getArticlesTask(DictionaryId request);
+    SearchCollectionView<Article, Void> getArticlesTask(DictionaryId request);
 
     ArticleStore openArticleSearch(DictionaryId request, Direction wildcard, String fts, Collection<Direction> dictionaries, boolean replace);
 }
