@@ -87,14 +87,14 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             titleView = root.findViewById(R.id.dictionary_name);
             iconView = root.findViewById(R.id.dictionary_cover);
             detailsButton = root.findViewById(R.id.dictionary_action);
-            secondLabelView = root.findViewById(R.id.dictionary_author);
-            thirdLabelView = root.findViewById(R.id.dictionary_info);
-            firstLabelView = root.findViewById(R.id.dictionary_about);
-            fourthLabelView = root.findViewById(R.id.dictionary_installation_date);
+            updateButton = root.findViewById(R.id.dictionary_author);
+            purchaseButton = root.findViewById(R.id.dictionary_info);
+            primaryButton = root.findViewById(R.id.dictionary_about);
+            downloadButton = root.findViewById(R.id.dictionary_installation_date);
             badgeView = root.findViewById(R.id.dictionary_badge);
             // The label views are cast to TextView, so the card layout must use TextViews for
             // these ids.
-            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, (TextView) secondLabelView, (TextView) thirdLabelView, (TextView) firstLabelView, (TextView) fourthLabelView);
+            FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, (TextView) updateButton, (TextView) purchaseButton, (TextView) primaryButton, (TextView) downloadButton);
             FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO, badgeView);
         }
 

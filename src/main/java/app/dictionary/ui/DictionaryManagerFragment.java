@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.galmefen.dictionary_manager.DictionaryEntry;
-import app.ui.ActionClickListener;
+import app.actions.ActionClickListener;
 
 import com.galmefen.dictionary_manager.Dictionary;
 

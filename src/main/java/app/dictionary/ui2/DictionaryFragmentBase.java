@@ -21,6 +21,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryRegistry;
 import com.galmefen.dictionary_manager.DictionaryRepository;
 import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.ProfileSyncCallback;
 
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         }
         for (int i = 0; i < this.dialogHandlers.length; ++i) {
             // This index is the one updateButtonStates uses to pick the matching button.
-            this.dialogHandlers[i] = this.dictionaryManager.createDownloadTask(
+            this.dialogHandlers[i] = ((DictionaryManager2) this.dictionaryManager).createDownloadTask(
                     this.getContext(),
                     i,
                     new NoOpListener());
@@ -197,7 +198,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         }
 
         // Updates are delivered on the main thread.
-        Observable observable = this.dictionaryManager.observeUpdates().observeOn(AndroidSchedulers.mainThread());
+        Observable observable = this.dictionaryManager.getDictionaryStates().observeOn(AndroidSchedulers.mainThread());
         DispatchingCallback callback = new DispatchingCallback(11, this);
         LambdaObserver subscription2 = new LambdaObserver<>(callback, new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(subscription2);

@@ -8,9 +8,9 @@ import downloads.DownloadInfo;
 import app.data.DataSourceHolder;
 
 import app.async.DictionaryHolder;
-import app.model.BaseItem;
-import app.model.BasicItem;
-import app.model.SoundItem;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.BasicItem;
+import com.galmefen.dictionary_manager.SoundItem;
 import app.sorting.ItemSorter;
 
 import android.content.Context;
@@ -125,25 +125,27 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
     // fails once the value is dereferenced.
     Object metaObject = dictionaryMetaClass.cast(hashMap.get("META_DICTIONARY"));
     DictionaryMeta dictionaryMeta = (DictionaryMeta) metaObject;
-    Class<BaseItem> baseItemClass = BaseItem.class;
+    Class<DictionaryEntry> baseItemClass = DictionaryEntry.class;
     Object itemObject = baseItemClass.cast(hashMap.get("META_DICTIONARY_COMPONENT"));
-    BaseItem baseItem = (BaseItem) itemObject;
+    DictionaryEntry baseItem = (DictionaryEntry) itemObject;
     ItemSorter itemSorter = carrier.dataSource;
     switch (infoType.ordinal()) {
       case 1: // '\001'
-        switch (baseItem.kind.ordinal()) {
+        switch (baseItem.type.ordinal()) {
           case 0: // '\0'
             String descriptionText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
             return descriptionText;
 
+          case 3: // SOUND
           case 2: // '\002'
             if (baseItem instanceof SoundItem) {
-              String audioUrl = ((SoundItem) baseItem).audioUrl;
+              String audioUrl = ((SoundItem) baseItem).url;
               String soundText = resources.getString(2131820686, audioUrl).toUpperCase();
               return soundText;
             }
             // other items fall through to the basic item check
 
+          case 4: // PICT
           case 1: // '\001'
             if (!(baseItem instanceof BasicItem)) {
               String plainText = Html.fromHtml(dictionaryMeta.description.getText()).toString();

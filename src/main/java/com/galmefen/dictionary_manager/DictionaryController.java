@@ -26,13 +26,13 @@ public class DictionaryController implements DictionaryCallbacks2
     @Override
     public void onDictionarySelected(DictionaryEntry entry, Dictionary item)
     {
-        manager.onDictionarySelected(entry, item);
+        manager.startDownload(entry, item);
     }
 
     @Override
     public void onComponentSelected(DictionaryEntry entry)
     {
-        manager.onComponentSelected(entry);
+        manager.cancelDownload(entry);
     }
 
     @Override

@@ -83,6 +83,8 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
 
         public DictionaryEntry entry;
 
+        public final DictionaryDetailsAdapter adapter = DictionaryDetailsAdapter.this;
+
         /**
          * Refreshes only this holder; onBindViewHolder registers it for whichever entry is bound
          * at the time.

@@ -107,7 +107,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         }
         if (dictionaryId == null)
         {
-            dictionaryId = dictionaryManager.getDefaultDictionary().getId();
+            dictionaryId = dictionaryManager.getSelectedDictionaryAndDirection().getDictionaryId();
         }
     }
     

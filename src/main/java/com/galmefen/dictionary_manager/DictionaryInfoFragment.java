@@ -79,7 +79,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             super.updateHeader();
             // dictionaryId is used without a check. bind reaches here from
             // onDictionaryListChanged, which returns early when it is null.
-            DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDescription(DictionaryInfoFragment.this.getContext(), dictionaryId.toString()));
+            DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDictionaryName(DictionaryInfoFragment.this.getContext(), dictionaryId.toString()));
         }
     }
 

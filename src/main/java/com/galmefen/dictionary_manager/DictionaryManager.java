@@ -6,7 +6,6 @@ import groups.DictionaryGroup;
 import storage.LoadResult;
 import storage.StorageState;
 import storage.StorageVolumeSet;
-import app.dictionary.ui.DictionaryManagerFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,7 +54,7 @@ public interface DictionaryManager
      * The implementation asks for a volume only when several volume sets exist. Otherwise it
      * downloads at once.
      */
-    void showVolumeDialog(DictionaryEntry component, Dictionary dictionary, androidx.fragment.app.FragmentManager fragmentManager, DictionaryManagerFragment dictionaryFragment);
+    void showVolumeDialog(DictionaryEntry component, Dictionary dictionary, androidx.fragment.app.FragmentManager fragmentManager, androidx.fragment.app.DialogFragment dictionaryFragment);
 
     PublishSubject getResultSubject();
 
@@ -101,4 +100,14 @@ public interface DictionaryManager
     int getVersion(Dictionary.DictionaryId id);
 
     void addEventListener(DownloadController.DictionaryEventListener listener);
+
+    /**
+     * The remaining days of the dictionary's trial, as the dictionary manager gives them.
+     */
+    int getTrialDaysLeft(Dictionary.DictionaryId id);
+
+    /**
+     * When the user-core licence of the dictionary ends, or null.
+     */
+    Date getUserCoreInfo(Dictionary.DictionaryId id);
 }

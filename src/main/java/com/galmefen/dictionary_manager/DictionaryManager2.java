@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Date;
+import app.dictionary.ui2.DictionaryFragmentBase;
+import app.provider.DelegatingHolder;
 
 /**
  * The dictionary manager of the application ({@link ParagonDictionaryManager}): the
@@ -13,12 +14,6 @@ import java.util.Date;
  */
 public abstract class DictionaryManager2 implements DownloadController
 {
-    /**
-     * When the purchase of the dictionary ends, or null when it has none that ends.
-     */
-    @Nullable
-    public abstract Date getPurchaseExpiry(Dictionary.DictionaryId id);
-
     public abstract void openDictionaryDescription(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
     /**
@@ -27,13 +22,15 @@ public abstract class DictionaryManager2 implements DownloadController
     public abstract void preselectDictionary(@NonNull Dictionary.DictionaryId id);
 
     /**
-     * The download manager of the key, one per non-empty key; a new one for a null or empty key.
+     * Creates the dictionary groups the screens list. Declared here and not on DownloadController,
+     * which the build's stand-ins use, because its type is still outside the build.
      */
-    @NonNull
-    public abstract DictionaryManager getDictionaryPack(@Nullable String key);
+    public abstract DelegatingHolder getDictionaryNotifier();
 
     /**
-     * When the trial of the dictionary ends (epoch milliseconds), or 0 when it has none running.
+     * The trial handler of that trial kind for the trial screens, or null when the trial manager
+     * has none for it.
      */
-    public abstract long getSize(Dictionary.DictionaryId id);
+    @Nullable
+    public abstract DictionaryRegistry createDownloadTask(Context context, int feature, DictionaryFragmentBase.NoOpListener listener);
 }

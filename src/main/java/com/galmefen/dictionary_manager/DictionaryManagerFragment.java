@@ -68,7 +68,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
 
         if (dictionaryManager != null)
         {
-            Observable updates = dictionaryManager.observeDictionaryList().observeOn(AndroidSchedulers.mainThread());
+            Observable updates = controller.getDictionaryPackObservable().observeOn(AndroidSchedulers.mainThread());
             LambdaObserver observer = new LambdaObserver<>(new ListChangedCallback(0, this), new ErrorCallback(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             updates.subscribe(observer);
             // The observer is stored in subscriptions, and onStop() calls e() on that same set before

@@ -113,13 +113,13 @@ public class DictionaryManagerFragment2 extends BaseFragment
         if (dictionaryManager2 != null) {
             // Registered here and unregistered in onDestroyView(); the two must stay paired so the group is not
             // left registered.
-            this.myDictionaries = this.dictionaryManager.getGroupProvider().getGroup(DictionaryGroupType.MY_DICTIONARIES);
+            this.myDictionaries = ((DictionaryManager2) this.dictionaryManager).getDictionaryNotifier().createProcessor(DictionaryGroupType.MY_DICTIONARIES);
             this.downloadController.addDictionaryGroup(this.myDictionaries);
             // With no dictionaries yet, the default selection is opened, but only when getActivity() and a
             // default selection are both present.
             if (this.downloadController.getDictionaries().length == 0 && getActivity() != null
-                    && this.dictionaryManager.getDefaultSelection() != null) {
-                this.dictionaryManager.openSelection(getActivity(), this.dictionaryManager.getDefaultSelection().getValue());
+                    && this.downloadController.getDictionaryIdStream() != null) {
+                this.dictionaryManager.openDictionaryList(getActivity(), this.downloadController.getDictionaryIdStream().getValue());
             }
             this.dictionaryList = (RecyclerView) inflate.findViewById(R.id.list);
             DictionaryItemCallbacks dictionaryItemCallbacks = new DictionaryItemCallbacks(this.downloadController, getActivity());

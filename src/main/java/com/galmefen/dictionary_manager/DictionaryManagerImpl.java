@@ -402,7 +402,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
-    public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.FragmentManager fragmentManager,@NonNull DictionaryManagerFragment dictionaryFragment)
+    public void showVolumeDialog(@NonNull DictionaryEntry component,@NonNull Dictionary dictionary,@Nullable androidx.fragment.app.FragmentManager fragmentManager,@NonNull androidx.fragment.app.DialogFragment dictionaryFragment)
     {
         List<StorageVolumeSet> dictionaries = getDictionariesLiveData().getValue();
         // The volume choice is offered only when a fragment manager is given and there is more
@@ -816,6 +816,18 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public void addEventListener(@NonNull DownloadController.DictionaryEventListener listener)
     {
         tracker.eventListeners.add(listener);
+    }
+
+    @Override
+    public int getTrialDaysLeft(@NonNull Dictionary.DictionaryId id)
+    {
+        return downloadController.getFeatureValue(id);
+    }
+
+    @Override
+    public Date getUserCoreInfo(@NonNull Dictionary.DictionaryId id)
+    {
+        return downloadController.getPurchaseExpiry(id);
     }
 
     /**

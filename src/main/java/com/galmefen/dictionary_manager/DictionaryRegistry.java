@@ -13,19 +13,7 @@ public final class DictionaryRegistry implements DictionaryRepository {
     public final HashMap dictionariesById = new HashMap<>();
     public final HashMap dictionariesByDirection = new HashMap<>();
 
-    /**
-     * The dictionary manager's answers about the trials of its dictionaries.
-     */
     public interface Callback {
-        int getCount();
-
-        long getSize(Dictionary.DictionaryId id);
-
-        int getFeatureValue(Dictionary.DictionaryId id);
-
-        boolean checkFeature(Dictionary.DictionaryId id, int feature);
-
-        boolean hasFeature(Dictionary.DictionaryId id);
     }
 
     public DictionaryRegistry(TrialDelegate dataSource2, Callback callback2) {

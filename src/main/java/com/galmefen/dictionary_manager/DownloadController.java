@@ -18,10 +18,12 @@ import items.ItemInfo;
 import purchases.PurchaseItem;
 import purchases.WordItem;
 
+import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -244,6 +246,11 @@ public interface DownloadController
      */
     long getAvailableSpace(String path);
 
+    /**
+     * The bytes still free on the volume that holds the path.
+     */
+    long getAvailableSize(String path);
+
     @Nullable
     Dictionary.DictionaryId getDictionaryIdFromIntent(Intent intent);
 
@@ -272,6 +279,70 @@ public interface DownloadController
      * Whether the trial of that kind can be used for the dictionary.
      */
     boolean checkFeature(Dictionary.DictionaryId id, int feature);
+
+    /**
+     * The download manager of the key, one per non-empty key; a new one for a null or empty key.
+     */
+    @NonNull
+    DictionaryManager getDictionaryPack(@Nullable String key);
+
+    /**
+     * Whether the full word base of the dictionary is in one of the file stores.
+     */
+    boolean isInstalled(Dictionary.DictionaryId id);
+
+    /**
+     * When the file of the full word base was last written, or null when it is not installed.
+     */
+    @Nullable
+    Date getLastModified(Dictionary.DictionaryId id);
+
+    /**
+     * The major version of the installed full word base, 0 when it is not installed.
+     */
+    int getVersion(Dictionary.DictionaryId id);
+
+    /**
+     * Emits TRUE each time the network comes back.
+     */
+    Observable<Boolean> observeConnection();
+
+    /**
+     * When the trial of the dictionary ends (epoch milliseconds), or 0 when it has none running.
+     */
+    long getSize(Dictionary.DictionaryId id);
+
+    /**
+     * The trial manager's getRemainingDays for the dictionary's feature, 0 without a feature name.
+     */
+    int getFeatureValue(Dictionary.DictionaryId id);
+
+    /**
+     * Whether the trial manager asks to remind the user of the dictionary's trial.
+     */
+    boolean hasFeature(Dictionary.DictionaryId id);
+
+    /**
+     * The catalog's trial length in minutes, 0 when there is none for the dictionary.
+     */
+    int getTrialPeriod(Dictionary.DictionaryId id);
+
+    /**
+     * When the purchase of the dictionary ends, or null when it has none that ends.
+     */
+    @Nullable
+    Date getPurchaseExpiry(Dictionary.DictionaryId id);
+
+    /**
+     * Minutes until the running trial of the dictionary ends (getSize gives its end), 0 when none
+     * is running.
+     */
+    default int getTrialMinutesLeft(Dictionary.DictionaryId id)
+    {
+        long end = getSize(id);
+        long now = System.currentTimeMillis();
+        return end > now ? (int) ((end - now) / 60000L) : 0;
+    }
 
     /**
      * The place of the dictionary in getAvailableDictionaries(), -1 when it is not there.

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observer;
-import auth.AuthController;
-import auth.WebAuth;
+import app.auth.ItemSource;
+import app.auth.AuthSources;
 import errors.PayloadException;
 import errors.AlreadyPurchasedException;
 import errors.FeatureNotFoundException;
@@ -35,11 +35,13 @@ import com.galmefen.license_manager_api.SKU;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.slovoed.MainActivity;
-import com.galmefen.user_core_manager.Auth0Controller;
+import com.galmefen.utils_slovoed.pdahpc.Catalog;
+import com.galmefen.utils_slovoed.pdahpc.PDAHPCDataParser;
+import com.galmefen.user_core_manager.SilentSignInController;
 import com.galmefen.user_core_manager.ProductLicense;
 import com.galmefen.user_core_manager.UserCoreManager;
 import com.galmefen.user_core_manager.UserCoreManagerAuth0;
-import compat.PendingIntentCompat;
+import locale.LocaleUtils;
 import app.async.BackgroundTask;
 import app.async.DictionaryFileLocator;
 import app.async.DictionaryListUpdater;
@@ -47,9 +49,8 @@ import app.async.DictionaryNotifier;
 import app.async.CoverProvider;
 import app.async.LicenseWaiter;
 import app.async.ManagerRunTask;
-import core.PendingResultSender;
-import core.ShopInfo;
-import core.ShopItems;
+import app.async.CallbackDispatcher;
+import app.async.Shopping;
 import app.provider.DelegatingHolder;
 import downloads.DownloadConfig;
 import app.errors.WrappedException;
@@ -80,7 +81,7 @@ import settings.SettingReadException;
 import settings.SettingTypeException;
 import storage.StorageVolume;
 import storage.StorageVolumes;
-import tasks.ListenerTask;
+import app.news.DelayedActionRunnable;
 import trial.ui.TrialDelegate;
 import trial.ui.NorviVia;
 import app.ui.ArticleController;
@@ -107,6 +108,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Single;
+import io.reactivex.Observable;
 
 public final class ParagonDictionaryManager extends DictionaryManager2 implements DictionaryRegistry.Callback, ConnectivityReceiver.ConnectivityListener {
     private static final String SETTINGS_IS_SELECTED_ALL_DICTIONARIES =
@@ -155,6 +157,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public final BehaviorSubject<Boolean> initializing = BehaviorSubject.createDefault(Boolean.FALSE);
     public final PublishSubject packStates = PublishSubject.create();
     public final PublishSubject dictionaryStates = PublishSubject.create();
+    /**
+     * Told each time the connectivity receiver reports that the network came back.
+     */
+    public final PublishSubject<Boolean> connection = PublishSubject.create();
     public String mSearchQuery = "";
     public final Context mAppContext;
     public final CatalogDictionaryLoader factory;
@@ -209,7 +215,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 engine.registerDictionaryManager(this);
 
                 DelegatingHolder holder = new DelegatingHolder();
-                holder.delegate = this;
+                holder.target = this;
                 mDictionaryNotifier = holder;
 
                 // init dictionary access
@@ -587,18 +593,15 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                auth.loginCompleted = false;
-                auth.loginCanceled = false;
-                auth.reset();
-                PendingIntent pendingIntent = activity.createPendingResult(4000, new Intent(), PendingIntentCompat.flags);
+                PendingIntent pendingIntent = activity.createPendingResult(4000, new Intent(), LocaleUtils.pendingIntentFlag);
                 HashMap controllers = auth.controllers;
-                AuthController controller = (AuthController) controllers.get("DEFAULT_CONTROLLER");
+                ItemSource controller = (ItemSource) controllers.get("DEFAULT_CONTROLLER");
                 if (controller == null) {
-                    controller = new Auth0Controller("DEFAULT_CONTROLLER", auth, auth.account, auth.apiClient, auth.settings);
+                    controller = new SilentSignInController("DEFAULT_CONTROLLER", auth, auth.properties, auth.context, auth.settings);
                     controllers.put("DEFAULT_CONTROLLER", controller);
                 }
-                PendingResultSender resultSender = new PendingResultSender(5, pendingIntent);
-                Single loginTask = WebAuth.login(activity, activity.getApplicationContext(), auth.settings, auth.account);
+                CallbackDispatcher resultSender = new CallbackDispatcher(5, pendingIntent);
+                Single loginTask = AuthSources.buildAuth0Source(activity, activity.getApplicationContext(), auth.settings, auth.properties);
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(controller, pendingIntent, resultSender);
                 LoginErrorHandler errorHandler = new LoginErrorHandler(auth, resultSender, controller, 2);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successHandler, errorHandler);
@@ -731,7 +734,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
             auth.licenses.update(Collections.emptyList());
             if (!TextUtils.isEmpty(auth.jwt)) {
-                WebAuth.logout(context, auth.settings, auth.account, true).subscribe(new UserCoreManagerAuth0.NoopCallback());
+                AuthSources.buildAuthSource(context, auth.settings, auth.properties, true).subscribe(new UserCoreManagerAuth0.NoopCallback());
                 auth.login("", Collections.emptyList());
             }
         }
@@ -787,7 +790,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     @NonNull
     public PurchaseResult installDictionary(Context c, Dictionary dictionary) {
         try {
-            mLicenseManager.install(c, dictionary.getFeatureName());
+            mLicenseManager.consume(c, dictionary.getFeatureName());
         } catch (LicenseError e) {
             return ResultConverter.convert(e);
         }
@@ -833,7 +836,72 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public void onConnected() {
+        connection.onNext(Boolean.TRUE);
         mLicenseManager.update(mAppContext);
+    }
+
+    /**
+     * The minutes setTrialLengths hands to the trial manager: the catalog's trial length in days
+     * times 1440. 0 for a dictionary without a feature name or a catalog without a trial length.
+     */
+    @Override
+    public int getTrialPeriod(DictionaryId id) {
+        Catalog catalog = PDAHPCDataParser.getCatalog(mAppContext);
+        if (findFeatureName(id) == null || catalog == null || catalog.getTrialLengthInDays() == null) {
+            return 0;
+        }
+        return Integer.parseInt(catalog.getTrialLengthInDays()) * 60 * 24;
+    }
+
+    @Override
+    public Observable<Boolean> observeConnection() {
+        return connection;
+    }
+
+    @Override
+    public boolean isInstalled(DictionaryId id) {
+        return findInstalledFile(id) != null;
+    }
+
+    @Override
+    public Date getLastModified(DictionaryId id) {
+        File file = findInstalledFile(id);
+        return file != null ? new Date(file.lastModified()) : null;
+    }
+
+    /**
+     * The first number of the full word base's dotted version ("3.1.0" gives 3).
+     */
+    @Override
+    public int getVersion(DictionaryId id) {
+        Dictionary dictionary = findDictionary(id);
+        DictionaryEntry entry = dictionary != null ? dictionary.getEntry(false) : null;
+        if (entry == null || entry.version == null || findInstalledFile(id) == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(entry.version.split("\\.")[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The file of the dictionary's full word base in the first store that holds it, or null.
+     */
+    @Nullable
+    public final File findInstalledFile(DictionaryId id) {
+        Dictionary dictionary = findDictionary(id);
+        DictionaryEntry entry = dictionary != null ? dictionary.getEntry(false) : null;
+        if (entry != null) {
+            String fileName = mDictionaryAccess.buildFileName(entry);
+            for (DictionaryFileStore store : packState.getValue()) {
+                if (store.listFiles().contains(fileName)) {
+                    return new File(store.getPath(fileName));
+                }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -981,18 +1049,17 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
      * Example: old 1000 and new 940 give 60*100/1000 = 6, which is reported. New 960 gives 4,
      * which returns null. Integer division truncates, so 951 gives 4.
      */
-    @Override
     public AppUtils getPriceDiscount(@NonNull DictionaryId dictionaryId) {
         Price purchaseInApp = getDictionaryPurchaseInfo(dictionaryId);
         if (purchaseInApp == null) {
             return null;
         }
-        ShopInfo shopInfo = null;
+        ProductList shopInfo = null;
         // There is no break, so if the id appears more than once, the last matching dictionary's
         // shop info is used.
         for (Dictionary d : getAvailableDictionaries()) {
             if (dictionaryId.equals(d.id)) {
-                shopInfo = d.shopInfo;
+                shopInfo = d.productList;
             }
         }
         if (shopInfo == null) {
@@ -1000,12 +1067,12 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         }
         // the regular price comes from the first item that is not a subscription
         long oldPrice = 0;
-        for (Object element : shopInfo.items) {
-            ShopItems item = (ShopItems) element;
+        for (Object element : shopInfo.products) {
+            Shopping item = (Shopping) element;
             if (item.subscriptionPeriod == null) {
-                // Prices are keyed by the in-app SKU. A missing price leaves oldPrice at 0, and
+                // Prices are keyed by the in-app currency. A missing price leaves oldPrice at 0, and
                 // then no discount is reported.
-                Long price = (Long) item.prices.get(purchaseInApp.sku);
+                Long price = (Long) item.prices.get(purchaseInApp.currency);
                 if (price != null) {
                     oldPrice = price;
                 }
@@ -1013,7 +1080,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             }
         }
         AppUtils priceDiscount = null;
-        long newPrice = purchaseInApp.price;
+        long newPrice = purchaseInApp.amount;
         if (oldPrice > 0 && newPrice > 0 && oldPrice > newPrice) {
             AppUtils discount = new AppUtils();
             long diff = (oldPrice - newPrice);
@@ -1401,7 +1468,21 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         return blockCount * blockSize;
     }
 
+    /**
+     * Like getAvailableSpace, but the blocks available to the application.
+     */
+    @Override
+    public long getAvailableSize(String path) {
+        File file = new File(path);
+        while (!file.isDirectory()) {
+            file = file.getParentFile();
+        }
+        StatFs statFs = new StatFs(file.getAbsolutePath());
+        return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
+    }
+
     public final class PurchaseListener implements LicenseManager.ErrorNotifier {
+        public final ParagonDictionaryManager manager = ParagonDictionaryManager.this;
 
         @Override
         public final void onError(LicenseManager.OperationType event, LicenseError[] errors) {
@@ -1445,7 +1526,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             }
 
             // update dictionaries
-            manager.runOnExecutor(new ListenerTask(2, this));
+            manager.runOnExecutor(new DelayedActionRunnable(2, this));
         }
     }
 

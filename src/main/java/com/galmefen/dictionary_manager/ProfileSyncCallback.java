@@ -25,15 +25,15 @@ public final class ProfileSyncCallback implements TrialDelegate.SignInListener {
         DictionaryFragmentBase fragment = (DictionaryFragmentBase) this.owner;
         Long expiresAt = (Long) sessionInfo.expiresAt;
         if (expiresAt != null && expiresAt < System.currentTimeMillis()) {
-            fragment.onSessionExpired();
+            fragment.showAlreadyActivatedDialog();
         } else {
             Long createdAt = (Long) sessionInfo.createdAt;
             // 30000 ms is 30 seconds since the session was created.
             if (createdAt != null && System.currentTimeMillis() - createdAt > 30000L) {
-                fragment.refreshSession();
+                fragment.showContinueTrialDialog();
             } else {
                 fragment.dismiss();
-                fragment.purchaseController.startPurchase(fragment.getContext(), fragment.productId);
+                fragment.dictionaryManager.openDictionary(fragment.getContext(), fragment.dictionaryId);
             }
         }
     }
