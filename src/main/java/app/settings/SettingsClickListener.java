@@ -5,7 +5,6 @@ import android.view.View;
 import app.dictionary.ui2.TrialDialogFragment;
 
 import com.galmefen.article_manager.BaseArticleActivity;
-import com.galmefen.article_manager.BaseArticleActivityPresenter;
 import com.galmefen.article_manager.ArticleControllerBase;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryRegistry;
@@ -51,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 				// A purchase starts only when a feature name is found for the dialog's dictionary
 				// id.
 				if (name != null) {
-					repository.dataSource.purchase(context, dialog, name);
+					repository.dataSource.startTrial(context, dialog, name);
 				}
 				break;
 			}
@@ -59,7 +58,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 				BaseArticleActivity activity = (BaseArticleActivity) target;
 				final ArticleControllerBase presenter =
 						(ArticleControllerBase) activity.presenter;
-				((BaseArticleActivityPresenter) presenter).setSearchControlState(false);
+				presenter.refreshSearch(false);
 				activity.hideSoftKeyboard();
 				break;
 			}

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import java.util.Date;
 
+import app.provider.DelegatingHolder;
+
 /**
  * The dictionary manager of the application ({@link ParagonDictionaryManager}): the
  * {@link DownloadController} the screens use, plus purchase details for the dictionary screens.
@@ -31,6 +33,12 @@ public abstract class DictionaryManager2 implements DownloadController
      */
     @NonNull
     public abstract DictionaryManager getDictionaryPack(@Nullable String key);
+
+    /**
+     * Makes the dictionary groups (createProcessor) that the lists and the navigation filter by.
+     */
+    @NonNull
+    public abstract DelegatingHolder getDictionaryNotifier();
 
     /**
      * When the trial of the dictionary ends (epoch milliseconds), or 0 when it has none running.

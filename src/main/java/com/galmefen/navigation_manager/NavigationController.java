@@ -51,6 +51,7 @@ import androidx.fragment.app.FragmentManager;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.DictionaryItem;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.local_dictionary_library.DeletedSdc;
@@ -164,7 +165,7 @@ public class NavigationController implements NavigationController2,
         }
         if(this.downloadController != null){
             // getDictionaries relies on this filter and returns an empty list while it is null.
-            navigationTag = this.downloadController.getDictionaryPack("NAVIGATION_CONTROLLER_TAG");
+            navigationTag = ((DictionaryManager2) this.downloadController).getDictionaryPack("NAVIGATION_CONTROLLER_TAG");
         }
         if(this.userCoreManager != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCoreManager;
@@ -462,7 +463,7 @@ public class NavigationController implements NavigationController2,
     public final List<Dictionary> getDictionaries() {
         List<Dictionary> dictionaries = Collections.emptyList();
         if(downloadController != null && navigationTag != null) {
-            navigationTag.addDictionaryGroup(downloadController.getDictionaryNotifier().getDictionaryGroup(
+            navigationTag.addDictionaryGroup(((DictionaryManager2) downloadController).getDictionaryNotifier().createProcessor(
                     DictionaryGroupType.MY_DICTIONARIES));
             dictionaries = Arrays.asList(navigationTag.getDictionaries());
         }
@@ -620,7 +621,7 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final void restorePurchase(FragmentActivity fragmentActivity) {
-        if(downloadController != null) downloadController.restorePurchase(fragmentActivity);
+        if(downloadController != null) downloadController.showRestorePurchases();
     }
 
     /**

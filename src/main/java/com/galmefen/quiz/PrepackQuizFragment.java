@@ -25,7 +25,7 @@ public class PrepackQuizFragment extends QuizFragment implements Filter {
     }
 
     @Override
-    public final void G0() {
+    public final void initOptionsMenu() {
     }
 
     @Override // com.galmefen.quiz.QuizFragment

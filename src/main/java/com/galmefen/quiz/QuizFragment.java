@@ -212,7 +212,15 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        G0();
+        initOptionsMenu();
+    }
+
+    /**
+     * The quiz screen of its own answers the up button (onOptionsItemSelected); PrepackQuizFragment,
+     * shown inside the main screen whose home button opens the drawer, overrides this to do nothing.
+     */
+    public void initOptionsMenu() {
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryManager;
+import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
@@ -143,7 +144,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Dictionary getCurrentDictionary()
     {
         final DownloadController controller = dictionaryManager;
-        final DictionaryManager manager = controller.getDictionaryPack(null);
+        final DictionaryManager manager = ((DictionaryManager2) controller).getDictionaryPack(null);
         if (manager == null){
             return null;
         }
@@ -319,7 +320,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
             return false;
         }
         final String normalizedWord = TextNormalizer.normalize( word );
-        return dictionaryManager.containsEntry( dict.id, normalizedWord );
+        return dictionaryManager.hasSound( dict.id, normalizedWord );
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class WotDErrorHandler implements Consumer {
                         }
                         dictionary = (Dictionary) iterator.next();
                     } while (!dictionary.id.equals(id));
-                    unavailable = !dictionary.soundSettings.isEnabled();
+                    unavailable = dictionary.soundResources.isEmpty();
                 }
             }
             int messageRes = unavailable ? 2131821055 : 2131821054;

@@ -144,6 +144,18 @@ public class LslError {
     static public final int errorCode69;
     static public final int errorCode71;
 
+    /**
+     * The names LslApi, LslCrypto and LslHttp give to codes of the native table, which does not
+     * name them: each is one of the kept, otherwise unused codes of the group its callers work in
+     * (general, crypto, HTTP), an inference. Declared after the static block, so read after it.
+     */
+    static public final int partialResult = errorCode6;
+    static public final int algorithmUnavailable = errorCode25;
+    static public final int decryptError = notRsaInitialized;
+    static public final int signatureError = errorCode34;
+    static public final int networkError = errorCode69;
+    static public final int invalidRequest = errorCode71;
+
     public final int code;
 
     public LslError(int code) {

@@ -6,8 +6,8 @@ import okhttp3.RequestBody;
 
 import loader.AboutManagerHolder;
 import article.spec.LabelPair;
-import com.galmefen.engine.rx.deserializearticle.LicenseStatus;
-import sources.SourceWrapper;
+import com.galmefen.engine.rx.deserializearticle.ArticleEntry;
+import app.sources.SourceWrapper;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -375,7 +375,7 @@ class NativeFunctions {
             return null;
         }
 
-        return new LicenseStatus[length];
+        return new ArticleEntry[length];
     }
 
     static private Object createCustomerInfo(

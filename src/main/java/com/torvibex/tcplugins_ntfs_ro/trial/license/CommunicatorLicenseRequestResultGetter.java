@@ -3,6 +3,7 @@ package com.torvibex.tcplugins_ntfs_ro.trial.license;
 import android.content.Context;
 
 import callbacks.EventAction;
+import callbacks.ResultCallback;
 import app.auth.SubscriptionAction;
 import logging.LogHelper;
 import article.spec.ArticleSpec;
@@ -80,7 +81,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
             boolean useCache,
             String userId,
             FreeLicenseRequest freeLicenseRequest,
-            U1.c_2<List<ArticleSpec>> resultCallback,
+            ResultCallback<List<ArticleSpec>> resultCallback,
             String appType,
             String appVersion,
             AtomicBoolean connectionFailed) {
@@ -199,7 +200,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
                         // Errors from the license service are final and go to the result callback.
                         // Any other error marks the connection failed and retries after 1000 ms.
                         if (t instanceof LslException) {
-                            resultCallback.O(t);
+                            resultCallback.onError(t);
                         } else {
                             connectionFailed.set(true);
                             scheduleReconnect(1000);
@@ -218,7 +219,7 @@ public final class CommunicatorLicenseRequestResultGetter extends LicenseRequest
             this.hubConnection = hubConnection;
         } catch (final LslException exception) {
             // A failure from getDeviceId or compileLowCode is reported without a reconnect.
-            resultCallback.O(exception);
+            resultCallback.onError(exception);
         }
     }
 

@@ -38,7 +38,7 @@ public final class FreeLicenseRequest {
             if (cachedResult == null) {
                 LogHelper.logMessage("Free license activation called.", null);
                 List<String> skus = Collections.singletonList(sku);
-                cachedResult = activationManager.encodeMultipleUsers(
+                cachedResult = activationManager.encodeList(
                     skus, master, context
                 );
             }
