@@ -34,7 +34,37 @@ import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
 
+import app.errors.WrappedException;
+import app.license2.LicenseManagerImpl;
+import app.license3.FeatureKey;
+import app.license3.GooglePlayLicenseManager;
+import app.registry.ContextHolder;
+import app.ui.ArticleController;
+import com.galmefen.article_manager.AdditionalInfoActivityOald;
+import com.galmefen.article_manager.ArticleManager;
+import com.galmefen.article_manager.ArticleManagerActivityOALD;
+import com.galmefen.article_manager.ShareActivityOald;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.FeatureName;
+import com.galmefen.dictionary_manager_factory.BaseCatalogDictionariesCreator;
+import com.galmefen.utils_slovoed.pdahpc.Catalog;
+import com.galmefen.dictionary_manager_factory.CatalogDictionaryLoader;
+import com.galmefen.dictionary_manager_factory.Product;
+import com.galmefen.license_manager_api.LicenseFeature;
+import com.galmefen.sound_manager.OnlineSoundLoader;
+import core.ItemRef;
+import downloads.DownloadConfig;
+import engine.DictionaryEngine;
+import engine.Translator;
+import factories.PresenterFactory;
+import sources.LicenseSource;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * The application's composition root: creates the managers once per process and hands them to
@@ -88,6 +118,74 @@ public final class AppManagers {
                 settingsManager, navigation.navigationBridge));
         newsStorage.reload();
         registerScreens(navigation);
+        registerArticleScreens(ServiceRegistry.articleLoader);
+
+        // The dictionaries of the catalog, their licences, the engine that reads them and the
+        // manager that downloads and lists them.
+        SlovoedEngine engine = new SlovoedEngine(application);
+        CatalogDictionaryLoader catalog = new CatalogDictionaryLoader();
+        BaseCatalogDictionariesCreator catalogCreator = new BaseCatalogDictionariesCreator(application, catalog,
+                Collections.<String>emptySet(), new ItemRef());
+        catalog.loadDictionaries(application, catalogCreator);
+        licenseManager = createLicenseManager(application, catalog, catalogCreator.getCatalog());
+        Dictionary.DictionaryId[] ids = new Dictionary.DictionaryId[ServiceRegistry.dictionaryIds.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new Dictionary.DictionaryId(ServiceRegistry.dictionaryIds[i]);
+        }
+        ParagonDictionaryManager dictionaryManager;
+        try {
+            dictionaryManager = new ParagonDictionaryManager(application, licenseManager, catalog, settingsManager,
+                    engine, new PresenterFactory() { }, ids, ServiceRegistry.dataSourceAdapter,
+                    new DownloadConfig(application, ServiceRegistry.settingsRoot, new ContextHolder(application)),
+                    null, (ArticleController) navigation.articleActions);
+        } catch (WrappedException e) {
+            throw new InitializationException("dictionary manager", e);
+        }
+        navigation.dictionaryManager = dictionaryManager;
+        ServiceRegistry.articleLoader.wordReferenceProvider = new Translator(application, dictionaryManager);
+        DictionaryEngine dictionaryEngine = new DictionaryEngine(application, dictionaryManager);
+        DictionarySoundManager soundManager = new DictionarySoundManager(dictionaryEngine,
+                new OnlineSoundLoader(dictionaryEngine, application));
+        registerSearch(application, dictionaryManager, settingsManager, navigation);
+        registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
+    }
+
+    /**
+     * One licence feature for each feature of the catalog's dictionaries; the Play Store sells
+     * them under the catalog's SKUs.
+     */
+    private static LicenseManager createLicenseManager(Application application, CatalogDictionaryLoader catalog,
+                                                       Catalog products) {
+        LinkedHashMap<FeatureName, LicenseFeature> features = new LinkedHashMap<>();
+        HashSet<FeatureKey> keys = new HashSet<>();
+        for (Map.Entry<String, Product> product : products.getProductsMap().entrySet()) {
+            Dictionary dictionary = catalog.dictionariesById.get(new Dictionary.DictionaryId(product.getKey()));
+            if (dictionary == null || product.getValue().getSkus() == null) {
+                continue;
+            }
+            for (DictionaryEntry component : dictionary.components) {
+                if (component.featureName != null && !features.containsKey(component.featureName)) {
+                    features.put(component.featureName, new LicenseFeature(component.featureName));
+                    for (String sku : product.getValue().getSkus()) {
+                        keys.add(new FeatureKey(component.featureName, 1, sku));
+                    }
+                }
+            }
+        }
+        return new LicenseManagerImpl(application, features.values().toArray(new LicenseFeature[0]),
+                new LicenseSource[]{new GooglePlayLicenseManager(keys)});
+    }
+
+    /**
+     * The activity that shows each article controller's articles.
+     */
+    private static void registerArticleScreens(ArticleManager articles) {
+        articles.launchActivity(ArticleManagerActivityOALD.class, "OALD_CONTROLLER");
+        articles.launchActivity(ArticleManagerActivityOALD.class, "CONTROLLER_TYPE_OALD");
+        articles.launchActivity(ArticleManagerActivityOALD.class, "FAVORITES_CONTROLLER");
+        articles.launchActivity(AdditionalInfoActivityOald.class, "OALD_ADDITIONAL_INFO");
+        articles.launchActivity(ShareActivityOald.class, "OALD_SHARE_AND_API");
+        articles.launchActivity(ServiceRegistry.practisePronunciationActivityClass, "CONTROLLER_ID_PRACTICE_PRONUNCIATION");
     }
 
     /**

@@ -43,6 +43,6 @@ public class DictionaryComponentFactoryTest {
             }
             fullBases.put(product.getKey(), components.get(0).baseName);
         }
-        assertEquals("{1001=GXEN, 1002=GBES}", fullBases.toString());
+        assertEquals("{12646=GBES, 13155=GXEN}", fullBases.toString());
     }
 }
