@@ -37,7 +37,6 @@ import com.galmefen.dictionary_manager.Dictionary.DictionaryId;
 import com.galmefen.dictionary_manager.Dictionary.Direction;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.ExternalBasesHolder;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
@@ -458,7 +457,7 @@ public class SearchPresenter implements SearchController {
 
     @Override // app.search.ui.SearchController
     public final boolean hasResults() {
-        DictionaryManager dictionaryManagerF = ((DictionaryManager2) EventBus.getDownloadController()).getDictionaryPack(null);
+        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryPack(null);
         if (dictionaryManagerF != null) {
             // Returns the download state of the first non-demo word base of the selected
             // dictionary. It returns false when all dictionaries are selected, when no such base
