@@ -142,6 +142,8 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
+        OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
         ServiceRegistry.articleLoader.wordReferenceProvider = new Translator(application, dictionaryManager);
         DictionaryEngine dictionaryEngine = new DictionaryEngine(application, dictionaryManager);
         DictionarySoundManager soundManager = new DictionarySoundManager(dictionaryEngine,
