@@ -26,7 +26,7 @@ import pair.ViewState;
  * (backState: the dictionaries are still being fetched; forwardState: no dictionary is
  * purchased; shareState: none of them is downloaded).
  */
-public abstract class BaseShareActivity extends BaseArticleActivity implements ArticleStateObserver.ContentChangeListener, ArticleStateObserver.VisibilityListener, ArticleStateObserver.PrimaryStateListener
+public abstract class BaseShareActivity extends BaseArticleActivity implements ArticleStateObserver.ContentChangeListener, ArticleStateObserver.VisibilityListener, ArticleStateObserver.PrimaryStateListener, OnSearchVisibilityChangedListener, OnSearchResultChangedListener
 {
     protected static final String FETCH_DIALOG_TAG = "share_fetch_dialog";
     protected static final String PURCHASES_DIALOG_TAG = "share_purchases_dialog";
@@ -237,6 +237,18 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
     {
         showDownloadedDbDialog();
         invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onSearchVisibilityChanged()
+    {
+        updateContent();
+    }
+
+    @Override
+    public void onSearchResultChanged()
+    {
+        updateResultText();
     }
 
     @Override
