@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -45,11 +44,6 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
      */
     protected String searchQuery;
 
-    /**
-     * The layout's drawer (share_drawer_layout); null in a layout without one.
-     */
-    public DrawerLayout drawerLayout;
-
     private String controllerId;
 
     private ArticleSearchPresenter controller;
@@ -59,8 +53,6 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
     public abstract void showPurchasesDialog();
 
     public abstract void showDownloadedDbDialog();
-
-    public abstract void updateSearchField();
 
     protected abstract SearchInArticleInputField getSearchField(ActionBar actionBar);
 
@@ -98,7 +90,6 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
         if(controllerId == null)
             controllerId = getScreenName();
         searchQuery = getIntent().getStringExtra(Intent.EXTRA_TEXT);
-        drawerLayout = (DrawerLayout) findViewById(R.id.share_drawer_layout);
         if(savedInstanceState == null)
         {
             Fragment fragment = createFragment();
@@ -134,7 +125,7 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
 
     /**
      * The screen hears the presenter's states; a change of the selected dictionary refreshes the
-     * presenter until onDestroy clears its callbacks. Typed search text goes to the controller.
+     * presenter until onDestroy clears its callbacks.
      */
     protected void initObservers()
     {
@@ -142,9 +133,6 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
             return;
         controller.listeners.add(this);
         controller.callbacks.add(controller.dictionaryManager.getSelectionChanged().subscribe(new CallbackDispatcher(6, controller)));
-        SearchInArticleInputField searchField = getSearchField(getSupportActionBar());
-        if(searchField != null)
-            searchField.addTextWatcher(this);
     }
 
     protected void initDialogs()
@@ -182,7 +170,7 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
      */
     public void updateContent()
     {
-        updateSearchField();
+        updateSearchState();
         TextView queryView = (TextView) findViewById(R.id.share_query);
         if(queryView != null && searchQuery != null && controller != null)
             createQueryFormatter(queryView).format();
@@ -292,69 +280,19 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
         return 0;
     }
 
+    /**
+     * The search field is the article view: it shows the search result and, while the screen is
+     * resumed, hands the typed text to the controller.
+     */
     @Override
     public ArticleScreen getArticleView(ActionBar titleBar)
     {
-        return null;
+        return getSearchField(titleBar);
     }
 
     @Override
     public void refreshContent()
     {
         updateContent();
-    }
-
-    @Override
-    public void onDisplayUpdated()
-    {
-        updateContent();
-    }
-
-    @Override
-    public void onHistoryChanged()
-    {
-        updateContent();
-    }
-
-    @Override
-    public void onArticleUpdated()
-    {
-        updateContent();
-    }
-
-    @Override
-    public void onNavigationChanged()
-    {
-        updateContent();
-    }
-
-    @Override
-    public void onClose()
-    {
-        finish();
-    }
-
-    @Override
-    public void onNavigateBack()
-    {
-        onBackPressed();
-    }
-
-    @Override
-    public void onArticleSettingsChanged()
-    {
-        updateContent();
-    }
-
-    @Override
-    public void onViewReady()
-    {
-        updateContent();
-    }
-
-    @Override
-    public void updateActionButton()
-    {
-        invalidateOptionsMenu();
     }
 }

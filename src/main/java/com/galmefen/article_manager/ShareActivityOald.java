@@ -37,7 +37,7 @@ public class ShareActivityOald extends BaseShareActivity
 
     /**
      * Sets the layout toolbar as the action bar and wires the three search buttons. The input
-     * field starts GONE until updateSearchField shows it.
+     * field starts GONE until updateSearchState shows it.
      */
     private void setupViews()
     {
@@ -195,7 +195,7 @@ public class ShareActivityOald extends BaseShareActivity
      * INVISIBLE, not GONE, so it keeps its space.
      */
     @Override
-    public void updateSearchField()
+    public void updateSearchState()
     {
         // Any running search is dismissed before the early returns below, so it ends even when
         // nothing else changes.
