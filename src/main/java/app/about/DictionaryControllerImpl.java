@@ -112,7 +112,7 @@ public final class DictionaryControllerImpl extends DictionaryController {
         if (currentDictionary != null) {
             Iterator<DictionaryEntry> iterator = currentDictionary.components.iterator();
             while (iterator.hasNext()) {
-                DictionaryInfo infoItem = this.engine.getDictionaryInfo(iterator.next().location);
+                DictionaryInfo infoItem = this.engine.getDictionaryInfo(iterator.next());
                 if (infoItem != null) {
                     // Assumes the engine returns NativeDictionaryInfo; entry 2 of its texts
                     // becomes the item text.

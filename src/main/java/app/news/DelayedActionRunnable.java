@@ -51,7 +51,7 @@ public final class DelayedActionRunnable implements Runnable {
                 ((DictionaryManagerImpl) target).resultSubject.onNext(notification);
                 break;
             case 2:
-                ((ParagonDictionaryManager.PurchaseListener) target).manager.dictionariesLicenseInit = true;
+                ((ParagonDictionaryManager.PurchaseListener) target).manager.mIsDictionariesLicenseInit = true;
                 ((ParagonDictionaryManager.PurchaseListener) target).manager.packStates.onNext(true);
                 break;
             case 3:

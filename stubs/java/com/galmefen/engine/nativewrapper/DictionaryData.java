@@ -29,7 +29,8 @@ import java.util.Map;
  *                "rows": [ { "v": [one value per column], "article": {...}, "rows": [nested] },
  *                          { "v": [...], "ref": headword of a source-list row } ] } ],
  *   "sounds": { name: { "rate": Hz, "pcm": base64 of 16-bit little-endian mono samples } },
- *   "pictures": { name: base64 of the picture file } }
+ *   "pictures": { name: base64 of the picture file },
+ *   "info": optional texts about the file, shown on the About page }
  * </pre>
  * An article is { "pron", "senses": [..], "examples": [..], "see": [headwords], "sound": name,
  * "picture": name }; NativeDictionary renders it to HTML.
@@ -41,6 +42,8 @@ public final class DictionaryData {
     public final LinkedHashMap<String, JsonObject> sounds = new LinkedHashMap<>();
     public final List<String> soundNames = new ArrayList<>();
     public final HashMap<String, String> pictures = new HashMap<>();
+    /** The texts of the optional "info" array, or null when the file has none. */
+    public NativeDictionaryInfo info;
 
     public static final class Node {
         public final ListData list;
@@ -115,6 +118,13 @@ public final class DictionaryData {
             for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("sounds").entrySet()) {
                 sounds.put(e.getKey(), e.getValue().getAsJsonObject());
                 soundNames.add(e.getKey());
+            }
+        }
+        if (root.has("info")) {
+            info = new NativeDictionaryInfo();
+            JsonArray texts = root.getAsJsonArray("info");
+            for (int i = 0; i < texts.size(); i++) {
+                info.texts.put(i, new app.text.TextItem(texts.get(i).getAsString()));
             }
         }
         if (root.has("pictures")) {

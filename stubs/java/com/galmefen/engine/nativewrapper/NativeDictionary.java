@@ -109,6 +109,25 @@ public class NativeDictionary {
         return open(context, ASSET_PREFIX + (entry.demo ? "demo/" : "full/") + entry.baseName + ".sdc", null, shared);
     }
 
+    /**
+     * Opens the file of one component the way open(Context, Dictionary, ...) opens a word base: the
+     * downloaded file first, then the copy in the assets.
+     */
+    public static NativeDictionary open(Context context, DictionaryEntry entry) {
+        for (File folder : new File[]{context.getFilesDir(), context.getExternalFilesDir(null)}) {
+            File file = folder != null ? new File(folder, entry.id + "_" + entry.version + ".sdc") : null;
+            if (file != null && file.isFile()) {
+                return open(context, file.getAbsolutePath(), null, true);
+            }
+        }
+        return open(context, ASSET_PREFIX + (entry.demo ? "demo/" : "full/") + entry.baseName + ".sdc", null, true);
+    }
+
+    /** The file's information texts, or null when it has none. */
+    public NativeDictionaryInfo getInfo() {
+        return data.info;
+    }
+
     private static InputStream openStream(Context context, String location) throws IOException {
         if (location.startsWith(ASSET_PREFIX)) {
             return context.getAssets().open(location.substring(ASSET_PREFIX.length()));
