@@ -22,8 +22,8 @@ import io.reactivex.SingleEmitter;
 
 /**
  * Each entry point casts the four untyped fields differently: onConnectionResult takes
- * GooglePlayLicenseManager, Collection, Context, LicenseSource.Callback; apply takes WordOfDayManager, String key,
- * DictionaryAndDirection, String; authorize takes EnvironmentConfig, SettingsManager, Context,
+ * GooglePlayLicenseManager, Collection, Context, LicenseSource.Callback (apply is in
+ * AuthorizeProcessorRoles); authorize takes EnvironmentConfig, SettingsManager, Context,
  * Activity. Build the instance in the order the called method expects, or it throws
  * ClassCastException.
  */
