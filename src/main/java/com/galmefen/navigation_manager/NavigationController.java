@@ -165,7 +165,7 @@ public class NavigationController implements NavigationController2,
         }
         if(this.downloadController != null){
             // getDictionaries relies on this filter and returns an empty list while it is null.
-            navigationTag = ((DictionaryManager2) this.downloadController).getDictionaryPack("NAVIGATION_CONTROLLER_TAG");
+            navigationTag = this.downloadController.getDictionaryPack("NAVIGATION_CONTROLLER_TAG");
         }
         if(this.userCoreManager != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCoreManager;

@@ -19,7 +19,6 @@ import com.google.gson.reflect.TypeToken;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.quiz.migration.QuizMigration;
@@ -292,7 +291,7 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
     @Override
     public final boolean isQuizAvailable() {
         DownloadController downloadController = this.dictionaryManager;
-        DictionaryManager dictionaryManager = ((DictionaryManager2) downloadController).getDictionaryPack(null);
+        DictionaryManager dictionaryManager = downloadController.getDictionaryPack(null);
         if (dictionaryManager == null) {
             return false;
         }

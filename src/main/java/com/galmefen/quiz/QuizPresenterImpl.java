@@ -23,7 +23,6 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DictionaryManager;
-import com.galmefen.dictionary_manager.DictionaryManager2;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.ApplicationSettings;
 import com.galmefen.settings_manager.ApplicationSettingsListener;
@@ -144,7 +143,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Dictionary getCurrentDictionary()
     {
         final DownloadController controller = dictionaryManager;
-        final DictionaryManager manager = ((DictionaryManager2) controller).getDictionaryPack(null);
+        final DictionaryManager manager = controller.getDictionaryPack(null);
         if (manager == null){
             return null;
         }
