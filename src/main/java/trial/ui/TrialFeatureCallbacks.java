@@ -14,13 +14,13 @@ public final class TrialFeatureCallbacks {
     /**
      * The default options: the trial settings are collected by TrialOptions. The trial manager
      * they configure is a NorviViaBase over the trial core (trial.core.TrialFeatureCore,
-     * SignInTrialFeature), which is not in this tree, so none can be made here.
+     * SignInTrialFeature), which is not in this tree, so its stand-in is made, which refuses.
      */
     public static final class DefaultCallbacks extends TrialOptions {
 
         @Override
         public NorviVia createManager(Context context) {
-            throw new UnsupportedOperationException("no trial manager: trial.core is missing");
+            return new RefusingTrialManager();
         }
     }
 }
