@@ -142,6 +142,7 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
         OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
         ServiceRegistry.articleLoader.wordReferenceProvider = new Translator(application, dictionaryManager);
