@@ -15,8 +15,8 @@ import app.trial4.TrialRegistry;
 import app.trial4.TrialRepositoryBase;
 import app.trial4.TrialType;
 import trial.ui.FragmentTrialFeature;
-import trial.ui.TrialStateListener;
-import trial.ui.TrialStateObserver;
+import trial.ui.FeatureStateTracker;
+import trial.ui.TrialFeatureBase;
 
 /**
  * Basic class collecting trial items for features from the loaders of all trial types available.
@@ -78,7 +78,7 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 			// Notifies only when no slot is null. Example: with two types, the first load leaves
 			// the other slot null, so only the second load notifies.
 			if (items.indexOfValue(null) < 0) {
-				((TrialStateListener) ((TrialStateObserver)this).options).update((SparseArray)items, false);
+				((FeatureStateTracker) ((TrialFeatureBase)this).options).update((SparseArray)items, false);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 			// Clears the slot, so later notifications wait for this type to load again.
 			items.put(loader.getId(), null);
 			if (items.indexOfValue(null) < 0) {
-				((TrialStateListener) ((TrialStateObserver)this).options).update((SparseArray)items, false);
+				((FeatureStateTracker) ((TrialFeatureBase)this).options).update((SparseArray)items, false);
 			}
 		}
 	}

@@ -62,9 +62,9 @@ public final class TrialType<Entity extends Serializable> implements Serializabl
      * Entity classes must match exactly; subclasses are not included. The nested getAllTypes lock
      * is reentrant.
      */
-    public static ArrayList<TrialType<? extends Serializable>> getTypesForClass(Class<? extends Serializable> entityClass) {
+    public static ArrayList<TrialType> getTypesForClass(Class<? extends Serializable> entityClass) {
         synchronized (TrialType.class) {
-            final ArrayList<TrialType<? extends Serializable>> trialTypesForClass
+            final ArrayList<TrialType> trialTypesForClass
                     = new ArrayList<>(registry.size());
             for (TrialType<? extends Serializable> trialType : getAllTypes()) {
                 if (entityClass.equals(trialType.entityClass)) {

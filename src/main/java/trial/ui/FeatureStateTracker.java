@@ -105,14 +105,14 @@ public final class FeatureStateTracker implements TrialFeatureBase.Owner,
     }
 
     public @NonNull final Collection<FeatureName> features;
-    public @NonNull final List<Map<FeatureName, ? extends IdentifiedFeature>> featureLists;
+    public @NonNull final List<Map<FeatureName, ?>> featureLists;
     public @NonNull final Listener listener;
 
     /** Feature states grouped by trial type version. */
     public @NonNull TreeMap<Integer, TreeMap<FeatureName, FeatureState>> cachedStates = new TreeMap<>();
 
     public FeatureStateTracker(@NonNull TreeSet<FeatureName> features,
-                               @NonNull List<Map<FeatureName, ? extends IdentifiedFeature>> featureLists,
+                               @NonNull List<Map<FeatureName, ?>> featureLists,
                                @NonNull Listener listener) {
         super();
         this.features = features;

@@ -1,8 +1,7 @@
 package trial.ui;
 
-import app.loader.LoaderProvider;
-import app.loader.LoaderRegistry;
-import app.trial2.TrialNotificationRegistry;
+import androidx.loader.app.LoaderManager;
+import app.trial2.TrialResetter;
 import app.trial4.TrialItem;
 import app.trial4.TrialType;
 import app.util.IntentFlags;
@@ -53,7 +52,7 @@ public abstract class NorviViaBase implements NorviVia, TrialFeatureCore.Owner<F
         Collection<FeatureName> keys = features.keySet();
 
         // TreeSet needs FeatureName to be Comparable. Features present in both maps appear once.
-        Set<FeatureName> allFeatures = new TreeSet<>( licensedFeatures.keySet() );
+        TreeSet<FeatureName> allFeatures = new TreeSet<>( licensedFeatures.keySet() );
         allFeatures.addAll( keys );
         this.trialStore = new FeatureStateTracker( allFeatures, featureLists, this.listeners );
     }
@@ -96,15 +95,17 @@ public abstract class NorviViaBase implements NorviVia, TrialFeatureCore.Owner<F
         if ( !enabled.equals( (Boolean) ((TreeMap) vh.value).get( contentKey ) ) )
         {
             ((TreeMap) vh.value).put( contentKey, enabled );
-            synchronized ( TrialNotificationRegistry.class )
+            // An enabled (licensed) feature has its trial notification cancelled for good; a
+            // disabled one gets the notifications of its active trials scheduled.
+            synchronized ( TrialResetter.class )
             {
                 if ( isEnabled )
                 {
-                    TrialNotificationRegistry.enable( context, contentKey );
+                    TrialResetter.resetTrialNotification( context, contentKey );
                 }
                 else
                 {
-                    TrialNotificationRegistry.disable( context, contentKey );
+                    TrialResetter.resetFeatureNotifications( context, contentKey );
                 }
             }
         }
@@ -238,13 +239,13 @@ public abstract class NorviViaBase implements NorviVia, TrialFeatureCore.Owner<F
     @Override
     public final void observe( Fragment fragment )
     {
-        LoaderRegistry registry = LoaderProvider.get( fragment );
+        LoaderManager registry = LoaderManager.getInstance( fragment );
         FragmentTrialFeature feature = new FragmentTrialFeature( trialStore, fragment );
         List<TrialType> types = TrialType.getTypesForClass( FeatureName.class );
         // The same fragment feature is registered under every trial type version.
         for ( TrialType type : types )
         {
-            registry.register( type.version, feature );
+            registry.initLoader( type.version, null, feature );
         }
 
     }
@@ -306,11 +307,11 @@ public abstract class NorviViaBase implements NorviVia, TrialFeatureCore.Owner<F
         // otherwise take the shortest configured period
         if ( !trialFound )
         {
-            for ( Map map : store.featureMaps )
+            for ( Map map : store.featureLists )
             {
                 if ( map.get( feature ) != null )
                 {
-                    int minutes = ( (TrialPeriod) map.get( feature ) ).minutes;
+                    int minutes = ( (IdentifiedFeature) map.get( feature ) ).id;
                     // Keeps the shortest period across the maps. 0 means none has been taken yet.
                     if ( remindMinutes == 0 || remindMinutes > minutes )
                     {
