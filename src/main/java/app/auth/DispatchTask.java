@@ -39,7 +39,7 @@ public final class DispatchTask implements Action {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws Exception {
         switch (kind) {
             case 0:
                 ((Consumer) target).accept((Throwable) handler);

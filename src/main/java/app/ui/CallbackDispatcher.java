@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -165,10 +164,6 @@ public final class CallbackDispatcher implements Consumer, Action1, Function {
                 if ("SILENT_CONTROLLER".equals(silentSignInController.key)) {
                     auth.expire();
                 }
-                return;
-            }
-            case 7: {
-                ((Action) this.target).run();
                 return;
             }
             case 11: {

@@ -8,6 +8,7 @@ package app.ui;
  */
 
 import android.webkit.WebView;
+import io.reactivex.functions.Action;
 import com.galmefen.article_manager.ArticleManager;
 import com.galmefen.article_manager.HistoryEntry;
 import com.galmefen.article_manager.PracticeArticleManager;
@@ -83,6 +84,16 @@ public final class CallbackDispatcherRoles implements LazyHolder.Initializer {
                         webView.loadUrl(sb.append(index).append(")").toString());
                     }
                 }
+                return;
+            }
+        }
+    }
+
+    // kind 7: nothing constructs it; its target ran an action (rx.Action, missing)
+    public void kind7() {
+        switch (this.kind) {
+            case 7: {
+                ((Action) this.target).run();
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package dictionary.files;
 
+import storage.StorageException;
 import holders.ControllerHolder;
 
 import com.galmefen.dictionary_manager.DictionaryMarker;
@@ -13,7 +14,7 @@ import storage.StorageVolume;
  */
 public final class DefaultFileStore extends LocalDictionaryFileStore {
 
-    public DefaultFileStore(StorageVolume storageVolume, DictionaryMarker dictionaryMarker, ControllerHolder fileController, SettingsManager settint) {
+    public DefaultFileStore(StorageVolume storageVolume, DictionaryMarker dictionaryMarker, ControllerHolder fileController, SettingsManager settint) throws StorageException {
         super(storageVolume, dictionaryMarker, fileController, settint);
     }
 }

@@ -49,7 +49,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
      */
     public HashSet<String> fileNames = new HashSet<>();
 
-    public LocalDictionaryFileStore(StorageVolume storageVolume, DictionaryMarker dictionaryMarker, ControllerHolder fileController, SettingsManager settint) {
+    public LocalDictionaryFileStore(StorageVolume storageVolume, DictionaryMarker dictionaryMarker, ControllerHolder fileController, SettingsManager settint) throws StorageException {
         this.dictionary = storageVolume;
         this.libraryFactory = dictionaryMarker;
         this.fileHelper = fileController;
@@ -242,7 +242,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
         return this.dictionary;
     }
 
-    public final void createDirectory() {
+    public final void createDirectory() throws StorageException {
         try {
             String absoluteFilePath = this.dictionary.path;
             // mkdirs returns false when the directory already exists. So this is called only when

@@ -38,6 +38,8 @@ import common.ControllerRunnable;
 import app.async.CoverProvider;
 import settings.SettingsAccessException;
 import settings.SettingTypeException;
+import app.errors.SettingsFailedException;
+import app.errors.SettingsInvalidException;
 import finders.ArticleFinder;
 import finders.BlockSettings;
 import handlers.ErrorConsumer;
@@ -1425,7 +1427,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         applicationSettings.setTextScale(manager.fontScale);
         try {
           manager.settingsManager.saveSettings(applicationSettings);
-        } catch (SettingTypeException | SettingsAccessException ignored) {
+        } catch (SettingsFailedException | SettingsInvalidException ignored) {
         }
       }
     }

@@ -8,6 +8,8 @@ import app.search.ui.SearchController;
 
 import app.errors.SettingsFailedException;
 import app.errors.SettingsInvalidException;
+import settings.SettingWriteException;
+import settings.SettingsAccessException;
 
 import groups.DictionaryGroupType;
 
@@ -507,7 +509,7 @@ public class NavigationController implements NavigationController2,
         if(settingsManager != null && currentScreen != null) {
             try {
                 settingsManager.setSetting("LAST_SCREEN", currentScreen, false);
-            } catch (SettingsFailedException | SettingsInvalidException e) {
+            } catch (SettingsAccessException | SettingWriteException e) {
                 e.printStackTrace();
             }
         }

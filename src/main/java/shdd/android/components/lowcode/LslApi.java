@@ -87,7 +87,7 @@ public final class LslApi
 		throw new LslException(LslError.unknownError);
 	}
 
-	public static boolean fetchItems(final String s, final String s2, final boolean b, final ArrayList list, final Context context) {
+	public static boolean fetchItems(final String s, final String s2, final boolean b, final ArrayList list, final Context context) throws LslException {
 		try {
 			list.clear();
 			if (!TextUtils.isEmpty((CharSequence)s) || s2 != null) {
