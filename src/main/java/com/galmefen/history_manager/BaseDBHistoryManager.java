@@ -17,9 +17,11 @@ import app.article.list2.ReplaceHistoryTask;
 import app.article.list2.ResetHistoryTask;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.OnHistoryChangedListener;
+import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,6 +46,10 @@ public class BaseDBHistoryManager extends HistoryModel {
     public final Context context;
     public HistoryDatabase database;
     public final HistoryLoadState loadState = new HistoryLoadState();
+    /**
+     * Reads the stored articles back when the history is restored.
+     */
+    public SlovoedEngine engine;
     /**
      * Emits TRUE when a clear has ended.
      */
@@ -108,11 +114,34 @@ public class BaseDBHistoryManager extends HistoryModel {
     }
 
     /**
-     * The items of a load in progress and the task loading them.
+     * The items of a load in progress and the task loading them; the engine hands it the articles
+     * read back from them.
      */
-    public static final class HistoryLoadState {
+    public final class HistoryLoadState implements SlovoedEngine.ArticleItemsListener {
         public List<HistoryItem> items;
         public Disposable loadTask;
+
+        /**
+         * The articles come in the order of items, oldest first; each one still readable goes
+         * below those shown in this run, newest first, with its row id.
+         */
+        @Override
+        public void deserializeItems(Map<Serializable, ArticleInfo> deserialized) {
+            List<ArticleInfo> read = new ArrayList<>(deserialized.values());
+            for (int i = read.size() - 1; i >= 0; i--) {
+                ArticleInfo article = read.get(i);
+                if (article != null && !articles.contains(article)) {
+                    articles.add(article);
+                    setArticleId(article, items.get(i).id);
+                }
+            }
+            notifyHistoryChanged();
+        }
+
+        @Override
+        public void onLoadingChanged(boolean loading) {
+            setLoading(loading);
+        }
     }
 
     /**
@@ -123,6 +152,16 @@ public class BaseDBHistoryManager extends HistoryModel {
 
     public BaseDBHistoryManager(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Reads the stored history into the list once, with the engine that reads its articles back.
+     */
+    public final void restore(SlovoedEngine engine) {
+        this.engine = engine;
+        ArticleItemsCallback callback = new ArticleItemsCallback(this);
+        this.loadState.loadTask = callback;
+        getItems(null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     // Opens the database again when it is missing or closed.

@@ -11,7 +11,13 @@ import app.article.list2.ReloadListener;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.native_engine.PersistentArticle;
 
+import app.search2.SearchManagerTest;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -109,5 +115,33 @@ public class BaseDBHistoryManagerTest {
         assertEquals(3, reloads[0]);
         assertEquals(Collections.singletonList(b2), model.getArticles());
         assertEquals(1, ((List) manager.getItems(null).blockingFirst()).size());
+    }
+
+    @Test
+    public void storedHistoryIsListedAgainAfterARestart() throws Exception {
+        SlovoedEngine engine = new SlovoedEngine(RuntimeEnvironment.getApplication());
+        Dictionary sample = SearchManagerTest.sample("GXEN");
+        engine.dictionaryManager = (DownloadController) Proxy.newProxyInstance(DownloadController.class.getClassLoader(),
+                new Class[]{DownloadController.class}, (proxy, method, args) ->
+                        method.getName().equals("findDictionary") && sample.id.equals(args[0]) ? sample : null);
+        ArticleInfo older = engine.deserializeArticleItem(new PersistentArticle("GXEN", SlovoedEngine.serializeArticle(0, 0), null));
+        ArticleInfo newer = engine.deserializeArticleItem(new PersistentArticle("GXEN", SlovoedEngine.serializeArticle(0, 1), null));
+        manager.addArticle(older);
+        await();
+        manager.addArticle(newer);
+        await();
+
+        BaseDBHistoryManager restarted = new BaseDBHistoryManager(RuntimeEnvironment.getApplication());
+        restarted.restore(engine);
+        for (int i = 0; i < 500 && restarted.getArticles().size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(newer, older), restarted.getArticles());
+        // Deleting a restored article deletes its stored row.
+        restarted.removeArticles(Collections.singletonList(older));
+        for (int i = 0; i < 500 && ((List) restarted.getItems(null).blockingFirst()).size() > 1; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, ((List) restarted.getItems(null).blockingFirst()).size());
     }
 }

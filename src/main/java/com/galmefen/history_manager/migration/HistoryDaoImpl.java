@@ -4,8 +4,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import t3.b_2;
-
 import io.reactivex.Flowable;
 import io.reactivex.internal.operators.completable.CompletableFromCallable;
 
@@ -22,7 +20,7 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Mi
    }
 
    @Override
-   public final Flowable observeItems() {
+   public final Flowable getItems() {
       // Zero bind arguments, since the query has no placeholders.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history", 0);
       HistoryListCallable callable = new HistoryListCallable(this, query);
@@ -30,8 +28,8 @@ public final class HistoryDaoImpl implements HistoryOldSlovoedMigrationHelper.Mi
    }
 
    @Override
-   public final CompletableFromCallable deleteAllItems() {
-      b_2 deleteAction = new b_2(this);
+   public final CompletableFromCallable clearItems() {
+      DeleteAllHistoryCallable deleteAction = new DeleteAllHistoryCallable(this);
       return new CompletableFromCallable(deleteAction);
    }
 }
