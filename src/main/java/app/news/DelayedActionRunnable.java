@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.galmefen.article_manager.ArticleSearchPresenter;
 import com.galmefen.dictionary_manager.DictionaryManagerImpl;
+import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import results.PurchaseResult;
 import results.ResultItem;
 import results.ResultType;
@@ -40,6 +41,10 @@ public final class DelayedActionRunnable implements Runnable {
                 builder.errorType = PurchaseResult.TIMEOUT;
                 final ResultItem notification = new ResultItem(builder);
                 ((DictionaryManagerImpl) target).resultSubject.onNext(notification);
+                break;
+            case 2:
+                ((ParagonDictionaryManager.PurchaseListener) target).manager.mIsDictionariesLicenseInit = true;
+                ((ParagonDictionaryManager.PurchaseListener) target).manager.packStates.onNext(true);
                 break;
             case 3:
                 ((SearchFragment) target).onPopupHidden();

@@ -1,9 +1,9 @@
 package app.news;
 /*
  * Roles of DelayedActionRunnable that nothing in the program constructs or calls, moved aside
- * verbatim; left out of the build (README). Kind 2 reads fields an older purchase listener had,
- * kind 4 is ContentLoadingProgressBar's own delayed show (its private fields), kind 5 is the
- * favourites refresh that ArticleControllerBase now runs through FavoritesRunnable.
+ * verbatim; left out of the build (README). Kind 4 is ContentLoadingProgressBar's own delayed
+ * show (its private fields), kind 5 is the favourites refresh that ArticleControllerBase now
+ * runs through FavoritesRunnable.
  */
 
 import android.view.View;
@@ -14,7 +14,6 @@ import com.galmefen.article_manager.ArticleHistory;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleViewState;
 import com.galmefen.article_manager.ViewFlags;
-import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.favorites_manager.FavoritesManager;
 import common.Checks;
 
@@ -30,10 +29,6 @@ public final class DelayedActionRunnableRoles implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 2:
-                ((ParagonDictionaryManager.PurchaseListener) target).manager.dictionariesLicenseInit = true;
-                ((ParagonDictionaryManager.PurchaseListener) target).manager.packStates.onNext(true);
-                break;
             case 4:
                 final ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) target;
                 // Kind 4 clears f. Unless g is set, it stores the current time in d and shows the
