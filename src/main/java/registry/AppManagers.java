@@ -151,6 +151,7 @@ public final class AppManagers {
                 new OnlineSoundLoader(dictionaryEngine, application));
         registerSearch(application, dictionaryManager, settingsManager, navigation);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
+        ((BaseDBHistoryManager) ControllerHolder.historyModel).restore(engine);
     }
 
     /**
