@@ -34,7 +34,11 @@ import locale.LocaleUtils;
 import screens.ScreenType;
 import startup.InitializationException;
 
+import app.about.DictionaryControllerImpl;
 import app.errors.WrappedException;
+import app.info.InformationConfig;
+import app.trial.CryptoUtils;
+import trial.ui.TrialFeatureCallbacks;
 import app.license2.LicenseManagerImpl;
 import app.license3.FeatureKey;
 import app.license3.GooglePlayLicenseManager;
@@ -135,7 +139,8 @@ public final class AppManagers {
         ParagonDictionaryManager dictionaryManager;
         try {
             dictionaryManager = new ParagonDictionaryManager(application, licenseManager, catalog, settingsManager,
-                    engine, new PresenterFactory() { }, ids, ServiceRegistry.dataSourceAdapter,
+                    engine, new PresenterFactory() { }, ids,
+                    new CryptoUtils.DelegatingFeatureCallbacks(new TrialFeatureCallbacks.DefaultCallbacks()),
                     new DownloadConfig(application, ServiceRegistry.settingsRoot, new ContextHolder(application)),
                     null, (ArticleController) navigation.articleActions);
         } catch (WrappedException e) {
@@ -150,6 +155,9 @@ public final class AppManagers {
         DictionarySoundManager soundManager = new DictionarySoundManager(dictionaryEngine,
                 new OnlineSoundLoader(dictionaryEngine, application));
         registerSearch(application, dictionaryManager, settingsManager, navigation);
+        // The Information screen's entries and the About page.
+        ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
+                new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
         ((BaseDBHistoryManager) ControllerHolder.historyModel).restore(engine);
     }

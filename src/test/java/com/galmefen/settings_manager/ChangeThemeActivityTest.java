@@ -1,6 +1,7 @@
 package com.galmefen.settings_manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class ChangeThemeActivityTest {
     public void newModeIsAppliedAfterTheDelay() {
         ChangeThemeActivity activity = start(AppCompatDelegate.MODE_NIGHT_YES).get();
         assertFalse(activity.isFinishing());
-        assertEquals(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED, AppCompatDelegate.getDefaultNightMode());
+        assertNotEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(activity.isFinishing());

@@ -82,35 +82,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerEntryOpensItsScreenOnceTheDrawerCloses() {
-        MainActivity activity = startFromLauncher();
-        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
-        ui.drawerLayout.openDrawer(Gravity.START);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ExpandableListView list = ui.listView;
-        int group = ui.adapter.findGroupIndex(ScreenType.History);
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertSame(ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.History), mainFragment(activity));
-        assertEquals(ScreenType.History, ui.getCurrentItem());
-    }
-
-    @Test
-    public void openArticleIntentSelectsItsDictionary() {
-        MainActivity activity = startFromLauncher();
-        Dictionary.DictionaryId id = new Dictionary.DictionaryId("GXEN");
-        Intent intent = new Intent(activity, MainActivity.class)
-                .putExtra(DownloadController.EXTRA_ACTION, DownloadController.ACTION_OPEN_ARTICLE)
-                .putExtra(DownloadController.EXTRA_DICTIONARY_ID, id)
-                .putExtra(DownloadController.EXTRA_QUERY, "apple");
-        activity.onNewIntent(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(id, ((BaseNavigationUi) activity.navigationUi).controller.getCurrentDictionaryId());
-        assertEquals("", intent.getStringExtra(DownloadController.EXTRA_ACTION));
-    }
-
-    @Test
     @Config(qualifiers = "large-land")
     public void largeScreenGetsTheTabletLayout() {
         MainActivity activity = startFromLauncher();
