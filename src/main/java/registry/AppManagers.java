@@ -64,6 +64,8 @@ import engine.Translator;
 import factories.PresenterFactory;
 import sources.LicenseSource;
 
+import services.ServiceHub;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -132,6 +134,7 @@ public final class AppManagers {
                 Collections.<String>emptySet(), new ItemRef());
         catalog.loadDictionaries(application, catalogCreator);
         licenseManager = createLicenseManager(application, catalog, catalogCreator.getCatalog());
+        ServiceHub.current = new ServiceHub(application, licenseManager);
         Dictionary.DictionaryId[] ids = new Dictionary.DictionaryId[ServiceRegistry.dictionaryIds.length];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = new Dictionary.DictionaryId(ServiceRegistry.dictionaryIds[i]);
