@@ -38,32 +38,8 @@ import screens.ScreenType;
 /** The two start tests that do not pass yet (see README); they move back when they do. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPendingTest {
-
-    /** Starts the launcher, lets its splash pass and starts what it hands over to. */
-    private MainActivity startFromLauncher() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static List<String> drawerTitles(MainActivity activity) {
-        NavigationAdapter adapter = ((BaseNavigationUi) activity.navigationUi).adapter;
-        List<String> titles = new ArrayList<>();
-        for (Object group : adapter.groups) {
-            if (group instanceof NavigationItem) {
-                titles.add(activity.getString(((NavigationItem) group).titleRes));
-            }
-        }
-        return titles;
-    }
-
-    private static Fragment mainFragment(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-    }
+    // These two methods go back into MainActivityTest, whose startFromLauncher() and
+    // mainFragment() they use, once they pass.
 
     @Test
     public void drawerEntryOpensItsScreenOnceTheDrawerCloses() {
