@@ -78,6 +78,8 @@ public class AppDriver {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(launch);
+        pass(2000); // the splash's time
+        settle();
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
@@ -109,7 +111,7 @@ public class AppDriver {
 
     /** Runs the main looper, starts the activities that were started and drops finished ones. */
     private void settle() throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
@@ -155,6 +157,17 @@ public class AppDriver {
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
+    }
+
+    /** Half a second of frames, each drawn as on a device: a view's animation (a drawer's slide) runs in draw. */
+    private void frames() {
+        for (int i = 0; i < 30 && !stack.isEmpty(); i++) {
+            View root = current().getWindow().getDecorView();
+            if (root.getWidth() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private void pass(long millis) throws InterruptedException {
