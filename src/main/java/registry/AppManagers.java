@@ -3,6 +3,8 @@ package registry;
 import android.app.Application;
 
 import app.BaseApplication;
+import app.article.list2.ArticleHtmlBuilder;
+import app.article.list2.HistoryPresenter;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
 import app.news.NewsStorage;
@@ -112,6 +114,8 @@ public final class AppManagers {
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
+        // A new process has no main navigation yet (the registry outlives an Application in tests).
+        navigation.controllers.remove("MAIN_ACTIVITY");
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
@@ -162,7 +166,14 @@ public final class AppManagers {
         ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
                 new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
-        ((BaseDBHistoryManager) ControllerHolder.historyModel).restore(engine);
+        // The history screen's presenter opens its articles with the main article controller; the
+        // article controllers record each article they show.
+        BaseDBHistoryManager history = (BaseDBHistoryManager) ControllerHolder.historyModel;
+        history.presenters.put("DEFAULT_CONTROLLER", new HistoryPresenter(history, navigation.articleActions,
+                settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge,
+                ArticleHtmlBuilder.class));
+        ServiceRegistry.articleLoader.contentProvider = history;
+        history.restore(engine);
     }
 
     /**
@@ -237,6 +248,7 @@ public final class AppManagers {
                 ServiceRegistry.favoritesHelper, ServiceRegistry.favoritesServiceClass,
                 application.getFilesDir().getPath(), 0, managers);
         ControllerHolder.favoritesManager = favorites;
+        ServiceRegistry.articleLoader.favoritesManager = favorites;
         dictionaryManager.addDictionaryListener(favorites);
         return favorites;
     }

@@ -268,7 +268,7 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements O
     {
       if (id == R.id.article_manager_ui_add_to_favorites)
       {
-        articleScreen.showDialog(getSupportFragmentManager());
+        super.onOptionsItemSelected(item);
         return true;
       }
       else if (id == R.id.article_manager_ui_go_to_history)

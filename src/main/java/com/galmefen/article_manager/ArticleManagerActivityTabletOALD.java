@@ -30,7 +30,7 @@ public class ArticleManagerActivityTabletOALD extends ArticleManagerActivityOALD
         {
             if ( id == R.id.article_manager_ui_add_to_favorites )
             {
-                controller.showDialog( getSupportFragmentManager() );
+                super.onOptionsItemSelected( item );
                 return true;
             }
             else if ( id == R.id.article_manager_ui_pronunciation_practice )

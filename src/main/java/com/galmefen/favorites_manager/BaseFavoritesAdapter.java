@@ -88,11 +88,11 @@ public abstract class BaseFavoritesAdapter extends RecyclerView.Adapter<Recycler
     public BaseFavoritesController folderController;
 
     /**
-     * The rows above the subfolders that show the folder's header: the root and first-level
-     * folders have one, deeper folders none, and the add dialog none.
+     * The header row above the subfolders: only the add dialog has one (as the older
+     * FolderListAdapter's add-mode row).
      */
     public int getFolderRowCount() {
-        return (this.node == null || Mode.ADD_MODE.equals(this.mode) || this.node.depth() >= 2) ? 0 : 1;
+        return Mode.ADD_MODE.equals(this.mode) ? 1 : 0;
     }
 
     /**

@@ -262,8 +262,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onResume() {
+        super.onResume();
         // Favorites updates are delivered on the main thread. The observer goes into disposables
         // so it is released together with the other subscriptions.
         Observable favorites = controller.getFavoritesObservable()

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ExpandableListView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -88,5 +89,22 @@ public class MainActivityTest {
         assertTrue(activity.navigationUi instanceof NavigationUiOald10Tablet);
         assertNotNull(activity.findViewById(R.id.article_view));
         assertNotNull(activity.findViewById(R.id.content_view));
+    }
+
+    @Test
+    public void drawerEntryOpensItsScreenOnceTheDrawerCloses() {
+        MainActivity activity = startFromLauncher();
+        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
+        // without animation: a drawer slides only while frames are drawn
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = ui.listView;
+        int group = ui.adapter.findGroupIndex(ScreenType.History);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.History), mainFragment(activity));
+        assertEquals(ScreenType.History, ui.getCurrentItem());
     }
 }

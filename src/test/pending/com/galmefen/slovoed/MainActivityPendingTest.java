@@ -35,26 +35,11 @@ import java.util.List;
 import app.registry.ServiceRegistry;
 import screens.ScreenType;
 
-/** The two start tests that do not pass yet (see README); they move back when they do. */
+/** The start test that does not pass yet (see README); it moves back when it does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPendingTest {
-    // These two methods go back into MainActivityTest, whose startFromLauncher() and
-    // mainFragment() they use, once they pass.
-
-    @Test
-    public void drawerEntryOpensItsScreenOnceTheDrawerCloses() {
-        MainActivity activity = startFromLauncher();
-        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
-        ui.drawerLayout.openDrawer(Gravity.START);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ExpandableListView list = ui.listView;
-        int group = ui.adapter.findGroupIndex(ScreenType.History);
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertSame(ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.History), mainFragment(activity));
-        assertEquals(ScreenType.History, ui.getCurrentItem());
-    }
+    // This method goes back into MainActivityTest, whose startFromLauncher() it uses, once it
+    // passes.
 
     @Test
     public void openArticleIntentSelectsItsDictionary() {
