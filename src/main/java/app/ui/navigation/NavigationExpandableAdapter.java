@@ -86,7 +86,7 @@ public abstract class NavigationExpandableAdapter extends BaseExpandableListAdap
             // Rebuilds the child rows from the current dictionaries after the groups are
             // refreshed.
             dictionaryListAdapter.setItems(getDictionaries());
-            this.listAdapter.f();
+            this.listAdapter.notifyDataSetChanged();
         }
     }
 

@@ -38,7 +38,7 @@ public class ArticleManagerActivity extends BaseArticleActivity
   @Override
   public void updateSearchState()
   {
-    e();
+    invalidateOptionsMenu();
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null && getArticleScreen() != null)
     {

@@ -64,7 +64,7 @@ public class BaseImageArticleActivity extends AppCompatActivity
     @Override
     public boolean onSupportNavigateUp()
     {
-        g.a();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

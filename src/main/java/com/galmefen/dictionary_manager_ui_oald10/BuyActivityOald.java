@@ -33,7 +33,7 @@ public final class BuyActivityOald extends BaseActivity {
         // state is restored.
         if (savedInstanceState == null) {
             this.buyFragment = new DictionaryManagerFragment();
-            f().a().a(R.id.dictionary_manager_fragment, this.buyFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.dictionary_manager_fragment, this.buyFragment).commit();
             handleIntentLater(getIntent());
         }
         ActionBar actionBar = getSupportActionBar();

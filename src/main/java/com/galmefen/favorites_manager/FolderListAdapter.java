@@ -174,7 +174,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     public void bindItem(FavoriteViewHolder holder, int position) {
         // Row types 2 and 4 reach the last branch, which binds a word only outside ADD_MODE, where
         // getItemCount() counts words.
-        final int type = b(position);
+        final int type = getItemViewType(position);
 
         if (type == 0) {
             holder.bind(null, folderData);

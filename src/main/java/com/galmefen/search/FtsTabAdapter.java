@@ -139,7 +139,7 @@ public class FtsTabAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // No notify is issued here, so the highlight changes on the next rebind.
-            selected = e();
+            selected = getAdapterPosition();
             selectionListener.onDataSelected(data.getItem(selected));
         }
     }

@@ -74,9 +74,9 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
                 if (urlsForOutsideApp.contains(path)) {
                     // open these pages outside the web view
                     new androidx.browser.customtabs.CustomTabsIntent.Builder()
-                            .a()
-                            .b()
-                            .a(context, uri);
+                            .addDefaultShareMenuItem()
+                            .build()
+                            .launchUrl(context, uri);
 
                     processed = true;
                 }
@@ -127,7 +127,7 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
             webView.setEnabled(false);
         }
         if (progressBar != null) {
-            progressBar.b();
+            progressBar.show();
         }
     }
 
@@ -136,7 +136,7 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
             webView.setEnabled(true);
         }
         if (progressBar != null) {
-            progressBar.a();
+            progressBar.hide();
         }
     }
 
