@@ -3,7 +3,7 @@ package drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the path and paints for drawing shadows. The static stop and color arrays are shared by
@@ -15,9 +15,9 @@ public final class ShadowPaints {
     public final Paint ambientPaint;
     public final Paint shadowPaint;
     public final Paint blurPaint;
-    public int ambientColor = ColorAlpha.withAlpha(-16777216, 68);
-    public int penumbraColor = ColorAlpha.withAlpha(-16777216, 20);
-    public int umbraColor = ColorAlpha.withAlpha(-16777216, 0);
+    public int ambientColor = ColorUtils.setAlphaComponent(-16777216, 68);
+    public int penumbraColor = ColorUtils.setAlphaComponent(-16777216, 20);
+    public int umbraColor = ColorUtils.setAlphaComponent(-16777216, 0);
     public static final float[] radialStops = {0.0f, 0.5f, 1.0f};
     public static final int[] radialColors = new int[3];
     public static final float[] linearStops = {0.0f, 0.0f, 0.5f, 1.0f};

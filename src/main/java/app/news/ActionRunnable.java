@@ -1,6 +1,5 @@
 package app.news;
 
-import locking.CallbackSlot;
 import tasks.DeferredTask;
 
 /**
@@ -29,16 +28,9 @@ public final class ActionRunnable implements Runnable {
                         android.os.Process.THREAD_PRIORITY_DEFAULT);
                 ((Runnable) target).run();
                 break;
-            // Codes other than 0, 1 and 2 treat the target as a callback slot. The callback is
-            // invoked under the slot's lock and skipped when unset.
             default:
-                final CallbackSlot fvm = (CallbackSlot) target;
-                synchronized (fvm.lock) {
-                    if (fvm.callback != null) {
-                        fvm.callback.invoke();
-                    }
-                }
-                break;
+                // Any other code is the callback-slot role, in ActionRunnableRoles.
+                throw new IllegalArgumentException("action " + action);
             case 0:
                 ((NewsStorage) target).loadNews();
         }

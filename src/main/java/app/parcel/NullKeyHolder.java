@@ -1,13 +1,14 @@
 package app.parcel;
 
-import service.ServiceApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Options value holding a nullable string; instances are compared by that string.
  */
-public final class NullKeyHolder implements ServiceApi.Options.NotRequired, ServiceApi.Options {
+public final class NullKeyHolder implements Api.ApiOptions.NotRequiredOptions, Api.ApiOptions {
 
   public static final NullKeyHolder EMPTY = new NullKeyHolder();
 
@@ -26,7 +27,7 @@ public final class NullKeyHolder implements ServiceApi.Options.NotRequired, Serv
       return false;
     }
     NullKeyHolder that = (NullKeyHolder) other;
-    return ObjectUtils.equal(this.key, that.key);
+    return Objects.equal(this.key, that.key);
   }
 
   @Override

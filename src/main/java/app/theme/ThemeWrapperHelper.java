@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.view.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context in a themed context when the attributes name a theme overlay,
@@ -18,7 +18,7 @@ public final class ThemeWrapperHelper {
 
     /**
      * Returns the context unchanged when no overlay style is set or the context already carries
-     * that style; otherwise returns a new ThemedContext.
+     * that style; otherwise returns a new ContextThemeWrapper.
      */
     public static Context wrapWithTheme(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray ta = context.obtainStyledAttributes(attrs, styleAttrs, defStyleAttr, defStyleRes);
@@ -29,14 +29,14 @@ public final class ThemeWrapperHelper {
         boolean wasWrapped;
         // Not wrapping again when the context already holds this style keeps wrappers from nesting
         // on repeated calls.
-        if ((context instanceof ThemedContext) && (((ThemedContext) context).themeResource == styleId)) {
+        if ((context instanceof ContextThemeWrapper) && (((ContextThemeWrapper) context).getThemeResId() == styleId)) {
             wasWrapped = true;
         } else {
             wasWrapped = false;
         }
 
         if (styleId != 0 && !wasWrapped) {
-            ThemedContext wrapper = new ThemedContext(context, styleId);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, styleId);
             // Index 0 is android:theme and index 1 the fallback, in the order of themeAttrs.
             TypedArray androidStyle = context.obtainStyledAttributes(attrs, themeAttrs);
             int androidStyleId = androidStyle.getResourceId(0, 0);
