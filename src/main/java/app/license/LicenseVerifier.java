@@ -3,10 +3,6 @@ package app.license;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.auth0.android.Auth0Exception;
-import com.auth0.android.callback.Callback;
-import com.auth0.android.provider.PublicKeyNotFoundException;
-
 import com.galmefen.license_manager_api.LicenseFeature;
 import com.galmefen.settings_manager.PreferencesStorage;
 
@@ -17,10 +13,6 @@ import app.license3.FeatureKey;
 
 import javax.inject.Provider;
 
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -30,13 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import verification.SignatureVerifier;
-
 /**
  * Each method reads the two fields with casts, so it works only on an instance built the way that
- * method expects: settings, string lookups, feature grouping, key callback or component provider.
+ * method expects: settings, string lookups, feature grouping or component provider (the key
+ * callback is in LicenseVerifierRoles).
  */
-public final class LicenseVerifier implements Provider, Callback {
+public final class LicenseVerifier implements Provider {
     // What these hold depends on the constructor that was used.
     public Object first;
     public Object second;
@@ -124,40 +115,6 @@ public final class LicenseVerifier implements Provider, Callback {
             return null;
         }
         return resources.getString(identifier);
-    }
-
-    /**
-     * Expects the first field to be a Callback and the second a key id, and the result to map key
-     * ids to public keys.
-     */
-    @Override
-    public void onSuccess(Object result) {
-        Map keys = (Map) result;
-        Callback callback = (Callback) this.first;
-        String keyId = (String) this.second;
-        PublicKey key = (PublicKey) keys.get(keyId);
-        try {
-            SignatureVerifier verifier = new SignatureVerifier(Collections.singletonList("RS256"));
-            try {
-                verifier.signature = Signature.getInstance("SHA256withRSA");
-                verifier.signature.initVerify(key);
-            } catch (NoSuchAlgorithmException ignored) {
-                // the verifier is passed on without a signature
-            }
-            callback.onSuccess(verifier);
-        } catch (InvalidKeyException e) {
-            callback.onFailure(new PublicKeyNotFoundException(keyId));
-        }
-    }
-
-    /**
-     * The incoming error is not passed on; the callback always gets a PublicKeyNotFoundException for the
-     * stored key id.
-     */
-    @Override
-    public void onFailure(Auth0Exception error) {
-        PublicKeyNotFoundException keyError = new PublicKeyNotFoundException((String) second);
-        ((Callback) first).onFailure(keyError);
     }
 
     /**

@@ -732,7 +732,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         UserCoreManager userCore = mUserCore;
         if (userCore != null) {
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
-            auth.licenses.update(Collections.emptyList());
+            auth.licenses.onNext(Collections.emptyList());
             if (!TextUtils.isEmpty(auth.jwt)) {
                 AuthSources.buildAuthSource(context, auth.settings, auth.properties, true).subscribe(new UserCoreManagerAuth0.NoopCallback());
                 auth.login("", Collections.emptyList());

@@ -27,7 +27,7 @@ import androidx.annotation.Keep;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
 
-import subjects.LicenseStore;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
     /**
      * Licenses store
      */
-    public final LicenseStore<ProductLicense> licenses = new LicenseStore<>();
+    public final BehaviorSubject<List<ProductLicense>> licenses = BehaviorSubject.create();
     /**
      * List with item source controllers
      */
@@ -139,7 +139,7 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
             // false.
             try {
                 ProductLicense[] productLicenses = settings.getSetting(new ProductLicense[0], LICENSES_KEY);
-                licenses.update(Arrays.asList(productLicenses));
+                licenses.onNext(Arrays.asList(productLicenses));
                 jwt = settings.getSetting("", JWT_KEY);
                 loggedIn = !TextUtils.isEmpty(jwt);
                 tokenExpired = settings.getSetting(false, TOKEN_EXPIRED);
@@ -236,10 +236,10 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
      */
     public final void login(final String accessToken, final List<ProductLicense> licenses) {
         final SettingsManager settings = this.settings;
-        final LicenseStore<ProductLicense> licenseStore = this.licenses;
+        final BehaviorSubject<List<ProductLicense>> licenseStore = this.licenses;
         // Memory is updated before the writes, so it holds the new values even if a write fails. A
         // failed write skips the writes after it, keeping the old date.
-        licenseStore.update(licenses);
+        licenseStore.onNext(licenses);
         jwt = accessToken;
         loggedIn = !TextUtils.isEmpty(accessToken);
         try {
