@@ -11,6 +11,8 @@ import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
 import app.ui.NavigationRegistry;
 
+import com.galmefen.analytics.Analytics;
+import com.galmefen.analytics.RecordingAnalytics;
 import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.engine.SlovoedEngine;
@@ -88,6 +90,12 @@ public final class AppManagers {
         DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
         EventBus.themeManager = themeController;
+        // Analytics is set once per process (a second initialize throws).
+        try {
+            Analytics.getInstance();
+        } catch (IllegalStateException notYet) {
+            new RecordingAnalytics().initialize(application, settingsManager.getController());
+        }
 
         // The launcher hands over to this chain: its one-time screens, then the main activity.
         SplashController splashController;
