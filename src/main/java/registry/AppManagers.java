@@ -14,6 +14,10 @@ import app.ui.NavigationRegistry;
 import com.galmefen.analytics.Analytics;
 import com.galmefen.analytics.RecordingAnalytics;
 import com.galmefen.history_manager.BaseDBHistoryManager;
+import com.galmefen.slovoed.R;
+import com.galmefen.user_core_manager.UserCoreManagerAuth0;
+import com.galmefen.utils_slovoed.pdahpc.Auth0Properties;
+import auth.UserCoreProperties;
 import com.galmefen.dictionary_manager.ParagonDictionaryManager;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.favorites_manager.BaseDBFavoritesManager;
@@ -142,6 +146,16 @@ public final class AppManagers {
                 Collections.<String>emptySet(), new ItemRef());
         catalog.loadDictionaries(application, catalogCreator);
         licenseManager = createLicenseManager(application, catalog, catalogCreator.getCatalog());
+        // The user core signs in with Auth0: the environment server, the app's integration and the
+        // product licence map come from the catalog, the tenant and the redirect scheme from the
+        // app's Auth0 resources.
+        Auth0Properties auth0 = catalogCreator.getCatalog().getExtra().getAuth0Properties();
+        UserCoreProperties userCoreProperties = new UserCoreProperties(auth0.getEnvironmentDomain(),
+                auth0.getIntegration(), application.getString(R.string.com_auth0_scheme),
+                application.getString(R.string.com_auth0_domain), null);
+        userCoreProperties.productKeys.putAll(auth0.parseLicenseMap());
+        UserCoreManagerAuth0 userCore = new UserCoreManagerAuth0(settingsManager, application, userCoreProperties);
+        navigation.userCoreManager = userCore;
         ServiceHub.current = new ServiceHub(application, licenseManager);
         Dictionary.DictionaryId[] ids = new Dictionary.DictionaryId[ServiceRegistry.dictionaryIds.length];
         for (int i = 0; i < ids.length; i++) {
@@ -153,7 +167,7 @@ public final class AppManagers {
                     engine, new PresenterFactory() { }, ids,
                     new CryptoUtils.DelegatingFeatureCallbacks(new TrialFeatureCallbacks.DefaultCallbacks()),
                     new DownloadConfig(application, ServiceRegistry.settingsRoot, new ContextHolder(application)),
-                    null, (ArticleController) navigation.articleActions);
+                    userCore, (ArticleController) navigation.articleActions);
         } catch (WrappedException e) {
             throw new InitializationException("dictionary manager", e);
         }
