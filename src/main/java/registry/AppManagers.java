@@ -6,6 +6,7 @@ import app.BaseApplication;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
 import app.news.NewsStorage;
+import dictionary.selection.DictionarySelectionListener;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
@@ -91,6 +92,10 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        // The navigation's own screen requests; the settings menu opens its sections through them
+        // (set before anything asks the settings for their controller).
+        ServiceRegistry.navigationHelper.articleActions = ServiceRegistry.navigationHelper.createController("OALD_CONTROLLER", false);
+        settingsManager.navigator = ServiceRegistry.navigationHelper.articleActions;
         DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
         EventBus.themeManager = themeController;
@@ -124,17 +129,16 @@ public final class AppManagers {
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
+        // Built anew from this start's managers on its first use (a test starts the app again in
+        // the same process).
+        navigation.controllers.remove("MAIN_ACTIVITY");
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
-        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         // The news: the drawer reads their unread count, the news screens read them.
         NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
         navigation.settingsStore = newsStorage;
         BaseApplication.settingsStore = newsStorage;
-        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
-                settingsManager, navigation.navigationBridge));
-        newsStorage.reload();
         registerScreens(navigation);
         registerArticleScreens(ServiceRegistry.articleLoader);
 
@@ -172,6 +176,11 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        // The dictionary selection the screens follow, then the news presenter that reads it.
+        navigation.selectionObserver = new DictionarySelectionListener(dictionaryManager);
+        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
+                settingsManager, navigation.navigationBridge));
+        newsStorage.reload();
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
         OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
@@ -181,8 +190,11 @@ public final class AppManagers {
                 new OnlineSoundLoader(dictionaryEngine, application));
         registerSearch(application, dictionaryManager, settingsManager, navigation);
         // The Information screen's entries and the About page.
+        DictionaryControllerImpl aboutController = new DictionaryControllerImpl(dictionaryManager, dictionaryEngine);
+        aboutController.registerAboutScreen();
+        loader.AboutManagerHolder.controller = aboutController;
         ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
-                new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
+                aboutController, ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
         ((BaseDBHistoryManager) ControllerHolder.historyModel).restore(engine);
     }

@@ -18,7 +18,7 @@ public class NewsItemActivity extends androidx.appcompat.app.AppCompatActivity {
         // The fragment is added only on a fresh start, when the bundle is null. On recreation from
         // saved state, no new fragment is added here.
         if (bundle == null) {
-            NewsFragment newsFragment = new NewsFragment();
+            app.news.WebArticleFragment newsFragment = new app.news.WebArticleFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.news_item_fragment, newsFragment).commit();
         }
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();

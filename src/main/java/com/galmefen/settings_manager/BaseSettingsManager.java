@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.errors.SettingsFailedException;
+import app.navigation.ArticleActions;
 import app.errors.SettingsInvalidException;
 
 import java.io.ByteArrayInputStream;
@@ -55,7 +56,12 @@ public class BaseSettingsManager extends SettingsManager
   private ApplicationSettings settings;
   @Nullable
   private SettingsController controller;
-  private volatile boolean released;
+  /**
+   * Opens the settings sections the controller asks for; set before the controller is first
+   * asked for.
+   */
+  @Nullable
+  public ArticleActions navigator;
 
   public BaseSettingsManager(@NonNull Context context)
   {
@@ -140,7 +146,7 @@ public class BaseSettingsManager extends SettingsManager
   @Override
   public boolean isAvailable()
   {
-    return storage != null && !released;
+    return storage != null;
   }
 
   @NonNull
@@ -149,7 +155,7 @@ public class BaseSettingsManager extends SettingsManager
   {
     if (controller == null)
     {
-      controller = new SettingsControllerImpl(this, null);
+      controller = new SettingsControllerImpl(this, navigator);
     }
     return controller;
   }
@@ -240,21 +246,21 @@ public class BaseSettingsManager extends SettingsManager
     return result;
   }
 
+  /**
+   * Each settings screen calls this as its view goes. The manager is the application's one and
+   * holds nothing of its own to free (the preferences are the process's), so it stays usable and
+   * keeps its listeners.
+   */
   @Override
   public void release()
   {
-    released = true;
-    synchronized (listeners)
-    {
-      listeners.clear();
-    }
   }
 
   private void checkAccess()
   {
     if (!isAvailable())
     {
-      throw new SettingsAccessException(released ? "Settings manager is released" : "Settings storage is not available");
+      throw new SettingsAccessException("Settings storage is not available");
     }
   }
 

@@ -1,0 +1,69 @@
+package app.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmefen.about_manager.AboutActivityOald10;
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
+import com.galmefen.slovoed.MainActivity;
+import com.galmefen.slovoed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.about.DictionaryController;
+import screens.ScreenType;
+
+@RunWith(RobolectricTestRunner.class)
+public class InformationFromStartTest {
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.list_view) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theInformationEntryListsAboutWhichOpensTheAboutPage() {
+        MainActivity activity = FromStart.start();
+        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
+        // Information is a group of the drawer: tapping it shows its entries
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        ui.listView.expandGroup(ui.adapter.findGroupIndex(ScreenType.Information));
+        ui.listView.measure(0, 0);
+        ui.listView.layout(0, 0, 480, 1600);
+        RecyclerView entries = findList(ui.listView);
+        assertNotNull(entries);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 480, 800);
+        TextView about = (TextView) entries.getChildAt(entries.getChildCount() - 1);
+        assertEquals(activity.getString(R.string.nmgr_about_title), about.getText().toString());
+        about.performClick();
+        FromStart.settle(activity);
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AboutActivityOald10.class.getName(), opened.getComponent().getClassName());
+        assertEquals("INFORMATION_ABOUT", opened.getStringExtra(DictionaryController.controllerIdExtra));
+    }
+}
