@@ -8,6 +8,7 @@ import app.article.list2.HistoryPresenter;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
 import app.news.NewsStorage;
+import dictionary.selection.DictionarySelectionListener;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
@@ -93,6 +94,10 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        // The navigation's own screen requests; the settings menu opens its sections through them
+        // (set before anything asks the settings for their controller).
+        ServiceRegistry.navigationHelper.articleActions = ServiceRegistry.navigationHelper.createController("OALD_CONTROLLER", false);
+        settingsManager.navigator = ServiceRegistry.navigationHelper.articleActions;
         DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
         EventBus.themeManager = themeController;
@@ -131,14 +136,10 @@ public final class AppManagers {
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
-        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         // The news: the drawer reads their unread count, the news screens read them.
         NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
         navigation.settingsStore = newsStorage;
         BaseApplication.settingsStore = newsStorage;
-        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
-                settingsManager, navigation.navigationBridge));
-        newsStorage.reload();
         registerScreens(navigation);
         registerArticleScreens(ServiceRegistry.articleLoader);
 
@@ -176,6 +177,11 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        // The dictionary selection the screens follow, then the news presenter that reads it.
+        navigation.selectionObserver = new DictionarySelectionListener(dictionaryManager);
+        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
+                settingsManager, navigation.navigationBridge));
+        newsStorage.reload();
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
         OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
@@ -185,8 +191,11 @@ public final class AppManagers {
                 new OnlineSoundLoader(dictionaryEngine, application));
         registerSearch(application, dictionaryManager, settingsManager, navigation);
         // The Information screen's entries and the About page.
+        DictionaryControllerImpl aboutController = new DictionaryControllerImpl(dictionaryManager, dictionaryEngine);
+        aboutController.registerAboutScreen();
+        loader.AboutManagerHolder.controller = aboutController;
         ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
-                new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
+                aboutController, ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
         // The history screen's presenter opens its articles with the main article controller; the
         // article controllers record each article they show.
