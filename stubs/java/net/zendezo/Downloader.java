@@ -1,6 +1,8 @@
 package net.zendezo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import java.io.File;
@@ -30,7 +32,7 @@ import okhttp3.ResponseBody;
  * relative request URL is resolved against the base URL setting: the system property
  * "slovoed.downloads.baseUrl", which a run or test points at the local file server
  * (dictionaryserver.DictionaryFileServer). Each state change and each progress step goes to the
- * listener, on the download thread.
+ * listener on the main thread, where the app reads the request queue.
  */
 public final class Downloader {
     public static final String BASE_URL_PROPERTY = "slovoed.downloads.baseUrl";
@@ -52,6 +54,7 @@ public final class Downloader {
         return thread;
     });
     private final OkHttpClient client = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DownloadTask running;
 
     public Downloader(Context context, DownloadTextProvider textProvider) {
@@ -241,14 +244,26 @@ public final class Downloader {
     }
 
     private void setState(DownloadTask task, DownloadListener state) {
-        task.listener = state;
-        event(task, DownloaderListener.DownloadEventType.STATE);
+        event(task, DownloaderListener.DownloadEventType.STATE, state);
     }
 
     private void event(DownloadTask task, DownloaderListener.DownloadEventType type) {
-        DownloaderListener l = listener;
-        if (l != null) {
-            l.onEvent(task, type);
-        }
+        event(task, type, null);
+    }
+
+    /**
+     * A state is set on the task when its event is handed on, so each listener call sees the state
+     * it reports.
+     */
+    private void event(DownloadTask task, DownloaderListener.DownloadEventType type, DownloadListener state) {
+        mainHandler.post(() -> {
+            if (state != null) {
+                task.listener = state;
+            }
+            DownloaderListener l = listener;
+            if (l != null) {
+                l.onEvent(task, type);
+            }
+        });
     }
 }

@@ -3,6 +3,9 @@ package net.zendezo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,7 +63,12 @@ public class DownloaderTest {
         request.size = SAMPLE.length();
         request.resumable = true;
         downloader.enqueue(request);
-        DownloadTask task = ended.poll(20, TimeUnit.SECONDS);
+        // the downloader hands its events to the main thread
+        DownloadTask task = null;
+        for (int i = 0; i < 200 && task == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            task = ended.poll(100, TimeUnit.MILLISECONDS);
+        }
         assertTrue("the download ended", task != null);
         return task;
     }

@@ -12,4 +12,9 @@ public final class BasicItem extends DictionaryEntry {
         this.url = url;
         this.lang = lang;
     }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
 }

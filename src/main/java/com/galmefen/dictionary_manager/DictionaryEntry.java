@@ -83,6 +83,16 @@ public class DictionaryEntry implements Parcelable
         this.hidden = hidden;
     }
 
+    /**
+     * Where the component's file is downloaded from, as the catalog gives it (relative to the
+     * download server); null for an entry that names none.
+     */
+    @Nullable
+    public String getUrl()
+    {
+        return null;
+    }
+
     @Override
     public int describeContents()
     {

@@ -755,6 +755,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                     metadata.put("META_DICTIONARY", new DictionaryMeta(dictionary));
                     metadata.put("META_DICTIONARY_COMPONENT", component);
                     request.id = component.id;
+                    request.url = component.getUrl();
                     request.directory = directory;
                     request.fileName = tmpName;
                     request.size = size;

@@ -14,4 +14,9 @@ public final class MorphoItem extends DictionaryEntry {
         this.lang = lang;
         this.sdcId = sdcId;
     }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
 }

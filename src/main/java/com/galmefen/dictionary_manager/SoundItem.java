@@ -12,4 +12,9 @@ public final class SoundItem extends DictionaryEntry {
         this.url = url;
         this.langShort = langShort;
     }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
 }

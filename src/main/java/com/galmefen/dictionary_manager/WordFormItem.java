@@ -16,4 +16,9 @@ public final class WordFormItem extends DictionaryEntry {
         this.langTo = langTo;
         this.wordsCount = wordsCount;
     }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
 }

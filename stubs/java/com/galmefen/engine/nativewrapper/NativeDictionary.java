@@ -92,7 +92,8 @@ public class NativeDictionary {
     /**
      * Opens the dictionary's word base: the full one only when its state gives full access and
      * demoOnly is false, else the demo. A downloaded file (&lt;id&gt;_&lt;version&gt;.sdc in the app's
-     * files folders) comes before the copy in the assets (full/ or demo/&lt;baseName&gt;.sdc).
+     * files folders, DICTIONARIES first, where the download lands) comes before the copy in the
+     * assets (full/ or demo/&lt;baseName&gt;.sdc).
      */
     public static NativeDictionary open(Context context, Dictionary dictionary, boolean demoOnly, boolean shared) {
         boolean full = !demoOnly && dictionary.state != null && dictionary.state.isFullAccess();
@@ -100,7 +101,7 @@ public class NativeDictionary {
         if (entry == null) {
             return null;
         }
-        for (File folder : new File[]{context.getFilesDir(), context.getExternalFilesDir(null)}) {
+        for (File folder : new File[]{new File(context.getFilesDir(), "DICTIONARIES"), context.getFilesDir(), context.getExternalFilesDir(null)}) {
             File file = folder != null ? new File(folder, entry.id + "_" + entry.version + ".sdc") : null;
             if (file != null && file.isFile()) {
                 return open(context, file.getAbsolutePath(), null, shared);
@@ -114,7 +115,7 @@ public class NativeDictionary {
      * downloaded file first, then the copy in the assets.
      */
     public static NativeDictionary open(Context context, DictionaryEntry entry) {
-        for (File folder : new File[]{context.getFilesDir(), context.getExternalFilesDir(null)}) {
+        for (File folder : new File[]{new File(context.getFilesDir(), "DICTIONARIES"), context.getFilesDir(), context.getExternalFilesDir(null)}) {
             File file = folder != null ? new File(folder, entry.id + "_" + entry.version + ".sdc") : null;
             if (file != null && file.isFile()) {
                 return open(context, file.getAbsolutePath(), null, true);

@@ -1,0 +1,116 @@
+package com.galmefen.dictionary_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.MainActivity;
+import com.galmefen.splash_screen_manager.BaseLauncherActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import dictionaryserver.DictionaryFileServer;
+import events.EventBus;
+import screens.ScreenType;
+
+/**
+ * The drawer's Download entry lists the catalog's dictionaries, and a word base downloaded from
+ * its row lands in the dictionary store, where the manager finds it installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreenTest {
+    private static DictionaryFileServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DictionaryFileServer.start(new File("src/main/assets"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Starts from the launcher and chooses the drawer entry, as a user does. */
+    private static DictionaryManagerFragment2 openDownloadScreen() {
+        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = ui.listView;
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(ui.adapter.findGroupIndex(ScreenType.Download)));
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
+        assertTrue(String.valueOf(fragment), fragment instanceof DictionaryManagerFragment2);
+        layOut(fragment.requireView());
+        return (DictionaryManagerFragment2) fragment;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void downloadEntryListsTheSampleDictionaries() {
+        RecyclerView list = openDownloadScreen().dictionaryList;
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_dictionary_title)).getText().toString());
+        }
+        assertEquals("[Sample Explanatory Dictionary (GXEN), Sample English-Spanish Dictionary (GBES)]", titles.toString());
+    }
+
+    @Test
+    public void downloadFromTheRowLandsInTheStore() throws Exception {
+        DictionaryManagerFragment2 screen = openDownloadScreen();
+        View row = screen.dictionaryList.getChildAt(0);
+        RecyclerView parts = row.findViewById(R.id.articles_recycler_view);
+        layOut(row);
+        // the word base's download button
+        parts.getChildAt(0).findViewById(R.id.button_resume).performClick();
+        ParagonDictionaryManager manager = (ParagonDictionaryManager) EventBus.getController();
+        Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
+        for (int i = 0; i < 100 && manager.findInstalledFile(id) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        File installed = manager.findInstalledFile(id);
+        assertNotNull(installed);
+        assertEquals("GXEN_1.0.sdc", installed.getName());
+        assertEquals(new File("src/main/assets/full/GXEN.sdc").length(), installed.length());
+        // bought nowhere here, so the dictionary stays a demo with its full base on the device
+        assertEquals(Dictionary.State.DEMO, manager.findDictionary(id).state);
+    }
+}
