@@ -178,7 +178,10 @@ def write(folder, name, data):
 
 
 write('full', 'GXEN.sdc', explanatory(EXPLANATORY))
-write('favourites', 'PredefinedFavourites_GXEN.xml', favourites(EXPLANATORY))
+# named by the catalog's dictionary id of GXEN (13155): PredefinedFavouritesLoader looks the file up by id
+write('favourites', 'PredefinedFavourites_13155.xml', favourites(EXPLANATORY))
+# GBES (12646) ships none: an empty list, since the loader looks a file up for every dictionary
+write('favourites', 'PredefinedFavourites_12646.xml', '<?xml version="1.0" encoding="UTF-8"?>\n<plist><array></array></plist>\n')
 write('demo', 'GXEN.sdc', explanatory(EXPLANATORY[:10]))
 write('full', 'GBES.sdc', bilingual(BILINGUAL))
 write('demo', 'GBES.sdc', bilingual(BILINGUAL[:10]))

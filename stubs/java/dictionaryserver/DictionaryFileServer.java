@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * here): a file server on the JDK's HTTP server, on a free port of the loopback address, serving
  * a folder (the sample dictionaries in src/main/assets: full/, demo/) with Range support.
  * start() also points the downloader's base URL setting at it, so the catalog's relative URLs
- * resolve to this server. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
+ * resolve to this server; startWordOfDay() serves the word-of-the-day file the same way. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
  */
 public final class DictionaryFileServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -48,6 +48,16 @@ public final class DictionaryFileServer {
     public static DictionaryFileServer start(File root) throws IOException {
         DictionaryFileServer fileServer = new DictionaryFileServer(root, 0);
         System.setProperty("slovoed.downloads.baseUrl", fileServer.baseUrl());
+        return fileServer;
+    }
+
+    /**
+     * Serves root (the word-of-the-day file, stubs/wotd) and sets the word-of-the-day base URL
+     * setting to it.
+     */
+    public static DictionaryFileServer startWordOfDay(File root) throws IOException {
+        DictionaryFileServer fileServer = new DictionaryFileServer(root, 0);
+        System.setProperty("slovoed.wotd.baseUrl", fileServer.baseUrl());
         return fileServer;
     }
 

@@ -66,6 +66,13 @@ import sources.LicenseSource;
 
 import services.ServiceHub;
 
+import com.galmefen.quiz.QuizAchievementsGenerator;
+import com.galmefen.quiz.QuizManager;
+import com.galmefen.word_of_day.WotDConfig;
+import com.galmefen.word_of_day.WotDManager;
+import com.google.gson.Gson;
+import holders.WotDManagerHolder;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -162,6 +169,7 @@ public final class AppManagers {
         ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
                 new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
+        registerWordOfDayAndQuiz(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
         ((BaseDBHistoryManager) ControllerHolder.historyModel).restore(engine);
     }
 
@@ -239,6 +247,27 @@ public final class AppManagers {
         ControllerHolder.favoritesManager = favorites;
         dictionaryManager.addDictionaryListener(favorites);
         return favorites;
+    }
+
+    /**
+     * The word of the day, fetched from the word file server, and the quiz over the selected
+     * dictionary; their screens reach them through WotDManagerHolder and EventBus.quizManager.
+     * Neither reads the WotD manager's licence helper or dictionary name, so both are null; the
+     * old quiz data is not migrated here (no migrations).
+     */
+    static void registerWordOfDayAndQuiz(Application application, ParagonDictionaryManager dictionaryManager,
+                                         SlovoedEngine engine, BaseSettingsManager settingsManager,
+                                         DictionarySoundManager soundManager, HintRegistry hints,
+                                         NavigationRegistry navigation) {
+        WotDManagerHolder.manager = new WotDManager(application, settingsManager,
+                new WotDConfig(com.galmefen.slovoed.R.drawable.n_wordoftheday, null), null, engine,
+                navigation.articleActions, soundManager, dictionaryManager, hints, null);
+        // The main navigation's word-of-the-day manager: it counts the unread words in the drawer
+        // and opens the word a notification names.
+        navigation.navigationBridge = WotDManagerHolder.manager;
+        EventBus.quizManager = new QuizManager(dictionaryManager, settingsManager, engine, navigation.articleActions,
+                soundManager, hints, new QuizAchievementsGenerator(application, new Gson()), ServiceRegistry.downloadHelper,
+                new LinkedList());
     }
 
     /**

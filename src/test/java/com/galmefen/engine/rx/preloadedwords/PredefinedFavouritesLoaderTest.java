@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryEntry;
+import com.galmefen.dictionary_manager.FeatureName;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
@@ -16,16 +18,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-
-import app.search2.SearchManagerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredefinedFavouritesLoaderTest {
     @Test
     public void favouritesOfTheAssetResolveToTheDictionaryWords() {
         Context context = RuntimeEnvironment.getApplication();
-        Dictionary dictionary = SearchManagerTest.sample("GXEN");
+        // the sample GXEN under its catalog id, which names its favourites file
+        Dictionary.Builder builder = new Dictionary.Builder(new Dictionary.DictionaryId("13155"), null, null, null);
+        builder.components = Collections.singletonList(new DictionaryEntry("GXEN", DictionaryEntry.EntryType.WORD_BASE, true,
+                new FeatureName("GXEN"), "GXEN", null, "1.0", 0, false));
+        Dictionary dictionary = new Dictionary(builder);
         NativeDictionary nativeDictionary = NativeDictionary.open(context, dictionary, false, true);
 
         DirectoryNode<ArticleInfo> root = new PredefinedFavouritesLoader(context, dictionary.id, nativeDictionary).parser.rootNode;

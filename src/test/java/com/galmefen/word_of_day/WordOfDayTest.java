@@ -1,0 +1,163 @@
+package com.galmefen.word_of_day;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.MainActivity;
+import com.galmefen.splash_screen_manager.BaseLauncherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.registry.ServiceRegistry;
+import holders.WotDManagerHolder;
+import screens.ScreenType;
+
+/**
+ * The word of the day from the start: the drawer entry the sample catalog enables, the words
+ * fetched from the word file server stand-in (started for every test JVM by
+ * dictionaryserver.WordOfDayServerPlugin), the card of a chosen word, and the daily
+ * notification that opens its word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordOfDayTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void freshMainNavigation() {
+        // the registry keeps the main navigation (and its screen) of an earlier test's application
+        ServiceRegistry.navigationHelper.controllers.remove("MAIN_ACTIVITY");
+    }
+
+    private MainActivity startFromLauncher() {
+        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The words of the day the manager holds once its first download is in. */
+    private static List<WotDItem> loadedWords() throws InterruptedException {
+        WotDManager manager = (WotDManager) WotDManagerHolder.manager;
+        for (int i = 0; i < 200 && (manager.loadingState.getValue() || manager.wotDItems.getValue().isEmpty()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager.wotDItems.getValue();
+    }
+
+    /** The words of the file's rows for today's month and day. */
+    private static List<String> wordsOfToday() throws Exception {
+        Calendar today = Calendar.getInstance();
+        List<String> words = new ArrayList<>();
+        for (String row : Files.readAllLines(Paths.get("stubs/wotd/wotd.tsv"))) {
+            String[] columns = row.split("\t");
+            if (columns[1].equals(String.valueOf(today.get(Calendar.MONTH) + 1))
+                    && columns[2].equals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)))) {
+                words.add(columns[3]);
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void drawerEntryListsTheFetchedWordsAndAChosenWordShowsItsCard() throws Exception {
+        MainActivity activity = startFromLauncher();
+        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        ExpandableListView list = ui.listView;
+        int group = ui.adapter.findGroupIndex(ScreenType.WotDList);
+        assertTrue("the sample catalog enables the word of the day", group >= 0);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        WotDListFragment fragment = (WotDListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
+
+        // newest first, at most 20, today's word of the file on top
+        List<WotDItem> words = loadedWords();
+        assertTrue(words.size() > 1 && words.size() <= 20);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        WotDItem today = fragment.adapter.items.get(0);
+        assertEquals(Long.valueOf(midnight.getTimeInMillis()), today.getDate());
+        assertTrue(wordsOfToday().contains(today.getWord()));
+        assertEquals(words.size(), fragment.adapter.getItemCount());
+
+        fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(WotDItemActivityOALD10.class.getName(), card.getComponent().getClassName());
+        WotDItemActivityOALD10 cardActivity = Robolectric.buildActivity(WotDItemActivityOALD10.class, card).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(today.getWord(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_word)).getText().toString());
+        assertEquals(today.getDefinition(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_definition)).getText().toString());
+    }
+
+    @Test
+    public void dailyNotificationNamesTheNewWordAndOpensIt() throws Exception {
+        List<WotDItem> words = loadedWords();
+        WotDManager manager = (WotDManager) WotDManagerHolder.manager;
+        // the daily alarm is set for the receiver that starts the refresh
+        assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        // a list from before today's word came in
+        manager.setWotDItems(new ArrayList<>(words.subList(1, words.size())));
+
+        WotDPushNotificationService service = Robolectric.buildService(WotDPushNotificationService.class).create().get();
+        service.onHandleWork(new Intent());
+
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
+        assertTrue(shadowOf(notification).getContentText().toString().contains(words.get(0).getWord()));
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        MainActivity activity = startFromLauncher();
+        activity.handleIntent(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list opens first (asking for the notification permission), then the word's card
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(WotDItemActivityOALD10.class.getName()));
+        assertEquals(words.get(0), manager.activeItem.getValue());
+        assertNull(opened.getSerializableExtra("WOTD_ITEM_EXTRA"));
+    }
+}
