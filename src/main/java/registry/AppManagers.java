@@ -29,6 +29,8 @@ import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import core.ControllerHolder;
+import dictionary.selection.DictionarySelectionListener;
+import dictionary.selection.DictionarySelectionState;
 import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
@@ -150,6 +152,11 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        // The dictionary and direction the screens select, kept in step with the dictionary manager.
+        DictionarySelectionListener selection = new DictionarySelectionListener(dictionaryManager);
+        selection.currentSelection.set(new DictionarySelectionState(selection, dictionaryManager.getAvailableDictionaries(),
+                selection.pendingSettings.get(), selection.pendingIcon.get()));
+        navigation.selectionObserver = selection;
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
         OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
@@ -246,7 +253,8 @@ public final class AppManagers {
      * each screen that has its own.
      */
     private static void registerScreens(NavigationRegistry navigation) {
-        navigation.registerFragment(ScreenType.Search, ServiceRegistry.prepackManager);
+        // the tablet's search list opens its first result in the article pane beside it
+        navigation.registerFragment(ScreenType.Search, LocaleUtils.isTablet ? ServiceRegistry.prepackManager : ServiceRegistry.prepackStorage);
         navigation.registerFragment(ScreenType.Article, ServiceRegistry.articleSearchHelper);
         navigation.registerFragment(ScreenType.Favorites, ServiceRegistry.favoritesManager);
         navigation.registerFragment(ScreenType.History, ServiceRegistry.historyManager);

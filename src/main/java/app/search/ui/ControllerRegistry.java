@@ -50,6 +50,7 @@ public final class ControllerRegistry extends ControllerFactory implements Downl
         this.searchEngine = new SearchSessions(context, downloadController);
         this.dictionaryId = getSelectedDictionaryId();
         downloadController.addDictionaryListener(this);
+        downloadController.getSelectionChanged().subscribe(changed -> onSelectionChanged());
     }
 
     @Override
@@ -57,6 +58,10 @@ public final class ControllerRegistry extends ControllerFactory implements Downl
         SearchController controller = controllers.get(controllerType);
         if (controller == null) {
             controller = new SearchController2(controllerType, this, articleActions, navigationBridge, selectionObserver);
+            // A new controller starts in the mode its presenter saved last: the word list (the
+            // first tab) unless full-text search was chosen.
+            ((SearchPresenter) controller).simpleSearch = settingsManager.getSetting(Boolean.TRUE,
+                    "com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED");
             controllers.put(controllerType, controller);
         }
         // The selection may have changed while no controller was in use.
@@ -81,18 +86,27 @@ public final class ControllerRegistry extends ControllerFactory implements Downl
         return dictionary != null ? dictionary.directions : null;
     }
 
-    @Override
-    public void onDictionaryListChanged() {
+    /**
+     * Follows the dictionary manager's selection; the controllers' listeners hear of a new
+     * dictionary.
+     */
+    public void onSelectionChanged() {
         Dictionary.DictionaryId previous = dictionaryId;
         dictionaryId = getSelectedDictionaryId();
-        boolean changed = dictionaryId != null ? !dictionaryId.equals(previous) : previous != null;
-        for (SearchController controller : controllers.values()) {
-            SearchPresenter presenter = (SearchPresenter) controller;
-            if (changed) {
-                for (DictionaryChangeListener listener : new ArrayList<>(presenter.historyListeners)) {
+        if (dictionaryId != null ? !dictionaryId.equals(previous) : previous != null) {
+            for (SearchController controller : controllers.values()) {
+                for (DictionaryChangeListener listener : new ArrayList<>(((SearchPresenter) controller).historyListeners)) {
                     listener.onDictionaryChanged(dictionaryId);
                 }
             }
+        }
+    }
+
+    @Override
+    public void onDictionaryListChanged() {
+        onSelectionChanged();
+        for (SearchController controller : controllers.values()) {
+            SearchPresenter presenter = (SearchPresenter) controller;
             for (DictionaryListListener listener : new ArrayList<>(presenter.queryListeners)) {
                 listener.onDictionaryListChanged();
             }

@@ -64,6 +64,7 @@ import search.WordReferenceProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import share.ShareController;
@@ -88,7 +89,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final ControllerListener                findListener;
   public final ArrayList<ArticleView.Listener>   listeners;
   public boolean                                 updating;
-  public final PublishSubject                     articleResults;
+  public final BehaviorSubject                    articleResults;
   public final PublishSubject                     dictionaryResults;
   public ArticleListState                        articleList;
   public final ArticleManager2                   articleManager;
@@ -149,7 +150,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.findListener = new ControllerListener();
     this.listeners = new ArrayList<>(40);
     this.updating = false;
-    this.articleResults = PublishSubject.create();
+    this.articleResults = BehaviorSubject.create();
     this.dictionaryResults = PublishSubject.create();
     this.articleList = ArticleListState.EMPTY;
     this.articleManager = manager;

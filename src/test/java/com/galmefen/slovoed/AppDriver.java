@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -94,7 +95,7 @@ public class AppDriver {
         return stack.peek().get();
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -105,12 +106,25 @@ public class AppDriver {
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        // as the task does: CLEAR_TOP finishes what is above a running instance; a singleTop one
+        // (by launch mode or flag) on top gets the intent in onNewIntent, another is started anew
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(component, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        boolean running = stack.stream().anyMatch(c -> c.get().getClass() == type);
+        while (running && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && current().getClass() != type) {
+            stack.pop().pause().stop().destroy();
+        }
+        if (singleTop && !stack.isEmpty() && current().getClass() == type) {
+            stack.peek().newIntent(intent);
+            settle();
+            return;
+        }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
 
     /** Runs the main looper, starts the activities that were started and drops finished ones. */
-    private void settle() throws ClassNotFoundException {
+    private void settle() throws Exception {
         frames();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

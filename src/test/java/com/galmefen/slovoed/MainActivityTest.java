@@ -89,4 +89,18 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.article_view));
         assertNotNull(activity.findViewById(R.id.content_view));
     }
+
+    @Test
+    public void openArticleIntentSelectsItsDictionary() {
+        MainActivity activity = startFromLauncher();
+        Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
+        Intent intent = new Intent(activity, MainActivity.class)
+                .putExtra(DownloadController.EXTRA_ACTION, DownloadController.ACTION_OPEN_ARTICLE)
+                .putExtra(DownloadController.EXTRA_DICTIONARY_ID, (android.os.Parcelable) id)
+                .putExtra(DownloadController.EXTRA_QUERY, "apple");
+        activity.onNewIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, ((BaseNavigationUi) activity.navigationUi).controller.getCurrentDictionaryId());
+        assertEquals("", intent.getStringExtra(DownloadController.EXTRA_ACTION));
+    }
 }

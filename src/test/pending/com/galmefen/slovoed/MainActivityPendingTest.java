@@ -56,18 +56,4 @@ public class MainActivityPendingTest {
         assertEquals(ScreenType.History, ui.getCurrentItem());
     }
 
-    @Test
-    public void openArticleIntentSelectsItsDictionary() {
-        MainActivity activity = startFromLauncher();
-        Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
-        Intent intent = new Intent(activity, MainActivity.class)
-                .putExtra(DownloadController.EXTRA_ACTION, DownloadController.ACTION_OPEN_ARTICLE)
-                .putExtra(DownloadController.EXTRA_DICTIONARY_ID, (android.os.Parcelable) id)
-                .putExtra(DownloadController.EXTRA_QUERY, "apple");
-        activity.onNewIntent(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(id, ((BaseNavigationUi) activity.navigationUi).controller.getCurrentDictionaryId());
-        assertEquals("", intent.getStringExtra(DownloadController.EXTRA_ACTION));
-    }
-
 }

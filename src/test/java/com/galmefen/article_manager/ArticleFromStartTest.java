@@ -1,0 +1,44 @@
+package com.galmefen.article_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.search.ui.SearchFragment2;
+import app.search.ui.SearchFromStartTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleFromStartTest {
+
+    @Test
+    public void clickingAHeadwordOpensItsArticle() throws Exception {
+        SearchFragment2 search = SearchFromStartTest.startAndSearch("13155", "bea");
+        search.resultsRecycler.measure(0, 0);
+        search.resultsRecycler.layout(0, 0, 480, 2000);
+        int row = search.resultsAdapter.collection.getPosition();
+        search.resultsRecycler.getLayoutManager().findViewByPosition(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleManagerActivityOALD.class.getName(), started.getComponent().getClassName());
+        Activity article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, started).setup().get();
+        WebView web = ((ArticleFragmentBase) ((BaseArticleActivity) article).getSupportFragmentManager()
+                .findFragmentById(2131296359)).webViewHolder.webView;
+        SearchFromStartTest.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertNotNull(page);
+        assertTrue(page.data, page.data.contains("a fire or light set up high as a signal or warning"));
+    }
+}
