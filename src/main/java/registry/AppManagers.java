@@ -38,6 +38,7 @@ import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import core.ControllerHolder;
+import dictionary.selection.DictionarySelectionState;
 import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
@@ -184,8 +185,12 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
-        // The dictionary selection the screens follow, then the news presenter that reads it.
-        navigation.selectionObserver = new DictionarySelectionListener(dictionaryManager);
+        // The dictionary and direction the screens select, kept in step with the dictionary manager.
+        DictionarySelectionListener selection = new DictionarySelectionListener(dictionaryManager);
+        selection.currentSelection.set(new DictionarySelectionState(selection, dictionaryManager.getAvailableDictionaries(),
+                selection.pendingSettings.get(), selection.pendingIcon.get()));
+        navigation.selectionObserver = selection;
+        // The news presenter reads that selection.
         newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
                 settingsManager, navigation.navigationBridge));
         newsStorage.reload();
@@ -318,7 +323,8 @@ public final class AppManagers {
      * each screen that has its own.
      */
     private static void registerScreens(NavigationRegistry navigation) {
-        navigation.registerFragment(ScreenType.Search, ServiceRegistry.prepackManager);
+        // the tablet's search list opens its first result in the article pane beside it
+        navigation.registerFragment(ScreenType.Search, LocaleUtils.isTablet ? ServiceRegistry.prepackManager : ServiceRegistry.prepackStorage);
         navigation.registerFragment(ScreenType.Article, ServiceRegistry.articleSearchHelper);
         navigation.registerFragment(ScreenType.Favorites, ServiceRegistry.favoritesManager);
         navigation.registerFragment(ScreenType.History, ServiceRegistry.historyManager);
