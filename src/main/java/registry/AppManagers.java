@@ -192,7 +192,7 @@ public final class AppManagers {
         navigation.selectionObserver = selection;
         // The news presenter reads that selection.
         newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
-                settingsManager, navigation.navigationBridge));
+                settingsManager, navigation.navigationBridge2));
         newsStorage.reload();
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
@@ -214,7 +214,7 @@ public final class AppManagers {
         // article controllers record each article they show.
         BaseDBHistoryManager history = (BaseDBHistoryManager) ControllerHolder.historyModel;
         history.presenters.put("DEFAULT_CONTROLLER", new HistoryPresenter(history, navigation.articleActions,
-                settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge,
+                settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge2,
                 ArticleHtmlBuilder.class));
         ServiceRegistry.articleLoader.contentProvider = history;
         history.restore(engine);
@@ -267,7 +267,7 @@ public final class AppManagers {
         ControllerRegistry registry = ServiceRegistry.prepackLoader;
         registry.init(application, downloadController, settingsManager);
         registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
-        registry.navigationBridge = navigation.navigationBridge;
+        registry.navigationBridge = navigation.navigationBridge2;
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
