@@ -14,6 +14,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManagerActivityOALD;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
@@ -43,10 +44,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void anArticleShownIsRecordedAndListedByTheHistoryScreen() throws Exception {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = FromStart.start();
         // the article "candle" (main list, row 7) of the explanatory sample, shown as a search result is
         ArticleInfo.ArticleInfoBuilder result = new ArticleInfo.ArticleInfoBuilder(new Dictionary.DictionaryId("13155"), 0, 7);
         result.headword = "candle";

@@ -13,6 +13,7 @@ import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationAdapter2;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -54,10 +55,7 @@ public class SearchFromStartTest {
                 fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
         }
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
         NavigationAdapter2 drawer = (NavigationAdapter2) ((BaseNavigationUi) activity.navigationUi).adapter;
         drawer.onDictionaryChosen(new Dictionary.DictionaryId(dictionaryId));

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -56,10 +57,7 @@ public class DownloadScreenTest {
 
     /** Starts from the launcher and chooses the drawer entry, as a user does. */
     private static DictionaryManagerFragment2 openDownloadScreen() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
         BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
         ui.drawerLayout.openDrawer(GravityCompat.START, false);

@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import androidx.core.view.GravityCompat;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -46,10 +47,7 @@ public class QuizTest {
     }
 
     private MainActivity startFromLauncher() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

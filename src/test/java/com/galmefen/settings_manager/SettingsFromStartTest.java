@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.news.NewsStorage;
 import app.registry.ServiceRegistry;
@@ -41,8 +42,9 @@ public class SettingsFromStartTest {
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingsGeneralActivityOALD10.class.getName(), opened.getComponent().getClassName());
-        SettingsGeneralActivityOALD10 general = Robolectric.buildActivity(SettingsGeneralActivityOALD10.class, opened)
-                .setup().get();
+        ActivityController<SettingsGeneralActivityOALD10> screen = Robolectric.buildActivity(
+                SettingsGeneralActivityOALD10.class, opened).setup();
+        SettingsGeneralActivityOALD10 general = screen.get();
         SeekBar textSize = general.findViewById(R.id.font_size_seek_bar);
         textSize.setProgress(textSize.getMax());
         shadowOf(textSize).getOnSeekBarChangeListener().onStopTrackingTouch(textSize);
@@ -51,5 +53,7 @@ public class SettingsFromStartTest {
         assertEquals(expected, new BaseSettingsManager(RuntimeEnvironment.getApplication()).getSettings().getTextSize(), 0.001f);
         NewsStorage news = (NewsStorage) ServiceRegistry.navigationHelper.settingsStore;
         assertEquals(expected, news.getPresenter("DEFAULT_CONTROLLER").getLineSpacing(), 0.001f);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

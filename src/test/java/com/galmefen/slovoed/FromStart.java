@@ -15,6 +15,7 @@ import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -22,17 +23,25 @@ import screens.ScreenType;
 
 /** The app as a person starts it: the launcher, its splash, the main screen and its drawer. */
 public final class FromStart {
+    /** The main screen the last start made; static, like the app's registries that outlive a test. */
+    private static ActivityController<MainActivity> last;
+
     private FromStart() {
     }
 
+    /** Ends the main screen an earlier test started, as a device would, then starts the app. */
     public static MainActivity start() {
+        if (last != null && !last.get().isDestroyed()) {
+            last.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Robolectric.buildActivity(BaseLauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        last = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return last.get();
     }
 
     /** Opens the drawer, taps the entry's group and lets the drawer close, without animation. */

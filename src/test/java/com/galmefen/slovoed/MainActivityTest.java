@@ -39,17 +39,6 @@ import screens.ScreenType;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Starts the launcher, lets its splash pass and starts what it hands over to. */
-    private MainActivity startFromLauncher() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static List<String> drawerTitles(MainActivity activity) {
         NavigationAdapter adapter = ((BaseNavigationUi) activity.navigationUi).adapter;
         List<String> titles = new ArrayList<>();
@@ -67,7 +56,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherStartsTheMainScreenWithItsDrawerAndStartScreen() {
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = FromStart.start();
         BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
         assertNotNull(activity.getSupportActionBar());
         List<String> titles = drawerTitles(activity);
@@ -85,7 +74,7 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "large-land")
     public void largeScreenGetsTheTabletLayout() {
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = FromStart.start();
         assertTrue(activity.navigationUi instanceof NavigationUiOald10Tablet);
         assertNotNull(activity.findViewById(R.id.article_view));
         assertNotNull(activity.findViewById(R.id.content_view));
@@ -93,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntryOpensItsScreenOnceTheDrawerCloses() {
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = FromStart.start();
         BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
         // without animation: a drawer slides only while frames are drawn
         ui.drawerLayout.openDrawer(GravityCompat.START, false);
@@ -110,7 +99,7 @@ public class MainActivityTest {
 
     @Test
     public void openArticleIntentSelectsItsDictionary() {
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = FromStart.start();
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
         Intent intent = new Intent(activity, MainActivity.class)
                 .putExtra(DownloadController.EXTRA_ACTION, DownloadController.ACTION_OPEN_ARTICLE)
