@@ -126,8 +126,10 @@ public final class AppManagers {
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
-        // A new process has no main navigation yet (the registry outlives an Application in tests).
+        // A new process has no main navigation and no article controllers yet (the registries
+        // outlive an Application in tests).
         navigation.controllers.remove("MAIN_ACTIVITY");
+        ServiceRegistry.articleLoader.controllers.clear();
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;

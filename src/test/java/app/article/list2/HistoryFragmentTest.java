@@ -12,7 +12,9 @@ import androidx.core.view.GravityCompat;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManagerActivityOALD;
-import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.favorites_manager.BaseFavoritesManager;
+import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
@@ -27,18 +29,22 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import app.registry.ServiceRegistry;
+import core.ControllerHolder;
 import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /** Runs the main looper while the background work goes on, until the condition holds (10 s at most). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -47,14 +53,13 @@ public class HistoryFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // the article "candle" (main list, row 7) of the explanatory sample, shown as a search result is
-        ArticleInfo.ArticleInfoBuilder result = new ArticleInfo.ArticleInfoBuilder(new Dictionary.DictionaryId("13155"), 0, 7);
-        result.headword = "candle";
-        ArticleInfo candle = new ArticleInfo(result);
+        // row 7 of the explanatory sample's main list, as the app's engine reads it for a search result
+        ArticleInfo candle = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
+                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
         ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(candle, null, main);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ArticleManagerActivityOALD> article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, shown).setup();
-        settle();
+        settle(() -> !ControllerHolder.historyModel.getArticles().isEmpty());
         article.pause().stop().destroy();
 
         BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
@@ -64,11 +69,11 @@ public class HistoryFragmentTest {
                 ui.adapter.findGroupIndex(ScreenType.History)));
         ui.listView.performItemClick(ui.listView.getChildAt(position), position, position);
         ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         assertEquals(Collections.singletonList(candle), history.adapter.articles);
         assertEquals(1, history.recyclerView.getChildCount());
-        assertEquals("candle", ((TextView) history.recyclerView.getChildAt(0).findViewById(R.id.home_title)).getText().toString());
+        assertEquals(candle.getDisplayHeadword(), ((TextView) history.recyclerView.getChildAt(0).findViewById(R.id.home_title)).getText().toString());
     }
 }

@@ -1,0 +1,81 @@
+package com.galmefen.favorites_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.article_manager.ArticleManagerActivityOALD;
+import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.native_engine.PersistentArticle;
+import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.MainActivity;
+import com.galmefen.slovoed.R;
+import com.galmefen.splash_screen_manager.BaseLauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.registry.ServiceRegistry;
+import core.ControllerHolder;
+import screens.ScreenType;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesFolderFragmentTest {
+
+    /** Runs the main looper while the background work goes on, until the condition holds (10 s at most). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theArticleMenuAddsTheWordThatTheFavouritesScreenLists() throws Exception {
+        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // row 7 of the explanatory sample's main list, as the app's engine reads it for a search result
+        ArticleInfo candle = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
+                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
+        ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(candle, null, main);
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ArticleManagerActivityOALD> article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, shown).setup();
+        // the article is shown once the history records it
+        settle(() -> !ControllerHolder.historyModel.getArticles().isEmpty());
+        shadowOf(article.get()).clickMenuItem(R.id.article_manager_ui_add_to_favorites);
+        settle(() -> ControllerHolder.favoritesManager.hasFavorites());
+        article.pause().stop().destroy();
+
+        BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = ui.listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(
+                ui.adapter.findGroupIndex(ScreenType.Favorites)));
+        ui.listView.performItemClick(ui.listView.getChildAt(position), position, position);
+        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        FavoritesFolderFragment favorites = (FavoritesFolderFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertEquals(Collections.singletonList(candle), favorites.controller.getCurrentItems());
+        assertEquals(1, favorites.recyclerView.getChildCount());
+        assertEquals(candle.getDisplayHeadword(), ((TextView) favorites.recyclerView.getChildAt(0).findViewById(R.id.favorites_article_title)).getText().toString());
+    }
+}
