@@ -3,7 +3,6 @@ package registry;
 import android.app.Application;
 
 import app.BaseApplication;
-import app.article.list2.ArticleHtmlBuilder;
 import app.article.list2.HistoryPresenter;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
@@ -195,7 +194,7 @@ public final class AppManagers {
         BaseDBHistoryManager history = (BaseDBHistoryManager) ControllerHolder.historyModel;
         history.presenters.put("DEFAULT_CONTROLLER", new HistoryPresenter(history, navigation.articleActions,
                 settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge,
-                ArticleHtmlBuilder.class));
+                ServiceRegistry.historyServiceClass));
         ServiceRegistry.articleLoader.contentProvider = history;
         history.restore(engine);
     }

@@ -12,8 +12,8 @@ import navigation.NavigationBridge;
 import settings.SettingWriteException;
 import settings.SettingsAccessException;
 
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentManager;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import app.ui3.ArticleFields;
+import app.ui3.ArticleHtmlBuilder;
+import app.ui3.ItemProvider;
 import text.TextProvider;
 
 import java.util.ArrayList;
@@ -313,21 +315,47 @@ public abstract class BaseFavoritesController {
     }
 
     /**
-     * The name of the dictionary the screen shows.
+     * The title of the one dictionary selected, as the history screen names it; null when all
+     * are selected or none is.
      */
     public final TextProvider getSourceProvider() {
-        return articleActions == null ? null : articleActions::getDictionaryName;
+        DownloadController controller = this.downloadController;
+        if (controller != null && controller.getSelectedDictionaryAndDirection() != null
+                && !controller.isAllDictionariesSelected()) {
+            return controller.findDictionary(controller.getSelectedDictionaryAndDirection().getDictionaryId()).title;
+        }
+        return null;
     }
 
     /**
-     * Shows a short article made of the fields: its title over its header, description, footer
-     * and link.
+     * Shares the folder shown, with its subfolders, as text, as the history screen shares its
+     * list: the manager's builder class writes it under the header, in this controller's order and
+     * dictionary, closed by the footer and the link; the title is the subject, the description the
+     * chooser's title. Nothing is shared without a builder or with an empty folder.
      */
     public final void showArticleInfo(Context context, ArticleFields fields) {
-        new AlertDialog.Builder(context)
-                .setTitle(fields.title)
-                .setMessage(TextUtils.join("\n", new String[]{fields.header, fields.description, fields.footer, fields.link}))
-                .show();
+        ItemProvider provider = null;
+        try {
+            provider = articleClass == null ? null : (ItemProvider) articleClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            // without a builder there is nothing to share
+        }
+        if (provider == null || currentDirectory == null
+                || (currentDirectory.getItems().isEmpty() && currentDirectory.getChildList().isEmpty())) {
+            return;
+        }
+        ArticleHtmlBuilder builder = provider.get(fields.header);
+        builder.rootDirectory = currentDirectory;
+        builder.sorter = sorter;
+        builder.sortOrder = sortOrder;
+        builder.dictIdFilter = dictionaryId;
+        builder.highlightColor = fields.color;
+        builder.description = fields.footer + " " + fields.link;
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, fields.title)
+                .putExtra(Intent.EXTRA_TEXT, builder.toString().trim());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, fields.description));
     }
 
     /**
