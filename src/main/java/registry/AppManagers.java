@@ -7,6 +7,7 @@ import app.article.list2.HistoryPresenter;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
 import app.news.NewsStorage;
+import dictionary.selection.DictionarySelectionListener;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
@@ -36,6 +37,7 @@ import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import core.ControllerHolder;
+import dictionary.selection.DictionarySelectionState;
 import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
@@ -73,6 +75,13 @@ import sources.LicenseSource;
 
 import services.ServiceHub;
 
+import com.galmefen.quiz.QuizAchievementsGenerator;
+import com.galmefen.quiz.QuizManager;
+import com.galmefen.word_of_day.WotDConfig;
+import com.galmefen.word_of_day.WotDManager;
+import com.google.gson.Gson;
+import holders.WotDManagerHolder;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -92,6 +101,10 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        // The navigation's own screen requests; the settings menu opens its sections through them
+        // (set before anything asks the settings for their controller).
+        ServiceRegistry.navigationHelper.articleActions = ServiceRegistry.navigationHelper.createController("OALD_CONTROLLER", false);
+        settingsManager.navigator = ServiceRegistry.navigationHelper.articleActions;
         DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
         EventBus.themeManager = themeController;
@@ -132,14 +145,10 @@ public final class AppManagers {
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
-        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         // The news: the drawer reads their unread count, the news screens read them.
         NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
         navigation.settingsStore = newsStorage;
         BaseApplication.settingsStore = newsStorage;
-        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
-                settingsManager, navigation.navigationBridge));
-        newsStorage.reload();
         registerScreens(navigation);
         registerArticleScreens(ServiceRegistry.articleLoader);
 
@@ -177,6 +186,15 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        // The dictionary and direction the screens select, kept in step with the dictionary manager.
+        DictionarySelectionListener selection = new DictionarySelectionListener(dictionaryManager);
+        selection.currentSelection.set(new DictionarySelectionState(selection, dictionaryManager.getAvailableDictionaries(),
+                selection.pendingSettings.get(), selection.pendingIcon.get()));
+        navigation.selectionObserver = selection;
+        // The news presenter reads that selection.
+        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
+                settingsManager, navigation.navigationBridge2));
+        newsStorage.reload();
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
         OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
@@ -186,14 +204,18 @@ public final class AppManagers {
                 new OnlineSoundLoader(dictionaryEngine, application));
         registerSearch(application, dictionaryManager, settingsManager, navigation);
         // The Information screen's entries and the About page.
+        DictionaryControllerImpl aboutController = new DictionaryControllerImpl(dictionaryManager, dictionaryEngine);
+        aboutController.registerAboutScreen();
+        loader.AboutManagerHolder.controller = aboutController;
         ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
-                new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
+                aboutController, ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
+        registerWordOfDayAndQuiz(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
         // The history screen's presenter opens its articles with the main article controller; the
         // article controllers record each article they show.
         BaseDBHistoryManager history = (BaseDBHistoryManager) ControllerHolder.historyModel;
         history.presenters.put("DEFAULT_CONTROLLER", new HistoryPresenter(history, navigation.articleActions,
-                settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge,
+                settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge2,
                 ServiceRegistry.historyServiceClass));
         ServiceRegistry.articleLoader.contentProvider = history;
         history.restore(engine);
@@ -246,7 +268,7 @@ public final class AppManagers {
         ControllerRegistry registry = ServiceRegistry.prepackLoader;
         registry.init(application, downloadController, settingsManager);
         registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
-        registry.navigationBridge = navigation.navigationBridge;
+        registry.navigationBridge = navigation.navigationBridge2;
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
@@ -277,11 +299,33 @@ public final class AppManagers {
     }
 
     /**
+     * The word of the day, fetched from the word file server, and the quiz over the selected
+     * dictionary; their screens reach them through WotDManagerHolder and EventBus.quizManager.
+     * Neither reads the WotD manager's licence helper or dictionary name, so both are null; the
+     * old quiz data is not migrated here (no migrations).
+     */
+    static void registerWordOfDayAndQuiz(Application application, ParagonDictionaryManager dictionaryManager,
+                                         SlovoedEngine engine, BaseSettingsManager settingsManager,
+                                         DictionarySoundManager soundManager, HintRegistry hints,
+                                         NavigationRegistry navigation) {
+        WotDManagerHolder.manager = new WotDManager(application, settingsManager,
+                new WotDConfig(com.galmefen.slovoed.R.drawable.n_wordoftheday, null), null, engine,
+                navigation.articleActions, soundManager, dictionaryManager, hints, null);
+        // The main navigation's word-of-the-day manager: it counts the unread words in the drawer
+        // and opens the word a notification names.
+        navigation.navigationBridge = WotDManagerHolder.manager;
+        EventBus.quizManager = new QuizManager(dictionaryManager, settingsManager, engine, navigation.articleActions,
+                soundManager, hints, new QuizAchievementsGenerator(application, new Gson()), ServiceRegistry.downloadHelper,
+                new LinkedList());
+    }
+
+    /**
      * The fragment shown in the main activity for each drawer screen, and the activity opened for
      * each screen that has its own.
      */
     private static void registerScreens(NavigationRegistry navigation) {
-        navigation.registerFragment(ScreenType.Search, ServiceRegistry.prepackManager);
+        // the tablet's search list opens its first result in the article pane beside it
+        navigation.registerFragment(ScreenType.Search, LocaleUtils.isTablet ? ServiceRegistry.prepackManager : ServiceRegistry.prepackStorage);
         navigation.registerFragment(ScreenType.Article, ServiceRegistry.articleSearchHelper);
         navigation.registerFragment(ScreenType.Favorites, ServiceRegistry.favoritesManager);
         navigation.registerFragment(ScreenType.History, ServiceRegistry.historyManager);
