@@ -52,7 +52,8 @@ public class HistoryFragmentTest {
         Robolectric.buildActivity(BaseLauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = start.get();
         // row 7 of the explanatory sample's main list, as the app's engine reads it for a search result
         ArticleInfo candle = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
                 .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
@@ -75,5 +76,7 @@ public class HistoryFragmentTest {
         assertEquals(Collections.singletonList(candle), history.adapter.articles);
         assertEquals(1, history.recyclerView.getChildCount());
         assertEquals(candle.getDisplayHeadword(), ((TextView) history.recyclerView.getChildAt(0).findViewById(R.id.home_title)).getText().toString());
+        // its screens are the app's static fragments: the next start finds them free
+        start.pause().stop().destroy();
     }
 }

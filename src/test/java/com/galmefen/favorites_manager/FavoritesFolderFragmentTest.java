@@ -51,17 +51,18 @@ public class FavoritesFolderFragmentTest {
         Robolectric.buildActivity(BaseLauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = start.get();
         // row 7 of the explanatory sample's main list, as the app's engine reads it for a search result
         ArticleInfo candle = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
                 .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
         ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(candle, null, main);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ArticleManagerActivityOALD> article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, shown).setup();
-        // the article is shown once the history records it
-        settle(() -> !ControllerHolder.historyModel.getArticles().isEmpty());
+        // the article is shown once the history records it, the favourites can change once loaded
+        settle(() -> !ControllerHolder.historyModel.getArticles().isEmpty() && !ControllerHolder.favoritesManager.isLocked());
         shadowOf(article.get()).clickMenuItem(R.id.article_manager_ui_add_to_favorites);
-        settle(() -> ControllerHolder.favoritesManager.hasFavorites());
+        settle(() -> ControllerHolder.favoritesManager.isArticleAdded(candle));
         article.pause().stop().destroy();
 
         BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
@@ -74,8 +75,12 @@ public class FavoritesFolderFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         FavoritesFolderFragment favorites = (FavoritesFolderFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        // the word, below the two folders the dictionary's preloaded favourites bring
         assertEquals(Collections.singletonList(candle), favorites.controller.getCurrentItems());
-        assertEquals(1, favorites.recyclerView.getChildCount());
-        assertEquals(candle.getDisplayHeadword(), ((TextView) favorites.recyclerView.getChildAt(0).findViewById(R.id.favorites_article_title)).getText().toString());
+        assertEquals(2, favorites.controller.getFolderCount());
+        assertEquals(3, favorites.recyclerView.getChildCount());
+        assertEquals(candle.getDisplayHeadword(), ((TextView) favorites.recyclerView.getChildAt(2).findViewById(R.id.favorites_article_title)).getText().toString());
+        // its screens are the app's static fragments: the next start finds them free
+        start.pause().stop().destroy();
     }
 }
