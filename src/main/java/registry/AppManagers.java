@@ -3,7 +3,6 @@ package registry;
 import android.app.Application;
 
 import app.BaseApplication;
-import app.article.list2.ArticleHtmlBuilder;
 import app.article.list2.HistoryPresenter;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
@@ -139,8 +138,10 @@ public final class AppManagers {
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
-        // A new process has no main navigation yet (the registry outlives an Application in tests).
+        // A new process has no main navigation and no article controllers yet (the registries
+        // outlive an Application in tests).
         navigation.controllers.remove("MAIN_ACTIVITY");
+        ServiceRegistry.articleLoader.controllers.clear();
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
@@ -215,7 +216,7 @@ public final class AppManagers {
         BaseDBHistoryManager history = (BaseDBHistoryManager) ControllerHolder.historyModel;
         history.presenters.put("DEFAULT_CONTROLLER", new HistoryPresenter(history, navigation.articleActions,
                 settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge2,
-                ArticleHtmlBuilder.class));
+                ServiceRegistry.historyServiceClass));
         ServiceRegistry.articleLoader.contentProvider = history;
         history.restore(engine);
     }
