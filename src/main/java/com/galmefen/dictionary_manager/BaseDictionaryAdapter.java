@@ -40,6 +40,15 @@ abstract public class BaseDictionaryAdapter extends RecyclerView.Adapter
         this.viewType = viewType;
     }
 
+    /**
+     * Every row has the one layout, and its id is the view type that onCreateViewHolder inflates.
+     */
+    @Override
+    public int getItemViewType(int position)
+    {
+        return viewType;
+    }
+
     @Override
     public final int getItemCount()
     {
