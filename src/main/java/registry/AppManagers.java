@@ -3,9 +3,12 @@ package registry;
 import android.app.Application;
 
 import app.BaseApplication;
+import app.article.list2.ArticleHtmlBuilder;
+import app.article.list2.HistoryPresenter;
 import app.darkmode.DarkThemeController;
 import app.news.NewsPresenter;
 import app.news.NewsStorage;
+import dictionary.selection.DictionarySelectionListener;
 import app.registry.ServiceRegistry;
 import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
@@ -35,6 +38,7 @@ import com.galmefen.splash_screen_manager.SplashItem;
 import com.galmefen.splash_screen_manager.errors.DuplicateStorageException;
 
 import core.ControllerHolder;
+import dictionary.selection.DictionarySelectionState;
 import events.EventBus;
 import locale.LocaleUtils;
 import screens.ScreenType;
@@ -72,6 +76,13 @@ import sources.LicenseSource;
 
 import services.ServiceHub;
 
+import com.galmefen.quiz.QuizAchievementsGenerator;
+import com.galmefen.quiz.QuizManager;
+import com.galmefen.word_of_day.WotDConfig;
+import com.galmefen.word_of_day.WotDManager;
+import com.google.gson.Gson;
+import holders.WotDManagerHolder;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -91,6 +102,10 @@ public final class AppManagers {
     public static void initialize(Application application) throws InitializationException {
         LocaleUtils.init(application);
         BaseSettingsManager settingsManager = new BaseSettingsManager(application);
+        // The navigation's own screen requests; the settings menu opens its sections through them
+        // (set before anything asks the settings for their controller).
+        ServiceRegistry.navigationHelper.articleActions = ServiceRegistry.navigationHelper.createController("OALD_CONTROLLER", false);
+        settingsManager.navigator = ServiceRegistry.navigationHelper.articleActions;
         DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
         EventBus.themeManager = themeController;
@@ -124,17 +139,15 @@ public final class AppManagers {
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
+        // A new process has no main navigation yet (the registry outlives an Application in tests).
+        navigation.controllers.remove("MAIN_ACTIVITY");
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;
-        navigation.articleActions = navigation.createController("OALD_CONTROLLER", false);
         // The news: the drawer reads their unread count, the news screens read them.
         NewsStorage newsStorage = new NewsStorage(application, navigation.articleActions);
         navigation.settingsStore = newsStorage;
         BaseApplication.settingsStore = newsStorage;
-        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
-                settingsManager, navigation.navigationBridge));
-        newsStorage.reload();
         registerScreens(navigation);
         registerArticleScreens(ServiceRegistry.articleLoader);
 
@@ -172,6 +185,15 @@ public final class AppManagers {
             throw new InitializationException("dictionary manager", e);
         }
         navigation.dictionaryManager = dictionaryManager;
+        // The dictionary and direction the screens select, kept in step with the dictionary manager.
+        DictionarySelectionListener selection = new DictionarySelectionListener(dictionaryManager);
+        selection.currentSelection.set(new DictionarySelectionState(selection, dictionaryManager.getAvailableDictionaries(),
+                selection.pendingSettings.get(), selection.pendingIcon.get()));
+        navigation.selectionObserver = selection;
+        // The news presenter reads that selection.
+        newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
+                settingsManager, navigation.navigationBridge2));
+        newsStorage.reload();
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);
         OpenDictionaryAPIService.setArticleManager(ServiceRegistry.articleLoader);
@@ -181,10 +203,21 @@ public final class AppManagers {
                 new OnlineSoundLoader(dictionaryEngine, application));
         registerSearch(application, dictionaryManager, settingsManager, navigation);
         // The Information screen's entries and the About page.
+        DictionaryControllerImpl aboutController = new DictionaryControllerImpl(dictionaryManager, dictionaryEngine);
+        aboutController.registerAboutScreen();
+        loader.AboutManagerHolder.controller = aboutController;
         ControllerHolder.informationManager = new InformationConfig(dictionaryManager, engine,
-                new DictionaryControllerImpl(dictionaryManager, dictionaryEngine), ServiceRegistry.articleLoader);
+                aboutController, ServiceRegistry.articleLoader);
         registerFavorites(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
-        ((BaseDBHistoryManager) ControllerHolder.historyModel).restore(engine);
+        registerWordOfDayAndQuiz(application, dictionaryManager, engine, settingsManager, soundManager, hints, navigation);
+        // The history screen's presenter opens its articles with the main article controller; the
+        // article controllers record each article they show.
+        BaseDBHistoryManager history = (BaseDBHistoryManager) ControllerHolder.historyModel;
+        history.presenters.put("DEFAULT_CONTROLLER", new HistoryPresenter(history, navigation.articleActions,
+                settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge2,
+                ArticleHtmlBuilder.class));
+        ServiceRegistry.articleLoader.contentProvider = history;
+        history.restore(engine);
     }
 
     /**
@@ -234,7 +267,7 @@ public final class AppManagers {
         ControllerRegistry registry = ServiceRegistry.prepackLoader;
         registry.init(application, downloadController, settingsManager);
         registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
-        registry.navigationBridge = navigation.navigationBridge;
+        registry.navigationBridge = navigation.navigationBridge2;
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
@@ -259,8 +292,30 @@ public final class AppManagers {
                 ServiceRegistry.favoritesHelper, ServiceRegistry.favoritesServiceClass,
                 application.getFilesDir().getPath(), 0, managers);
         ControllerHolder.favoritesManager = favorites;
+        ServiceRegistry.articleLoader.favoritesManager = favorites;
         dictionaryManager.addDictionaryListener(favorites);
         return favorites;
+    }
+
+    /**
+     * The word of the day, fetched from the word file server, and the quiz over the selected
+     * dictionary; their screens reach them through WotDManagerHolder and EventBus.quizManager.
+     * Neither reads the WotD manager's licence helper or dictionary name, so both are null; the
+     * old quiz data is not migrated here (no migrations).
+     */
+    static void registerWordOfDayAndQuiz(Application application, ParagonDictionaryManager dictionaryManager,
+                                         SlovoedEngine engine, BaseSettingsManager settingsManager,
+                                         DictionarySoundManager soundManager, HintRegistry hints,
+                                         NavigationRegistry navigation) {
+        WotDManagerHolder.manager = new WotDManager(application, settingsManager,
+                new WotDConfig(com.galmefen.slovoed.R.drawable.n_wordoftheday, null), null, engine,
+                navigation.articleActions, soundManager, dictionaryManager, hints, null);
+        // The main navigation's word-of-the-day manager: it counts the unread words in the drawer
+        // and opens the word a notification names.
+        navigation.navigationBridge = WotDManagerHolder.manager;
+        EventBus.quizManager = new QuizManager(dictionaryManager, settingsManager, engine, navigation.articleActions,
+                soundManager, hints, new QuizAchievementsGenerator(application, new Gson()), ServiceRegistry.downloadHelper,
+                new LinkedList());
     }
 
     /**
@@ -268,7 +323,8 @@ public final class AppManagers {
      * each screen that has its own.
      */
     private static void registerScreens(NavigationRegistry navigation) {
-        navigation.registerFragment(ScreenType.Search, ServiceRegistry.prepackManager);
+        // the tablet's search list opens its first result in the article pane beside it
+        navigation.registerFragment(ScreenType.Search, LocaleUtils.isTablet ? ServiceRegistry.prepackManager : ServiceRegistry.prepackStorage);
         navigation.registerFragment(ScreenType.Article, ServiceRegistry.articleSearchHelper);
         navigation.registerFragment(ScreenType.Favorites, ServiceRegistry.favoritesManager);
         navigation.registerFragment(ScreenType.History, ServiceRegistry.historyManager);
