@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ExpandableListView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.galmefen.dictionary_manager.Dictionary;
@@ -88,5 +89,36 @@ public class MainActivityTest {
         assertTrue(activity.navigationUi instanceof NavigationUiOald10Tablet);
         assertNotNull(activity.findViewById(R.id.article_view));
         assertNotNull(activity.findViewById(R.id.content_view));
+    }
+
+    @Test
+    public void drawerEntryOpensItsScreenOnceTheDrawerCloses() {
+        MainActivity activity = startFromLauncher();
+        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
+        // without animation: a drawer slides only while frames are drawn
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = ui.listView;
+        int group = ui.adapter.findGroupIndex(ScreenType.History);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.History), mainFragment(activity));
+        assertEquals(ScreenType.History, ui.getCurrentItem());
+    }
+
+    @Test
+    public void openArticleIntentSelectsItsDictionary() {
+        MainActivity activity = startFromLauncher();
+        Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
+        Intent intent = new Intent(activity, MainActivity.class)
+                .putExtra(DownloadController.EXTRA_ACTION, DownloadController.ACTION_OPEN_ARTICLE)
+                .putExtra(DownloadController.EXTRA_DICTIONARY_ID, (android.os.Parcelable) id)
+                .putExtra(DownloadController.EXTRA_QUERY, "apple");
+        activity.onNewIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, ((BaseNavigationUi) activity.navigationUi).controller.getCurrentDictionaryId());
+        assertEquals("", intent.getStringExtra(DownloadController.EXTRA_ACTION));
     }
 }
