@@ -8,25 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
-
-import androidx.core.view.GravityCompat;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
-import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import app.registry.ServiceRegistry;
 import events.EventBus;
 import screens.ScreenType;
 
@@ -38,34 +30,12 @@ import screens.ScreenType;
 public class QuizTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    @After
-    public void freshMainNavigation() {
-        // the registry keeps the main navigation (and its screen) of an earlier test's application
-        ServiceRegistry.navigationHelper.controllers.remove("MAIN_ACTIVITY");
-    }
-
-    private MainActivity startFromLauncher() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void menuStatisticsAndThePageBridgeRecordProgressUntilItIsCleared() throws Exception {
-        MainActivity activity = startFromLauncher();
-        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
-        ui.drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView list = ui.listView;
-        int group = ui.adapter.findGroupIndex(ScreenType.QuizList);
-        assertTrue("the sample catalog enables the quiz", group >= 0);
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = FromStart.start();
+        assertTrue("the sample catalog enables the quiz",
+                ((BaseNavigationUi) activity.navigationUi).adapter.findGroupIndex(ScreenType.QuizList) >= 0);
+        FromStart.openEntry(activity, ScreenType.QuizList);
         QuizListFragment menu = (QuizListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
         assertEquals(4, menu.adapter.getItemCount());

@@ -12,17 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
-import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.registry.ServiceRegistry;
 import holders.WotDManagerHolder;
 import screens.ScreenType;
 
@@ -49,22 +42,6 @@ import screens.ScreenType;
 @RunWith(RobolectricTestRunner.class)
 public class WordOfDayTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void freshMainNavigation() {
-        // the registry keeps the main navigation (and its screen) of an earlier test's application
-        ServiceRegistry.navigationHelper.controllers.remove("MAIN_ACTIVITY");
-    }
-
-    private MainActivity startFromLauncher() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** The words of the day the manager holds once its first download is in. */
     private static List<WotDItem> loadedWords() throws InterruptedException {
@@ -93,16 +70,10 @@ public class WordOfDayTest {
 
     @Test
     public void drawerEntryListsTheFetchedWordsAndAChosenWordShowsItsCard() throws Exception {
-        MainActivity activity = startFromLauncher();
-        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
-        ui.drawerLayout.openDrawer(GravityCompat.START, false);
-        ExpandableListView list = ui.listView;
-        int group = ui.adapter.findGroupIndex(ScreenType.WotDList);
-        assertTrue("the sample catalog enables the word of the day", group >= 0);
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = FromStart.start();
+        assertTrue("the sample catalog enables the word of the day",
+                ((BaseNavigationUi) activity.navigationUi).adapter.findGroupIndex(ScreenType.WotDList) >= 0);
+        FromStart.openEntry(activity, ScreenType.WotDList);
         WotDListFragment fragment = (WotDListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
 
@@ -148,7 +119,7 @@ public class WordOfDayTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 
-        MainActivity activity = startFromLauncher();
+        MainActivity activity = FromStart.start();
         activity.handleIntent(opened);
         shadowOf(Looper.getMainLooper()).idle();
         // the list opens first (asking for the notification permission), then the word's card
