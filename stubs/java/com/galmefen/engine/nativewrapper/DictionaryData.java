@@ -108,6 +108,9 @@ public final class DictionaryData {
             }
             ListInfo info = new ListInfo(list.get("id").getAsInt(), ListType.valueOf(string(list, "type")),
                     languageCode(string(list, "language")), variants.toArray(new VariantType[0]));
+            // slot 1 is the list's name (a full-text search tab's title): its "name", else its language
+            String name = list.has("name") ? string(list, "name") : string(list, "language");
+            info.textProviders.put(1, (text.TextProvider) () -> name);
             ListData data = new ListData(info, list.has("source") ? list.get("source").getAsInt() : -1);
             if (list.has("rows")) {
                 readRows(data, null, list.getAsJsonArray("rows"), data.roots);

@@ -12,7 +12,7 @@ public final class ListInfo {
     /** The list's language, a 4-letter code packed into an int (see DictionaryData.languageCode). */
     public final int language;
     public final VariantType[] variants;
-    /** The engine's text providers by slot; the replacement has none. */
+    /** The engine's text providers by slot; the replacement has slot 1, the list's name. */
     public final SparseArray<Object> textProviders = new SparseArray<>();
 
     public ListInfo(int id, ListType type, int language, VariantType[] variants) {
