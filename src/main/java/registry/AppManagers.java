@@ -223,8 +223,11 @@ public final class AppManagers {
     /**
      * The activity that shows each article controller's articles.
      */
-    private static void registerArticleScreens(ArticleManager articles) {
-        articles.launchActivity(ArticleManagerActivityOALD.class, "OALD_CONTROLLER");
+    public static void registerArticleScreens(ArticleManager articles) {
+        // a tablet shows the main controller's articles in its article pane
+        if (!LocaleUtils.isTablet) {
+            articles.launchActivity(ArticleManagerActivityOALD.class, "OALD_CONTROLLER");
+        }
         articles.launchActivity(ArticleManagerActivityOALD.class, "CONTROLLER_TYPE_OALD");
         articles.launchActivity(ArticleManagerActivityOALD.class, "FAVORITES_CONTROLLER");
         articles.launchActivity(AdditionalInfoActivityOald.class, "OALD_ADDITIONAL_INFO");
@@ -240,7 +243,9 @@ public final class AppManagers {
                                SettingsManager settingsManager, NavigationRegistry navigation) {
         ControllerRegistry registry = ServiceRegistry.prepackLoader;
         registry.init(application, downloadController, settingsManager);
-        registry.articleActions = navigation.createController("CONTROLLER_TYPE_OALD", false);
+        // on a tablet the search list opens its articles in the article pane beside it
+        registry.articleActions = LocaleUtils.isTablet ? navigation.articleActions
+                : navigation.createController("CONTROLLER_TYPE_OALD", false);
         registry.navigationBridge = navigation.navigationBridge;
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;

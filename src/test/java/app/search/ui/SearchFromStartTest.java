@@ -16,11 +16,13 @@ import com.galmefen.navigation_manager.NavigationAdapter2;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +34,21 @@ import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFromStartTest {
+
+    private static ActivityController<MainActivity> main;
+
+    /** Ends the started main activity, so the next test's gets the screens' static fragments. */
+    @After
+    public void endStart() {
+        endStartedApp();
+    }
+
+    public static void endStartedApp() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
 
     /** The engine hands results on after a real delay: lets real time pass until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -46,9 +63,12 @@ public class SearchFromStartTest {
      * sends the main activity an open-article intent) and types the query into the search field.
      */
     public static SearchFragment2 startAndSearch(String dictionaryId, String query) throws InterruptedException {
-        // static state outlives an earlier test's application: its main navigation controller
-        // goes, and its activity, never destroyed, lets go of the screens' static fragments
+        // static state outlives an earlier test's application: its main navigation, search and
+        // article controllers go, and its activity, never destroyed, lets go of the screens' static fragments
         ServiceRegistry.navigationHelper.controllers.clear();
+        ServiceRegistry.prepackLoader.controllers.clear();
+        ServiceRegistry.articleLoader.controllers.clear();
+        registry.AppManagers.registerArticleScreens(ServiceRegistry.articleLoader);
         for (Fragment fragment : ServiceRegistry.navigationHelper.fragmentClasses.values()) {
             if (fragment.isAdded()) {
                 fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
@@ -57,7 +77,8 @@ public class SearchFromStartTest {
         Robolectric.buildActivity(BaseLauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity activity = main.get();
         shadowOf(Looper.getMainLooper()).idle();
         NavigationAdapter2 drawer = (NavigationAdapter2) ((BaseNavigationUi) activity.navigationUi).adapter;
         drawer.onDictionaryChosen(new Dictionary.DictionaryId(dictionaryId));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import app.search.ui.SearchFromStartTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFromStartTest {
+
+    @After
+    public void endStart() {
+        SearchFromStartTest.endStartedApp();
+    }
+
 
     @Test
     public void clickingAHeadwordOpensItsArticle() throws Exception {

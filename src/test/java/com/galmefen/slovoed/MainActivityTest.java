@@ -21,11 +21,13 @@ import com.galmefen.navigation_manager.NavigationItem;
 import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -44,9 +46,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return main.get();
+    }
+
+    private ActivityController<MainActivity> main;
+
+    /** Ends the started activity: its navigation UI listens to a static subject and would open the next test's screens. */
+    @After
+    public void endStart() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
     }
 
     private static List<String> drawerTitles(MainActivity activity) {
