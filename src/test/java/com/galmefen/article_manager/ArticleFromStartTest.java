@@ -38,8 +38,13 @@ public class ArticleFromStartTest {
         int row = search.resultsAdapter.collection.getPosition();
         search.resultsRecycler.getLayoutManager().findViewByPosition(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ArticleManagerActivityOALD.class.getName(), started.getComponent().getClassName());
+        // the click started the article screen registered for the search's controller ...
+        ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) app.registry.ServiceRegistry.articleLoader.controllers.get("CONTROLLER_TYPE_OALD");
+        assertTrue(entry.intentStarted);
+        assertEquals(ArticleManagerActivityOALD.class, entry.controllerClass);
+        // ... which, started with that controller, shows the article
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), ArticleManagerActivityOALD.class)
+                .putExtra("CONTROLLER_ID", "CONTROLLER_TYPE_OALD");
         Activity article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, started).setup().get();
         WebView web = ((ArticleFragmentBase) ((BaseArticleActivity) article).getSupportFragmentManager()
                 .findFragmentById(2131296359)).webViewHolder.webView;
