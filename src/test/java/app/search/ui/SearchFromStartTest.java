@@ -17,11 +17,13 @@ import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,14 +49,6 @@ public class SearchFromStartTest {
      * sends the main activity an open-article intent) and types the query into the search field.
      */
     public static SearchFragment2 startAndSearch(String dictionaryId, String query) throws InterruptedException {
-        // static state outlives an earlier test's application: its main navigation controller
-        // goes, and its activity, never destroyed, lets go of the screens' static fragments
-        ServiceRegistry.navigationHelper.controllers.clear();
-        for (Fragment fragment : ServiceRegistry.navigationHelper.fragmentClasses.values()) {
-            if (fragment.isAdded()) {
-                fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
-            }
-        }
         MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
         NavigationAdapter2 drawer = (NavigationAdapter2) ((BaseNavigationUi) activity.navigationUi).adapter;

@@ -22,11 +22,13 @@ import com.galmefen.navigation_manager.NavigationItem;
 import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
