@@ -190,9 +190,9 @@ public final class AppManagers {
         selection.currentSelection.set(new DictionarySelectionState(selection, dictionaryManager.getAvailableDictionaries(),
                 selection.pendingSettings.get(), selection.pendingIcon.get()));
         navigation.selectionObserver = selection;
-        // The news presenter reads that selection.
+        // The news presenter reads that selection; its news hint comes from the hints.
         newsStorage.presenters.put("DEFAULT_CONTROLLER", new NewsPresenter(newsStorage, navigation.selectionObserver,
-                settingsManager, navigation.navigationBridge));
+                settingsManager, hints));
         newsStorage.reload();
         dictionaryManager.setActivityClass(ServiceRegistry.buyActivityClass);
         OpenDictionaryAPIService.setDictionaryManager(dictionaryManager);

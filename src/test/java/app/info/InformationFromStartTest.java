@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.about_manager.AboutActivityOald10;
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.navigation_manager.NavigationAdapter2;
 import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
@@ -29,13 +30,13 @@ import screens.ScreenType;
 @RunWith(RobolectricTestRunner.class)
 public class InformationFromStartTest {
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.getId() == R.id.list_view) {
+    private static RecyclerView findList(View view, Object adapter) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() == adapter) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), adapter);
                 if (found != null) {
                     return found;
                 }
@@ -52,8 +53,8 @@ public class InformationFromStartTest {
         ui.drawerLayout.openDrawer(GravityCompat.START, false);
         ui.listView.expandGroup(ui.adapter.findGroupIndex(ScreenType.Information));
         ui.listView.measure(0, 0);
-        ui.listView.layout(0, 0, 480, 1600);
-        RecyclerView entries = findList(ui.listView);
+        ui.listView.layout(0, 0, 480, 4000);
+        RecyclerView entries = findList(ui.listView, ((NavigationAdapter2) ui.adapter).navigationHelper);
         assertNotNull(entries);
         entries.measure(0, 0);
         entries.layout(0, 0, 480, 800);
