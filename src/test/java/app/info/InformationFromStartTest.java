@@ -19,7 +19,6 @@ import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ public class InformationFromStartTest {
             }
         }
         return null;
-    }
-
-    @After
-    public void tearDown() {
-        FromStart.finish();
     }
 
     @Test

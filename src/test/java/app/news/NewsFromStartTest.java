@@ -14,7 +14,6 @@ import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFromStartTest {
-
-    @After
-    public void tearDown() {
-        FromStart.finish();
-    }
 
     @Test
     public void theNewsEntryListsTheNewsAndOpeningOneShowsItAndMarksItRead() {

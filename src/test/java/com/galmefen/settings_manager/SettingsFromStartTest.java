@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromStartTest {
-
-    @After
-    public void tearDown() {
-        FromStart.finish();
-    }
 
     @Test
     public void theTextSizeSetInGeneralSettingsPersistsAndTheNewsListTakesIt() {

@@ -9,50 +9,28 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.Fragment;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-
-import app.registry.ServiceRegistry;
 
 import screens.ScreenType;
 
 /** The app as a person starts it: the launcher, its splash, the main screen and its drawer. */
 public final class FromStart {
-    private static ActivityController<MainActivity> main;
-
     private FromStart() {
     }
 
-    /** Closes the main screen the last start opened, so the next test starts from nothing. */
-    public static void finish() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            main = null;
-        }
-    }
-
     public static MainActivity start() {
-        // static state outlives an earlier test's application: its activity, never destroyed,
-        // lets go of the screens' static fragments
-        for (Fragment fragment : ServiceRegistry.navigationHelper.fragmentClasses.values()) {
-            if (fragment.isAdded()) {
-                fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
-            }
-        }
         Robolectric.buildActivity(BaseLauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
