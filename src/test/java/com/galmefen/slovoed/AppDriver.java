@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -255,16 +256,40 @@ public class AppDriver {
 
     /** The shown view with the given #id, or whose text is the given text. */
     private View find(String which) {
-        for (View root : roots()) {
-            for (View view : all(root, View.class)) {
-                boolean match = which.startsWith("#") ? view.getId() == id(which)
-                        : view instanceof TextView && which.equalsIgnoreCase(((TextView) view).getText().toString().trim());
-                if (match && view.isShown()) {
-                    return view;
+        for (int scrolls = 0; scrolls <= 20; scrolls++) {
+            for (View root : roots()) {
+                for (View view : all(root, View.class)) {
+                    boolean match = which.startsWith("#") ? view.getId() == id(which)
+                            : view instanceof TextView && which.equalsIgnoreCase(((TextView) view).getText().toString().trim());
+                    if (match && view.isShown()) {
+                        return view;
+                    }
                 }
+            }
+            if (!scrollLists(scrolls < 10 ? 1 : -1) && scrolls >= 10) {
+                break;
             }
         }
         throw new IllegalArgumentException("nothing shown is " + which);
+    }
+
+    /** Scrolls each shown list that has more that way (1 down, -1 up) by half its height, as a person looks for a row. */
+    private boolean scrollLists(int direction) {
+        boolean moved = false;
+        for (View root : roots()) {
+            for (View list : all(root, ViewGroup.class)) {
+                if (list.isShown() && list.canScrollVertically(direction)) {
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(direction * list.getHeight() / 2);
+                    } else {
+                        list.scrollBy(0, direction * list.getHeight() / 2);
+                    }
+                    moved = true;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return moved;
     }
 
     /** Clicks the view, the nearest clickable view around it, or its row in a list. */
