@@ -16,6 +16,7 @@ import com.galmefen.favorites_manager.BaseFavoritesManager;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
@@ -38,29 +39,14 @@ import screens.ScreenType;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    /** Runs the main looper while the background work goes on, until the condition holds (10 s at most). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void anArticleShownIsRecordedAndListedByTheHistoryScreen() throws Exception {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity main = start.get();
-        // row 7 of the explanatory sample's main list, as the app's engine reads it for a search result
-        ArticleInfo candle = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
-                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
+        MainActivity main = FromStart.start();
+        ArticleInfo candle = FromStart.candle();
         ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(candle, null, main);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ArticleManagerActivityOALD> article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, shown).setup();
-        settle(() -> !ControllerHolder.historyModel.getArticles().isEmpty());
+        FromStart.waitFor(() -> !ControllerHolder.historyModel.getArticles().isEmpty());
         article.pause().stop().destroy();
 
         BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
@@ -76,7 +62,5 @@ public class HistoryFragmentTest {
         assertEquals(Collections.singletonList(candle), history.adapter.articles);
         assertEquals(1, history.recyclerView.getChildCount());
         assertEquals(candle.getDisplayHeadword(), ((TextView) history.recyclerView.getChildAt(0).findViewById(R.id.home_title)).getText().toString());
-        // its screens are the app's static fragments: the next start finds them free
-        start.pause().stop().destroy();
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -49,21 +50,11 @@ public class BuyScreenTest {
 
     @Test
     public void catalogCardOpensTheBuyScreenWhichOffersNothingAndRestoreEndsInAnError() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
 
         // My dictionaries lists the catalog's dictionaries
-        BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
-        ui.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView drawer = ui.listView;
-        int position = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(ui.adapter.findGroupIndex(ScreenType.Dictionaries)));
-        drawer.performItemClick(drawer.getChildAt(position), position, drawer.getItemIdAtPosition(position));
-        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        FromStart.openEntry(main, ScreenType.Dictionaries);
         CatalogFragment catalog = (CatalogFragment) main.getSupportFragmentManager().findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
         layOut(catalog.list);
         List<String> titles = new ArrayList<>();

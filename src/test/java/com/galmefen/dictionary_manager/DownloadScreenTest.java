@@ -59,14 +59,7 @@ public class DownloadScreenTest {
     private static DictionaryManagerFragment2 openDownloadScreen() {
         MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
-        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
-        ui.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView list = ui.listView;
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(ui.adapter.findGroupIndex(ScreenType.Download)));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        FromStart.openEntry(activity, ScreenType.Download);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
         assertTrue(String.valueOf(fragment), fragment instanceof DictionaryManagerFragment2);
         layOut(fragment.requireView());

@@ -15,6 +15,7 @@ import com.galmefen.article_manager.ArticleManagerActivityOALD;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.slovoed.R;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
@@ -37,32 +38,17 @@ import screens.ScreenType;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFolderFragmentTest {
 
-    /** Runs the main looper while the background work goes on, until the condition holds (10 s at most). */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theArticleMenuAddsTheWordThatTheFavouritesScreenLists() throws Exception {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity main = start.get();
-        // row 7 of the explanatory sample's main list, as the app's engine reads it for a search result
-        ArticleInfo candle = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
-                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
+        MainActivity main = FromStart.start();
+        ArticleInfo candle = FromStart.candle();
         ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(candle, null, main);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ArticleManagerActivityOALD> article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, shown).setup();
         // the article is shown once the history records it, the favourites can change once loaded
-        settle(() -> !ControllerHolder.historyModel.getArticles().isEmpty() && !ControllerHolder.favoritesManager.isLocked());
+        FromStart.waitFor(() -> !ControllerHolder.historyModel.getArticles().isEmpty() && !ControllerHolder.favoritesManager.isLocked());
         shadowOf(article.get()).clickMenuItem(R.id.article_manager_ui_add_to_favorites);
-        settle(() -> ControllerHolder.favoritesManager.isArticleAdded(candle));
+        FromStart.waitFor(() -> ControllerHolder.favoritesManager.isArticleAdded(candle));
         article.pause().stop().destroy();
 
         BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
@@ -80,7 +66,5 @@ public class FavoritesFolderFragmentTest {
         assertEquals(2, favorites.controller.getFolderCount());
         assertEquals(3, favorites.recyclerView.getChildCount());
         assertEquals(candle.getDisplayHeadword(), ((TextView) favorites.recyclerView.getChildAt(2).findViewById(R.id.favorites_article_title)).getText().toString());
-        // its screens are the app's static fragments: the next start finds them free
-        start.pause().stop().destroy();
     }
 }

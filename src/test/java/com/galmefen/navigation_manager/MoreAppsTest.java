@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import androidx.core.view.GravityCompat;
 
+import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -34,23 +35,13 @@ import screens.ScreenType;
 public class MoreAppsTest {
 
     private static MainActivity start() {
-        Robolectric.buildActivity(BaseLauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     private static void chooseMoreApps(MainActivity activity) {
-        BaseNavigationUi ui = (BaseNavigationUi) activity.navigationUi;
-        ui.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView list = ui.listView;
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(ui.adapter.findGroupIndex(ScreenType.MoreApps)));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        FromStart.openEntry(activity, ScreenType.MoreApps);
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.widget.ExpandableListView;
 
 import androidx.core.view.GravityCompat;
 
+import com.galmefen.article_manager.ArticleInfo;
+import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.favorites_manager.BaseFavoritesManager;
+import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -18,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import core.ControllerHolder;
 import screens.ScreenType;
 
 /** The app as a person starts it: the launcher, its splash, the main screen and its drawer. */
@@ -42,6 +48,21 @@ public final class FromStart {
         last = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return last.get();
+    }
+
+    /** Runs the main looper while the background work goes on, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row 7 ("candle") of the explanatory sample's main list, as the app's engine reads it for a search result. */
+    public static ArticleInfo candle() {
+        return ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
+                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
     }
 
     /** Opens the drawer, taps the entry's group and lets the drawer close, without animation. */
