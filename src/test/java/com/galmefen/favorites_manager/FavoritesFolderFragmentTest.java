@@ -51,17 +51,11 @@ public class FavoritesFolderFragmentTest {
         FromStart.waitFor(() -> ControllerHolder.favoritesManager.isArticleAdded(candle));
         article.pause().stop().destroy();
 
-        BaseNavigationUi ui = (BaseNavigationUi) main.navigationUi;
-        ui.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        int position = ui.listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(
-                ui.adapter.findGroupIndex(ScreenType.Favorites)));
-        ui.listView.performItemClick(ui.listView.getChildAt(position), position, position);
-        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FromStart.openEntry(main, ScreenType.Favorites);
 
         FavoritesFolderFragment favorites = (FavoritesFolderFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        // the word, below the two folders the dictionary's preloaded favourites bring
+        // the word, below the two folders the dictionary's preloaded favourites bring (loaded in the background)
+        FromStart.waitFor(() -> favorites.controller.getFolderCount() == 2);
         assertEquals(Collections.singletonList(candle), favorites.controller.getCurrentItems());
         assertEquals(2, favorites.controller.getFolderCount());
         assertEquals(3, favorites.recyclerView.getChildCount());
