@@ -1,10 +1,10 @@
 package app.events;
 
-import app.fonts.FontProvider;
+import app.search.ui.HighlightStyle;
 
 public interface Listener {
     /**
      * Called with a FontProvider; nothing is returned to the caller.
      */
-    public void handle( FontProvider fontProvider );
+    public void handle( HighlightStyle fontProvider );
 }

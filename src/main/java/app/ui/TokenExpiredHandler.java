@@ -21,7 +21,7 @@ public final class TokenExpiredHandler implements NavigationController2.Listener
         BaseNavigationUi navigationUi = this.navigationUi;
         // The referenced object is cast to Activity; anything else throws ClassCastException.
         Context context = (Activity) navigationUi.activityRef.get();
-        NavigationController2 navigationController2 = navigationUi.navigationController;
+        NavigationController2 navigationController2 = navigationUi.controller;
         // Needs both an expired token and a live activity. Otherwise the token state is left as
         // is, and a later call can still show the snackbar.
         if (navigationController2.isTokenExpired() && context != null) {

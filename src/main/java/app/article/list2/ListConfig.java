@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ListConfig {
     public dictionary.selection.SelectionObserverBase viewRef;
-    public navigation.Navigator navigator;
+    public app.navigation.ArticleActions navigator;
     public navigation.NavigationBridge historyProvider;
     public Class viewClass;
     public int version;

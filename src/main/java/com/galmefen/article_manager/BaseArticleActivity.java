@@ -50,7 +50,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
 
     public WeakReference<ActionIconProvider> menuItemProviderRef;
 
-    public final ContentListener resumeListener = new ContentListener(this);
+    public final TokenExpiredHandler resumeListener = new TokenExpiredHandler(this);
     public final TaskRunnable resumeRunnable = new TaskRunnable(5, this);
 
     /**

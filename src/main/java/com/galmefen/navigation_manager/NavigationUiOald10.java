@@ -12,6 +12,7 @@ import app.ui.DrawerNavigationListener;
 import app.ui.EnumCountMap;
 import app.ui.GroupClickListener;
 import app.ui.KeyboardHidingDrawerListener;
+import app.ui.TokenExpiredHandler;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,9 +53,22 @@ public class NavigationUiOald10 extends BaseNavigationUi {
 
     public static final class EmptyHolder {}
 
+    /**
+     * Shows the "subscription expired" snackbar when the controller reports an expired token.
+     */
+    public final TokenExpiredHandler tokenExpiredHandler = new TokenExpiredHandler(this);
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Override
+    public void onStart() {
+        super.onStart();
+        controller.addListener(tokenExpiredHandler);
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     @Override
     public void onDestroy() {
+        controller.removeListener(tokenExpiredHandler);
         super.onDestroy();
         // The trial state is saved after the base teardown has run, and again on every unbind, so
         // both exit paths persist it.

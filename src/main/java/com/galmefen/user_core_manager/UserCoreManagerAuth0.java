@@ -188,6 +188,14 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
         }
     }
 
+    /**
+     * Stores the token state after a screen has handled the expiry; only the expiry itself is
+     * told to the listeners (expire).
+     */
+    public final void notifyListeners() {
+        saveTokenExpired();
+    }
+
     public final void saveTokenExpired() {
         try {
             settings.setSetting(TOKEN_EXPIRED, tokenExpired, true);
