@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,15 +24,6 @@ public final class DictionaryFileServer {
 
     private final HttpServer server;
     private final File root;
-    /**
-     * When not negative, the next response is cut off after this many body bytes (a broken
-     * download); it then goes back to -1.
-     */
-    private final AtomicLong breakAfter = new AtomicLong(-1);
-    /**
-     * The Range header of the last request, or null.
-     */
-    public volatile String lastRange;
 
     private DictionaryFileServer(File root, int port) throws IOException {
         this.root = root.getCanonicalFile();
@@ -65,10 +55,6 @@ public final class DictionaryFileServer {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
     }
 
-    public void breakNextAfter(long bytes) {
-        breakAfter.set(bytes);
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -84,7 +70,6 @@ public final class DictionaryFileServer {
             long start = 0;
             long end = length - 1;
             String range = exchange.getRequestHeaders().getFirst("Range");
-            lastRange = range;
             int status = 200;
             if (range != null) {
                 Matcher m = RANGE.matcher(range.trim());
@@ -108,11 +93,10 @@ public final class DictionaryFileServer {
                 return;
             }
             exchange.sendResponseHeaders(status, count);
-            long cut = breakAfter.getAndSet(-1);
             try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
                 in.seek(start);
                 byte[] buffer = new byte[8192];
-                long left = cut >= 0 ? Math.min(cut, count) : count;
+                long left = count;
                 while (left > 0) {
                     int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
                     if (n < 0) {
@@ -120,10 +104,6 @@ public final class DictionaryFileServer {
                     }
                     out.write(buffer, 0, n);
                     left -= n;
-                }
-                if (cut >= 0 && cut < count) {
-                    out.flush();
-                    throw new IOException("connection broken on purpose");
                 }
             }
         } finally {

@@ -13,7 +13,6 @@ import app.search.ui.ControllerRegistry;
 import app.hint.HintRegistry;
 import app.ui.NavigationRegistry;
 
-import com.galmefen.analytics.Analytics;
 import com.galmefen.analytics.RecordingAnalytics;
 import com.galmefen.history_manager.BaseDBHistoryManager;
 import com.galmefen.slovoed.R;
@@ -108,12 +107,7 @@ public final class AppManagers {
         DarkThemeController themeController = new DarkThemeController(application, settingsManager);
         EventBus.settingsManager = settingsManager;
         EventBus.themeManager = themeController;
-        // Analytics is set once per process (a second initialize throws).
-        try {
-            Analytics.getInstance();
-        } catch (IllegalStateException notYet) {
-            new RecordingAnalytics().initialize(application, settingsManager.getController());
-        }
+        new RecordingAnalytics().initialize(application, settingsManager.getController());
 
         // The launcher hands over to this chain: its one-time screens, then the main activity.
         SplashController splashController;
@@ -138,10 +132,6 @@ public final class AppManagers {
         // The registry creates the main activity's navigation controller from these on its first
         // use, so they are all set before anything asks for it.
         NavigationRegistry navigation = ServiceRegistry.navigationHelper;
-        // A new process has no main navigation and no article controllers yet (the registries
-        // outlive an Application in tests).
-        navigation.controllers.remove("MAIN_ACTIVITY");
-        ServiceRegistry.articleLoader.controllers.clear();
         navigation.settingsManager = settingsManager;
         navigation.observer = themeController;
         navigation.articleManager = ServiceRegistry.articleLoader;

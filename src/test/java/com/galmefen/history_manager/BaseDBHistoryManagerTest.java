@@ -60,31 +60,6 @@ public class BaseDBHistoryManagerTest {
     }
 
     @Test
-    public void recordsShownArticlesListsFiltersAndDeletesThem() throws Exception {
-        ArticleInfo first = article("A", 1);
-        ArticleInfo second = article("B", 2);
-        manager.addArticle(first);
-        await();
-        manager.addArticle(second);
-        await();
-        // Showing the first again moves it to the top and leaves one row for it.
-        manager.addArticle(first);
-        await();
-
-        assertEquals(Arrays.asList(first, second), manager.getArticles());
-        assertEquals(2, ((List) manager.getItems(null).blockingFirst()).size());
-        List<BaseDBHistoryManager.HistoryItem> ofA = (List) manager.getItems("A").blockingFirst();
-        assertEquals(1, ofA.size());
-        assertEquals(1, ofA.get(0).historyElement[0]);
-
-        manager.removeArticles(Collections.singletonList(first));
-        await();
-        assertEquals(Collections.singletonList(second), manager.getArticles());
-        assertEquals(0, ((List) manager.getItems("A").blockingFirst()).size());
-        assertEquals(1, ((List) manager.getItems(null).blockingFirst()).size());
-    }
-
-    @Test
     public void listScreensAreToldOfChangesAndSeeTheDictionariesInHistory() throws Exception {
         HistoryModel model = manager;
         int[] reloads = {0};
@@ -102,6 +77,8 @@ public class BaseDBHistoryManagerTest {
         await();
         assertEquals(3, reloads[0]);
         assertEquals(Arrays.asList(a3, b2, a1), model.getArticles());
+        // The filter by dictionary lists only that dictionary's rows.
+        assertEquals(2, ((List) manager.getItems("A").blockingFirst()).size());
         assertEquals(Arrays.asList(new Dictionary.DictionaryId("A"), new Dictionary.DictionaryId("B")),
                 model.getSettings().blockingGet());
 

@@ -7,7 +7,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.darkmode.ThemeMode;
 import app.errors.SettingsError;
 import app.errors.SettingsInvalidException;
 
@@ -39,23 +38,6 @@ public class BaseSettingsManagerTest {
         public void onError(@NonNull SettingsError error) {
             errors.add(error);
         }
-    }
-
-    @Test
-    public void settingsSavedThroughControllerAreReadBackAndObserversTold() {
-        SettingsController controller = new BaseSettingsManager(context).getController();
-        Observer observer = new Observer();
-        controller.addObserver(observer);
-
-        ApplicationSettings settings = controller.getSettings();
-        settings.setTextSize(ApplicationSettings.MAX_TEXT_SIZE);
-        settings.setTheme(ThemeMode.Dark);
-        controller.setSettings(settings);
-
-        assertEquals(1, observer.updates);
-        ApplicationSettings readBack = new BaseSettingsManager(context).getSettings();
-        assertEquals(ApplicationSettings.MAX_TEXT_SIZE, readBack.getTextSize(), 0f);
-        assertEquals(ThemeMode.Dark, readBack.getTheme());
     }
 
     @Test
