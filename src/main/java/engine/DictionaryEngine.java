@@ -35,8 +35,8 @@ public class DictionaryEngine implements DictionaryHost {
 
     /**
      * The key of the base that holds the item's sound for the language (null: the dictionary's own
-     * one), or null when the item names no base or its dictionary is not known. The base is opened
-     * and cached on the first call, so ExternalBasesHolder.get finds it by the key.
+     * one), or null when the item names no base or its dictionary is not known. The base the
+     * licence state chose is cached, so ExternalBasesHolder.get finds it by the key.
      */
     public ResourceKey getSoundBaseKey(ArticleInfo item, String language) {
         if (item.soundBaseId == null) {
@@ -47,11 +47,13 @@ public class DictionaryEngine implements DictionaryHost {
             return null;
         }
         ResourceKey key = new ResourceKey(item.dictionaryId, language);
-        if (ExternalBasesHolder.get(key) == null) {
-            NativeDictionary base = NativeDictionary.open(context, dictionary, false, true);
-            if (base == null) {
-                return null;
-            }
+        NativeDictionary base = NativeDictionary.open(context, dictionary, false, true);
+        if (base == null) {
+            return null;
+        }
+        // Put again when the licence state chose another file since.
+        NativeDictionary cached = ExternalBasesHolder.get(key);
+        if (cached == null || cached.data != base.data) {
             ExternalBasesHolder.put(key, base);
         }
         return key;

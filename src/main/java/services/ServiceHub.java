@@ -10,12 +10,14 @@ import com.galmefen.license_manager_api.LicenseManager;
 import java.lang.ref.WeakReference;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 /**
  * The services the main activity starts and joins when it is created: the licence manager's
- * feature update, and the activity results its sources wait for, which need a live activity to
- * be started from. current stays null until the start-up wiring sets it.
+ * feature update, and the results of its sources' purchase flows, which it processes. current
+ * stays null until the start-up wiring sets it.
  */
 public final class ServiceHub {
     public static ServiceHub current;
@@ -41,17 +43,22 @@ public final class ServiceHub {
     }
 
     /**
-     * Starts the activities the licence sources ask for from the given activity, which replaces
-     * the one registered before. The activity is held weakly.
+     * Hands the results of the licence sources' purchase flows (a result code and its data, as an
+     * activity result carries them) to the licence manager on the main thread, for as long as the
+     * given activity, which replaces the one registered before, is alive. It is held weakly.
      */
     public void register(FragmentActivity activity) {
         subscriptions.clear();
         WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
         for (Observable<Pair<Integer, android.content.Intent>> results : licenseManager.getActivityResults()) {
-            subscriptions.add(results.subscribe(pair -> {
-                FragmentActivity host = activityRef.get();
-                if (host != null) {
-                    host.startActivityForResult(pair.second, pair.first);
+            subscriptions.add(results.observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> {
+                if (activityRef.get() != null) {
+                    try {
+                        licenseManager.processActivityResult(0, pair.first, pair.second);
+                    } catch (Exception e) {
+                        // a failed or refused purchase: the manager has dropped its pending one
+                        Timber.w(e, "purchase result");
+                    }
                 }
             }));
         }

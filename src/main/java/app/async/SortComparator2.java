@@ -35,11 +35,11 @@ public final class SortComparator2 implements Comparator {
             // 1. Equal states are ordered by title, ignoring case.
             Dictionary dictionary = (Dictionary) obj;
             Dictionary dictionary2 = (Dictionary) obj2;
-            if (dictionary.state.isFullAccess() && !dictionary2.state.isFullAccess() && !dictionary2.state.equals(Dictionary.State.IN_TRIAL)) {
+            if (dictionary.state.isActive() && !dictionary2.state.isActive() && !dictionary2.state.equals(Dictionary.State.IN_TRIAL)) {
                 return -1;
             }
             if (!dictionary.state.equals(Dictionary.State.IN_TRIAL) || dictionary2.state.equals(Dictionary.State.IN_TRIAL)) {
-                return (dictionary.state.isFullAccess() != dictionary2.state.isFullAccess() || dictionary.state.equals(Dictionary.State.IN_TRIAL) != dictionary2.state.equals(Dictionary.State.IN_TRIAL)) ? 1 : dictionary.title.getText().compareToIgnoreCase(dictionary2.title.getText());
+                return (dictionary.state.isActive() != dictionary2.state.isActive() || dictionary.state.equals(Dictionary.State.IN_TRIAL) != dictionary2.state.equals(Dictionary.State.IN_TRIAL)) ? 1 : dictionary.title.getText().compareToIgnoreCase(dictionary2.title.getText());
             }
             return -1;
         } else if (i == 2) {

@@ -28,7 +28,7 @@ public final class DescriptionClickListener implements View.OnClickListener {
         if (dictionaryManager != null) {
             // Selecting first lets the description screen open on this item. Without a manager the
             // screen still opens.
-            dictionaryManager.preselectDictionary(this.item.id);
+            dictionaryManager.selectDictionary(this.item.id);
         }
         // requireContext throws if the fragment is detached when the click arrives.
         Intent intent = new Intent(fragment.requireContext(), DescriptionActivityOald.class);

@@ -231,7 +231,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             // Only PURCHASED_USER_CORE counts as purchased here.
             final boolean isPurchased = state.equals(Dictionary.State.PURCHASED_USER_CORE);
             String detailsText, dateText = context.getString(R.string.details_dictionary_bundle_badge_not_installed);
-            Date stateDate = manager.getPurchaseExpiry(localItem.id);
+            Date stateDate = manager.getLastModified(localItem.id);
             // Badge priority: an expiry time on an unpurchased item, then the install date of a
             // purchased one, then the price period, otherwise "not installed". Expiration time is
             // read as epoch milliseconds, and 0 or less means none.

@@ -1598,6 +1598,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final boolean hasBlocks = (blocks != null) && (article != null) ? blocks.hasHideOrSwitchBlocks(article.dictionaryId) : false;
     final ArticleState articleState = this.state;
     articleState.dictionaryTitle = dictionaryTitle;
+    articleState.dictionary = article != null ? article.dictionaryId : null;
     articleState.cover = icon;
     articleState.status = status;
     articleState.price = price;

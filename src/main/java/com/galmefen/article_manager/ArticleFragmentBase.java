@@ -165,13 +165,17 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
     }
 
     /**
-     * Opens the activity registered for the screen, if any, with the dictionary name as its query.
+     * Opens the activity registered for the screen, if any, with the dictionary name as its
+     * query and the shown article's dictionary.
      */
     public void navigateTo(ScreenType screen, String dictionaryName) {
         Class activityClass = ServiceRegistry.navigationHelper.activityClasses.get(screen);
         if (activityClass != null && getActivity() != null) {
             Intent intent = new Intent(getActivity(), activityClass);
             intent.putExtra(com.galmefen.dictionary_manager.DownloadController.EXTRA_QUERY, dictionaryName);
+            if (articleView instanceof ArticleControllerBase) {
+                intent.putExtra(com.galmefen.dictionary_manager.DownloadController.EXTRA_DICTIONARY_ID, (android.os.Parcelable) ((ArticleControllerBase) articleView).state.dictionary);
+            }
             startActivity(intent);
         }
     }

@@ -75,6 +75,11 @@ public final class Dictionary extends DictionaryItem
         this.pictResources = dictionary.pictResources;
     }
 
+    public DictionaryId getId()
+    {
+        return id;
+    }
+
     @Override
     public DictionaryItem copy()
     {
@@ -263,6 +268,24 @@ public final class Dictionary extends DictionaryItem
         public boolean isFullAccess()
         {
             return this != DEMO;
+        }
+
+        /**
+         * The names the callers give full access.
+         */
+        public boolean isActive()
+        {
+            return isFullAccess();
+        }
+
+        public boolean isInstalled()
+        {
+            return isFullAccess();
+        }
+
+        public boolean isAvailable()
+        {
+            return isFullAccess();
         }
 
         /**

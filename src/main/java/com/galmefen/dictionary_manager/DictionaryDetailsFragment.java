@@ -107,7 +107,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         }
         if (dictionaryId == null)
         {
-            dictionaryId = dictionaryManager.getSelectedDictionaryAndDirection().getDictionaryId();
+            dictionaryId = dictionaryManager.getDefaultDictionary().getId();
         }
     }
     
@@ -340,7 +340,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             }
             else if (id == R.id.dictionary_purchases_action_detailed_button)
             {
-                dictionaryManager.openDictionaryList(ctx, dictionaryId);
+                dictionaryManager.openPurchase(ctx, dictionaryId);
             }
             else if (id == R.id.update_button)
             {
@@ -581,7 +581,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             }
             
             final boolean wasPurchased = item.state.equals(Dictionary.State.PURCHASED_USER_CORE);
-            final Date lastPurchaseDate = dictionaryManager.getPurchaseExpiry(this.dictionaryId);
+            final Date lastPurchaseDate = dictionaryManager.getPurchaseDate(this.dictionaryId);
             // The purchase time is shown only for PURCHASED_USER_CORE status with a known date. In
             // every other case the view is hidden.
             if (wasPurchased && lastPurchaseDate != null)

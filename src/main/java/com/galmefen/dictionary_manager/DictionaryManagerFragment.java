@@ -42,6 +42,15 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         {
             dictionaryManager = controller.getDictionaryPack("DOWNLOAD_CONTROLLER");
         }
+        // The page shows the dictionary its intent names, else the default (selected) one.
+        if (dictionaryId == null)
+        {
+            dictionaryId = requireActivity().getIntent().getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID);
+        }
+        if (dictionaryId == null && controller.getDefaultDictionary() != null)
+        {
+            dictionaryId = controller.getDefaultDictionary().getId();
+        }
     }
 
     @Override

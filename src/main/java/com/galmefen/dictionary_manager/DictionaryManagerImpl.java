@@ -229,12 +229,12 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     /**
-     * Ends a restore: stops observing purchase events, drops the restore subscription and removes
+     * Ends a restore: puts the regular observer back, drops the restore subscription and removes
      * every pending handler callback, including the delayed runnable posted by restore.
      */
     public void cancelRestore()
     {
-        downloadController.removeLicenseListener(observer);
+        downloadController.setObserver(observer);
         disposables.dispose();
         handler.removeCallbacksAndMessages(null);
         restoring.onNext(Boolean.FALSE);
@@ -388,7 +388,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         previousPurchases = downloadController.getInAppPurchases();
         previousSubscriptions = downloadController.getSubscriptionPurchases();
 
-        downloadController.addLicenseListener(observer);
+        downloadController.setObserver(observer);
 
         // A new bag per restore; cancelRestore disposes it.
         disposables = new CompositeDisposable();

@@ -141,6 +141,18 @@ public interface DownloadController
 
     void selectDictionaryAndDirection(@NonNull DictionaryAndDirection selection);
 
+    /**
+     * Selects the dictionary in its first direction; an id that is no dictionary selects nothing.
+     */
+    default void selectDictionary(@NonNull Dictionary.DictionaryId id)
+    {
+        Dictionary dictionary = findDictionary(id);
+        if (dictionary != null && !dictionary.directions.isEmpty())
+        {
+            selectDictionaryAndDirection(new DictionaryAndDirection(id, dictionary.directions.get(0)));
+        }
+    }
+
     boolean isAllDictionariesSelected();
 
     void setSelectAllDictionaries(boolean selected);
@@ -221,6 +233,17 @@ public interface DownloadController
     void addLicenseListener(DictionaryObserver listener);
 
     void removeLicenseListener(DictionaryObserver listener);
+
+    /**
+     * Sets the one observer of purchase events that the restore of purchases reads; a listener
+     * added with addLicenseListener is told too.
+     */
+    void setObserver(DictionaryObserver observer);
+
+    /**
+     * Opens the purchase screen of the dictionary.
+     */
+    void openPurchase(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
     /**
      * Null when the result was not for a purchase.
@@ -337,6 +360,25 @@ public interface DownloadController
      */
     @Nullable
     Date getPurchaseExpiry(Dictionary.DictionaryId id);
+
+    /**
+     * When the dictionary was last bought in the store, once or by subscription, or null when no
+     * store purchase of it is known.
+     */
+    @Nullable
+    Date getPurchaseDate(Dictionary.DictionaryId id);
+
+    /**
+     * The selected dictionary, or the first of the catalog while none is selected; null when
+     * there is none.
+     */
+    @Nullable
+    default Dictionary getDefaultDictionary()
+    {
+        DictionaryAndDirection selected = getSelectedDictionaryAndDirection();
+        Dictionary dictionary = selected != null ? findDictionary(selected.getDictionaryId()) : null;
+        return dictionary != null || getAvailableDictionaries().isEmpty() ? dictionary : getAvailableDictionaries().get(0);
+    }
 
     /**
      * Minutes until the running trial of the dictionary ends (getSize gives its end), 0 when none

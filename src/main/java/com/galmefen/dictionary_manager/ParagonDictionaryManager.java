@@ -132,6 +132,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public final BehaviorSubject<List<DictionaryFileStore>> packState = BehaviorSubject.createDefault(new ArrayList<>());
     public final ArrayList<DictionaryChangeListener> mDictionaryListeners = new ArrayList<>();
     public final ArrayList<DictionaryObserver> mLicenseListeners = new ArrayList<>();
+    /**
+     * The observer setObserver set, also among the license listeners.
+     */
+    private DictionaryObserver mObserver;
     public final HashMap<String, DictionaryManager> cache = new HashMap<>();
     public DictionaryItem[] mAllDictionaries = new DictionaryItem[0];
     public HashMap<DictionaryId, Price> mInAppPrices = new HashMap<>();
@@ -593,6 +597,9 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) userCore;
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
+                auth.loginCompleted = false;
+                auth.loginCanceled = false;
+                auth.reset();
                 PendingIntent pendingIntent = activity.createPendingResult(4000, new Intent(), LocaleUtils.pendingIntentFlag);
                 HashMap controllers = auth.controllers;
                 ItemSource controller = (ItemSource) controllers.get("DEFAULT_CONTROLLER");
@@ -800,6 +807,33 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     @Override
     public void removeLicenseListener(DictionaryObserver ls) {
         mLicenseListeners.remove(ls);
+    }
+
+    @Override
+    public void setObserver(DictionaryObserver observer) {
+        // The observer slot is one of the license listeners: the one set before is taken out.
+        mLicenseListeners.remove(mObserver);
+        mObserver = observer;
+        if (observer != null) {
+            mLicenseListeners.add(observer);
+        }
+    }
+
+    @Override
+    public void openPurchase(@NonNull Context context, @NonNull DictionaryId id) {
+        if (activityClasses.dictionaryActivity != null && Activity.class.isAssignableFrom(activityClasses.dictionaryActivity)) {
+            Intent newIntent = new Intent(context, activityClasses.dictionaryActivity);
+            newIntent.putExtra(EXTRA_DICTIONARY_ID, (Parcelable) id);
+            context.startActivity(newIntent);
+        }
+    }
+
+    @Override
+    public Date getPurchaseDate(DictionaryId id) {
+        PurchaseItem purchase = mInAppPurchases.get(id);
+        WordItem subscription = mSubscriptionPurchases.get(id);
+        long time = Math.max(purchase != null ? purchase.purchaseTime : 0, subscription != null ? subscription.purchaseTime : 0);
+        return time > 0 ? new Date(time) : null;
     }
 
     /**

@@ -113,6 +113,11 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
      */
     public final Set<UserCoreListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
     /**
+     * The outcome of the last interactive login; cleared before one starts
+     */
+    public boolean loginCompleted = false;
+    public boolean loginCanceled = false;
+    /**
      * create user core manager
      *
      * @param settings settings manager
@@ -149,6 +154,14 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
             // A token restored from settings restarts its silent sign-in schedule here.
             scheduleUpdate();
         }
+    }
+
+    /**
+     * Forgets the expiry of the old token before an interactive login
+     */
+    public final void reset() {
+        tokenExpired = false;
+        saveTokenExpired();
     }
 
     /**

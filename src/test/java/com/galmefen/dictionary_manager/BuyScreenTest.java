@@ -37,7 +37,7 @@ import screens.ScreenType;
 /**
  * My dictionaries lists the catalog; the buy screen a card opens shows the dictionary with no
  * offer, since no Play Store answers here, and restoring purchases ends in the purchases error
- * once its wait is over.
+ * as soon as the sign-in is refused. The buy screen's card opens that dictionary's description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyScreenTest {
@@ -49,7 +49,7 @@ public class BuyScreenTest {
     }
 
     @Test
-    public void catalogCardOpensTheBuyScreenWhichOffersNothingAndRestoreEndsInAnError() {
+    public void catalogCardOpensTheBuyScreenWhichOffersNothingAndRestoreEndsInAnError() throws InterruptedException {
         MainActivity main = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -78,8 +78,33 @@ public class BuyScreenTest {
         RecyclerView offers = root.findViewById(app.dictionary_manager.R.id.dictionary_purchases_price_list);
         assertEquals(0, offers.getAdapter().getItemCount());
 
+        // the card of another dictionary's buy screen opens that dictionary's description
+        EventBus.getController().startDictionaryActivity(main, new Dictionary.DictionaryId("12646"));
+        BuyActivityOald other = Robolectric.buildActivity(BuyActivityOald.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(other.detailsFragment.rootView);
+        ((RecyclerView) other.detailsFragment.rootView.findViewById(app.dictionary_manager.R.id.dictionary_purchases_list)).getChildAt(0).performClick();
+        DescriptionActivityOald page = Robolectric.buildActivity(DescriptionActivityOald.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View info = page.getSupportFragmentManager().findFragmentById(2131296485).requireView();
+        assertEquals("Sample English-Spanish Dictionary (GBES)", ((TextView) info.findViewById(2131296506)).getText().toString());
+
+        // the confirmation of the trial names its length and waits for its check box
+        root.findViewById(app.dictionary_manager.R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.expiry_notice_checkbox_text, "7"), ((TextView) confirmation.findViewById(R.id.expiry_notice_checkbox)).getText().toString());
+        confirmation.dismiss();
+
         root.findViewById(app.dictionary_manager.R.id.update_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(Looper.getMainLooper()).idle();
+        String progress = "RestorePurchasesProgressDialogOALD10";
+        // the refused sign-in ends the restore well before its 10 s wait is over
+        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(progress) != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(progress));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);

@@ -90,24 +90,21 @@ public class NativeDictionary {
     }
 
     /**
-     * Opens the dictionary's word base: the full one only when its state gives full access and
-     * demoOnly is false, else the demo. A downloaded file (&lt;id&gt;_&lt;version&gt;.sdc in the app's
-     * files folders, DICTIONARIES first, where the download lands) comes before the copy in the
-     * assets (full/ or demo/&lt;baseName&gt;.sdc).
+     * Opens the dictionary's word base: the file the app's licence state chose for it
+     * (primaryResource), or its demo when demoOnly is true or no file is chosen.
      */
     public static NativeDictionary open(Context context, Dictionary dictionary, boolean demoOnly, boolean shared) {
-        boolean full = !demoOnly && dictionary.state != null && dictionary.state.isFullAccess();
-        DictionaryEntry entry = dictionary.getEntry(!full);
-        if (entry == null) {
-            return null;
+        String location = locationOf(dictionary, demoOnly);
+        if (location != null) {
+            return open(context, location, null, shared);
         }
-        for (File folder : new File[]{new File(context.getFilesDir(), "DICTIONARIES"), context.getFilesDir(), context.getExternalFilesDir(null)}) {
-            File file = folder != null ? new File(folder, entry.id + "_" + entry.version + ".sdc") : null;
-            if (file != null && file.isFile()) {
-                return open(context, file.getAbsolutePath(), null, shared);
-            }
-        }
-        return open(context, ASSET_PREFIX + (entry.demo ? "demo/" : "full/") + entry.baseName + ".sdc", null, shared);
+        DictionaryEntry entry = dictionary.getEntry(true);
+        return entry != null ? open(context, entry) : null;
+    }
+
+    /** The location open(Context, Dictionary, demoOnly, ...) opens, null for the demo entry's file. */
+    public static String locationOf(Dictionary dictionary, boolean demoOnly) {
+        return !demoOnly && dictionary.primaryResource != null ? dictionary.primaryResource.toString() : null;
     }
 
     /**
