@@ -99,7 +99,7 @@ public final class ArticleTranslator extends TaskManager<ArticleRequest> {
         }
         // The dictionary list is taken when the request is made; the loader looks up the article's
         // dictionary only in that list.
-        emitNewTask(new ArticleRequest(key, article, dictionaryManager.getAvailableDictionaries(), params));
+        emitNewTask(new ArticleRequest(key, article, dictionaryManager.getDictionaries(), params));
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class DispatchTask implements Action {
                     PersistentDirectory directory = new PersistentDirectory("FAVORITES_SAVE_KEY");
                     manager.rootDirectory = (PersistentDirectory) manager.settings.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
                     ArrayList list = new ArrayList<>();
-                    Iterator iterator = manager.dictionaryManager.getAvailableDictionaries().iterator();
+                    Iterator iterator = manager.dictionaryManager.getDictionaries().iterator();
                     while (iterator.hasNext()) {
                         Dictionary dictionary = (Dictionary) iterator.next();
                         // Each dictionary id is paired with the current time in milliseconds.

@@ -102,7 +102,7 @@ public final class MessageDispatcher extends Handler {
 			@Override
 		    public void onDictionaryListChanged() {
 		    	DownloadController dictionaryManager = this.dictionaryManager;
-		    	if (!dictionaryManager.getAvailableDictionaries().isEmpty()) {
+		    	if (!dictionaryManager.getDictionaries().isEmpty()) {
 		            // The listener removes itself once the list is non-empty, so it releases the
 		            // queue only once.
 		            dictionaryManager.removeDictionaryListener(this);
@@ -123,7 +123,7 @@ public final class MessageDispatcher extends Handler {
             this.initialized = false;
             DownloadController dictionaryManager = ApiRequest.dictionaryManager;
             // Hold incoming requests until the dictionary list is loaded
-            if (dictionaryManager != null && dictionaryManager.getAvailableDictionaries().isEmpty()) {
+            if (dictionaryManager != null && dictionaryManager.getDictionaries().isEmpty()) {
                 this.ready = false;
                 dictionaryManager.addDictionaryListener(new DictionaryListListener((ParagonDictionaryManager) dictionaryManager));
             }

@@ -30,7 +30,7 @@ public final class TestDictionaryProvider implements SearchCallbacks {
         if (dictionaryManager == null) {
             throw new UnsupportedOperationException("Dictionary Manager not registered in Test Mode");
         }
-        ArrayList<Dictionary> dictionaries = dictionaryManager.getAvailableDictionaries();
+        ArrayList<Dictionary> dictionaries = dictionaryManager.getDictionaries();
         ArrayList<DictionaryItem> nonPurchased = new ArrayList<>();
         for (Dictionary dictionary : dictionaries) {
             Dictionary.State state = dictionary.state;

@@ -173,7 +173,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
         searchCache.articleCache.setReady( true );
         searchCache.dictionaryIdCache.setReady( true );
         // Each search covers the full dictionary list as it is at call time.
-        emitNewTask( new SearchRequest( this.dictionaryManager.getAvailableDictionaries(), query, searchMode ) );
+        emitNewTask( new SearchRequest( this.dictionaryManager.getDictionaries(), query, searchMode ) );
         return searchCache;
     }
 

@@ -39,7 +39,7 @@ public final class FavoritesLoadTask implements Callable
         ArrayList<String> preloadedDictionaryNames = new ArrayList<>();
         DownloadController dictionaryManager = manager.dictionaryManager;
 
-        for (Dictionary dict : dictionaryManager.getAvailableDictionaries())
+        for (Dictionary dict : dictionaryManager.getDictionaries())
         {
             Dictionary.DictionaryId id = dict.id;
 
@@ -86,7 +86,7 @@ public final class FavoritesLoadTask implements Callable
 
         // Observed only when at least one dictionary exists. Reads happen on IO and results reach
         // WordOfDayConsumer on the main thread.
-        if (dictionaryManager.getAvailableDictionaries().size() != 0)
+        if (dictionaryManager.getDictionaries().size() != 0)
         {
             manager.getDatabase().favoritesDao().getAllArticlesObservable()
                     .subscribeOn(Schedulers.io())

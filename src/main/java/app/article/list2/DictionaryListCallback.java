@@ -47,7 +47,7 @@ public final class DictionaryListCallback extends ResultCallback {
         dictionaryId = null;
       }
       LinkedList linkedList = new LinkedList();
-      Iterator iterator = downloadController2.getAvailableDictionaries().iterator();
+      Iterator iterator = downloadController2.getDictionaries().iterator();
       while (iterator.hasNext()) {
         Dictionary dictionary = (Dictionary) iterator.next();
         if (dictionaryId == null) {

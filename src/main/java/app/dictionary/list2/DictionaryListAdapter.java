@@ -110,18 +110,18 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
                 // the biggest one in the middle, smaller ones towards the edges.
                 Resources resources = iconView.getResources();
                 DictionaryPack pack = (DictionaryPack) item;
-                int dictionaryCount = manager.getAvailableDictionaries().size();
+                int dictionaryCount = manager.getDictionaries().size();
                 // Sized for every dictionary and pack so the map does not rehash while it is
                 // filled.
-                int capacity = manager.getAvailableDictionaryPacks().size() + dictionaryCount;
+                int capacity = manager.getDictionaryPacks().size() + dictionaryCount;
                 LinkedHashMap<Dictionary.DictionaryId, DictionaryItem> itemsById = new LinkedHashMap<>(capacity);
                 // Dictionaries go in first and packs second. Map order, not the pack's own id
                 // order, decides cover order. A pack sharing an id with a dictionary replaces the
                 // value but keeps the first position.
-                for (Dictionary dict : manager.getAvailableDictionaries()) {
+                for (Dictionary dict : manager.getDictionaries()) {
                     itemsById.put(dict.id, dict);
                 }
-                for (DictionaryPack otherPack : manager.getAvailableDictionaryPacks()) {
+                for (DictionaryPack otherPack : manager.getDictionaryPacks()) {
                     itemsById.put(otherPack.id, otherPack);
                 }
                 LinkedList<Dictionary.DictionaryId> containedIds = new LinkedList<>();

@@ -212,7 +212,7 @@ public class SearchPresenter implements SearchController {
         if (this.searchManager instanceof ControllerRegistry) {
             DownloadController downloadController = ((ControllerRegistry) this.searchManager).downloadController;
             if (downloadController != null) {
-                arrayList = downloadController.getAvailableDictionaries();
+                arrayList = downloadController.getDictionaries();
             }
         }
         return arrayList;

@@ -942,7 +942,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final Dictionary findDictionary(ArticleInfo article) {
     final DownloadController controller = this.downloadController;
     if (controller != null) {
-      for (Dictionary dictionary : controller.getAvailableDictionaries()) {
+      for (Dictionary dictionary : controller.getDictionaries()) {
         if ((dictionary != null) && dictionary.id.equals(article.dictionaryId)) {
           return dictionary;
         }
@@ -1091,7 +1091,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryFavoritable(Dictionary.DictionaryId did) {
     if (this.downloadController != null) {
       DictionaryManager dm = ((ParagonDictionaryManager) this.downloadController).getDictionaryPack(null);
-      for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
+      for (Dictionary tempDictionary : this.downloadController.getDictionaries()) {
         if (tempDictionary.id.equals(did) && tempDictionary.state.isFullAccess() && (dm != null)) {
           DictionaryEntry item = null;
           for (DictionaryEntry entry : tempDictionary.components) {
@@ -1290,7 +1290,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryRemoved() {
     boolean dictionaryRemoved = true;
     if (downloadController != null) {
-      for (Dictionary dictionary : downloadController.getAvailableDictionaries()) {
+      for (Dictionary dictionary : downloadController.getDictionaries()) {
         if ((viewState.history.getArticle(this.viewState.history.currentIndex) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.currentIndex).dictionaryId)) {
           dictionaryRemoved = !dictionary.state.isFullAccess();
           break;

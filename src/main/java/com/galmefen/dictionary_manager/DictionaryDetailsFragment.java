@@ -406,7 +406,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         // the id is missing, the view is not refreshed.
         if (dictionaryId != null)
         {
-            for (final Dictionary dic : dictionaryManager.getAvailableDictionaries())
+            for (final Dictionary dic : dictionaryManager.getDictionaries())
             {
                 if (dic.id.equals(dictionaryId))
                 {
@@ -470,14 +470,14 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                     // Members appear in the manager's order, dictionaries first and then nested
                     // packs, not in the pack's id order. The capacity is only a size hint.
                     adapter.items = new ArrayList<>(packIds.size());
-                    for (final Dictionary dic : manager.getAvailableDictionaries())
+                    for (final Dictionary dic : manager.getDictionaries())
                     {
                         if (packIds.contains(dic.id))
                         {
                             adapter.items.add(dic);
                         }
                     }
-                    for (final DictionaryPack other : manager.getAvailableDictionaryPacks())
+                    for (final DictionaryPack other : manager.getDictionaryPacks())
                     {
                         if (packIds.contains(other.id))
                         {
@@ -614,14 +614,14 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
      */
     public static DictionaryItem findDictionary(final DictionaryManager2 dictionaryManager, final Dictionary.DictionaryId dicId)
     {
-        for (final Dictionary dic : dictionaryManager.getAvailableDictionaries())
+        for (final Dictionary dic : dictionaryManager.getDictionaries())
         {
             if (dicId.equals(dic.id))
             {
                 return dic;
             }
         }
-        for (final DictionaryPack pack : dictionaryManager.getAvailableDictionaryPacks())
+        for (final DictionaryPack pack : dictionaryManager.getDictionaryPacks())
         {
             if (dicId.equals(pack.id))
             {

@@ -104,7 +104,7 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                 Dictionary.DictionaryId dictionaryIdToBeCharged = dictionaryId;
                 // The first pack listing the dictionary wins; otherwise the dictionary's own id is
                 // charged.
-                for (DictionaryPack pack : controller.getAvailableDictionaryPacks())
+                for (DictionaryPack pack : controller.getDictionaryPacks())
                 {
                     if (pack.dictionaryIds.contains(dictionaryId))
                     {

@@ -110,7 +110,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         if (null == item)
         {
             // There is no break here, so if several packs share the id, the last match wins.
-            for (DictionaryPack dictionaryPack : controller.getAvailableDictionaryPacks())
+            for (DictionaryPack dictionaryPack : controller.getDictionaryPacks())
             {
                 if (dictionaryId.equals(dictionaryPack.id))
                 {

@@ -115,9 +115,9 @@ public final class DictionaryManagerImpl implements DictionaryManager
         getStorageStateLiveData().setValue(null);
         getDictionariesLiveData().setValue(new ArrayList<StorageVolumeSet>());
         // With no dictionaries at all, no id is selected at start.
-        if (!downloadController.getAvailableDictionaries().isEmpty())
+        if (!downloadController.getDictionaries().isEmpty())
         {
-            dictionaryIdSubject.onNext(downloadController.getAvailableDictionaries().get(0).id);
+            dictionaryIdSubject.onNext(downloadController.getDictionaries().get(0).id);
         }
         // Controller state changes are delivered on the UI thread.
         downloadController.getDictionaryPackObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(4 ,this));
@@ -271,7 +271,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public Dictionary[] getDictionaries()
     {
-        ArrayList<Dictionary> dictionaries = downloadController.getAvailableDictionaries();
+        ArrayList<Dictionary> dictionaries = downloadController.getDictionaries();
         ArrayList<Dictionary> filtered = new ArrayList<Dictionary>(dictionaries.size());
         // A dictionary is kept only if every filter matches it; with no filters every dictionary
         // is kept.

@@ -128,6 +128,19 @@ public interface DownloadController
     ArrayList<DictionaryPack> getAvailableDictionaryPacks();
 
     /**
+     * The names most callers give getAvailableDictionaries and getAvailableDictionaryPacks.
+     */
+    default ArrayList<Dictionary> getDictionaries()
+    {
+        return getAvailableDictionaries();
+    }
+
+    default ArrayList<DictionaryPack> getDictionaryPacks()
+    {
+        return getAvailableDictionaryPacks();
+    }
+
+    /**
      * Null for an unknown or null id.
      */
     @Nullable

@@ -81,7 +81,7 @@ class MessageQueueHandler extends Handler {
 
         @Override
         public void onDictionaryListChanged() {
-            if (!engine.getAvailableDictionaries().isEmpty()) {
+            if (!engine.getDictionaries().isEmpty()) {
                 engine.removeDictionaryListener(this);
                 processNext();
             }
@@ -104,7 +104,7 @@ class MessageQueueHandler extends Handler {
         if (initRequested) {
             initRequested = false;
             DownloadController engine = RequestHandler.getDictionaryManager();
-            if (engine != null && engine.getAvailableDictionaries().isEmpty()) {
+            if (engine != null && engine.getDictionaries().isEmpty()) {
                 ready = false;
                 engine.addDictionaryListener(new EngineReadyListener(engine));
             }

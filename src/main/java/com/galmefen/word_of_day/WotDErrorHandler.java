@@ -29,7 +29,7 @@ public final class WotDErrorHandler implements Consumer {
             search: {
                 if (direction != null) {
                     Dictionary.DictionaryId id = manager.getSelectedDictionaryAndDirection().getDictionaryId();
-                    Iterator iterator = manager.getAvailableDictionaries().iterator();
+                    Iterator iterator = manager.getDictionaries().iterator();
                     Dictionary dictionary;
                     do {
                         if (!iterator.hasNext()) {

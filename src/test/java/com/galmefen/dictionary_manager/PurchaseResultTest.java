@@ -1,6 +1,7 @@
 package com.galmefen.dictionary_manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
@@ -22,13 +23,15 @@ import java.util.HashMap;
 
 import app.license2.LicenseManagerImpl;
 import app.license3.GooglePlayLicenseManager;
+import app.registry.ServiceRegistry;
 import billing.GooglePlayBillingService;
+import engine.Translator;
 import events.EventBus;
 import services.ServiceHub;
 
 /**
  * A purchase flow's result, as the billing service emits it, reaches the licence manager's
- * processActivityResult and the bought dictionary leaves the demo. No store answers here: this
+ * processActivityResult, the bought dictionary leaves the demo and the engine opens its full base. No store answers here: this
  * test alone makes the store sell (its own signing key, an offer and a pending purchase).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,9 @@ public class PurchaseResultTest {
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
         FeatureName name = EventBus.getController().findDictionary(id).getFeatureName();
         assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(id).state);
+        // the articles' engine serves the base the licence state chose: the demo
+        Translator articles = (Translator) ServiceRegistry.articleLoader.wordReferenceProvider;
+        Object demo = articles.open(id).dictionary.data;
 
         // the test's store: its key, an offer of the feature and the purchase it is waiting for
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
@@ -66,5 +72,7 @@ public class PurchaseResultTest {
         FromStart.waitFor(() -> EventBus.getController().findDictionary(id).state != Dictionary.State.DEMO);
         assertNull(licences.pendingPurchase.get());
         assertEquals(Dictionary.State.PURCHASED_IN_APP, EventBus.getController().findDictionary(id).state);
+        // and now the full base
+        assertNotSame(demo, articles.open(id).dictionary.data);
     }
 }

@@ -110,7 +110,7 @@ public final class PreloadedWordsProvider extends TaskManager<PreloadedWordsKey>
             // opening fails.
             PreloadedWordsData preloadedWordsData = new PreloadedWordsData(null, preloadedWordsKey.resultSource);
             PreloadedWordsProvider preloadedWordsProvider = PreloadedWordsProvider.this;
-            Iterator it = getDictionaryManager(preloadedWordsProvider).getAvailableDictionaries().iterator();
+            Iterator it = getDictionaryManager(preloadedWordsProvider).getDictionaries().iterator();
             while (true) {
                 if (it.hasNext()) {
                     Dictionary dictionary = (Dictionary) it.next();
