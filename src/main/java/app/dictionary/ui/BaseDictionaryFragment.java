@@ -112,13 +112,13 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         super.onStart();
         // Registration here is paired with removal in onStop(). Both must stay paired so the controller
         // keeps no stale listener.
-        this.dictionaryController.addDictionaryListener(this);
+        this.dictionaryController.registerListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        this.dictionaryController.removeDictionaryListener(this);
+        this.dictionaryController.unregisterListener(this);
     }
 
     @Override

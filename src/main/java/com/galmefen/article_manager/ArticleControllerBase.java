@@ -1582,7 +1582,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if ((controller != null) && (article != null)) {
       final Dictionary.DictionaryId id = article.dictionaryId;
       dictionaryIndex = controller.getDictionaryIndex(id);
-      price = controller.getDictionaryPurchaseInfo(id);
+      price = controller.getPrice(id);
       if (findDictionary(article) != null) {
         wordBaseAvailable = isDictionaryFavoritable(id);
       }

@@ -43,7 +43,7 @@ public final class DebouncedClickListener implements View.OnClickListener
         boolean isBought = false;
         if (dic != null)
         {
-            final WordItem full = detailsFragment.dictionaryManager.getSubscriptionPurchase(dic);
+            final WordItem full = detailsFragment.dictionaryManager.getActiveSubscription(dic);
             isBought = (full != null) && full.active;
             if (isBought)
             {

@@ -165,7 +165,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
         super.onDestroy();
         // Undoes registerListener from onResume, so dictionary list changes stop reaching this
         // fragment.
-        dictionaryManager.removeDictionaryListener(this);
+        dictionaryManager.unregisterListener(this);
     }
     
     @Override
@@ -256,7 +256,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
     public void onResume()
     {
         super.onResume();
-        dictionaryManager.addDictionaryListener(this);
+        dictionaryManager.registerListener(this);
         dictionaryManager.onFragmentAttached(this);
         // Rebinds on every resume, so the screen reflects changes made while it was hidden. If the
         // id matches nothing, bindDictionary leaves the views as they were.
@@ -327,7 +327,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             else if (id == R.id.dictionary_purchases_action_buy_button)
             {
                 // article exist -> show article
-                final ArticleActions actions = dictionaryManager.getNavigator();
+                final ArticleActions actions = dictionaryManager.getArticleActions();
                 if (articleManager != null)
                 {
                     actions.showArticle(articleManager, ctx);
@@ -335,7 +335,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 else
                 {
                     // With no article set, the dictionary description is opened instead.
-                    dictionaryManager.openDictionaryDescription(ctx, dictionaryId);
+                    dictionaryManager.openDescription(ctx, dictionaryId);
                 }
             }
             else if (id == R.id.dictionary_purchases_action_detailed_button)
@@ -507,7 +507,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 subtitleView.setVisibility(View.GONE);
             }
             
-            final boolean downloaded = dictionaryManager.isInstalled(dictionaryId);
+            final boolean downloaded = dictionaryManager.isDownloaded(dictionaryId);
             
             final int expire = dictionaryManager.getTrialMinutesLeft(dictionaryId);
             // The expiry block appears only while trial minutes remain. The action button is
@@ -526,7 +526,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 expiryBlock.setVisibility(View.GONE);
             }
             
-            final List<Price> prices = dictionaryManager.getDictionaryOffers(dictionaryId);
+            final List<Price> prices = dictionaryManager.getPrices(dictionaryId);
             // A null price list becomes empty. The copy means sorting never reorders the manager's
             // own list.
             final List<Price> result = (prices != null ? prices : new ArrayList<Price>(0));
@@ -695,7 +695,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO,          realHolder.infoView);
             FontsUtils.setFontToTextViews(FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD, realHolder.priceView);
             final DictionaryItem dic = findDictionary(dictionaryManager, dictionaryId);
-            final WordItem full = dictionaryManager.getSubscriptionPurchase(dic);
+            final WordItem full = dictionaryManager.getActiveSubscription(dic);
             // A row counts as bought only when an active subscription matches its currency, amount
             // and period exactly. A price differing in any of these shows as a normal price.
             final boolean isBought = (full != null &&
@@ -705,7 +705,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             final Dictionary.State status = dic.state;
             DictionaryEntry baseItem = null;
             
-            final DictionaryManager dm = dictionaryManager.getDictionaryPack(null);
+            final DictionaryManager dm = dictionaryManager.getController(null);
             // Packs have no base items, so for a pack no base is found and dmFound stays false.
             final Collection<DictionaryEntry> baseItems = dic instanceof Dictionary ? ((Dictionary) dic).components : Collections.<DictionaryEntry> emptyList();
             for (final DictionaryEntry base : baseItems)

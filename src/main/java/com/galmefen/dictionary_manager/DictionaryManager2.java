@@ -17,6 +17,14 @@ public abstract class DictionaryManager2 implements DownloadController
     public abstract void openDictionaryDescription(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
     /**
+     * The name the details screen gives openDictionaryDescription.
+     */
+    public void openDescription(@NonNull Context context, @NonNull Dictionary.DictionaryId id)
+    {
+        openDictionaryDescription(context, id);
+    }
+
+    /**
      * Makes the dictionary the one a screen opened next starts with.
      */
     public abstract void preselectDictionary(@NonNull Dictionary.DictionaryId id);

@@ -58,7 +58,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     {
         // The listener is unregistered before super.onDestroy(), while onResume() registers it only after
         // super.onResume().
-        controller.removeDictionaryListener(this);
+        controller.unregisterListener(this);
         super.onDestroy();
     }
 
@@ -66,7 +66,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     public final void onResume()
     {
         super.onResume();
-        controller.addDictionaryListener(this);
+        controller.registerListener(this);
         controller.onFragmentAttached(this);
     }
 

@@ -191,7 +191,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             }
             this.downloadController.addEventListener(this);
         }
-        this.dictionaryManager.addDictionaryListener(this);
+        this.dictionaryManager.registerListener(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         if (dictionaryManager2 != null) {
             dictionaryManager2.removeEventListener(this);
         }
-        this.dictionaryManager.removeDictionaryListener(this);
+        this.dictionaryManager.unregisterListener(this);
     }
 
     /**

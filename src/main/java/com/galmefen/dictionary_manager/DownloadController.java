@@ -421,6 +421,54 @@ public interface DownloadController
     }
 
     /**
+     * The names other callers give addDictionaryListener, removeDictionaryListener,
+     * getSubscriptionPurchase, getDictionaryOffers, isInstalled, getNavigator,
+     * getDictionaryPurchaseInfo and getDictionaryPack.
+     */
+    default void registerListener(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void unregisterListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    @Nullable
+    default WordItem getActiveSubscription(@NonNull DictionaryItem dictionaryItem)
+    {
+        return getSubscriptionPurchase(dictionaryItem);
+    }
+
+    default List<Price> getPrices(@NonNull Dictionary.DictionaryId id)
+    {
+        return getDictionaryOffers(id);
+    }
+
+    default boolean isDownloaded(Dictionary.DictionaryId id)
+    {
+        return isInstalled(id);
+    }
+
+    default ArticleActions getArticleActions()
+    {
+        return getNavigator();
+    }
+
+    @Nullable
+    default Price getPrice(@NonNull Dictionary.DictionaryId id)
+    {
+        return getDictionaryPurchaseInfo(id);
+    }
+
+    @NonNull
+    default DictionaryManager getController(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    /**
      * Whether the dictionary has a sound component for the language (a component without a
      * language serves every language).
      */
