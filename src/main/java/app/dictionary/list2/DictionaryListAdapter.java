@@ -110,18 +110,18 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
                 // the biggest one in the middle, smaller ones towards the edges.
                 Resources resources = iconView.getResources();
                 DictionaryPack pack = (DictionaryPack) item;
-                int dictionaryCount = manager.getAvailableDictionaries().size();
+                int dictionaryCount = manager.getDictionaries().size();
                 // Sized for every dictionary and pack so the map does not rehash while it is
                 // filled.
-                int capacity = manager.getAvailableDictionaryPacks().size() + dictionaryCount;
+                int capacity = manager.getDictionaryPacks().size() + dictionaryCount;
                 LinkedHashMap<Dictionary.DictionaryId, DictionaryItem> itemsById = new LinkedHashMap<>(capacity);
                 // Dictionaries go in first and packs second. Map order, not the pack's own id
                 // order, decides cover order. A pack sharing an id with a dictionary replaces the
                 // value but keeps the first position.
-                for (Dictionary dict : manager.getAvailableDictionaries()) {
+                for (Dictionary dict : manager.getDictionaries()) {
                     itemsById.put(dict.id, dict);
                 }
-                for (DictionaryPack otherPack : manager.getAvailableDictionaryPacks()) {
+                for (DictionaryPack otherPack : manager.getDictionaryPacks()) {
                     itemsById.put(otherPack.id, otherPack);
                 }
                 LinkedList<Dictionary.DictionaryId> containedIds = new LinkedList<>();
@@ -231,7 +231,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             // Only PURCHASED_USER_CORE counts as purchased here.
             final boolean isPurchased = state.equals(Dictionary.State.PURCHASED_USER_CORE);
             String detailsText, dateText = context.getString(R.string.details_dictionary_bundle_badge_not_installed);
-            Date stateDate = manager.getPurchaseExpiry(localItem.id);
+            Date stateDate = manager.getLastModified(localItem.id);
             // Badge priority: an expiry time on an unpurchased item, then the install date of a
             // purchased one, then the price period, otherwise "not installed". Expiration time is
             // read as epoch milliseconds, and 0 or less means none.

@@ -942,7 +942,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final Dictionary findDictionary(ArticleInfo article) {
     final DownloadController controller = this.downloadController;
     if (controller != null) {
-      for (Dictionary dictionary : controller.getAvailableDictionaries()) {
+      for (Dictionary dictionary : controller.getDictionaries()) {
         if ((dictionary != null) && dictionary.id.equals(article.dictionaryId)) {
           return dictionary;
         }
@@ -1091,7 +1091,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryFavoritable(Dictionary.DictionaryId did) {
     if (this.downloadController != null) {
       DictionaryManager dm = ((ParagonDictionaryManager) this.downloadController).getDictionaryPack(null);
-      for (Dictionary tempDictionary : this.downloadController.getAvailableDictionaries()) {
+      for (Dictionary tempDictionary : this.downloadController.getDictionaries()) {
         if (tempDictionary.id.equals(did) && tempDictionary.state.isFullAccess() && (dm != null)) {
           DictionaryEntry item = null;
           for (DictionaryEntry entry : tempDictionary.components) {
@@ -1290,7 +1290,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean isDictionaryRemoved() {
     boolean dictionaryRemoved = true;
     if (downloadController != null) {
-      for (Dictionary dictionary : downloadController.getAvailableDictionaries()) {
+      for (Dictionary dictionary : downloadController.getDictionaries()) {
         if ((viewState.history.getArticle(this.viewState.history.currentIndex) != null) && dictionary.id.equals(this.viewState.history.getArticle(this.viewState.history.currentIndex).dictionaryId)) {
           dictionaryRemoved = !dictionary.state.isFullAccess();
           break;
@@ -1582,7 +1582,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if ((controller != null) && (article != null)) {
       final Dictionary.DictionaryId id = article.dictionaryId;
       dictionaryIndex = controller.getDictionaryIndex(id);
-      price = controller.getDictionaryPurchaseInfo(id);
+      price = controller.getPrice(id);
       if (findDictionary(article) != null) {
         wordBaseAvailable = isDictionaryFavoritable(id);
       }
@@ -1598,6 +1598,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final boolean hasBlocks = (blocks != null) && (article != null) ? blocks.hasHideOrSwitchBlocks(article.dictionaryId) : false;
     final ArticleState articleState = this.state;
     articleState.dictionaryTitle = dictionaryTitle;
+    articleState.dictionary = article != null ? article.dictionaryId : null;
     articleState.cover = icon;
     articleState.status = status;
     articleState.price = price;

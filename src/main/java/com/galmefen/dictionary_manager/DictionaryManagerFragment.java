@@ -42,6 +42,15 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         {
             dictionaryManager = controller.getDictionaryPack("DOWNLOAD_CONTROLLER");
         }
+        // The page shows the dictionary its intent names, else the default (selected) one.
+        if (dictionaryId == null)
+        {
+            dictionaryId = requireActivity().getIntent().getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID);
+        }
+        if (dictionaryId == null && controller.getDefaultDictionary() != null)
+        {
+            dictionaryId = controller.getDefaultDictionary().getId();
+        }
     }
 
     @Override
@@ -49,7 +58,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     {
         // The listener is unregistered before super.onDestroy(), while onResume() registers it only after
         // super.onResume().
-        controller.removeDictionaryListener(this);
+        controller.unregisterListener(this);
         super.onDestroy();
     }
 
@@ -57,7 +66,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
     public final void onResume()
     {
         super.onResume();
-        controller.addDictionaryListener(this);
+        controller.registerListener(this);
         controller.onFragmentAttached(this);
     }
 
@@ -101,7 +110,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         if (null == item)
         {
             // There is no break here, so if several packs share the id, the last match wins.
-            for (DictionaryPack dictionaryPack : controller.getAvailableDictionaryPacks())
+            for (DictionaryPack dictionaryPack : controller.getDictionaryPacks())
             {
                 if (dictionaryId.equals(dictionaryPack.id))
                 {

@@ -128,6 +128,19 @@ public interface DownloadController
     ArrayList<DictionaryPack> getAvailableDictionaryPacks();
 
     /**
+     * The names most callers give getAvailableDictionaries and getAvailableDictionaryPacks.
+     */
+    default ArrayList<Dictionary> getDictionaries()
+    {
+        return getAvailableDictionaries();
+    }
+
+    default ArrayList<DictionaryPack> getDictionaryPacks()
+    {
+        return getAvailableDictionaryPacks();
+    }
+
+    /**
      * Null for an unknown or null id.
      */
     @Nullable
@@ -140,6 +153,18 @@ public interface DownloadController
     DictionaryAndDirection getSelectedDictionaryAndDirection();
 
     void selectDictionaryAndDirection(@NonNull DictionaryAndDirection selection);
+
+    /**
+     * Selects the dictionary in its first direction; an id that is no dictionary selects nothing.
+     */
+    default void selectDictionary(@NonNull Dictionary.DictionaryId id)
+    {
+        Dictionary dictionary = findDictionary(id);
+        if (dictionary != null && !dictionary.directions.isEmpty())
+        {
+            selectDictionaryAndDirection(new DictionaryAndDirection(id, dictionary.directions.get(0)));
+        }
+    }
 
     boolean isAllDictionariesSelected();
 
@@ -221,6 +246,17 @@ public interface DownloadController
     void addLicenseListener(DictionaryObserver listener);
 
     void removeLicenseListener(DictionaryObserver listener);
+
+    /**
+     * Sets the one observer of purchase events that the restore of purchases reads; a listener
+     * added with addLicenseListener is told too.
+     */
+    void setObserver(DictionaryObserver observer);
+
+    /**
+     * Opens the purchase screen of the dictionary.
+     */
+    void openPurchase(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
     /**
      * Null when the result was not for a purchase.
@@ -339,6 +375,25 @@ public interface DownloadController
     Date getPurchaseExpiry(Dictionary.DictionaryId id);
 
     /**
+     * When the dictionary was last bought in the store, once or by subscription, or null when no
+     * store purchase of it is known.
+     */
+    @Nullable
+    Date getPurchaseDate(Dictionary.DictionaryId id);
+
+    /**
+     * The selected dictionary, or the first of the catalog while none is selected; null when
+     * there is none.
+     */
+    @Nullable
+    default Dictionary getDefaultDictionary()
+    {
+        DictionaryAndDirection selected = getSelectedDictionaryAndDirection();
+        Dictionary dictionary = selected != null ? findDictionary(selected.getDictionaryId()) : null;
+        return dictionary != null || getAvailableDictionaries().isEmpty() ? dictionary : getAvailableDictionaries().get(0);
+    }
+
+    /**
      * Minutes until the running trial of the dictionary ends (getSize gives its end), 0 when none
      * is running.
      */
@@ -363,6 +418,54 @@ public interface DownloadController
             }
         }
         return -1;
+    }
+
+    /**
+     * The names other callers give addDictionaryListener, removeDictionaryListener,
+     * getSubscriptionPurchase, getDictionaryOffers, isInstalled, getNavigator,
+     * getDictionaryPurchaseInfo and getDictionaryPack.
+     */
+    default void registerListener(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void unregisterListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    @Nullable
+    default WordItem getActiveSubscription(@NonNull DictionaryItem dictionaryItem)
+    {
+        return getSubscriptionPurchase(dictionaryItem);
+    }
+
+    default List<Price> getPrices(@NonNull Dictionary.DictionaryId id)
+    {
+        return getDictionaryOffers(id);
+    }
+
+    default boolean isDownloaded(Dictionary.DictionaryId id)
+    {
+        return isInstalled(id);
+    }
+
+    default ArticleActions getArticleActions()
+    {
+        return getNavigator();
+    }
+
+    @Nullable
+    default Price getPrice(@NonNull Dictionary.DictionaryId id)
+    {
+        return getDictionaryPurchaseInfo(id);
+    }
+
+    @NonNull
+    default DictionaryManager getController(@Nullable String key)
+    {
+        return getDictionaryPack(key);
     }
 
     /**
