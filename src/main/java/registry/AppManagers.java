@@ -155,6 +155,7 @@ public final class AppManagers {
         // The dictionaries of the catalog, their licences, the engine that reads them and the
         // manager that downloads and lists them.
         SlovoedEngine engine = new SlovoedEngine(application);
+        OpenDictionaryAPIService.setArticleEngine(engine);
         CatalogDictionaryLoader catalog = new CatalogDictionaryLoader();
         BaseCatalogDictionariesCreator catalogCreator = new BaseCatalogDictionariesCreator(application, catalog,
                 Collections.<String>emptySet(), new ItemRef());

@@ -16,4 +16,19 @@ public final class MessageFormatter {
     public static StringBuilder join(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
     }
+
+    /**
+     * The name of a picture source of the Open Dictionary API (ImageRequest's host): 1 a word's
+     * picture, 2 the selected direction's icon. Inferred: the enum is not in the tree.
+     */
+    public static String format(int sourceType) {
+        switch (sourceType) {
+            case 1:
+                return "picture";
+            case 2:
+                return "icon";
+            default:
+                throw null;
+        }
+    }
 }

@@ -21,6 +21,7 @@ import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 import com.galmefen.user_core_manager.UserCoreManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -307,5 +308,16 @@ public final class ArticleManager extends ArticleManager2 implements Application
         }
 
         return result;
+    }
+
+    /**
+     * Opens an article the engine looked up for another app (ArticleEngine2.loadArticle: its
+     * dictionary, headword and, as data, "listId:index") on the share/API screen; source names the
+     * caller. False when the article is no longer found.
+     */
+    public final boolean openArticleByUrl(Article article, String source, Activity activity) {
+        String listId = new String(article.getData(), StandardCharsets.UTF_8).split(":")[0];
+        ArticleInfo info = wordReferenceProvider.find(article.getDictionary(), Integer.parseInt(listId), article.getTitle(), null);
+        return info != null && showArticle(info, null, "OALD_SHARE_AND_API", activity);
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import com.google.gson.annotations.SerializedName;
 
-public class DictionaryAndDirection implements Serializable {
+public class DictionaryAndDirection implements Serializable, SelectionEvent {
     /**
      * These short JSON keys define the stored form; renaming them changes what is written and
      * read.
@@ -24,6 +24,11 @@ public class DictionaryAndDirection implements Serializable {
     }
 
     public final Dictionary.Direction getDirection() {
+        return this.mDirection;
+    }
+
+    @Override
+    public final Dictionary.Direction getDirectionId() {
         return this.mDirection;
     }
 

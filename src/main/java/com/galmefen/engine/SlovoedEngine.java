@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.galmefen.article_manager.Article;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
@@ -15,6 +16,8 @@ import com.galmefen.engine.nativewrapper.VariantType;
 
 import com.galmefen.engine.rx.preloadedwords.PredefinedFavouritesLoader;
 import com.galmefen.engine.rx.preloadedwords.PredefinedFavouritesParser;
+import com.galmefen.native_engine.ArticleEngine2;
+import com.galmefen.native_engine.HtmlBuilderParams;
 import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.utils_slovoed.directory.DirectoryNode;
 
@@ -36,7 +39,7 @@ import io.reactivex.Single;
  * The engine's entry point: joins the engine's task pipelines to the dictionary manager and
  * answers for the engine as a whole.
  */
-public final class SlovoedEngine implements WotManager {
+public final class SlovoedEngine implements WotManager, ArticleEngine2 {
     public final Context context;
     public final DictionaryArticleLoader articleLoader = new DictionaryArticleLoader();
     public DownloadController dictionaryManager;
@@ -77,6 +80,58 @@ public final class SlovoedEngine implements WotManager {
             }
         }
         return null;
+    }
+
+    /**
+     * The article of the word in the direction's main list, as the Open Dictionary API asks for it:
+     * its headword, its part of speech as the path and, as data, its stored form ("listId:index");
+     * null when the word is not there.
+     */
+    @Override
+    public Article loadArticle(Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String word) {
+        ArticleInfo found = findWotDItemByEntryId(word, dictionaryId, direction);
+        return found == null ? null : new Article(dictionaryId, found.headword, null, null, found.subtitle, found.imageBytes);
+    }
+
+    /** The page of an article loadArticle gave, "" when its dictionary can't be opened. */
+    @Override
+    public String buildHtml(Article article, HtmlBuilderParams htmlBuilderParams) {
+        String[] place = new String(article.getData(), StandardCharsets.UTF_8).split(":");
+        Dictionary dictionary = dictionaryManager.findDictionary(article.getDictionary());
+        NativeDictionary nativeDictionary = dictionary != null ? NativeDictionary.open(context, dictionary, false, true) : null;
+        return nativeDictionary == null ? ""
+                : nativeDictionary.translate(Integer.parseInt(place[0]), Integer.parseInt(place[1]), htmlBuilderParams);
+    }
+
+    /**
+     * The headwords of the direction's main list that the query may be a form of: those within two
+     * edits of it (the engine's did-you-mean search), the closest first; empty when there are none.
+     */
+    @Override
+    public String[] getSuggestions(Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String query) {
+        Dictionary dictionary = dictionaryManager != null ? dictionaryManager.findDictionary(dictionaryId) : null;
+        NativeDictionary nativeDictionary = dictionary != null ? NativeDictionary.open(context, dictionary, false, true) : null;
+        if (nativeDictionary == null) {
+            return new String[0];
+        }
+        ArrayList<String> words = new ArrayList<>();
+        SparseArray<ListInfo> lists = nativeDictionary.getLists(ListType.FullTextSearchHeadword);
+        for (int i = 0; i < lists.size(); i++) {
+            if (lists.valueAt(i).language == direction.languageFrom) {
+                nativeDictionary.fullTextSearch(lists.keyAt(i), query, NativeDictionary.MODE_DID_YOU_MEAN, null);
+            }
+        }
+        lists = nativeDictionary.getLists(ListType.SearchResult);
+        for (int i = 0; i < lists.size(); i++) {
+            int[] column = lists.valueAt(i).getVariantIndices(new VariantType[]{VariantType.Show});
+            for (int row = 0; lists.valueAt(i).language == direction.languageFrom
+                    && row < nativeDictionary.getListCurrentSize(lists.keyAt(i)); row++) {
+                String[] word = new String[1];
+                nativeDictionary.getWordByLocalIndex(lists.keyAt(i), row, column, word);
+                words.add(word[0]);
+            }
+        }
+        return words.toArray(new String[0]);
     }
 
     /**

@@ -5,7 +5,9 @@ package com.galmefen.odapi_ui;
  */
 class OdapiException extends Exception {
     enum ErrorCode {
-        WrongParams
+        WrongParams,
+        NoSelection,
+        NotFound
     }
 
     private final ErrorCode code;

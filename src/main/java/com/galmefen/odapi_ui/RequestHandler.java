@@ -5,9 +5,15 @@ import android.content.Context;
 import android.os.Message;
 
 import com.galmefen.article_manager.ArticleManager;
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DownloadController;
+import com.galmefen.dictionary_manager.SelectionEvent;
 import com.galmefen.native_engine.ArticleEngine2;
 import com.galmefen.splash_screen_manager.SplashController;
+
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Answers one request of a client app: handle sees the client's message, getResponse gives the
@@ -56,6 +62,28 @@ abstract class RequestHandler {
 
     static void setArticleEngine(ArticleEngine2 value) {
         articleEngine = value;
+    }
+
+    /**
+     * The dictionary and direction selected in the app, null when there is none.
+     */
+    static SelectionEvent getSelectionEvent() {
+        return dictionaryManager != null ? dictionaryManager.getSelectedDictionaryAndDirection() : null;
+    }
+
+    /**
+     * Each direction of each dictionary the app offers: a selection among them can be answered.
+     */
+    static Collection<SelectionEvent> getSelectionEvents() {
+        ArrayList<SelectionEvent> events = new ArrayList<>();
+        if (dictionaryManager != null) {
+            for (Dictionary dictionary : dictionaryManager.getAvailableDictionaries()) {
+                for (Dictionary.Direction direction : dictionary.directions) {
+                    events.add(new DictionaryAndDirection(dictionary.id, direction));
+                }
+            }
+        }
+        return events;
     }
 
     static void setSplashController(SplashController value) {

@@ -56,6 +56,8 @@ import java.util.List;
  * <pre>
  * click TEXT | click #id | type #id TEXT | submit #id | back | drawer | menu TEXT | menu #id
  * intent ACTION_OR_CLASS [key=value | key:i=1 | key:l=1 | key:b=true ...] | wait MS | show | png FILE
+ * bind SERVICE_CLASS [key=value ...] | result ACTIVITY_CLASS [key=value ...] (as another app: a
+ * request message holding the extras and its reply bundle; an activity started for a result)
  * </pre>
  * -Dqualifiers=... (e.g. "large-land") sets the device before the start. The dictionary download
  * server stand-in is started first, on a free port of this machine.
@@ -166,6 +168,8 @@ public class AppDriver {
             }
             case "menu": menu(rest); break;
             case "intent": current().startActivity(intent(rest)); break;
+            case "bind": bind(intent(rest)); break;
+            case "result": result(intent(rest)); break;
             case "wait": pass(Long.parseLong(rest)); break;
             case "show": break;
             case "png": png(rest); break;
@@ -213,6 +217,26 @@ public class AppDriver {
             }
         }
         return intent;
+    }
+
+    /** Binds the service as another app does, sends it a message holding the intent's extras and prints the reply bundle. */
+    private void bind(Intent intent) throws Exception {
+        android.os.Bundle reply = FromStart.request(intent);
+        System.out.println(reply == null ? "(no reply)" : "reply:");
+        for (String key : reply == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(reply.keySet())) {
+            Object value = reply.get(key);
+            Bitmap image = value instanceof byte[] ? android.graphics.BitmapFactory.decodeByteArray((byte[]) value, 0, ((byte[]) value).length) : null;
+            System.out.println("  " + key + " = " + (value instanceof Object[] ? java.util.Arrays.deepToString((Object[]) value)
+                    : image != null ? ((byte[]) value).length + " bytes, a " + image.getWidth() + "x" + image.getHeight() + " image" : value));
+        }
+    }
+
+    /** Starts the activity for a result, as another app does, and prints the result code it sets. */
+    private void result(Intent intent) throws Exception {
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        System.out.println("result code: " + shadowOf(started.get()).getResultCode());
+        started.pause().stop().destroy();
     }
 
     private void menu(String which) {

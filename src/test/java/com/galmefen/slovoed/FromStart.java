@@ -82,4 +82,38 @@ public final class FromStart {
         ((BaseNavigationUi) activity.navigationUi).drawerLayout.closeDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
+
+    /**
+     * Binds the service the intent names as another app does, sends it a message holding the
+     * intent's extras and returns the reply's bundle (null when none comes within 10 s).
+     */
+    public static android.os.Bundle request(Intent intent) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = Robolectric.buildService(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
+        android.os.Bundle[] reply = new android.os.Bundle[1];
+        android.content.ServiceConnection connection = new android.content.ServiceConnection() {
+            @Override
+            public void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+                android.os.Message request = android.os.Message.obtain();
+                request.setData(intent.getExtras());
+                request.replyTo = new android.os.Messenger(new android.os.Handler(Looper.getMainLooper(), m -> (reply[0] = m.getData()) != null));
+                try {
+                    new android.os.Messenger(binder).send(request);
+                } catch (android.os.RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(android.content.ComponentName name) {
+            }
+        };
+        app.bindService(intent, connection, android.content.Context.BIND_AUTO_CREATE);
+        waitFor(() -> reply[0] != null);
+        app.unbindService(connection);
+        service.destroy();
+        return reply[0];
+    }
 }

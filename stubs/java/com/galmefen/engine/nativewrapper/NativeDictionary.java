@@ -658,6 +658,12 @@ public class NativeDictionary {
         return state(listId).view;
     }
 
+    /** The name of the shown row's article picture (for getResourceBytes), null if it has none. */
+    public String getPictureName(int listId, int position) {
+        DictionaryData.Node node = data.resolve(row(listId, position));
+        return node != null ? DictionaryData.string(node.article, "picture") : null;
+    }
+
     /** Whether the shown row's article has a picture. */
     boolean hasPicture(int listId, int position) {
         DictionaryData.Node node = data.resolve(row(listId, position));
