@@ -17,14 +17,19 @@ public final class LocaleUtils {
     /** PendingIntent.FLAG_IMMUTABLE where the system has it (Android 6 and up), else 0. */
     public static final int pendingIntentFlag = Build.VERSION.SDK_INT >= 23 ? android.app.PendingIntent.FLAG_IMMUTABLE : 0;
 
+    private static Context appContext;
+
     /**
-     * True where the system has a dark theme of its own (Android 10 and up).
+     * True while the device's battery saver is on: from Android 10 it turns the system's dark
+     * theme on, and the theme settings then stay as they are unless night mode is already chosen.
      */
     public static boolean isNightModeSupported() {
-        return Build.VERSION.SDK_INT >= 29;
+        android.os.PowerManager power = (android.os.PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isPowerSaveMode();
     }
 
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         isTablet = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

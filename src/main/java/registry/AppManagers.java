@@ -277,6 +277,11 @@ public final class AppManagers {
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;
         app.search.ControllerHolder.controllerFactory = registry;
+        // "*#testmode#" typed in the search opens the test mode screen over the dictionary manager
+        app.search.TestDictionaryProvider testMode = new app.search.TestDictionaryProvider();
+        testMode.dictionaryManager = downloadController;
+        testMode.dictionaryClass = com.galmefen.testmode_ui.TestModeActivity.class;
+        registry.testModeProvider = testMode;
         EventBus.downloadController = downloadController;
     }
 
@@ -338,6 +343,10 @@ public final class AppManagers {
         navigation.registerFragment(ScreenType.QuizList, ServiceRegistry.quizConfig);
         navigation.registerFragment(ScreenType.WotDList, ServiceRegistry.wordOfDayStorage);
         navigation.registerFragment(ScreenType.Settings, ServiceRegistry.settingsManager);
+        // a tablet shows a settings section beside the settings menu; a phone opens its activity
+        navigation.registerFragment(ScreenType.SettingsGeneral, ServiceRegistry.settingsStore);
+        navigation.registerFragment(ScreenType.SettingsMyView, ServiceRegistry.settingsNotifier);
+        navigation.registerFragment(ScreenType.SettingsNotifications, ServiceRegistry.settingsProvider);
         navigation.registerFragment(ScreenType.Dictionaries, ServiceRegistry.dictionaryHelper);
         navigation.registerFragment(ScreenType.Download, ServiceRegistry.dictionaryOptions);
 

@@ -63,7 +63,7 @@ public final class TaggedClickListener implements View.OnClickListener {
 
                 WotDController presenter = fragment.wotdManager;
                 androidx.fragment.app.FragmentManager u = fragment.getFragmentManager();
-                NavigationBridge player = presenter;
+                NavigationBridge player = presenter.managerProvider;
                 if (player != null) {
                     player.showHint(soundType, u, null);
                 }

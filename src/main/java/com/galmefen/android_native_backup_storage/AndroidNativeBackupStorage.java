@@ -4,7 +4,7 @@ import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.app.backup.BackupManager;
-import android.app.backup.FileBackupHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
 import android.os.ParcelFileDescriptor;
 
 import app.settings.NamedItem;
@@ -12,8 +12,8 @@ import app.settings.NamedItem;
 import java.io.IOException;
 
 /**
- * Backup agent that backs up and restores the "appSettings" file through the platform backup
- * service.
+ * Backup agent that backs up and restores the app's settings, the shared preferences
+ * "LocalSettings" that PreferencesStorage keeps, through the platform backup service.
  */
 public class AndroidNativeBackupStorage extends BackupAgentHelper implements NamedItem
 {
@@ -36,11 +36,11 @@ public class AndroidNativeBackupStorage extends BackupAgentHelper implements Nam
 
         BackupManager backupManager = new BackupManager( this );
 
-        // This name is both the file given to FileBackupHelper and the key the helper is
-        // registered under, so renaming it changes which stored data a restore matches.
+        // The key the helper is registered under, so renaming it changes which stored data a
+        // restore matches.
         String APP_SETTINGS_STORAGE = "appSettings";
 
-        FileBackupHelper appSettingsHelper = new FileBackupHelper( this, APP_SETTINGS_STORAGE );
+        SharedPreferencesBackupHelper appSettingsHelper = new SharedPreferencesBackupHelper( this, "LocalSettings" );
         addHelper( APP_SETTINGS_STORAGE, appSettingsHelper );
     }
 

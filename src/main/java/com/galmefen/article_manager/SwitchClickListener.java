@@ -45,7 +45,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             default: {
                 HintType hintType = HintType.AudioAmerican;
                 WordOfDayFragment wordOfDayFragment = (WordOfDayFragment) fragment;
-                NavigationBridge navigationBridge = wordOfDayFragment.wotdManager;
+                NavigationBridge navigationBridge = wordOfDayFragment.wotdManager.managerProvider;
                 if (navigationBridge != null) {
                     navigationBridge.showHint(hintType, wordOfDayFragment.getParentFragmentManager(), null);
                 }

@@ -53,7 +53,6 @@ public final class ApplicationSettings implements Serializable
   public Boolean highlightEnabled = Boolean.TRUE;
   public Boolean showOaldResults = Boolean.TRUE;
   private boolean zoomEnabled = true;
-  private boolean hyphenation;
   private boolean pageTurn;
   private boolean volumeKey;
   private boolean imagesEnabled = true;
@@ -95,7 +94,6 @@ public final class ApplicationSettings implements Serializable
     highlightEnabled = other.highlightEnabled;
     showOaldResults = other.showOaldResults;
     zoomEnabled = other.zoomEnabled;
-    hyphenation = other.hyphenation;
     pageTurn = other.pageTurn;
     volumeKey = other.volumeKey;
     imagesEnabled = other.imagesEnabled;
@@ -209,14 +207,19 @@ public final class ApplicationSettings implements Serializable
     this.zoomEnabled = zoomEnabled;
   }
 
+  /**
+   * The word-of-the-day switch of Settings > Notifications (SettingsOptionsView's
+   * hyphenationSwitch, which asks for the notification permission when turned on) reads and
+   * writes wotDEnabled under these names.
+   */
   public boolean isHyphenationEnabled()
   {
-    return hyphenation;
+    return wotDEnabled;
   }
 
-  public void setHyphenation(boolean hyphenation)
+  public void setHyphenation(boolean wotDEnabled)
   {
-    this.hyphenation = hyphenation;
+    this.wotDEnabled = wotDEnabled;
   }
 
   public boolean isPageTurn()
@@ -333,7 +336,7 @@ public final class ApplicationSettings implements Serializable
         && slideRatio == that.slideRatio && fontBold == that.fontBold && fontItalic == that.fontItalic
         && Objects.equals(highlightEnabled, that.highlightEnabled)
         && Objects.equals(showOaldResults, that.showOaldResults) && zoomEnabled == that.zoomEnabled
-        && hyphenation == that.hyphenation && pageTurn == that.pageTurn && volumeKey == that.volumeKey
+        && pageTurn == that.pageTurn && volumeKey == that.volumeKey
         && imagesEnabled == that.imagesEnabled && titlesVisible == that.titlesVisible
         && subtitlesVisible == that.subtitlesVisible && wotDEnabled == that.wotDEnabled
         && newsEnabled == that.newsEnabled && autoTheme == that.autoTheme && theme == that.theme

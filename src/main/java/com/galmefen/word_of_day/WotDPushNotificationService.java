@@ -116,7 +116,7 @@ public class WotDPushNotificationService extends JobIntentService {
                         this,
                         pendingIntentId++,
                         intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | locale.LocaleUtils.pendingIntentFlag);
 
         Notification n = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentIntent(contentIntent)

@@ -56,6 +56,8 @@ import java.util.List;
  * <pre>
  * click TEXT | click #id | type #id TEXT | submit #id | back | drawer | menu TEXT | menu #id
  * intent ACTION_OR_CLASS [key=value | key:i=1 | key:l=1 | key:b=true ...] | wait MS | show | png FILE
+ * notification [N]          lists the posted notifications; with N, taps the Nth (sends its content intent)
+ * js NAME.METHOD [ARG|ARG]   calls the shown page's JavaScript interface NAME as its script would
  * </pre>
  * -Dqualifiers=... (e.g. "large-land") sets the device before the start. The dictionary download
  * server stand-in is started first, on a free port of this machine.
@@ -169,6 +171,8 @@ public class AppDriver {
             case "wait": pass(Long.parseLong(rest)); break;
             case "show": break;
             case "png": png(rest); break;
+            case "notification": notification(rest); break;
+            case "js": js(rest); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
@@ -368,6 +372,46 @@ public class AppDriver {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+    }
+
+    /** As the status bar does: lists the posted notifications and taps the Nth (from 1) when given. */
+    private void notification(String which) throws Exception {
+        NotificationManager manager = (NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        for (int i = 0; i < posted.size(); i++) {
+            System.out.println((i + 1) + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        if (!which.isEmpty()) {
+            posted.get(Integer.parseInt(which) - 1).contentIntent.send();
+        }
+    }
+
+    /** As the page's script does: calls METHOD of the JavaScript interface NAME of the shown WebView with the '|'-separated arguments. */
+    private void js(String call) throws Exception {
+        String[] parts = call.split("\\s+", 2);
+        String[] target = parts[0].split("\\.", 2);
+        String[] args = parts.length > 1 ? parts[1].split("\\|", -1) : new String[0];
+        for (View root : roots()) {
+            for (View web : all(root, WebView.class)) {
+                Object bridge = web.isShown() ? shadowOf((WebView) web).getJavascriptInterface(target[0]) : null;
+                for (java.lang.reflect.Method method : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
+                    if (method.getName().equals(target[1]) && method.getParameterCount() == args.length
+                            && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                        Object[] values = new Object[args.length];
+                        for (int i = 0; i < args.length; i++) {
+                            Class<?> type = method.getParameterTypes()[i];
+                            String arg = args[i].trim();
+                            values[i] = type == int.class ? Integer.valueOf(arg) : type == long.class ? Long.valueOf(arg)
+                                    : type == boolean.class ? Boolean.valueOf(arg) : type == double.class ? Double.valueOf(arg) : arg;
+                        }
+                        System.out.println("js returned: " + method.invoke(bridge, values));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no shown page has " + call);
     }
 
     private static String name(View view) {
