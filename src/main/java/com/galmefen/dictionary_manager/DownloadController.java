@@ -43,8 +43,9 @@ public interface DownloadController
      * Opens the dictionary of EXTRA_DICTIONARY_ID in EXTRA_DIRECTION, searching EXTRA_QUERY.
      */
     String ACTION_OPEN_ARTICLE = "com.galmefen.dictionary_manager.ACTION_OPEN_ARTICLE";
-    String ACTION_OPEN_DICTIONARY = "com.galmefen.dictionary_manager.ACTION_OPEN_DICTIONARY";
     String ACTION_OPEN_DICTIONARIES = "com.galmefen.dictionary_manager.ACTION_OPEN_DICTIONARIES";
+    /** The same action as ACTION_OPEN_DICTIONARIES: opens the dictionary of EXTRA_DICTIONARY_ID in My dictionaries. */
+    String ACTION_OPEN_DICTIONARY = ACTION_OPEN_DICTIONARIES;
     String ACTION_DOWNLOAD = "com.galmefen.dictionary_manager.ACTION_DOWNLOAD";
     /**
      * Intent extra (Parcelable {@link Dictionary.DictionaryId}).

@@ -71,7 +71,7 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         Observable progress = controller.getProgress().observeOn(AndroidSchedulers.mainThread());
         LambdaObserver progressObserver = new LambdaObserver<>(new CallbackDispatcher(15, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         progress.subscribe(progressObserver);
-        Observable stats = controller.observeStats().observeOn(AndroidSchedulers.mainThread());
+        Observable stats = controller.observeStats().map(QuizListFragment::hasProgress).observeOn(AndroidSchedulers.mainThread());
         LambdaObserver statsObserver = new LambdaObserver<>(new app.async.CallbackDispatcher(8, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         stats.subscribe(statsObserver);
         Observable fontScale = controller.getFontScale().observeOn(AndroidSchedulers.mainThread());
@@ -80,6 +80,31 @@ public class QuizListFragment extends Fragment implements DialogHelper.DialogLis
         // All three observers go into one container so that the single call in onPause() reaches each of
         // them.
         subscriptions.addAll(progressObserver, statsObserver, fontScaleObserver);
+    }
+
+    /**
+     * Whether the statistics (the achievement groups and the progress list) hold anything to
+     * clear: the clear-progress item is enabled by it.
+     */
+    static Boolean hasProgress(Object stats) {
+        android.util.Pair<android.util.Pair<java.util.List<QuizAchievement>, java.util.List<QuizAchievement>>, java.util.List<QuizProgress>> pair =
+                (android.util.Pair) stats;
+        for (QuizProgress progress : pair.second) {
+            if (progress.getCorrect() > 0) {
+                return true;
+            }
+        }
+        for (QuizAchievement achievement : pair.first.first) {
+            if (achievement.isUnlocked()) {
+                return true;
+            }
+        }
+        for (QuizAchievement achievement : pair.first.second) {
+            if (achievement.isUnlocked()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
