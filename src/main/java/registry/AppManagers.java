@@ -202,6 +202,12 @@ public final class AppManagers {
         DictionaryEngine dictionaryEngine = new DictionaryEngine(application, dictionaryManager);
         DictionarySoundManager soundManager = new DictionarySoundManager(dictionaryEngine,
                 new OnlineSoundLoader(dictionaryEngine, application));
+        // The article controllers take these from the article manager when it makes them.
+        ServiceRegistry.articleLoader.dictionaryManager = dictionaryManager;
+        ServiceRegistry.articleLoader.soundManager = soundManager;
+        ServiceRegistry.articleLoader.settingsManager = settingsManager;
+        ServiceRegistry.articleLoader.userCore = navigation.userCoreManager;
+        ServiceRegistry.articleLoader.searchManager = navigation.navigationBridge2;
         registerSearch(application, dictionaryManager, settingsManager, navigation);
         // The Information screen's entries and the About page.
         DictionaryControllerImpl aboutController = new DictionaryControllerImpl(dictionaryManager, dictionaryEngine);
@@ -270,9 +276,9 @@ public final class AppManagers {
                                SettingsManager settingsManager, NavigationRegistry navigation) {
         ControllerRegistry registry = ServiceRegistry.prepackLoader;
         registry.init(application, downloadController, settingsManager);
-        // on a tablet the search list opens its articles in the article pane beside it
-        registry.articleActions = LocaleUtils.isTablet ? navigation.articleActions
-                : navigation.createController("CONTROLLER_TYPE_OALD", false);
+        // the search list opens its articles with the main (OALD) article controller: in the
+        // article pane beside it on a tablet, on the article screen on a phone
+        registry.articleActions = navigation.articleActions;
         registry.navigationBridge = navigation.navigationBridge2;
         registry.selectionObserver = navigation.selectionObserver;
         navigation.controllerFactory = registry;

@@ -41,6 +41,7 @@ import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.ExternalBasesHolder;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
 import com.galmefen.settings_manager.ApplicationSettings;
+import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
@@ -375,9 +376,17 @@ public class SearchPresenter implements SearchController {
         }
     }
 
+    public final float getTextScale() {
+        return this.fontScale;
+    }
+
+    /**
+     * The result rows' size in sp: the settings' text size, else the scale times the default size.
+     */
     @Override // app.search.ui.SearchController
     public final float getTextSize() {
-        return this.fontScale;
+        SettingsManager settings = this.searchManager instanceof ControllerRegistry ? ((ControllerRegistry) this.searchManager).settingsManager : null;
+        return settings != null ? settings.getSettings().getTextSize() : this.fontScale * ApplicationSettings.defaultFontSize;
     }
 
     @Override // app.search.ui.SearchController

@@ -80,8 +80,21 @@ public final class ActionIconFactory extends ActionIconProvider {
                 } else {
                     iconRes = 0;
                 }
-            } else if (itemId == R.id.action_play) {
+            } else if (itemId == R.id.action_play || itemId == R.id.article_manager_ui_play_sound) {
                 iconRes = R.drawable.ic_reader_play;
+            } else if (itemId == R.id.article_manager_ui_add_to_favorites) {
+                // The article menu's star: on while the word is in the favourites.
+                iconRes = objectPair.second != checked ? R.drawable.ic_favorite_off : R.drawable.ic_favorite_on;
+            } else if (itemId == R.id.article_manager_ui_share) {
+                iconRes = R.drawable.ic_share;
+            } else if (itemId == R.id.article_manager_ui_search_in_article) {
+                iconRes = R.drawable.ic_search_in_article;
+            } else if (itemId == R.id.article_manager_ui_pronunciation_practice) {
+                iconRes = R.drawable.ic_practice;
+            } else if (itemId == R.id.article_manager_ui_go_back) {
+                iconRes = R.drawable.ic_go_back;
+            } else if (itemId == R.id.article_manager_ui_go_forward) {
+                iconRes = R.drawable.ic_go_forward;
             } else {
                 iconRes = 0;
             }
@@ -105,8 +118,20 @@ public final class ActionIconFactory extends ActionIconProvider {
                 textRes = R.string.general_close;
             } else if (itemId == R.id.action_delete_favorite) {
                 textRes = R.string.article_manager_delete_favorite;
-            } else if (itemId == R.id.action_play) {
+            } else if (itemId == R.id.action_play || itemId == R.id.article_manager_ui_play_sound) {
                 textRes = R.string.article_manager_play;
+            } else if (itemId == R.id.article_manager_ui_add_to_favorites) {
+                textRes = objectPair.second != checked ? R.string.article_manager_add_favorite : R.string.article_manager_delete_favorite;
+            } else if (itemId == R.id.article_manager_ui_share) {
+                textRes = R.string.article_manager_share;
+            } else if (itemId == R.id.article_manager_ui_search_in_article) {
+                textRes = R.string.article_manager_find_in_article;
+            } else if (itemId == R.id.article_manager_ui_pronunciation_practice) {
+                textRes = R.string.practice_pronunciation;
+            } else if (itemId == R.id.article_manager_ui_go_back) {
+                textRes = R.string.article_manager_go_back;
+            } else if (itemId == R.id.article_manager_ui_go_forward) {
+                textRes = R.string.article_manager_go_forward;
             }
             if (textRes != 0) {
                 string = context.getString(textRes);

@@ -1,16 +1,21 @@
 package com.galmefen.article_manager;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.DialogFragment;
+
+import com.galmefen.sound_manager.DictionarySoundManager;
 
 import app.registry.ServiceRegistry;
 import fragments.BackHandlingFragment;
@@ -81,6 +86,12 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
             }
         }
         View webView = webViewHolder.webView;
+        webViewHolder.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return onLinkClicked(url);
+            }
+        });
         if (webView.getParent() instanceof ViewGroup) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
@@ -92,6 +103,32 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
                     webViewHolder.webView.loadDataWithBaseURL("article://", (String) html, "text/html", "UTF-8", null));
         }
         return null;
+    }
+
+    /**
+     * A link of the page: a cross-reference opens its word's article through the controller's
+     * showNotification (the first commit's cross-reference handler: it finds the word in the list and
+     * switches to it, keeping the history),
+     * a sound link plays its sound. Other links are left to the WebView.
+     */
+    public boolean onLinkClicked(String url) {
+        ArticleControllerBase controller = (ArticleControllerBase) articleView;
+        ArticleInfo current = controller != null ? controller.viewState.history.getArticle(controller.viewState.history.currentIndex) : null;
+        if (current == null) {
+            return false;
+        }
+        if (url.startsWith("sld-popup-article:")) {
+            controller.showNotification(getContext(), current.articleId, Uri.decode(url.substring("sld-popup-article:".length())), null);
+            return true;
+        }
+        if (url.startsWith("sld-sound:")) {
+            // "sld-sound:<dictionary>:<index>:<name>" is the article's own sound, from its dictionary
+            if (controller.soundManager != null) {
+                ((DictionarySoundManager) controller.soundManager).loadSound(current, null, null);
+            }
+            return true;
+        }
+        return false;
     }
 
     @Override

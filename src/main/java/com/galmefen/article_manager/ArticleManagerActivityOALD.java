@@ -28,7 +28,11 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements O
           R.id.article_manager_ui_pronunciation_practice,
           R.id.article_manager_ui_add_to_favorites,
           R.id.article_manager_ui_search_in_article,
-          R.id.article_manager_ui_go_to_history
+          R.id.article_manager_ui_go_to_history,
+          R.id.article_manager_ui_play_sound,
+          R.id.article_manager_ui_share,
+          R.id.article_manager_ui_go_back,
+          R.id.article_manager_ui_go_forward
   };
 
   @Override

@@ -206,9 +206,15 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
             dialog.dismissAllowingStateLoss();
     }
 
+    /**
+     * Also the window's callback: setContentView calls it before the controller is set up.
+     */
     @Override
     public void onContentChanged()
     {
+        super.onContentChanged();
+        if(getController() == null)
+            return;
         showFetchDialog();
         invalidateOptionsMenu();
     }

@@ -2,6 +2,7 @@ package com.galmefen.favorites_manager;
 
 import android.content.Context;
 import android.util.Pair;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -327,7 +328,16 @@ public abstract class BaseFavoritesManager extends FavoritesManager implements D
 
     @Override
     public boolean confirmDeletion(FragmentManager fragmentManager, ArticleInfo object) {
-        return deleteArticle(object);
+        // Only a word in the favourites is offered for deletion; the dialog's OK deletes it.
+        if (!canDelete(object) || fragmentManager.findFragmentByTag(ConfirmDeletionDialog.TAG) != null) {
+            return false;
+        }
+        ConfirmDeletionDialog dialog = new ConfirmDeletionDialog();
+        Bundle arguments = new Bundle(1);
+        arguments.putSerializable("article", object);
+        dialog.setArguments(arguments);
+        dialog.show(fragmentManager, ConfirmDeletionDialog.TAG);
+        return true;
     }
 
     /**

@@ -45,7 +45,6 @@ public final class ApplicationSettings implements Serializable
   public static float defaultTextScale = DEFAULT_FONT_SCALE;
 
   private float textSize = DEFAULT_TEXT_SIZE;
-  private float textScale = DEFAULT_FONT_SCALE;
   private float zoom = 1.0f;
   private float slideRatio = 0.4f;
   private boolean fontBold;
@@ -87,7 +86,6 @@ public final class ApplicationSettings implements Serializable
   public ApplicationSettings(@NonNull ApplicationSettings other)
   {
     textSize = other.textSize;
-    textScale = other.textScale;
     zoom = other.zoom;
     slideRatio = other.slideRatio;
     fontBold = other.fontBold;
@@ -134,24 +132,28 @@ public final class ApplicationSettings implements Serializable
     this.textSize = fontSize;
   }
 
+  /**
+   * The text scale is the text size over the default size, so the text size setting scales the
+   * article.
+   */
   public float getTextScale()
   {
-    return textScale;
+    return textSize / DEFAULT_TEXT_SIZE;
   }
 
   public void setTextScale(float textScale)
   {
-    this.textScale = textScale;
+    this.textSize = textScale * DEFAULT_TEXT_SIZE;
   }
 
   public float getFontScale()
   {
-    return textScale;
+    return getTextScale();
   }
 
   public float getArticleScale()
   {
-    return textScale;
+    return getTextScale();
   }
 
   public float getZoom()
@@ -329,7 +331,7 @@ public final class ApplicationSettings implements Serializable
       return false;
     }
     ApplicationSettings that = (ApplicationSettings) o;
-    return textSize == that.textSize && textScale == that.textScale && zoom == that.zoom
+    return textSize == that.textSize && zoom == that.zoom
         && slideRatio == that.slideRatio && fontBold == that.fontBold && fontItalic == that.fontItalic
         && Objects.equals(highlightEnabled, that.highlightEnabled)
         && Objects.equals(showOaldResults, that.showOaldResults) && zoomEnabled == that.zoomEnabled
@@ -344,7 +346,7 @@ public final class ApplicationSettings implements Serializable
   @Override
   public int hashCode()
   {
-    return Objects.hash(textSize, textScale, zoom, theme, autoTheme, displaySettings, articleSettings);
+    return Objects.hash(textSize, zoom, theme, autoTheme, displaySettings, articleSettings);
   }
 
   /**
@@ -462,7 +464,11 @@ public final class ApplicationSettings implements Serializable
   {
     private static final long serialVersionUID = 1L;
 
-    private boolean compact;
+    /**
+     * On by default: the controller shows the headword, pronunciation, pictures, sounds and
+     * examples (each as its switch says) only while it is on.
+     */
+    private boolean compact = true;
     private boolean showImages = true;
     private boolean showSounds = true;
     private boolean showTranscriptions = true;

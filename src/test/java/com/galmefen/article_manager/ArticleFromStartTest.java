@@ -32,12 +32,12 @@ public class ArticleFromStartTest {
         search.resultsRecycler.getLayoutManager().findViewByPosition(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the click started the article screen registered for the search's controller ...
-        ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) app.registry.ServiceRegistry.articleLoader.controllers.get("CONTROLLER_TYPE_OALD");
+        ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) app.registry.ServiceRegistry.articleLoader.controllers.get("OALD_CONTROLLER");
         assertTrue(entry.intentStarted);
         assertEquals(ArticleManagerActivityOALD.class, entry.controllerClass);
         // ... which, started with that controller, shows the article
         Intent started = new Intent(RuntimeEnvironment.getApplication(), ArticleManagerActivityOALD.class)
-                .putExtra("CONTROLLER_ID", "CONTROLLER_TYPE_OALD");
+                .putExtra("CONTROLLER_ID", "OALD_CONTROLLER");
         Activity article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, started).setup().get();
         WebView web = ((ArticleFragmentBase) ((BaseArticleActivity) article).getSupportFragmentManager()
                 .findFragmentById(2131296359)).webViewHolder.webView;

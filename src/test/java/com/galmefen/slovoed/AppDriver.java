@@ -169,6 +169,7 @@ public class AppDriver {
             case "wait": pass(Long.parseLong(rest)); break;
             case "show": break;
             case "png": png(rest); break;
+            case "link": link(rest); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
@@ -233,6 +234,28 @@ public class AppDriver {
             }
         }
         throw new IllegalArgumentException("no menu item " + which);
+    }
+
+    /** A tap on a link of the shown page: the WebView hands it to its client, and loads it if the client leaves it. */
+    private void link(String url) {
+        for (View view : all(current().getWindow().getDecorView(), WebView.class)) {
+            ShadowWebView web = shadowOf((WebView) view);
+            if (view.isShown() && web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains("\"" + url + "\"")) {
+                android.webkit.WebResourceRequest tap = new android.webkit.WebResourceRequest() {
+                    public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return true; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+                };
+                if (web.getWebViewClient() == null || !web.getWebViewClient().shouldOverrideUrlLoading((WebView) view, tap)) {
+                    ((WebView) view).loadUrl(url);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + url + " in the shown page");
     }
 
     private int id(String name) {

@@ -1,0 +1,110 @@
+package com.galmefen.article_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galmefen.favorites_manager.BaseFavoritesManager;
+import com.galmefen.favorites_manager.ConfirmDeletionDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.search.ui.SearchFragment2;
+import app.search.ui.SearchFromStartTest;
+import core.ControllerHolder;
+
+/** The article screen opened from a search result, as a person reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleScreenTest {
+
+    /** Opens the first headword the query finds. */
+    private ArticleManagerActivityOALD open(String query) throws Exception {
+        SearchFragment2 search = SearchFromStartTest.startAndSearch("13155", query);
+        search.resultsRecycler.measure(0, 0);
+        search.resultsRecycler.layout(0, 0, 480, 2000);
+        search.resultsRecycler.getLayoutManager().findViewByPosition(search.resultsAdapter.collection.getPosition()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), ArticleManagerActivityOALD.class)
+                .putExtra("CONTROLLER_ID", "OALD_CONTROLLER");
+        ArticleManagerActivityOALD activity = Robolectric.buildActivity(ArticleManagerActivityOALD.class, started).setup().visible().get();
+        WebView web = fragment(activity).webViewHolder.webView;
+        SearchFromStartTest.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return activity;
+    }
+
+    private static ArticleFragmentBase fragment(BaseArticleActivity activity) {
+        return (ArticleFragmentBase) activity.getSupportFragmentManager().findFragmentById(2131296359);
+    }
+
+    private static ArticleInfo current(BaseArticleActivity activity) {
+        ArticleHistory history = ((ArticleControllerBase) activity.presenter).viewState.history;
+        return history.getArticle(history.currentIndex);
+    }
+
+    @Test
+    public void theToolbarShowsTheArticleActions() throws Exception {
+        ArticleManagerActivityOALD activity = open("bea");
+        assertNotNull(activity.getSupportActionBar());
+        Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.article_manager_ui_add_to_favorites).isVisible());
+        assertTrue(menu.findItem(R.id.article_manager_ui_share).isVisible());
+        assertEquals(2131296367, R.id.article_manager_ui_play_sound);
+    }
+
+    @Test
+    public void aCrossReferenceOpensItsArticleAndTheNeighbourFollows() throws Exception {
+        ArticleManagerActivityOALD activity = open("emb");
+        assertTrue(fragment(activity).onLinkClicked("sld-popup-article:candle"));
+        SearchFromStartTest.waitFor(() -> "candle".equals(current(activity).headword));
+        assertEquals("candle", current(activity).headword);
+        assertTrue(((ArticleControllerBase) activity.presenter).toggleMute(false));
+        SearchFromStartTest.waitFor(() -> !"candle".equals(current(activity).headword));
+        assertEquals("compass", current(activity).headword);
+    }
+
+    @Test
+    public void theOptionsButtonAsksBeforeDeleting() throws Exception {
+        ArticleManagerActivityOALD activity = open("bea");
+        BaseFavoritesManager favorites = (BaseFavoritesManager) ControllerHolder.favoritesManager;
+        ArticleInfo beacon = current(activity);
+        favorites.addArticle(beacon, favorites.rootDirectory);
+        SearchFromStartTest.waitFor(() -> favorites.canDelete(beacon));
+        ArticleFragment2 fragment = (ArticleFragment2) fragment(activity);
+        fragment.optionsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = fragment.getChildFragmentManager().findFragmentByTag(ConfirmDeletionDialog.TAG);
+        assertNotNull(dialog);
+        assertTrue(favorites.isArticleAdded(beacon));
+    }
+
+    @Test
+    public void theShareScreenShowsTheSharedWord() throws Exception {
+        SearchFromStartTest.startAndSearch("13155", "bea");
+        Intent shared = new Intent(RuntimeEnvironment.getApplication(), ShareActivityOald.class)
+                .putExtra(Intent.EXTRA_TEXT, "beacon");
+        ShareActivityOald activity = Robolectric.buildActivity(ShareActivityOald.class, shared).setup().get();
+        assertNotNull(activity.getController());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void searchRowsTakeTheSettingsTextSize() throws Exception {
+        SearchFragment2 search = SearchFromStartTest.startAndSearch("13155", "bea");
+        assertEquals(16f, search.resultsAdapter.textSize, 0.01f);
+    }
+}
