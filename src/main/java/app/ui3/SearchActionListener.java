@@ -18,7 +18,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         FavoritesAdapter.EditFolderViewHolder editFolderViewHolder = this.owner;
-        FavoritesAdapter favoritesAdapter = editFolderViewHolder.adapter;
+        FavoritesAdapter favoritesAdapter = editFolderViewHolder.getOwnerAdapter();
         // An empty or null name creates nothing and leaves the field in edit mode. The action is
         // consumed in both cases, so the default editor action never runs.
         if (!TextUtils.isEmpty(favoritesAdapter.newFolderName)) {

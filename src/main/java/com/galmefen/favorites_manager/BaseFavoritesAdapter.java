@@ -61,16 +61,14 @@ public abstract class BaseFavoritesAdapter extends RecyclerView.Adapter<Recycler
             if (visible) {
                 nameView.requestFocus();
             }
-            onItemLongClick(nameView, !visible);
+            onItemLongClick(nameView, visible);
         }
 
         /**
-         * The typed folder name changed: the screen's title follows it while the field is shown.
+         * The typed folder name or the field's visibility changed: the screen keeps both.
          */
         default void updateSaveButton(String newFolderName, boolean visible) {
-            if (visible) {
-                onTitleChanged(newFolderName);
-            }
+            onCheckedChanged(newFolderName, visible);
         }
     }
 
@@ -188,6 +186,7 @@ public abstract class BaseFavoritesAdapter extends RecyclerView.Adapter<Recycler
             }
             if (this.selectionView != null) {
                 this.selectionView.setVisibility(Mode.EDITING_MODE.equals(mode) ? View.VISIBLE : View.GONE);
+                this.selectionView.setActivated(folderController != null && folderController.selectedItems.contains(item));
             }
         }
     }

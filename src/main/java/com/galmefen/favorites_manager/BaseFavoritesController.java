@@ -15,6 +15,9 @@ import settings.SettingsAccessException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -31,6 +34,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The favourites controller a favourites manager hands out per key (getFolderProvider): the folder
@@ -126,6 +130,21 @@ public abstract class BaseFavoritesController {
     }
 
     /**
+     * The folder shown as its list shows it: its words in the controller's order.
+     */
+    public final DirectoryNode<ArticleInfo> getSortedDirectory() {
+        return currentDirectory == null ? null : new SortedFolder(currentDirectory, getCurrentItems());
+    }
+
+    static final class SortedFolder extends DirectoryNode<ArticleInfo> {
+        SortedFolder(DirectoryNode<ArticleInfo> folder, List<ArticleInfo> items) {
+            super(folder.getParent(), folder.getName(), folder.getListDictId());
+            this.mChildList = folder.getChildList();
+            this.mItems = items;
+        }
+    }
+
+    /**
      * The favourites tree as the manager publishes it.
      */
     public final Observable<DirectoryNode<ArticleInfo>> getDirectoryObservable() {
@@ -188,6 +207,8 @@ public abstract class BaseFavoritesController {
      */
     public void onHide() {
         editMode = false;
+        selectionMode = false;
+        selectedItems.clear();
     }
 
     public final void release() {
@@ -281,13 +302,22 @@ public abstract class BaseFavoritesController {
         return selectionMode;
     }
 
+    /**
+     * Selecting is the screen's edit mode (the new-folder row, folder and word deletion); back
+     * leaves it. The tree is published again, so the screens show the mode.
+     */
     public final void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+        this.editMode = selectionMode;
         if (!selectionMode) {
             selectedItems.clear();
         }
         if (currentDirectory != null) {
             setCurrentDirectory(currentDirectory);
+        }
+        BehaviorSubject<DirectoryNode<ArticleInfo>> tree = (BehaviorSubject<DirectoryNode<ArticleInfo>>) favoritesManager.getFavoritesProvider();
+        if (tree.getValue() != null) {
+            tree.onNext(tree.getValue());
         }
     }
 
@@ -301,9 +331,7 @@ public abstract class BaseFavoritesController {
         if (selected) {
             selectedItems.addAll(getCurrentItems());
         }
-        if (currentDirectory != null) {
-            setCurrentDirectory(currentDirectory);
-        }
+        setSelectionMode(selected);
     }
 
     public final void setDictionaryId(String dictionaryId) {
@@ -366,13 +394,54 @@ public abstract class BaseFavoritesController {
     }
 
     /**
-     * Opens the sort menu of the screens showing this controller.
+     * The options of the word at that place of the list: it moves to the folder chosen.
      */
-    public final void showPopupMenu(Context context, int color) {
-        for (FavoritesChangeListener listener : new ArrayList<>(listeners)) {
-            if (listener instanceof FavoritesDialogCallback) {
-                ((FavoritesDialogCallback) listener).getSortingPopup().show();
-            }
+    public final void showPopupMenu(Context context, int position) {
+        List<ArticleInfo> items = getCurrentItems();
+        if (currentDirectory == null || position < 0 || position >= items.size()) {
+            return;
         }
+        DirectoryNode<ArticleInfo> root = currentDirectory;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        List<DirectoryNode<ArticleInfo>> folders = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        addFolders(root, folders, names, context.getString(R.string.select_folder_value));
+        ArticleInfo article = items.get(position);
+        new AlertDialog.Builder(context).setTitle(article.getDisplayHeadword())
+                .setItems(names.toArray(new String[0]), (dialog, which) -> favoritesManager.moveItem(article, folders.get(which)))
+                .show();
+    }
+
+    private void addFolders(DirectoryNode<ArticleInfo> folder, List<DirectoryNode<ArticleInfo>> folders, List<String> names, String name) {
+        if (folder != currentDirectory) {
+            folders.add(folder);
+            names.add(name);
+        }
+        for (DirectoryNode<ArticleInfo> child : folder.getChildList()) {
+            addFolders(child, folders, names, child.getName());
+        }
+    }
+
+    /**
+     * The folder being renamed: its new name is asked for, and the screen checks it
+     * (onTitleChanged).
+     */
+    public DirectoryNode<ArticleInfo> renamedFolder;
+
+    public final void askFolderName(Context context, DirectoryNode<ArticleInfo> folder, BaseFavoritesAdapter.FavoritesAdapterListener listener) {
+        renamedFolder = folder;
+        EditText field = new EditText(context);
+        field.setId(R.id.folder_name_edit);
+        field.setText(folder.getName());
+        new AlertDialog.Builder(context).setTitle(folder.getName()).setView(field)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onTitleChanged(field.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public final boolean renameFolder(String name) {
+        return renamedFolder != null && favoritesManager.updateFolder(renamedFolder.getParent(), renamedFolder.getName(), name);
     }
 }

@@ -215,9 +215,10 @@ public abstract class BaseFavoritesFragment extends Fragment
 
     public void refreshContent() {
         if (adapter != null && controller != null) {
-            DirectoryNode<ArticleInfo> newDirectory = controller.getCurrentDirectory();
+            DirectoryNode<ArticleInfo> newDirectory = controller.getSortedDirectory();
             float position = controller.getPosition();
             adapter.node = newDirectory;
+            adapter.folderController = controller;
             adapter.position = position;
             adapter.updateItems();
             // Saved scroll state is applied on the first refresh only, then dropped so later

@@ -508,11 +508,12 @@ public abstract class BaseFavoritesManager extends FavoritesManager implements D
         }
 
         /**
-         * Saves the folder, its articles and its subfolders in the background.
+         * Saves the folder, its articles and its subfolders. Its callers (the preloaded
+         * favourites) run on the load's worker, which then saves the folders and reads the tree
+         * again, so the save ends first.
          */
         public final void execute() {
-            new io.reactivex.internal.operators.completable.CompletableFromAction(this::saveDirectoryTree)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+            saveDirectoryTree();
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.ui.ActionClickListener;
+import app.ui3.SearchActionListener;
 import app.async.ClickDispatcher;
 import app.ui.navigation.ClickActionListener;
 import views.ViewInflater;
@@ -79,6 +80,8 @@ public final class FavoritesAdapter extends BaseFavoritesAdapter {
             this.divider = itemView.findViewById(R.id.divider);
             this.editButton = itemView.findViewById(R.id.more_options_button);
             this.setupClick(itemView);
+            // While editing, the folder's button asks for its new name.
+            this.editButton.setOnClickListener(v -> folderController.askFolderName(v.getContext(), node.getChildList().get(getBindingAdapterPosition() - getHeaderCount() - getFolderRowCount() - getNewFolderRowCount()), listener));
         }
 
         @Override
@@ -107,13 +110,17 @@ public final class FavoritesAdapter extends BaseFavoritesAdapter {
             this.actionsView = itemView.findViewById(R.id.actions_view);
             itemView.findViewById(R.id.selection_image);
             this.nameEdit = itemView.findViewById(R.id.folder_name_edit);
+            this.nameEdit.addTextChangedListener(new FolderNameWatcher(this));
+            this.nameEdit.setOnEditorActionListener(new SearchActionListener(this));
+            // A tap on the row opens its name field.
+            this.editContainer.setOnClickListener(v -> setEditMode(true));
 
             this.titleView = itemView.findViewById(R.id.title_view);
             this.summaryView = itemView.findViewById(R.id.summary_view);
         }
 
         // Gives the folder name watcher access to the owning adapter
-        FavoritesAdapter getOwnerAdapter() {
+        public FavoritesAdapter getOwnerAdapter() {
             return FavoritesAdapter.this;
         }
 
@@ -146,6 +153,8 @@ public final class FavoritesAdapter extends BaseFavoritesAdapter {
             this.subtitleText = itemView.findViewById(R.id.description_text);
             this.menuButton = itemView.findViewById(R.id.more_options_button);
             itemView.setOnClickListener(new ClickDispatcher(4, this));
+            // The word's options: deleted while editing, else moved to another folder.
+            this.menuButton.setOnClickListener(v -> listener.onSortChanged(getArticlePosition(getBindingAdapterPosition())));
         }
 
     }

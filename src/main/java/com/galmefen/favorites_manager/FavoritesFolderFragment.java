@@ -80,7 +80,9 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
 
     @Override
     public final View getSortingAnchorView() {
-        return getActivity().findViewById(R.id.sort_item);
+        View anchor = getActivity().findViewById(R.id.sort_item);
+        // The item has no view while it is hidden (a folder with subfolders): the list anchors.
+        return anchor != null ? anchor : recyclerView;
     }
 
     @Override
@@ -288,6 +290,8 @@ public class FavoritesFolderFragment extends BaseFavoritesFragment implements Dr
             message = R.string.folder_exists;
         } else if (controller.isNameInvalid(newFolderName)) {
             message = R.string.invalid_folder_name;
+        } else if (!controller.renameFolder(newFolderName)) {
+            return;
         }
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
