@@ -5,6 +5,10 @@ import android.content.Context;
 import app.navigation.ArticleActions;
 import app.search.SearchCallbacks;
 import app.search.SearchSessions;
+import app.search2.AllDictionariesList;
+import app.search2.SearchCache;
+import app.search2.SearchManager;
+import com.galmefen.native_engine.SearchType;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
@@ -41,6 +45,11 @@ public final class ControllerRegistry extends ControllerFactory implements Downl
      */
     public Dictionary.DictionaryId dictionaryId;
     public ArticleActions articleActions;
+    /**
+     * The search across all dictionaries, used while they are all selected, and its last results.
+     */
+    public final SearchManager allDictionariesSearch = new SearchManager();
+    public AllDictionariesList allDictionariesResults;
     public NavigationBridge navigationBridge;
     public SelectionObserverBase selectionObserver;
 
@@ -48,6 +57,7 @@ public final class ControllerRegistry extends ControllerFactory implements Downl
         this.downloadController = downloadController;
         this.settingsManager = settingsManager;
         this.searchEngine = new SearchSessions(context, downloadController);
+        this.allDictionariesSearch.init(context, downloadController);
         this.dictionaryId = getSelectedDictionaryId();
         downloadController.addDictionaryListener(this);
         downloadController.getSelectionChanged().subscribe(changed -> onSelectionChanged());
@@ -102,8 +112,22 @@ public final class ControllerRegistry extends ControllerFactory implements Downl
         }
     }
 
+    /**
+     * The headwords of every available dictionary that the query begins (a wildcard search, whose
+     * mode is SearchType's order), or that a wildcard query matches.
+     */
+    public AllDictionariesList searchAllDictionaries(String query) {
+        String pattern = query.contains("*") || query.contains("?") ? query : query + "*";
+        SearchCache cache = allDictionariesSearch.startSearch(SearchType.SEARCH_TYPE_WILD_CARD.ordinal(), pattern);
+        if (allDictionariesResults == null || allDictionariesResults.cache != cache) {
+            allDictionariesResults = new AllDictionariesList(cache);
+        }
+        return allDictionariesResults;
+    }
+
     @Override
     public void onDictionaryListChanged() {
+        allDictionariesSearch.onDictionaryListChanged();
         onSelectionChanged();
         for (SearchController controller : controllers.values()) {
             SearchPresenter presenter = (SearchPresenter) controller;

@@ -100,6 +100,11 @@ public interface SearchController {
 
     ScrollResult getResultForWord(@NonNull String word);
 
+    /**
+     * The words of every available dictionary that match the query (all dictionaries selected).
+     */
+    SearchCollectionView searchAllDictionaries(@NonNull String query);
+
     SpannableString formatResultTitle(@NonNull ArticleInfo info, @Nullable HighlightStyle style);
 
     SpannableString formatResultSnippet(@NonNull ArticleInfo info, @Nullable HighlightStyle style);

@@ -665,8 +665,9 @@ public class SearchFragment2 extends SearchFragment implements SearchCollectionV
     @Override
     public final void onPopupHidden() {
         final int selectedIndex = controller.getSelectedIndex();
-        // A selected index of -2 leaves both adapters untouched.
+        // A selected index of -2 (all dictionaries) lists the matching words of each of them.
         if (selectedIndex == -2) {
+            resultsAdapter.setCollection(controller.searchAllDictionaries(controller.getQuery() == null ? "" : controller.getQuery()));
             return;
         }
 

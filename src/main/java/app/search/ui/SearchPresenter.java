@@ -521,6 +521,11 @@ public class SearchPresenter implements SearchController {
     }
 
     @Override // app.search.ui.SearchController
+    public final SearchCollectionView searchAllDictionaries(String query) {
+        return ((ControllerRegistry) this.searchManager).searchAllDictionaries(query);
+    }
+
+    @Override // app.search.ui.SearchController
     public final ScrollResult getResultForWord(String str) {
         ListType listType = ListType.Main;
         int selectedIndex = getSelectedIndex();

@@ -95,6 +95,14 @@ public final class SlovoedEngine implements WotManager {
     }
 
     /**
+     * With the row's headword, "listId:index:headword": the headword finds the row again where the
+     * index points at another word (a dictionary's demo base against its full one).
+     */
+    public static byte[] serializeArticle(int listId, int index, String headword) {
+        return (listId + ":" + index + ":" + (headword == null ? "" : headword)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
      * The article a PersistentArticle stands for, read again from its dictionary, or null when the
      * dictionary, the list or the row is not there.
      */
@@ -103,16 +111,21 @@ public final class SlovoedEngine implements WotManager {
         if (article == null || article.getData() == null || article.getTitle() == null || dictionaryManager == null) {
             return null;
         }
-        String[] parts = new String(article.getData(), StandardCharsets.UTF_8).split(":");
+        String[] parts = new String(article.getData(), StandardCharsets.UTF_8).split(":", 3);
         Dictionary.DictionaryId dictionaryId = new Dictionary.DictionaryId(article.getTitle());
         Dictionary dictionary = dictionaryManager.findDictionary(dictionaryId);
         NativeDictionary nativeDictionary = dictionary != null ? NativeDictionary.open(context, dictionary, false, true) : null;
-        if (nativeDictionary == null || parts.length != 2) {
+        if (nativeDictionary == null || parts.length < 2) {
             return null;
         }
         try {
-            return ArticleItemFactory.createNormal(dictionaryId, nativeDictionary, Integer.parseInt(parts[0]),
-                    Integer.parseInt(parts[1]), null);
+            int listId = Integer.parseInt(parts[0]);
+            ArticleInfo found = ArticleItemFactory.createNormal(dictionaryId, nativeDictionary, listId, Integer.parseInt(parts[1]), null);
+            if (parts.length == 3 && !parts[2].isEmpty() && (found == null || !parts[2].equals(found.headword))) {
+                int row = nativeDictionary.getWordByVariant(listId, true, new VariantType[]{VariantType.Show}, new String[]{parts[2]});
+                found = row < 0 ? null : ArticleItemFactory.createNormal(dictionaryId, nativeDictionary, listId, row, null);
+            }
+            return found;
         } catch (NumberFormatException e) {
             return null;
         }

@@ -135,7 +135,7 @@ public final class ArticleItemFactory {
         builder.type = typeOf(info.type);
         builder.dictionaryNames = dictionaryNames != null ? dictionaryNames : new String[0];
         // The stored form of the article (favourites, history): SlovoedEngine.deserializeArticleItem reads it back.
-        builder.imageBytes = com.galmefen.engine.SlovoedEngine.serializeArticle(listId, index);
+        builder.imageBytes = com.galmefen.engine.SlovoedEngine.serializeArticle(listId, index, builder.headword);
         return builder;
     }
 
