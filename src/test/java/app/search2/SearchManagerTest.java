@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +42,8 @@ public class SearchManagerTest {
         ArrayList<Dictionary> list = new ArrayList<>(Arrays.asList(dictionaries));
         return (DownloadController) Proxy.newProxyInstance(DownloadController.class.getClassLoader(),
                 new Class[]{DownloadController.class},
-                (proxy, method, args) -> method.getName().equals("getAvailableDictionaries") ? list : null);
+                (proxy, method, args) -> method.isDefault() ? InvocationHandler.invokeDefault(proxy, method, args)
+                        : method.getName().equals("getAvailableDictionaries") ? list : null);
     }
 
     @Test

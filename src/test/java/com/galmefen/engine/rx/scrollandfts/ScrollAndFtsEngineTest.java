@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +37,8 @@ public class ScrollAndFtsEngineTest {
     private ScrollAndFtsEngine engine() {
         DownloadController manager = (DownloadController) Proxy.newProxyInstance(DownloadController.class.getClassLoader(),
                 new Class[]{DownloadController.class}, (proxy, method, args) ->
-                        method.getName().equals("findDictionary") && dictionary.id.equals(args[0]) ? dictionary
+                        method.isDefault() ? InvocationHandler.invokeDefault(proxy, method, args)
+                                : method.getName().equals("findDictionary") && dictionary.id.equals(args[0]) ? dictionary
                                 : method.getName().equals("getAvailableDictionaries") ? new ArrayList<>(Collections.singletonList(dictionary)) : null);
         ScrollAndFtsEngine engine = new ScrollAndFtsEngine();
         engine.init(RuntimeEnvironment.getApplication(), manager);
