@@ -82,6 +82,7 @@ public class NewsStorage extends SettingsStore {
         try {
             List<NewsRecord> records = PushManager.getInstance().fetchNews(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
+            NewsRecord newest = null;
             synchronized (DatabaseLock.LOCK) {
                 for (NewsRecord record : records) {
                     ContentValues values = new ContentValues();
@@ -91,13 +92,42 @@ public class NewsStorage extends SettingsStore {
                     values.put("title", record.title);
                     values.put("locale", record.locale);
                     values.put("is_read", record.isRead ? 1 : 0);
-                    db.insertWithOnConflict("news", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                    if (db.insertWithOnConflict("news", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1
+                            && (newest == null || record.date > newest.date)) {
+                        newest = record;
+                    }
                 }
+            }
+            if (newest != null) {
+                notifyNewItem(newest);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         mainHandler.post(this::reloadItems);
+    }
+
+    /**
+     * Posts the notification of the newest item that arrived, as the news service did: a tap
+     * opens the main activity on that item ("ads_from_notification", "ads_id").
+     */
+    void notifyNewItem(NewsRecord record) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new android.app.NotificationChannel("News", "News", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        android.content.Intent intent = new android.content.Intent(context, com.galmefen.slovoed.MainActivity.class)
+                .setFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("ads_from_notification", true)
+                .putExtra("ads_id", record.id);
+        notifier.notify(notification.NotificationCategory.NewsItem, new androidx.core.app.NotificationCompat.Builder(context, "News")
+                .setSmallIcon((Integer) IconResources.iconMap.get(com.galmefen.news_manager.NotificationIcon.NOTIFICATION_SMALL_ICON))
+                .setContentTitle(context.getString(com.galmefen.slovoed.R.string.nmgr_news_title))
+                .setContentText(record.title)
+                .setAutoCancel(true)
+                .setContentIntent(android.app.PendingIntent.getActivity(context, record.id, intent,
+                        android.app.PendingIntent.FLAG_UPDATE_CURRENT | locale.LocaleUtils.pendingIntentFlag))
+                .build());
     }
 
     /**

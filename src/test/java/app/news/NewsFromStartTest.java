@@ -52,4 +52,22 @@ public class NewsFromStartTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(first.body));
         assertEquals(Integer.valueOf(2), storage.unreadCount.getValue());
     }
+
+    @Test
+    public void theNewestItemThatArrivedIsNotifiedAndItsNotificationOpensIt() throws Exception {
+        MainActivity activity = FromStart.start();
+        NewsStorage storage = (NewsStorage) ServiceRegistry.navigationHelper.settingsStore;
+        android.app.NotificationManager manager = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        FromStart.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        NewsItem newest = (NewsItem) storage.items.get(0);
+        assertEquals(newest.title, shadowOf(notification).getContentText().toString());
+
+        activity.handleIntent(shadowOf(notification.contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsItemActivity.class.getName(), opened.getComponent().getClassName());
+        FromStart.waitFor(() -> storage.unreadCount.getValue() == 2);
+        assertTrue(((NewsItem) storage.items.get(0)).read);
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.registry.ServiceRegistry;
 import events.EventBus;
 import screens.ScreenType;
 
@@ -69,5 +70,20 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(2131820962, 0, 500), ((QuizMenuItem) menu.adapter.items.get(1)).title);
         assertTrue(!manager.achievementList.getValue().get(0).isUnlocked());
+    }
+
+    @Test
+    public void onADemoDictionaryTheRefusalOpensTheDictionaryInMyDictionaries() {
+        MainActivity activity = FromStart.start();
+        FromStart.openEntry(activity, ScreenType.QuizList);
+        QuizListFragment menu = (QuizListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
+        menu.onDialogButtonClicked("QUIZ_UNAVAILABLE_DIALOG_TAG", -1, null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        activity.handleIntent(open);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container)
+                == ServiceRegistry.dictionaryHelper);
     }
 }

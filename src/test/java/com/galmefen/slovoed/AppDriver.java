@@ -58,6 +58,7 @@ import java.util.List;
  * intent ACTION_OR_CLASS [key=value | key:i=1 | key:l=1 | key:b=true ...] | wait MS | show | png FILE
  * notification [N]          lists the posted notifications; with N, taps the Nth (sends its content intent)
  * js NAME.METHOD [ARG|ARG]   calls the shown page's JavaScript interface NAME as its script would
+ * alarms                     fires the scheduled alarms, as when their time comes, and runs the jobs they enqueue
  * </pre>
  * -Dqualifiers=... (e.g. "large-land") sets the device before the start. The dictionary download
  * server stand-in is started first, on a free port of this machine.
@@ -173,6 +174,7 @@ public class AppDriver {
             case "png": png(rest); break;
             case "notification": notification(rest); break;
             case "js": js(rest); break;
+            case "alarms": alarms(); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
@@ -384,6 +386,35 @@ public class AppDriver {
         }
         if (!which.isEmpty()) {
             posted.get(Integer.parseInt(which) - 1).contentIntent.send();
+        }
+    }
+
+    /** As the system does when their time comes: fires each scheduled alarm, then runs the JobIntentService work they enqueued, off the main thread. */
+    private void alarms() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            shadowOf(alarms).fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : jobs.getAllPendingJobs()) {
+            jobs.cancel(job.getId());
+            android.app.Service service = Robolectric.buildService(Class.forName(job.getService().getClassName())
+                    .asSubclass(android.app.Service.class)).create().get();
+            java.lang.reflect.Method work = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    work.invoke(service, new Intent());
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            });
+            worker.start();
+            while (worker.isAlive()) {
+                pass(50);
+            }
         }
     }
 

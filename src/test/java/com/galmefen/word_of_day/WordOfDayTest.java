@@ -98,23 +98,33 @@ public class WordOfDayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(today.getWord(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_word)).getText().toString());
         assertEquals(today.getDefinition(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_definition)).getText().toString());
+        // the UK and US sound buttons go through the hints to the word's sound
+        cardActivity.findViewById(R.id.wordofday__button_previous).performClick();
+        cardActivity.findViewById(R.id.wordofday__button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void dailyNotificationNamesTheNewWordAndOpensIt() throws Exception {
         List<WotDItem> words = loadedWords();
         WotDManager manager = (WotDManager) WotDManagerHolder.manager;
-        // the daily alarm is set for the receiver that starts the refresh
-        assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         // a list from before today's word came in
         manager.setWotDItems(new ArrayList<>(words.subList(1, words.size())));
-
+        // the daily alarm comes: its receiver enqueues the job, which the system then runs
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(WotDPushNotificationService.class.getName(), jobs.getPendingJob(1004).getService().getClassName());
         WotDPushNotificationService service = Robolectric.buildService(WotDPushNotificationService.class).create().get();
         service.onHandleWork(new Intent());
 
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification notification = posted.get(0);
+        Notification notification = null;
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("WORD_OF_THE_DAY_NOTIFICATION_CHANNEL_NAME".equals(posted.getChannelId()) && posted.contentIntent != null) {
+                notification = posted;
+            }
+        }
         assertTrue(shadowOf(notification).getContentText().toString().contains(words.get(0).getWord()));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
