@@ -65,8 +65,12 @@ public class NewsFromStartTest {
 
         activity.handleIntent(shadowOf(notification.contentIntent).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NewsItemActivity.class.getName(), opened.getComponent().getClassName());
+        // the list opens first (asking for the notification permission), then the item's page
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(NewsItemActivity.class.getName()));
         FromStart.waitFor(() -> storage.unreadCount.getValue() == 2);
         assertTrue(((NewsItem) storage.items.get(0)).read);
     }
