@@ -27,7 +27,8 @@ import events.EventBus;
 /**
  * The buy screen offers a trial: its action button, then Yes, shows the trial dialog, and asking
  * for the trial there goes to the trial manager, which refuses (no Google account signs in here):
- * the code closes the dialog and opens the dictionary, which stays a demo.
+ * the button is off, and a request made all the same ends with the code closing the dialog and
+ * opening the dictionary, which stays a demo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrialRequestTest {
@@ -48,7 +49,10 @@ public class TrialRequestTest {
         TrialDialogFragment trial = (TrialDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(DictionaryFragmentBase.TAG);
         assertTrue(trial.isResumed());
+        // no trial can be had for the dictionary's feature, so its button is off
+        assertFalse(trial.buttons[0].isEnabled());
 
+        // asked for all the same, the trial manager's handler refuses
         trial.buttons[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
