@@ -90,6 +90,9 @@ INFO = [
 ]
 SOUND_FREQ = {'amber': 330, 'anchor': 262, 'beacon': 392, 'compass': 440, 'harbour': 294, 'kettle': 523,
               'lantern': 349, 'pear': 494, 'thunder': 110}
+# A block the reader can hide (the engine's hide/switch blocks), and a pronunciation practice article.
+HIDE = {'beacon': ['Old English beacn, a sign.']}
+PRACTICE = {'beacon': ['Listen, then say it after the recording: bee-kn.']}
 PICTURES = {'anchor.png': (40, 60, 120), 'compass.png': (200, 30, 30), 'lantern.png': (240, 190, 40)}
 
 # Bilingual dictionary: English -> Spanish, each with part of speech; the reverse direction is
@@ -117,6 +120,8 @@ def explanatory(entries):
             article['sound'] = sound
         if picture:
             article['picture'] = picture
+        if head in HIDE:
+            article['hide'] = HIDE[head]
         row = {'v': [head, pos, None], 'article': article}
         if subs:
             # A word with several entries is a row of its own whose nested rows are the entries.
@@ -129,6 +134,7 @@ def explanatory(entries):
     info_rows = [{'v': [title], 'article': {'senses': lines, 'see': []}} for title, lines in INFO]
     sounds = {w: tone(f) for w, f in SOUND_FREQ.items() if w in heads}
     pictures = {n: png(*c) for n, c in PICTURES.items() if any(e[7] == n for e in entries)}
+    practice_rows = [{'v': [w], 'article': {'sound': w, 'senses': lines, 'see': []}} for w, lines in PRACTICE.items() if w in heads]
     cols = ['Show', 'PartOfSpeech', 'Numeration']
     return {'format': 'gjd-1', 'id': 'GXEN', 'lists': [
         {'id': 0, 'type': 'Main', 'language': 'engl', 'variants': cols, 'rows': rows},
@@ -136,7 +142,9 @@ def explanatory(entries):
         {'id': 2, 'type': 'FullTextSearchHeadword', 'language': 'engl', 'variants': ['Show'], 'source': 0},
         {'id': 3, 'type': 'RegularSearch', 'language': 'engl', 'variants': cols, 'source': 0},
         {'id': 4, 'type': 'SearchResult', 'language': 'engl', 'variants': cols, 'source': 0},
-    ], 'sounds': sounds, 'pictures': pictures}
+        {'id': 5, 'type': 'PronunciationArticles', 'language': 'engl', 'variants': ['Show'], 'rows': practice_rows},
+    ], 'sounds': sounds, 'pictures': pictures,
+        'info': ['GXEN', 'English explanatory dictionary', 'Sample data made for this project']}
 
 
 def bilingual(entries):
@@ -151,7 +159,8 @@ def bilingual(entries):
                   {'id': base + 1, 'type': 'FullTextSearchHeadword', 'language': lang, 'variants': ['Show'], 'source': base},
                   {'id': base + 2, 'type': 'RegularSearch', 'language': lang, 'variants': cols, 'source': base},
                   {'id': base + 3, 'type': 'SearchResult', 'language': lang, 'variants': cols, 'source': base}]
-    return {'format': 'gjd-1', 'id': 'GBES', 'lists': lists}
+    return {'format': 'gjd-1', 'id': 'GBES', 'lists': lists,
+            'info': ['GBES', 'English-Spanish dictionary', 'Sample data made for this project']}
 
 
 FAVOURITES = [('By the sea', ['harbour', 'lighthouse', 'island']), ('Light', ['candle', 'lantern', 'beacon'])]

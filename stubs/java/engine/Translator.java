@@ -9,6 +9,7 @@ import com.galmefen.article_manager.IndexRange;
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.ArticleItemFactory;
+import com.galmefen.engine.nativewrapper.DictionaryData;
 import com.galmefen.engine.nativewrapper.ListInfo;
 import com.galmefen.engine.nativewrapper.ListType;
 import com.galmefen.engine.nativewrapper.NativeDictionary;
@@ -36,9 +37,9 @@ import text.TextProvider;
  * Stand-in for the native engine's article translator (the engine itself can't be had here). It
  * renders the articles of the dictionaries the dictionary manager knows with NativeDictionary, and
  * finds the articles they refer to. The listener hears of each rendered article on the main thread,
- * after translateNext has returned, as from the engine's own thread. The replacement's dictionary
- * format has no hideable blocks and no separate sound or pronunciation articles, so those lookups
- * find nothing.
+ * after translateNext has returned, as from the engine's own thread. Hideable blocks are an
+ * article's "hide" lines, sound articles the rows whose article has a sound of the dictionary, and
+ * pronunciation articles the rows of its PronunciationArticles lists (see DictionaryData).
  */
 public class Translator implements WordReferenceProvider {
     /** At most this many headwords are listed per direction by getWordReferenceInList. */
@@ -81,8 +82,19 @@ public class Translator implements WordReferenceProvider {
         return true;
     }
 
+    /** Whether an article of the dictionary has a block the reader can hide. */
     @Override
     public boolean hasHideOrSwitchBlocks(Dictionary.DictionaryId dictionaryId) {
+        NativeHandle handle = open(dictionaryId);
+        if (handle != null) {
+            for (DictionaryData.ListData list : handle.dictionary.data.lists) {
+                for (DictionaryData.Node node : list.all) {
+                    if (node.article != null && node.article.has("hide")) {
+                        return true;
+                    }
+                }
+            }
+        }
         return false;
     }
 
@@ -99,19 +111,67 @@ public class Translator implements WordReferenceProvider {
         return found != null ? new ArticleInfo[]{found} : new ArticleInfo[0];
     }
 
+    /** The article's nested entries that have a sound. */
     @Override
     public ArticleInfo[] getSoundArticles(Dictionary.DictionaryId dictionaryId, ArticleInfo article) {
-        return new ArticleInfo[0];
+        NativeHandle handle = article != null ? open(dictionaryId) : null;
+        DictionaryData.ListData list = handle != null ? handle.dictionary.data.list(article.articleId) : null;
+        ArrayList<ArticleInfo> found = new ArrayList<>();
+        int index;
+        try {
+            index = Integer.parseInt(article.articleKey);
+        } catch (RuntimeException e) {
+            index = -1;
+        }
+        if (list != null && index >= 0 && index < list.all.size()) {
+            for (DictionaryData.Node child : list.all.get(index).children) {
+                ArticleInfo sound = hasSound(handle, child) ? articleOf(handle, child) : null;
+                if (sound != null) {
+                    found.add(sound);
+                }
+            }
+        }
+        return found.toArray(new ArticleInfo[0]);
     }
 
+    /** The entry named sourceId in a main list of the language whose article has a sound. */
     @Override
     public ArticleInfo findSoundArticle(Dictionary.DictionaryId dictionaryId, String sourceId, int language) {
+        return findIn(dictionaryId, ListType.Main, sourceId, language, true);
+    }
+
+    /** The pronunciation practice article of sourceId in the language. */
+    @Override
+    public ArticleInfo findPronunciationArticle(Dictionary.DictionaryId dictionaryId, String sourceId, int language) {
+        return findIn(dictionaryId, ListType.PronunciationArticles, sourceId, language, false);
+    }
+
+    private ArticleInfo findIn(Dictionary.DictionaryId dictionaryId, ListType type, String word, int language, boolean withSound) {
+        NativeHandle handle = word != null ? open(dictionaryId) : null;
+        if (handle == null) {
+            return null;
+        }
+        for (DictionaryData.ListData list : handle.dictionary.data.lists) {
+            if (list.info.type != type || list.info.language != language) {
+                continue;
+            }
+            for (DictionaryData.Node node : list.all) {
+                if (word.equalsIgnoreCase(node.show()) && node.article != null && (!withSound || hasSound(handle, node))) {
+                    return articleOf(handle, node);
+                }
+            }
+        }
         return null;
     }
 
-    @Override
-    public ArticleInfo findPronunciationArticle(Dictionary.DictionaryId dictionaryId, String sourceId, int language) {
-        return null;
+    private static boolean hasSound(NativeHandle handle, DictionaryData.Node node) {
+        String sound = node.article != null && node.article.has("sound") ? node.article.get("sound").getAsString() : null;
+        return sound != null && handle.dictionary.getSoundIndexByText(sound) >= 0;
+    }
+
+    private static ArticleInfo articleOf(NativeHandle handle, DictionaryData.Node node) {
+        int position = handle.dictionary.resetList(node.list.info.id, node.globalIndex);
+        return position < 0 ? null : ArticleItemFactory.createNormal(handle.dictionaryId, handle.dictionary, node.list.info.id, position, null);
     }
 
     /** The entry sourceId names in the main list of the other direction than directionCode. */
@@ -138,15 +198,22 @@ public class Translator implements WordReferenceProvider {
         return findTranslation(dictionaryId, sourceId, directionCode);
     }
 
-    /** The article's links, as start and end pairs. */
+    /**
+     * The places of headword (else of text) in the text of headword's article in the main list of
+     * the language, as start and end pairs.
+     */
     @Override
     public int[] findIndices(Dictionary.DictionaryId dictionaryId, List<IndexRange> links, String headword, String text, int language) {
-        int[] result = new int[links.size() * 2];
-        for (int i = 0; i < links.size(); i++) {
-            result[2 * i] = links.get(i).start;
-            result[2 * i + 1] = links.get(i).end;
+        NativeHandle handle = headword != null ? open(dictionaryId) : null;
+        ArticleInfo article = handle != null ? handle.findByDirection(dictionaryId, headword, language) : null;
+        int position = article != null ? handle.position(article) : -1;
+        if (position < 0) {
+            return new int[0];
         }
-        return result;
+        String page = handle.dictionary.translate(article.articleId, position, null);
+        String plain = android.text.Html.fromHtml(page.substring(Math.max(page.indexOf("<body"), 0)), android.text.Html.FROM_HTML_MODE_LEGACY).toString();
+        int[] found = NativeHandle.places(plain, headword);
+        return found.length > 0 ? found : NativeHandle.places(plain, text);
     }
 
     /** The places of the headword in the title. */

@@ -33,7 +33,8 @@ import java.util.Map;
  *   "info": optional texts about the file, shown on the About page }
  * </pre>
  * An article is { "pron", "senses": [..], "examples": [..], "see": [headwords], "sound": name,
- * "picture": name }; NativeDictionary renders it to HTML.
+ * "picture": name, "hide": [lines of a block the reader can hide] }; NativeDictionary renders it
+ * to HTML. A PronunciationArticles list holds the pronunciation practice article of a headword.
  */
 public final class DictionaryData {
     public final String id;

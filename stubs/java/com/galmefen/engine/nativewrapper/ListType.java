@@ -15,5 +15,6 @@ public enum ListType {
     FullTextAuxiliary,
     PreloadedFavourites,
     PopupArticles,
-    MorphologyArticles
+    MorphologyArticles,
+    PronunciationArticles
 }

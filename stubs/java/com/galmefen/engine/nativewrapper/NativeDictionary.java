@@ -519,6 +519,14 @@ public class NativeDictionary {
             html.append("<li>").append(inline(sense)).append("</li>");
         }
         html.append("</ol>");
+        List<String> hidden = strings(article, "hide");
+        if (!hidden.isEmpty()) {
+            html.append("<div class=\"hide-block\">");
+            for (String line : hidden) {
+                html.append("<p>").append(inline(line)).append("</p>");
+            }
+            html.append("</div>");
+        }
         List<String> examples = strings(article, "examples");
         if (options.showAlternatives && !examples.isEmpty()) {
             html.append("<ul class=\"examples\">");
