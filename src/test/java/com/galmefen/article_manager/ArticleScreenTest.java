@@ -78,6 +78,23 @@ public class ArticleScreenTest {
     }
 
     @Test
+    public void pronunciationPracticeOpensTheWordsPracticeArticle() throws Exception {
+        ArticleManagerActivityOALD activity = open("bea");
+        Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.article_manager_ui_pronunciation_practice)));
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(practice);
+        assertEquals("CONTROLLER_ID_PRACTICE_PRONUNCIATION", practice.getStringExtra("CONTROLLER_ID"));
+        ArticleControllerBase controller = ((ArticleManager.ControllerEntry) app.registry.ServiceRegistry.articleLoader
+                .controllers.get("CONTROLLER_ID_PRACTICE_PRONUNCIATION")).controller;
+        SearchFromStartTest.waitFor(() -> controller.viewState.history.getArticle(controller.viewState.history.currentIndex) != null);
+        ArticleInfo shown = controller.viewState.history.getArticle(controller.viewState.history.currentIndex);
+        assertEquals("beacon", shown.headword);
+        assertEquals(5, shown.articleId);
+    }
+
+    @Test
     public void theOptionsButtonAsksBeforeDeleting() throws Exception {
         ArticleManagerActivityOALD activity = open("bea");
         BaseFavoritesManager favorites = (BaseFavoritesManager) ControllerHolder.favoritesManager;

@@ -15,7 +15,8 @@ import java.util.List;
  * list, articleKey the row's global index; headword, subtitle and footer are its Show,
  * PartOfSpeech and Numeration values; hasSound marks a row with nested rows and isFavorite whether
  * they are shown (null without nested rows); hasImage marks a row that has an article; soundText
- * names the row's sound, found in the dictionary's own sounds (soundBaseId is its id).
+ * names the row's sound, found in the dictionary's own sounds (soundBaseId is its id); sourceId is
+ * the headword and direction goes from the list's language to the dictionary's other one.
  */
 public final class ArticleItemFactory {
     public static final VariantType[] NORMAL_VARIANTS = {VariantType.Show, VariantType.PartOfSpeech, VariantType.Numeration};
@@ -132,11 +133,24 @@ public final class ArticleItemFactory {
         builder.pronunciation = dictionary.pronunciation(listId, index);
         builder.soundText = dictionary.soundName(listId, index);
         builder.soundBaseId = builder.soundText != null ? dictionary.data.id : null;
+        builder.sourceId = builder.headword;
+        builder.direction = new Dictionary.Direction(info.language, targetLanguage(dictionary, info.language), null);
         builder.type = typeOf(info.type);
         builder.dictionaryNames = dictionaryNames != null ? dictionaryNames : new String[0];
         // The stored form of the article (favourites, history): SlovoedEngine.deserializeArticleItem reads it back.
         builder.imageBytes = com.galmefen.engine.SlovoedEngine.serializeArticle(listId, index, builder.headword);
         return builder;
+    }
+
+    /** The language of the dictionary's other main list (a bilingual one's), else the same. */
+    private static int targetLanguage(NativeDictionary dictionary, int language) {
+        SparseArray<ListInfo> lists = dictionary.getLists(ListType.Main);
+        for (int i = 0; i < lists.size(); i++) {
+            if (lists.valueAt(i).language != language) {
+                return lists.valueAt(i).language;
+            }
+        }
+        return language;
     }
 
     private static ArticleConstants typeOf(ListType type) {
