@@ -26,7 +26,7 @@ public class SearchAllDictionariesFromStartTest {
         FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
         SearchFragment2 search = (SearchFragment2) ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.Search);
-        search.searchField.setText("bea");
+        search.searchField.setText("b");
         Set<String> dictionaries = new HashSet<>();
         FromStart.waitFor(() -> {
             dictionaries.clear();
