@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes the sample dictionaries of the engine's replacement (format "gjd-1", see
-stubs/java/com/galmefen/engine/nativewrapper/DictionaryData.java) into src/main/assets/full and
-src/main/assets/demo, and the preloaded favourites of the explanatory one into
+stubs/java/com/galmefen/engine/nativewrapper/DictionaryData.java): the full bases into
+stubs/dictionary-server/full (only the download server has them), the demos into src/main/assets/demo, and the preloaded favourites of the explanatory one into
 src/main/assets/favourites. The content is made up for this project; sounds are generated tones (16-bit
 mono PCM), pictures are generated 8x8 PNGs. Run: python3 stubs/sample-dictionaries/make_samples.py
 """
@@ -177,9 +177,13 @@ def favourites(entries):
     return '<?xml version="1.0" encoding="UTF-8"?>\n<plist><array>%s</array></plist>\n' % ''.join(folders)
 
 
+SERVER = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'dictionary-server')
+
+
 def write(folder, name, data):
-    os.makedirs(os.path.join(ROOT, folder), exist_ok=True)
-    with open(os.path.join(ROOT, folder, name), 'w', encoding='utf-8') as f:
+    root = SERVER if folder == 'full' else ROOT
+    os.makedirs(os.path.join(root, folder), exist_ok=True)
+    with open(os.path.join(root, folder, name), 'w', encoding='utf-8') as f:
         if isinstance(data, str):
             f.write(data)
         else:

@@ -5,7 +5,7 @@ its part of speech, first sense and example, the topic marker, the list name and
 import datetime, json, os, re
 
 here = os.path.dirname(os.path.abspath(__file__))
-gxen = json.load(open(os.path.join(here, '../../src/main/assets/full/GXEN.sdc'), encoding='utf-8'))
+gxen = json.load(open(os.path.join(here, '../dictionary-server/full/GXEN.sdc'), encoding='utf-8'))
 main = next(l for l in gxen['lists'] if l['type'] == 'Main')
 words = [r for r in main['rows'] if r.get('article')]
 lists = ['Oxford 3000', 'Oxford 5000', 'OPAL written words', 'OPAL spoken words']

@@ -15,11 +15,15 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the dictionary download server that the catalog's URLs name (not reachable
  * here): a file server on the JDK's HTTP server, on a free port of the loopback address, serving
- * a folder (the sample dictionaries in src/main/assets: full/, demo/) with Range support.
+ * a folder (stubs/dictionary-server: the sample dictionaries' full bases, full/, which the app doesn't
+ * bundle) with Range support.
  * start() also points the downloader's base URL setting at it, so the catalog's relative URLs
- * resolve to this server; startWordOfDay() serves the word-of-the-day file the same way. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
+ * resolve to this server. The system property "dictionaryserver.bytesPerSecond" slows the files down
+ * to that rate (1 KiB at a time), so that a run can watch a download's progress and pause it;
+ * startWordOfDay() serves the word-of-the-day file the same way. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
  */
 public final class DictionaryFileServer {
+    public static final String RATE_PROPERTY = "dictionaryserver.bytesPerSecond";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final HttpServer server;
@@ -29,6 +33,12 @@ public final class DictionaryFileServer {
         this.root = root.getCanonicalFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // a slowed download doesn't hold up the requests after it (a resume among them)
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "dictionary-file-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -95,7 +105,8 @@ public final class DictionaryFileServer {
             exchange.sendResponseHeaders(status, count);
             try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
                 in.seek(start);
-                byte[] buffer = new byte[8192];
+                long rate = Long.getLong(RATE_PROPERTY, 0L);
+                byte[] buffer = new byte[rate > 0 ? 1024 : 8192];
                 long left = count;
                 while (left > 0) {
                     int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
@@ -104,6 +115,14 @@ public final class DictionaryFileServer {
                     }
                     out.write(buffer, 0, n);
                     left -= n;
+                    if (rate > 0) {
+                        out.flush();
+                        try {
+                            Thread.sleep(n * 1000L / rate);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
                 }
             }
         } finally {
@@ -112,7 +131,7 @@ public final class DictionaryFileServer {
     }
 
     public static void main(String[] args) throws IOException {
-        File root = new File(args.length > 0 ? args[0] : "src/main/assets");
+        File root = new File(args.length > 0 ? args[0] : "stubs/dictionary-server");
         DictionaryFileServer fileServer = new DictionaryFileServer(root, args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println(fileServer.baseUrl());
     }

@@ -17,4 +17,9 @@ public interface DownloadTextProvider {
      * The text for one part of a task's notification, or null for none.
      */
     String getNotificationText(DownloadTask downloadTask, TextKind textKind);
+
+    /**
+     * The small icon of a task's notification.
+     */
+    int getNotificationIcon(DownloadTask downloadTask);
 }

@@ -36,7 +36,7 @@ import okhttp3.ResponseBody;
  */
 public final class Downloader {
     public static final String BASE_URL_PROPERTY = "slovoed.downloads.baseUrl";
-    private static final int PROGRESS_STEP = 64 * 1024;
+    private static final int PROGRESS_STEP = 4 * 1024;
 
     public final Context context;
     public final DownloadTextProvider textProvider;
@@ -263,6 +263,9 @@ public final class Downloader {
             DownloaderListener l = listener;
             if (l != null) {
                 l.onEvent(task, type);
+            }
+            if (task.request.visible) {
+                notifications.show(task, textProvider);
             }
         });
     }

@@ -70,6 +70,13 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
   }
 
   /**
+   * The icon of the task's notification, as NotificationIconMapper picks it for its state.
+   */
+  public final int getNotificationIcon(DownloadTask downloadTask) {
+    return new NotificationIconMapper(this).notificationIcon(downloadTask);
+  }
+
+  /**
    * Returns the text for one notification slot. Throws IllegalStateException while config.context
    * is null.
    */

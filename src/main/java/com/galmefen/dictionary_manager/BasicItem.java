@@ -3,7 +3,7 @@ package com.galmefen.dictionary_manager;
 /**
  * A component with no data of its own beyond its file, such as the picture base.
  */
-public final class BasicItem extends DictionaryEntry {
+public final class BasicItem extends DictionaryEntry implements com.galmefen.dictionary_manager.components.PictureBase {
     public final String url;
     public final String lang;
 

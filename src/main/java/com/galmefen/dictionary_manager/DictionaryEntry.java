@@ -93,6 +93,23 @@ public class DictionaryEntry implements Parcelable
         return null;
     }
 
+    /**
+     * The file size in bytes.
+     */
+    public long getSize()
+    {
+        return size;
+    }
+
+    /**
+     * The component's catalog id.
+     */
+    @NonNull
+    public String getCode()
+    {
+        return id;
+    }
+
     @Override
     public int describeContents()
     {

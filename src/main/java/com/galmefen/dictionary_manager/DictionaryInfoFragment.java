@@ -7,8 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmefen.dictionary_manager_ui_oald10.adapter.ManagerDownloadDataSource;
 
 import com.galmefen.utils_slovoed.font.FontsUtils;
+
+import java.util.ArrayList;
 
 import app.sorting.ItemSorter;
 import app.ui.text.DictionaryStrings;
@@ -20,6 +26,10 @@ import app.ui.text.DictionaryStrings;
 public class DictionaryInfoFragment extends DictionaryManagerFragment implements View.OnClickListener
 {
     public TextView descriptionView;
+    /**
+     * The rows that download, pause and remove the shown dictionary's components.
+     */
+    public ManagerDownloadDataSource downloads;
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
@@ -31,6 +41,10 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
         // itemListener exists only after the view is created, so list changes before this point
         // bind nothing.
         itemListener = new DictionaryInfoViewHolder(v, new DictionaryController(dictionaryManager, getActivity()));
+        RecyclerView components = v.findViewById(R.id.dictionary_info_downloads);
+        components.setLayoutManager(new LinearLayoutManager(getContext()));
+        downloads = new ManagerDownloadDataSource(dictionaryManager);
+        components.setAdapter(downloads.adapter);
         return v;
     }
 
@@ -80,6 +94,13 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             // dictionaryId is used without a check. bind reaches here from
             // onDictionaryListChanged, which returns early when it is null.
             DictionaryInfoFragment.this.descriptionView.setText(DictionaryStrings.getDictionaryName(DictionaryInfoFragment.this.getContext(), dictionaryId.toString()));
+            if (dictionary != null)
+            {
+                // bind has just listed the dictionary's full components in entries; as on the
+                // download screen's rows, they are offered once the dictionary is bought
+                downloads.adapter.setItems(dictionary.state.isPurchased() ? new ArrayList<DictionaryEntry>(entries)
+                        : new ArrayList<DictionaryEntry>(), dictionary);
+            }
         }
     }
 

@@ -20,6 +20,13 @@ import io.reactivex.subjects.PublishSubject;
  */
 public interface DictionaryManager
 {
+    /**
+     * Told of one component's download progress and state.
+     */
+    interface Callback extends DownloadController.DownloadListener
+    {
+    }
+
     boolean isDownloading(DictionaryEntry component);
 
     ArrayList<DictionaryEntry> getDictionaryComponents(Dictionary dictionary);

@@ -5,7 +5,7 @@ package com.galmefen.dictionary_manager;
  * Its variant is its version, so that its file is named &lt;id&gt;_&lt;version&gt;.sdc, the name the
  * dictionary stores list.
  */
-public final class WordBaseItem extends DictionaryEntry {
+public final class WordBaseItem extends DictionaryEntry implements com.galmefen.dictionary_manager.components.WordBase {
     public final String url;
     public final String langFrom;
     public final String langTo;

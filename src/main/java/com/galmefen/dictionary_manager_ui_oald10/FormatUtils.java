@@ -8,7 +8,9 @@ import com.galmefen.dictionary_manager.CoverSource;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import com.galmefen.dictionary_manager.exceptions.WrongTypeException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,7 +58,7 @@ public final class FormatUtils {
 
     @NonNull
     public static List<DictionaryEntry> orderByCode(List<DictionaryEntry> collection) {
-        DictionaryEntry[] components = new DictionaryEntry[collection.size()];
+        DictionaryEntry[] components = new DictionaryEntry[7 + collection.size()];
         // Known codes take the first seven slots, the rest follow in list order
         int index = 7;
         for (DictionaryEntry component : collection) {
@@ -90,7 +92,9 @@ public final class FormatUtils {
                     break;
             }
         }
-        return Arrays.asList(components);
+        List<DictionaryEntry> ordered = new ArrayList<>(Arrays.asList(components));
+        ordered.removeAll(Collections.singleton(null));
+        return ordered;
     }
 
     /**

@@ -47,7 +47,7 @@ public class DownloadScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = DictionaryFileServer.start(new File("src/main/assets"));
+        server = DictionaryFileServer.start(new File("stubs/dictionary-server"));
     }
 
     @AfterClass
@@ -84,24 +84,14 @@ public class DownloadScreenTest {
     }
 
     @Test
-    public void downloadFromTheRowLandsInTheStore() throws Exception {
+    public void theFullBaseOfAnUnboughtDictionaryIsNotOffered() {
         DictionaryManagerFragment2 screen = openDownloadScreen();
         View row = screen.dictionaryList.getChildAt(0);
         RecyclerView parts = row.findViewById(R.id.articles_recycler_view);
         layOut(row);
-        // the word base's download button
-        parts.getChildAt(0).findViewById(R.id.button_resume).performClick();
-        ParagonDictionaryManager manager = (ParagonDictionaryManager) EventBus.getController();
-        Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
-        for (int i = 0; i < 100 && manager.findInstalledFile(id) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        File installed = manager.findInstalledFile(id);
-        assertNotNull(installed);
-        assertEquals("GXEN_1.0.sdc", installed.getName());
-        assertEquals(new File("src/main/assets/full/GXEN.sdc").length(), installed.length());
-        // bought nowhere here, so the dictionary stays a demo with its full base on the device
-        assertEquals(Dictionary.State.DEMO, manager.findDictionary(id).state);
+        // the word base's row: it isn't bundled (only the download server has it) and isn't bought
+        View base = parts.getChildAt(0);
+        assertEquals(View.GONE, base.findViewById(R.id.button_pause).getVisibility());
+        assertEquals(View.GONE, base.findViewById(R.id.button_resume).getVisibility());
     }
 }

@@ -73,7 +73,7 @@ public class AppDriver {
 
     @Test
     public void run() throws Exception {
-        dictionaryserver.DictionaryFileServer.start(new java.io.File("src/main/assets"));
+        dictionaryserver.DictionaryFileServer.start(new java.io.File("stubs/dictionary-server"));
         String qualifiers = System.getProperty("qualifiers", "");
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);

@@ -289,12 +289,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         final void onPauseClicked(View view)
         {
-            dataSource.removeDictionary(this.item, dictionaryType);
+            dataSource.pauseDownload(this.item);
         }
 
         final void onRemoveClicked(View view)
         {
-            dataSource.pauseDownload(this.item);
+            dataSource.removeDictionary(this.item, dictionaryType);
         }
     }
 }
