@@ -44,7 +44,7 @@ public final class DispatchTask implements Runnable {
                             return;
                         }
                         Dictionary dictionary = dictIterator.next();
-                        if (dictionary.state.isFullAccess()) {
+                        if (dictionary.license.isActive()) {
                             break;
                         }
                     }

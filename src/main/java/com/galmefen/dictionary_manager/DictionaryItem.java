@@ -18,6 +18,10 @@ public abstract class DictionaryItem
     public Dictionary.State state;
     public final ProductList productList;
     public final boolean isInitialBase;
+    /**
+     * The item's licence as its readers ask it, following its state.
+     */
+    public final License license = new License();
 
     public DictionaryItem(Dictionary.DictionaryId dictionaryId,
                           LocalizedNames title,
@@ -59,4 +63,15 @@ public abstract class DictionaryItem
     public abstract DictionaryItem copy();
 
     public abstract FeatureName getFeatureName();
+
+    public final class License
+    {
+        /**
+         * Whether the licence gives full access now.
+         */
+        public boolean isActive()
+        {
+            return state.isActive();
+        }
+    }
 }
