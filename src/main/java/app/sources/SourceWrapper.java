@@ -52,4 +52,11 @@ public class SourceWrapper {
         int unit = (63 - Long.numberOfLeadingZeros(bytes)) / 10;
         return String.format(Locale.US, "%.1f %cB", (double) bytes / (1L << (unit * 10)), " KMGTPE".charAt(unit));
     }
+
+    /**
+     * The id under which the catalog names an engine's sound base (upper case).
+     */
+    public static String toSourceId(String soundBase) {
+        return soundBase.toUpperCase(Locale.ROOT);
+    }
 }

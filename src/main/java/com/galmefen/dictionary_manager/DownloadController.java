@@ -488,5 +488,25 @@ public interface DownloadController
         }
         return false;
     }
-}
 
+    /**
+     * Whether the dictionary's sound base sourceId is here to play from: a SOUND component of
+     * that id, or its word base of that name, whose file holds its own sounds.
+     */
+    default boolean hasSoundBase(Dictionary.DictionaryId id, String sourceId)
+    {
+        Dictionary dictionary = findDictionary(id);
+        if (dictionary != null && dictionary.primaryResource != null)
+        {
+            for (DictionaryEntry entry : dictionary.components)
+            {
+                if (entry.type == DictionaryEntry.EntryType.SOUND ? entry.id.equalsIgnoreCase(sourceId)
+                        : entry.type == DictionaryEntry.EntryType.WORD_BASE && entry.baseName.equalsIgnoreCase(sourceId))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -27,6 +27,7 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Locale;
 
@@ -80,6 +81,23 @@ public final class SlovoedEngine implements WotManager, ArticleEngine2 {
             }
         }
         return null;
+    }
+
+    /**
+     * The sounds of the entry as "entryId:accent:soundBase:soundKey": the replacement's sounds
+     * have no accent, so the article's one sound serves each accent the card asks for (enUK, enUS).
+     * Empty when the entry or its sound is not there.
+     */
+    @Override
+    public List<String> getSoundInfoFromExternalKey(String entryId, Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction) {
+        ArticleInfo article = findWotDItemByEntryId(entryId, dictionaryId, direction);
+        List<String> sounds = new ArrayList<>();
+        if (article != null && article.soundBaseId != null) {
+            for (String accent : new String[]{"enUK", "enUS"}) {
+                sounds.add(entryId + ":" + accent + ":" + article.soundBaseId + ":" + article.getSoundText());
+            }
+        }
+        return sounds;
     }
 
     /**

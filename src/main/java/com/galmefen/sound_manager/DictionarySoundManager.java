@@ -124,6 +124,13 @@ public final class DictionarySoundManager implements SoundStateNotifier, Diction
     }
 
     /**
+     * Plays the article's sound from the local sound base source; key names the sound.
+     */
+    public final void playSound(ArticleInfo article, String source, String key) {
+        loadSound(article, source, key);
+    }
+
+    /**
      * Does nothing without a backend. Sends a JSON request for the file, maps the reply to sound
      * data and plays it through SoundDataSubscriber.
      */

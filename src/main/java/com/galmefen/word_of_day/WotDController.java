@@ -13,6 +13,7 @@ import com.galmefen.sound_manager.DictionarySoundManager;
 import com.galmefen.sound_manager.AudioPlayer;
 import com.galmefen.sound_manager.SoundStateNotifier;
 
+import app.auth.AuthorizeProcessor;
 import app.hint.HintType;
 import app.hint.PendingHint;
 import app.navigation.ArticleActions;
@@ -37,6 +38,12 @@ import io.reactivex.subjects.PublishSubject;
 public final class WotDController extends NavigationBridge implements ApplicationSettingsListener {
 
     public static final Pattern emptyPattern = Pattern.compile("", Pattern.DOTALL);
+
+    /**
+     * A sound of the engine's getSoundInfoFromExternalKey: "key:accent:soundBase:soundKey", e.g.
+     * "amber:enUK:GXEN:amber" (the accent is what the card's buttons ask for).
+     */
+    public static final Pattern SOUND_INFO_PATTERN = Pattern.compile("([^:]*):([^:]+):([^:]+):(.+)");
 
     public final PublishSubject<Pair<HintType, PendingHint>> wordPairData = PublishSubject.create();
 
@@ -118,7 +125,7 @@ public final class WotDController extends NavigationBridge implements Applicatio
         Scheduler scheduler = Schedulers.computation();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         MaybeSubscribeOn subscribed = new MaybeSubscribeOn<>(single, scheduler);
-        WotDSoundMapper mapper = new WotDSoundMapper(this, source, direction, lang);
+        AuthorizeProcessor mapper = new AuthorizeProcessor(this, source, direction, lang);
         MaybeMap mapped = new MaybeMap<>(subscribed, mapper);
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         new MaybeObserveOn<>(mapped, mainScheduler).subscribe();

@@ -105,6 +105,30 @@ public class WordOfDayTest {
     }
 
     @Test
+    public void theCardsSoundButtonsPlayTheWordsSound() throws Exception {
+        MainActivity activity = FromStart.start();
+        List<WotDItem> words = loadedWords();
+        WotDManager manager = (WotDManager) WotDManagerHolder.manager;
+        // beacon's sound is in the demo base that the app opens unpaid
+        manager.setActiveItem(new WotDItem(words.get(0).getDate(), "beacon", "noun", "", "", WordSource.TOPIC, "", "", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        WotDItemActivityOALD10 card = Robolectric.buildActivity(WotDItemActivityOALD10.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.galmefen.sound_manager.AudioPlayer player = (com.galmefen.sound_manager.AudioPlayer)
+                ((com.galmefen.sound_manager.DictionarySoundManager) manager.soundManager).player;
+        for (int id : new int[]{R.id.wordofday__button_previous, R.id.wordofday__button_next}) {
+            player.setPlaying(false);
+            card.findViewById(id).performClick();
+            for (int i = 0; i < 100 && !player.playing; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the word's sound plays", player.playing);
+        }
+    }
+
+    @Test
     public void dailyNotificationNamesTheNewWordAndOpensIt() throws Exception {
         List<WotDItem> words = loadedWords();
         WotDManager manager = (WotDManager) WotDManagerHolder.manager;
