@@ -309,7 +309,7 @@ public final class AppManagers {
      * The word of the day, fetched from the word file server, and the quiz over the selected
      * dictionary; their screens reach them through WotDManagerHolder and EventBus.quizManager.
      * Neither reads the WotD manager's licence helper or dictionary name, so both are null; the
-     * old quiz data is not migrated here (no migrations).
+     * quiz manager migrates the old quiz data of each dictionary (QuizOldSlovoedMigrationHelper).
      */
     static void registerWordOfDayAndQuiz(Application application, ParagonDictionaryManager dictionaryManager,
                                          SlovoedEngine engine, BaseSettingsManager settingsManager,
@@ -321,9 +321,12 @@ public final class AppManagers {
         // The main navigation's word-of-the-day manager: it counts the unread words in the drawer
         // and opens the word a notification names.
         navigation.navigationBridge = WotDManagerHolder.manager;
+        QuizAchievementsGenerator achievements = new QuizAchievementsGenerator(application, new Gson());
         EventBus.quizManager = new QuizManager(dictionaryManager, settingsManager, engine, navigation.articleActions,
-                soundManager, hints, new QuizAchievementsGenerator(application, new Gson()), ServiceRegistry.downloadHelper,
-                new LinkedList());
+                soundManager, hints, achievements, ServiceRegistry.downloadHelper,
+                new LinkedList(java.util.Collections.singletonList(new com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper(application,
+                        dictionaryManager, settingsManager, achievements, ServiceRegistry.downloadHelper,
+                        new com.galmefen.quiz.prepack.config.PrepackInfoProvider(application)))));
     }
 
     /**

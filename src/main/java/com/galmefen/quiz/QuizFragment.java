@@ -401,7 +401,7 @@ public class QuizFragment extends Fragment implements DialogHelper.DialogListene
         LambdaObserver finished = new LambdaObserver<>(finishedCallback, finishedErrors, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         finishedEvents.subscribe(finished);
 
-        Observable statsEvents = quizManager.observeStats()
+        Observable statsEvents = EventBus.downloadController.observeConnection()
                 .observeOn(AndroidSchedulers.mainThread());
         app.async.CallbackDispatcher statsCallback = new app.async.CallbackDispatcher(7, this);
         RxAdapter statsErrors = new RxAdapter(4);

@@ -41,14 +41,27 @@ public class PurchaseResultTest {
     public void aSignedPurchaseResultBuysTheDictionary() throws Exception {
         FromStart.start();
         LicenseManagerImpl licences = (LicenseManagerImpl) ServiceHub.current.licenseManager;
-        GooglePlayLicenseManager store = (GooglePlayLicenseManager) licences.sources.values().iterator().next();
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
-        FeatureName name = EventBus.getController().findDictionary(id).getFeatureName();
         assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(id).state);
         // the articles' engine serves the base the licence state chose: the demo
         Translator articles = (Translator) ServiceRegistry.articleLoader.wordReferenceProvider;
         Object demo = articles.open(id).dictionary.data;
 
+        buy(id);
+        assertNull(licences.pendingPurchase.get());
+        assertEquals(Dictionary.State.PURCHASED_IN_APP, EventBus.getController().findDictionary(id).state);
+        // and now the full base
+        assertNotSame(demo, articles.open(id).dictionary.data);
+    }
+
+    /**
+     * The test's store sells the dictionary: its own signing key, an offer of the feature and the
+     * pending purchase, whose signed result the billing service emits (tests only).
+     */
+    public static void buy(Dictionary.DictionaryId id) throws Exception {
+        LicenseManagerImpl licences = (LicenseManagerImpl) ServiceHub.current.licenseManager;
+        GooglePlayLicenseManager store = (GooglePlayLicenseManager) licences.sources.values().iterator().next();
+        FeatureName name = EventBus.getController().findDictionary(id).getFeatureName();
         // the test's store: its key, an offer of the feature and the purchase it is waiting for
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         java.lang.reflect.Field publicKey = GooglePlayLicenseManager.class.getField("publicKey");
@@ -70,9 +83,5 @@ public class PurchaseResultTest {
                 new com.android.billingclient.api.Purchase(json, signed));
 
         FromStart.waitFor(() -> EventBus.getController().findDictionary(id).state != Dictionary.State.DEMO);
-        assertNull(licences.pendingPurchase.get());
-        assertEquals(Dictionary.State.PURCHASED_IN_APP, EventBus.getController().findDictionary(id).state);
-        // and now the full base
-        assertNotSame(demo, articles.open(id).dictionary.data);
     }
 }
