@@ -109,7 +109,7 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
      * A link of the page: a cross-reference opens its word's article through the controller's
      * showNotification (the first commit's cross-reference handler: it finds the word in the list and
      * switches to it, keeping the history),
-     * a sound link plays its sound. Other links are left to the WebView.
+     * a sound link plays its sound, a picture link opens the picture screen. Other links are left to the WebView.
      */
     public boolean onLinkClicked(String url) {
         ArticleControllerBase controller = (ArticleControllerBase) articleView;
@@ -126,6 +126,14 @@ public abstract class ArticleFragmentBase extends DialogFragment implements View
             if (controller.soundManager != null) {
                 ((DictionarySoundManager) controller.soundManager).loadSound(current, null, null);
             }
+            return true;
+        }
+        if (url.startsWith("sld-full-image:")) {
+            // "sld-full-image:<name>" is a picture of the article's dictionary, shown on the picture screen
+            ArticleManager.imageParent = new java.lang.ref.WeakReference<>(requireActivity());
+            startActivity(new Intent(getContext(), ImageArticleActivityOALD10.class)
+                    .putExtra("EXTRA_IMAGE_SRC", Uri.decode(url.substring("sld-full-image:".length())))
+                    .putExtra("EXTRA_DICT_ID", (android.os.Parcelable) current.dictionaryId));
             return true;
         }
         return false;

@@ -109,6 +109,22 @@ public final class ArticleManager extends ArticleManager2 implements Application
         history = new ArticleHistory();
     }
 
+    /**
+     * The screen that opened the picture screen (ImageArticleActivityOALD10), which its Up returns to.
+     */
+    static java.lang.ref.WeakReference<Activity> imageParent;
+
+    /**
+     * The picture screen's Up: brings back the screen that opened the picture; what is above it
+     * closes.
+     */
+    public static void navigateUp() {
+        Activity parent = imageParent != null ? imageParent.get() : null;
+        if (parent != null) {
+            parent.startActivity(new Intent(parent, parent.getClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+    }
+
     @Override
     public final void onSettingsChanged(ApplicationSettings settings) {
         final float newScale = settings.getTextScale();

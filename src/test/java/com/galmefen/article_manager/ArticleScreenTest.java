@@ -78,6 +78,22 @@ public class ArticleScreenTest {
     }
 
     @Test
+    public void aPictureLinkShowsThePictureOnThePictureScreen() throws Exception {
+        ArticleManagerActivityOALD activity = open("comp");
+        assertTrue(fragment(activity).onLinkClicked("sld-full-image:compass.png"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageArticleActivityOALD10.class.getName(), started.getComponent().getClassName());
+        ImageArticleActivityOALD10 picture = Robolectric.buildActivity(ImageArticleActivityOALD10.class, started).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) picture.findViewById(R.id.image_fragment)).getChildAt(0);
+        SearchFromStartTest.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("alt=\"compass.png\" style=\"width:100%\" src=\"data:image/png;base64,iVBOR"));
+        assertTrue(picture.onSupportNavigateUp());
+        Intent up = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleManagerActivityOALD.class.getName(), up.getComponent().getClassName());
+        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
     public void pronunciationPracticeOpensTheWordsPracticeArticle() throws Exception {
         ArticleManagerActivityOALD activity = open("bea");
         Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);

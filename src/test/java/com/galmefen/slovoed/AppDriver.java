@@ -164,6 +164,8 @@ public class AppDriver {
                 break;
             }
             case "back": current().onBackPressed(); break;
+            case "up": current().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
+                    new androidx.appcompat.view.menu.ActionMenuItem(current(), 0, android.R.id.home, 0, 0, null)); break;
             case "drawer": {
                 DrawerLayout drawer = first(current().getWindow().getDecorView(), DrawerLayout.class);
                 drawer.openDrawer(GravityCompat.START);
