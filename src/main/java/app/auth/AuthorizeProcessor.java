@@ -37,9 +37,9 @@ import io.reactivex.functions.Function;
 
 /**
  * Each entry point casts the four untyped fields differently: onConnectionResult takes
- * GooglePlayLicenseManager, Collection, Context, LicenseSource.Callback apply takes
- * WotDController, String key, DictionaryAndDirection, String; authorize takes EnvironmentConfig, SettingsManager, Context,
- * Activity. Build the instance in the order the called method expects, or it throws
+ * GooglePlayLicenseManager, Collection, Context, LicenseSource.Callback; apply takes
+ * WotDController, String key, DictionaryAndDirection, String; authorize takes EnvironmentConfig,
+ * SettingsManager, Context, Activity. Build the instance in the order the called method expects, or it throws
  * ClassCastException.
  */
 public final class AuthorizeProcessor implements Function, BillingService.ConnectionListener {
