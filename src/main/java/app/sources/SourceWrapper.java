@@ -24,6 +24,13 @@ public class SourceWrapper {
     }
 
     /**
+     * The list ordered as sort orders it (ItemSorter puts known component codes first).
+     */
+    public List sortEntries(ArrayList results) {
+        return sort(results);
+    }
+
+    /**
      * A null map counts as empty.
      */
     public static boolean isEmpty(Map map) {

@@ -28,6 +28,10 @@ public final class Dictionary extends DictionaryItem
      * then sounds, morphology, word forms and pictures.
      */
     public final List<DictionaryEntry> components;
+    /**
+     * The same list under the name other readers give it.
+     */
+    public final List<DictionaryEntry> entries;
     public final List<Direction> directions;
     /**
      * The catalog type: 1 bilingual, 2 explanatory, 3 thesaurus, 4 other.
@@ -52,6 +56,7 @@ public final class Dictionary extends DictionaryItem
                 builder.removedFromSale);
         this.components = builder.components != null ? Collections.unmodifiableList(new ArrayList<>(builder.components))
                 : Collections.<DictionaryEntry>emptyList();
+        this.entries = this.components;
         this.directions = builder.directions != null ? Collections.unmodifiableList(new ArrayList<>(builder.directions))
                 : Collections.<Direction>emptyList();
         this.type = builder.type;
@@ -64,6 +69,7 @@ public final class Dictionary extends DictionaryItem
     {
         super(dictionary);
         this.components = dictionary.components;
+        this.entries = dictionary.components;
         this.directions = dictionary.directions;
         this.type = dictionary.type;
         this.ftsType = dictionary.ftsType;

@@ -56,7 +56,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
                 // The id is parsed as base 16, so "ff" gives 255. A non-hex id leaves the result
                 // at -1, as does an out-of-range position.
                 result = Long.parseLong(entry.id, 16);
-                if (entry.demo)
+                if (entry.isDemo)
                 {
                     result += 65536L;
                 }

@@ -50,6 +50,10 @@ public class DictionaryEntry implements Parcelable
     public final EntryType type;
     public final boolean demo;
     /**
+     * The demo flag under the name other readers give it; both never differ.
+     */
+    public final boolean isDemo;
+    /**
      * The name the component is licensed under; may be empty.
      */
     @NonNull
@@ -75,6 +79,7 @@ public class DictionaryEntry implements Parcelable
         this.id = id;
         this.type = type;
         this.demo = demo;
+        this.isDemo = demo;
         this.featureName = featureName;
         this.baseName = baseName;
         this.variant = variant;

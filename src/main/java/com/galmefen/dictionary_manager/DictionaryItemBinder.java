@@ -125,9 +125,9 @@ public class DictionaryItemBinder
     {
         ArrayList entries = new ArrayList<>();
 
-        for (DictionaryEntry entry : dictionary.components)
+        for (DictionaryEntry entry : dictionary.entries)
         {
-            if (!entry.demo && type.equals(entry.type))
+            if (!entry.isDemo && type.equals(entry.type))
             {
                 entries.add(entry);
             }
@@ -161,9 +161,9 @@ public class DictionaryItemBinder
             Dictionary current = (Dictionary) this.item;
             DictionaryEntry wordBase = null;
             // The first non-demo WORD_BASE entry wins; wordBase stays null when there is none.
-            for (DictionaryEntry entry : current.components)
+            for (DictionaryEntry entry : current.entries)
             {
-                if (!entry.demo && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type))
+                if (!entry.isDemo && DictionaryEntry.EntryType.WORD_BASE.equals(entry.type))
                 {
                     wordBase = entry;
                     break;
@@ -183,7 +183,7 @@ public class DictionaryItemBinder
             if (detailsAdapter != null)
             {
                 // The adapter gets sorted entries and the dictionary before it is told to refresh.
-                detailsAdapter.entries = detailsAdapter.sizeFormatter.sort(entries);
+                detailsAdapter.entries = detailsAdapter.sizeFormatter.sortEntries(entries);
                 detailsAdapter.dictionary = (Dictionary) item;
                 detailsAdapter.notifyDataSetChanged();
             }
@@ -327,7 +327,7 @@ public class DictionaryItemBinder
             long size = 0;
             if (item instanceof Dictionary)
             {
-                for (DictionaryEntry entry : ((Dictionary) item).components)
+                for (DictionaryEntry entry : ((Dictionary) item).entries)
                 {
                     if (((DictionaryController) controller).isItemAvailable(entry))
                     {

@@ -46,7 +46,7 @@ public final class DictionaryLicenseHelper {
 
     public static ArrayList getEntriesByType(Dictionary dict, DictionaryEntry.EntryType type) {
         ArrayList array = new ArrayList();
-        for(DictionaryEntry entry : dict.components) {
+        for(DictionaryEntry entry : dict.entries) {
             // type must not be null. Matches keep the dictionary's entry order.
             if(type.equals(entry.type)) {
                 array.add(entry);
