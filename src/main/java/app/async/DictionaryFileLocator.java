@@ -146,6 +146,20 @@ public final class DictionaryFileLocator {
      * True when the folder's listing holds a name equal, ignoring case, to baseName plus the sdc
      * suffix.
      */
+    /**
+     * Whether the app bundles the component (in its assets).
+     */
+    public final boolean isPreinstalled(DictionaryEntry item) {
+        return isInAssets(item);
+    }
+
+    /**
+     * Whether a store of the given volumes (any, for null) holds the component's file.
+     */
+    public final boolean existsInStorage(DictionaryEntry item, StorageVolumeSet storageVolumeSet) {
+        return hasDictionaryFile(item, storageVolumeSet);
+    }
+
     public final boolean isInAssets(DictionaryEntry item) {
         boolean z;
         String folder;

@@ -191,8 +191,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 // The queue moves on only after the cancelled request has left the request map.
                 downloader.scheduleNext();
             }
-            tracker.progressByComponent.remove(component);
-            tracker.notifyDownloadFinished(component);
+            tracker.clearProgress(component);
+            tracker.notifyStateChanged(component);
         }
     }
 
@@ -219,7 +219,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public Dictionary getDictionary(@NonNull Dictionary.DictionaryId id)
     {
-        return downloadController.findDictionary(id);
+        return downloadController.getDictionary(id);
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         catch (Exception e)
         {
         }
-        tracker.progressByComponent.remove(component);
+        tracker.clearProgress(component);
         downloadController.reloadDictionaries();
     }
 
@@ -385,8 +385,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
 
         // Snapshot taken before the restore starts; RestoreConsumer compares it with the result to
         // tell new purchases from none.
-        previousPurchases = downloadController.getInAppPurchases();
-        previousSubscriptions = downloadController.getSubscriptionPurchases();
+        previousPurchases = downloadController.getPurchases();
+        previousSubscriptions = downloadController.getSubscriptions();
 
         downloadController.setObserver(observer);
 
@@ -453,7 +453,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             DictionaryEntry.EntryType entryType = component.type;
             if (!component.hidden && allowedTypes.contains(entryType))
             {
-                if (!fileLocator.isInAssets(component) && !tracker.controller.hasDictionaryFile(component, storage))
+                if (!fileLocator.isPreinstalled(component) && !tracker.resourceResolver.existsInStorage(component, storage))
                 {
                     continue;
                 }
@@ -499,7 +499,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public long getDownloadProgress(@NonNull DictionaryEntry component)
     {
-        DownloadInfo info = (DownloadInfo) tracker.progressByComponent.get(component);
+        DownloadInfo info = (DownloadInfo) tracker.progressMap.get(component);
         long progress;
         if (info != null)
         {
@@ -625,7 +625,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public boolean isAvailable(@NonNull DictionaryEntry component)
     {
         // A null storage argument means any storage counts.
-        return fileLocator.isInAssets(component) || tracker.controller.hasDictionaryFile(component, null);
+        return fileLocator.isPreinstalled(component) || tracker.resourceResolver.existsInStorage(component, null);
     }
 
     @Override
@@ -660,7 +660,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         {
             return;
         }
-        DownloadConfig config = tracker.downloadConfig;
+        DownloadConfig config = tracker.config;
         if (config == null)
         {
             return;
@@ -686,7 +686,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         try
         {
             // Stale progress is dropped before any check, so a rejected request also clears it.
-            tracker.progressByComponent.remove(component);
+            tracker.progressMap.remove(component);
             DictionaryFileLocator resolver = tracker.controller;
             DictionaryFileStore store;
             // A null volume means the first store.
@@ -741,7 +741,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 // again.
                 if (tmpSize == size)
                 {
-                    tracker.installDictionary(component, tmpName);
+                    tracker.onDownloadComplete(component, tmpName);
                     return;
                 }
                 // A missing partial file (Long.MIN_VALUE) or a shorter one is downloaded resumably
@@ -802,7 +802,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public long getDownloadedBytes(@NonNull DictionaryEntry component)
     {
-        DownloadInfo info = (DownloadInfo) tracker.progressByComponent.get(component);
+        DownloadInfo info = (DownloadInfo) tracker.progressMap.get(component);
         // 0 when the component has no tracked download.
         return info != null ? info.downloadedBytes : 0L;
     }

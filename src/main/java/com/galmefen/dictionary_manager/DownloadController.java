@@ -148,6 +148,14 @@ public interface DownloadController
     Dictionary findDictionary(@Nullable Dictionary.DictionaryId id);
 
     /**
+     * The dictionary of the id, as findDictionary finds it.
+     */
+    default Dictionary getDictionary(@Nullable Dictionary.DictionaryId id)
+    {
+        return findDictionary(id);
+    }
+
+    /**
      * May be null when no dictionary is available.
      */
     @Nullable
@@ -302,6 +310,22 @@ public interface DownloadController
     List<Price> getDictionaryOffers(@NonNull Dictionary.DictionaryId id);
 
     HashMap<Dictionary.DictionaryId, PurchaseItem> getInAppPurchases();
+
+    /**
+     * The in-app purchases, as getInAppPurchases gives them.
+     */
+    default HashMap<Dictionary.DictionaryId, PurchaseItem> getPurchases()
+    {
+        return getInAppPurchases();
+    }
+
+    /**
+     * The subscriptions, as getSubscriptionPurchases gives them.
+     */
+    default HashMap<Dictionary.DictionaryId, WordItem> getSubscriptions()
+    {
+        return getSubscriptionPurchases();
+    }
 
     HashMap<Dictionary.DictionaryId, WordItem> getSubscriptionPurchases();
 

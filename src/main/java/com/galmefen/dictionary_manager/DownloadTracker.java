@@ -56,10 +56,19 @@ public final class DownloadTracker {
      */
     public final HashMap progressByComponent = new HashMap<>();
 
+    /**
+     * The members above under the names the dictionary manager reads them by: the same objects.
+     */
+    public final HashMap progressMap = progressByComponent;
+    public final DictionaryFileLocator resourceResolver;
+    public final DownloadConfig config;
+
     public DownloadTracker(DictionaryFileLocator controller, DownloadController dictionaryManager) {
         this.controller = controller;
         this.dictionaryManager = dictionaryManager;
         this.downloadConfig = dictionaryManager.getDownloadConfig();
+        this.resourceResolver = controller;
+        this.config = downloadConfig;
         // downloader stays null when there is no config or when the Downloader constructor throws
         // either an Exception or an Error. Both are logged and not rethrown.
         Downloader downloader = null;
@@ -222,6 +231,27 @@ public final class DownloadTracker {
                 }
             }
         }
+    }
+
+    /**
+     * Forgets the component's download progress.
+     */
+    public final void clearProgress(DictionaryEntry baseItem) {
+        progressByComponent.remove(baseItem);
+    }
+
+    /**
+     * Tells the component's listeners that its download state changed.
+     */
+    public final void notifyStateChanged(DictionaryEntry baseItem) {
+        notifyDownloadFinished(baseItem);
+    }
+
+    /**
+     * Installs the component's finished download file.
+     */
+    public final void onDownloadComplete(DictionaryEntry baseItem, String fileName) {
+        installDictionary(baseItem, fileName);
     }
 
     /**
