@@ -46,6 +46,11 @@ public class DictionaryEntry implements Parcelable
      */
     @NonNull
     public final String id;
+    /**
+     * The catalog id under the name other readers give it.
+     */
+    @NonNull
+    public final String componentId;
     @NonNull
     public final EntryType type;
     public final boolean demo;
@@ -77,6 +82,7 @@ public class DictionaryEntry implements Parcelable
                            @NonNull String baseName, @Nullable String variant, @Nullable String version, long size, boolean hidden)
     {
         this.id = id;
+        this.componentId = id;
         this.type = type;
         this.demo = demo;
         this.isDemo = demo;

@@ -148,7 +148,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
                     // against the deleted list.
                     for (DictionaryEntry componentInfo : info.components) {
                         if (DictionaryEntry.EntryType.WORD_BASE.equals(componentInfo.type) && !componentInfo.demo) {
-                            wordBaseId = componentInfo.id;
+                            wordBaseId = componentInfo.componentId;
                             break;
                         }
                     }
