@@ -60,17 +60,18 @@ public class DownloadRowsTest {
             View remove = row.findViewById(R.id.remove_base_button);
             assertEquals(View.VISIBLE, download.getVisibility());
 
+            File folder = new File(app.getFilesDir(), "DICTIONARIES");
+            File partial = new File(folder, "GXEN_1.0.sdc.tmp");
             download.performClick();
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            FromStart.waitFor(() -> pause.getVisibility() == View.VISIBLE && !shadowOf(notifications).getAllNotifications().isEmpty());
+            FromStart.waitFor(() -> pause.getVisibility() == View.VISIBLE && partial.length() > 0
+                    && !shadowOf(notifications).getAllNotifications().isEmpty());
             assertEquals(View.GONE, download.getVisibility());
             Notification active = shadowOf(notifications).getAllNotifications().get(0);
             assertTrue(active.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
 
             pause.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            File folder = new File(app.getFilesDir(), "DICTIONARIES");
-            File partial = new File(folder, "GXEN_1.0.sdc.tmp");
             assertTrue(partial.length() > 0 && partial.length() < 30977);
             assertEquals(View.VISIBLE, download.getVisibility());
             assertEquals(View.GONE, pause.getVisibility());
