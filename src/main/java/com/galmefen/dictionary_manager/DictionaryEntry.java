@@ -46,9 +46,18 @@ public class DictionaryEntry implements Parcelable
      */
     @NonNull
     public final String id;
+    /**
+     * The catalog id under the name other readers give it.
+     */
+    @NonNull
+    public final String componentId;
     @NonNull
     public final EntryType type;
     public final boolean demo;
+    /**
+     * The demo flag under the name other readers give it; both never differ.
+     */
+    public final boolean isDemo;
     /**
      * The name the component is licensed under; may be empty.
      */
@@ -73,8 +82,10 @@ public class DictionaryEntry implements Parcelable
                            @NonNull String baseName, @Nullable String variant, @Nullable String version, long size, boolean hidden)
     {
         this.id = id;
+        this.componentId = id;
         this.type = type;
         this.demo = demo;
+        this.isDemo = demo;
         this.featureName = featureName;
         this.baseName = baseName;
         this.variant = variant;
