@@ -99,4 +99,17 @@ public final class LogHelper {
         }
     }
 
+
+    /** A debug message, or an error with its exception (the trial classes' names for logMessage). */
+    public static void d(final String message, final Throwable throwable) {
+        logMessage(message, throwable);
+    }
+
+    public static void log(final String message, final Throwable throwable) {
+        logMessage(message, throwable);
+    }
+
+    public static void error(final String message, final Throwable throwable) {
+        logMessage(message, throwable);
+    }
 }

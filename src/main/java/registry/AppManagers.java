@@ -29,6 +29,7 @@ import com.galmefen.odapi_ui.OpenDictionaryAPIService;
 import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.settings_manager.SettingsManager;
 import com.galmefen.slovoed.MainActivity;
+import android.graphics.Bitmap;
 import com.galmefen.splash_screen_manager.ChainSplashController;
 import com.galmefen.splash_screen_manager.SplashController;
 import com.galmefen.splash_screen_manager.SplashHolder;
@@ -166,11 +167,20 @@ public final class AppManagers {
         for (int i = 0; i < ids.length; i++) {
             ids[i] = new Dictionary.DictionaryId(ServiceRegistry.dictionaryIds[i]);
         }
+        // The trial settings: the prolongation message and the loader base, the trial
+        // notifications (opening the main screen) and each dictionary's trial length.
+        CryptoUtils.DelegatingFeatureCallbacks trialCallbacks =
+                new CryptoUtils.DelegatingFeatureCallbacks(new TrialFeatureCallbacks.DefaultCallbacks());
+        trialCallbacks.onStarted();
+        trialCallbacks.onStopped();
+        trialCallbacks.onNotificationCreated(MainActivity.class,
+                Bitmap.createBitmap(new int[] {0xFF1565C0}, 1, 1, Bitmap.Config.ARGB_8888));
+        catalog.setTrialLengths(catalogCreator, trialCallbacks);
         ParagonDictionaryManager dictionaryManager;
         try {
             dictionaryManager = new ParagonDictionaryManager(application, licenseManager, catalog, settingsManager,
                     engine, new PresenterFactory() { }, ids,
-                    new CryptoUtils.DelegatingFeatureCallbacks(new TrialFeatureCallbacks.DefaultCallbacks()),
+                    trialCallbacks,
                     new DownloadConfig(application, ServiceRegistry.settingsRoot, new ContextHolder(application)),
                     userCore, (ArticleController) navigation.articleActions);
         } catch (WrappedException e) {

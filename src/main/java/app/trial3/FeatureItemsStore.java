@@ -50,7 +50,7 @@ public abstract class FeatureItemsStore<Entity extends Serializable> implements 
 	 * Method for collecting trial items info for the specified entity from all trial types
 	 * @param context Context to load trial info from
 	 */
-	public static ArrayList<TrialItem> collectItems(
+	public static ArrayList collectItems(
 			Context context, boolean forUser, boolean activeOnly, Serializable forEntity, Class entityClass) {
 		// Each trial type adds at most its first item; a type without repository or loader adds
 		// nothing.

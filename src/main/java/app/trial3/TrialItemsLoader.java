@@ -52,6 +52,11 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 	public TrialReceiver2 localReceiver = null;
 
 	/**
+	 * The application context the loader works in.
+	 */
+	public final Context c;
+
+	/**
 	 * Broadcast the event of trial items set of the specified type being changed.
 	 * @param context A context used to send broadcast message
 	 * @param type The trial items type being changed
@@ -101,6 +106,7 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 	public TrialItemsLoader(Context context, BaseRepository<UserData,Entity> trialSource) {
 		super(context);
 		this.trialSource = trialSource;
+		this.c = getContext();
 	}
 
 	/**
@@ -342,5 +348,12 @@ public abstract class TrialItemsLoader<UserData extends UserCredentials, Entity 
 		.append(super.toString())
 		.append("; trial type is ").append(trialSource.type.toString())
 		.toString();
+	}
+
+	/**
+	 * The items storage changed: load again (the change listeners and the receiver call it).
+	 */
+	public final void e() {
+		onContentChanged();
 	}
 }

@@ -33,5 +33,5 @@ public abstract class BaseRepository<User extends UserData, Entity extends Seria
     /**
      * TrialChecker calls this once per registered type on every check.
      */
-    public abstract UnapprovedUpdatesLoader<Entity> createAdapter();
+    public abstract UnapprovedUpdatesLoader<User, Entity> createAdapter();
 }

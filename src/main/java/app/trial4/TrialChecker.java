@@ -13,7 +13,14 @@ import java.util.Collection;
  */
 public final class TrialChecker {
 
-    public interface TrialCheckListener {
+    public interface TrialCheckListener extends trial.TrialUpdates.AlarmScheduler {
+    }
+
+    /**
+     * Told of a check's outcome (trial.ui.TrialUpdateChecker; the trial library's update
+     * scheduler is one).
+     */
+    public interface Callbacks {
     }
 
     public static TrialCheckListener callbacks;
@@ -28,7 +35,7 @@ public final class TrialChecker {
         for (final TrialType<? extends Serializable> trialType : all) {
             final TrialRepositoryBase<? extends UserData, ? extends Serializable> repository;
             repository = TrialRegistry.getRepository(trialType);
-            final UnapprovedUpdatesLoader<? extends Serializable> adapter;
+            final UnapprovedUpdatesLoader<?, ? extends Serializable> adapter;
             adapter = repository.createAdapter();
             if (!adapter.getUnapprovedItems(appContext).isEmpty()) {
                 return true;

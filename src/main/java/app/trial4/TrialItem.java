@@ -14,6 +14,8 @@ public final class TrialItem<Entity extends Serializable> implements Serializabl
     public final TrialType<Entity> trialType;
 
     public final Entity entity;
+    /** The same entity, as the trial items loaders read it. */
+    public final Entity item;
 
     public final Long startTime;
 
@@ -22,6 +24,7 @@ public final class TrialItem<Entity extends Serializable> implements Serializabl
     public TrialItem(TrialType<Entity> trialType, Entity entity, Long startTime, Long endTime) {
         this.trialType = trialType;
         this.entity = entity;
+        this.item = entity;
         this.startTime = startTime;
         this.endTime = endTime;
     }

@@ -12,11 +12,14 @@ import java.io.Serializable;
 public class TrialItemFactory<Entity extends Serializable> implements TrialTypeProvider<Entity>, EntityHasher {
 
     public final TrialType<Entity> trialType;
+    /** The same trial type, as the loaders read it. */
+    public final TrialType<Entity> type;
 
     public final EntityHasher<Entity> hasher;
 
     public TrialItemFactory(TrialType<Entity> trialType, Dictionary hasher) {
         this.trialType = trialType;
+        this.type = trialType;
         // The Dictionary argument is held as the EntityHasher that hashEntity delegates to.
         this.hasher = hasher;
     }

@@ -47,7 +47,7 @@ public abstract class TrialRepository<User extends UserData, Entity extends Seri
      * version and shared entities set. This repository fills two separate parameters.
      */
     @Override
-    public final UnapprovedUpdatesLoader<Entity> createAdapter() {
+    public final UnapprovedUpdatesLoader<User, Entity> createAdapter() {
         final TokenSignIn trialConfig = getTrialConfig();
         final TrialCallbacks<Entity> callbacks = this.callbacks;
         final Set<Entity> entities = this.entities;
@@ -61,8 +61,8 @@ public abstract class TrialRepository<User extends UserData, Entity extends Seri
      * Returns a new provider per call, with this repository passed for both repository arguments.
      */
     @Override
-    public final TrialItemsProvider<Entity> createPresenter(final Context context) {
-        return new TrialItemsProvider<>(context, this, this);
+    public final TrialItemsProvider<?, Entity> createPresenter(final Context context) {
+        return new TrialItemsProvider(context, this, this);
     }
 
     /**

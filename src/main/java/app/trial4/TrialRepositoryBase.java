@@ -42,5 +42,5 @@ public abstract class TrialRepositoryBase<User extends UserData, Entity extends 
     /**
      * TrialRepository returns a new provider on every call.
      */
-    public abstract TrialItemsProvider<Entity> createPresenter(final Context context);
+    public abstract TrialItemsProvider<?, Entity> createPresenter(final Context context);
 }

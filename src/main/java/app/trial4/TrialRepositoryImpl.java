@@ -1,6 +1,7 @@
 package app.trial4;
 
 import app.trial2.TrialState;
+import app.trial3.prefs.ItemsCache;
 import app.util.AppUtils;
 import com.torvibex.tcplugins_ntfs_ro.trial.notification.TrialNotificationService;
 import google.auth.UserData;
@@ -17,7 +18,7 @@ import java.util.Set;
  *
  * @param <Entity> Type of entity, associated with current repository.
  */
-public class TrialRepositoryImpl<User extends UserData, Entity extends Serializable> extends TrialRepositoryBase<User, Entity> {
+public abstract class TrialRepositoryImpl<User extends UserData, Entity extends Serializable> extends TrialRepositoryBase<User, Entity> {
 
     /**
      * This preferences name goes to both PrefsStore and the updates loader. Changing it points
@@ -51,5 +52,12 @@ public class TrialRepositoryImpl<User extends UserData, Entity extends Serializa
      */
     public final PrefsStore createPrefsStore() {
         return new PrefsStore<>(this, prefsName);
+    }
+
+    /**
+     * The store of the trial items, as the loaders take it: a new PrefsStore.
+     */
+    public final ItemsCache<Entity> createPrefsStorage() {
+        return createPrefsStore();
     }
 }

@@ -15,6 +15,8 @@ import java.util.TreeMap;
 public final class TrialType<Entity extends Serializable> implements Serializable {
 
     public final String name;
+    /** The type's part of the loaders' change broadcast (TrialItemsLoader.broadcastChange). */
+    public final String code;
 
     public final Class<Entity> entityClass;
 
@@ -28,6 +30,7 @@ public final class TrialType<Entity extends Serializable> implements Serializabl
         // Name and entity class are fixed, so every instance equals every other. Registering two
         // different versions therefore throws.
         name = "LSL_GOOGLE";
+        code = name;
         entityClass = (Class<Entity>) FeatureName.class;
         this.version = version;
     }

@@ -94,10 +94,10 @@ public final class BackgroundTaskRunner implements Runnable {
                     attempt += 1L;
                     sinceLastPoll += integer2;
                     StringBuilder sb = new StringBuilder("Polling #" + attempt + ", time passed: " + elapsed + ". ");
-                    // pending is read under the request's lock. When it is set, a SignalR result
+                    // stopped is read under the request's lock. When it is set, a SignalR result
                     // has arrived, so polling stops without a fetch.
                     synchronized (licenseRequest) {
-                        if (licenseRequest.pending) {
+                        if (licenseRequest.stopped) {
                             LogHelper.logMessage(sb.append("Result received via SignalR, stopping.").toString(), null);
                             return;
                         }

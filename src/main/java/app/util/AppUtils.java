@@ -21,6 +21,15 @@ import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import com.torvibex.tcplugins_ntfs_ro.trial.notification.TrialNotificationService;
+import com.torvibex.tcplugins_ntfs_ro.trial.notification.TrialReceiver;
+import app.trial4.TrialItem;
+import java.text.DateFormat;
+import java.util.Date;
+import locale.LocaleUtils;
+import logging.LogHelper;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -463,5 +472,33 @@ public class AppUtils implements ObjectConstructor {
         quizProgressList.add(new QuizProgress("usage_notes", "Usage notes", 230, 0));
         quizProgressList.add(new QuizProgress("idioms", "Idioms", 150, 0));
         return quizProgressList;
+    }
+
+    public static void scheduleTrialNotification(Context context, TrialItem trialItem) {
+        // Inactive trials schedule nothing.
+        if (!trialItem.isActive()) {
+            return;
+        }
+        long notifyTime;
+        // 7,200,000 ms is two hours, and remaining time is clamped at zero. With more than two
+        // hours left, the alarm is set two hours before the start time; otherwise it is set at the
+        // start time.
+        if (Math.max(0L, trialItem.endTime.longValue() - System.currentTimeMillis()) > 7200000) {
+            notifyTime = trialItem.getStartTimeMillis() - 7200000;
+        } else {
+            notifyTime = trialItem.getStartTimeMillis();
+        }
+        Intent service = new Intent(context, TrialReceiver.class);
+        TrialNotificationService.putTrialExtras(service, trialItem.entity, trialItem);
+        // The fixed request code 1894 with FLAG_UPDATE_CURRENT (134217728) makes a reschedule
+        // reuse the same PendingIntent with refreshed extras.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 1894, service, 134217728 | LocaleUtils.pendingIntentFlag);
+        ((AlarmManager) context.getSystemService("alarm")).set(1, notifyTime, broadcast);
+        StringBuilder sb = new StringBuilder();
+        sb.append("--- scheduleTrialNotification: ");
+        sb.append(trialItem.entity);
+        sb.append(", at: ");
+        sb.append(DateFormat.getDateTimeInstance().format(new Date(notifyTime)));
+        LogHelper.logMessage(sb.toString(), null);
     }
 }

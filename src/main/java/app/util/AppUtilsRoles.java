@@ -3,10 +3,7 @@ package app.util;
  * Roles of AppUtils that nothing in the program constructs or calls, moved aside verbatim; left
  * out of the build (README): the Firebase Messaging event log, the Firebase library-version
  * component, the unidentified BehaviorProvider, and the Auth0 ID-token verifier, which read the
- * libraries' internal members; and scheduleTrialNotification, whose only caller
- * (app.trial2.TrialResetter, outside the build and the startup knot) and whose TrialReceiver and
- * TrialNotificationService (com.torvibex.tcplugins_ntfs_ro.trial.notification, not written yet)
- * belong to the trial notifications.
+ * libraries' internal members. (scheduleTrialNotification is back in AppUtils.)
  */
 
 import app.analytics.AnalyticsInterop;
@@ -279,34 +276,6 @@ public class AppUtilsRoles implements BehaviorProvider {
                 throw new MaxAgeExceededException("Authentication Time (auth_time) claim in the ID token indicates that too much time has passed since the last end-user authentication. Current time (" + (now.getTime() / 1000) + ") is after last auth at (" + (authTimeWithClockSkew.getTime() / 1000) + ')', null);
             }
         }
-    }
-
-    public static void scheduleTrialNotification(Context context, TrialItem trialItem) {
-        // Inactive trials schedule nothing.
-        if (!trialItem.isActive()) {
-            return;
-        }
-        long notifyTime;
-        // 7,200,000 ms is two hours, and remaining time is clamped at zero. With more than two
-        // hours left, the alarm is set two hours before the start time; otherwise it is set at the
-        // start time.
-        if (Math.max(0L, trialItem.endTime.longValue() - System.currentTimeMillis()) > 7200000) {
-            notifyTime = trialItem.getStartTimeMillis() - 7200000;
-        } else {
-            notifyTime = trialItem.getStartTimeMillis();
-        }
-        Intent service = new Intent(context, TrialReceiver.class);
-        TrialNotificationService.putTrialExtras(service, trialItem.entity, trialItem);
-        // The fixed request code 1894 with FLAG_UPDATE_CURRENT (134217728) makes a reschedule
-        // reuse the same PendingIntent with refreshed extras.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 1894, service, 134217728 | LocaleUtils.pendingIntentFlag);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, notifyTime, broadcast);
-        StringBuilder sb = new StringBuilder();
-        sb.append("--- scheduleTrialNotification: ");
-        sb.append(trialItem.entity);
-        sb.append(", at: ");
-        sb.append(DateFormat.getDateTimeInstance().format(new Date(notifyTime)));
-        LogHelper.logMessage(sb.toString(), null);
     }
 
 }

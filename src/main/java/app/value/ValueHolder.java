@@ -5,7 +5,7 @@ import java.util.TreeMap;
 /**
  * Holds one value of any type; the int picks what the holder starts with.
  */
-public final class ValueHolder {
+public class ValueHolder {
 
     public Object value;
 

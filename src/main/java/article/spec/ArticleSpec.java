@@ -26,6 +26,9 @@ public final class ArticleSpec {
             entry.label = entryLabel != null ? entryLabel : "";
             entry.text = text != null ? text : "";
             entry.pairs = pairs != null ? pairs : new LabelPair[0];
+            entry.labelPairs = entry.pairs;
+            entry.sku = first;
+            entry.validThrough = entry.expirationDate = fourth;
             items[i] = entry;
         }
         this.label = label != null ? label : "";

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
  */
 public final class GoogleCredentials extends ProviderUserData<String> {
 
+    /** The sign-in token, as stored in ProviderUserData's cache. */
+    public final String token;
+
     /**
      * <p>
      * Constructor to create google based user id field.
@@ -19,6 +22,7 @@ public final class GoogleCredentials extends ProviderUserData<String> {
         // The token is stored in the shared provider cache under this id, and the id alone decides
         // equality.
         super(auth_token, auth_id);
+        this.token = auth_token instanceof String ? (String) auth_token : null;
     }
 
 }

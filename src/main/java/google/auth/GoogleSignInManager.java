@@ -22,6 +22,7 @@ import authclient.GoogleAuthClient;
 import authclient.RecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.Scopes;
 import exception.AuthException;
 import exception.DictionaryException;
 import app.sync.SignInException;
@@ -64,15 +65,23 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
     @Nullable
     public String token = null;
 
+    /** The request codes of the sign-in's and the authorisation's results (errorCode, statusCode). */
+    @Nullable
+    public final Integer signInRequestCode;
+    @Nullable
+    public final Integer authorizationRequestCode;
+    @Nullable
+    public GoogleCredentials credentials = null;
+
     /**
      * Produces a String token, a copied recovery Intent, an Exception, or null, and handles each
      * case on the main thread.
      */
-    public final class SignInTask extends AsyncTask<Void, Void, Object> {
+    public final class UserDataTask extends AsyncTask<Void, Void, Object> {
         @NonNull
         public final Context appContext;
 
-        public SignInTask(@NonNull Context context) {
+        public UserDataTask(@NonNull Context context) {
             appContext = context.getApplicationContext();
         }
 
@@ -250,6 +259,8 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
                                @Nullable Integer status) {
         errorCode = error;
         statusCode = status;
+        signInRequestCode = error;
+        authorizationRequestCode = status;
     }
 
     /**
@@ -362,6 +373,7 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
             oResult = new UserDataResult();
             new AuthException();
             oResult.userData = userData;
+            oResult.user = oResult.value = userData;
         }
 
         return oResult;
@@ -371,7 +383,7 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
     static {
         // Copies the base sign-in options, adjusts their scope set and rebuilds them once when the
         // class loads.
-        GoogleSignInOptions gso = GoogleSignInOptions.o;
+        GoogleSignInOptions gso = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
         Set<Scope> scopes = new HashSet<>();
         HashMap optionsExtensionMap = new HashMap<>();
@@ -386,20 +398,19 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
         Account account;
 
         Preconditions.checkNotNull(gso);
-        scopes.addAll(gso.e);
-        serverClientId = gso.j;
-        idTokenRequested = gso.g;
-        serverAuthRequested = gso.h;
-        forceCodeForRefreshToken = gso.i;
-        account = gso.f;
-        hdParam = gso.k;
-        optionsExtensionMap.putAll(GoogleSignInOptions.f(gso.l));
-        String logSessionId = gso.m;
+        scopes.addAll(gso.getScopes());
+        serverClientId = gso.getServerClientId();
+        idTokenRequested = gso.isIdTokenRequested();
+        serverAuthRequested = gso.isServerAuthCodeRequested();
+        forceCodeForRefreshToken = gso.isForceCodeForRefreshToken();
+        account = gso.getAccount();
+        hdParam = null;
+        String logSessionId = gso.getLogSessionId();
 
-        scopes.add(GoogleSignInOptions.p);
+        scopes.add(new Scope(Scopes.EMAIL));
 
-        if (scopes.contains(GoogleSignInOptions.s)) {
-            Scope scope = GoogleSignInOptions.r;
+        if (scopes.contains(new Scope(Scopes.GAMES))) {
+            Scope scope = new Scope(Scopes.GAMES_LITE);
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
@@ -408,20 +419,13 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
         // scopes already holds at least one entry here, so this addition depends only on
         // idTokenRequested.
         if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.q);
+            scopes.add(new Scope(Scopes.OPEN_ID));
         }
 
-        signInOptions = new GoogleSignInOptions(
-                3,
-                new ArrayList<>(scopes),
-                account,
-                idTokenRequested,
-                serverAuthRequested,
-                forceCodeForRefreshToken,
-                serverClientId,
-                hdParam,
-                optionsExtensionMap,
-                logSessionId);
+        // The constructor that takes these values is private in play-services-auth: its builder
+        // makes the same options from the base options and the scopes.
+        signInOptions = new GoogleSignInOptions.Builder(gso)
+                .requestScopes(new Scope(Scopes.EMAIL), scopes.toArray(new Scope[0])).build();
 
         // Assigned last in the static block. Class initialisation finishes before any instance or
         // task can take the lock.

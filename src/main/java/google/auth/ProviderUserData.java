@@ -9,7 +9,7 @@ import java.util.Map;
  * <p>
  * Class representing basic user account created with provider name.
  */
-public class ProviderUserData<TokenType> extends UserData {
+public class ProviderUserData<TokenType> extends app.account.AccountInfo {
 
     @NonNull
     public final String provider;
@@ -19,6 +19,8 @@ public class ProviderUserData<TokenType> extends UserData {
      * replaces the earlier one.
      */
     public static final HashMap cache = new HashMap();
+    /** The same cache under the name the licence sign-in (TokenSignIn) reads. */
+    public static final HashMap tokenCache = cache;
 
     /**
      * <p>

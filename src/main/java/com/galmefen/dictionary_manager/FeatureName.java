@@ -9,7 +9,7 @@ import java.io.Serializable;
  * The name under which a dictionary, pack or component is licensed, tried and bought. Names are
  * equal when their texts are; an empty name stands for nothing to license.
  */
-public final class FeatureName implements Serializable
+public final class FeatureName implements Serializable, Comparable<FeatureName>
 {
     private final String mName;
 
@@ -48,5 +48,14 @@ public final class FeatureName implements Serializable
     public String toString()
     {
         return mName;
+    }
+
+    /**
+     * By name: the trial manager keeps its features in sorted maps and sets.
+     */
+    @Override
+    public int compareTo(@NonNull FeatureName other)
+    {
+        return mName.compareTo(other.mName);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.galmefen.dictionary_manager.BuyActivityOald;
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 
@@ -22,25 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.AppUtils;
 import events.EventBus;
 
 /**
  * The buy screen offers a trial: its action button, then Yes, shows the trial dialog, and asking
- * for the trial there goes to the trial manager, which refuses (no Google account signs in here):
- * the button is off, and a request made all the same ends with the code closing the dialog and
- * opening the dictionary, which stays a demo.
+ * for the trial there goes through the trial manager (DefaultNorviVia, its delegate and trial
+ * core), which needs a Google account, and none signs in here: the code closes the dialog and
+ * opens the dictionary, which stays a demo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrialRequestTest {
 
     @Test
     public void askingForATrialOnTheBuyScreenIsRefused() {
-        MainActivity main = FromStart.start();
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
-        EventBus.getController().startDictionaryActivity(main, id);
-        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BuyActivityOald activity = Robolectric.buildActivity(BuyActivityOald.class, buy).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BuyActivityOald activity = openBuyScreen(id);
 
         activity.detailsFragment.rootView.findViewById(app.dictionary_manager.R.id.action_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,10 +47,10 @@ public class TrialRequestTest {
         TrialDialogFragment trial = (TrialDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(DictionaryFragmentBase.TAG);
         assertTrue(trial.isResumed());
-        // no trial can be had for the dictionary's feature, so its button is off
-        assertFalse(trial.buttons[0].isEnabled());
+        // the dictionary's feature has a trial that has not started, so its button is on
+        assertTrue(trial.buttons[0].isEnabled());
 
-        // asked for all the same, the trial manager's handler refuses
+        // asked for, the trial needs a Google account, which does not sign in here: refused
         trial.buttons[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -60,5 +58,38 @@ public class TrialRequestTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(id).state);
+    }
+
+    /**
+     * Trials are kept with their dates: the trial manager the app builds reads them when a screen
+     * observes it (the buy screen) and counts from the clock. GXEN's trial ended yesterday, so it
+     * is over and no trial is offered; GBES's ends in two and a half days, so three days are left.
+     */
+    @Test
+    public void storedTrialDatesGiveTheRemainingDaysAndTheEnd() {
+        long now = System.currentTimeMillis();
+        long day = 24L * 60 * 60 * 1000;
+        AppUtils.getPreferences(RuntimeEnvironment.getApplication(), "lsl_google_trial_prefs_3", null).edit()
+                .putLong("GXEN_start", now - 8 * day).putLong("GXEN_end", now - day)
+                .putLong("GBES_start", now - day).putLong("GBES_end", now + 5 * day / 2).commit();
+        Dictionary.DictionaryId explanatory = new Dictionary.DictionaryId("13155");
+        Dictionary.DictionaryId bilingual = new Dictionary.DictionaryId("12646");
+        openBuyScreen(explanatory);
+
+        DownloadController controller = EventBus.getController();
+        assertEquals(3, controller.getFeatureValue(bilingual));
+        assertEquals(0, controller.getFeatureValue(explanatory));
+        assertTrue(controller.isTrialAvailable(explanatory));
+        assertFalse(controller.checkFeature(explanatory, 0));
+        assertTrue(controller.checkFeature(bilingual, 0));
+    }
+
+    private static BuyActivityOald openBuyScreen(Dictionary.DictionaryId id) {
+        MainActivity main = FromStart.start();
+        EventBus.getController().startDictionaryActivity(main, id);
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BuyActivityOald activity = Robolectric.buildActivity(BuyActivityOald.class, buy).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

@@ -15,7 +15,7 @@ import protection.ProtectionMode;
 
 public final class LslApi
 {
-	public LslApi(final String s, final String s2, final String s3, final ProtectionMode protectionMode, final Context context) {
+	public LslApi(final String s, final String s2, final String s3, final ProtectionMode protectionMode, final Context context) throws LslException {
 		try {
 			final Object native3 = NativeFunctions.native3(1, s, s2, s3, null, null, null, -1L, protectionMode.ordinal(), 0, context);
 			if (native3 == null) {

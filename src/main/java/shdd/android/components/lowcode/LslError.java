@@ -156,6 +156,20 @@ public class LslError {
     static public final int networkError = errorCode69;
     static public final int invalidRequest = errorCode71;
 
+    /**
+     * The names the trial's licence tasks use (ActivationTask, TokenSignIn, LicenseService). The
+     * native table names none of them: the general, network and request codes above stand for
+     * them, an inference; the three retryable ones share the network code.
+     */
+    static public final int UNKNOWN_ERROR = unknownError;
+    static public final int BAD_INPUT = badInput;
+    static public final int NETWORK_ERROR = networkError;
+    static public final int CONNECTION_TIMEOUT = networkError;
+    static public final int SERVER_UNAVAILABLE = networkError;
+    static public final int BAD_TOKEN = invalidRequest;
+    static public final int SESSION_EXPIRED = decryptError;
+    static public final int LICENSE_UNAVAILABLE = partialResult;
+
     public final int code;
 
     public LslError(int code) {

@@ -35,7 +35,12 @@ public abstract class ActivationTask<UserData extends google.auth.UserData> {
         }
     }
 
-    public abstract void activate(Context context, LslApi lslApi) throws LslException;
+    public void activate(Context context, LslApi lslApi) throws LslException {
+        execute(context, lslApi);
+    }
+
+    /** The task's work with the licence server (CollectLicensesTask, FetchLicenseTask, FreeLicenseTask). */
+    public abstract void execute(Context context, LslApi lslApi) throws LslException;
 
     public final void runWithSignIn(Context context,
         LslApi lslApi, LicenseCallback<UserData> callback, UserData userData)

@@ -14,7 +14,7 @@ public final class CollectLicensesTask<User extends UserData> extends Activation
     public final List<ArticleSpec> result;
     public final Collection<String> skus;
 
-    public CollectLicensesTask(ArrayList<String> skus, ArrayList<ArticleSpec> result) {
+    public CollectLicensesTask(List<String> skus, List<ArticleSpec> result) {
         this.skus = skus;
         this.result = result;
     }

@@ -10,14 +10,14 @@ import article.spec.ArticleSpec;
 import shdd.android.components.lowcode.LslApi;
 
 /**
- * A license request plus state flags. busy is shared with whoever created the request; active
- * starts true and pending starts false.
+ * A license request plus state flags. busy is shared with whoever created the request; notStarted
+ * starts true and stopped starts false.
  */
 public final class LicenseRequest extends LicenseRequestBase {
 
     public final AtomicBoolean busy;
-    public boolean active = true;
-    public boolean pending = false;
+    public boolean notStarted = true;
+    public boolean stopped = false;
 
     public LicenseRequest(
         Context context, LslApi activationManager, boolean useCache, String userId,

@@ -8,7 +8,7 @@ import google.auth.UserData;
 import config.TrialOptions;
 import app.lifecycle.ForegroundNotifier;
 import logging.LogHelper;
-import lslserver.ProtectionMode;
+import protection.ProtectionMode;
 import trial.ui.FeatureNotificationFactory;
 import app.trial4.TrialRepository;
 import app.trial4.TrialType;
@@ -90,5 +90,15 @@ public abstract class LslTrial
             }
         }
         return activationManager;
+    }
+
+    /**
+     * The licence server's sign-in and trial source of this repository.
+     */
+    public abstract TokenSignIn createSignIn();
+
+    @Override
+    public final TokenSignIn getTrialConfig() {
+        return createSignIn();
     }
 }

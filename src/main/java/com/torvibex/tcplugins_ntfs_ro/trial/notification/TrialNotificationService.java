@@ -33,4 +33,12 @@ public final class TrialNotificationService {
             intent.putExtra(EXTRA_TRIAL_ITEM, trialItem);
         }
     }
+
+    /**
+     * The extras of a trial's notification alarm (AppUtils.scheduleTrialNotification): the same
+     * as putExtras.
+     */
+    public static void putTrialExtras(Intent intent, Serializable key, Serializable trialItem) {
+        putExtras(intent, key, trialItem);
+    }
 }

@@ -76,4 +76,11 @@ public class UpdateServerReceiver extends BroadcastReceiver {
             }
         }
     };
+
+    /**
+     * Told whether a trial waits for the server's approval (TrialUpdateChecker).
+     */
+    public interface TrialStateListener {
+        void onTrialStateChecked(Context context, boolean hasActiveTrial);
+    }
 }

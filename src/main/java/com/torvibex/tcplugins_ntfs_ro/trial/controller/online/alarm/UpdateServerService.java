@@ -62,7 +62,7 @@ public class UpdateServerService extends JobIntentService
         this.startIntent = startIntent;
 
         // Check for updates.
-        final TrialType[] trialTypes = TrialType.getAllTypes();
+        final TrialType[] trialTypes = TrialType.getAllTypes().toArray(new TrialType[0]);
         for (TrialType trialType : trialTypes) {
             Registration registration = registrations.get(trialType);
             if (registration == null) {
