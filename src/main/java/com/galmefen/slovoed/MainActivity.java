@@ -234,5 +234,7 @@ public class MainActivity extends BaseActivity {
             this.pendingNavigation = false;
         }
         super.onResume();
+        // The trial manager's resume: its first one checks the trials with the server.
+        events.EventBus.getController().attachActivity(this);
     }
 }
