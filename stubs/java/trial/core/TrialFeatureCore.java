@@ -21,6 +21,7 @@ import app.trial4.TrialRepositoryImpl;
 import app.trial4.TrialSourceFactory;
 import app.trial4.TrialType;
 import google.auth.GoogleCredentials;
+import google.auth.GoogleSignInManager;
 import google.auth.SignInRequest;
 import google.auth.UserData;
 import logging.LogHelper;
@@ -104,21 +105,19 @@ public class TrialFeatureCore<U extends UserData, F extends Serializable> {
     }
 
     /**
-     * A trial request that needs a Google sign-in first. The library starts Google's sign-in
-     * for the fragment's result; here the sign-in answers at once that no account is signed in, an
-     * AuthException, which goes to the sign-in callback and from there to the error listener.
+     * A trial request that needs a Google sign-in first: the sign-in manager fetches the token of
+     * the device's Google account (GoogleSignInManager.UserDataTask) and hands the outcome to the
+     * request's SignInResultHandler. Here no account is signed in (authclient.GoogleAuthClient), so
+     * the outcome is the sign-in manager's error, which goes on to the error listener.
      */
     public static final class SignInErrorHandler {
         private SignInErrorHandler() {
         }
 
         public static <F extends Serializable> void handle(Context context, SignInTrialFeature core, Fragment fragment, F feature) {
-            ResultCallback callback = core.new SignInResultHandler(context, feature);
-            // Google's sign-in: no account is signed in here.
-            exception.AuthException notSignedIn = new exception.AuthException("not signed in");
-            Bundle arguments = new Bundle(2);
-            arguments.putSerializable("com.galmefen.trial_manager.CB_SIGNIN_EXCEPTION_ARG", notSignedIn);
-            callback.onResult(0, arguments);
+            GoogleSignInManager signIn = (GoogleSignInManager) core.signInRequest;
+            signIn.callback = core.new SignInResultHandler(context, feature);
+            signIn.new UserDataTask(context).execute();
         }
     }
 

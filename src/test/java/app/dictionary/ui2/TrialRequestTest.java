@@ -36,7 +36,7 @@ import events.EventBus;
 public class TrialRequestTest {
 
     @Test
-    public void askingForATrialOnTheBuyScreenIsRefused() {
+    public void askingForATrialOnTheBuyScreenIsRefused() throws InterruptedException {
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
         BuyActivityOald activity = openBuyScreen(id);
 
@@ -52,7 +52,11 @@ public class TrialRequestTest {
 
         // asked for, the trial needs a Google account, which does not sign in here: refused
         trial.buttons[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && trial.isAdded(); i++) {
+            // the sign-in manager asks for the account's token in the background
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertFalse(trial.isAdded());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
