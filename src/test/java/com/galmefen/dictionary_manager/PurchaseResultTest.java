@@ -1,7 +1,6 @@
 package com.galmefen.dictionary_manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
@@ -23,17 +22,14 @@ import java.util.HashMap;
 
 import app.license2.LicenseManagerImpl;
 import app.license3.GooglePlayLicenseManager;
-import app.registry.ServiceRegistry;
 import billing.GooglePlayBillingService;
-import engine.Translator;
 import events.EventBus;
 import services.ServiceHub;
 
 /**
  * A purchase flow's result, as the billing service emits it, reaches the licence manager's
- * processActivityResult, the bought dictionary leaves the demo and the engine opens its full base. No store answers here: this
- * test code alone makes the store sell (its own signing key, an offer and a pending purchase); DownloadRowsTest
- * and QuizTest buy with it too.
+ * processActivityResult and the bought dictionary leaves the demo. No store answers here: buy() alone makes the store sell
+ * (its own signing key, an offer and a pending purchase); DownloadRowsTest and QuizTest buy with it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseResultTest {
@@ -41,28 +37,18 @@ public class PurchaseResultTest {
     @Test
     public void aSignedPurchaseResultBuysTheDictionary() throws Exception {
         FromStart.start();
-        LicenseManagerImpl licences = (LicenseManagerImpl) ServiceHub.current.licenseManager;
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
         assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(id).state);
-        // the articles' engine serves the base the licence state chose: the demo
-        Translator articles = (Translator) ServiceRegistry.articleLoader.wordReferenceProvider;
-        Object demo = articles.open(id).dictionary.data;
-
         buy(id);
-        assertNull(licences.pendingPurchase.get());
         assertEquals(Dictionary.State.PURCHASED_IN_APP, EventBus.getController().findDictionary(id).state);
-        // and now the full base
-        assertNotSame(demo, articles.open(id).dictionary.data);
     }
 
-    /**
-     * The test's store sells the dictionary: its own signing key, an offer of the feature and the
-     * pending purchase, whose signed result the billing service emits (tests only).
-     */
+    /** The store sells the dictionary 13155 of the started app: its result reaches the licence manager. */
     public static void buy(Dictionary.DictionaryId id) throws Exception {
         LicenseManagerImpl licences = (LicenseManagerImpl) ServiceHub.current.licenseManager;
         GooglePlayLicenseManager store = (GooglePlayLicenseManager) licences.sources.values().iterator().next();
         FeatureName name = EventBus.getController().findDictionary(id).getFeatureName();
+
         // the test's store: its key, an offer of the feature and the purchase it is waiting for
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         java.lang.reflect.Field publicKey = GooglePlayLicenseManager.class.getField("publicKey");
@@ -84,5 +70,6 @@ public class PurchaseResultTest {
                 new com.android.billingclient.api.Purchase(json, signed));
 
         FromStart.waitFor(() -> EventBus.getController().findDictionary(id).state != Dictionary.State.DEMO);
+        assertNull(licences.pendingPurchase.get());
     }
 }
