@@ -84,6 +84,12 @@ public class QuizTest {
         MainActivity activity = FromStart.start();
         // the test's store sells the dictionary (billing answers unpaid everywhere else)
         com.galmefen.dictionary_manager.PurchaseResultTest.buy(new com.galmefen.dictionary_manager.Dictionary.DictionaryId("13155"));
+        // and downloads its full word base, as its download row does (DownloadRowsTest)
+        dictionaryserver.DictionaryFileServer server = dictionaryserver.DictionaryFileServer.start(new java.io.File("stubs/dictionary-server"));
+        com.galmefen.dictionary_manager.Dictionary bought = EventBus.getController().findDictionary(new com.galmefen.dictionary_manager.Dictionary.DictionaryId("13155"));
+        EventBus.getController().getDictionaryPack(null).startDownload(bought.components.get(0), bought);
+        FromStart.waitFor(() -> ((QuizManager) EventBus.quizManager).isQuizAvailable());
+        server.stop();
         FromStart.openEntry(activity, ScreenType.QuizList);
         QuizListFragment menu = (QuizListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
