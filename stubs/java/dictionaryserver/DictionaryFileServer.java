@@ -20,7 +20,9 @@ import java.util.regex.Pattern;
  * start() also points the downloader's base URL setting at it, so the catalog's relative URLs
  * resolve to this server. The system property "dictionaryserver.bytesPerSecond" slows the files down
  * to that rate (1 KiB at a time), so that a run can watch a download's progress and pause it;
- * startWordOfDay() serves the word-of-the-day file the same way. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
+ * startWordOfDay() serves the word-of-the-day file the same way; with the system property
+ * "wotdserver.publishTodayAfterMs" it publishes the rows of today's month and day only that many
+ * milliseconds after it starts, as the word file's server publishes a new day's word. Run alone: java dictionaryserver.DictionaryFileServer [folder] [port].
  */
 public final class DictionaryFileServer {
     public static final String RATE_PROPERTY = "dictionaryserver.bytesPerSecond";
@@ -28,6 +30,8 @@ public final class DictionaryFileServer {
 
     private final HttpServer server;
     private final File root;
+    /** Until this time (ms since the epoch) the rows of today's month and day are withheld. */
+    private long publishTodayAt;
 
     private DictionaryFileServer(File root, int port) throws IOException {
         this.root = root.getCanonicalFile();
@@ -58,6 +62,7 @@ public final class DictionaryFileServer {
     public static DictionaryFileServer startWordOfDay(File root) throws IOException {
         DictionaryFileServer fileServer = new DictionaryFileServer(root, 0);
         System.setProperty("slovoed.wotd.baseUrl", fileServer.baseUrl());
+        fileServer.publishTodayAt = System.currentTimeMillis() + Long.getLong("wotdserver.publishTodayAfterMs", 0L);
         return fileServer;
     }
 
@@ -74,6 +79,12 @@ public final class DictionaryFileServer {
             File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
             if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            if (System.currentTimeMillis() < publishTodayAt) {
+                byte[] body = withoutToday(file);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
                 return;
             }
             long length = file.length();
@@ -128,6 +139,19 @@ public final class DictionaryFileServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The file's CRLF rows, less those whose columns 1-2 (month, day) are today's. */
+    private static byte[] withoutToday(File file) throws IOException {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String day = "\t" + (today.get(java.util.Calendar.MONTH) + 1) + "\t" + today.get(java.util.Calendar.DAY_OF_MONTH) + "\t";
+        StringBuilder rows = new StringBuilder();
+        for (String row : new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8).split("(?<=\r\n)")) {
+            if (!row.startsWith(day, Math.max(row.indexOf('\t'), 0))) {
+                rows.append(row);
+            }
+        }
+        return rows.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {
