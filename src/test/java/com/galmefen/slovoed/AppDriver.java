@@ -125,6 +125,9 @@ public class AppDriver {
             settle();
             return;
         }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop(); // the one beneath stops, as on a device
+        }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
@@ -143,6 +146,8 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // one beneath that finished itself (the splash after its hand-over) leaves the task too
+        stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && c.stop().destroy() != null);
         if (stack.isEmpty()) {
             System.out.println("(the app has no activity left)");
         }
