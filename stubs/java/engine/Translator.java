@@ -233,7 +233,10 @@ public class Translator implements WordReferenceProvider {
         NativeHandle handle = open(dictionaryId);
         for (Dictionary.Direction each : directions) {
             RangeList<ArticleInfo, ArticleListState> words = new RangeList<>();
-            words.setMetadata(new ArticleListState(each, TextProvider.EMPTY, false, Collections.emptyList(), Collections.emptyList()));
+            ArticleListState state = new ArticleListState(each, TextProvider.EMPTY, false, Collections.emptyList(), Collections.emptyList());
+            // Each direction's list is found for the whole query.
+            state.length = text.length();
+            words.setMetadata(state);
             words.append(handle != null ? startingWith(handle, each.getLanguageFrom(), text) : Collections.emptyList());
             words.setReady(true);
             lists.append(Collections.singletonList(words));

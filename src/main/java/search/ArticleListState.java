@@ -5,13 +5,14 @@ import com.galmefen.dictionary_manager.Dictionary;
 
 import java.util.List;
 
+import ranges.TextRange;
 import text.TextProvider;
 
 /**
  * The metadata of an ArticleItemList: its direction, the list's name, whether it has phrases and
- * the path of opened articles.
+ * the path of opened articles; as a TextRange, the words of the query it was found for.
  */
-public final class ArticleListState {
+public final class ArticleListState extends TextRange {
     public final Dictionary.Direction direction;
     public final TextProvider textProvider;
     public final boolean hasPhrase;

@@ -12,6 +12,11 @@ public final class MessageFormatter {
         return builder.append(first).append(second).toString();
     }
 
+    /** The same as concat, under the name the share screen's query pills use. */
+    public static String format(StringBuilder builder, String first, String second) {
+        return concat(builder, first, second);
+    }
+
     /** A builder holding the three parts in order, for the caller to append to. */
     public static StringBuilder join(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);

@@ -33,6 +33,13 @@ public interface SearchCollectionView<ITEM, METADATA> {
     METADATA getMetadata();
 
     /**
+     * The metadata as the query pills read it: a group's words in the query (ranges.TextRange).
+     */
+    default METADATA getRange() {
+        return getMetadata();
+    }
+
+    /**
      * The kind of change told to a {@link ChangeListener}, like RecyclerView's range notifications.
      */
     enum ChangeType {

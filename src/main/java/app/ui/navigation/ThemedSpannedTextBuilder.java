@@ -8,7 +8,7 @@ import com.galmefen.article_manager.ArticleController;
 /**
  * Adds no behaviour of its own. Every argument is passed straight to SpannedTextBuilder.
  */
-public final class ThemedSpannedTextBuilder extends SpannedTextBuilder {
+public class ThemedSpannedTextBuilder extends SpannedTextBuilder {
     public ThemedSpannedTextBuilder(Resources.Theme theme, TextView textView, String str, ArticleController articleController) {
         super(theme, textView, str, articleController);
     }

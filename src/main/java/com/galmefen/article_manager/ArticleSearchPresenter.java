@@ -31,13 +31,14 @@ import java.util.Objects;
 import pair.CheckState;
 import pair.ObjectPair;
 import pair.ViewState;
+import ranges.TextRange;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for one article controller: keeps the dictionary selector and the article list, and
  * tells registered ArticleListener subtypes when derived state changes.
  */
-public final class ArticleSearchPresenter implements ArticleStateObserver, SearchCollectionView.ChangeListener, SearchCollectionView.RefreshListener
+public final class ArticleSearchPresenter implements ArticleController, ArticleStateObserver, SearchCollectionView.ChangeListener, SearchCollectionView.RefreshListener
 {
     public final class ArticleRefreshCallback implements OnStateChangedListener
     {
@@ -87,7 +88,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
     public final ArticleView controller;
     public final DictionaryListAdapter dictionaryAdapter;
     public ViewState enabledState;
-    public SearchCollectionView<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> articleList;
+    public SearchCollectionView<SearchCollectionView<ArticleInfo, TextRange>, Boolean> articleList;
 
     public ArticleSearchPresenter(ArticleManager articleManager, String str, DictionaryManager dictionaryManager, ParagonDictionaryManager downloadController)
     {
@@ -387,7 +388,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
     /**
      * Out-of-range positions and null items are ignored.
      */
-    public final void openSelectedItem(SearchCollectionView<ArticleInfo, ArticleListState> i) {
+    public final void openSelectedItem(SearchCollectionView<ArticleInfo, TextRange> i) {
         int n = i.getPosition();
         if (n >= 0 && n < i.getCount()) {
             ArticleInfo data = i.getItem(n);
@@ -450,7 +451,7 @@ public final class ArticleSearchPresenter implements ArticleStateObserver, Searc
         if (SearchCollectionView.ChangeType.ITEM_RANGE_INSERTED.equals(changeType) && n2 > 0) {
             this.articleList.removeListener(this);
             int position = this.articleList.getPosition();
-            SearchCollectionView<ArticleInfo, ArticleListState> item;
+            SearchCollectionView<ArticleInfo, TextRange> item;
             if (position >= 0 && position < this.articleList.getCount()) {
                 item = this.articleList.getItem(position);
             } else {

@@ -2,6 +2,7 @@ package com.galmefen.article_manager;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -47,6 +48,11 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
     private String controllerId;
 
     private ArticleSearchPresenter controller;
+
+    /**
+     * The query line's formatter, told of the search groups' changes while the screen lives.
+     */
+    private QueryTextFormatter queryFormatter;
 
     public abstract void showFetchDialog();
 
@@ -173,7 +179,15 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
         updateSearchState();
         TextView queryView = (TextView) findViewById(R.id.share_query);
         if(queryView != null && searchQuery != null && controller != null)
-            createQueryFormatter(queryView).format();
+        {
+            if(queryFormatter != null)
+                controller.articleList.removeListener(queryFormatter);
+            queryFormatter = createQueryFormatter(queryView);
+            queryFormatter.updateText();
+            controller.articleList.addListener(queryFormatter);
+            // The pills are ClickableSpans: a tap on one selects its group.
+            queryView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
         invalidateOptionsMenu();
     }
 
@@ -250,6 +264,8 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
     {
         if(controller != null)
             controller.listeners.remove(this);
+        if(controller != null && queryFormatter != null)
+            controller.articleList.removeListener(queryFormatter);
         super.onDestroy();
     }
 

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.Menu;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.PurchaseResultTest;
 import com.galmefen.favorites_manager.BaseFavoritesManager;
 import com.galmefen.favorites_manager.ConfirmDeletionDialog;
 
@@ -23,8 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.search.ui.SearchFragment2;
+import app.text.NinePatchReplacementSpan;
+import app.ui.navigation.TabLinkSpan;
 import app.search.ui.SearchFromStartTest;
+import com.galmefen.slovoed.FromStart;
 import core.ControllerHolder;
+import events.EventBus;
 
 /** The article screen opened from a search result, as a person reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,13 +134,26 @@ public class ArticleScreenTest {
     }
 
     @Test
-    public void theShareScreenShowsTheSharedWord() throws Exception {
+    public void theShareScreenShowsTheSharedWordAsPills() throws Exception {
         SearchFromStartTest.startAndSearch("13155", "bea");
+        // the share screen looks the word up once the licences are known (a purchase tells them)
+        PurchaseResultTest.buy(new Dictionary.DictionaryId("13155"));
+        FromStart.waitFor(() -> EventBus.getController().isAllInitialized());
         Intent shared = new Intent(RuntimeEnvironment.getApplication(), ShareActivityOald.class)
                 .putExtra(Intent.EXTRA_TEXT, "beacon");
         ShareActivityOald activity = Robolectric.buildActivity(ShareActivityOald.class, shared).setup().get();
-        assertNotNull(activity.getController());
         assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // one pill per search group; a tap on a pill selects its group
+        TextView queryView = activity.findViewById(R.id.share_query);
+        Spanned query = (Spanned) queryView.getText();
+        TabLinkSpan[] pills = query.getSpans(0, query.length(), TabLinkSpan.class);
+        assertEquals(activity.getController().articleList.getCount(), pills.length);
+        assertTrue(pills.length > 0);
+        assertEquals(pills.length, query.getSpans(0, query.length(), NinePatchReplacementSpan.class).length);
+        activity.getController().articleList.setPosition(-1);
+        pills[0].onClick(queryView);
+        assertEquals(0, activity.getController().articleList.getPosition());
     }
 
     @Test

@@ -1,38 +1,19 @@
 package com.galmefen.article_manager.highlight;
 
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.galmefen.article_manager.ArticleSearchPresenter;
+import app.ui.navigation.ThemedSpannedTextBuilder;
+
+import com.galmefen.article_manager.ArticleController;
 
 /**
- * The query counts as found while the search presenter's article list has a word for it; the
- * highlight is the theme's accent colour.
+ * The name that ShareActivityOald gives the first commit's ThemedSpannedTextBuilder.
  */
-public class OaldQueryTextFormatter extends QueryTextFormatter
+public class OaldQueryTextFormatter extends ThemedSpannedTextBuilder implements QueryTextFormatter
 {
-    private final Resources.Theme theme;
-    private final ArticleSearchPresenter controller;
-
-    public OaldQueryTextFormatter(Resources.Theme theme, TextView view, String query, ArticleSearchPresenter controller)
+    public OaldQueryTextFormatter(Resources.Theme theme, TextView view, String query, ArticleController controller)
     {
-        super(view, query);
-        this.theme = theme;
-        this.controller = controller;
-    }
-
-    @Override
-    protected int getHighlightColor()
-    {
-        TypedValue value = new TypedValue();
-        theme.resolveAttribute(androidx.appcompat.R.attr.colorAccent, value, true);
-        return value.data;
-    }
-
-    @Override
-    protected boolean isFound()
-    {
-        return controller.articleList != null && controller.articleList.getCount() > 0;
+        super(theme, view, query, controller);
     }
 }

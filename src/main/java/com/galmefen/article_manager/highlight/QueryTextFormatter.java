@@ -1,34 +1,12 @@
 package com.galmefen.article_manager.highlight;
 
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.widget.TextView;
+import app.observable.SearchCollectionView;
 
 /**
- * Shows a search query in a TextView, marked in the highlight colour while isFound says the query
- * was found.
+ * The share screen's query line as BaseShareActivity drives it: app.ui.navigation.SpannedTextBuilder
+ * fills it (one clickable pill per search group) and redraws on the groups' changes.
  */
-public abstract class QueryTextFormatter
+public interface QueryTextFormatter extends SearchCollectionView.ChangeListener, SearchCollectionView.RefreshListener
 {
-    protected final TextView view;
-    protected final String query;
-
-    protected QueryTextFormatter(TextView view, String query)
-    {
-        this.view = view;
-        this.query = query;
-    }
-
-    protected abstract int getHighlightColor();
-
-    protected abstract boolean isFound();
-
-    public void format()
-    {
-        SpannableString text = new SpannableString(query);
-        if(isFound())
-            text.setSpan(new ForegroundColorSpan(getHighlightColor()), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.setText(text);
-    }
+    void updateText();
 }
