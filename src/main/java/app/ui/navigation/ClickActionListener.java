@@ -32,7 +32,7 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (this.type) {
             case 1:
                 DictionaryDetailsAdapter.DetailsViewHolder detailsViewHolder = (DictionaryDetailsAdapter.DetailsViewHolder) this.target;
-                ((DictionaryController) ((DictionaryDetailsAdapter) detailsViewHolder.getBindingAdapter()).controller).manager.startDownload(detailsViewHolder.entry, ((DictionaryDetailsAdapter) detailsViewHolder.getBindingAdapter()).dictionary);
+                ((DictionaryController) detailsViewHolder.adapter.controller).manager.openEntry(detailsViewHolder.entry);
                 return;
             case 2:
                 BaseArticleActivity baseArticleActivity = (BaseArticleActivity) this.target;

@@ -181,7 +181,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
                 boolean visibility = ((DictionaryController) controller).manager.isDownloading(entry);
 
                 long downloaded = ((DictionaryController) controller).manager.getDownloadProgress(entry);
-                long total = ((DictionaryController) controller).manager.getDownloadedBytes(entry);
+                long total = ((DictionaryController) controller).manager.getTotalSize(entry);
                 // A total of 0 gives 0 rather than dividing by zero. Otherwise the percent is
                 // floored, e.g. 512 of 2048 gives 25 and 2047 of 2048 gives 99.
                 int progress = 0L == total ? 0 : (int) Math.floor((float) downloaded / total * 100.0F);

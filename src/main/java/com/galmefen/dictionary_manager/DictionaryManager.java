@@ -104,6 +104,16 @@ public interface DictionaryManager
 
     long getDownloadedBytes(DictionaryEntry component);
 
+    /**
+     * The bytes of the component's whole download.
+     */
+    long getTotalSize(DictionaryEntry component);
+
+    /**
+     * Opens the dictionary that holds the installed component, in the main screen's search.
+     */
+    void openEntry(DictionaryEntry component);
+
     int getVersion(Dictionary.DictionaryId id);
 
     void addEventListener(DownloadController.DictionaryEventListener listener);

@@ -808,6 +808,36 @@ public final class DictionaryManagerImpl implements DictionaryManager
     }
 
     @Override
+    public long getTotalSize(@NonNull DictionaryEntry component)
+    {
+        DownloadInfo info = (DownloadInfo) tracker.progressMap.get(component);
+        return info != null && info.totalBytes > 0L ? info.totalBytes : component.size;
+    }
+
+    @Override
+    public void openEntry(@NonNull DictionaryEntry component)
+    {
+        DownloadConfig config = tracker.config;
+        for (Dictionary dictionary : downloadController.getDictionaries())
+        {
+            if (config != null && dictionary.components.contains(component))
+            {
+                // The application context starts the main screen in a task of its own, as Android
+                // requires of a start from outside an activity.
+                downloadController.openDictionaryWithDirection(new android.content.ContextWrapper(config.context)
+                {
+                    @Override
+                    public void startActivity(android.content.Intent intent)
+                    {
+                        super.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                }, dictionary.id);
+                return;
+            }
+        }
+    }
+
+    @Override
     public int getVersion(@NonNull Dictionary.DictionaryId id)
     {
         return downloadController.getVersion(id);

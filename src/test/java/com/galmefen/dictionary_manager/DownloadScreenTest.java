@@ -56,9 +56,12 @@ public class DownloadScreenTest {
     }
 
     /** Starts from the launcher and chooses the drawer entry, as a user does. */
-    private static DictionaryManagerFragment2 openDownloadScreen() {
+    private static DictionaryManagerFragment2 openDownloadScreen(Dictionary.DictionaryId... bought) throws Exception {
         MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
+        for (Dictionary.DictionaryId id : bought) {
+            PurchaseResultTest.buy(id);
+        }
         FromStart.openEntry(activity, ScreenType.Download);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
         assertTrue(String.valueOf(fragment), fragment instanceof DictionaryManagerFragment2);
@@ -74,7 +77,7 @@ public class DownloadScreenTest {
     }
 
     @Test
-    public void downloadEntryListsTheSampleDictionaries() {
+    public void downloadEntryListsTheSampleDictionaries() throws Exception {
         RecyclerView list = openDownloadScreen().dictionaryList;
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -84,7 +87,7 @@ public class DownloadScreenTest {
     }
 
     @Test
-    public void theFullBaseOfAnUnboughtDictionaryIsNotOffered() {
+    public void theFullBaseOfAnUnboughtDictionaryIsNotOffered() throws Exception {
         DictionaryManagerFragment2 screen = openDownloadScreen();
         View row = screen.dictionaryList.getChildAt(0);
         RecyclerView parts = row.findViewById(R.id.articles_recycler_view);
@@ -93,5 +96,23 @@ public class DownloadScreenTest {
         View base = parts.getChildAt(0);
         assertEquals(View.GONE, base.findViewById(R.id.button_pause).getVisibility());
         assertEquals(View.GONE, base.findViewById(R.id.button_resume).getVisibility());
+    }
+
+    @Test
+    public void aBoughtBaseDownloadsFromItsRowWhichThenOpensTheDictionary() throws Exception {
+        DictionaryManagerFragment2 screen = openDownloadScreen(new Dictionary.DictionaryId("13155"));
+        View row = screen.dictionaryList.getChildAt(0);
+        layOut(row);
+        View base = ((RecyclerView) row.findViewById(R.id.articles_recycler_view)).getChildAt(0);
+        TextView installed = base.findViewById(R.id.button_resume);
+        base.findViewById(R.id.button_pause).performClick();
+        FromStart.waitFor(() -> installed.getVisibility() == View.VISIBLE);
+        assertTrue(installed.getText().toString(), installed.getText().toString().startsWith("Downloaded gl"));
+        assertEquals(View.GONE, base.findViewById(R.id.downloading_progress).getVisibility());
+
+        installed.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadController.ACTION_OPEN_ARTICLE, opened.getStringExtra(DownloadController.EXTRA_ACTION));
+        assertEquals("13155", String.valueOf(opened.getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID)));
     }
 }
