@@ -10,7 +10,7 @@ import java.util.Objects;
  * Contains the list of available storage volumes and simple utils.
  * The list doesn't contain duplicates.
  */
-public final class StorageVolumeSet {
+public final class StorageVolumeSet implements StorageInfo {
     /**
     * All (different) storage volumes.
     */
@@ -43,6 +43,27 @@ public final class StorageVolumeSet {
             }
         }
         return noneAreRemovable;
+    }
+
+    /**
+     * The device's own storage, which holds the default dictionary store, ranks first.
+     */
+    @Override
+    public final boolean isDefault() {
+        return isNoneRemovable();
+    }
+
+    /**
+     * A set whose volume folders all exist can take dictionary files.
+     */
+    @Override
+    public final boolean isAvailable() {
+        for (StorageVolume storageVolume : volumes) {
+            if (!new java.io.File(storageVolume.path).isDirectory()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

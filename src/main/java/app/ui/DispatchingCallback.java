@@ -514,6 +514,12 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
 
     @Override
     public final void onChanged(Object obj) {
+        // The storage state (kind 3) rebinds the rows, which read it; load results (kind 7) go to
+        // onItemSelected.
+        if (this.switching_field == 3) {
+            ((BaseDictionaryFragment) this.target).adapter.notifyDataSetChanged();
+            return;
+        }
         ((BaseDictionaryFragment) this.target).onItemSelected((LoadResult) obj);
     }
 

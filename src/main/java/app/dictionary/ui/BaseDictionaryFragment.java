@@ -59,6 +59,15 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
 
     public abstract TextView findTitleView(final View p0);
 
+    /**
+     * Reads the arguments' dictionary (or the pending download's) through the manager, before the
+     * view exists.
+     */
+    public void loadArguments() {
+        this.dictionaryManager = EventBus.getDownloadController().getDictionaryPack("DOWNLOAD_CONTROLLER");
+        this.loadDictionary();
+    }
+
     public void loadDictionary() {
         // currentDictionary stays unchanged when no id was passed.
         if (this.getDictionaryId() != null) {

@@ -76,6 +76,6 @@ public class DictionaryListFragment extends BaseDictionaryFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Arguments are read only after the base creation step has finished.
-		loadDictionary();
+		loadArguments();
 	}
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.AppDriver;
 import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,5 +116,20 @@ public class DownloadScreenTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DownloadController.ACTION_OPEN_ARTICLE, opened.getStringExtra(DownloadController.EXTRA_ACTION));
         assertEquals("13155", String.valueOf(opened.getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID)));
+    }
+
+    @Test
+    public void aMountedCardOffersTheVolumeChoiceForADownload() throws Exception {
+        DictionaryManagerFragment2 screen = openDownloadScreen(new Dictionary.DictionaryId("13155"));
+        AppDriver.mount("/dev/shm/slovoed-sdcard-test");
+        View row = screen.dictionaryList.getChildAt(0);
+        layOut(row);
+        ((RecyclerView) row.findViewById(R.id.articles_recycler_view)).getChildAt(0).findViewById(R.id.button_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the volume choice: the device's storage and the card
+        assertNotNull(screen.getParentFragmentManager().findFragmentByTag(app.dictionary.ui.DictionaryManagerFragment.class.toString()));
+        assertEquals(2, ((DictionaryManager) screen.downloadController).getDictionariesLiveData().getValue().size());
     }
 }

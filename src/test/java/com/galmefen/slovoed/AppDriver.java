@@ -38,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -182,6 +184,7 @@ public class AppDriver {
             case "js": js(rest); break;
             case "link": link(rest); break;
             case "alarms": alarms(); break;
+            case "mount": mount(rest.isEmpty() ? "/dev/shm/slovoed-sdcard" : rest); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
@@ -436,6 +439,25 @@ public class AppDriver {
         if (!which.isEmpty()) {
             posted.get(Integer.parseInt(which) - 1).contentIntent.send();
         }
+    }
+
+    /**
+     * The host mounts a removable storage volume on another file system (DIR, by default a folder
+     * of /dev/shm) as the app's external files volume and sends the mount broadcast, which Android
+     * hands to manifest receivers as one of the implicit broadcasts they may still receive.
+     */
+    public static File mount(String dir) {
+        File volume = new File(dir);
+        ShadowEnvironment.setExternalStoragePublicDirectory(volume.toPath());
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageRemovable(files, true);
+        ShadowEnvironment.setExternalStorageState(files, android.os.Environment.MEDIA_MOUNTED);
+        Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(volume));
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(mounted)) {
+            receiver.onReceive(RuntimeEnvironment.getApplication(), mounted);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return volume;
     }
 
     /** As the system does when their time comes: fires each scheduled alarm, then runs the JobIntentService work they enqueued, off the main thread. */
