@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
+import com.galmefen.slovoed.AppDriver;
 import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,9 +58,12 @@ public class DownloadScreenTest {
     }
 
     /** Starts from the launcher and chooses the drawer entry, as a user does. */
-    private static DictionaryManagerFragment2 openDownloadScreen() {
+    private static DictionaryManagerFragment2 openDownloadScreen(Dictionary.DictionaryId... bought) throws Exception {
         MainActivity activity = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
+        for (Dictionary.DictionaryId id : bought) {
+            PurchaseResultTest.buy(id);
+        }
         FromStart.openEntry(activity, ScreenType.Download);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(com.galmefen.slovoed.R.id.main_fragment_container);
         assertTrue(String.valueOf(fragment), fragment instanceof DictionaryManagerFragment2);
@@ -74,7 +79,7 @@ public class DownloadScreenTest {
     }
 
     @Test
-    public void downloadEntryListsTheSampleDictionaries() {
+    public void downloadEntryListsTheSampleDictionaries() throws Exception {
         RecyclerView list = openDownloadScreen().dictionaryList;
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -84,7 +89,7 @@ public class DownloadScreenTest {
     }
 
     @Test
-    public void theFullBaseOfAnUnboughtDictionaryIsNotOffered() {
+    public void theFullBaseOfAnUnboughtDictionaryIsNotOffered() throws Exception {
         DictionaryManagerFragment2 screen = openDownloadScreen();
         View row = screen.dictionaryList.getChildAt(0);
         RecyclerView parts = row.findViewById(R.id.articles_recycler_view);
@@ -93,5 +98,38 @@ public class DownloadScreenTest {
         View base = parts.getChildAt(0);
         assertEquals(View.GONE, base.findViewById(R.id.button_pause).getVisibility());
         assertEquals(View.GONE, base.findViewById(R.id.button_resume).getVisibility());
+    }
+
+    @Test
+    public void aBoughtBaseDownloadsFromItsRowWhichThenOpensTheDictionary() throws Exception {
+        DictionaryManagerFragment2 screen = openDownloadScreen(new Dictionary.DictionaryId("13155"));
+        View row = screen.dictionaryList.getChildAt(0);
+        layOut(row);
+        View base = ((RecyclerView) row.findViewById(R.id.articles_recycler_view)).getChildAt(0);
+        TextView installed = base.findViewById(R.id.button_resume);
+        base.findViewById(R.id.button_pause).performClick();
+        FromStart.waitFor(() -> installed.getVisibility() == View.VISIBLE);
+        assertTrue(installed.getText().toString(), installed.getText().toString().startsWith("Downloaded gl"));
+        assertEquals(View.GONE, base.findViewById(R.id.downloading_progress).getVisibility());
+
+        installed.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadController.ACTION_OPEN_ARTICLE, opened.getStringExtra(DownloadController.EXTRA_ACTION));
+        assertEquals("13155", String.valueOf(opened.getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID)));
+    }
+
+    @Test
+    public void aMountedCardOffersTheVolumeChoiceForADownload() throws Exception {
+        DictionaryManagerFragment2 screen = openDownloadScreen(new Dictionary.DictionaryId("13155"));
+        AppDriver.mount("/dev/shm/slovoed-sdcard-test");
+        View row = screen.dictionaryList.getChildAt(0);
+        layOut(row);
+        ((RecyclerView) row.findViewById(R.id.articles_recycler_view)).getChildAt(0).findViewById(R.id.button_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the volume choice: the device's storage and the card
+        assertNotNull(screen.getParentFragmentManager().findFragmentByTag(app.dictionary.ui.DictionaryManagerFragment.class.toString()));
+        assertEquals(2, ((DictionaryManager) screen.downloadController).getDictionariesLiveData().getValue().size());
     }
 }
