@@ -149,7 +149,12 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
         }
         // one beneath that finished itself (the splash after its hand-over) leaves the task too
-        stack.removeIf(c -> c != stack.peek() && c.get().isFinishing() && c.stop().destroy() != null);
+        for (ActivityController<? extends Activity> beneath : new ArrayList<>(stack)) {
+            if (beneath != stack.peek() && beneath.get().isFinishing()) {
+                stack.remove(beneath);
+                beneath.stop().destroy();
+            }
+        }
         if (stack.isEmpty()) {
             System.out.println("(the app has no activity left)");
         }
