@@ -48,9 +48,11 @@ public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
         entryViewHolder.articlesAdapter.sizeFormatter.getClass();
         entryViewHolder.articlesAdapter.articles = articles;
         final StorageState storageState = (StorageState) owner.dictionaryManager.getStorageStateLiveData().getValue();
+        entryViewHolder.articlesAdapter.hiddenArticle = null;
+        entryViewHolder.articlesAdapter.selectedArticle = null;
         if (storageState != null) {
             final DictionaryEntry info = storageState.info;
-            // hiddenArticle and selectedArticle are set here but not cleared. They must be set
+            // hiddenArticle and selectedArticle hold a running move's component. They must be set
             // before notifyDataSetChanged so the nested rows bind with them.
             if (articles.contains(info)) {
                 entryViewHolder.articlesAdapter.hiddenArticle = info;

@@ -91,6 +91,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter implement
             this.stateView = this.root.findViewById(R.id.tv_dictionary_state);
             this.downloadButton = this.root.findViewById(R.id.btn_download);
             this.detailsButton = this.root.findViewById(R.id.details_container);
+            this.downloadPartsButton = this.root.findViewById(R.id.menu);
             final FontsUtils.FontType source_SANS_PRO_SEMIBOLD = FontsUtils.FontType.SOURCE_SANS_PRO_SEMIBOLD;
             final TextView[] array = new TextView[4];
             array[0] = this.titleView;

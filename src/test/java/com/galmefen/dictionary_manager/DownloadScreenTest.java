@@ -1,6 +1,7 @@
 package com.galmefen.dictionary_manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +132,35 @@ public class DownloadScreenTest {
         // the volume choice: the device's storage and the card
         assertNotNull(screen.getParentFragmentManager().findFragmentByTag(app.dictionary.ui.DictionaryManagerFragment.class.toString()));
         assertEquals(2, ((DictionaryManager) screen.downloadController).getDictionariesLiveData().getValue().size());
+    }
+
+    @Test
+    public void aLandedBaseMovesToAMountedCardByDraggingItOntoTheCardsRow() throws Exception {
+        Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
+        DictionaryManagerFragment2 screen = openDownloadScreen(id);
+        View row = screen.dictionaryList.getChildAt(0);
+        layOut(row);
+        ((RecyclerView) row.findViewById(R.id.articles_recycler_view)).getChildAt(0).findViewById(R.id.button_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        File landed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DICTIONARIES/GXEN_1.0.sdc");
+        FromStart.waitFor(landed::exists);
+        File card = new File("/dev/shm/slovoed-sdcard-move"); // on another file system; emptied of an earlier run's files
+        if (card.exists()) {
+            java.nio.file.Files.walk(card.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+        AppDriver.mount(card.getPath());
+        File moved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), landed.getName());
+
+        row.findViewById(R.id.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView volumes = ((app.dictionary.ui.DictionaryListFragment) screen.getParentFragmentManager()
+                .findFragmentByTag(app.dictionary.ui.DictionaryListFragment.class.toString())).recyclerView;
+        AppDriver.drag(((RecyclerView) volumes.getChildAt(0).findViewById(R.id.articles_recycler_view)).getChildAt(0), volumes.getChildAt(1));
+        FromStart.waitFor(() -> String.valueOf(screen.downloadController.getDictionary(id).primaryResource).endsWith(moved.getPath()));
+        assertTrue(moved.exists());
+        assertFalse(landed.exists());
+        // the dictionary's full base is now the card's file
+        assertEquals(moved, ((app.resource.FileLocation) screen.downloadController.getDictionary(id).primaryResource).file);
     }
 }

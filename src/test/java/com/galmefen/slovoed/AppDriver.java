@@ -195,6 +195,11 @@ public class AppDriver {
             case "link": link(rest); break;
             case "alarms": alarms(); break;
             case "mount": mount(rest.isEmpty() ? "/dev/shm/slovoed-sdcard" : rest); break;
+            case "drag": {
+                String[] ends = rest.split("\\s+onto\\s+", 2);
+                drag(find(ends[0]), find(ends[1]));
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
@@ -468,6 +473,32 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return volume;
+    }
+
+    /**
+     * As a person drags a row onto another: the long press runs the app's drag start
+     * (View.startDragAndDrop keeps its local state in the window), then the window gets the drag's
+     * events as the system sends them, with the drop on the target's centre.
+     */
+    public static void drag(View from, View onto) throws Exception {
+        View row = from;
+        while (!row.isLongClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        int[] at = new int[2];
+        onto.getLocationInWindow(at);
+        Object window = View.class.getMethod("getViewRootImpl").invoke(onto);
+        java.lang.reflect.Method obtain = android.view.DragEvent.class.getMethod("obtain", int.class, float.class, float.class,
+                float.class, float.class, int.class, Object.class, android.content.ClipDescription.class, android.content.ClipData.class,
+                android.view.SurfaceControl.class, Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class);
+        for (int action : new int[] {android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DRAG_LOCATION,
+                android.view.DragEvent.ACTION_DROP, android.view.DragEvent.ACTION_DRAG_ENDED}) {
+            Object event = obtain.invoke(null, action, at[0] + onto.getWidth() / 2f, at[1] + onto.getHeight() / 2f, 0f, 0f, 0,
+                    null, null, null, null, null, true);
+            window.getClass().getMethod("dispatchDragEvent", android.view.DragEvent.class).invoke(window, event);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** As the system does when their time comes: fires each scheduled alarm, then runs the JobIntentService work they enqueued, off the main thread. */
