@@ -69,7 +69,24 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = AppDriver.DragStart.class)
 public class AppDriver {
+    /**
+     * Robolectric's native graphics give a window no valid surface, and View.startDragAndDrop
+     * refuses a drag there; this takes the drag as the window manager does and keeps the app's
+     * local state for drag(), which gives it to the window, as startDragAndDrop does.
+     */
+    @org.robolectric.annotation.Implements(View.class)
+    public static class DragStart extends org.robolectric.shadows.ShadowView {
+        static Object localState;
+
+        @org.robolectric.annotation.Implementation
+        protected static boolean startDragAndDrop(android.content.ClipData data, View.DragShadowBuilder shadow, Object localState, int flags) {
+            DragStart.localState = localState;
+            return true;
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
 
@@ -476,9 +493,9 @@ public class AppDriver {
     }
 
     /**
-     * As a person drags a row onto another: the long press runs the app's drag start
-     * (View.startDragAndDrop keeps its local state in the window), then the window gets the drag's
-     * events as the system sends them, with the drop on the target's centre.
+     * As a person drags a row onto another: the long press runs the app's drag start, whose local
+     * state the window keeps, then the window gets the drag's events as the system sends them, with
+     * the drop on the target's centre.
      */
     public static void drag(View from, View onto) throws Exception {
         View row = from;
@@ -486,9 +503,15 @@ public class AppDriver {
             row = (View) row.getParent();
         }
         row.performLongClick();
+        Object window = View.class.getMethod("getViewRootImpl").invoke(onto);
+        if (DragStart.localState != null) {
+            java.lang.reflect.Method keep = window.getClass().getDeclaredMethod("setLocalDragState", Object.class);
+            keep.setAccessible(true);
+            keep.invoke(window, DragStart.localState);
+            DragStart.localState = null;
+        }
         int[] at = new int[2];
         onto.getLocationInWindow(at);
-        Object window = View.class.getMethod("getViewRootImpl").invoke(onto);
         java.lang.reflect.Method obtain = android.view.DragEvent.class.getMethod("obtain", int.class, float.class, float.class,
                 float.class, float.class, int.class, Object.class, android.content.ClipDescription.class, android.content.ClipData.class,
                 android.view.SurfaceControl.class, Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class);
