@@ -484,6 +484,12 @@ public class AppDriver {
         File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowEnvironment.setExternalStorageRemovable(files, true);
         ShadowEnvironment.setExternalStorageState(files, android.os.Environment.MEDIA_MOUNTED);
+        files.mkdirs();
+        // the host's StatFs tells each volume's real sizes (Robolectric's knows no path)
+        for (File root : new File[] {RuntimeEnvironment.getApplication().getFilesDir(), files}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(root, (int) (root.getTotalSpace() / 4096),
+                    (int) (root.getFreeSpace() / 4096), (int) (root.getUsableSpace() / 4096));
+        }
         Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(volume));
         for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(mounted)) {
             receiver.onReceive(RuntimeEnvironment.getApplication(), mounted);
