@@ -162,5 +162,8 @@ public class DownloadScreenTest {
         assertFalse(landed.exists());
         // the dictionary's full base is now the card's file
         assertEquals(moved, ((app.resource.FileLocation) screen.downloadController.getDictionary(id).primaryResource).file);
+        // the card's row lists the base once, beside the bundled demo, and no error shows
+        assertEquals(2, ((RecyclerView) volumes.getChildAt(1).findViewById(R.id.articles_recycler_view)).getAdapter().getItemCount());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
