@@ -45,7 +45,7 @@ public final class RunnableDispatcher implements Runnable {
                 Serializable serializableExtra;
                 // With no intent or no manager, dictionary stays null and the activity finishes.
                 if (intent != null && (manager = buyActivityOald.downloadController) != null) {
-                    Dictionary.DictionaryId id = manager.getDictionaryIdFromIntent(intent);
+                    Dictionary.DictionaryId id = manager.getPurchasedDictionaryId(intent);
                     // When the manager reports a purchased id, the extras are not read, so no
                     // article is set.
                     purchased = id != null;

@@ -93,7 +93,7 @@ public final class MessageDispatcher extends Handler {
 		    }
 		}
 	
-		public final class DictionaryListListener implements DownloadController.DictionaryChangeListener {
+		public final class DictionaryListListener implements DownloadController.OnDictionaryListChangedListener {
 		    public final DownloadController dictionaryManager;
 		    public DictionaryListListener(ParagonDictionaryManager paragonDictionaryManager) {
 		        this.dictionaryManager = paragonDictionaryManager;
@@ -105,7 +105,7 @@ public final class MessageDispatcher extends Handler {
 		    	if (!dictionaryManager.getDictionaries().isEmpty()) {
 		            // The listener removes itself once the list is non-empty, so it releases the
 		            // queue only once.
-		            dictionaryManager.removeDictionaryListener(this);
+		            dictionaryManager.removeOnDictionaryListChangedListener(this);
 		            MessageDispatcher messageDispatcher = MessageDispatcher.this;
 		            messageDispatcher.ready = true;
 		            Message message = (Message) messageDispatcher.pending.poll();
@@ -125,7 +125,7 @@ public final class MessageDispatcher extends Handler {
             // Hold incoming requests until the dictionary list is loaded
             if (dictionaryManager != null && dictionaryManager.getDictionaries().isEmpty()) {
                 this.ready = false;
-                dictionaryManager.addDictionaryListener(new DictionaryListListener((ParagonDictionaryManager) dictionaryManager));
+                dictionaryManager.addOnDictionaryListChangedListener(new DictionaryListListener((ParagonDictionaryManager) dictionaryManager));
             }
         }
         // Called for every message, whether it is dispatched now or queued.

@@ -13,9 +13,9 @@ import com.galmefen.history_manager.BaseDBHistoryManager;
 public final class FavoritesErrorHandler extends ResultCallback
 {
     public final int type;
-    public final DownloadController.DictionaryChangeListener owner;
+    public final DownloadController.DownloadControllerListener owner;
 
-    public FavoritesErrorHandler(DownloadController.DictionaryChangeListener target, int z)
+    public FavoritesErrorHandler(DownloadController.DownloadControllerListener target, int z)
     {
         super(0);
         this.type = z;

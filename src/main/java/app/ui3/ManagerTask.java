@@ -10,11 +10,11 @@ import com.galmefen.history_manager.BaseDBHistoryManager;
  * load succeeds or fails.
  */
 public final class ManagerTask extends ResultCallback {
-    public final DownloadController.DictionaryChangeListener manager;
+    public final DownloadController.DownloadControllerListener manager;
     // 0 - favorites manager, anything else - history manager
     public final int mode;
 
-    public ManagerTask(DownloadController.DictionaryChangeListener downloadControllerListener, int mode) {
+    public ManagerTask(DownloadController.DownloadControllerListener downloadControllerListener, int mode) {
         super(0);
         this.mode = mode;
         this.manager = downloadControllerListener;

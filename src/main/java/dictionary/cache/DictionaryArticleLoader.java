@@ -88,7 +88,7 @@ public final class DictionaryArticleLoader extends TaskManager<DictionaryHolder>
 
         // If no dictionary matches id, dict stays null and the task yields empty ArticleLists.
         Dictionary dict = null;
-        // The cast requires getAvailableDictionaries() to return an ArrayList. Any other Collection type
+        // The cast requires getDictionaries() to return an ArrayList. Any other Collection type
         // throws ClassCastException.
         ArrayList<Dictionary> list = (ArrayList<Dictionary>) DictionaryArticleLoader.this.dictionaryManager.getDictionaries();
         for (Dictionary d : list) {

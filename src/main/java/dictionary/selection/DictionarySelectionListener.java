@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Registers with the download controller on construction, pushes the current selection to it, and
  * rebuilds entries when the dictionary list changes.
  */
-public final class DictionarySelectionListener extends SelectionObserverBase implements DownloadController.DictionaryChangeListener {
+public final class DictionarySelectionListener extends SelectionObserverBase implements DownloadController.DownloadControllerListener {
     public  final HashMap<String, DictionarySelectionState> selectionsById = new HashMap<>();
     public  final ArrayList<EntryObserver> entryObservers = new ArrayList<>();
     public final ArrayList<DirectionObserver> directionObservers = new ArrayList<>();

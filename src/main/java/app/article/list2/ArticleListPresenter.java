@@ -109,7 +109,7 @@ public class ArticleListPresenter extends ArticleListView
     historyModel.getStorage().subscribe(new DispatchingCallback(18, this));
     // downloadController is dereferenced here without a check, so construction requires it to be
     // non-null.
-    downloadController.getDictionaryPackObservable().subscribe(new CallbackDispatcher(13, this));
+    downloadController.observeDictionaries().subscribe(new CallbackDispatcher(13, this));
   }
 
   /**
@@ -232,7 +232,7 @@ public class ArticleListPresenter extends ArticleListView
       // Kept in disposables so detach can end this subscription.
       this.disposables.add(
           downloadController
-              .getDictionaryPackObservable()
+              .observeDictionaries()
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new DispatchingCallback(25, this)));
     }
@@ -297,8 +297,8 @@ public class ArticleListPresenter extends ArticleListView
   public final TextProvider getDictionary() {
     DownloadController downloadController = this.downloadController;
     if (downloadController != null
-        && downloadController.getSelectedDictionaryAndDirection() != null
-        && !downloadController.isAllDictionariesSelected()) {
+        && downloadController.getCurrentDirection() != null
+        && !downloadController.isAllSelected()) {
       return downloadController
           .findDictionary(downloadController.getSelectedDictionaryAndDirection().getDictionaryId())
           .title;
@@ -329,9 +329,9 @@ public class ArticleListPresenter extends ArticleListView
   public final String getDictionaryId() {
     DownloadController downloadController = this.downloadController;
     return downloadController != null
-            && downloadController.getSelectedDictionaryAndDirection() != null
-            && !downloadController.isAllDictionariesSelected()
-        ? downloadController.getSelectedDictionaryAndDirection().getDictionaryId().toString()
+            && downloadController.getCurrentDirection() != null
+            && !downloadController.isAllSelected()
+        ? downloadController.getCurrentDirection().getDictionaryId().toString()
         : null;
   }
 
@@ -500,8 +500,8 @@ public class ArticleListPresenter extends ArticleListView
     LinkedList linkedList = new LinkedList();
     HistoryModel historyModel = this.model;
     DownloadController downloadController = this.downloadController;
-    if (downloadController != null && !downloadController.isAllDictionariesSelected()) {
-      DictionaryAndDirection direction = downloadController.getSelectedDictionaryAndDirection();
+    if (downloadController != null && !downloadController.isAllSelected()) {
+      DictionaryAndDirection direction = downloadController.getCurrentDirection();
       for (ArticleInfo articleInfo : historyModel.getArticles()) {
         if (direction != null && articleInfo.dictionaryId.equals(direction.getDictionaryId())) {
           linkedList.add(articleInfo);

@@ -35,13 +35,13 @@ public final class DictionaryListCallback extends ResultCallback {
     ArticleListPresenter articleListPresenter = this.presenter;
     DownloadController downloadController = articleListPresenter.downloadController;
     if (downloadController != null) {
-      boolean allSelected = downloadController.isAllDictionariesSelected();
+      boolean allSelected = downloadController.isAllSelected();
       DownloadController downloadController2 = articleListPresenter.downloadController;
       DictionaryAndDirection direction;
       Dictionary.DictionaryId dictionaryId;
       // With all dictionaries selected, or no current direction, every dictionary is checked;
       // otherwise only the current one is.
-      if (!allSelected && (direction = downloadController2.getSelectedDictionaryAndDirection()) != null) {
+      if (!allSelected && (direction = downloadController2.getCurrentDirection()) != null) {
         dictionaryId = direction.getDictionaryId();
       } else {
         dictionaryId = null;
@@ -59,7 +59,7 @@ public final class DictionaryListCallback extends ResultCallback {
           break;
         }
       }
-      DictionaryManager dictionaryManager = downloadController2.getDictionaryPack(null);
+      DictionaryManager dictionaryManager = downloadController2.getDictionaryManager(null);
       Iterator it = linkedList.iterator();
       Dictionary dictionary2;
       DictionaryEntry wordBase;

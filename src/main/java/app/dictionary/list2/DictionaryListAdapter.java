@@ -231,12 +231,12 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             // Only PURCHASED_USER_CORE counts as purchased here.
             final boolean isPurchased = state.equals(Dictionary.State.PURCHASED_USER_CORE);
             String detailsText, dateText = context.getString(R.string.details_dictionary_bundle_badge_not_installed);
-            Date stateDate = manager.getLastModified(localItem.id);
+            Date stateDate = manager.getInstallationDate(localItem.id);
             // Badge priority: an expiry time on an unpurchased item, then the install date of a
             // purchased one, then the price period, otherwise "not installed". Expiration time is
             // read as epoch milliseconds, and 0 or less means none.
-            if (manager.getSize(localItem.id) > 0 && !isPurchased) {
-                detailsText = context.getString(R.string.details_dictionary_badge_expireson, dateFormat.format(new Date(manager.getSize(localItem.id))));
+            if (manager.getExpirationTime(localItem.id) > 0 && !isPurchased) {
+                detailsText = context.getString(R.string.details_dictionary_badge_expireson, dateFormat.format(new Date(manager.getExpirationTime(localItem.id))));
             } else if (isPurchased && stateDate != null) {
                 detailsText = context.getString(R.string.details_dictionary_badge_installedon, dateFormat.format(stateDate));
             } else if (manager.getDictionaryPurchaseInfo(item.id) != null) {

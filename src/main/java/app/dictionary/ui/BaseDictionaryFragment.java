@@ -108,7 +108,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         final View view = inflater.inflate(2131492981, container, false);
         // dictionaryManager must be set before loadDictionary and every observer below, since they
         // all read it.
-        this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getDictionaryPack("DOWNLOAD_CONTROLLER");
+        this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getManager("DOWNLOAD_CONTROLLER");
         this.loadDictionary();
         this.dictionaryManager.getStorageStateLiveData().observe(this, new DispatchingCallback(3, (Object)this));
         this.dictionaryManager.getLoadResult().observe(this, new DispatchingCallback(7, (Object)this));

@@ -94,7 +94,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         super.onAttach(context);
         this.dictionaryManager = EventBus.getDownloadController();
         // The length comes from getDialogHandlerCount; slots stay null until onCreate().
-        this.dialogHandlers = new DictionaryRepository[dictionaryManager.getCount()];
+        this.dialogHandlers = new DictionaryRepository[dictionaryManager.getDialogHandlerCount()];
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
                 lastCall = false;
             }
 
-            boolean isAvaliable = dictionaryManager.checkFeature(dictionaryId, i);
+            boolean isAvaliable = dictionaryManager.isAvailable(dictionaryId, i);
             buttons[i].setEnabled(isAvaliable && !lastCall);
         }
     }
@@ -172,7 +172,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void onStart() {
         super.onStart();
-        this.dictionaryManager.addDictionaryListener(this);
+        this.dictionaryManager.addListener(this);
 
         for (DictionaryRepository dialogHandler : this.dialogHandlers) {
             if (dialogHandler == null)
@@ -209,7 +209,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
     @Override
     public final void onStop() {
         super.onStop();
-        this.dictionaryManager.removeDictionaryListener(this);
+        this.dictionaryManager.removeListener(this);
         for (DictionaryRepository handler : dialogHandlers) {
             if (handler == null) continue;
 

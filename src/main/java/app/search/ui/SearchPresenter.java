@@ -232,7 +232,7 @@ public class SearchPresenter implements SearchController {
             if (((ControllerRegistry) controllerFactory).downloadController.isAllDictionariesSelected()) {
                 a = -2;
             } else {
-                DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionaryAndDirection();
+                DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
                 if (dictionaryAndDirectionL != null) {
                     a = dictionaryAndDirectionL.getDirection().getCode();
                 } else {
@@ -398,7 +398,7 @@ public class SearchPresenter implements SearchController {
             if (((ControllerRegistry) this.searchManager).downloadController.isAllDictionariesSelected()) {
                 return null;
             }
-            DictionaryAndDirection dictionaryAndDirection = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionaryAndDirection();
+            DictionaryAndDirection dictionaryAndDirection = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
             if (dictionaryAndDirection != null) {
                 dictionaryId = dictionaryAndDirection.getDictionaryId();
             } else {
@@ -442,7 +442,7 @@ public class SearchPresenter implements SearchController {
     @Override // app.search.ui.SearchController
     public final void attachFragment(FragmentActivity fragmentActivity) {
         DownloadController downloadController = EventBus.getDownloadController();
-        DictionaryAndDirection dictionaryAndDirectionL = downloadController.getSelectedDictionaryAndDirection();
+        DictionaryAndDirection dictionaryAndDirectionL = downloadController.getSelectedDictionary();
         // Nothing is opened when no dictionary is selected.
         if (dictionaryAndDirectionL != null) {
             downloadController.openDictionary(fragmentActivity, dictionaryAndDirectionL.getDictionaryId());
@@ -466,7 +466,7 @@ public class SearchPresenter implements SearchController {
 
     @Override // app.search.ui.SearchController
     public final boolean hasResults() {
-        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryPack(null);
+        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryManager(null);
         if (dictionaryManagerF != null) {
             // Returns the download state of the first non-demo word base of the selected
             // dictionary. It returns false when all dictionaries are selected, when no such base

@@ -222,7 +222,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
 
     if (controller.downloadController != null) {
-      controller.downloadController.addDictionaryListener(controller.new DictionaryListChangeListener());
+      controller.downloadController.addListener(controller.new DictionaryListChangeListener());
     }
 
     if (controller.userCore != null) {
@@ -1120,7 +1120,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final Dictionary.State status = articleState.status;
     // Shown only for an installed dictionary whose word base is not available, and never for a
     // demo article.
-    if ((status != null) && status.isFullAccess() && !articleState.wordBaseAvailable) {
+    if ((status != null) && status.isInstalled() && !articleState.wordBaseAvailable) {
       final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
       if (!isArticleDemo(article)) {
@@ -1619,7 +1619,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // download controller and a current article.
     if (!LicenseStatus.isBlocked(this.flags.licenseState)) {
       final Dictionary.State status = this.state.status;
-      if ((status != null) && status.isFullAccess()) {
+      if ((status != null) && status.isInstalled()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
           this.downloadController.startDictionaryActivity(activity, currentArticle.dictionaryId);
         }
@@ -1937,7 +1937,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final class DictionaryListChangeListener
-      implements DownloadController.DictionaryChangeListener {
+      implements DownloadController.DictionaryListListener {
     @Override
     public final void onDictionaryListChanged() {
       final ArticleHistory history = ArticleControllerBase.this.viewState.history;

@@ -53,7 +53,7 @@ public final class ArticleSearchPresenter implements ArticleController, ArticleS
         }
     }
 
-    public final class DictionaryListListener implements DownloadController.DictionaryChangeListener
+    public final class DictionaryListListener implements DownloadController.DownloadControllerListener
     {
         @Override
         public final void onDictionaryListChanged()

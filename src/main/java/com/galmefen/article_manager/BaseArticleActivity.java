@@ -64,7 +64,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         DownloadController downloadController = controller.downloadController;
         DictionaryAndDirection currentDictionaryAndDirection;
         if (downloadController != null) {
-            currentDictionaryAndDirection = downloadController.getSelectedDictionaryAndDirection();
+            currentDictionaryAndDirection = downloadController.getCurrentDictionaryAndDirection();
         } else {
             currentDictionaryAndDirection = null;
         }

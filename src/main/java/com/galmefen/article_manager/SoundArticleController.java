@@ -46,12 +46,12 @@ public final class SoundArticleController extends ArticleControllerBase {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
         // If any required piece is missing, an empty array is returned rather than null.
-        if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelectedDictionaryAndDirection() == null) {
+        if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelection() == null) {
             return new int[0];
         }
         // A null searchText is passed as "". The language comes from the download selection, not
         // the article's direction.
-        return this.wordReferenceProvider.findIndices(article.dictionaryId, article.links, article.headword, article.searchText == null ? "" : article.searchText, this.downloadController.getSelectedDictionaryAndDirection().getDirection().getLanguageFrom());
+        return this.wordReferenceProvider.findIndices(article.dictionaryId, article.links, article.headword, article.searchText == null ? "" : article.searchText, this.downloadController.getSelection().getDirection().getLanguageFrom());
     }
 
     @Override

@@ -21,7 +21,7 @@ import io.reactivex.internal.observers.LambdaObserver;
  * Keeps itemListener bound to the current state of dictionaryId whenever the dictionary list
  * changes.
  */
-public class DictionaryManagerFragment extends Fragment implements DownloadController.DictionaryChangeListener
+public class DictionaryManagerFragment extends Fragment implements DownloadController.DownloadControllerListener
 {
     public DictionaryManager dictionaryManager = null;
     @Nullable
@@ -40,7 +40,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         // none is set.
         if (dictionaryManager == null)
         {
-            dictionaryManager = controller.getDictionaryPack("DOWNLOAD_CONTROLLER");
+            dictionaryManager = controller.getDictionaryManager("DOWNLOAD_CONTROLLER");
         }
         // The page shows the dictionary its intent names, else the default (selected) one.
         if (dictionaryId == null)

@@ -104,7 +104,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.oald_fragment_dictionary_manager2, viewGroup, false);
         // A null result means this view is returned with no adapter attached.
-        this.downloadController = EventBus.getController().getDictionaryPack("DOWNLOAD_CONTROLLER");
+        this.downloadController = EventBus.getController().findController("DOWNLOAD_CONTROLLER");
         Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             this.dictionaryId = (Dictionary.DictionaryId) bundle2.getParcelable(DownloadController.KEY_DICTIONARY_ID);

@@ -87,7 +87,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final DownloadTracker       tracker;
     public final DictionaryFileLocator      fileLocator;
     public final LinkedList<DictionaryFilter>   filters = new LinkedList<DictionaryFilter>();
-    public final LinkedList<DownloadController.DictionaryChangeListener> changeListeners = new LinkedList<DownloadController.DictionaryChangeListener>();
+    public final LinkedList<DownloadController.DownloadControllerListener> changeListeners = new LinkedList<DownloadController.DownloadControllerListener>();
     public final Handler handler = new Handler();
     public CompositeDisposable disposables;
     public final BehaviorSubject<Boolean> restoring     = BehaviorSubject.createDefault(Boolean.FALSE);
@@ -489,8 +489,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public void addDictionaryGroup(@NonNull DictionaryGroup group)
     {
         filters.add(group);
-        List<DownloadController.DictionaryChangeListener> listeners = new ArrayList<DownloadController.DictionaryChangeListener>(changeListeners);
-        for (DownloadController.DictionaryChangeListener listener : listeners)
+        List<DownloadController.DownloadControllerListener> listeners = new ArrayList<DownloadController.DownloadControllerListener>(changeListeners);
+        for (DownloadController.DownloadControllerListener listener : listeners)
         {
             listener.onDictionaryListChanged();
         }
@@ -637,8 +637,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
             filter.reset();
             // Listeners are notified from a copy, so a listener may add or remove listeners while
             // being called.
-            List<DownloadController.DictionaryChangeListener> listeners = new ArrayList<DownloadController.DictionaryChangeListener>(changeListeners);
-            for (DownloadController.DictionaryChangeListener listener : listeners)
+            List<DownloadController.DownloadControllerListener> listeners = new ArrayList<DownloadController.DownloadControllerListener>(changeListeners);
+            for (DownloadController.DownloadControllerListener listener : listeners)
             {
                 listener.onDictionaryListChanged();
             }

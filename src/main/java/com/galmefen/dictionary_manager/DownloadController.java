@@ -46,6 +46,9 @@ public interface DownloadController
     String ACTION_OPEN_DICTIONARIES = "com.galmefen.dictionary_manager.ACTION_OPEN_DICTIONARIES";
     /** The same action as ACTION_OPEN_DICTIONARIES: opens the dictionary of EXTRA_DICTIONARY_ID in My dictionaries. */
     String ACTION_OPEN_DICTIONARY = ACTION_OPEN_DICTIONARIES;
+    /** The names other callers give ACTION_OPEN_ARTICLE, ACTION_OPEN_DICTIONARIES and EXTRA_QUERY. */
+    String ACTION_DICTIONARY = ACTION_OPEN_ARTICLE;
+    String ACTION_DICTIONARY_LIST = ACTION_OPEN_DICTIONARIES;
     String ACTION_DOWNLOAD = "com.galmefen.dictionary_manager.ACTION_DOWNLOAD";
     /**
      * Intent extra (Parcelable {@link Dictionary.DictionaryId}).
@@ -56,6 +59,7 @@ public interface DownloadController
      */
     String EXTRA_DIRECTION = "com.galmefen.dictionary_manager.EXTRA_DIRECTION";
     String EXTRA_QUERY = "com.galmefen.dictionary_manager.EXTRA_QUERY";
+    String EXTRA_SEARCH_QUERY = EXTRA_QUERY;
     /**
      * Intent extra (Serializable {@link com.galmefen.article_manager.ArticleInfo}) of the buy
      * screen: the article its details screen opens once the dictionary is there.
@@ -80,6 +84,21 @@ public interface DownloadController
     interface DictionaryChangeListener
     {
         void onDictionaryListChanged();
+    }
+
+    /**
+     * The names other listeners of the dictionary list give DictionaryChangeListener.
+     */
+    interface DownloadControllerListener extends DictionaryChangeListener
+    {
+    }
+
+    interface DictionaryListListener extends DictionaryChangeListener
+    {
+    }
+
+    interface OnDictionaryListChangedListener extends DictionaryChangeListener
+    {
     }
 
     /**
@@ -491,6 +510,126 @@ public interface DownloadController
     default DictionaryManager getController(@Nullable String key)
     {
         return getDictionaryPack(key);
+    }
+
+    @NonNull
+    default DictionaryManager getDictionaryManager(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    @NonNull
+    default DictionaryManager getManager(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    @NonNull
+    default DictionaryManager findController(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    /**
+     * The names other callers give getSelectedDictionaryAndDirection (null when no dictionary is
+     * available), isAllDictionariesSelected, getDictionaryPackObservable, addDictionaryListener,
+     * removeDictionaryListener, getAvailableSpace, getCount, checkFeature, getLastModified, getSize
+     * and getDictionaryIdFromIntent.
+     */
+    @Nullable
+    default DictionaryAndDirection getCurrentDirection()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    @Nullable
+    default DictionaryAndDirection getSelectedDictionary()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    @Nullable
+    default DictionaryAndDirection getCurrentDictionaryAndDirection()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    @Nullable
+    default DictionaryAndDirection getSelection()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    default boolean isAllSelected()
+    {
+        return isAllDictionariesSelected();
+    }
+
+    default ObservableMap observeDictionaries()
+    {
+        return getDictionaryPackObservable();
+    }
+
+    default void addListener(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void removeListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    default void addOnDictionaryListChangedListener(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void removeOnDictionaryListChangedListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    default void registerObserver(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void unregisterObserver(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    default long getTotalSize(String path)
+    {
+        return getAvailableSpace(path);
+    }
+
+    default int getDialogHandlerCount()
+    {
+        return getCount();
+    }
+
+    default boolean isAvailable(Dictionary.DictionaryId id, int feature)
+    {
+        return checkFeature(id, feature);
+    }
+
+    @Nullable
+    default Date getInstallationDate(Dictionary.DictionaryId id)
+    {
+        return getLastModified(id);
+    }
+
+    default long getExpirationTime(Dictionary.DictionaryId id)
+    {
+        return getSize(id);
+    }
+
+    @Nullable
+    default Dictionary.DictionaryId getPurchasedDictionaryId(Intent intent)
+    {
+        return getDictionaryIdFromIntent(intent);
     }
 
     /**

@@ -526,7 +526,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public void openDictionaryDescription(@NonNull Context context, @NonNull DictionaryId id) {
         if (activityClasses.mainActivity != null && Activity.class.isAssignableFrom(activityClasses.mainActivity)) {
             Intent newIntent = new Intent(context, activityClasses.mainActivity);
-            newIntent.putExtra(EXTRA_ACTION, ACTION_OPEN_ARTICLE);
+            newIntent.putExtra(EXTRA_ACTION, ACTION_DICTIONARY);
             newIntent.putExtra(EXTRA_DICTIONARY_ID, (Parcelable) id);
             newIntent.putExtra(NavigationExtras.EXTRA_FROM_DESCRIPTION, true);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -543,13 +543,13 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             Dictionary.Direction selected = (getSelectedDictionaryAndDirection() != null && id.equals(getSelectedDictionaryAndDirection().getDictionaryId())) ? getSelectedDictionaryAndDirection().getDirection() : null;
 
             Intent newIntent = new Intent(context, activityClasses.mainActivity);
-            newIntent.putExtra(EXTRA_ACTION, ACTION_OPEN_ARTICLE);
+            newIntent.putExtra(EXTRA_ACTION, ACTION_DICTIONARY);
             newIntent.putExtra(EXTRA_DICTIONARY_ID, (Parcelable) id);
             if (selected != null) {
                 newIntent.putExtra(EXTRA_DIRECTION, selected);
             }
             if (!TextUtils.isEmpty(null)) {
-                newIntent.putExtra(EXTRA_QUERY, (String) null);
+                newIntent.putExtra(EXTRA_SEARCH_QUERY, (String) null);
             }
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(newIntent);
@@ -560,7 +560,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public void openDictionaryList(@NonNull Context context, @Nullable DictionaryId id) {
         if (activityClasses.mainActivity != null && Activity.class.isAssignableFrom(activityClasses.mainActivity)) {
             Intent newIntent = new Intent(context, activityClasses.mainActivity);
-            newIntent.putExtra(EXTRA_ACTION, ACTION_OPEN_DICTIONARIES);
+            newIntent.putExtra(EXTRA_ACTION, ACTION_DICTIONARY_LIST);
             if (id != null) {
                 newIntent.putExtra(EXTRA_DICTIONARY_ID, (Parcelable) id);
             }

@@ -40,7 +40,7 @@ import io.reactivex.subjects.PublishSubject;
  * carries the FavoritesManager API over the primitives a stored manager provides (add, remove,
  * folders, dictionary sync); busy blocks changes while a load or write runs.
  */
-public abstract class BaseFavoritesManager extends FavoritesManager implements DownloadController.DictionaryChangeListener {
+public abstract class BaseFavoritesManager extends FavoritesManager implements DownloadController.DownloadControllerListener {
     public final Context context;
     public final ArticleController articleController;
     /**

@@ -84,7 +84,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 @SuppressWarnings("unused")
 public class NavigationController implements NavigationController2,
-        Refreshable, DownloadController.DictionaryChangeListener, ApplicationSettingsListener, UserCoreManager.TokenExpiryListener {
+        Refreshable, DownloadController.DownloadControllerListener, ApplicationSettingsListener, UserCoreManager.TokenExpiryListener {
 
     public final NavigationBridge hintManager;
 

@@ -82,7 +82,7 @@ class MessageQueueHandler extends Handler {
         @Override
         public void onDictionaryListChanged() {
             if (!engine.getDictionaries().isEmpty()) {
-                engine.removeDictionaryListener(this);
+                engine.unregisterObserver(this);
                 processNext();
             }
         }
@@ -106,7 +106,7 @@ class MessageQueueHandler extends Handler {
             DownloadController engine = RequestHandler.getDictionaryManager();
             if (engine != null && engine.getDictionaries().isEmpty()) {
                 ready = false;
-                engine.addDictionaryListener(new EngineReadyListener(engine));
+                engine.registerObserver(new EngineReadyListener(engine));
             }
         }
     }

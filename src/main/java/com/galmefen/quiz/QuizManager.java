@@ -50,7 +50,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * Owns the quiz state map, the progress and achievement lists and one cached presenter. It loads
  * them from settings, or first runs any pending migration.
  */
-public final class QuizManager extends NavigationBridge implements DownloadController.DictionaryChangeListener, QuizMigration.MigrationCallback {
+public final class QuizManager extends NavigationBridge implements DownloadController.DownloadControllerListener, QuizMigration.MigrationCallback {
     public final DownloadController dictionaryManager;
     public final WotManager engine;
     public final AppUtils defaultProgress;

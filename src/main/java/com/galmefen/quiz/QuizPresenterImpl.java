@@ -143,11 +143,11 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Dictionary getCurrentDictionary()
     {
         final DownloadController controller = dictionaryManager;
-        final DictionaryManager manager = controller.getDictionaryPack(null);
+        final DictionaryManager manager = controller.getDictionaryManager(null);
         if (manager == null){
             return null;
         }
-        final DictionaryAndDirection direction = controller.getSelectedDictionaryAndDirection();
+        final DictionaryAndDirection direction = controller.getCurrentDirection();
         if (direction == null){
             return null;
         }
@@ -332,7 +332,7 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
     public Completable playWord(final Context context, String word)
     {
         // Without a current direction, nothing is looked up or played.
-        final DictionaryAndDirection dad = dictionaryManager.getSelectedDictionaryAndDirection();
+        final DictionaryAndDirection dad = dictionaryManager.getCurrentDirection();
         return (dad == null)
                 ? Completable.complete()
                 : new CompletableFromSingle<>( new SingleDoOnSuccess<>(

@@ -117,7 +117,7 @@ public final class WotDController extends NavigationBridge implements Applicatio
     }
 
     public final void loadWotd(String lang, String source) {
-        DictionaryAndDirection direction = this.dictionaryManager.getSelectedDictionaryAndDirection();
+        DictionaryAndDirection direction = this.dictionaryManager.getCurrentDirection();
         if (direction == null)
             return;
         WotDRequest request = new WotDRequest(this, source, direction, 1);

@@ -24,11 +24,11 @@ public final class WotDErrorHandler implements Consumer {
         WordOfDayFragment wordOfDayFragment = this.fragment;
         if (WotDErrorType.NETWORK_UNAVAILABLE_FOR_PLAY_SOUND.equals(errorType)) {
             DownloadController manager = wordOfDayFragment.wotdManager.dictionaryManager;
-            DictionaryAndDirection direction = manager.getSelectedDictionaryAndDirection();
+            DictionaryAndDirection direction = manager.getCurrentDirection();
             boolean unavailable = true;
             search: {
                 if (direction != null) {
-                    Dictionary.DictionaryId id = manager.getSelectedDictionaryAndDirection().getDictionaryId();
+                    Dictionary.DictionaryId id = manager.getCurrentDirection().getDictionaryId();
                     Iterator iterator = manager.getDictionaries().iterator();
                     Dictionary dictionary;
                     do {
