@@ -71,7 +71,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
     public void loadDictionary() {
         // currentDictionary stays unchanged when no id was passed.
         if (this.getDictionaryId() != null) {
-            this.currentDictionary = this.dictionaryManager.getDictionary(this.getDictionaryId());
+            this.currentDictionary = this.dictionaryManager.getDictionaryById(this.getDictionaryId());
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         // all read it.
         this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getManager("DOWNLOAD_CONTROLLER");
         this.loadDictionary();
-        this.dictionaryManager.getStorageStateLiveData().observe(this, new DispatchingCallback(3, (Object)this));
+        this.dictionaryManager.getStorageStateData().observe(this, new DispatchingCallback(3, (Object)this));
         this.dictionaryManager.getLoadResult().observe(this, new DispatchingCallback(7, (Object)this));
         this.setupViews(view);
         return view;
@@ -134,7 +134,7 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
     public void onDictionaryListChanged() {
         // With no items left for the current dictionary, dismiss() is called. Otherwise the adapter is
         // reattached so the list rebuilds.
-        if (this.dictionaryManager.getDictionaryComponents(this.currentDictionary).size() == 0) {
+        if (this.dictionaryManager.getDictionaryItems(this.currentDictionary).size() == 0) {
             this.dismiss();
         } else {
             this.recyclerView.setAdapter(this.adapter);

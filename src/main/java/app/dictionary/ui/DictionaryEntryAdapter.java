@@ -47,7 +47,7 @@ public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
         final ArrayList<DictionaryEntry> articles = owner.dictionaryManager.getDownloadableComponents(owner.dictionary, entry);
         entryViewHolder.articlesAdapter.sizeFormatter.getClass();
         entryViewHolder.articlesAdapter.articles = articles;
-        final StorageState storageState = (StorageState) owner.dictionaryManager.getStorageStateLiveData().getValue();
+        final StorageState storageState = (StorageState) owner.dictionaryManager.getStorageStateData().getValue();
         if (storageState != null) {
             final DictionaryEntry info = storageState.info;
             // hiddenArticle and selectedArticle are set here but not cleared. They must be set

@@ -51,7 +51,7 @@ public final class DropTargetListener implements View.OnDragListener {
                         final StorageState storageState = new StorageState();
                         storageState.info = item;
                         storageState.volumes = entry;
-                        adapter.dictionaryManager.loadStorageState(storageState);
+                        adapter.dictionaryManager.setStorageState(storageState);
                         break;
                     }
                     else {

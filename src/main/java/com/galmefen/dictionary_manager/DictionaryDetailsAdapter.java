@@ -180,7 +180,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             {
                 boolean visibility = ((DictionaryController) controller).manager.isDownloading(entry);
 
-                long downloaded = ((DictionaryController) controller).manager.getDownloadProgress(entry);
+                long downloaded = ((DictionaryController) controller).manager.getDownloadedSize(entry);
                 long total = ((DictionaryController) controller).manager.getTotalSize(entry);
                 // A total of 0 gives 0 rather than dividing by zero. Otherwise the percent is
                 // floored, e.g. 512 of 2048 gives 25 and 2047 of 2048 gives 99.
@@ -249,8 +249,8 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             {
                 viewHolder.secondaryButton.setOnClickListener(new ClickActionListener(1, viewHolder));
             }
-            ((DictionaryController) controller).manager.removeDownloadStateListener(viewHolder.downloadListener);
-            ((DictionaryController) controller).manager.addDownloadStateListener(viewHolder.entry, viewHolder.downloadListener);
+            ((DictionaryController) controller).manager.removeListener(viewHolder.downloadListener);
+            ((DictionaryController) controller).manager.addListener(viewHolder.entry, viewHolder.downloadListener);
         }
     }
 }

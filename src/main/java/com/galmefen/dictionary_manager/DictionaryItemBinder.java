@@ -173,12 +173,12 @@ public class DictionaryItemBinder
             ArrayList pictures = getEntriesOfType(current, DictionaryEntry.EntryType.PICT);
             entries = new DownloadEntryList(wordBase, pictures, sounds);
 
-            ((DictionaryController) controller).manager.removeDownloadStateListener(downloadListener);
+            ((DictionaryController) controller).manager.removeListener(downloadListener);
             // Follows removeListener, so each bind re-registers the listener for this dictionary's
             // entries only.
             for (DictionaryEntry entry : (ArrayList<DictionaryEntry>) entries)
             {
-                ((DictionaryController) controller).manager.addDownloadStateListener(entry, downloadListener);
+                ((DictionaryController) controller).manager.addListener(entry, downloadListener);
             }
             if (detailsAdapter != null)
             {

@@ -127,4 +127,69 @@ public interface DictionaryManager
      * When the user-core licence of the dictionary ends, or null.
      */
     Date getUserCoreInfo(Dictionary.DictionaryId id);
+
+    /**
+     * The names other callers give addDownloadStateListener, removeDownloadStateListener,
+     * getStorageStateLiveData, getDictionary, getDictionaryComponents, getDownloadProgress,
+     * loadStorageState, addDictionaryGroup, removeFilter, addEventListener and removeEventListener.
+     */
+    default void addListener(DictionaryEntry component, DownloadController.DownloadListener listener)
+    {
+        addDownloadStateListener(component, listener);
+    }
+
+    default void removeListener(DownloadController.DownloadListener listener)
+    {
+        removeDownloadStateListener(listener);
+    }
+
+    default androidx.lifecycle.MutableLiveData<StorageState> getStorageStateData()
+    {
+        return getStorageStateLiveData();
+    }
+
+    default Dictionary getDictionaryById(Dictionary.DictionaryId id)
+    {
+        return getDictionary(id);
+    }
+
+    default Dictionary getDictionaryItem(Dictionary.DictionaryId id)
+    {
+        return getDictionary(id);
+    }
+
+    default ArrayList<DictionaryEntry> getDictionaryItems(Dictionary dictionary)
+    {
+        return getDictionaryComponents(dictionary);
+    }
+
+    default long getDownloadedSize(DictionaryEntry component)
+    {
+        return getDownloadProgress(component);
+    }
+
+    default void setStorageState(StorageState storageState)
+    {
+        loadStorageState(storageState);
+    }
+
+    default void registerGroup(DictionaryGroup group)
+    {
+        addDictionaryGroup(group);
+    }
+
+    default void unregisterGroup(DictionaryGroup group)
+    {
+        removeFilter(group);
+    }
+
+    default void registerListener(DownloadController.DictionaryEventListener listener)
+    {
+        addEventListener(listener);
+    }
+
+    default void unregisterListener(DownloadController.DictionaryEventListener listener)
+    {
+        removeEventListener(listener);
+    }
 }

@@ -105,7 +105,7 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
             return;
         }
 
-        DictionaryItem item = dictionaryManager.getDictionary(dictionaryId);
+        DictionaryItem item = dictionaryManager.getDictionaryItem(dictionaryId);
 
         if (null == item)
         {

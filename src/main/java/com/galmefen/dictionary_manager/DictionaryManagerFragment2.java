@@ -114,7 +114,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
             // Registered here and unregistered in onDestroyView(); the two must stay paired so the group is not
             // left registered.
             this.myDictionaries = ((DictionaryManager2) this.dictionaryManager).getDictionaryNotifier().createProcessor(DictionaryGroupType.MY_DICTIONARIES);
-            this.downloadController.addDictionaryGroup(this.myDictionaries);
+            this.downloadController.registerGroup(this.myDictionaries);
             // With no dictionaries yet, the default selection is opened, but only when getActivity() and a
             // default selection are both present.
             if (this.downloadController.getDictionaries().length == 0 && getActivity() != null
@@ -136,7 +136,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
     public final void onDestroyView() {
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
-            dictionaryManager2.removeFilter(this.myDictionaries);
+            dictionaryManager2.unregisterGroup(this.myDictionaries);
         }
         super.onDestroyView();
     }
@@ -189,7 +189,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
                     // the dictionary could not be located; the list keeps its position
                 }
             }
-            this.downloadController.addEventListener(this);
+            this.downloadController.registerListener(this);
         }
         this.dictionaryManager.registerListener(this);
     }
@@ -199,7 +199,7 @@ public class DictionaryManagerFragment2 extends BaseFragment
         super.onStop();
         DictionaryManager dictionaryManager2 = this.downloadController;
         if (dictionaryManager2 != null) {
-            dictionaryManager2.removeEventListener(this);
+            dictionaryManager2.unregisterListener(this);
         }
         this.dictionaryManager.unregisterListener(this);
     }
