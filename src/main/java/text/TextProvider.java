@@ -11,4 +11,11 @@ public interface TextProvider {
     TextProvider EMPTY = () -> "";
 
     String getText();
+
+    /**
+     * The text, under the name other readers give getText.
+     */
+    default String get() {
+        return getText();
+    }
 }

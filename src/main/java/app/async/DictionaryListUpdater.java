@@ -71,7 +71,7 @@ public final class DictionaryListUpdater implements Runnable {
             paragonDictionaryManager.mAvailableDictionaries = new ArrayList<>(dictionaryItemArr.length);
             paragonDictionaryManager.mAvailableDictionaryPacks = new ArrayList<>(dictionaryItemArr.length);
             for (DictionaryItem dictionaryItem : dictionaryItemArr) {
-                boolean d = dictionaryItem.state.isPurchased();
+                boolean d = dictionaryItem.state.isBought();
                 boolean z = false;
                 // An empty key set makes every item eligible.
                 if (hashSet.contains(dictionaryItem.id) || hashSet.isEmpty()) {
@@ -100,7 +100,7 @@ public final class DictionaryListUpdater implements Runnable {
                                 break;
                             } else {
                                 DictionaryItem dictionaryItem2 = dictionaryItemArr[i];
-                                if (dictionaryItem2 != null && dictionaryItem2.state.isPurchased() && dictionaryPack.dictionaryIds.contains(dictionaryItem2.id)) {
+                                if (dictionaryItem2 != null && dictionaryItem2.state.isBought() && dictionaryPack.dictionaryIds.contains(dictionaryItem2.id)) {
                                     i2++;
                                 }
                                 i++;

@@ -168,7 +168,7 @@ public class LocalDictionaryFileStore implements DictionaryFileStore {
                         // A full-size sdc is kept under its name. A size mismatch moves it to name
                         // + ".tmp" unless the extension is "sdcl". After a rename the old name no
                         // longer exists, so the check below skips it.
-                        if (!ext.equals("sdcl") && (dictionaryComponent.size != length)) {
+                        if (!ext.equals("sdcl") && (dictionaryComponent.fileSize != length)) {
                             renameFile(fileName, fileName + ".tmp");
                         }
                     }

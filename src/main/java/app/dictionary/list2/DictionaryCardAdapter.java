@@ -103,7 +103,7 @@ public final class DictionaryCardAdapter extends RecyclerView.Adapter {
         }
 
         // The title is parsed as HTML, so markup in it is rendered and entities are decoded.
-        Spanned description = Html.fromHtml(item.title.getText());
+        Spanned description = Html.fromHtml(item.title.get());
         holder.descriptionView.setText(description);
 
         if (holder.nameView != null) {

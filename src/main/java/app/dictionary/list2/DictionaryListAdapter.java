@@ -285,7 +285,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
                     ? context.getString(R.string.details_dictionary_button_verb_send_order)
                     : dictionary != null
                         ? context.getString(R.string.details_dictionary_button_verb_open_lsdbk_when_dictionary_present)
-                        : item.title.getText();
+                        : item.title.get();
         }
     }
 }

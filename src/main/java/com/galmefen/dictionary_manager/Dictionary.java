@@ -301,6 +301,11 @@ public final class Dictionary extends DictionaryItem
         {
             return this == PURCHASED_IN_APP || this == PURCHASED_SUBS || this == PURCHASED_USER_CORE;
         }
+
+        public boolean isBought()
+        {
+            return isPurchased();
+        }
     }
 
     /**

@@ -495,7 +495,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (item instanceof DictionaryPack)
             {
                 // pack name and subject
-                titleView.setText(item.title.getText());
+                titleView.setText(item.title.get());
                 
                 subtitleView.setText(DictionaryStrings.getDictionaryName(requireContext(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);

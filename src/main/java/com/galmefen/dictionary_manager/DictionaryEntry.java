@@ -53,6 +53,11 @@ public class DictionaryEntry implements Parcelable
     public final String componentId;
     @NonNull
     public final EntryType type;
+    /**
+     * The type under the name other readers give it.
+     */
+    @NonNull
+    public final EntryType entryType;
     public final boolean demo;
     /**
      * The demo flag under the name other readers give it; both never differ.
@@ -74,6 +79,10 @@ public class DictionaryEntry implements Parcelable
      */
     public final long size;
     /**
+     * The size under the name other readers give it.
+     */
+    public final long fileSize;
+    /**
      * An additional component that lists and menus do not show.
      */
     public final boolean hidden;
@@ -84,6 +93,7 @@ public class DictionaryEntry implements Parcelable
         this.id = id;
         this.componentId = id;
         this.type = type;
+        this.entryType = type;
         this.demo = demo;
         this.isDemo = demo;
         this.featureName = featureName;
@@ -91,6 +101,7 @@ public class DictionaryEntry implements Parcelable
         this.variant = variant;
         this.version = version;
         this.size = size;
+        this.fileSize = size;
         this.hidden = hidden;
     }
 

@@ -19,6 +19,13 @@ public abstract class DictionaryItem
     public final ProductList productList;
     public final boolean isInitialBase;
     /**
+     * The id, the product list and isInitialBase (the removed-from-sale flag) under the names
+     * other readers give them.
+     */
+    public final Dictionary.DictionaryId dictionaryId;
+    public final ProductList info;
+    public final boolean removedFromSale;
+    /**
      * The item's licence as its readers ask it, following its state.
      */
     public final License license = new License();
@@ -38,6 +45,9 @@ public abstract class DictionaryItem
         this.state = state;
         this.productList = productList;
         this.isInitialBase = isInitialBase;
+        this.dictionaryId = dictionaryId;
+        this.info = productList;
+        this.removedFromSale = isInitialBase;
     }
 
 
@@ -58,6 +68,9 @@ public abstract class DictionaryItem
         this.state = dictionary.state;
         this.productList = dictionary.productList;
         this.isInitialBase = dictionary.isInitialBase;
+        this.dictionaryId = dictionary.id;
+        this.info = dictionary.productList;
+        this.removedFromSale = dictionary.isInitialBase;
     }
 
     public abstract DictionaryItem copy();

@@ -48,7 +48,7 @@ public final class DictionaryLicenseHelper {
         ArrayList array = new ArrayList();
         for(DictionaryEntry entry : dict.entries) {
             // type must not be null. Matches keep the dictionary's entry order.
-            if(type.equals(entry.type)) {
+            if(type.equals(entry.entryType)) {
                 array.add(entry);
             }
         }
@@ -163,7 +163,7 @@ public final class DictionaryLicenseHelper {
             sku = null;
         }
         TreeSet treeSet = new TreeSet();
-        if (item.productList != null) {
+        if (item.info != null) {
             Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
@@ -190,7 +190,7 @@ public final class DictionaryLicenseHelper {
         FeatureName featureName = item.getFeatureName();
         LicenseFeature licenseFeature = featureName.isEmpty() ? null : licenseManager.getFeature(featureName);
         TreeSet<String> treeSet = new TreeSet<>();
-        if (item.productList != null) {
+        if (item.info != null) {
             Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
@@ -225,7 +225,7 @@ public final class DictionaryLicenseHelper {
         FeatureName featureName = item.getFeatureName();
         LicenseFeature licenseFeature = featureName.isEmpty() ? null : licenseManager.getFeature(featureName);
         TreeSet<String> treeSet = new TreeSet<>();
-        if (item.productList != null) {
+        if (item.info != null) {
             Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);

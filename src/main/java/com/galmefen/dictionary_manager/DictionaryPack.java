@@ -78,7 +78,7 @@ public final class DictionaryPack extends DictionaryItem
                 ", mBoughtMax=" + boughtMax +
                 ", mDictionaryIds" + dictionaryIds +
                 ", mMarketingData=" + productList +
-                ", mRemovedFromSale=" + isInitialBase +
+                ", mRemovedFromSale=" + removedFromSale +
                 '}';
     }
 }

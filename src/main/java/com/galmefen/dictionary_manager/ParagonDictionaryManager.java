@@ -313,7 +313,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         final List<DictionaryPack> result = new ArrayList<>(Math.min(loader.collections.length, dictionaryIds.size()));
         final Set<DictionaryId> containedDictionaries = new HashSet<>(dictionaryIds);
         for (final DictionaryPack dictionaryPack : loader.collections) {
-            if (dictionaryPack.icon instanceof CatalogDictionaryLoader.ResourceIconSource && containedDictionaries.contains(dictionaryPack.id)) {
+            if (dictionaryPack.icon instanceof CatalogDictionaryLoader.ResourceIconSource && containedDictionaries.contains(dictionaryPack.dictionaryId)) {
                 ((CatalogDictionaryLoader.ResourceIconSource) dictionaryPack.icon).context = context;
                 result.add(dictionaryPack);
             }
@@ -434,7 +434,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     @Override
     public boolean isDictionaryActivated(@NonNull DictionaryId id, @NonNull String key) {
         for (Dictionary dictionary : getAvailableDictionaries()) {
-            if (!dictionary.id.equals(id)) continue;
+            if (!dictionary.dictionaryId.equals(id)) continue;
             for (DictionaryEntry k : dictionary.components) {
                 if (k.id.equalsIgnoreCase(key) && !k.hidden) {
                     return mDictionaryAccess.hasDictionaryFile(k, null)
@@ -757,7 +757,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public PurchaseResult purchaseDictionary(FragmentActivity c, DictionaryId id, Price.PricePeriod period) {
         DictionaryItem item = null;
         for (DictionaryItem dictionaryItem : mAllDictionaries) {
-            if (id.equals(dictionaryItem.id)) {
+            if (id.equals(dictionaryItem.dictionaryId)) {
                 item = dictionaryItem;
                 break;
             }
@@ -984,7 +984,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
      */
     public final FeatureName findFeatureName(@Nullable DictionaryId dictionaryId) {
         for (DictionaryItem dictionaryItem : mAllDictionaries) {
-            if (dictionaryItem != null && dictionaryItem.id.equals(dictionaryId)) {
+            if (dictionaryItem != null && dictionaryItem.dictionaryId.equals(dictionaryId)) {
                 return dictionaryItem.getFeatureName();
             }
         }
@@ -1018,7 +1018,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                         // set default selectedDictionaryAndDirection
                         if (!getAvailableDictionaries().isEmpty()) {
                             final Dictionary dictionary = getAvailableDictionaries().get(0);
-                            mSelectedDictionaryAndDirection = new DictionaryAndDirection(dictionary.id, dictionary.directions.iterator().next());
+                            mSelectedDictionaryAndDirection = new DictionaryAndDirection(dictionary.dictionaryId, dictionary.directions.iterator().next());
                         }
                     }
                 }
@@ -1031,7 +1031,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     DictionaryId id = mSelectedDictionaryAndDirection.getDictionaryId();
                     Dictionary itemFound = null;
                     for (DictionaryItem item : mAllDictionaries) {
-                        if (id.equals(item.id) && item instanceof Dictionary) {
+                        if (id.equals(item.dictionaryId) && item instanceof Dictionary) {
                             itemFound = (Dictionary) item;
                             break;
                         }
@@ -1070,7 +1070,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         synchronized (this) {
             for (int i = 0; i < mAvailableDictionaries.size(); i++) {
                 final Dictionary dictionary = mAvailableDictionaries.get(i);
-                if (dictionary.id.equals(requestedId)) {
+                if (dictionary.dictionaryId.equals(requestedId)) {
                     return dictionary;
                 }
             }
@@ -1092,7 +1092,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         // There is no break, so if the id appears more than once, the last matching dictionary's
         // shop info is used.
         for (Dictionary d : getAvailableDictionaries()) {
-            if (dictionaryId.equals(d.id)) {
+            if (dictionaryId.equals(d.dictionaryId)) {
                 shopInfo = d.productList;
             }
         }
@@ -1169,7 +1169,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         if (featureName != null) {
             for (DictionaryItem dictionaryItem : mAllDictionaries) {
                 if (featureName.equals(dictionaryItem.getFeatureName())) {
-                    return dictionaryItem.id;
+                    return dictionaryItem.dictionaryId;
                 }
             }
         }
@@ -1225,7 +1225,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public final void preselectDictionary(@NonNull DictionaryId id) {
         Dictionary dictionary = null;
         for (DictionaryItem item : mAllDictionaries) {
-            if (item.id.equals(id) && item instanceof Dictionary) {
+            if (item.dictionaryId.equals(id) && item instanceof Dictionary) {
                 dictionary = (Dictionary) item;
                 break;
             }
@@ -1318,7 +1318,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 if (!state.equals(LicenseFeature.State.DISABLED)) {
                     List<Price> list = helper.getPrices(item, false);
                     if (!list.isEmpty()) {
-                        prices.put(item.id, list.get(0));
+                        prices.put(item.dictionaryId, list.get(0));
                     }
                 }
             }
@@ -1334,7 +1334,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 list = helper.getPrices(item, true);
             }
             if (!list.isEmpty()) {
-                subsOffers.put(item.id, list);
+                subsOffers.put(item.dictionaryId, list);
             }
         }
 
@@ -1359,7 +1359,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                 }
                 if (subscriptionPurchase != null) {
-                    subsPurchases.put(item.id, subscriptionPurchase);
+                    subsPurchases.put(item.dictionaryId, subscriptionPurchase);
                 }
             }
         }
@@ -1384,7 +1384,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                     }
                 }
                 if (inAppPurchase != null) {
-                    purchases.put(item.id, inAppPurchase);
+                    purchases.put(item.dictionaryId, inAppPurchase);
                 }
             }
         }
@@ -1477,7 +1477,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
 
     @Override
     public WordItem getSubscriptionPurchase(@NonNull DictionaryItem dictionaryItem) {
-        return mSubscriptionPurchases.get(dictionaryItem.id);
+        return mSubscriptionPurchases.get(dictionaryItem.dictionaryId);
     }
 
     @Override

@@ -358,7 +358,7 @@ public final class CatalogDictionaryLoader implements DictionaryMarker {
                             DictionaryEntry candidateItem = it.next();
                             // A demo component with no full component of the same type gets no
                             // mapping.
-                            if (!candidateItem.demo && candidateItem.type == baseItem2.type) {
+                            if (!candidateItem.demo && candidateItem.entryType == baseItem2.entryType) {
                                 baseItem3 = candidateItem;
                                 break;
                             }

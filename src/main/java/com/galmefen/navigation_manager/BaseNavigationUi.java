@@ -436,7 +436,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
         List<Dictionary> list = controller.getDictionaries();
         for (Dictionary dict : list) {
             if (Dictionary.State.PURCHASED_USER_CORE.equals(dict.state)) {
-                activeDicts.add(dict.id);
+                activeDicts.add(dict.dictionaryId);
             }
         }
         putStoredValue("USER_CORE_ACTIVATED_KEY", activeDicts.toArray(new Dictionary.DictionaryId[0]));
