@@ -56,7 +56,7 @@ public final class ArticleAdapter extends ArticleListAdapter
             }
             else if (DictionaryEntry.EntryType.SOUND.equals(this.article.type)) {
                 // Assumes every SOUND-type article is a SoundItem. Otherwise this cast throws.
-                s = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)this.article).langShort, o });
+                s = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)this.article).audioUrl, o });
             }
             titleView.setText((CharSequence)s);
         }

@@ -61,7 +61,7 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
             }
             else if (item instanceof SoundItem) {
                 // Sound labels take two arguments, the audio URL and then the size.
-                format = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).langShort, s });
+                format = context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).audioUrl, s });
             }
             else if (item instanceof BasicItem) {
                 format = context.getString(R.string.dv_item_action_update_ui, new Object[] { s });
@@ -82,7 +82,7 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
                 format = context.getString(R.string.dv_item_action_download_gl, new Object[] { s });
             }
             else if (item instanceof SoundItem) {
-                format = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).langShort, s });
+                format = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).audioUrl, s });
             }
             else if (item instanceof BasicItem) {
                 format = context.getString(R.string.dv_item_action_download_ui, new Object[] { s });
@@ -110,8 +110,8 @@ public final class DownloadAdapter extends DictionaryDetailsAdapter
                 format2 = context.getString(R.string.dv_item_action_download_gl, new Object[] { o });
             }
             else if (item instanceof SoundItem) {
-                list.add(context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).langShort, o }));
-                format2 = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).langShort, o });
+                list.add(context.getString(R.string.dv_item_action_update_aes, new Object[] { ((SoundItem)item).audioUrl, o }));
+                format2 = context.getString(R.string.dv_item_action_download_aes, new Object[] { ((SoundItem)item).audioUrl, o });
             }
             else {
                 if (!(item instanceof BasicItem)) {

@@ -146,7 +146,7 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
           case 3: // SOUND
           case 2: // '\002'
             if (baseItem instanceof SoundItem) {
-              String audioUrl = ((SoundItem) baseItem).url;
+              String audioUrl = ((SoundItem) baseItem).audioUrl;
               String soundText = resources.getString(2131820686, audioUrl).toUpperCase();
               return soundText;
             }

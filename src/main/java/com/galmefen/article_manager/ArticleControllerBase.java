@@ -80,6 +80,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final NativeEngineListener              nativeListener        = new NativeEngineListener();
   public final DictionaryListener                dictionaryListener    = new DictionaryListener();
   public final ArticleViewState                  viewState             = new ArticleViewState();
+  /**
+   * The view state under the name ArticleManager gives it.
+   */
+  public final ArticleViewState                  viewSettings          = viewState;
   public final ArticleHeaderState                headerState;
   public final ArticleState                      state;
   public final ViewFlags                         flags;
@@ -304,7 +308,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public ObjectPair getSearchControlState() {
-    return getPrintStyle();
+    return getPrintState();
   }
 
   /**
@@ -564,7 +568,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       removeStyle = getRemoveStyle();
       searchVisibility = getSearchVisibility();
       searchResult = this.searchState.countText;
-      printState = getPrintStyle();
+      printState = getPrintState();
       searchControlState = getSearchControlState();
       backState = getBackState();
       popupState = getPopupControlState();
@@ -780,7 +784,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    if (!printState.equals(getPrintStyle())) {
+    if (!printState.equals(getPrintState())) {
       for (ArticleView.Listener listener : this.listeners) {
         if (listener instanceof OnPrintStateChangedListener) {
           ((OnPrintStateChangedListener)listener).onPrintStateChanged();
@@ -961,7 +965,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       if (controller.matchCount > 0) {
         controller.active = true;
         controller.webView.findNext(true);
-        controller.notifyListeners();
+        controller.notifyChanged();
       }
     }
   }
@@ -974,7 +978,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       if (controller.matchCount > 0) {
         controller.active = true;
         controller.webView.findNext(false);
-        controller.notifyListeners();
+        controller.notifyChanged();
       }
     }
   }
@@ -1149,7 +1153,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * A negative dictionaryIndex means no dictionary entry in history, so the result is null.
    */
   public final Dictionary getCurrentDictionary() {
-    int index = this.viewState.history.findPreviousDictionaryIndex();
+    int index = this.viewState.history.dictionaryIndex();
     ArticleInfo article = index >= 0 ? this.viewState.history.getArticle(index) : null;
     return (article != null) ? findDictionary(article) : null;
   }
@@ -1236,12 +1240,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final void navigateToPreviousDictionary() {
-    if (this.viewState.history.findPreviousDictionaryIndex() >= 0) {
+    if (this.viewState.history.dictionaryIndex() >= 0) {
       final ArticleHistory history = this.viewState.history;
-      final int articleIndex = history.findPreviousDictionaryIndex();
+      final int articleIndex = history.dictionaryIndex();
       final ArticleInfo article = articleIndex >= 0 ? history.getArticle(articleIndex) : null;
-      final int refIndex = history.findPreviousDictionaryIndex();
-      final ArticleRef articleRef = refIndex >= 0 ? history.getArticleViewAt(refIndex) : null;
+      final int refIndex = history.dictionaryIndex();
+      final ArticleRef articleRef = refIndex >= 0 ? history.getRef(refIndex) : null;
       this.runWithStateNotify(new ArticleTask(this, article, NavigationType.NavigationToPreviousDictionary, articleRef, 0));
     }
   }
@@ -1259,6 +1263,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       }
     }
     return false;
+  }
+
+  /**
+   * The print control's state, under the name this controller's own readers give getPrintStyle.
+   */
+  public final ObjectPair getPrintState() {
+    return getPrintStyle();
   }
 
   /**
@@ -1466,7 +1477,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       FindCallbacks lc = this.findCallbacks;
       if (lc != null) {
         FindController controller = (FindController) lc;
-        controller.clearFind();
+        controller.clearMatches();
         // Empty text only clears the matches and starts no new search. The text is stored even
         // while search is off, so saveState can persist it.
         if (newText.length() > 0) {
@@ -1476,7 +1487,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           controller.matchCount = -1;
           controller.active = true;
           controller.webView.findAllAsync(newText);
-          controller.notifyListeners();
+          controller.notifyChanged();
         }
       }
     }

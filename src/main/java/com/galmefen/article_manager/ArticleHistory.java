@@ -81,6 +81,18 @@ public final class ArticleHistory {
         return result;
     }
 
+    /**
+     * The names ArticleControllerBase gives findPreviousDictionaryIndex and getArticleViewAt.
+     */
+    public final int dictionaryIndex() {
+        return findPreviousDictionaryIndex();
+    }
+
+    @Nullable
+    public final ArticleRef getRef(int index) {
+        return getArticleViewAt(index);
+    }
+
     public final void setArticles(@NonNull List<ArticleInfo> articles, @NonNull ArticleRef ref, int selectedArticleIndex) {
         entries.clear();
         final int count = articles.size();

@@ -97,6 +97,10 @@ public final class ArticleManager extends ArticleManager2 implements Application
      */
     public final TreeMap controllers = new TreeMap();
 
+    public final ArticleHistory historyTracker;
+    /**
+     * The history under the name the controllers give it.
+     */
     public final ArticleHistory history;
     /**
      * Shared by every presenter; each buildArticleList swaps its delegate.
@@ -106,7 +110,8 @@ public final class ArticleManager extends ArticleManager2 implements Application
     public float fontScale = 1.0F;
 
     public ArticleManager() {
-        history = new ArticleHistory();
+        historyTracker = new ArticleHistory();
+        history = historyTracker;
     }
 
     /**
@@ -197,7 +202,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
                 controller = new OaldController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                 // The manager is bound before the text scale is copied.
                 ArticleControllerBase.bindArticleManager(controller);
-                controller.viewState.textScale = this.fontScale;
+                controller.viewSettings.textScale = this.fontScale;
             } else {
                 if (!"BILINGUAL_CONTROLLER".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_ADDITIONAL_INFO".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_SHARE".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_PRACTICE_PRONUNCIATION".equals(controllerId) && !"BILINGUAL_CONTROLLER_ID_QUIZ".equals(controllerId))
                 {
@@ -227,7 +232,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
 
                             controller = new SoundArticleController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                             ArticleControllerBase.bindArticleManager(controller);
-                            controller.viewState.textScale = this.fontScale;
+                            controller.viewSettings.textScale = this.fontScale;
                         }
 
                     else {
@@ -242,7 +247,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
 
                         controller = new BilingualSqliteController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                         ArticleControllerBase.bindArticleManager(controller);
-                        controller.viewState.textScale = this.fontScale;
+                        controller.viewSettings.textScale = this.fontScale;
                     }
                 }
                 else {
@@ -257,7 +262,7 @@ public final class ArticleManager extends ArticleManager2 implements Application
 
                     controller = new BilingualController(this, controllerId, userCore, dictionaryManager, soundManager, favoritesManager, contentProvider, settingsManager, wordReferenceProvider, searchManager);
                     ArticleControllerBase.bindArticleManager(controller);
-                    controller.viewState.textScale = this.fontScale;
+                    controller.viewSettings.textScale = this.fontScale;
                 }
             }
 

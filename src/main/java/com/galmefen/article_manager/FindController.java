@@ -53,6 +53,17 @@ public final class FindController implements FindCallbacks, WebView.FindListener
         }
     }
 
+    /**
+     * The names ArticleControllerBase gives notifyListeners and clearFind.
+     */
+    public final void notifyChanged() {
+        notifyListeners();
+    }
+
+    public final void clearMatches() {
+        clearFind();
+    }
+
     @Override // android.webkit.WebView.FindListener
     public final void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
         // Results arriving while not active are ignored. Once counting is done, active turns
