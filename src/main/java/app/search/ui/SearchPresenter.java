@@ -189,7 +189,7 @@ public class SearchPresenter implements SearchController {
                     break;
                 }
                 Direction next = it.next();
-                if (next.getCode() == selectedIndex) {
+                if (next.getId() == selectedIndex) {
                     direction = next;
                     break;
                 }
@@ -234,7 +234,7 @@ public class SearchPresenter implements SearchController {
             } else {
                 DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
                 if (dictionaryAndDirectionL != null) {
-                    a = dictionaryAndDirectionL.getDirection().getCode();
+                    a = dictionaryAndDirectionL.getDirection().getId();
                 } else {
                     a = -2;
                 }
@@ -550,7 +550,7 @@ public class SearchPresenter implements SearchController {
                     break;
                 }
                 Direction next = it.next();
-                if (next.getCode() == selectedIndex) {
+                if (next.getId() == selectedIndex) {
                     direction = next;
                     break;
                 }

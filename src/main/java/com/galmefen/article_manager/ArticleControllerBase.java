@@ -1632,7 +1632,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       final Dictionary.State status = this.state.status;
       if ((status != null) && status.isInstalled()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
-          this.downloadController.startDictionaryActivity(activity, currentArticle.dictionaryId);
+          this.downloadController.showPurchase(activity, currentArticle.dictionaryId);
         }
       }
     }

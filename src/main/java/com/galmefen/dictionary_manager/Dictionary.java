@@ -227,6 +227,14 @@ public final class Dictionary extends DictionaryItem
             return languageFrom;
         }
 
+        /**
+         * getCode under the name the search screen gives it.
+         */
+        public int getId()
+        {
+            return getCode();
+        }
+
         @Override
         public boolean equals(Object obj)
         {

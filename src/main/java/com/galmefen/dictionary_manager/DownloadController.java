@@ -286,6 +286,11 @@ public interface DownloadController
      */
     void openPurchase(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
+    default void showPurchase(@NonNull Context context, @NonNull Dictionary.DictionaryId id)
+    {
+        openPurchase(context, id);
+    }
+
     /**
      * Null when the result was not for a purchase.
      */
