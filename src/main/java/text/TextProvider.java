@@ -18,4 +18,11 @@ public interface TextProvider {
     default String get() {
         return getText();
     }
+
+    /**
+     * The text as the HTML that Html.fromHtml reads (the notification's description).
+     */
+    default String getHtml() {
+        return getText();
+    }
 }

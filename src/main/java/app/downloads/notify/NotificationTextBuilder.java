@@ -138,9 +138,9 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
     ItemSorter itemSorter = carrier.dataSource;
     switch (infoType.ordinal()) {
       case 1: // '\001'
-        switch (baseItem.type.ordinal()) {
+        switch (baseItem.kind.ordinal()) {
           case 0: // '\0'
-            String descriptionText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
+            String descriptionText = Html.fromHtml(dictionaryMeta.description.getHtml()).toString();
             return descriptionText;
 
           case 3: // SOUND
@@ -155,7 +155,7 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
           case 4: // PICT
           case 1: // '\001'
             if (!(baseItem instanceof BasicItem)) {
-              String plainText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
+              String plainText = Html.fromHtml(dictionaryMeta.description.getHtml()).toString();
               return plainText;
             }
 

@@ -85,6 +85,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   public final ArticleViewState                  viewSettings          = viewState;
   public final ArticleHeaderState                headerState;
+  /**
+   * The header state under the name ArticleTask gives it.
+   */
+  public final ArticleHeaderState                header;
   public final ArticleState                      state;
   public final ViewFlags                         flags;
   public boolean                                 hideOrSwitch;
@@ -128,6 +132,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final ArticleHeaderState header = new ArticleHeaderState();
     header.title = null;
     this.headerState = header;
+    this.header = header;
     final ArticleState articleState = new ArticleState();
     articleState.dictionaryTitle = null;
     articleState.cover = null;

@@ -63,7 +63,7 @@ public final class ArticleTask implements Runnable {
         }
         // The title is cleared before the posted task runs, so it never shows the previous
         // article.
-        articleControllerBase.headerState.title = null;
+        articleControllerBase.header.title = null;
         articleControllerBase.post(new TaskRunnable(3, articleControllerBase));
         boolean translated;
         if (translator != null) {

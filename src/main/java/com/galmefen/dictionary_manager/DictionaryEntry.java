@@ -54,10 +54,12 @@ public class DictionaryEntry implements Parcelable
     @NonNull
     public final EntryType type;
     /**
-     * The type under the name other readers give it.
+     * The type under the names other readers give it.
      */
     @NonNull
     public final EntryType entryType;
+    @NonNull
+    public final EntryType kind;
     public final boolean demo;
     /**
      * The demo flag under the name other readers give it; both never differ.
@@ -94,6 +96,7 @@ public class DictionaryEntry implements Parcelable
         this.componentId = id;
         this.type = type;
         this.entryType = type;
+        this.kind = type;
         this.demo = demo;
         this.isDemo = demo;
         this.featureName = featureName;
