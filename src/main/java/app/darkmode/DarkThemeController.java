@@ -32,7 +32,7 @@ public final class DarkThemeController implements ThemeManager, ApplicationSetti
     // picked below.
     if (basesettingsmanager != null) {
       onSettingsChanged(basesettingsmanager.getSettings());
-      basesettingsmanager.addListener(this);
+      basesettingsmanager.registerListener(this);
     }
     if (Build.VERSION.SDK_INT >= 29) {
       int ordinalMax;

@@ -11,6 +11,17 @@ public interface SearchCollectionView<ITEM, METADATA> {
 
     void removeListener(Observer listener);
 
+    /**
+     * addListener and removeListener under the names the result adapters give them.
+     */
+    default void registerListener(Observer listener) {
+        addListener(listener);
+    }
+
+    default void unregisterListener(Observer listener) {
+        removeListener(listener);
+    }
+
     int getCount();
 
     ITEM getItem(int index);

@@ -80,7 +80,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
             Context context = this.getContext();
-            handled = ((DictionaryRegistry) dialogHandler).dataSource.onActivityResult(context, this, requestCode, resultCode, data);
+            handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
             if (!handled) continue;
             break;
         }
@@ -124,7 +124,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
             Context context = this.getContext();
-            boolean handled = ((DictionaryRegistry) dialogHandler).dataSource.onActivityResult(context, this, requestCode, resultCode, data);
+            boolean handled = ((DictionaryRegistry) dialogHandler).lastCall.onActivityResult(context, this, requestCode, resultCode, data);
             if (!handled) continue;
             break;
         }
@@ -139,7 +139,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
         for (DictionaryRepository dialogHandler : handlers) {
             if (dialogHandler == null) continue;
             Context context = this.getContext();
-            handled = ((DictionaryRegistry) dialogHandler).dataSource.onRequestPermissionsResult(context, this, requestCode, permissions, grantResults);
+            handled = ((DictionaryRegistry) dialogHandler).lastCall.onRequestPermissionsResult(context, this, requestCode, permissions, grantResults);
             if (!handled) continue;
             break;
         }
@@ -159,7 +159,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             boolean lastCall;
             // A null handler counts as idle, so availability alone decides.
             if (this.dialogHandlers[i] != null) {
-                lastCall = ((DictionaryRegistry) this.dialogHandlers[i]).dataSource.isBusy();
+                lastCall = ((DictionaryRegistry) this.dialogHandlers[i]).lastCall.isBusy();
             } else {
                 lastCall = false;
             }
@@ -186,14 +186,14 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             if (!dictionariesById.containsKey(this)) {
                 CallbackForwarder forwarder = new CallbackForwarder(this);
                 dictionariesById.put(this, forwarder);
-                registry.dataSource.addTrialListener(forwarder);
+                registry.lastCall.addTrialListener(forwarder);
             }
 
             HashMap dictionariesByDirection = registry.dictionariesByDirection;
             if (!dictionariesByDirection.containsKey(this)) {
                 ProfileSyncCallback forwarder = new ProfileSyncCallback(this);
                 dictionariesByDirection.put(this, forwarder);
-                registry.dataSource.addSignInListener(forwarder);
+                registry.lastCall.addSignInListener(forwarder);
             }
         }
 
@@ -218,7 +218,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             TrialDelegate.TrialListener listenerValue = (TrialDelegate.TrialListener) hashMap.get(this);
             // The map entry is removed too, so the next onStart() registers a fresh forwarder.
             if (listenerValue != null) {
-                refHandler.dataSource.removeTrialListener(listenerValue);
+                refHandler.lastCall.removeTrialListener(listenerValue);
                 hashMap.remove(this);
             }
 
@@ -226,7 +226,7 @@ public abstract class DictionaryFragmentBase extends DialogFragment implements
             HashMap dictionariesByDirection = refHandler.dictionariesByDirection;
             TrialDelegate.SignInListener signInListener = (TrialDelegate.SignInListener) dictionariesByDirection.get(this);
             if (signInListener != null) {
-                refHandler.dataSource.removeSignInListener(signInListener);
+                refHandler.lastCall.removeSignInListener(signInListener);
                 dictionariesByDirection.remove(this);
             }
 

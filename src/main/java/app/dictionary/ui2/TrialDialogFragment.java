@@ -68,7 +68,7 @@ public class TrialDialogFragment extends DictionaryFragmentBase implements Dialo
         if (this.dialogHandlers != null) {
             // Every slot must be filled by onCreate() before this runs; the cast does not skip nulls.
             for (DictionaryRepository handler : dialogHandlers) {
-                if (((DictionaryRegistry) handler).dataSource.isBusy()) {
+                if (((DictionaryRegistry) handler).lastCall.isBusy()) {
                     isBusy = true;
                     break;
                 }

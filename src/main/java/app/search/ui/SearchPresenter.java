@@ -285,13 +285,13 @@ public class SearchPresenter implements SearchController {
         // still lets the query be stored. Either failure is only logged.
         try {
             ControllerRegistry controllerRegistry = (ControllerRegistry) controllerFactory;
-            controllerRegistry.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
+            controllerRegistry.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
         } catch (SettingsAccessException | SettingWriteException e) {
             e.printStackTrace();
         }
         try {
             ControllerRegistry controllerRegistry2 = (ControllerRegistry) this.searchManager;
-            controllerRegistry2.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
+            controllerRegistry2.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
         } catch (SettingsAccessException | SettingWriteException e2) {
             e2.printStackTrace();
         }

@@ -109,6 +109,10 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final HistoryModel                      historyModel;
   public final SettingsManager                   settingsManager;
   public final WordReferenceProvider             wordReferenceProvider;
+  /**
+   * The word reference provider under the name the controllers give it.
+   */
+  public final WordReferenceProvider             dictionaryEngine;
   public final NavigationBridge                  navigationBridge;
   /**
    * Hints the screen is to show before an action runs (the action rides in the PendingHint).
@@ -171,6 +175,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.historyModel = historyModel;
     this.settingsManager = settingsManager;
     this.wordReferenceProvider = blockSettingsHelper;
+    this.dictionaryEngine = blockSettingsHelper;
     this.navigationBridge = navigationBridge;
   }
 
@@ -1381,6 +1386,17 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     return new ObjectPair(newState, selectedState);
   }
 
+  /**
+   * addListener and removeListener under the names the article screens give them.
+   */
+  public final void registerListener(final ArticleView.Listener listener) {
+    addListener(listener);
+  }
+
+  public final void unregisterListener(final ArticleView.Listener listener) {
+    removeListener(listener);
+  }
+
   public final void addListener(final ArticleView.Listener listener) {
     synchronized (this) {
       if (!this.listeners.contains(listener)) {
@@ -1414,7 +1430,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if (settings != null) {
       try {
         // Each save ignores its own failure, so one failing key does not stop the others.
-        settings.setSetting("article_manager.hide_or_switch_blocks_initial_setting", hideOrSwitchValue, true);
+        settings.save("article_manager.hide_or_switch_blocks_initial_setting", hideOrSwitchValue, true);
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
@@ -1422,7 +1438,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final Boolean searchMode = this.searchState.active;
     if (settings != null) {
       try {
-        settings.setSetting(searchModeKey, searchMode, true);
+        settings.save(searchModeKey, searchMode, true);
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
@@ -1430,7 +1446,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final String searchText = this.searchState.text;
     if (settings != null) {
       try {
-        settings.setSetting(searchTextKey, searchText, true);
+        settings.save(searchTextKey, searchText, true);
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }

@@ -82,8 +82,13 @@ public final class ArticleHistory {
     }
 
     /**
-     * The names ArticleControllerBase gives findPreviousDictionaryIndex and getArticleViewAt.
+     * The names the controllers give getArticle, findPreviousDictionaryIndex and getArticleViewAt.
      */
+    @Nullable
+    public final ArticleInfo getArticleAt(int index) {
+        return getArticle(index);
+    }
+
     public final int dictionaryIndex() {
         return findPreviousDictionaryIndex();
     }

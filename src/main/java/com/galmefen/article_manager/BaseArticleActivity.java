@@ -117,6 +117,13 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
 
     @Override
     public void onDisplayUpdated() {
+        refreshOptionsMenu();
+    }
+
+    /**
+     * Asks for the options menu to be prepared again (invalidateOptionsMenu).
+     */
+    public final void refreshOptionsMenu() {
         invalidateOptionsMenu();
     }
 
@@ -363,7 +370,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         }
         ArticleView articleView2 = presenter;
         if (articleView2 != null) {
-            ((ArticleControllerBase) articleView2).removeListener(this);
+            ((ArticleControllerBase) articleView2).unregisterListener(this);
             ((ArticleControllerBase) presenter).saveState();
             // When finishing, the entry is released here as well, without waiting for onDestroy.
             if (isFinishing()) {
@@ -378,7 +385,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 }
             }
             if (isResumeSyncEnabled()) {
-                ((ArticleControllerBase) presenter).removeListener(resumeListener);
+                ((ArticleControllerBase) presenter).unregisterListener(resumeListener);
                 // Clears the global action only while it still holds this screen's runnable, so
                 // one set by another screen is left in place.
                 if (SnackbarState.tokenExpiredAction == resumeRunnable) {
@@ -432,17 +439,17 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         super.onResume();
         ArticleView articleView = presenter;
         if (articleView != null) {
-            ((ArticleControllerBase) articleView).addListener(this);
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
+            ((ArticleControllerBase) articleView).registerListener(this);
+            refreshOptionsMenu();
+            refreshOptionsMenu();
             refreshContent();
             updateResultText();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
             if (isResumeSyncEnabled()) {
                 UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCore;
                 if (userCoreManager != null) {
@@ -451,7 +458,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                         auth0Manager.scheduleUpdate();
                     }
                 }
-                ((ArticleControllerBase) presenter).addListener(resumeListener);
+                ((ArticleControllerBase) presenter).registerListener(resumeListener);
                 // Publishes this screen's runnable as the global token-expired action. It runs at
                 // once if the token already expired, for example while the screen was paused.
                 TaskRunnable runnable = resumeRunnable;

@@ -31,13 +31,13 @@ public class BilingualController extends ArticleControllerBase2 {
 
     @Override
     public final ObjectPair getForwardState() {
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         ArticleInfo translation = null;
         ViewState visibility = getDictionaryState();
         // A translation is looked up only while this controller's own visibility is not enabled. A
         // missing engine, article, source id or direction leaves it null.
-        if (visibility != ViewState.enabled && this.wordReferenceProvider != null && articleInfo != null && articleInfo.sourceId != null && articleInfo.direction != null)
-            translation = this.wordReferenceProvider.findTranslation(articleInfo.dictionaryId, articleInfo.sourceId,
+        if (visibility != ViewState.enabled && this.dictionaryEngine != null && articleInfo != null && articleInfo.sourceId != null && articleInfo.direction != null)
+            translation = this.dictionaryEngine.findTranslation(articleInfo.dictionaryId, articleInfo.sourceId,
                     articleInfo.direction.getCode());
         // No translation hides the button. A found translation shows it checked.
         return new ObjectPair(translation == null ? ViewState.gone : ViewState.enabled, translation != null ? CheckState.checked : CheckState.unchecked);
@@ -63,7 +63,7 @@ public class BilingualController extends ArticleControllerBase2 {
     public final boolean isMorphologyArticle() {
         boolean normalArticle = false;
         if (super.isMorphologyArticle()) {
-            ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+            ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
             // Popup articles never count as morphology articles. With no current article, the base
             // result stands.
             normalArticle = articleInfo == null || !ArticleConstants.PopupArticles.equals(articleInfo.type);
@@ -110,7 +110,7 @@ public class BilingualController extends ArticleControllerBase2 {
     @Override
     public final String getDictionaryName() {
         Price price;
-        if (this.downloadController != null && this.viewState.history.getArticle(this.viewState.history.currentIndex) != null
+        if (this.downloadController != null && this.viewState.history.getArticleAt(this.viewState.history.currentIndex) != null
                 && (price = this.downloadController.getDictionaryPurchaseInfo(this.viewState.history.getArticle(this.viewState.history.currentIndex).dictionaryId)) != null) {
             // Returns a price, not a name: the amount is in millionths, so 12990000 becomes the
             // symbol followed by "12.99". Locale.ENGLISH keeps the dot as the decimal separator.
@@ -120,7 +120,7 @@ public class BilingualController extends ArticleControllerBase2 {
     }
 
     public final ObjectPair getPopupButtonState() {
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         // Additional-info popup articles hide the popup button.
         if (articleInfo != null && articleInfo.isAdditionalInfo() && ArticleConstants.PopupArticles.equals(articleInfo.type)) {
             return new ObjectPair(ViewState.gone, CheckState.unchecked);
@@ -137,8 +137,8 @@ public class BilingualController extends ArticleControllerBase2 {
         ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
         ArticleInfo articleInfo2 = null;
-        if (this.wordReferenceProvider != null && articleInfo != null) {
-            articleInfo2 = this.wordReferenceProvider.find(articleInfo.dictionaryId, requestId, word, null);
+        if (this.dictionaryEngine != null && articleInfo != null) {
+            articleInfo2 = this.dictionaryEngine.find(articleInfo.dictionaryId, requestId, word, null);
         }
         // Only popup-type results are opened, under the ADDITIONAL controller name.
         if (articleInfo2 != null && ArticleConstants.PopupArticles.equals(articleInfo2.type)) {

@@ -24,11 +24,11 @@ public final class BilingualSqliteController extends BilingualController {
 
     @Override
     public final boolean matchesText(int requestId, String articleKey) {
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
-        if (this.wordReferenceProvider != null && articleInfo != null && articleInfo.isAdditionalInfo()) {
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+        if (this.dictionaryEngine != null && articleInfo != null && articleInfo.isAdditionalInfo()) {
             // For additional-info articles, the incoming key is replaced by the key of the
             // engine's match (request id 0, empty filter) before comparing.
-            articleKey = this.wordReferenceProvider.find(articleInfo.dictionaryId, 0, articleKey, "").articleKey;
+            articleKey = this.dictionaryEngine.find(articleInfo.dictionaryId, 0, articleKey, "").articleKey;
         }
         if (articleInfo == null) {
             return false;
@@ -38,10 +38,10 @@ public final class BilingualSqliteController extends BilingualController {
 
     @Override
     public final int[] getIndices(String text) {
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         // A missing engine, article, direction, title or pronunciation yields an empty array,
         // never null.
-        if (!(this.wordReferenceProvider == null || articleInfo == null || articleInfo.direction == null || articleInfo.title == null || articleInfo.pronunciation == null)) {
+        if (!(this.dictionaryEngine == null || articleInfo == null || articleInfo.direction == null || articleInfo.title == null || articleInfo.pronunciation == null)) {
             // A null headword is passed to the engine as an empty string.
             String empty = articleInfo.headword == null ? "" : articleInfo.headword;
             WordReferenceProvider dEngine = this.wordReferenceProvider;
@@ -52,9 +52,9 @@ public final class BilingualSqliteController extends BilingualController {
 
     public final void openTranslation() {
         ArticleInfo translation;
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         // Nothing opens when the article, engine, source id or translation is missing.
-        if (!(articleInfo == null || this.wordReferenceProvider == null || articleInfo.sourceId == null || (translation = this.wordReferenceProvider.getTranslation(articleInfo.dictionaryId, articleInfo.sourceId, articleInfo.direction.getCode())) == null)) {
+        if (!(articleInfo == null || this.dictionaryEngine == null || articleInfo.sourceId == null || (translation = this.dictionaryEngine.getTranslation(articleInfo.dictionaryId, articleInfo.sourceId, articleInfo.direction.getCode())) == null)) {
             ArticleHistory history = this.viewState.history;
             // The translation opens in the article view at the current history index.
             switchArticle(translation, history.getArticleViewAt(history.currentIndex));
@@ -191,7 +191,7 @@ public final class BilingualSqliteController extends BilingualController {
 
     @Override
     public final void playSound(String str, String wordForAnalytics) {
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         // Nothing loads without a notifier or current article. A notifier that is not a
         // DictionarySoundManager throws ClassCastException.
         if (this.soundManager != null && articleInfo != null) {

@@ -31,10 +31,10 @@ public final class OaldController extends ArticleControllerBase2 {
 
     @Override
     public final void navigateToFoundArticle(int requestId, String query) {
-        ArticleInfo articleInfo = this.viewState.history.getArticle(this.viewState.history.currentIndex);
-        if (this.wordReferenceProvider != null && articleInfo != null) {
+        ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
+        if (this.dictionaryEngine != null && articleInfo != null) {
             Dictionary.DictionaryId dictionaryId = articleInfo.dictionaryId;
-            ArticleInfo[] find = this.wordReferenceProvider.search(dictionaryId, query, requestId);
+            ArticleInfo[] find = this.dictionaryEngine.search(dictionaryId, query, requestId);
             boolean noOald = true;
             // One extra slot for the optional OALD group.
             ArrayList<ArticleItem> items = new ArrayList<>(find.length + 1);
@@ -42,7 +42,7 @@ public final class OaldController extends ArticleControllerBase2 {
                 ArticleItem toAdd;
                 // Articles with sound become groups of their sound articles.
                 if (art.hasSound) {
-                    ArticleInfo[] allSound = this.wordReferenceProvider.getSoundArticles(dictionaryId, art);
+                    ArticleInfo[] allSound = this.dictionaryEngine.getSoundArticles(dictionaryId, art);
                     ArrayList<ArticleItem> articlesSound = new ArrayList<>(allSound.length);
                     for (ArticleInfo currentSound : allSound) {
                         articlesSound.add(new ArticleItem(currentSound));
@@ -61,7 +61,7 @@ public final class OaldController extends ArticleControllerBase2 {
                 if (showOald == null || showOald) {
 
                     // Uses the same query and request id as the main search.
-                    ArticleInfo[] oaldArticles = this.wordReferenceProvider.search(OALD_DICTIONARY_ID, query, requestId);
+                    ArticleInfo[] oaldArticles = this.dictionaryEngine.search(OALD_DICTIONARY_ID, query, requestId);
                     // An empty OALD result adds no group and leaves noOald true.
                     if (oaldArticles.length > 0) {
                         ArrayList<ArticleItem> oaldItems = new ArrayList<>(oaldArticles.length);

@@ -10,6 +10,10 @@ import trial.ui.TrialDelegate;
 public final class DictionaryRegistry implements DictionaryRepository {
     public final Callback callback;
     public final TrialDelegate dataSource;
+    /**
+     * The trial delegate under the name the trial screens give it.
+     */
+    public final TrialDelegate lastCall;
     public final HashMap dictionariesById = new HashMap<>();
     public final HashMap dictionariesByDirection = new HashMap<>();
 
@@ -18,6 +22,7 @@ public final class DictionaryRegistry implements DictionaryRepository {
 
     public DictionaryRegistry(TrialDelegate dataSource2, Callback callback2) {
         this.dataSource = dataSource2;
+        this.lastCall = dataSource2;
         this.callback = callback2;
     }
 }

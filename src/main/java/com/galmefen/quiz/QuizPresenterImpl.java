@@ -199,19 +199,19 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         // Each save has its own try block, so a failure on one key does not stop the others from
         // being written.
         try {
-            settingsManager.setSetting( "QUIZ_ACHIEVEMENT_LIST_KEY", achievements.toArray( new QuizAchievement[0] ), true );
+            settingsManager.save( "QUIZ_ACHIEVEMENT_LIST_KEY", achievements.toArray( new QuizAchievement[0] ), true );
         } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         final List<QuizProgress> progresses = progressList.getValue();
         try {
-            settingsManager.setSetting( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
+            settingsManager.save( "QUIZ_PROGRESS_LIST_KEY", progresses.toArray( new QuizProgress[0] ), true );
         } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }
         final String statesJson = manager.gson.toJson( states );
         try {
-            settingsManager.setSetting( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
+            settingsManager.save( "QUIZ_PERSISTENT_STATES_KEY", statesJson, true );
         } catch ( SettingWriteException | SettingsAccessException e ) {
             e.printStackTrace();
         }

@@ -58,13 +58,13 @@ public abstract class BaseSearchResultCollectionViewAdapter<T extends RecyclerVi
         // Listeners are removed from the old collection only when it differs from the new one.
         R current = this.collection;
         if (current != null && !current.equals(newCollection)) {
-            this.collection.removeListener(this.listener2);
-            this.collection.removeListener(this.mainCollectionListener);
+            this.collection.unregisterListener(this.listener2);
+            this.collection.unregisterListener(this.mainCollectionListener);
         }
         this.collection = newCollection;
         if (newCollection != null) {
-            newCollection.addListener(this.mainCollectionListener);
-            this.collection.addListener(this.listener2);
+            newCollection.registerListener(this.mainCollectionListener);
+            this.collection.registerListener(this.listener2);
         }
         // Always refreshes the view, even when the collection is unchanged or set to null.
         notifyDataSetChanged();

@@ -51,6 +51,13 @@ public abstract class SettingsManager
   public abstract void addListener(@NonNull Listener settingsListener);
 
   /**
+   * addListener under the name other callers give it.
+   */
+  public final void registerListener(@NonNull Listener settingsListener) {
+    addListener(settingsListener);
+  }
+
+  /**
    * Removes specified listener from the list of observers.
    *
    * @param settingsListener - settings listener
@@ -65,6 +72,13 @@ public abstract class SettingsManager
    * @param permanent {@code true} if the value is to be saved in permanent storage.
    */
   public abstract void setSetting(String name, Serializable value, boolean permanent);
+
+  /**
+   * setSetting under the name other callers give it.
+   */
+  public final void save(String name, Serializable value, boolean permanent) {
+    setSetting(name, value, permanent);
+  }
 
   /**
    * Returns the value of the property with given key.

@@ -67,7 +67,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
    public final void clearSavedHistory() {
       // A failed save is only printed, and callers see no error.
       try {
-         settingsManager.setSetting("HISTORY_SAVE_KEY", new PersistentArticle[0], true);
+         settingsManager.save("HISTORY_SAVE_KEY", new PersistentArticle[0], true);
       } catch (SettingsAccessException | SettingWriteException e) {
          e.printStackTrace();
       }
