@@ -314,6 +314,14 @@ public final class Dictionary extends DictionaryItem
         {
             return isPurchased();
         }
+
+        /**
+         * The demo only: no full access.
+         */
+        public boolean isUnavailable()
+        {
+            return !isFullAccess();
+        }
     }
 
     /**

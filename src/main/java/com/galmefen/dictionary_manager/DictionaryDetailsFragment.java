@@ -718,7 +718,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 }
             }
             
-            final boolean dmFound = baseItem != null && dm.isAvailable(baseItem);
+            final boolean dmFound = baseItem != null && dm.isInstalled(baseItem);
             // For a bought and purchased row, exactly one of the two buttons shows. The buy button
             // (article or description) shows when the base is installed, the manage button
             // (purchase screen) when it is not.

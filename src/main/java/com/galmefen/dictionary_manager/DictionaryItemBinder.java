@@ -306,7 +306,7 @@ public class DictionaryItemBinder
 
     public boolean hasDictionary()
     {
-        return item != null && item.state.isFullAccess();
+        return item != null && !item.state.isUnavailable();
     }
 
     public void updateDetails()
@@ -488,7 +488,7 @@ public class DictionaryItemBinder
     public final boolean isAvailableWithoutDownload()
     {
         boolean isPurchased = item != null && item.state.isPurchased();
-        boolean isAvailable = item != null && ((DictionaryController) controller).manager.isInstalled(item.id);
+        boolean isAvailable = item != null && ((DictionaryController) controller).manager.isAvailableWithoutDownload(item.id);
 
         return !isPurchased && isAvailable;
     }

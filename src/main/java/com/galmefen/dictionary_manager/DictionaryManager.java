@@ -133,6 +133,22 @@ public interface DictionaryManager
      * getStorageStateLiveData, getDictionary, getDictionaryComponents, getDownloadProgress,
      * loadStorageState, addDictionaryGroup, removeFilter, addEventListener and removeEventListener.
      */
+    /**
+     * Whether the dictionary can be used without a download: its full word base is installed.
+     */
+    default boolean isAvailableWithoutDownload(Dictionary.DictionaryId id)
+    {
+        return isInstalled(id);
+    }
+
+    /**
+     * Whether the component's file is there, as isAvailable tells.
+     */
+    default boolean isInstalled(DictionaryEntry component)
+    {
+        return isAvailable(component);
+    }
+
     default void addListener(DictionaryEntry component, DownloadController.DownloadListener listener)
     {
         addDownloadStateListener(component, listener);
