@@ -47,6 +47,13 @@ public final class DictionaryFileLocator {
     }
 
     /**
+     * buildFileName under the name the dictionary manager gives it.
+     */
+    public final String getFileName(DictionaryEntry item) {
+        return buildFileName(item);
+    }
+
+    /**
      * The name is baseName, then the variant joined to "_" by Strings.concat (an empty string when
      * the variant is null), then "_demo" for demo items, then the loader's sdc suffix.
      */

@@ -150,6 +150,13 @@ public final class DictionaryLicenseHelper {
 
         dict.pictResources = array1;
     }
+    /**
+     * getPrices under the name the dictionary manager gives it.
+     */
+    public ArrayList collectPrices(DictionaryItem item, boolean z) {
+        return getPrices(item, z);
+    }
+
     public ArrayList getPrices(DictionaryItem item, boolean z) {
         ArrayList arrayList = new ArrayList();
         FeatureName featureName = item.getFeatureName();

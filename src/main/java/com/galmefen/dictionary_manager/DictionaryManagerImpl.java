@@ -254,7 +254,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         try
         {
             DictionaryFileLocator resolver = tracker.controller;
-            String fileName = resolver.buildFileName(component);
+            String fileName = resolver.getFileName(component);
             for (DictionaryFileStore store : resolver.sourceProvider.get())
             {
                 store.remove(fileName);
@@ -511,7 +511,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             DictionaryFileLocator resolver = tracker.controller;
             // Only the first store is checked for a partial file.
             DictionaryFileStore store = resolver.sourceProvider.get().get(0);
-            String fileName = resolver.buildFileName(component);
+            String fileName = resolver.getFileName(component);
             File directory = new File(store.getDirectory());
             String tmpName = fileName + ".tmp";
             // Long.MIN_VALUE marks a missing file, so progress falls back to 0. A partial file of
@@ -575,7 +575,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                     {
                         store.refresh();
                     }
-                    downloadController.reloadDictionaries();
+                    downloadController.refresh();
                     getStorageStateLiveData().setValue(null);
                     loadResult.setValue(result);
                 }
@@ -705,7 +705,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 tracker.notifyError(DownloadController.DownloadError.FILESYSTEM_ERROR);
                 throw new ValidationException("ILocalDictionaryLibrary not found");
             }
-            String fileName = resolver.buildFileName(component);
+            String fileName = resolver.getFileName(component);
             // A component already in the store is skipped without notifying listeners.
             if (store.containsFile(fileName))
             {

@@ -104,11 +104,33 @@ public interface DownloadController
     /**
      * Told about the download of one component.
      */
-    interface DownloadListener
+    interface DownloadListener extends DownloadStateListener
     {
         void onProgressChanged();
 
         void onStateChanged();
+
+        @Override
+        default void onDownloadProgress()
+        {
+            onProgressChanged();
+        }
+
+        @Override
+        default void onDownloadFinished()
+        {
+            onStateChanged();
+        }
+    }
+
+    /**
+     * The download listener as DownloadTracker names it and its two calls.
+     */
+    interface DownloadStateListener
+    {
+        void onDownloadProgress();
+
+        void onDownloadFinished();
     }
 
     /**
@@ -312,6 +334,19 @@ public interface DownloadController
      * Scans the file stores again and then updates the dictionaries.
      */
     void reloadDictionaries();
+
+    /**
+     * reloadDictionaries under the names the manager and the storage mount receiver give it.
+     */
+    default void refresh()
+    {
+        reloadDictionaries();
+    }
+
+    default void onStorageMountChanged()
+    {
+        reloadDictionaries();
+    }
 
     long getFileSize(String fileName);
 

@@ -194,11 +194,11 @@ public final class DownloadTracker {
             }
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             if (baseItem.equals(listenerEntry.component)) {
-                DownloadController.DownloadListener downloadStateListener = (DownloadController.DownloadListener) listenerEntry.listener.get();
+                DownloadController.DownloadStateListener downloadStateListener = (DownloadController.DownloadStateListener) listenerEntry.listener.get();
                 if (downloadStateListener == null) {
                     this.listeners.remove(listenerEntry);
                 } else {
-                    downloadStateListener.onStateChanged();
+                    downloadStateListener.onDownloadFinished();
                 }
             }
         }
@@ -223,11 +223,11 @@ public final class DownloadTracker {
             }
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             if (baseItem.equals(listenerEntry.component)) {
-                DownloadController.DownloadListener downloadStateListener = (DownloadController.DownloadListener) listenerEntry.listener.get();
+                DownloadController.DownloadStateListener downloadStateListener = (DownloadController.DownloadStateListener) listenerEntry.listener.get();
                 if (downloadStateListener == null) {
                     this.listeners.remove(listenerEntry);
                 } else {
-                    downloadStateListener.onProgressChanged();
+                    downloadStateListener.onDownloadProgress();
                 }
             }
         }
@@ -259,6 +259,6 @@ public final class DownloadTracker {
      */
     public static final class ListenerEntry {
         public DictionaryEntry component;
-        public WeakReference<DownloadController.DownloadListener> listener;
+        public WeakReference<DownloadController.DownloadStateListener> listener;
     }
 }

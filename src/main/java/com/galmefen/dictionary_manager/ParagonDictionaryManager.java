@@ -1316,7 +1316,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 // Only features that are not DISABLED get a price, and the first collected price
                 // becomes the item's in-app price.
                 if (!state.equals(LicenseFeature.State.DISABLED)) {
-                    List<Price> list = helper.getPrices(item, false);
+                    List<Price> list = helper.collectPrices(item, false);
                     if (!list.isEmpty()) {
                         prices.put(item.dictionaryId, list.get(0));
                     }
@@ -1331,7 +1331,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
             LicenseFeature feature = helper.licenseManager.getFeature(featureName);
             List<Price> list = Collections.emptyList();
             if (feature != null && !feature.getState().equals(LicenseFeature.State.DISABLED)) {
-                list = helper.getPrices(item, true);
+                list = helper.collectPrices(item, true);
             }
             if (!list.isEmpty()) {
                 subsOffers.put(item.dictionaryId, list);

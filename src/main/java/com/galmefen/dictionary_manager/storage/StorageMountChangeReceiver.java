@@ -14,6 +14,6 @@ public class StorageMountChangeReceiver extends BroadcastReceiver {
         // Cleared before notifying, so reads made during the notification cannot return the old
         // volume list.
         StorageVolumes.cachedVolumes = null;
-        EventBus.getController().reloadDictionaries();
+        EventBus.getController().onStorageMountChanged();
     }
 }
