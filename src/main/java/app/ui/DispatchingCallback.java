@@ -251,7 +251,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                     // first set is selected, or null when no volumes were given.
                     if (!arrayList2.contains(storageViewModel.getStorageVolumes().getValue())) {
                         List list4 = (List) liveData.getValue();
-                        storageViewModel.setStorageVolume((list4 == null || list4.isEmpty()) ? null : (StorageVolumeSet) list4.get(0));
+                        storageViewModel.selectStorage((list4 == null || list4.isEmpty()) ? null : (StorageVolumeSet) list4.get(0));
                         return;
                     }
                     return;

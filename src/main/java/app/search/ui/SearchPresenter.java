@@ -477,7 +477,7 @@ public class SearchPresenter implements SearchController {
                 if (next.id.equals(getDictionaryId())) {
                     for (DictionaryEntry baseItem : next.components) {
                         if (!baseItem.demo && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
-                            return dictionaryManagerF.isAvailable(baseItem);
+                            return dictionaryManagerF.isDownloaded(baseItem);
                         }
                     }
                 }

@@ -19,11 +19,13 @@ public abstract class DictionaryItem
     public final ProductList productList;
     public final boolean isInitialBase;
     /**
-     * The id, the product list and isInitialBase (the removed-from-sale flag) under the names
-     * other readers give them.
+     * The id, the product list (info, shopInfo, marketingData) and isInitialBase (the
+     * removed-from-sale flag) under the names other readers give them.
      */
     public final Dictionary.DictionaryId dictionaryId;
     public final ProductList info;
+    public final ProductList shopInfo;
+    public final ProductList marketingData;
     public final boolean removedFromSale;
     /**
      * The item's licence as its readers ask it, following its state.
@@ -47,6 +49,8 @@ public abstract class DictionaryItem
         this.isInitialBase = isInitialBase;
         this.dictionaryId = dictionaryId;
         this.info = productList;
+        this.shopInfo = productList;
+        this.marketingData = productList;
         this.removedFromSale = isInitialBase;
     }
 
@@ -70,6 +74,8 @@ public abstract class DictionaryItem
         this.isInitialBase = dictionary.isInitialBase;
         this.dictionaryId = dictionary.id;
         this.info = dictionary.productList;
+        this.shopInfo = dictionary.productList;
+        this.marketingData = dictionary.productList;
         this.removedFromSale = dictionary.isInitialBase;
     }
 

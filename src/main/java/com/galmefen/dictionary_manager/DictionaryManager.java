@@ -149,6 +149,19 @@ public interface DictionaryManager
         return isAvailable(component);
     }
 
+    default boolean isDownloaded(DictionaryEntry component)
+    {
+        return isAvailable(component);
+    }
+
+    /**
+     * setStorageVolume under the name the volume choice gives it.
+     */
+    default void selectStorage(StorageVolumeSet storageVolume)
+    {
+        setStorageVolume(storageVolume);
+    }
+
     default void addListener(DictionaryEntry component, DownloadController.DownloadListener listener)
     {
         addDownloadStateListener(component, listener);

@@ -77,7 +77,7 @@ public final class DictionaryPack extends DictionaryItem
                 ", mBoughtMin=" + boughtMin +
                 ", mBoughtMax=" + boughtMax +
                 ", mDictionaryIds" + dictionaryIds +
-                ", mMarketingData=" + productList +
+                ", mMarketingData=" + marketingData +
                 ", mRemovedFromSale=" + removedFromSale +
                 '}';
     }

@@ -1093,7 +1093,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         // shop info is used.
         for (Dictionary d : getAvailableDictionaries()) {
             if (dictionaryId.equals(d.dictionaryId)) {
-                shopInfo = d.productList;
+                shopInfo = d.shopInfo;
             }
         }
         if (shopInfo == null) {
