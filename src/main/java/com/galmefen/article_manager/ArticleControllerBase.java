@@ -105,6 +105,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final UserCoreManager                   userCore;
   public final DownloadController                downloadController;
   public final SoundStateNotifier                soundManager;
+  /**
+   * controllerName, userCore and soundManager under the names the article screens and
+   * controllers give them.
+   */
+  public final String                            controllerId;
+  public final UserCoreManager                   userCoreManager;
+  public final SoundStateNotifier                soundStateNotifier;
   public final FavoritesManager                  favoritesManager;
   public final HistoryModel                      historyModel;
   public final SettingsManager                   settingsManager;
@@ -171,6 +178,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.userCore = userCore;
     this.downloadController = downloadController;
     this.soundManager = soundManager;
+    this.controllerId = controllerName;
+    this.userCoreManager = userCore;
+    this.soundStateNotifier = soundManager;
     this.favoritesManager = favoritesManager;
     this.historyModel = historyModel;
     this.settingsManager = settingsManager;

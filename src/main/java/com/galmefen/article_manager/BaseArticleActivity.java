@@ -331,7 +331,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 // After a successful share, the controller entry is released the same way as in
                 // onDestroy.
                 if (shareController != null && shareController.share(this)) {
-                    ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) controller.articleManager).controllers.get(controller.controllerName);
+                    ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) controller.articleManager).controllers.get(controller.controllerId);
                     if (entry != null) {
                         entry.intentStarted = false;
                         ArticleSearchPresenter screen = entry.articleScreen;
@@ -375,7 +375,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             // When finishing, the entry is released here as well, without waiting for onDestroy.
             if (isFinishing()) {
                 ArticleControllerBase articleControllerBase = (ArticleControllerBase) presenter;
-                ArticleManager.ControllerEntry controllerEntry = (ArticleManager.ControllerEntry) ((ArticleManager) articleControllerBase.articleManager).controllers.get(articleControllerBase.controllerName);
+                ArticleManager.ControllerEntry controllerEntry = (ArticleManager.ControllerEntry) ((ArticleManager) articleControllerBase.articleManager).controllers.get(articleControllerBase.controllerId);
                 if (controllerEntry != null) {
                     controllerEntry.intentStarted = false;
                     ArticleSearchPresenter screen = controllerEntry.articleScreen;
@@ -451,7 +451,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             refreshOptionsMenu();
             refreshOptionsMenu();
             if (isResumeSyncEnabled()) {
-                UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCore;
+                UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCoreManager;
                 if (userCoreManager != null) {
                     UserCoreManagerAuth0 auth0Manager = (UserCoreManagerAuth0) userCoreManager;
                     if (auth0Manager.silentSignInAllowed) {

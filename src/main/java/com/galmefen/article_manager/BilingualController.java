@@ -83,7 +83,7 @@ public class BilingualController extends ArticleControllerBase2 {
     @Override
     public final ObjectPair getPopupControlState() {
         // getControllerName is overridable, so a subclass's SHARE id is the one compared here.
-        if (getControllerName("SHARE").equals(this.controllerName)) {
+        if (getControllerName("SHARE").equals(this.controllerId)) {
             return new ObjectPair(ViewState.gone, CheckState.uncheckable);
         }
         return super.getPopupControlState();

@@ -194,8 +194,8 @@ public final class BilingualSqliteController extends BilingualController {
         ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
         // Nothing loads without a notifier or current article. A notifier that is not a
         // DictionarySoundManager throws ClassCastException.
-        if (this.soundManager != null && articleInfo != null) {
-            ((DictionarySoundManager) this.soundManager).loadSound(articleInfo, str, wordForAnalytics);
+        if (this.soundStateNotifier != null && articleInfo != null) {
+            ((DictionarySoundManager) this.soundStateNotifier).loadSound(articleInfo, str, wordForAnalytics);
         }
     }
 }

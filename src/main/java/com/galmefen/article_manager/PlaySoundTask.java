@@ -24,7 +24,7 @@ public final class PlaySoundTask implements Runnable {
 
     @Override
     public final void run() {
-        SoundStateNotifier soundStateNotifier = this.controller.soundManager;
+        SoundStateNotifier soundStateNotifier = this.controller.soundStateNotifier;
         if (soundStateNotifier != null) {
             ((DictionarySoundManager) soundStateNotifier).requestSound(this.dictionaryId, StringUtils.convertPath(this.soundPath),
                     this.word);

@@ -60,7 +60,7 @@ public final class SoundArticleController extends ArticleControllerBase {
         ArticleInfo article = history.getArticle(history.currentIndex);
         if (article != null) {
             Dictionary.DictionaryId dictionaryId = article.dictionaryId;
-            SoundStateNotifier soundStateNotifier = this.soundManager;
+            SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
             // The notifier must be a DictionarySoundManager. Any other type fails the cast with
             // ClassCastException.
             if (soundStateNotifier != null) {
@@ -73,7 +73,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     public final void setLanguages(String str, String str2) {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
-        SoundStateNotifier soundStateNotifier = this.soundManager;
+        SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
         // Instead of converting codes, this loads the sound for the current article.
         if (soundStateNotifier != null && article != null) {
             ((DictionarySoundManager) soundStateNotifier).loadSound(article, str, str2);

@@ -23,12 +23,12 @@ public final class TokenExpiredHandler implements TokenExpiredCallback {
         ArticleView articleView = activity.presenter;
         // Nothing happens when there is no controller or no user manager.
         if (articleView != null) {
-            UserCoreManager userCoreManager = ((ArticleControllerBase) articleView).userCore;
+            UserCoreManager userCoreManager = ((ArticleControllerBase) articleView).userCoreManager;
             // verify token expired
             boolean isTokenExpired = userCoreManager != null && ((UserCoreManagerAuth0) userCoreManager).tokenExpired;
             if (isTokenExpired) {
                 // reset token state before the snackbar shows
-                UserCoreManager currentManager = ((ArticleControllerBase) articleView).userCore;
+                UserCoreManager currentManager = ((ArticleControllerBase) articleView).userCoreManager;
                 if (currentManager != null) {
                     UserCoreManagerAuth0 auth = (UserCoreManagerAuth0) currentManager;
                     // The flag is cleared and listeners notified before the snackbar. A repeated
