@@ -25,6 +25,13 @@ public final class TaskRunner extends TaskManager<SoundTask> {
         taskQueue.filter(new TaskFilter()).subscribe(this::run);
     }
 
+    /**
+     * initTaskQueue under the name the article controller gives it.
+     */
+    public final void startWorker() {
+        initTaskQueue();
+    }
+
     private void run(Task<SoundTask> task) {
         synchronized (currentTasks) {
             currentTasks.add(task);

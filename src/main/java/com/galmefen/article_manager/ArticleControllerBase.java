@@ -1369,7 +1369,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       queue.assertInitCalled();
       // The worker is started on first use, before the task is queued.
       if (queue.taskQueue == null) {
-        queue.initTaskQueue();
+        queue.startWorker();
       }
       queue.emitNewTask(new SoundTask(sm, article, null, null, null, taskType));
     }
