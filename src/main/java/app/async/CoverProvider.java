@@ -10,4 +10,15 @@ public interface CoverProvider {
     int getCoverResId();
 
     Bitmap getCoverBitmap();
+
+    /**
+     * getCoverResId and getCoverBitmap under the names other callers give them.
+     */
+    default int getResourceId() {
+        return getCoverResId();
+    }
+
+    default Bitmap getBitmap() {
+        return getCoverBitmap();
+    }
 }

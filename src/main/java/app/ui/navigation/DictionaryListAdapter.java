@@ -48,7 +48,7 @@ public abstract class DictionaryListAdapter extends RecyclerView.Adapter {
             // The icon view is optional. A missing dictionary clears the bitmap.
             if (imageView != null) {
                 DictionaryItem dictionaryItem2 = this.item.dictionary;
-                imageView.setImageBitmap(dictionaryItem2 != null ? dictionaryItem2.icon.getCoverBitmap() : null);
+                imageView.setImageBitmap(dictionaryItem2 != null ? dictionaryItem2.icon.getBitmap() : null);
             }
         }
 

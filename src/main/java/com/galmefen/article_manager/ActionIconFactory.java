@@ -35,7 +35,7 @@ public final class ActionIconFactory extends ActionIconProvider {
             }
             DictionaryItem dictionaryItem = ((ArticleControllerBase) articleView).getCurrentDictionary();
             if (dictionaryItem != null) {
-                Bitmap dictionaryBitmap = dictionaryItem.icon.getCoverBitmap();
+                Bitmap dictionaryBitmap = dictionaryItem.icon.getBitmap();
                 if (dictionaryBitmap != null) {
                     // the dictionary icon takes 82% of the doubled background height
                     Bitmap bitmap = background != null

@@ -560,9 +560,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       dictionaryTitle = this.state.dictionaryTitle;
 
       {
-        final CoverProvider tempCoverProvider = this.state.cover;
-        icon = tempCoverProvider != null
-            ? tempCoverProvider.getCoverBitmap()
+        final CoverProvider tempIconProvider = this.state.cover;
+        icon = tempIconProvider != null
+            ? tempIconProvider.getBitmap()
             : null;
       }
 
@@ -662,9 +662,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    final CoverProvider updatedCoverProvider = this.state.cover;
-    final Bitmap newIcon = updatedCoverProvider != null
-        ? updatedCoverProvider.getCoverBitmap()
+    final CoverProvider updatedIconProvider = this.state.cover;
+    final Bitmap newIcon = updatedIconProvider != null
+        ? updatedIconProvider.getBitmap()
         : null;
     // Bitmaps are compared pixel by pixel with sameAs, because the provider may return a new
     // Bitmap object for the same icon. A null on only one side also counts as a change.

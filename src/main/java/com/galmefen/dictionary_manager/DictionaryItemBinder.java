@@ -349,7 +349,7 @@ public class DictionaryItemBinder
                 CoverProvider iconProvider = item.icon;
                 if (iconProvider != null)
                 {
-                    iconView.setImageResource(iconProvider.getCoverResId());
+                    iconView.setImageResource(iconProvider.getResourceId());
                 }
                 else
                 {
