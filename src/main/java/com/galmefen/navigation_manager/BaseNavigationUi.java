@@ -67,9 +67,9 @@ import io.reactivex.internal.functions.Functions;
  * onFragmentAttached then unbox.
  */
 public abstract class BaseNavigationUi implements NavigationCallbacks, LifecycleObserver, NavigationController2.DictionaryListListener {
-    public static Boolean searchFlag = null;
-    public static Boolean trialFlag = null;
-    public static Boolean downloadFlag = null;
+    public static Boolean userCoreActivated = null;
+    public static Boolean trialAvailable = null;
+    public static Boolean redownloadRequired = null;
     public final NavigationController2 controller;
     public boolean useCustomTitle = false;
     public CompositeDisposable subscriptions = new CompositeDisposable();
@@ -82,7 +82,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
     public BaseNavigationUi(NavigationController2 controller) {
         this.controller = controller;
         // updateSearchFlag must run before saveState. Both read and write the same stored keys, so
-        // saving first would erase the previous session's values. For example, trialFlag would then
+        // saving first would erase the previous session's values. For example, trialAvailable would then
         // always come out false. Both calls dispatch to subclass overrides before the subclass
         // constructor body runs.
         updateSearchFlag();
@@ -116,26 +116,26 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
         }
     }
     public void updateSearchFlag() {
-        if (searchFlag == null) {
-            searchFlag = Boolean.FALSE;
+        if (userCoreActivated == null) {
+            userCoreActivated = Boolean.FALSE;
             // A dictionary counts as user-core activated if its id was stored as
             // PURCHASED_USER_CORE in an earlier session and it is no longer purchased now.
             Set<Dictionary.DictionaryId> activeDicts = new HashSet<>(Arrays.asList(getStoredValue("USER_CORE_ACTIVATED_KEY", new Dictionary.DictionaryId[0])));
             List<Dictionary> dicts = controller.getDictionaries();
             for (Dictionary dict : dicts) {
                 if (activeDicts.contains(dict.id) && !dict.state.isPurchased()) {
-                    searchFlag = Boolean.TRUE;
+                    userCoreActivated = Boolean.TRUE;
                     break;
                 }
             }
         }
-        // Unlike the other two flags, trialFlag is recomputed on every call. It is true when
+        // Unlike the other two flags, trialAvailable is recomputed on every call. It is true when
         // the feature is enabled now but was not stored as enabled on the last save.
         Boolean trialNotified = getStoredValue(NavigationUiOald10.TRIAL_ITEM_KEY, Boolean.FALSE);
         Boolean trialEnabled = controller.isDictionaryPurchased();
-        trialFlag = trialEnabled && !trialNotified;
-        if (downloadFlag == null) {
-            downloadFlag = Boolean.FALSE;
+        trialAvailable = trialEnabled && !trialNotified;
+        if (redownloadRequired == null) {
+            redownloadRequired = Boolean.FALSE;
             List<Dictionary> dicts = controller.getDictionaries();
             Set<String> deletedWordbases = new TreeSet<>();
             for (DeletedSdc deletedSdc : controller.getDeletedDictionaries()) {
@@ -153,7 +153,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
                         }
                     }
                     if (wordBaseId != null && deletedWordbases.contains(wordBaseId)) {
-                        downloadFlag = Boolean.TRUE;
+                        redownloadRequired = Boolean.TRUE;
                         break;
                     }
                 }
@@ -164,9 +164,9 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
         ScreenType defaultEvent = ScreenType.Search;
         // Priority: user-core or trial goes to Dictionaries, else a pending redownload goes to
         // Download, else Search.
-        if (searchFlag || trialFlag) {
+        if (userCoreActivated || trialAvailable) {
             defaultEvent = ScreenType.Dictionaries;
-        } else if (downloadFlag) {
+        } else if (redownloadRequired) {
             defaultEvent = ScreenType.Download;
         }
         controller.setCurrentScreen(defaultEvent);
@@ -185,16 +185,16 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
             DrawerAttachable listener = (DrawerAttachable) fragment;
             listener.setDrawerLayout(drawerLayout);
         } else if (fragment instanceof BaseFragment) {
-            if (searchFlag) {
+            if (userCoreActivated) {
                 ((BaseFragment) fragment).onReset();
-            } else if (trialFlag) {
+            } else if (trialAvailable) {
                 ((BaseFragment) fragment).onExit();
             }
             // Both prompts are one-shot per process: the first BaseFragment to attach clears both
-            // flags, since searchFlag takes the FALSE just assigned.
-            trialFlag = Boolean.FALSE;
-            searchFlag = trialFlag;
-        } else if (fragment instanceof DictionaryManagerFragment2 && downloadFlag) {
+            // flags, since userCoreActivated takes the FALSE just assigned.
+            trialAvailable = Boolean.FALSE;
+            userCoreActivated = trialAvailable;
+        } else if (fragment instanceof DictionaryManagerFragment2 && redownloadRequired) {
             DictionaryManagerFragment2 dictionaryFragment = (DictionaryManagerFragment2) fragment;
             DialogHelper.DialogParams dialogConfig;
             dialogConfig = new DialogHelper.DialogParams();
@@ -202,7 +202,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
             dialogConfig.positiveButton = dictionaryFragment.getString(R.string.utils_slovoed_ui_common_ok);
             DialogHelper.show(dictionaryFragment, ".RedownloadDialog", dialogConfig);
             // Cleared after the first dialog so the redownload notice is shown once per process.
-            downloadFlag = Boolean.FALSE;
+            redownloadRequired = Boolean.FALSE;
         }
     }
 

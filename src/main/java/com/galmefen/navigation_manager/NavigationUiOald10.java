@@ -86,13 +86,13 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         // The flag is computed only while it is null, and later calls reuse the cached value. It
         // becomes true when any item of an unavailable dictionary has its id in the controller's
         // dictionary id list.
-        if (searchFlag == null) {
-            searchFlag = false;
+        if (userCoreActivated == null) {
+            userCoreActivated = false;
             List<String> dictionaryIds = controller.getDictionaryIds();
             for (Dictionary d: controller.getDictionaries()) {
                 for (DictionaryEntry e: d.components) {
                     if (dictionaryIds.contains(e.id.toString()) && !d.state.isFullAccess()) {
-                        searchFlag = true;
+                        userCoreActivated = true;
                         // This leaves only the inner loop. The outer loop keeps running, but the
                         // flag can no longer go back to false.
                         break;
@@ -109,7 +109,7 @@ public class NavigationUiOald10 extends BaseNavigationUi {
         // Expects updateSearchFlag to have set searchFlag, because the value is unboxed here.
         // Priority is Dictionaries when either the search or trial flag is set, then Download, and
         // Search otherwise.
-        return searchFlag || trialFlag ? ScreenType.Dictionaries : downloadFlag ? ScreenType.Download : ScreenType.Search;
+        return userCoreActivated || trialAvailable ? ScreenType.Dictionaries : redownloadRequired ? ScreenType.Download : ScreenType.Search;
     }
 
     @Override
