@@ -11,4 +11,18 @@ public interface TextProvider {
     TextProvider EMPTY = () -> "";
 
     String getText();
+
+    /**
+     * The text, under the name other readers give getText.
+     */
+    default String get() {
+        return getText();
+    }
+
+    /**
+     * The text as the HTML that Html.fromHtml reads (the notification's description).
+     */
+    default String getHtml() {
+        return getText();
+    }
 }

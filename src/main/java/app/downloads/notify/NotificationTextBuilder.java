@@ -138,15 +138,15 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
     ItemSorter itemSorter = carrier.dataSource;
     switch (infoType.ordinal()) {
       case 1: // '\001'
-        switch (baseItem.type.ordinal()) {
+        switch (baseItem.kind.ordinal()) {
           case 0: // '\0'
-            String descriptionText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
+            String descriptionText = Html.fromHtml(dictionaryMeta.description.getHtml()).toString();
             return descriptionText;
 
           case 3: // SOUND
           case 2: // '\002'
             if (baseItem instanceof SoundItem) {
-              String audioUrl = ((SoundItem) baseItem).url;
+              String audioUrl = ((SoundItem) baseItem).audioUrl;
               String soundText = resources.getString(2131820686, audioUrl).toUpperCase();
               return soundText;
             }
@@ -155,7 +155,7 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
           case 4: // PICT
           case 1: // '\001'
             if (!(baseItem instanceof BasicItem)) {
-              String plainText = Html.fromHtml(dictionaryMeta.description.getText()).toString();
+              String plainText = Html.fromHtml(dictionaryMeta.description.getHtml()).toString();
               return plainText;
             }
 

@@ -189,7 +189,7 @@ public class SearchPresenter implements SearchController {
                     break;
                 }
                 Direction next = it.next();
-                if (next.getCode() == selectedIndex) {
+                if (next.getId() == selectedIndex) {
                     direction = next;
                     break;
                 }
@@ -232,9 +232,9 @@ public class SearchPresenter implements SearchController {
             if (((ControllerRegistry) controllerFactory).downloadController.isAllDictionariesSelected()) {
                 a = -2;
             } else {
-                DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionaryAndDirection();
+                DictionaryAndDirection dictionaryAndDirectionL = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
                 if (dictionaryAndDirectionL != null) {
-                    a = dictionaryAndDirectionL.getDirection().getCode();
+                    a = dictionaryAndDirectionL.getDirection().getId();
                 } else {
                     a = -2;
                 }
@@ -285,13 +285,13 @@ public class SearchPresenter implements SearchController {
         // still lets the query be stored. Either failure is only logged.
         try {
             ControllerRegistry controllerRegistry = (ControllerRegistry) controllerFactory;
-            controllerRegistry.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
+            controllerRegistry.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_IS_SCROLL_SELECTED", z, true);
         } catch (SettingsAccessException | SettingWriteException e) {
             e.printStackTrace();
         }
         try {
             ControllerRegistry controllerRegistry2 = (ControllerRegistry) this.searchManager;
-            controllerRegistry2.settingsManager.setSetting("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
+            controllerRegistry2.settingsManager.save("com.galmefen.search_manager.ParagonSearchManager.SAVE_SEARCH_REQUEST", str, true);
         } catch (SettingsAccessException | SettingWriteException e2) {
             e2.printStackTrace();
         }
@@ -398,7 +398,7 @@ public class SearchPresenter implements SearchController {
             if (((ControllerRegistry) this.searchManager).downloadController.isAllDictionariesSelected()) {
                 return null;
             }
-            DictionaryAndDirection dictionaryAndDirection = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionaryAndDirection();
+            DictionaryAndDirection dictionaryAndDirection = ((ControllerRegistry) this.searchManager).downloadController.getSelectedDictionary();
             if (dictionaryAndDirection != null) {
                 dictionaryId = dictionaryAndDirection.getDictionaryId();
             } else {
@@ -442,7 +442,7 @@ public class SearchPresenter implements SearchController {
     @Override // app.search.ui.SearchController
     public final void attachFragment(FragmentActivity fragmentActivity) {
         DownloadController downloadController = EventBus.getDownloadController();
-        DictionaryAndDirection dictionaryAndDirectionL = downloadController.getSelectedDictionaryAndDirection();
+        DictionaryAndDirection dictionaryAndDirectionL = downloadController.getSelectedDictionary();
         // Nothing is opened when no dictionary is selected.
         if (dictionaryAndDirectionL != null) {
             downloadController.openDictionary(fragmentActivity, dictionaryAndDirectionL.getDictionaryId());
@@ -466,7 +466,7 @@ public class SearchPresenter implements SearchController {
 
     @Override // app.search.ui.SearchController
     public final boolean hasResults() {
-        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryPack(null);
+        DictionaryManager dictionaryManagerF = EventBus.getDownloadController().getDictionaryManager(null);
         if (dictionaryManagerF != null) {
             // Returns the download state of the first non-demo word base of the selected
             // dictionary. It returns false when all dictionaries are selected, when no such base
@@ -477,7 +477,7 @@ public class SearchPresenter implements SearchController {
                 if (next.id.equals(getDictionaryId())) {
                     for (DictionaryEntry baseItem : next.components) {
                         if (!baseItem.demo && DictionaryEntry.EntryType.WORD_BASE.equals(baseItem.type)) {
-                            return dictionaryManagerF.isAvailable(baseItem);
+                            return dictionaryManagerF.isDownloaded(baseItem);
                         }
                     }
                 }
@@ -550,7 +550,7 @@ public class SearchPresenter implements SearchController {
                     break;
                 }
                 Direction next = it.next();
-                if (next.getCode() == selectedIndex) {
+                if (next.getId() == selectedIndex) {
                     direction = next;
                     break;
                 }

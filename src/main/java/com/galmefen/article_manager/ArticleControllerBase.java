@@ -80,7 +80,15 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final NativeEngineListener              nativeListener        = new NativeEngineListener();
   public final DictionaryListener                dictionaryListener    = new DictionaryListener();
   public final ArticleViewState                  viewState             = new ArticleViewState();
+  /**
+   * The view state under the name ArticleManager gives it.
+   */
+  public final ArticleViewState                  viewSettings          = viewState;
   public final ArticleHeaderState                headerState;
+  /**
+   * The header state under the name ArticleTask gives it.
+   */
+  public final ArticleHeaderState                header;
   public final ArticleState                      state;
   public final ViewFlags                         flags;
   public boolean                                 hideOrSwitch;
@@ -97,10 +105,21 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final UserCoreManager                   userCore;
   public final DownloadController                downloadController;
   public final SoundStateNotifier                soundManager;
+  /**
+   * controllerName, userCore and soundManager under the names the article screens and
+   * controllers give them.
+   */
+  public final String                            controllerId;
+  public final UserCoreManager                   userCoreManager;
+  public final SoundStateNotifier                soundStateNotifier;
   public final FavoritesManager                  favoritesManager;
   public final HistoryModel                      historyModel;
   public final SettingsManager                   settingsManager;
   public final WordReferenceProvider             wordReferenceProvider;
+  /**
+   * The word reference provider under the name the controllers give it.
+   */
+  public final WordReferenceProvider             dictionaryEngine;
   public final NavigationBridge                  navigationBridge;
   /**
    * Hints the screen is to show before an action runs (the action rides in the PendingHint).
@@ -124,6 +143,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final ArticleHeaderState header = new ArticleHeaderState();
     header.title = null;
     this.headerState = header;
+    this.header = header;
     final ArticleState articleState = new ArticleState();
     articleState.dictionaryTitle = null;
     articleState.cover = null;
@@ -158,10 +178,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     this.userCore = userCore;
     this.downloadController = downloadController;
     this.soundManager = soundManager;
+    this.controllerId = controllerName;
+    this.userCoreManager = userCore;
+    this.soundStateNotifier = soundManager;
     this.favoritesManager = favoritesManager;
     this.historyModel = historyModel;
     this.settingsManager = settingsManager;
     this.wordReferenceProvider = blockSettingsHelper;
+    this.dictionaryEngine = blockSettingsHelper;
     this.navigationBridge = navigationBridge;
   }
 
@@ -222,7 +246,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
 
     if (controller.downloadController != null) {
-      controller.downloadController.addDictionaryListener(controller.new DictionaryListChangeListener());
+      controller.downloadController.addListener(controller.new DictionaryListChangeListener());
     }
 
     if (controller.userCore != null) {
@@ -304,7 +328,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    */
   @Override
   public ObjectPair getSearchControlState() {
-    return getPrintStyle();
+    return getPrintState();
   }
 
   /**
@@ -536,9 +560,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       dictionaryTitle = this.state.dictionaryTitle;
 
       {
-        final CoverProvider tempCoverProvider = this.state.cover;
-        icon = tempCoverProvider != null
-            ? tempCoverProvider.getCoverBitmap()
+        final CoverProvider tempIconProvider = this.state.cover;
+        icon = tempIconProvider != null
+            ? tempIconProvider.getBitmap()
             : null;
       }
 
@@ -564,7 +588,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       removeStyle = getRemoveStyle();
       searchVisibility = getSearchVisibility();
       searchResult = this.searchState.countText;
-      printState = getPrintStyle();
+      printState = getPrintState();
       searchControlState = getSearchControlState();
       backState = getBackState();
       popupState = getPopupControlState();
@@ -638,9 +662,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    final CoverProvider updatedCoverProvider = this.state.cover;
-    final Bitmap newIcon = updatedCoverProvider != null
-        ? updatedCoverProvider.getCoverBitmap()
+    final CoverProvider updatedIconProvider = this.state.cover;
+    final Bitmap newIcon = updatedIconProvider != null
+        ? updatedIconProvider.getBitmap()
         : null;
     // Bitmaps are compared pixel by pixel with sameAs, because the provider may return a new
     // Bitmap object for the same icon. A null on only one side also counts as a change.
@@ -780,7 +804,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
         }
       }
     }
-    if (!printState.equals(getPrintStyle())) {
+    if (!printState.equals(getPrintState())) {
       for (ArticleView.Listener listener : this.listeners) {
         if (listener instanceof OnPrintStateChangedListener) {
           ((OnPrintStateChangedListener)listener).onPrintStateChanged();
@@ -961,7 +985,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       if (controller.matchCount > 0) {
         controller.active = true;
         controller.webView.findNext(true);
-        controller.notifyListeners();
+        controller.notifyChanged();
       }
     }
   }
@@ -974,7 +998,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       if (controller.matchCount > 0) {
         controller.active = true;
         controller.webView.findNext(false);
-        controller.notifyListeners();
+        controller.notifyChanged();
       }
     }
   }
@@ -1120,7 +1144,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final Dictionary.State status = articleState.status;
     // Shown only for an installed dictionary whose word base is not available, and never for a
     // demo article.
-    if ((status != null) && status.isFullAccess() && !articleState.wordBaseAvailable) {
+    if ((status != null) && status.isInstalled() && !articleState.wordBaseAvailable) {
       final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
 
       if (!isArticleDemo(article)) {
@@ -1149,7 +1173,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * A negative dictionaryIndex means no dictionary entry in history, so the result is null.
    */
   public final Dictionary getCurrentDictionary() {
-    int index = this.viewState.history.findPreviousDictionaryIndex();
+    int index = this.viewState.history.dictionaryIndex();
     ArticleInfo article = index >= 0 ? this.viewState.history.getArticle(index) : null;
     return (article != null) ? findDictionary(article) : null;
   }
@@ -1236,12 +1260,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final void navigateToPreviousDictionary() {
-    if (this.viewState.history.findPreviousDictionaryIndex() >= 0) {
+    if (this.viewState.history.dictionaryIndex() >= 0) {
       final ArticleHistory history = this.viewState.history;
-      final int articleIndex = history.findPreviousDictionaryIndex();
+      final int articleIndex = history.dictionaryIndex();
       final ArticleInfo article = articleIndex >= 0 ? history.getArticle(articleIndex) : null;
-      final int refIndex = history.findPreviousDictionaryIndex();
-      final ArticleRef articleRef = refIndex >= 0 ? history.getArticleViewAt(refIndex) : null;
+      final int refIndex = history.dictionaryIndex();
+      final ArticleRef articleRef = refIndex >= 0 ? history.getRef(refIndex) : null;
       this.runWithStateNotify(new ArticleTask(this, article, NavigationType.NavigationToPreviousDictionary, articleRef, 0));
     }
   }
@@ -1259,6 +1283,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       }
     }
     return false;
+  }
+
+  /**
+   * The print control's state, under the name this controller's own readers give getPrintStyle.
+   */
+  public final ObjectPair getPrintState() {
+    return getPrintStyle();
   }
 
   /**
@@ -1338,7 +1369,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       queue.assertInitCalled();
       // The worker is started on first use, before the task is queued.
       if (queue.taskQueue == null) {
-        queue.initTaskQueue();
+        queue.startWorker();
       }
       queue.emitNewTask(new SoundTask(sm, article, null, null, null, taskType));
     }
@@ -1363,6 +1394,17 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     CheckState selectedState = this.flags.soundPlaying ?
                                CheckState.checked : CheckState.unchecked;
     return new ObjectPair(newState, selectedState);
+  }
+
+  /**
+   * addListener and removeListener under the names the article screens give them.
+   */
+  public final void registerListener(final ArticleView.Listener listener) {
+    addListener(listener);
+  }
+
+  public final void unregisterListener(final ArticleView.Listener listener) {
+    removeListener(listener);
   }
 
   public final void addListener(final ArticleView.Listener listener) {
@@ -1398,7 +1440,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if (settings != null) {
       try {
         // Each save ignores its own failure, so one failing key does not stop the others.
-        settings.setSetting("article_manager.hide_or_switch_blocks_initial_setting", hideOrSwitchValue, true);
+        settings.save("article_manager.hide_or_switch_blocks_initial_setting", hideOrSwitchValue, true);
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
@@ -1406,7 +1448,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final Boolean searchMode = this.searchState.active;
     if (settings != null) {
       try {
-        settings.setSetting(searchModeKey, searchMode, true);
+        settings.save(searchModeKey, searchMode, true);
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
@@ -1414,7 +1456,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     final String searchText = this.searchState.text;
     if (settings != null) {
       try {
-        settings.setSetting(searchTextKey, searchText, true);
+        settings.save(searchTextKey, searchText, true);
       } catch (SettingsAccessException | SettingTypeException ignored) {
       }
     }
@@ -1466,7 +1508,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       FindCallbacks lc = this.findCallbacks;
       if (lc != null) {
         FindController controller = (FindController) lc;
-        controller.clearFind();
+        controller.clearMatches();
         // Empty text only clears the matches and starts no new search. The text is stored even
         // while search is off, so saveState can persist it.
         if (newText.length() > 0) {
@@ -1476,7 +1518,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           controller.matchCount = -1;
           controller.active = true;
           controller.webView.findAllAsync(newText);
-          controller.notifyListeners();
+          controller.notifyChanged();
         }
       }
     }
@@ -1619,9 +1661,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     // download controller and a current article.
     if (!LicenseStatus.isBlocked(this.flags.licenseState)) {
       final Dictionary.State status = this.state.status;
-      if ((status != null) && status.isFullAccess()) {
+      if ((status != null) && status.isInstalled()) {
         if ((this.downloadController != null) && (currentArticle != null)) {
-          this.downloadController.startDictionaryActivity(activity, currentArticle.dictionaryId);
+          this.downloadController.showPurchase(activity, currentArticle.dictionaryId);
         }
       }
     }
@@ -1937,7 +1979,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   }
 
   public final class DictionaryListChangeListener
-      implements DownloadController.DictionaryChangeListener {
+      implements DownloadController.DictionaryListListener {
     @Override
     public final void onDictionaryListChanged() {
       final ArticleHistory history = ArticleControllerBase.this.viewState.history;

@@ -81,6 +81,23 @@ public final class ArticleHistory {
         return result;
     }
 
+    /**
+     * The names the controllers give getArticle, findPreviousDictionaryIndex and getArticleViewAt.
+     */
+    @Nullable
+    public final ArticleInfo getArticleAt(int index) {
+        return getArticle(index);
+    }
+
+    public final int dictionaryIndex() {
+        return findPreviousDictionaryIndex();
+    }
+
+    @Nullable
+    public final ArticleRef getRef(int index) {
+        return getArticleViewAt(index);
+    }
+
     public final void setArticles(@NonNull List<ArticleInfo> articles, @NonNull ArticleRef ref, int selectedArticleIndex) {
         entries.clear();
         final int count = articles.size();

@@ -64,7 +64,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         DownloadController downloadController = controller.downloadController;
         DictionaryAndDirection currentDictionaryAndDirection;
         if (downloadController != null) {
-            currentDictionaryAndDirection = downloadController.getSelectedDictionaryAndDirection();
+            currentDictionaryAndDirection = downloadController.getCurrentDictionaryAndDirection();
         } else {
             currentDictionaryAndDirection = null;
         }
@@ -117,6 +117,13 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
 
     @Override
     public void onDisplayUpdated() {
+        refreshOptionsMenu();
+    }
+
+    /**
+     * Asks for the options menu to be prepared again (invalidateOptionsMenu).
+     */
+    public final void refreshOptionsMenu() {
         invalidateOptionsMenu();
     }
 
@@ -324,7 +331,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 // After a successful share, the controller entry is released the same way as in
                 // onDestroy.
                 if (shareController != null && shareController.share(this)) {
-                    ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) controller.articleManager).controllers.get(controller.controllerName);
+                    ArticleManager.ControllerEntry entry = (ArticleManager.ControllerEntry) ((ArticleManager) controller.articleManager).controllers.get(controller.controllerId);
                     if (entry != null) {
                         entry.intentStarted = false;
                         ArticleSearchPresenter screen = entry.articleScreen;
@@ -363,12 +370,12 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         }
         ArticleView articleView2 = presenter;
         if (articleView2 != null) {
-            ((ArticleControllerBase) articleView2).removeListener(this);
+            ((ArticleControllerBase) articleView2).unregisterListener(this);
             ((ArticleControllerBase) presenter).saveState();
             // When finishing, the entry is released here as well, without waiting for onDestroy.
             if (isFinishing()) {
                 ArticleControllerBase articleControllerBase = (ArticleControllerBase) presenter;
-                ArticleManager.ControllerEntry controllerEntry = (ArticleManager.ControllerEntry) ((ArticleManager) articleControllerBase.articleManager).controllers.get(articleControllerBase.controllerName);
+                ArticleManager.ControllerEntry controllerEntry = (ArticleManager.ControllerEntry) ((ArticleManager) articleControllerBase.articleManager).controllers.get(articleControllerBase.controllerId);
                 if (controllerEntry != null) {
                     controllerEntry.intentStarted = false;
                     ArticleSearchPresenter screen = controllerEntry.articleScreen;
@@ -378,7 +385,7 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
                 }
             }
             if (isResumeSyncEnabled()) {
-                ((ArticleControllerBase) presenter).removeListener(resumeListener);
+                ((ArticleControllerBase) presenter).unregisterListener(resumeListener);
                 // Clears the global action only while it still holds this screen's runnable, so
                 // one set by another screen is left in place.
                 if (SnackbarState.tokenExpiredAction == resumeRunnable) {
@@ -432,26 +439,26 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         super.onResume();
         ArticleView articleView = presenter;
         if (articleView != null) {
-            ((ArticleControllerBase) articleView).addListener(this);
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
+            ((ArticleControllerBase) articleView).registerListener(this);
+            refreshOptionsMenu();
+            refreshOptionsMenu();
             refreshContent();
             updateResultText();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
-            invalidateOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
+            refreshOptionsMenu();
             if (isResumeSyncEnabled()) {
-                UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCore;
+                UserCoreManager userCoreManager = ((ArticleControllerBase) presenter).userCoreManager;
                 if (userCoreManager != null) {
                     UserCoreManagerAuth0 auth0Manager = (UserCoreManagerAuth0) userCoreManager;
                     if (auth0Manager.silentSignInAllowed) {
                         auth0Manager.scheduleUpdate();
                     }
                 }
-                ((ArticleControllerBase) presenter).addListener(resumeListener);
+                ((ArticleControllerBase) presenter).registerListener(resumeListener);
                 // Publishes this screen's runnable as the global token-expired action. It runs at
                 // once if the token already expired, for example while the screen was paused.
                 TaskRunnable runnable = resumeRunnable;

@@ -46,12 +46,12 @@ public final class SoundArticleController extends ArticleControllerBase {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
         // If any required piece is missing, an empty array is returned rather than null.
-        if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelectedDictionaryAndDirection() == null) {
+        if (this.wordReferenceProvider == null || article == null || article.direction == null || article.headword == null || article.pronunciation == null || this.downloadController == null || this.downloadController.getSelection() == null) {
             return new int[0];
         }
         // A null searchText is passed as "". The language comes from the download selection, not
         // the article's direction.
-        return this.wordReferenceProvider.findIndices(article.dictionaryId, article.links, article.headword, article.searchText == null ? "" : article.searchText, this.downloadController.getSelectedDictionaryAndDirection().getDirection().getLanguageFrom());
+        return this.wordReferenceProvider.findIndices(article.dictionaryId, article.links, article.headword, article.searchText == null ? "" : article.searchText, this.downloadController.getSelection().getDirection().getLanguageFrom());
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SoundArticleController extends ArticleControllerBase {
         ArticleInfo article = history.getArticle(history.currentIndex);
         if (article != null) {
             Dictionary.DictionaryId dictionaryId = article.dictionaryId;
-            SoundStateNotifier soundStateNotifier = this.soundManager;
+            SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
             // The notifier must be a DictionarySoundManager. Any other type fails the cast with
             // ClassCastException.
             if (soundStateNotifier != null) {
@@ -73,7 +73,7 @@ public final class SoundArticleController extends ArticleControllerBase {
     public final void setLanguages(String str, String str2) {
         ArticleHistory history = this.viewState.history;
         ArticleInfo article = history.getArticle(history.currentIndex);
-        SoundStateNotifier soundStateNotifier = this.soundManager;
+        SoundStateNotifier soundStateNotifier = this.soundStateNotifier;
         // Instead of converting codes, this loads the sound for the current article.
         if (soundStateNotifier != null && article != null) {
             ((DictionarySoundManager) soundStateNotifier).loadSound(article, str, str2);

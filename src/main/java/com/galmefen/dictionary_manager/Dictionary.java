@@ -227,6 +227,14 @@ public final class Dictionary extends DictionaryItem
             return languageFrom;
         }
 
+        /**
+         * getCode under the name the search screen gives it.
+         */
+        public int getId()
+        {
+            return getCode();
+        }
+
         @Override
         public boolean equals(Object obj)
         {
@@ -300,6 +308,19 @@ public final class Dictionary extends DictionaryItem
         public boolean isPurchased()
         {
             return this == PURCHASED_IN_APP || this == PURCHASED_SUBS || this == PURCHASED_USER_CORE;
+        }
+
+        public boolean isBought()
+        {
+            return isPurchased();
+        }
+
+        /**
+         * The demo only: no full access.
+         */
+        public boolean isUnavailable()
+        {
+            return !isFullAccess();
         }
     }
 

@@ -495,7 +495,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             if (item instanceof DictionaryPack)
             {
                 // pack name and subject
-                titleView.setText(item.title.getText());
+                titleView.setText(item.title.get());
                 
                 subtitleView.setText(DictionaryStrings.getDictionaryName(requireContext(), dictionaryId.toString()));
                 titleView.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
                 }
             }
             
-            final boolean dmFound = baseItem != null && dm.isAvailable(baseItem);
+            final boolean dmFound = baseItem != null && dm.isInstalled(baseItem);
             // For a bought and purchased row, exactly one of the two buttons shows. The buy button
             // (article or description) shows when the base is installed, the manage button
             // (purchase screen) when it is not.

@@ -53,6 +53,13 @@ public class DictionaryEntry implements Parcelable
     public final String componentId;
     @NonNull
     public final EntryType type;
+    /**
+     * The type under the names other readers give it.
+     */
+    @NonNull
+    public final EntryType entryType;
+    @NonNull
+    public final EntryType kind;
     public final boolean demo;
     /**
      * The demo flag under the name other readers give it; both never differ.
@@ -74,6 +81,10 @@ public class DictionaryEntry implements Parcelable
      */
     public final long size;
     /**
+     * The size under the name other readers give it.
+     */
+    public final long fileSize;
+    /**
      * An additional component that lists and menus do not show.
      */
     public final boolean hidden;
@@ -84,6 +95,8 @@ public class DictionaryEntry implements Parcelable
         this.id = id;
         this.componentId = id;
         this.type = type;
+        this.entryType = type;
+        this.kind = type;
         this.demo = demo;
         this.isDemo = demo;
         this.featureName = featureName;
@@ -91,6 +104,7 @@ public class DictionaryEntry implements Parcelable
         this.variant = variant;
         this.version = version;
         this.size = size;
+        this.fileSize = size;
         this.hidden = hidden;
     }
 

@@ -173,12 +173,12 @@ public class DictionaryItemBinder
             ArrayList pictures = getEntriesOfType(current, DictionaryEntry.EntryType.PICT);
             entries = new DownloadEntryList(wordBase, pictures, sounds);
 
-            ((DictionaryController) controller).manager.removeDownloadStateListener(downloadListener);
+            ((DictionaryController) controller).manager.removeListener(downloadListener);
             // Follows removeListener, so each bind re-registers the listener for this dictionary's
             // entries only.
             for (DictionaryEntry entry : (ArrayList<DictionaryEntry>) entries)
             {
-                ((DictionaryController) controller).manager.addDownloadStateListener(entry, downloadListener);
+                ((DictionaryController) controller).manager.addListener(entry, downloadListener);
             }
             if (detailsAdapter != null)
             {
@@ -306,7 +306,7 @@ public class DictionaryItemBinder
 
     public boolean hasDictionary()
     {
-        return item != null && item.state.isFullAccess();
+        return item != null && !item.state.isUnavailable();
     }
 
     public void updateDetails()
@@ -349,7 +349,7 @@ public class DictionaryItemBinder
                 CoverProvider iconProvider = item.icon;
                 if (iconProvider != null)
                 {
-                    iconView.setImageResource(iconProvider.getCoverResId());
+                    iconView.setImageResource(iconProvider.getResourceId());
                 }
                 else
                 {
@@ -488,7 +488,7 @@ public class DictionaryItemBinder
     public final boolean isAvailableWithoutDownload()
     {
         boolean isPurchased = item != null && item.state.isPurchased();
-        boolean isAvailable = item != null && ((DictionaryController) controller).manager.isInstalled(item.id);
+        boolean isAvailable = item != null && ((DictionaryController) controller).manager.isAvailableWithoutDownload(item.id);
 
         return !isPurchased && isAvailable;
     }

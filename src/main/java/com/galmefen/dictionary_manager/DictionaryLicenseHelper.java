@@ -48,7 +48,7 @@ public final class DictionaryLicenseHelper {
         ArrayList array = new ArrayList();
         for(DictionaryEntry entry : dict.entries) {
             // type must not be null. Matches keep the dictionary's entry order.
-            if(type.equals(entry.type)) {
+            if(type.equals(entry.entryType)) {
                 array.add(entry);
             }
         }
@@ -150,6 +150,13 @@ public final class DictionaryLicenseHelper {
 
         dict.pictResources = array1;
     }
+    /**
+     * getPrices under the name the dictionary manager gives it.
+     */
+    public ArrayList collectPrices(DictionaryItem item, boolean z) {
+        return getPrices(item, z);
+    }
+
     public ArrayList getPrices(DictionaryItem item, boolean z) {
         ArrayList arrayList = new ArrayList();
         FeatureName featureName = item.getFeatureName();
@@ -163,7 +170,7 @@ public final class DictionaryLicenseHelper {
             sku = null;
         }
         TreeSet treeSet = new TreeSet();
-        if (item.productList != null) {
+        if (item.info != null) {
             Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
@@ -190,7 +197,7 @@ public final class DictionaryLicenseHelper {
         FeatureName featureName = item.getFeatureName();
         LicenseFeature licenseFeature = featureName.isEmpty() ? null : licenseManager.getFeature(featureName);
         TreeSet<String> treeSet = new TreeSet<>();
-        if (item.productList != null) {
+        if (item.info != null) {
             Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);
@@ -225,7 +232,7 @@ public final class DictionaryLicenseHelper {
         FeatureName featureName = item.getFeatureName();
         LicenseFeature licenseFeature = featureName.isEmpty() ? null : licenseManager.getFeature(featureName);
         TreeSet<String> treeSet = new TreeSet<>();
-        if (item.productList != null) {
+        if (item.info != null) {
             Iterator<Shopping> it = item.productList.products.iterator();
             while (it.hasNext()) {
                 treeSet.add(it.next().sku);

@@ -127,4 +127,98 @@ public interface DictionaryManager
      * When the user-core licence of the dictionary ends, or null.
      */
     Date getUserCoreInfo(Dictionary.DictionaryId id);
+
+    /**
+     * The names other callers give addDownloadStateListener, removeDownloadStateListener,
+     * getStorageStateLiveData, getDictionary, getDictionaryComponents, getDownloadProgress,
+     * loadStorageState, addDictionaryGroup, removeFilter, addEventListener and removeEventListener.
+     */
+    /**
+     * Whether the dictionary can be used without a download: its full word base is installed.
+     */
+    default boolean isAvailableWithoutDownload(Dictionary.DictionaryId id)
+    {
+        return isInstalled(id);
+    }
+
+    /**
+     * Whether the component's file is there, as isAvailable tells.
+     */
+    default boolean isInstalled(DictionaryEntry component)
+    {
+        return isAvailable(component);
+    }
+
+    default boolean isDownloaded(DictionaryEntry component)
+    {
+        return isAvailable(component);
+    }
+
+    /**
+     * setStorageVolume under the name the volume choice gives it.
+     */
+    default void selectStorage(StorageVolumeSet storageVolume)
+    {
+        setStorageVolume(storageVolume);
+    }
+
+    default void addListener(DictionaryEntry component, DownloadController.DownloadListener listener)
+    {
+        addDownloadStateListener(component, listener);
+    }
+
+    default void removeListener(DownloadController.DownloadListener listener)
+    {
+        removeDownloadStateListener(listener);
+    }
+
+    default androidx.lifecycle.MutableLiveData<StorageState> getStorageStateData()
+    {
+        return getStorageStateLiveData();
+    }
+
+    default Dictionary getDictionaryById(Dictionary.DictionaryId id)
+    {
+        return getDictionary(id);
+    }
+
+    default Dictionary getDictionaryItem(Dictionary.DictionaryId id)
+    {
+        return getDictionary(id);
+    }
+
+    default ArrayList<DictionaryEntry> getDictionaryItems(Dictionary dictionary)
+    {
+        return getDictionaryComponents(dictionary);
+    }
+
+    default long getDownloadedSize(DictionaryEntry component)
+    {
+        return getDownloadProgress(component);
+    }
+
+    default void setStorageState(StorageState storageState)
+    {
+        loadStorageState(storageState);
+    }
+
+    default void registerGroup(DictionaryGroup group)
+    {
+        addDictionaryGroup(group);
+    }
+
+    default void unregisterGroup(DictionaryGroup group)
+    {
+        removeFilter(group);
+    }
+
+    default void registerListener(DownloadController.DictionaryEventListener listener)
+    {
+        addEventListener(listener);
+    }
+
+    default void unregisterListener(DownloadController.DictionaryEventListener listener)
+    {
+        removeEventListener(listener);
+    }
 }

@@ -87,7 +87,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public final DownloadTracker       tracker;
     public final DictionaryFileLocator      fileLocator;
     public final LinkedList<DictionaryFilter>   filters = new LinkedList<DictionaryFilter>();
-    public final LinkedList<DownloadController.DictionaryChangeListener> changeListeners = new LinkedList<DownloadController.DictionaryChangeListener>();
+    public final LinkedList<DownloadController.DownloadControllerListener> changeListeners = new LinkedList<DownloadController.DownloadControllerListener>();
     public final Handler handler = new Handler();
     public CompositeDisposable disposables;
     public final BehaviorSubject<Boolean> restoring     = BehaviorSubject.createDefault(Boolean.FALSE);
@@ -254,7 +254,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
         try
         {
             DictionaryFileLocator resolver = tracker.controller;
-            String fileName = resolver.buildFileName(component);
+            String fileName = resolver.getFileName(component);
             for (DictionaryFileStore store : resolver.sourceProvider.get())
             {
                 store.remove(fileName);
@@ -489,8 +489,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
     public void addDictionaryGroup(@NonNull DictionaryGroup group)
     {
         filters.add(group);
-        List<DownloadController.DictionaryChangeListener> listeners = new ArrayList<DownloadController.DictionaryChangeListener>(changeListeners);
-        for (DownloadController.DictionaryChangeListener listener : listeners)
+        List<DownloadController.DownloadControllerListener> listeners = new ArrayList<DownloadController.DownloadControllerListener>(changeListeners);
+        for (DownloadController.DownloadControllerListener listener : listeners)
         {
             listener.onDictionaryListChanged();
         }
@@ -511,7 +511,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
             DictionaryFileLocator resolver = tracker.controller;
             // Only the first store is checked for a partial file.
             DictionaryFileStore store = resolver.sourceProvider.get().get(0);
-            String fileName = resolver.buildFileName(component);
+            String fileName = resolver.getFileName(component);
             File directory = new File(store.getDirectory());
             String tmpName = fileName + ".tmp";
             // Long.MIN_VALUE marks a missing file, so progress falls back to 0. A partial file of
@@ -575,7 +575,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                     {
                         store.refresh();
                     }
-                    downloadController.reloadDictionaries();
+                    downloadController.refresh();
                     getStorageStateLiveData().setValue(null);
                     loadResult.setValue(result);
                 }
@@ -637,8 +637,8 @@ public final class DictionaryManagerImpl implements DictionaryManager
             filter.reset();
             // Listeners are notified from a copy, so a listener may add or remove listeners while
             // being called.
-            List<DownloadController.DictionaryChangeListener> listeners = new ArrayList<DownloadController.DictionaryChangeListener>(changeListeners);
-            for (DownloadController.DictionaryChangeListener listener : listeners)
+            List<DownloadController.DownloadControllerListener> listeners = new ArrayList<DownloadController.DownloadControllerListener>(changeListeners);
+            for (DownloadController.DownloadControllerListener listener : listeners)
             {
                 listener.onDictionaryListChanged();
             }
@@ -705,7 +705,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
                 tracker.notifyError(DownloadController.DownloadError.FILESYSTEM_ERROR);
                 throw new ValidationException("ILocalDictionaryLibrary not found");
             }
-            String fileName = resolver.buildFileName(component);
+            String fileName = resolver.getFileName(component);
             // A component already in the store is skipped without notifying listeners.
             if (store.containsFile(fileName))
             {

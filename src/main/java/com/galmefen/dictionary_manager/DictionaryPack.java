@@ -77,8 +77,8 @@ public final class DictionaryPack extends DictionaryItem
                 ", mBoughtMin=" + boughtMin +
                 ", mBoughtMax=" + boughtMax +
                 ", mDictionaryIds" + dictionaryIds +
-                ", mMarketingData=" + productList +
-                ", mRemovedFromSale=" + isInitialBase +
+                ", mMarketingData=" + marketingData +
+                ", mRemovedFromSale=" + removedFromSale +
                 '}';
     }
 }

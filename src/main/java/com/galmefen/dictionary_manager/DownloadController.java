@@ -46,6 +46,9 @@ public interface DownloadController
     String ACTION_OPEN_DICTIONARIES = "com.galmefen.dictionary_manager.ACTION_OPEN_DICTIONARIES";
     /** The same action as ACTION_OPEN_DICTIONARIES: opens the dictionary of EXTRA_DICTIONARY_ID in My dictionaries. */
     String ACTION_OPEN_DICTIONARY = ACTION_OPEN_DICTIONARIES;
+    /** The names other callers give ACTION_OPEN_ARTICLE, ACTION_OPEN_DICTIONARIES and EXTRA_QUERY. */
+    String ACTION_DICTIONARY = ACTION_OPEN_ARTICLE;
+    String ACTION_DICTIONARY_LIST = ACTION_OPEN_DICTIONARIES;
     String ACTION_DOWNLOAD = "com.galmefen.dictionary_manager.ACTION_DOWNLOAD";
     /**
      * Intent extra (Parcelable {@link Dictionary.DictionaryId}).
@@ -56,6 +59,7 @@ public interface DownloadController
      */
     String EXTRA_DIRECTION = "com.galmefen.dictionary_manager.EXTRA_DIRECTION";
     String EXTRA_QUERY = "com.galmefen.dictionary_manager.EXTRA_QUERY";
+    String EXTRA_SEARCH_QUERY = EXTRA_QUERY;
     /**
      * Intent extra (Serializable {@link com.galmefen.article_manager.ArticleInfo}) of the buy
      * screen: the article its details screen opens once the dictionary is there.
@@ -83,13 +87,50 @@ public interface DownloadController
     }
 
     /**
+     * The names other listeners of the dictionary list give DictionaryChangeListener.
+     */
+    interface DownloadControllerListener extends DictionaryChangeListener
+    {
+    }
+
+    interface DictionaryListListener extends DictionaryChangeListener
+    {
+    }
+
+    interface OnDictionaryListChangedListener extends DictionaryChangeListener
+    {
+    }
+
+    /**
      * Told about the download of one component.
      */
-    interface DownloadListener
+    interface DownloadListener extends DownloadStateListener
     {
         void onProgressChanged();
 
         void onStateChanged();
+
+        @Override
+        default void onDownloadProgress()
+        {
+            onProgressChanged();
+        }
+
+        @Override
+        default void onDownloadFinished()
+        {
+            onStateChanged();
+        }
+    }
+
+    /**
+     * The download listener as DownloadTracker names it and its two calls.
+     */
+    interface DownloadStateListener
+    {
+        void onDownloadProgress();
+
+        void onDownloadFinished();
     }
 
     /**
@@ -267,6 +308,11 @@ public interface DownloadController
      */
     void openPurchase(@NonNull Context context, @NonNull Dictionary.DictionaryId id);
 
+    default void showPurchase(@NonNull Context context, @NonNull Dictionary.DictionaryId id)
+    {
+        openPurchase(context, id);
+    }
+
     /**
      * Null when the result was not for a purchase.
      */
@@ -288,6 +334,19 @@ public interface DownloadController
      * Scans the file stores again and then updates the dictionaries.
      */
     void reloadDictionaries();
+
+    /**
+     * reloadDictionaries under the names the manager and the storage mount receiver give it.
+     */
+    default void refresh()
+    {
+        reloadDictionaries();
+    }
+
+    default void onStorageMountChanged()
+    {
+        reloadDictionaries();
+    }
 
     long getFileSize(String fileName);
 
@@ -491,6 +550,126 @@ public interface DownloadController
     default DictionaryManager getController(@Nullable String key)
     {
         return getDictionaryPack(key);
+    }
+
+    @NonNull
+    default DictionaryManager getDictionaryManager(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    @NonNull
+    default DictionaryManager getManager(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    @NonNull
+    default DictionaryManager findController(@Nullable String key)
+    {
+        return getDictionaryPack(key);
+    }
+
+    /**
+     * The names other callers give getSelectedDictionaryAndDirection (null when no dictionary is
+     * available), isAllDictionariesSelected, getDictionaryPackObservable, addDictionaryListener,
+     * removeDictionaryListener, getAvailableSpace, getCount, checkFeature, getLastModified, getSize
+     * and getDictionaryIdFromIntent.
+     */
+    @Nullable
+    default DictionaryAndDirection getCurrentDirection()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    @Nullable
+    default DictionaryAndDirection getSelectedDictionary()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    @Nullable
+    default DictionaryAndDirection getCurrentDictionaryAndDirection()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    @Nullable
+    default DictionaryAndDirection getSelection()
+    {
+        return getSelectedDictionaryAndDirection();
+    }
+
+    default boolean isAllSelected()
+    {
+        return isAllDictionariesSelected();
+    }
+
+    default ObservableMap observeDictionaries()
+    {
+        return getDictionaryPackObservable();
+    }
+
+    default void addListener(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void removeListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    default void addOnDictionaryListChangedListener(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void removeOnDictionaryListChangedListener(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    default void registerObserver(DictionaryChangeListener listener)
+    {
+        addDictionaryListener(listener);
+    }
+
+    default void unregisterObserver(DictionaryChangeListener listener)
+    {
+        removeDictionaryListener(listener);
+    }
+
+    default long getTotalSize(String path)
+    {
+        return getAvailableSpace(path);
+    }
+
+    default int getDialogHandlerCount()
+    {
+        return getCount();
+    }
+
+    default boolean isAvailable(Dictionary.DictionaryId id, int feature)
+    {
+        return checkFeature(id, feature);
+    }
+
+    @Nullable
+    default Date getInstallationDate(Dictionary.DictionaryId id)
+    {
+        return getLastModified(id);
+    }
+
+    default long getExpirationTime(Dictionary.DictionaryId id)
+    {
+        return getSize(id);
+    }
+
+    @Nullable
+    default Dictionary.DictionaryId getPurchasedDictionaryId(Intent intent)
+    {
+        return getDictionaryIdFromIntent(intent);
     }
 
     /**
