@@ -109,7 +109,11 @@ public class DownloadScreenTest {
         View base = ((RecyclerView) row.findViewById(R.id.articles_recycler_view)).getChildAt(0);
         TextView installed = base.findViewById(R.id.button_resume);
         base.findViewById(R.id.button_pause).performClick();
-        FromStart.waitFor(() -> installed.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        File landed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DICTIONARIES/GXEN_1.0.sdc");
+        FromStart.waitFor(() -> landed.exists() && installed.getVisibility() == View.VISIBLE);
+        assertTrue(landed.exists());
         assertTrue(installed.getText().toString(), installed.getText().toString().startsWith("Downloaded gl"));
         assertEquals(View.GONE, base.findViewById(R.id.downloading_progress).getVisibility());
 
