@@ -225,6 +225,14 @@ public final class AppManagers {
                 settingsManager, dictionaryManager, navigation.selectionObserver, navigation.navigationBridge2,
                 ServiceRegistry.historyServiceClass));
         ServiceRegistry.articleLoader.contentProvider = history;
+        // The old history moves in at the start: each dictionary's old database once the
+        // dictionaries are loaded (and those added later), and the history the settings kept.
+        for (com.galmefen.history_manager.migration.HistoryMigrationManager.MigrationManagerBuilder builder
+                : ServiceRegistry.historyMigrationHelpers) {
+            history.migrations.add(builder.withContext(application).withDictionaryManager(dictionaryManager)
+                    .withSettingsManager(settingsManager).build());
+        }
+        dictionaryManager.addDictionaryListener(history);
         history.restore(engine);
     }
 

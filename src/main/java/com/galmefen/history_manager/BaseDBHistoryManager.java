@@ -17,7 +17,9 @@ import app.article.list2.ReplaceHistoryTask;
 import app.article.list2.ResetHistoryTask;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.OnHistoryChangedListener;
+import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.SlovoedEngine;
+import com.galmefen.history_manager.migration.HistoryMigrationManager;
 import com.galmefen.native_engine.PersistentArticle;
 
 import java.io.IOException;
@@ -40,8 +42,10 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * History manager backed by the Room "history" table. articles holds the shown articles, newest
  * first, and articleIds the row id of each; the database tasks run on the io scheduler under lock.
+ * The old history moves into it through its migrations, whose callback it is.
  */
-public class BaseDBHistoryManager extends HistoryModel {
+public class BaseDBHistoryManager extends HistoryModel implements HistoryMigrationManager.MigrationCallback,
+        DownloadController.DictionaryChangeListener {
     public final Object lock = new Object();
     public final Context context;
     public HistoryDatabase database;
@@ -67,6 +71,14 @@ public class BaseDBHistoryManager extends HistoryModel {
      * The list presenters by controller key; the start-up wiring registers them.
      */
     public final Map<String, ArticleListView> presenters = new HashMap<>();
+    /**
+     * The migrations of the old history; the start-up wiring hands them over.
+     */
+    public final List<HistoryMigrationManager> migrations = new ArrayList<>();
+    /**
+     * The migrations running, with the subscription to each one's result.
+     */
+    public final Map<HistoryMigrationManager, Disposable> runningMigrations = new HashMap<>();
 
     public static abstract class HistoryDatabase extends RoomDatabase {
         public abstract HistoryDataSource historyDao();
@@ -155,13 +167,48 @@ public class BaseDBHistoryManager extends HistoryModel {
     }
 
     /**
-     * Reads the stored history into the list once, with the engine that reads its articles back.
+     * Reads the stored history into the list once, with the engine that reads its articles back,
+     * and runs the migrations that the old history needs.
      */
     public final void restore(SlovoedEngine engine) {
         this.engine = engine;
+        loadItems();
+        runMigrations();
+    }
+
+    public final void loadItems() {
         ArticleItemsCallback callback = new ArticleItemsCallback(this);
         this.loadState.loadTask = callback;
         getItems(null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
+    }
+
+    /**
+     * Runs each migration that needs it and is not running yet, as the favourites run theirs: its
+     * result is subscribed before it is started, and lists the items it stored.
+     */
+    public final void runMigrations() {
+        for (HistoryMigrationManager migration : this.migrations) {
+            if (!this.runningMigrations.containsKey(migration) && migration.needsMigration()) {
+                setLoading(true);
+                this.runningMigrations.put(migration, migration.getMigrationResult().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> listMigratedItems(migration)));
+                migration.migrate(this);
+            }
+        }
+    }
+
+    public final void listMigratedItems(HistoryMigrationManager migration) {
+        this.runningMigrations.remove(migration).dispose();
+        setLoading(!this.runningMigrations.isEmpty());
+        loadItems();
+    }
+
+    /**
+     * The per-dictionary migration needs the dictionaries loaded, and picks up those added later.
+     */
+    @Override
+    public final void onDictionaryListChanged() {
+        runMigrations();
     }
 
     // Opens the database again when it is missing or closed.

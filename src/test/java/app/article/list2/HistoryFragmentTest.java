@@ -1,6 +1,7 @@
 package app.article.list2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,9 @@ import androidx.core.view.GravityCompat;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManagerActivityOALD;
 import com.galmefen.favorites_manager.BaseFavoritesManager;
+import com.galmefen.history_manager.BaseDBHistoryManager;
+import com.galmefen.history_manager.migration.HistoryOldSlovoedMigrationHelper;
+import com.galmefen.settings_manager.BaseSettingsManager;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
 import com.galmefen.navigation_manager.BaseNavigationUi;
@@ -29,11 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.registry.ServiceRegistry;
 import core.ControllerHolder;
+import events.EventBus;
 import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,33 @@ public class HistoryFragmentTest {
         assertEquals(Collections.singletonList(candle), history.adapter.articles);
         assertEquals(1, history.recyclerView.getChildCount());
         assertEquals(candle.getDisplayHeadword(), ((TextView) history.recyclerView.getChildAt(0).findViewById(R.id.home_title)).getText().toString());
+    }
+
+    @Test
+    public void theOldHistoryOfADictionaryIsListedNewestFirstAndMigratesOnce() throws Exception {
+        // the older app's history database of the explanatory sample: candle shown after amber
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase old = androidx.room.Room.databaseBuilder(app,
+                HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase.class, "items_13155").build();
+        old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)"
+                + " VALUES (1, 'candle', '', 2000, ?, 0), (2, 'amber', '', 1000, ?, 0)",
+                new Object[] {SlovoedEngine.serializeArticle(0, 5), SlovoedEngine.serializeArticle(0, 0)});
+        old.close();
+
+        MainActivity main = FromStart.start();
+        BaseDBHistoryManager model = (BaseDBHistoryManager) ControllerHolder.historyModel;
+        FromStart.waitFor(() -> model.getArticles().size() == 2 && model.runningMigrations.isEmpty());
+        FromStart.openEntry(main, ScreenType.History);
+        HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertEquals(Arrays.asList("candle", "amber"), Arrays.asList(history.adapter.articles.get(0).getDisplayHeadword(),
+                history.adapter.articles.get(1).getDisplayHeadword()));
+
+        // a later dictionary list and a later start find nothing more to migrate
+        model.onDictionaryListChanged();
+        FromStart.waitFor(() -> model.runningMigrations.isEmpty());
+        assertEquals(2, ((List) model.getItems(null).blockingFirst()).size());
+        assertFalse(ServiceRegistry.historyMigrationHelpers[0].withContext(app)
+                .withDictionaryManager((com.galmefen.dictionary_manager.ParagonDictionaryManager) ServiceRegistry.navigationHelper.dictionaryManager)
+                .withSettingsManager((BaseSettingsManager) EventBus.settingsManager).build().needsMigration());
     }
 }
