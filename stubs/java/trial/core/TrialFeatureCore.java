@@ -2,10 +2,11 @@ package trial.core;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -16,10 +17,10 @@ import app.trial3.TrialItemsLoader;
 import app.trial3.prefs.ItemsCache;
 import app.trial4.TrialItem;
 import app.trial4.TrialRegistry;
-import app.trial4.TrialRepositoryApi;
 import app.trial4.TrialRepositoryImpl;
 import app.trial4.TrialSourceFactory;
 import app.trial4.TrialType;
+import com.torvibex.tcplugins_ntfs_ro.trial.license.LicenseService;
 import google.auth.GoogleCredentials;
 import google.auth.GoogleSignInManager;
 import google.auth.SignInRequest;
@@ -224,27 +225,29 @@ public class TrialFeatureCore<U extends UserData, F extends Serializable> {
     /**
      * Asks the licence server for the user's trial of the feature (the repository's remote source,
      * LicenseService.getProductOrError). A trial it grants is stored with its dates and the loaders
-     * of the trial type are told; anything else is reported to the error listener.
+     * of the trial type are told; a refusal goes to the error listener as it came. The listeners
+     * are told on the main thread.
      */
     public void authorize(Context context, final GoogleCredentials credentials, final F feature) {
         final Context appContext = context.getApplicationContext();
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         setBusy(true);
         trialExecutor.executor.execute(() -> {
             ExecutorListener callback = trialExecutor.callback;
             try {
                 TrialRepositoryImpl repository = (TrialRepositoryImpl) TrialRegistry.getRepository(trialExecutor.trialType);
-                TrialRepositoryApi source = ((TrialSourceFactory) repository).getTrialConfig();
-                List<TrialItem> granted = source.getProducts(appContext, credentials, Collections.singleton(feature));
+                LicenseService source = (LicenseService) ((TrialSourceFactory) repository).getTrialConfig();
+                TrialItem granted = source.getProductOrError(appContext, credentials, feature);
                 ItemsCache store = repository.createPrefsStorage();
-                store.storeItems(appContext, credentials, granted);
+                store.storeItems(appContext, credentials, Collections.singletonList(granted));
                 TrialItemsLoader.broadcastChange(appContext, trialExecutor.trialType);
                 if (callback != null) {
-                    callback.onTrialUpdated();
+                    mainThread.post(callback::onTrialUpdated);
                 }
-            } catch (Throwable refused) {
+            } catch (Exception refused) {
                 LogHelper.logMessage("--- trial of " + feature + " refused", refused);
                 if (callback != null) {
-                    callback.onError(new exception.UnknownException());
+                    mainThread.post(() -> callback.onError(refused));
                 }
             }
         });

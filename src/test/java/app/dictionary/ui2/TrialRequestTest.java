@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.galmefen.dictionary_manager.BuyActivityOald;
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.dictionary_manager.DictionaryRegistry;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.slovoed.FromStart;
 import com.galmefen.slovoed.MainActivity;
@@ -23,8 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.trial.CryptoUtils;
 import app.util.AppUtils;
 import events.EventBus;
+import google.auth.GoogleCredentials;
+import google.auth.GoogleSignInManager;
+import trial.core.TrialFeatureCore;
+import trial.ui.DefaultTrialDelegate;
 
 /**
  * The buy screen offers a trial: its action button, then Yes, shows the trial dialog, and asking
@@ -51,17 +61,59 @@ public class TrialRequestTest {
         assertTrue(trial.buttons[0].isEnabled());
 
         // asked for, the trial needs a Google account, which does not sign in here: refused
-        trial.buttons[0].performClick();
-        for (int i = 0; i < 100 && trial.isAdded(); i++) {
-            // the sign-in manager asks for the account's token in the background
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        askForTrial(trial);
 
         assertFalse(trial.isAdded());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(id).state);
+    }
+
+    /**
+     * With the trial running and a Google account's token kept from an earlier sign-in, asking for
+     * the trial goes straight to the licence service (the trial core's authorize), which refuses it
+     * (the sample dictionaries have no product code): the refusal reaches the error listener as it
+     * came, the dialog closes, and the stored trial stays as it was.
+     */
+    @Test
+    public void theLicenceServicesRefusalOfARunningTrialReachesTheErrorListener() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        GoogleSignInManager.saveGoogleCredentials(context, "user", "token");
+        GoogleCredentials user = new GoogleCredentials("token", "user");
+        long end = System.currentTimeMillis() + 5L * 24 * 60 * 60 * 1000;
+        AppUtils.getPreferences(context, "lsl_google_trial_prefs_3", user).edit()
+                .putLong("GXEN_start", System.currentTimeMillis()).putLong("GXEN_end", end).commit();
+        BuyActivityOald activity = openBuyScreen(new Dictionary.DictionaryId("13155"));
+        activity.detailsFragment.rootView.findViewById(app.dictionary_manager.R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TrialDialogFragment trial = (TrialDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(DictionaryFragmentBase.TAG);
+        CryptoUtils.HiddenFeatureDelegate delegate = (CryptoUtils.HiddenFeatureDelegate) ((DictionaryRegistry) trial.dialogHandlers[0]).lastCall;
+        TrialFeatureCore core = ((DefaultTrialDelegate) delegate.delegate).norviVia;
+        TrialFeatureCore.ErrorListener dialog = core.errorListener;
+        List<Exception> errors = new ArrayList<>();
+        core.errorListener = error -> {
+            errors.add(error);
+            dialog.onError(error);
+        };
+
+        askForTrial(trial);
+
+        assertFalse(trial.isAdded());
+        assertEquals(1, errors.size());
+        assertEquals("sku can't be null", ((IllegalArgumentException) errors.get(0)).getMessage());
+        assertEquals(end, AppUtils.getPreferences(context, "lsl_google_trial_prefs_3", user).getLong("GXEN_end", 0));
+    }
+
+    private static void askForTrial(TrialDialogFragment trial) throws InterruptedException {
+        trial.buttons[0].performClick();
+        for (int i = 0; i < 100 && trial.isAdded(); i++) {
+            // the request runs in the background
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**
