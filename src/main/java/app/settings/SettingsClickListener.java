@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 				// A purchase starts only when a feature name is found for the dialog's dictionary
 				// id.
 				if (name != null) {
-					repository.dataSource.startTrial(context, dialog, name);
+					repository.dataSource.purchase(context, dialog, name);
 				}
 				break;
 			}

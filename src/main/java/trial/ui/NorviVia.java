@@ -22,6 +22,14 @@ public interface NorviVia
 
     boolean isNotificationShown( FeatureName tag, int notificationId );
 
+    /**
+     * The dictionary manager's name of isNotificationShown (checkFeature).
+     */
+    default boolean getRemainingDaysFlag( FeatureName tag, int notificationId )
+    {
+        return isNotificationShown( tag, notificationId );
+    }
+
     void setNotificationEnabled( Context context, FeatureName contentKey, boolean isEnabled );
 
     /**

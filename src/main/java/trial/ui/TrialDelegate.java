@@ -29,6 +29,14 @@ public interface TrialDelegate
 
     void startTrial( Context context, Fragment fragment, FeatureName feature );
 
+    /**
+     * The trial dialog's name of startTrial.
+     */
+    default void purchase( Context context, Fragment fragment, FeatureName feature )
+    {
+        startTrial( context, fragment, feature );
+    }
+
     boolean isBusy();
 
     interface TrialListener

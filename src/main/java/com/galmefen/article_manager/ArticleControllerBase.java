@@ -417,7 +417,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
                                            oldArticle.headword,
                                            oldArticle.pronunciation);
         if (article != null) {
-          this.switchArticle(article, this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex));
+          this.switchArticle(article, this.viewState.history.getRef(this.viewState.history.currentIndex));
         }
       }
     }
@@ -454,7 +454,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     if ((finder0 != null) && (oldArticle != null)) {
       final ArticleInfo article = finder0.findByText(oldArticle.dictionaryId, text, groupIndex);
       if (article != null) {
-        ArticleRef articleRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
+        ArticleRef articleRef = this.viewState.history.getRef(this.viewState.history.currentIndex);
 
         if (articleRef != null) {
           // A reference to the separate list is replaced by the dictionary's A–Z reference. Later
@@ -904,7 +904,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   public final SpannableString buildArticleSubtitle(boolean next) {
     final ArticleInfo currentArticle = this.viewState.history.getArticle(this.viewState.history.currentIndex);
-    final ArticleRef currentRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
+    final ArticleRef currentRef = this.viewState.history.getRef(this.viewState.history.currentIndex);
     ArticleInfo neighbor = null;
 
     if ((currentArticle != null) && (currentRef != null)) {
@@ -1221,7 +1221,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           ? this.viewState.history.getArticle(this.viewState.history.currentIndex - 1)
           : null;
       final ArticleRef articleRef = this.viewState.history.hasPrevious()
-          ? this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex - 1)
+          ? this.viewState.history.getRef(this.viewState.history.currentIndex - 1)
           : null;
       // Steps back one history entry and uses that entry's own reference.
       this.runWithStateNotify(new ArticleTask(this, article, NavigationType.NavigationBack, articleRef, 0));
@@ -1250,7 +1250,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
     // Each direction is enabled on its own. It needs a history reference, online mode, a
     // controller other than the SHARE one, and a subtitle for that direction.
-    if (this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex) != null &&
+    if (this.viewState.history.getRef(this.viewState.history.currentIndex) != null &&
             !this.viewState.offline &&
             !getControllerName("SHARE").equals(controllerName) &&
             this.getSearchText(next) != null) {
@@ -1496,7 +1496,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           ((ArticleManager) this.articleManager).showArticle(article, null, option, context);
         }
         else {
-          this.switchArticle(article, this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex));
+          this.switchArticle(article, this.viewState.history.getRef(this.viewState.history.currentIndex));
         }
       }
     }
@@ -1578,7 +1578,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       final int position = history.currentIndex;
       // Rewrites the current history slot with the reloaded article but keeps its reference.
       // Subtitles and later lookups then read the new data.
-      items.set(position, new Pair<>(article, history.getArticleViewAt(position)));
+      items.set(position, new Pair<>(article, history.getRef(position)));
     }
     notifyArticleChanged(article);
     boolean inFavorites = this.viewState.inFavorites;
@@ -1676,7 +1676,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
   public final boolean switchArticleBy(final boolean backward,
                                        TaskRunnable listener) {
     final ArticleInfo article = this.viewState.history.getArticle(this.viewState.history.currentIndex);
-    final ArticleRef articleRef = this.viewState.history.getArticleViewAt(this.viewState.history.currentIndex);
+    final ArticleRef articleRef = this.viewState.history.getRef(this.viewState.history.currentIndex);
     if ((article != null) && (articleRef != null)) {
       // 1 - neighbor in the dictionary index, 2 - neighbor in the article manager's list
       int ordinal = articleRef.article.ordinal();
@@ -1999,7 +1999,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
           ArticleControllerBase.this.state.wordBaseAvailable !=
           isDictionaryFavoritable(od.id)) {
         ArticleHistory ah = ArticleControllerBase.this.viewState.history;
-        ArticleControllerBase.this.switchArticle(article, ah.getArticleViewAt(ah.currentIndex));
+        ArticleControllerBase.this.switchArticle(article, ah.getRef(ah.currentIndex));
       }
     }
   }

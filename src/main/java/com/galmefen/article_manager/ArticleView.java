@@ -87,6 +87,17 @@ public interface ArticleView {
 
     boolean toggleMute(boolean mute);
 
+    /**
+     * The article screen's previous and next: toggleMute(true) and toggleMute(false).
+     */
+    default boolean showPrevious() {
+        return toggleMute(true);
+    }
+
+    default boolean showNext() {
+        return toggleMute(false);
+    }
+
     void setLanguages(String from, String to);
 
     void release(Context context);

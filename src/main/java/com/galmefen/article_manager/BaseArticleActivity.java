@@ -321,10 +321,10 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
             } else if (id == 2131296363) {
                 // The keyboard is closed before moving through history.
                 hideSoftKeyboard();
-                ((ArticleControllerBase) presenter).toggleMute(true);
+                ((ArticleControllerBase) presenter).showPrevious();
             } else if (id == 2131296364) {
                 hideSoftKeyboard();
-                ((ArticleControllerBase) presenter).toggleMute(false);
+                ((ArticleControllerBase) presenter).showNext();
             } else if (id == 2131296365) {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter;
                 ShareController shareController = controller.shareController;

@@ -280,11 +280,11 @@ public class DictionaryDetailsFragment extends ManagerDialogFragment implements 
             // Observers are created on each start only when a download controller exists. All
             // three go into disposables, which onStop acts on before calling super.onStop.
             final LambdaObserver downloadsObserver = new LambdaObserver<>(new CallbackHandler(1, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            downloadController.getRestoringState().observeOn(AndroidSchedulers.mainThread()).subscribe(downloadsObserver);
+            downloadController.getDownloadEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(downloadsObserver);
             final LambdaObserver contentObserver = new LambdaObserver<>(new ContentHandler(2, this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            downloadController.getResultSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(contentObserver);
+            downloadController.getContentEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(contentObserver);
             final LambdaObserver stateObserver = new LambdaObserver<>(new DictionaryStateConsumer(this), new RxAdapter(4), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            downloadController.observeConnection().observeOn(AndroidSchedulers.mainThread()).subscribe(stateObserver);
+            downloadController.getStateEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(stateObserver);
             final Disposable[] dispos = {
                     downloadsObserver,
                     contentObserver,

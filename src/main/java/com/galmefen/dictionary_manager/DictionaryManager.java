@@ -221,4 +221,22 @@ public interface DictionaryManager
     {
         removeEventListener(listener);
     }
+
+    /**
+     * The details screen's names of getRestoringState, getResultSubject and observeConnection.
+     */
+    default BehaviorSubject<Boolean> getDownloadEvents()
+    {
+        return getRestoringState();
+    }
+
+    default PublishSubject getContentEvents()
+    {
+        return getResultSubject();
+    }
+
+    default Observable<Boolean> getStateEvents()
+    {
+        return observeConnection();
+    }
 }

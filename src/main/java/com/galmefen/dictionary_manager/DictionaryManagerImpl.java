@@ -395,7 +395,7 @@ public final class DictionaryManagerImpl implements DictionaryManager
 
         // The result subscription and the 10 second delayed runnable are both in place before the
         // restore request is sent.
-        disposables.add(downloadController.getPackStates().observeOn(AndroidSchedulers.mainThread()).subscribe(new RestoreConsumer()));
+        disposables.add(downloadController.observeRestoreResult().observeOn(AndroidSchedulers.mainThread()).subscribe(new RestoreConsumer()));
         handler.postDelayed(new DelayedActionRunnable(1, this), 10000L);
 
         downloadController.restorePurchases(object);

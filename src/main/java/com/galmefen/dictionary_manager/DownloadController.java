@@ -272,6 +272,14 @@ public interface DownloadController
 
     PublishSubject getPackStates();
 
+    /**
+     * The restore's name of getPackStates.
+     */
+    default PublishSubject observeRestoreResult()
+    {
+        return getPackStates();
+    }
+
     PublishSubject getDictionaryStates();
 
     /**

@@ -472,7 +472,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public boolean checkFeature(DictionaryId id, int feature) {
         FeatureName featureName = findFeatureName(id);
         if (featureName != null) {
-            return mNorviVia.isNotificationShown(featureName, feature);
+            return mNorviVia.getRemainingDaysFlag(featureName, feature);
         } else {
             return false;
         }

@@ -87,6 +87,24 @@ public final class LslApi
 		throw new LslException(LslError.unknownError);
 	}
 
+	/**
+	 * The licence hub's access token (LicenseCallable). The native call's command number is
+	 * inferred: the one after getDeviceId's.
+	 */
+	public static String getAccessToken(final Context context) throws LslException {
+		final Object native1 = NativeFunctions.native1(35, context);
+		if (native1 instanceof String) {
+			final String s = (String)native1;
+			if (!TextUtils.isEmpty((CharSequence)s)) {
+				return s;
+			}
+		}
+		if (native1 instanceof Integer) {
+			throw new LslException((int)native1);
+		}
+		throw new LslException(LslError.unknownError);
+	}
+
 	public static boolean fetchItems(final String s, final String s2, final boolean b, final ArrayList list, final Context context) throws LslException {
 		try {
 			list.clear();

@@ -16,6 +16,6 @@ public final class LicenseCallable implements Callable<String> {
     public final String call() throws LslException {
         // Supplies the hub access token from the getter's activation manager. An LslException
         // propagates to the caller.
-        return getter.activationManager.getVersion(getter.context);
+        return getter.activationManager.getAccessToken(getter.context);
     }
 }
