@@ -2,7 +2,6 @@ package com.galmefen.dictionary_manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import app.registry.ServiceRegistry;
+import app.resource.FileLocation;
 import dictionaryserver.DictionaryFileServer;
-import engine.Translator;
+import events.EventBus;
 
 /**
  * The description page of a bought dictionary lists its full components with Download, Pause and
  * Remove: a download shows its progress and notification, pauses with its partial file kept,
- * resumes, lands (the row then offers Remove and the engine opens the full base) and is removed.
+ * resumes, lands (the row then offers Remove and the dictionary opens the landed file) and is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRowsTest {
@@ -46,8 +45,6 @@ public class DownloadRowsTest {
             Context app = RuntimeEnvironment.getApplication();
             FromStart.start();
             Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
-            Translator articles = (Translator) ServiceRegistry.articleLoader.wordReferenceProvider;
-            Object demo = articles.open(id).dictionary.data;
             PurchaseResultTest.buy(id);
 
             Intent intent = new Intent(app, DescriptionActivityOald.class).putExtra(DownloadController.EXTRA_DICTIONARY_ID, (Parcelable) id);
@@ -83,7 +80,7 @@ public class DownloadRowsTest {
             assertEquals(View.GONE, download.getVisibility());
             assertEquals(app.getString(2131820661), shadowOf(notifications).getNotification("complete", "GXEN".hashCode())
                     .extras.getString(Notification.EXTRA_TITLE));
-            assertNotSame(demo, articles.open(id).dictionary.data);
+            assertEquals(new File(folder, "GXEN_1.0.sdc"), ((FileLocation) EventBus.getController().getDictionary(id).primaryResource).file);
 
             remove.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -135,8 +135,9 @@ public class QuizTest {
         com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizMigrationDatabase old = androidx.room.Room.databaseBuilder(app,
                 com.galmefen.quiz.migration.QuizOldSlovoedMigrationHelper.QuizMigrationDatabase.class, "quiz13155").build();
         androidx.sqlite.db.SupportSQLiteDatabase db = old.getOpenHelper().getWritableDatabase();
-        db.execSQL("INSERT INTO achievementItems (_id, achID, received) VALUES (1, 1, 1), (2, 2, 0)");
-        db.execSQL("INSERT INTO quizItems (_id, global_id, try, answered) VALUES (1, 301, 1, 1), (2, 303, 2, 1), (3, 201, 1, 0)");
+        db.execSQL("INSERT INTO achievementItems (_id, achID, received) VALUES (?, ?, ?), (?, ?, ?)", new Object[] {1, 1, 1, 2, 2, 0});
+        db.execSQL("INSERT INTO quizItems (_id, global_id, try, answered) VALUES (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+                new Object[] {1, 301, 1, 1, 2, 303, 2, 1, 3, 201, 1, 0});
         old.close();
 
         MainActivity activity = FromStart.start();

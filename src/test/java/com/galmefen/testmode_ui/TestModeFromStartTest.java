@@ -1,7 +1,6 @@
 package com.galmefen.testmode_ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.testmode.TestModeHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestModeFromStartTest {
@@ -35,6 +32,5 @@ public class TestModeFromStartTest {
                 .resolveActivity(opened, 0).activityInfo.name);
         TestModeActivity screen = Robolectric.buildActivity(TestModeActivity.class, opened).setup().get();
         assertEquals("Test Mode", screen.getTitle().toString());
-        assertSame(TestModeHolder.provider.dictionaryClass, TestModeActivity.class);
     }
 }

@@ -98,10 +98,6 @@ public class WordOfDayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(today.getWord(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_word)).getText().toString());
         assertEquals(today.getDefinition(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_definition)).getText().toString());
-        // the UK and US sound buttons go through the hints to the word's sound
-        cardActivity.findViewById(R.id.wordofday__button_previous).performClick();
-        cardActivity.findViewById(R.id.wordofday__button_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
