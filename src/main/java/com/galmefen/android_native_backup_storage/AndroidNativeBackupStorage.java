@@ -4,6 +4,7 @@ import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.app.backup.BackupManager;
+import android.app.backup.FileBackupHelper;
 import android.app.backup.SharedPreferencesBackupHelper;
 import android.os.ParcelFileDescriptor;
 
@@ -12,8 +13,9 @@ import app.settings.NamedItem;
 import java.io.IOException;
 
 /**
- * Backup agent that backs up and restores the app's settings, the shared preferences
- * "LocalSettings" that PreferencesStorage keeps, through the platform backup service.
+ * Backup agent that backs up and restores the "appSettings" file through the platform backup
+ * service, and the app's settings, the shared preferences "LocalSettings" that PreferencesStorage
+ * keeps.
  */
 public class AndroidNativeBackupStorage extends BackupAgentHelper implements NamedItem
 {
@@ -36,12 +38,13 @@ public class AndroidNativeBackupStorage extends BackupAgentHelper implements Nam
 
         BackupManager backupManager = new BackupManager( this );
 
-        // The key the helper is registered under, so renaming it changes which stored data a
-        // restore matches.
+        // This name is both the file given to FileBackupHelper and the key the helper is
+        // registered under, so renaming it changes which stored data a restore matches.
         String APP_SETTINGS_STORAGE = "appSettings";
 
-        SharedPreferencesBackupHelper appSettingsHelper = new SharedPreferencesBackupHelper( this, "LocalSettings" );
+        FileBackupHelper appSettingsHelper = new FileBackupHelper( this, APP_SETTINGS_STORAGE );
         addHelper( APP_SETTINGS_STORAGE, appSettingsHelper );
+        addHelper( "LocalSettings", new SharedPreferencesBackupHelper( this, "LocalSettings" ) );
     }
 
     @Override
