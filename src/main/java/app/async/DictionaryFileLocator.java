@@ -150,10 +150,6 @@ public final class DictionaryFileLocator {
     }
 
     /**
-     * True when the folder's listing holds a name equal, ignoring case, to baseName plus the sdc
-     * suffix.
-     */
-    /**
      * Whether the app bundles the component (in its assets).
      */
     public final boolean isPreinstalled(DictionaryEntry item) {
@@ -167,6 +163,10 @@ public final class DictionaryFileLocator {
         return hasDictionaryFile(item, storageVolumeSet);
     }
 
+    /**
+     * True when the folder's listing holds a name equal, ignoring case, to baseName plus the sdc
+     * suffix.
+     */
     public final boolean isInAssets(DictionaryEntry item) {
         boolean z;
         String folder;

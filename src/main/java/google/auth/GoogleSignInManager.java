@@ -43,7 +43,7 @@ public final class GoogleSignInManager implements SignInRequest<GoogleCredential
 
     public static final GoogleSignInOptions signInOptions;
     /**
-     * Shared by SignInTask and SaveTokenTask so a token fetch and a token store never overlap.
+     * Shared by UserDataTask and SaveTokenTask so a token fetch and a token store never overlap.
      */
     public static final Object lock;
 

@@ -129,11 +129,6 @@ public interface DictionaryManager
     Date getUserCoreInfo(Dictionary.DictionaryId id);
 
     /**
-     * The names other callers give addDownloadStateListener, removeDownloadStateListener,
-     * getStorageStateLiveData, getDictionary, getDictionaryComponents, getDownloadProgress,
-     * loadStorageState, addDictionaryGroup, removeFilter, addEventListener and removeEventListener.
-     */
-    /**
      * Whether the dictionary can be used without a download: its full word base is installed.
      */
     default boolean isAvailableWithoutDownload(Dictionary.DictionaryId id)
@@ -162,6 +157,11 @@ public interface DictionaryManager
         setStorageVolume(storageVolume);
     }
 
+    /**
+     * The names other callers give addDownloadStateListener, removeDownloadStateListener,
+     * getStorageStateLiveData, getDictionary, getDictionaryComponents, getDownloadProgress,
+     * loadStorageState, addDictionaryGroup, removeFilter, addEventListener and removeEventListener.
+     */
     default void addListener(DictionaryEntry component, DownloadController.DownloadListener listener)
     {
         addDownloadStateListener(component, listener);

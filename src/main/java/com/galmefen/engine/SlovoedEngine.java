@@ -162,14 +162,10 @@ public final class SlovoedEngine implements WotManager, ArticleEngine2 {
         void onLoadingChanged(boolean loading);
     }
 
-    /** The stored form of the article of row index of list listId: "listId:index" in UTF-8. */
-    public static byte[] serializeArticle(int listId, int index) {
-        return (listId + ":" + index).getBytes(StandardCharsets.UTF_8);
-    }
-
     /**
-     * With the row's headword, "listId:index:headword": the headword finds the row again where the
-     * index points at another word (a dictionary's demo base against its full one).
+     * The stored form of the article of row index of list listId, with the row's headword:
+     * "listId:index:headword" in UTF-8. The headword finds the row again where the index points at
+     * another word (a dictionary's demo base against its full one).
      */
     public static byte[] serializeArticle(int listId, int index, String headword) {
         return (listId + ":" + index + ":" + (headword == null ? "" : headword)).getBytes(StandardCharsets.UTF_8);

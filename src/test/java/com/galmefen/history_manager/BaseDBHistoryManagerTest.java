@@ -101,8 +101,8 @@ public class BaseDBHistoryManagerTest {
         engine.dictionaryManager = (DownloadController) Proxy.newProxyInstance(DownloadController.class.getClassLoader(),
                 new Class[]{DownloadController.class}, (proxy, method, args) ->
                         method.getName().equals("findDictionary") && sample.id.equals(args[0]) ? sample : null);
-        ArticleInfo older = engine.deserializeArticleItem(new PersistentArticle("GXEN", SlovoedEngine.serializeArticle(0, 0), null));
-        ArticleInfo newer = engine.deserializeArticleItem(new PersistentArticle("GXEN", SlovoedEngine.serializeArticle(0, 1), null));
+        ArticleInfo older = engine.deserializeArticleItem(new PersistentArticle("GXEN", SlovoedEngine.serializeArticle(0, 0, null), null));
+        ArticleInfo newer = engine.deserializeArticleItem(new PersistentArticle("GXEN", SlovoedEngine.serializeArticle(0, 1, null), null));
         manager.addArticle(older);
         await();
         manager.addArticle(newer);

@@ -62,7 +62,7 @@ public final class FromStart {
     /** Row 7 ("candle") of the explanatory sample's main list, as the app's engine reads it for a search result. */
     public static ArticleInfo candle() {
         return ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
-                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7), null));
+                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7, "candle"), null));
     }
 
     /** Opens the drawer, taps the entry's group and lets the drawer close, without animation. */
