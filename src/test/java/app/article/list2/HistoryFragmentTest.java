@@ -79,7 +79,7 @@ public class HistoryFragmentTest {
                 HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase.class, "items_13155").build();
         old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)"
                 + " VALUES (1, 'candle', '', 2000, ?, 0), (2, 'amber', '', 1000, ?, 0)",
-                new Object[] {SlovoedEngine.serializeArticle(0, 5), SlovoedEngine.serializeArticle(0, 0)});
+                new Object[] {SlovoedEngine.serializeArticle(0, 5, null), SlovoedEngine.serializeArticle(0, 0, null)});
         old.close();
 
         MainActivity main = FromStart.start();

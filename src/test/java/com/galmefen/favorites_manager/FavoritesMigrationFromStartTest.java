@@ -28,9 +28,9 @@ public class FavoritesMigrationFromStartTest {
         root.getChildDirectories().add(new PersistentDirectory("Old"));
         EventBus.settingsManager.setSetting("FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY", root, true);
         EventBus.settingsManager.setSetting("FAVORITES_SAVE_KEY",
-                new PersistentArticle[] {new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 8), null)}, true);
+                new PersistentArticle[] {new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 8, null), null)}, true);
         EventBus.settingsManager.setSetting("FAVORITES_SAVE_KEYOld",
-                new PersistentArticle[] {new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 1), null)}, true);
+                new PersistentArticle[] {new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 1, null), null)}, true);
 
         MainActivity main = FromStart.start();
         FromStart.openEntry(main, ScreenType.Favorites);
