@@ -140,8 +140,8 @@ def explanatory(entries):
         {'id': 0, 'type': 'Main', 'language': 'engl', 'variants': cols, 'rows': rows},
         {'id': 1, 'type': 'AdditionalInfo', 'language': 'engl', 'variants': ['Show'], 'rows': info_rows},
         {'id': 2, 'type': 'FullTextSearchHeadword', 'language': 'engl', 'variants': ['Show'], 'source': 0},
-        {'id': 3, 'type': 'RegularSearch', 'language': 'engl', 'variants': cols, 'source': 0},
-        {'id': 4, 'type': 'SearchResult', 'language': 'engl', 'variants': cols, 'source': 0},
+        {'id': 3, 'type': 'RegularSearch', 'language': 'engl', 'name': 'Entries', 'variants': cols, 'source': 0},
+        {'id': 4, 'type': 'SearchResult', 'language': 'engl', 'name': 'Entries', 'variants': cols, 'source': 0},
         {'id': 5, 'type': 'PronunciationArticles', 'language': 'engl', 'variants': ['Show'], 'rows': practice_rows},
     ], 'sounds': sounds, 'pictures': pictures,
         'info': ['GXEN', 'English explanatory dictionary', 'Sample data made for this project']}
@@ -154,11 +154,11 @@ def bilingual(entries):
     en_rows = [{'v': [w, pos, None], 'article': {'senses': ['{%s}' % t for t in ts], 'see': []}} for w, pos, ts in english]
     es_rows = [{'v': [t, pos, None], 'article': {'senses': ['{%s}' % w], 'see': []}} for t, pos, w in spanish]
     lists = []
-    for base, lang, rows in ((0, 'engl', en_rows), (4, 'span', es_rows)):
+    for base, lang, rows, name in ((0, 'engl', en_rows, 'English entries'), (4, 'span', es_rows, 'Spanish entries')):
         lists += [{'id': base, 'type': 'Main', 'language': lang, 'variants': cols, 'rows': rows},
                   {'id': base + 1, 'type': 'FullTextSearchHeadword', 'language': lang, 'variants': ['Show'], 'source': base},
-                  {'id': base + 2, 'type': 'RegularSearch', 'language': lang, 'variants': cols, 'source': base},
-                  {'id': base + 3, 'type': 'SearchResult', 'language': lang, 'variants': cols, 'source': base}]
+                  {'id': base + 2, 'type': 'RegularSearch', 'language': lang, 'name': name, 'variants': cols, 'source': base},
+                  {'id': base + 3, 'type': 'SearchResult', 'language': lang, 'name': name, 'variants': cols, 'source': base}]
     return {'format': 'gjd-1', 'id': 'GBES', 'lists': lists,
             'info': ['GBES', 'English-Spanish dictionary', 'Sample data made for this project']}
 

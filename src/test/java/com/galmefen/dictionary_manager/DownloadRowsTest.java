@@ -72,14 +72,14 @@ public class DownloadRowsTest {
 
             pause.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(partial.length() > 0 && partial.length() < 30977);
+            assertTrue(partial.length() > 0 && partial.length() < 31011);
             assertEquals(View.VISIBLE, download.getVisibility());
             assertEquals(View.GONE, pause.getVisibility());
 
             System.clearProperty(DictionaryFileServer.RATE_PROPERTY);
             download.performClick();
             FromStart.waitFor(() -> remove.getVisibility() == View.VISIBLE);
-            assertEquals(30977, new File(folder, "GXEN_1.0.sdc").length());
+            assertEquals(31011, new File(folder, "GXEN_1.0.sdc").length());
             assertEquals(View.GONE, download.getVisibility());
             assertEquals(app.getString(2131820661), shadowOf(notifications).getNotification("complete", "GXEN".hashCode())
                     .extras.getString(Notification.EXTRA_TITLE));

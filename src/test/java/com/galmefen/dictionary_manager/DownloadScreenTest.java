@@ -114,7 +114,7 @@ public class DownloadScreenTest {
         File landed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DICTIONARIES/GXEN_1.0.sdc");
         FromStart.waitFor(() -> landed.exists() && installed.getVisibility() == View.VISIBLE);
         assertTrue(landed.exists());
-        assertTrue(installed.getText().toString(), installed.getText().toString().startsWith("Downloaded gl"));
+        assertTrue(installed.getText().toString(), installed.getText().toString().startsWith("Downloaded: word base"));
         assertEquals(View.GONE, base.findViewById(R.id.downloading_progress).getVisibility());
 
         installed.performClick();
