@@ -382,21 +382,43 @@ public class AppDriver {
         return moved;
     }
 
-    /** Clicks the view, the nearest clickable view around it, or its row in a list. */
+    /**
+     * Clicks the view, the nearest clickable view around it, or its row in a list; as on a device,
+     * a disabled one takes the tap and does nothing, and the step says it was refused.
+     */
     private static void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
+                boolean rowEnabled = !(list.getAdapter() instanceof android.widget.ListAdapter)
+                        || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(position);
+                if (refused(list) || refused(v) || !rowEnabled && refused(null)) {
+                    return;
+                }
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
             if (v.isClickable()) {
-                v.performClick();
+                if (!refused(v)) {
+                    v.performClick();
+                }
                 return;
             }
         }
-        view.performClick();
+        if (!refused(view)) {
+            view.performClick();
+        }
+    }
+
+    /** True, with a line saying so, where the view (null: a disabled list row) is disabled. */
+    private static boolean refused(View view) {
+        if (view != null && view.isEnabled()) {
+            return false;
+        }
+        System.out.println("(click refused: " + (view == null ? "the row" : view.getClass().getSimpleName()
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")) + " is disabled)");
+        return true;
     }
 
     private static <T extends View> T first(View root, Class<T> type) {
