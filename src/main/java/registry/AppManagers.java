@@ -230,7 +230,7 @@ public final class AppManagers {
 
     /**
      * One licence feature for each feature of the catalog's dictionaries; the Play Store sells
-     * them under the catalog's SKUs.
+     * them under the catalog's SKUs (one-time products) and subscriptions.
      */
     private static LicenseManager createLicenseManager(Application application, CatalogDictionaryLoader catalog,
                                                        Catalog products) {
@@ -246,6 +246,9 @@ public final class AppManagers {
                     features.put(component.featureName, new LicenseFeature(component.featureName));
                     for (String sku : product.getValue().getSkus()) {
                         keys.add(new FeatureKey(component.featureName, 1, sku));
+                    }
+                    for (String sku : product.getValue().getSubscriptions().keySet()) {
+                        keys.add(new FeatureKey(component.featureName, 2, sku));
                     }
                 }
             }

@@ -86,7 +86,8 @@ public final class BaseCatalogDictionariesCreator {
     }
 
     /**
-     * The store products selling the product (one per sku, no prices known yet) and whether it
+     * The store products selling the product (one per sku and one per subscription with its
+     * period, no prices known yet) and whether it
      * comes with the application.
      */
     public static ProductList createReadStateListener(Product product, String key) {
@@ -98,6 +99,13 @@ public final class BaseCatalogDictionariesCreator {
                 shopping.prices = new HashMap();
                 products.add(shopping);
             }
+        }
+        for (Map.Entry<String, Integer> subscription : product.getSubscriptions().entrySet()) {
+            Shopping shopping = new Shopping(0);
+            shopping.sku = subscription.getKey();
+            shopping.prices = new HashMap();
+            shopping.subscriptionPeriod = subscription.getValue();
+            products.add(shopping);
         }
         return new ProductList(products, product.isBundled());
     }

@@ -3,6 +3,7 @@ package com.galmefen.dictionary_manager_factory;
 import com.galmefen.utils_slovoed.pdahpc.GenericData;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -43,6 +44,12 @@ public final class Product {
     @SerializedName(value = "skus")
     private String[] skus;
 
+    /**
+     * The store product ids of its subscriptions, with each one's period in months.
+     */
+    @SerializedName(value = "subscriptions")
+    private Map<String, Integer> subscriptions;
+
     @SerializedName(value = "generic_data")
     private GenericData genericData;
 
@@ -79,6 +86,10 @@ public final class Product {
 
     public String[] getSkus() {
         return skus;
+    }
+
+    public Map<String, Integer> getSubscriptions() {
+        return subscriptions != null ? subscriptions : new HashMap<String, Integer>();
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galmefen.dictionary_manager.Dictionary;
-import com.galmefen.dictionary_manager.PurchaseResultTest;
 import com.galmefen.favorites_manager.BaseFavoritesManager;
 import com.galmefen.favorites_manager.ConfirmDeletionDialog;
 
@@ -136,9 +135,9 @@ public class ArticleScreenTest {
     @Test
     public void theShareScreenShowsTheSharedWordAsPills() throws Exception {
         SearchFromStartTest.startAndSearch("13155", "bea");
-        // the share screen looks the word up once the licences are known (a purchase tells them)
-        PurchaseResultTest.buy(new Dictionary.DictionaryId("13155"));
+        // the share screen looks the word up once the licences are known: the store answers that nothing is bought
         FromStart.waitFor(() -> EventBus.getController().isAllInitialized());
+        assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(new Dictionary.DictionaryId("13155")).state);
         Intent shared = new Intent(RuntimeEnvironment.getApplication(), ShareActivityOald.class)
                 .putExtra(Intent.EXTRA_TEXT, "beacon");
         ShareActivityOald activity = Robolectric.buildActivity(ShareActivityOald.class, shared).setup().get();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.slovoed.FromStart;
+import com.galmefen.slovoed.PlayStoreHost;
 import com.galmefen.slovoed.MainActivity;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
 
@@ -31,13 +32,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.license2.LicenseManagerImpl;
 import events.EventBus;
 import screens.ScreenType;
+import services.ServiceHub;
 
 /**
- * My dictionaries lists the catalog; the buy screen a card opens shows the dictionary with no
- * offer, since no Play Store answers here, and restoring purchases ends in the purchases error
- * as soon as the sign-in is refused. The buy screen's card opens that dictionary's description.
+ * My dictionaries lists the catalog; the buy screen a card opens shows the dictionary with the
+ * price of its subscription, which the Play Store stand-in tells; its purchase flow ends unbought
+ * (the user cancels in the store) and the dictionary stays a demo. Restoring purchases ends in the
+ * purchases error as soon as the sign-in is refused. The buy screen's card opens that dictionary's
+ * description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyScreenTest {
@@ -49,7 +54,7 @@ public class BuyScreenTest {
     }
 
     @Test
-    public void catalogCardOpensTheBuyScreenWhichOffersNothingAndRestoreEndsInAnError() throws InterruptedException {
+    public void catalogCardOpensTheBuyScreenWhosePurchaseEndsUnboughtAndRestoreEndsInAnError() throws Exception {
         MainActivity main = FromStart.start();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -76,7 +81,21 @@ public class BuyScreenTest {
         TextView title = cards.getChildAt(0).findViewById(R.id.dictionary_description);
         assertEquals("Sample Explanatory Dictionary (GXEN)", title.getText().toString());
         RecyclerView offers = root.findViewById(app.dictionary_manager.R.id.dictionary_purchases_price_list);
-        assertEquals(0, offers.getAdapter().getItemCount());
+        assertEquals(1, offers.getAdapter().getItemCount());
+        TextView price = offers.getChildAt(0).findViewById(app.dictionary_manager.R.id.dictionary_purchases_price_text);
+        assertEquals(activity.getString(R.string.purchases_price, java.util.Currency.getInstance("EUR").getSymbol(), 1.99), price.getText().toString());
+
+        // its purchase flow: the store's purchase screen, where the user cancels, and the code's own result path
+        LicenseManagerImpl licences = (LicenseManagerImpl) ServiceHub.current.licenseManager;
+        price.performClick();
+        FromStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(licences.pendingPurchase.get() != null);
+        assertEquals("com.android.billingclient.api.ProxyBillingActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        PlayStoreHost.runStartedActivities();
+        FromStart.waitFor(() -> licences.pendingPurchase.get() == null);
+        assertEquals(null, licences.pendingPurchase.get());
+        assertEquals(Dictionary.State.DEMO, EventBus.getController().findDictionary(new Dictionary.DictionaryId("13155")).state);
 
         // the card of another dictionary's buy screen opens that dictionary's description
         EventBus.getController().startDictionaryActivity(main, new Dictionary.DictionaryId("12646"));

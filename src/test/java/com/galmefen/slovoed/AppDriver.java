@@ -65,7 +65,8 @@ import java.util.List;
  * alarms                     fires the scheduled alarms, as when their time comes, and runs the jobs they enqueue
  * </pre>
  * -Dqualifiers=... (e.g. "large-land") sets the device before the start. The dictionary download
- * server stand-in is started first, on a free port of this machine.
+ * server stand-in is started first, on a free port of this machine, and the Play Store stand-in is
+ * installed (PlayStoreHost).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +100,7 @@ public class AppDriver {
             // the application read the screen size when it was created, before the qualifiers
             locale.LocaleUtils.init(RuntimeEnvironment.getApplication());
         }
+        PlayStoreHost.install();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -159,8 +161,9 @@ public class AppDriver {
             open(next);
         }
         while (!stack.isEmpty() && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
+                PlayStoreHost.finished(done, current());
                 stack.peek().restart().resume();
             }
             shadowOf(Looper.getMainLooper()).idle();

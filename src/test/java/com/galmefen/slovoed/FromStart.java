@@ -35,18 +35,24 @@ public final class FromStart {
     private FromStart() {
     }
 
-    /** Ends the main screen an earlier test started, as a device would, then starts the app. */
+    /** Ends the main screen an earlier test started, as a device would, then starts the app (with the Play Store stand-in installed). */
     public static MainActivity start() {
         if (last != null && !last.get().isDestroyed()) {
             last.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        PlayStoreHost.install();
         Robolectric.buildActivity(BaseLauncherActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         last = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return last.get();
+    }
+
+    /** The main screen the last start made. */
+    public static MainActivity main() {
         return last.get();
     }
 
