@@ -222,11 +222,15 @@ public class Translator implements WordReferenceProvider {
         return NativeHandle.places(title, headword);
     }
 
-    /** One list per direction (the given one first) of the headwords starting with text. */
+    /**
+     * One list per direction (the given one first) of the headwords starting with text; as the
+     * engine hands its results, the lists arrive in it on the main thread after it is returned.
+     */
     @Override
     public SearchCollectionView<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> getWordReferenceInList(
             Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String text, Collection<Dictionary.Direction> otherDirections) {
-        RangeList<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> lists = new RangeList<>();
+        final RangeList<SearchCollectionView<ArticleInfo, ArticleListState>, Boolean> lists = new RangeList<>();
+        final ArrayList<SearchCollectionView<ArticleInfo, ArticleListState>> found = new ArrayList<>();
         ArrayList<Dictionary.Direction> directions = new ArrayList<>();
         directions.add(direction);
         directions.addAll(otherDirections);
@@ -239,9 +243,15 @@ public class Translator implements WordReferenceProvider {
             words.setMetadata(state);
             words.append(handle != null ? startingWith(handle, each.getLanguageFrom(), text) : Collections.emptyList());
             words.setReady(true);
-            lists.append(Collections.singletonList(words));
+            found.add(words);
         }
-        lists.setReady(true);
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                lists.append(found);
+                lists.setReady(true);
+            }
+        });
         return lists;
     }
 

@@ -150,6 +150,9 @@ public class ArticleScreenTest {
         assertEquals(activity.getController().articleList.getCount(), pills.length);
         assertTrue(pills.length > 0);
         assertEquals(pills.length, query.getSpans(0, query.length(), NinePatchReplacementSpan.class).length);
+        // the first group's first article is shown
+        WebView web = fragment(activity).webViewHolder.webView;
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("beacon"));
         activity.getController().articleList.setPosition(-1);
         pills[0].onClick(queryView);
         assertEquals(0, activity.getController().articleList.getPosition());
