@@ -235,6 +235,8 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
         if(ScreenType.Search.equals(pendingItem) && dictionaryId != null){
             FragmentActivity activity = (FragmentActivity) activityRef.get();
             if(activity != null){
+                // shows the Search screen the row stands under; opening the dictionary re-shows the current screen
+                navigationController.setCurrentScreen(pendingItem);
                 navigationController.openDictionaryWithDirection(activity, dictionaryId);
             }
         } else if(ScreenType.RestorePurchase.equals(pendingItem)){

@@ -18,6 +18,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationAdapter;
+import com.galmefen.navigation_manager.NavigationAdapter2;
 import com.galmefen.navigation_manager.NavigationItem;
 import com.galmefen.navigation_manager.NavigationUiOald10Tablet;
 import com.galmefen.splash_screen_manager.BaseLauncherActivity;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import app.registry.ServiceRegistry;
 import screens.ScreenType;
+import search.SearchAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -97,6 +99,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.History), mainFragment(activity));
         assertEquals(ScreenType.History, ui.getCurrentItem());
+
+        // a dictionary row of the Search entry's list opens the Search screen on that dictionary
+        ui.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchAdapter dictionaries = ((NavigationAdapter2) ui.adapter).searchAdapter;
+        SearchAdapter.DictionaryHolder row = dictionaries.createViewHolder(list, 0);
+        dictionaries.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        ui.drawerLayout.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onNewIntent(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(ServiceRegistry.navigationHelper.fragmentClasses.get(ScreenType.Search), mainFragment(activity));
+        assertEquals(dictionaries.dictionaries.get(0).id, ui.controller.getCurrentDictionaryId());
     }
 
     @Test
