@@ -69,7 +69,12 @@ public final class ArticleTask implements Runnable {
         if (translator != null) {
             ArticleHistory articleHistory = articleState.history;
             ArticleInfo article = articleHistory.getArticle(articleHistory.currentIndex);
+            // The new article's page is built with its own pronunciation, not the shown one's
+            // (updateArticleState stores it once the page is there).
+            String shownPronunciation = articleState.pronunciation;
+            articleState.pronunciation = articleInfo != null ? articleInfo.pronunciation : null;
             HtmlBuilderParams.Options options = articleControllerBase.buildHtmlParams();
+            articleState.pronunciation = shownPronunciation;
             translated = translator.translateNext(article, articleInfo, new HtmlBuilderParams(options, null), articleControllerBase.nativeListener);
         } else {
             translated = false;

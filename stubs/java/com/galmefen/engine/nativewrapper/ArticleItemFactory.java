@@ -17,6 +17,9 @@ import java.util.List;
  * they are shown (null without nested rows); hasImage marks a row that has an article; soundText
  * names the row's sound, found in the dictionary's own sounds (soundBaseId is its id); sourceId is
  * the headword and direction goes from the list's language to the dictionary's other one.
+ * pronunciation is what the article controllers read it as: the part of an article a hit stands
+ * for (an auxiliary row's phrase, with which the page shows only that part and highlights it); a
+ * headword's own row has none, and its page shows every part.
  */
 public final class ArticleItemFactory {
     public static final VariantType[] NORMAL_VARIANTS = {VariantType.Show, VariantType.PartOfSpeech, VariantType.Numeration};
@@ -39,7 +42,11 @@ public final class ArticleItemFactory {
         return builder != null ? new ArticleInfo(builder) : null;
     }
 
-    /** A row of listId read with the columns cached per list in indexCache and valueCache. */
+    /**
+     * A row of listId read with the columns cached per list in indexCache and valueCache; auxValues
+     * are the auxiliary row's values (AUX_VARIANTS) the hit was read from, its phrase the part of
+     * the article it stands for.
+     */
     public static ArticleInfo createNormal(Dictionary.DictionaryId dictionaryId, NativeDictionary dictionary, int listId,
                                            int index, SparseArray<int[]> indexCache, SparseArray<String[]> valueCache,
                                            SparseArray<ListInfo> lists, String[] auxValues, String query) {
@@ -57,7 +64,12 @@ public final class ArticleItemFactory {
             values = new String[NORMAL_VARIANTS.length];
             valueCache.put(listId, values);
         }
-        return createNormal(dictionaryId, dictionary, listId, index, indices, values, query, null);
+        ArticleInfo.ArticleInfoBuilder builder = builder(dictionaryId, dictionary, listId, index, indices, values, null);
+        if (builder == null) {
+            return null;
+        }
+        builder.pronunciation = auxValues != null && auxValues.length > 1 ? auxValues[1] : null;
+        return new ArticleInfo(builder);
     }
 
     /**
@@ -130,7 +142,6 @@ public final class ArticleItemFactory {
         builder.isFavorite = dictionary.isSublistOpen(listId, index);
         // The search screen opens a row's article only when this is set (app.search.ui.SearchPresenter).
         builder.hasImage = dictionary.hasTranslation(listId, index);
-        builder.pronunciation = dictionary.pronunciation(listId, index);
         builder.soundText = dictionary.soundName(listId, index);
         builder.soundBaseId = builder.soundText != null ? dictionary.data.id : null;
         builder.sourceId = builder.headword;

@@ -675,11 +675,6 @@ public class NativeDictionary {
         return node != null && DictionaryData.string(node.article, "picture") != null;
     }
 
-    String pronunciation(int listId, int position) {
-        DictionaryData.Node node = data.resolve(row(listId, position));
-        return node != null ? DictionaryData.string(node.article, "pron") : null;
-    }
-
     String soundName(int listId, int position) {
         DictionaryData.Node node = data.resolve(row(listId, position));
         return node != null ? DictionaryData.string(node.article, "sound") : null;
