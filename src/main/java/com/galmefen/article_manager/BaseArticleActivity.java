@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
  * article view. Nearly every handler casts presenter to ArticleControllerBase, so anything
  * assigned to it must be that type.
  */
-public abstract class BaseArticleActivity extends AppCompatActivity implements ArticleDisplayListener, SearchTextListener, ArticleCallback, OnHistoryChangedListener, ArticleUpdateListener, ArticleNavigationListener, ArticleLoadListener, ArticleCloseListener, ArticleNavigationListener2, OnArticleSettingsChangedListener, ArticleView.Listener, ArticleViewListener, ArticleActionListener {
+public abstract class BaseArticleActivity extends AppCompatActivity implements ArticleDisplayListener, SearchTextListener, ArticleCallback, OnHistoryChangedListener, ArticleUpdateListener, ArticleNavigationListener, ArticleLoadListener, ArticleCloseListener, ArticleNavigationListener2, OnArticleSettingsChangedListener, ArticleView.Listener, ArticleViewListener, ArticleActionListener, OnAddStyleChangedListener {
 
     public ArticleView presenter;
 
@@ -129,6 +129,14 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
 
     @Override
     public void onHistoryChanged() {
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * The favourites item's state (added or not) changed.
+     */
+    @Override
+    public void onAddStyleChanged() {
         invalidateOptionsMenu();
     }
 

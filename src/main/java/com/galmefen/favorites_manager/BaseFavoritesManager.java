@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -131,8 +132,23 @@ public abstract class BaseFavoritesManager extends FavoritesManager implements D
         syncDictionaries();
     }
 
+    /**
+     * Each change of the favourites runs under this lock; the listeners that follow the favourites'
+     * state (the article controllers' FavoritesStateListener) are told on the main thread, where
+     * the article screens read it.
+     */
     public final void setLoading(boolean loading) {
         this.busy = loading;
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                for (Listener listener : new ArrayList<>(listeners)) {
+                    if (listener instanceof FavoritesStateListener) {
+                        ((FavoritesStateListener) listener).onChanged();
+                    }
+                }
+            }
+        });
     }
 
     public final void setInitialized(boolean initialized) {
