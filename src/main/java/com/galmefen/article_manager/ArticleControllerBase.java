@@ -1792,10 +1792,13 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     return this.headerState.title;
   }
 
+  /**
+   * Find in article: offered while an article is shown, checked while its search panel is open.
+   */
   @Override
   public ObjectPair getHeaderStyle() {
-    final boolean shown = (this.headerState.title != null) && this.viewState.showHeader;
-    return new ObjectPair(shown ? ViewState.enabled : ViewState.gone, CheckState.uncheckable);
+    final boolean shown = (this.viewState.history.getArticle(this.viewState.history.currentIndex) != null) && this.viewState.showHeader;
+    return new ObjectPair(shown ? ViewState.enabled : ViewState.gone, this.searchState.active ? CheckState.checked : CheckState.unchecked);
   }
 
   /**

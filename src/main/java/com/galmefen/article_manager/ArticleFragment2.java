@@ -108,15 +108,16 @@ public class ArticleFragment2 extends ArticleFragment implements ArticleCallback
     @Override
     public final void onPause() {
         super.onPause();
-        // onResume() removes this same listener, so the two calls must stay paired.
-        searchInput.addListener(this);
+        // onResume() adds this same listener again, so the two calls must stay paired: the panel's
+        // field reaches the controller while the screen is resumed.
+        searchInput.removeListener(this);
         ((ArticleControllerBase) articleView).saveState();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        searchInput.removeListener(this);
+        searchInput.addListener(this);
         // Reapplies the search panel, result text, practice button and action button state from
         // the controller.
         updateSearchVisibility();
