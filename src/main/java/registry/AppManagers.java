@@ -207,6 +207,10 @@ public final class AppManagers {
         ServiceRegistry.articleLoader.dictionaryManager = dictionaryManager;
         ServiceRegistry.articleLoader.soundManager = soundManager;
         ServiceRegistry.articleLoader.settingsManager = settingsManager;
+        // The article manager follows the text size setting (its scale is the articles' scale),
+        // from the stored one on.
+        settingsManager.addListener(ServiceRegistry.articleLoader);
+        ServiceRegistry.articleLoader.onSettingsChanged(settingsManager.getSettings());
         ServiceRegistry.articleLoader.userCore = navigation.userCoreManager;
         ServiceRegistry.articleLoader.searchManager = navigation.navigationBridge2;
         registerSearch(application, dictionaryManager, settingsManager, navigation);
