@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.PurchaseResultTest;
 import com.galmefen.favorites_manager.BaseFavoritesManager;
 import com.galmefen.favorites_manager.ConfirmDeletionDialog;
+import com.galmefen.settings_manager.ApplicationSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +73,34 @@ public class ArticleScreenTest {
         activity.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.article_manager_ui_add_to_favorites).isVisible());
         assertTrue(menu.findItem(R.id.article_manager_ui_share).isVisible());
-        assertEquals(2131296367, R.id.article_manager_ui_play_sound);
+        assertTrue(menu.findItem(R.id.article_manager_ui_search_in_article).isVisible());
+    }
+
+    @Test
+    public void addingToFavouritesTurnsTheItemToDelete() throws Exception {
+        ArticleManagerActivityOALD activity = open("comp");
+        assertEquals("Add favorite", favouritesItem(activity).getTitle().toString());
+        activity.onOptionsItemSelected(favouritesItem(activity));
+        SearchFromStartTest.waitFor(() -> "Delete favorite".equals(favouritesItem(activity).getTitle().toString()));
+        assertEquals("Delete favorite", favouritesItem(activity).getTitle().toString());
+    }
+
+    /** The action bar's favourites item (the bar's menu is made anew when it is invalidated). */
+    private static MenuItem favouritesItem(ArticleManagerActivityOALD activity) {
+        return ((androidx.appcompat.widget.Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar))
+                .getMenu().findItem(R.id.article_manager_ui_add_to_favorites);
+    }
+
+    @Test
+    public void aSecondArticleShowsItsOwnHeadwordPronunciationAndExample() throws Exception {
+        ArticleManagerActivityOALD activity = open("cand");
+        WebView web = fragment(activity).webViewHolder.webView;
+        assertTrue(fragment(activity).onLinkClicked("sld-popup-article:beacon"));
+        SearchFromStartTest.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("a fire or light set up high"));
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("<h1 class=\"headword\">beacon</h1>"));
+        assertTrue(page.contains("/bee-kn/"));
+        assertTrue(page.contains("A beacon burned on the hill"));
     }
 
     @Test
@@ -157,8 +186,11 @@ public class ArticleScreenTest {
     }
 
     @Test
-    public void searchRowsTakeTheSettingsTextSize() throws Exception {
-        SearchFragment2 search = SearchFromStartTest.startAndSearch("13155", "bea");
-        assertEquals(16f, search.resultsAdapter.textSize, 0.01f);
+    public void aTextSizeSetInSettingsReachesTheArticlesPage() throws Exception {
+        ApplicationSettings settings = EventBus.settingsManager.getSettings();
+        settings.setTextSize(20f);
+        EventBus.settingsManager.saveSettings(settings);
+        ArticleManagerActivityOALD activity = open("bea");
+        assertTrue(shadowOf(fragment(activity).webViewHolder.webView).getLastLoadDataWithBaseURL().data.contains("font-size:125%"));
     }
 }
