@@ -10,9 +10,11 @@ import app.hint.PendingHint;
 import text.TextProvider;
 import clients.ArticleClient;
 import clients.DictionaryClient;
+import clients.SelectionClient;
 import com.galmefen.article_manager.ArticleId;
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleRef;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryAndDirection;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.settings_manager.ApplicationSettings;
@@ -42,7 +44,7 @@ import io.reactivex.schedulers.Schedulers;
  * flags, and tells each registered view callback group when a flag changes.
  */
 public class ArticleListPresenter extends ArticleListView
-    implements SelectionObserverBase.SelectionObserver,
+    implements SelectionClient,
         DictionaryClient,
         ArticleClient,
         ApplicationSettingsListener,
@@ -206,6 +208,24 @@ public class ArticleListPresenter extends ArticleListView
   }
 
   @Override
+  public final void onDictionarySelected(Dictionary.DictionaryId dictionaryId) {
+  }
+
+  /**
+   * The selection hands the new dictionary and direction to the download controller, whose
+   * selection the list is filtered by, after it has told its observers; the list is rebuilt then.
+   */
+  @Override
+  public final void onDirectionSelected() {
+    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+      @Override
+      public void run() {
+        reloadAll();
+      }
+    });
+  }
+
+  @Override
   public final void onSettingsChanged() {
     updateLoadingState();
     updateCounters();
@@ -221,7 +241,7 @@ public class ArticleListPresenter extends ArticleListView
     this.model.addCallback(this);
     SelectionObserverBase selectionObserverBase = this.selectionObserver;
     if (selectionObserverBase != null) {
-      selectionObserverBase.addObserver(this);
+      selectionObserverBase.addListener(this);
     }
     SettingsManager settingsManager = this.settingsManager;
     if (settingsManager != null) {
@@ -244,7 +264,7 @@ public class ArticleListPresenter extends ArticleListView
     this.model.removeCallback(this);
     SelectionObserverBase selectionObserverBase = this.selectionObserver;
     if (selectionObserverBase != null) {
-      selectionObserverBase.removeObserver(this);
+      selectionObserverBase.removeListener(this);
     }
     SettingsManager settingsManager = this.settingsManager;
     if (settingsManager != null) {

@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 
 import com.galmefen.article_manager.ArticleInfo;
 import com.galmefen.article_manager.ArticleManagerActivityOALD;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.favorites_manager.BaseFavoritesManager;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import app.registry.ServiceRegistry;
 import core.ControllerHolder;
+import dictionary.selection.DictionarySelectionListener;
 import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,11 @@ public class HistoryFragmentTest {
         assertEquals(Collections.singletonList(candle), history.adapter.articles);
         assertEquals(1, history.recyclerView.getChildCount());
         assertEquals(candle.getDisplayHeadword(), ((TextView) history.recyclerView.getChildAt(0).findViewById(R.id.home_title)).getText().toString());
+
+        // another dictionary chosen while History is shown: the list follows it
+        DictionarySelectionListener selection = (DictionarySelectionListener) ((ArticleListPresenter) history.presenter).selectionObserver;
+        selection.currentSelection.get().select(new Dictionary.DictionaryId("12646"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), history.adapter.articles);
     }
 }
