@@ -76,7 +76,8 @@ public final class SlovoedEngine implements WotManager, ArticleEngine2 {
         for (int i = 0; i < lists.size(); i++) {
             if (lists.valueAt(i).language == direction.languageFrom) {
                 int listId = lists.keyAt(i);
-                int index = nativeDictionary.getWordByVariant(listId, true, new VariantType[]{VariantType.Show}, new String[]{entryId});
+                // a headword whose row is a group opens its first entry, as the search list does
+                int index = nativeDictionary.firstEntry(listId, nativeDictionary.getWordByVariant(listId, true, new VariantType[]{VariantType.Show}, new String[]{entryId}));
                 return index == -1 ? null : ArticleItemFactory.createNormal(dictionaryId, nativeDictionary, listId, index, null);
             }
         }

@@ -254,6 +254,18 @@ public class NativeDictionary {
         return node == null || node.children.isEmpty() ? null : state(listId).expanded.contains(node);
     }
 
+    /**
+     * The row a headword opens: the row itself, or where it is a group (a headword with several
+     * entries) its first entry, as the list shows it once moved there; -1 if there is no row.
+     */
+    public int firstEntry(int listId, int position) {
+        DictionaryData.Node node = row(listId, position);
+        if (node == null || node.article != null || node.children.isEmpty()) {
+            return node == null ? -1 : position;
+        }
+        return resetList(listId, node.children.get(0).globalIndex);
+    }
+
     boolean hasChildren(int listId, int position) {
         DictionaryData.Node node = row(listId, position);
         return node != null && !node.children.isEmpty();

@@ -40,6 +40,7 @@ public final class NativeHandle implements ArticleFinder {
         }
         dictionary.resetList(listIndex, new int[0], 0);
         int position = dictionary.getWordByVariant(listIndex, true, new VariantType[]{VariantType.Show}, new String[]{word});
+        position = dictionary.firstEntry(listIndex, position);
         return position < 0 ? null : ArticleItemFactory.createNormal(dictionaryId, dictionary, listIndex, position, null);
     }
 
@@ -60,16 +61,18 @@ public final class NativeHandle implements ArticleFinder {
         return null;
     }
 
+    /** The next (or previous) row of the list that has an article, a group's entries among them. */
     @Override
     public ArticleInfo getNeighbor(ArticleInfo article, boolean next) {
-        int position = position(article);
-        if (position < 0) {
+        DictionaryData.ListData list = dictionary.data.list(article.articleId);
+        if (list == null || position(article) < 0) {
             return null;
         }
         int step = next ? 1 : -1;
-        for (int i = position + step; i >= 0 && i < dictionary.getListCurrentSize(article.articleId); i += step) {
-            if (dictionary.hasTranslation(article.articleId, i)) {
-                return ArticleItemFactory.createNormal(dictionaryId, dictionary, article.articleId, i, null);
+        for (int i = Integer.parseInt(article.articleKey) + step; i >= 0 && i < list.all.size(); i += step) {
+            int position = dictionary.resetList(article.articleId, i);
+            if (position >= 0 && dictionary.hasTranslation(article.articleId, position)) {
+                return ArticleItemFactory.createNormal(dictionaryId, dictionary, article.articleId, position, null);
             }
         }
         return null;
