@@ -64,7 +64,7 @@ import java.util.List;
  * js NAME.METHOD [ARG|ARG]   calls the shown page's JavaScript interface NAME as its script would
  * alarms                     fires the scheduled alarms, as when their time comes, and runs the jobs they enqueue
  * </pre>
- * -Dqualifiers=... (e.g. "large-land") sets the device before the start. The dictionary download
+ * -Dqualifiers=... (e.g. "large-land") is the device the Application is created on (QualifiersConfig). The dictionary download
  * server stand-in is started first, on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,12 +93,6 @@ public class AppDriver {
     @Test
     public void run() throws Exception {
         dictionaryserver.DictionaryFileServer.start(new java.io.File("stubs/dictionary-server"));
-        String qualifiers = System.getProperty("qualifiers", "");
-        if (!qualifiers.isEmpty()) {
-            RuntimeEnvironment.setQualifiers(qualifiers);
-            // the application read the screen size when it was created, before the qualifiers
-            locale.LocaleUtils.init(RuntimeEnvironment.getApplication());
-        }
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
