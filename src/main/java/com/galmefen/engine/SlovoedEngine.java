@@ -103,13 +103,15 @@ public final class SlovoedEngine implements WotManager, ArticleEngine2 {
 
     /**
      * The article of the word in the direction's main list, as the Open Dictionary API asks for it:
-     * its headword, its part of speech as the path and, as data, its stored form ("listId:index");
-     * null when the word is not there.
+     * its headword, its part of speech as the path and, as data, "listId:index:headword" with the
+     * row's global index (its articleKey: the row may be a group's entry, which buildHtml and the
+     * picture request move the list to); null when the word is not there.
      */
     @Override
     public Article loadArticle(Dictionary.DictionaryId dictionaryId, Dictionary.Direction direction, String word) {
         ArticleInfo found = findWotDItemByEntryId(word, dictionaryId, direction);
-        return found == null ? null : new Article(dictionaryId, found.headword, null, null, found.subtitle, found.imageBytes);
+        return found == null ? null : new Article(dictionaryId, found.headword, null, null, found.subtitle,
+                serializeArticle(found.articleId, Integer.parseInt(found.articleKey), found.headword));
     }
 
     /** The page of an article loadArticle gave, "" when its dictionary can't be opened. */
@@ -118,8 +120,9 @@ public final class SlovoedEngine implements WotManager, ArticleEngine2 {
         String[] place = new String(article.getData(), StandardCharsets.UTF_8).split(":");
         Dictionary dictionary = dictionaryManager.findDictionary(article.getDictionary());
         NativeDictionary nativeDictionary = dictionary != null ? NativeDictionary.open(context, dictionary, false, true) : null;
+        int listId = Integer.parseInt(place[0]);
         return nativeDictionary == null ? ""
-                : nativeDictionary.translate(Integer.parseInt(place[0]), Integer.parseInt(place[1]), htmlBuilderParams);
+                : nativeDictionary.translate(listId, nativeDictionary.resetList(listId, Integer.parseInt(place[1])), htmlBuilderParams);
     }
 
     /**

@@ -42,7 +42,8 @@ final class PictureHandler extends SelectionRequestHandler {
             NativeDictionary file = article != null ? NativeDictionary.open(getContext(), dictionary, false, true) : null;
             if (file != null) {
                 String[] place = new String(article.getData(), StandardCharsets.UTF_8).split(":");
-                String name = file.getPictureName(Integer.parseInt(place[0]), Integer.parseInt(place[1]));
+                int listId = Integer.parseInt(place[0]);
+                String name = file.getPictureName(listId, file.resetList(listId, Integer.parseInt(place[1])));
                 byte[] png = name != null ? file.getResourceBytes(name) : null;
                 bitmap = png != null ? BitmapFactory.decodeByteArray(png, 0, png.length) : null;
             }
