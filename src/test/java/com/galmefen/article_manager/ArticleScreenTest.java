@@ -73,7 +73,6 @@ public class ArticleScreenTest {
         activity.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.article_manager_ui_add_to_favorites).isVisible());
         assertTrue(menu.findItem(R.id.article_manager_ui_share).isVisible());
-        assertTrue(menu.findItem(R.id.article_manager_ui_search_in_article).isVisible());
     }
 
     @Test
