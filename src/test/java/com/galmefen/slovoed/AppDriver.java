@@ -56,7 +56,7 @@ import java.util.List;
  * way Android does, takes the steps given in -Dsteps (separated by ';') and prints what the
  * current screen shows after each. Not a test: surefire runs it only when asked by name.
  * <pre>
- * click TEXT | click #id | type #id TEXT | submit #id | back | drawer | menu TEXT | menu #id
+ * click TEXT | click #id | type #id TEXT | seek #id N | submit #id | back | drawer | menu TEXT | menu #id
  * intent ACTION_OR_CLASS [key=value | key:i=1 | key:l=1 | key:b=true ...] | wait MS | show | png FILE
  * bind SERVICE_CLASS [key=value ...] | result ACTIVITY_CLASS [key=value ...] (as another app: a
  * request message holding the extras and its reply bundle; an activity started for a result)
@@ -182,6 +182,22 @@ public class AppDriver {
             case "type": {
                 String[] parts = rest.split("\\s+", 2);
                 ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+                break;
+            }
+            case "seek": {
+                // a drag of the seek bar's thumb: tracking starts, the progress comes from the user, tracking stops
+                String[] parts = rest.split("\\s+", 2);
+                android.widget.AbsSeekBar bar = (android.widget.AbsSeekBar) find(parts[0]);
+                java.lang.reflect.Method track = android.widget.AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+                track.setAccessible(true);
+                track.invoke(bar);
+                java.lang.reflect.Method progress = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal",
+                        int.class, boolean.class, boolean.class);
+                progress.setAccessible(true);
+                progress.invoke(bar, Integer.parseInt(parts[1]), true, false);
+                track = android.widget.AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+                track.setAccessible(true);
+                track.invoke(bar);
                 break;
             }
             case "submit": {
