@@ -80,6 +80,7 @@ public class DownloadRowsTest {
             assertEquals(View.GONE, download.getVisibility());
             assertEquals(app.getString(2131820661), shadowOf(notifications).getNotification("complete", "GXEN".hashCode())
                     .extras.getString(Notification.EXTRA_TITLE));
+            FromStart.waitFor(() -> EventBus.getController().getDictionary(id).primaryResource instanceof FileLocation);
             assertEquals(new File(folder, "GXEN_1.0.sdc"), ((FileLocation) EventBus.getController().getDictionary(id).primaryResource).file);
 
             remove.performClick();

@@ -41,14 +41,16 @@ public class FavoritesFolderFragmentTest {
     @Test
     public void theArticleMenuAddsTheWordThatTheFavouritesScreenLists() throws Exception {
         MainActivity main = FromStart.start();
-        ArticleInfo candle = FromStart.candle();
-        ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(candle, null, main);
+        // a word that is not among the preloaded favourites (candle is)
+        ArticleInfo compass = ((BaseFavoritesManager) ControllerHolder.favoritesManager).articleHelper
+                .deserializeArticleItem(new PersistentArticle("13155", SlovoedEngine.serializeArticle(0, 7, "compass"), null));
+        ServiceRegistry.navigationHelper.articleActions.showArticleWithOptions(compass, null, main);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ArticleManagerActivityOALD> article = Robolectric.buildActivity(ArticleManagerActivityOALD.class, shown).setup();
         // the article is shown once the history records it, the favourites can change once loaded
         FromStart.waitFor(() -> !ControllerHolder.historyModel.getArticles().isEmpty() && !ControllerHolder.favoritesManager.isLocked());
         shadowOf(article.get()).clickMenuItem(R.id.article_manager_ui_add_to_favorites);
-        FromStart.waitFor(() -> ControllerHolder.favoritesManager.isArticleAdded(candle));
+        FromStart.waitFor(() -> ControllerHolder.favoritesManager.isArticleAdded(compass));
         article.pause().stop().destroy();
 
         FromStart.openEntry(main, ScreenType.Favorites);
@@ -56,9 +58,9 @@ public class FavoritesFolderFragmentTest {
         FavoritesFolderFragment favorites = (FavoritesFolderFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         // the word, below the two folders the dictionary's preloaded favourites bring (loaded in the background)
         FromStart.waitFor(() -> favorites.controller.getFolderCount() == 2);
-        assertEquals(Collections.singletonList(candle), favorites.controller.getCurrentItems());
+        assertEquals(Collections.singletonList(compass), favorites.controller.getCurrentItems());
         assertEquals(2, favorites.controller.getFolderCount());
         assertEquals(3, favorites.recyclerView.getChildCount());
-        assertEquals(candle.getDisplayHeadword(), ((TextView) favorites.recyclerView.getChildAt(2).findViewById(R.id.favorites_article_title)).getText().toString());
+        assertEquals(compass.getDisplayHeadword(), ((TextView) favorites.recyclerView.getChildAt(2).findViewById(R.id.favorites_article_title)).getText().toString());
     }
 }
