@@ -48,14 +48,7 @@ public class TrialRequestTest {
     @Test
     public void askingForATrialOnTheBuyScreenIsRefused() throws InterruptedException {
         Dictionary.DictionaryId id = new Dictionary.DictionaryId("13155");
-        BuyActivityOald activity = openBuyScreen(id);
-
-        activity.detailsFragment.rootView.findViewById(app.dictionary_manager.R.id.action_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TrialDialogFragment trial = (TrialDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(DictionaryFragmentBase.TAG);
+        TrialDialogFragment trial = openTrialDialog(openBuyScreen(id));
         assertTrue(trial.isResumed());
         // the dictionary's feature has a trial that has not started, so its button is on
         assertTrue(trial.buttons[0].isEnabled());
@@ -83,13 +76,7 @@ public class TrialRequestTest {
         long end = System.currentTimeMillis() + 5L * 24 * 60 * 60 * 1000;
         AppUtils.getPreferences(context, "lsl_google_trial_prefs_3", user).edit()
                 .putLong("GXEN_start", System.currentTimeMillis()).putLong("GXEN_end", end).commit();
-        BuyActivityOald activity = openBuyScreen(new Dictionary.DictionaryId("13155"));
-        activity.detailsFragment.rootView.findViewById(app.dictionary_manager.R.id.action_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TrialDialogFragment trial = (TrialDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(DictionaryFragmentBase.TAG);
+        TrialDialogFragment trial = openTrialDialog(openBuyScreen(new Dictionary.DictionaryId("13155")));
         CryptoUtils.HiddenFeatureDelegate delegate = (CryptoUtils.HiddenFeatureDelegate) ((DictionaryRegistry) trial.dialogHandlers[0]).lastCall;
         TrialFeatureCore core = ((DefaultTrialDelegate) delegate.delegate).norviVia;
         TrialFeatureCore.ErrorListener dialog = core.errorListener;
@@ -105,6 +92,17 @@ public class TrialRequestTest {
         assertEquals(1, errors.size());
         assertEquals("sku can't be null", ((IllegalArgumentException) errors.get(0)).getMessage());
         assertEquals(end, AppUtils.getPreferences(context, "lsl_google_trial_prefs_3", user).getLong("GXEN_end", 0));
+    }
+
+    /** The buy screen's trial button, then Yes on its confirmation: the trial dialog. */
+    private static TrialDialogFragment openTrialDialog(BuyActivityOald activity) {
+        activity.detailsFragment.rootView.findViewById(app.dictionary_manager.R.id.action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TrialDialogFragment trial = (TrialDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(DictionaryFragmentBase.TAG);
+        return trial;
     }
 
     private static void askForTrial(TrialDialogFragment trial) throws InterruptedException {
