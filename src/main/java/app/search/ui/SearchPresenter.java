@@ -376,6 +376,10 @@ public class SearchPresenter implements SearchController {
         }
     }
 
+    public final float getTextScale() {
+        return this.fontScale;
+    }
+
     /**
      * The result rows' size in sp: the settings' text size, else the scale times the default size.
      */

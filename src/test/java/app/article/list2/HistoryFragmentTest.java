@@ -86,8 +86,9 @@ public class HistoryFragmentTest {
         HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase old = androidx.room.Room.databaseBuilder(app,
                 HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase.class, "items_13155").build();
         old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)"
-                + " VALUES (1, 'candle', '', 2000, ?, 0), (2, 'amber', '', 1000, ?, 0)",
-                new Object[] {SlovoedEngine.serializeArticle(0, 5, null), SlovoedEngine.serializeArticle(0, 0, null)});
+                + " VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
+                new Object[] {1, "candle", "", 2000, SlovoedEngine.serializeArticle(0, 5, null), 0,
+                        2, "amber", "", 1000, SlovoedEngine.serializeArticle(0, 0, null), 0});
         old.close();
 
         MainActivity main = FromStart.start();

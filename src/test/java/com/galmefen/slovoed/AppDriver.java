@@ -246,11 +246,13 @@ public class AppDriver {
         }
     }
 
+    /** Lets MS pass on the app's clock and in real time (the stand-in servers count real time). */
     private void pass(long millis) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + millis;
-        while (SystemClock.uptimeMillis() < end) {
+        long realEnd = System.currentTimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < realEnd) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - SystemClock.uptimeMillis())));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(100, end - SystemClock.uptimeMillis()))));
         }
     }
 

@@ -88,7 +88,7 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
         final ArrayList<Dictionary.DictionaryId> dictIdsToMigrate = new ArrayList<>(pendingDictIds);
         // Filled from callbacks that may run concurrently, so every add synchronizes on this list.
         final LinkedList<Pair<Long, PersistentArticle>> migrationItems = new LinkedList<>();
-        for (final Dictionary.DictionaryId pendingDictId : pendingDictIds) {
+        for (final Dictionary.DictionaryId pendingDictId : dictIdsToMigrate) {
             final HistoryMigrationDatabase database = getDatabase(pendingDictId);
             database.getMigrationDao().getItems().subscribeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
                 @Override
