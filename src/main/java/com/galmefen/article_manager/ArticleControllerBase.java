@@ -1839,7 +1839,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
   @Override
   public ViewState getNavMode() {
-    return getDictionaryNavState();
+    return getSearchVisibility();
   }
 
   @Override

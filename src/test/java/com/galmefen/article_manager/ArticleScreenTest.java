@@ -83,6 +83,18 @@ public class ArticleScreenTest {
         assertEquals("Delete favorite", favouritesItem(activity).getTitle().toString());
     }
 
+    @Test
+    public void theFindFieldShowsOnlyOnceFindIsChosen() throws Exception {
+        ArticleManagerActivityOALD activity = open("comp");
+        android.view.View field = fragment(activity).requireView().findViewById(R.id.text_input);
+        assertFalse(field.isShown());
+        MenuItem find = ((androidx.appcompat.widget.Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar))
+                .getMenu().findItem(R.id.article_manager_ui_search_in_article);
+        activity.onOptionsItemSelected(find);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(field.isShown());
+    }
+
     /** The action bar's favourites item (the bar's menu is made anew when it is invalidated). */
     private static MenuItem favouritesItem(ArticleManagerActivityOALD activity) {
         return ((androidx.appcompat.widget.Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar))
