@@ -239,9 +239,9 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
                 detailsText = context.getString(R.string.details_dictionary_badge_expireson, dateFormat.format(new Date(manager.getExpirationTime(localItem.id))));
             } else if (isPurchased && stateDate != null) {
                 detailsText = context.getString(R.string.details_dictionary_badge_installedon, dateFormat.format(stateDate));
-            } else if (manager.getDictionaryPurchaseInfo(item.id) != null) {
+            } else if (manager.getPrice(item) != null) {
                 String itemPeriod = "";
-                Price.PricePeriod pricePeriod = manager.getDictionaryPurchaseInfo(((Dictionary) item).id).period;
+                Price.PricePeriod pricePeriod = manager.getPrice((Dictionary) item).period;
                 if (pricePeriod != null) {
                     // Only a period of exactly one year or one month gets a unit. Any other period
                     // leaves the unit text empty.
@@ -281,7 +281,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
             final Context context = root.getContext();
             // Price and state come from the bound item. Only the fallback label uses the
             // argument's title.
-            return manager.getDictionaryPurchaseInfo(this.item.id) != null || this.item.state.equals(Dictionary.State.PURCHASED_USER_CORE)
+            return manager.getPrice(this.item) != null || this.item.state.equals(Dictionary.State.PURCHASED_USER_CORE)
                     ? context.getString(R.string.details_dictionary_button_verb_send_order)
                     : dictionary != null
                         ? context.getString(R.string.details_dictionary_button_verb_open_lsdbk_when_dictionary_present)

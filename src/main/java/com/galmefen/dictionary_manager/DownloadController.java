@@ -554,6 +554,24 @@ public interface DownloadController
         return getDictionaryPurchaseInfo(id);
     }
 
+    /**
+     * The dictionary's offer with its period, the first the buy screen lists (the lowest amount),
+     * or null when it has none: the badge of My dictionaries names its period.
+     */
+    @Nullable
+    default Price getPrice(@NonNull DictionaryItem item)
+    {
+        Price price = null;
+        for (Price offer : getPrices(item.id))
+        {
+            if (price == null || offer.amount < price.amount)
+            {
+                price = offer;
+            }
+        }
+        return price;
+    }
+
     @NonNull
     default DictionaryManager getController(@Nullable String key)
     {

@@ -27,7 +27,11 @@ public final class ApplicationSettings implements Serializable
 
   public static final float MIN_TEXT_SCALE = 0.88f;
   public static final float MAX_TEXT_SCALE = 1.36f;
-  public static final float DEFAULT_FONT_SCALE = 1.0f;
+  /**
+   * The font scale is read as a text size in sp (quiz menu, word of the day list), so it starts at
+   * the default text size and follows the text size setting.
+   */
+  public static final float DEFAULT_FONT_SCALE = DEFAULT_TEXT_SIZE;
   public static final float FONT_SCALE = DEFAULT_FONT_SCALE;
 
   public static final float MIN_ZOOM = 0.5f;
@@ -42,7 +46,7 @@ public final class ApplicationSettings implements Serializable
   public static float maxFontSize = MAX_TEXT_SIZE;
   public static float minFontScale = MIN_TEXT_SCALE;
   public static float maxFontScale = MAX_TEXT_SCALE;
-  public static float defaultTextScale = DEFAULT_FONT_SCALE;
+  public static float defaultTextScale = 1.0f;
 
   private float textSize = DEFAULT_TEXT_SIZE;
   private float zoom = 1.0f;
@@ -146,7 +150,7 @@ public final class ApplicationSettings implements Serializable
 
   public float getFontScale()
   {
-    return getTextScale();
+    return textSize;
   }
 
   public float getArticleScale()

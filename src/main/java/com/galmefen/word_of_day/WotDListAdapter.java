@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmefen.settings_manager.ApplicationSettings;
+
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,9 +34,10 @@ public final class WotDListAdapter extends RecyclerView.Adapter<WotDListAdapter.
     public final DateFormat dateFormat;
     public final LayoutInflater inflater;
     /**
-     * The settings' font scale, applied to the row texts.
+     * The settings' font scale, a text size in sp; the row texts keep their sizes in its proportion
+     * to the default text size.
      */
-    public float textScale = 1.0f;
+    public float textScale = ApplicationSettings.DEFAULT_FONT_SCALE;
 
     public WotDListAdapter(Context context, ItemClickListener listener) {
         this.inflater = LayoutInflater.from(context);
@@ -58,8 +61,8 @@ public final class WotDListAdapter extends RecyclerView.Adapter<WotDListAdapter.
         holder.dateView.setText(dateFormat.format(new Date(item.getDate().longValue())));
         holder.wordView.setText(item.getWord());
         holder.wordView.setTypeface(null, item.isViewed() ? Typeface.NORMAL : Typeface.BOLD);
-        holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f * textScale);
-        holder.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f * textScale);
+        holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f * textScale / ApplicationSettings.DEFAULT_TEXT_SIZE);
+        holder.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f * textScale / ApplicationSettings.DEFAULT_TEXT_SIZE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
