@@ -55,7 +55,8 @@ public class PurchaseResultTest {
         LicenseManagerImpl licences = (LicenseManagerImpl) ServiceHub.current.licenseManager;
         GooglePlayLicenseManager source = (GooglePlayLicenseManager) licences.sources.values().iterator().next();
         FeatureName name = EventBus.getController().findDictionary(id).getFeatureName();
-        FromStart.waitFor(() -> EventBus.getController().isAllInitialized());
+        // the store's offers arrive after the dictionaries are initialized
+        FromStart.waitFor(() -> EventBus.getController().isAllInitialized() && licences.getFeature(name).getSKU() != null);
         SKU sku = null;
         for (SKU offered : licences.getFeature(name).getSKU()) {
             sku = offered.getId().equals("sample_" + id) ? offered : sku;
