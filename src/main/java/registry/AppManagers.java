@@ -374,6 +374,13 @@ public final class AppManagers {
         navigation.registerFragment(ScreenType.SettingsNotifications, ServiceRegistry.settingsProvider);
         navigation.registerFragment(ScreenType.Dictionaries, ServiceRegistry.dictionaryHelper);
         navigation.registerFragment(ScreenType.Download, ServiceRegistry.dictionaryOptions);
+        // likewise a tablet shows each list's detail beside the list
+        navigation.registerFragment(ScreenType.WotDItem, ServiceRegistry.wordOfDayManager);
+        navigation.registerFragment(ScreenType.NewsItem, ServiceRegistry.newsHelper);
+        navigation.registerFragment(ScreenType.DictionaryDescription, ServiceRegistry.dictionaryManager);
+        navigation.registerFragment(ScreenType.Quiz, ServiceRegistry.quizStorage);
+        navigation.registerFragment(ScreenType.QuizStatistic, ServiceRegistry.quizPresenter);
+        navigation.registerFragment(ScreenType.QuizAchievement, ServiceRegistry.quizHelper);
 
         navigation.registerActivity(ScreenType.WotDItem, ServiceRegistry.wotDItemActivityClass);
         navigation.registerActivity(ScreenType.NewsItem, ServiceRegistry.newsItemActivityClass);

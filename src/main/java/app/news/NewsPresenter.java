@@ -84,6 +84,10 @@ public class NewsPresenter extends NewsListPresenter implements SelectionObserve
   @Override
   public final void onItemRead(NewsItem newsItem) {
     this.selected = newsItem;
+    // a news page shown beside the list (a tablet's pane) shows the item now read
+    for (Resettable listener : itemListeners) {
+      listener.reset();
+    }
   }
 
   @Override public final float getTextSize() {

@@ -117,7 +117,12 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
             if (viewId == 2131296406)
             {
                 controller.startDictionaryActivity(fragment, dictionaryId);
-                fragment.finish();
+                // only the description's own screen closes; a tablet's main screen, which shows
+                // it beside My dictionaries, stays
+                if (fragment instanceof DescriptionActivityOald)
+                {
+                    fragment.finish();
+                }
             }
             else if (viewId == 2131296604)
             {
@@ -134,7 +139,12 @@ public class DictionaryInfoFragment extends DictionaryManagerFragment implements
                     }
                 }
                 controller.startDictionaryActivity(fragment, dictionaryIdToBeCharged);
-                fragment.finish();
+                // only the description's own screen closes; a tablet's main screen, which shows
+                // it beside My dictionaries, stays
+                if (fragment instanceof DescriptionActivityOald)
+                {
+                    fragment.finish();
+                }
 
             }
         }

@@ -42,11 +42,9 @@ public class DictionaryManagerFragment extends Fragment implements DownloadContr
         {
             dictionaryManager = controller.getDictionaryManager("DOWNLOAD_CONTROLLER");
         }
-        // The page shows the dictionary its intent names, else the default (selected) one.
-        if (dictionaryId == null)
-        {
-            dictionaryId = requireActivity().getIntent().getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID);
-        }
+        // The page shows the dictionary its intent names, else the default (selected) one, at each
+        // showing (a tablet shows the one page beside My dictionaries at each visit).
+        dictionaryId = requireActivity().getIntent().getParcelableExtra(DownloadController.EXTRA_DICTIONARY_ID);
         if (dictionaryId == null && controller.getDefaultDictionary() != null)
         {
             dictionaryId = controller.getDefaultDictionary().getId();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -98,6 +99,22 @@ public class WordOfDayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(today.getWord(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_word)).getText().toString());
         assertEquals(today.getDefinition(), ((TextView) cardActivity.findViewById(R.id.wordofday__text_view_definition)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void onATabletAChosenWordShowsItsCardInThePaneBesideTheList() throws Exception {
+        MainActivity activity = FromStart.start();
+        FromStart.openEntry(activity, ScreenType.WotDList);
+        WotDListFragment list = (WotDListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
+        WotDItem chosen = loadedWords().get(1);
+        list.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WordOfDayFragment pane = (WordOfDayFragment) activity.getSupportFragmentManager().findFragmentById(R.id.article_view);
+        assertEquals(chosen.getWord(), ((TextView) pane.requireView().findViewById(R.id.wordofday__text_view_word)).getText().toString());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null || !WotDItemActivityOALD10.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test
