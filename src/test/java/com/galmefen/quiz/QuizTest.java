@@ -96,6 +96,7 @@ public class QuizTest {
         QuizManager manager = (QuizManager) EventBus.quizManager;
         org.json.JSONObject data = quizData();
         org.json.JSONArray categories = data.getJSONArray("categories");
+        FromStart.waitFor(() -> manager.progressList.getValue().size() == categories.length());
         assertEquals(categories.length(), manager.progressList.getValue().size());
         for (int i = 0; i < categories.length(); i++) {
             assertEquals(categories.getJSONObject(i).getString("name"), manager.progressList.getValue().get(i).getId());

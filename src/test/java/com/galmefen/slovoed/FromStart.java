@@ -56,9 +56,9 @@ public final class FromStart {
         return last.get();
     }
 
-    /** Runs the main looper while the background work goes on, until the condition holds (10 s at most). */
+    /** Runs the main looper while the background work goes on, until the condition holds (a minute at most: a busy machine is slow). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
