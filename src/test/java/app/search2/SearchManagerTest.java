@@ -1,10 +1,8 @@
 package app.search2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +11,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DictionaryEntry;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.dictionary_manager.FeatureName;
+import com.galmefen.slovoed.FromStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchManagerTest {
@@ -53,10 +51,7 @@ public class SearchManagerTest {
         searchManager.init(context, manager(sample("GXEN"), sample("GBES")));
 
         SearchCache cache = searchManager.startSearch(0, "harbour");
-        for (int i = 0; i < 200 && cache.articleCache.isReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
+        FromStart.waitFor(() -> !cache.articleCache.isReady());
 
         // "harbour" stands in the examples of anchor and beacon; the bilingual demo has no such word.
         List<String> headwords = new ArrayList<>();

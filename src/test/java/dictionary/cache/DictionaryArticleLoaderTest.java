@@ -1,11 +1,9 @@
 package dictionary.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galmefen.dictionary_manager.Dictionary;
+import com.galmefen.slovoed.FromStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.search2.SearchManagerTest;
 
@@ -28,10 +25,7 @@ public class DictionaryArticleLoaderTest {
         loader.init(RuntimeEnvironment.getApplication(), SearchManagerTest.manager(dictionary));
 
         ArticleCache cache = loader.openDictionary(dictionary.id);
-        for (int i = 0; i < 200 && cache.isReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
+        FromStart.waitFor(() -> !cache.isReady());
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < cache.getCount(); i++) {

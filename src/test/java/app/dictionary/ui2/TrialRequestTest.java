@@ -107,11 +107,7 @@ public class TrialRequestTest {
 
     private static void askForTrial(TrialDialogFragment trial) throws InterruptedException {
         trial.buttons[0].performClick();
-        for (int i = 0; i < 100 && trial.isAdded(); i++) {
-            // the request runs in the background
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FromStart.waitFor(() -> !trial.isAdded()); // the request runs in the background
     }
 
     /**

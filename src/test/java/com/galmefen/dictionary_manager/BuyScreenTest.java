@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,10 +117,10 @@ public class BuyScreenTest {
         root.findViewById(app.dictionary_manager.R.id.update_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String progress = "RestorePurchasesProgressDialogOALD10";
-        // the refused sign-in ends the restore well before its 10 s wait is over
-        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(progress) != null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // the refused sign-in ends the restore before its 10 s wait is over: the app's clock stands meanwhile
+        for (int i = 0; i < 3000 && activity.getSupportFragmentManager().findFragmentByTag(progress) != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(progress));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -38,7 +38,7 @@ public class FavoritesEditModeFromStartTest {
     public void editModeCreatesRenamesAndDeletesFoldersAndMovesAWord() throws Exception {
         FavoritesFolderFragment favorites = FavoritesFoldersFromStartTest.open();
         favorites.controller.setAllSelected(true);
-        FavoritesFoldersFromStartTest.pause();
+        FromStart.waitFor(() -> favorites.adapter.mode == BaseFavoritesAdapter.Mode.EDITING_MODE);
         assertTrue(favorites.controller.isEditMode());
         assertEquals(BaseFavoritesAdapter.Mode.EDITING_MODE, favorites.adapter.mode);
 
@@ -62,7 +62,7 @@ public class FavoritesEditModeFromStartTest {
 
         // delete "Sea words": in edit mode a tap on the folder asks first
         FavoritesFoldersFromStartTest.row(favorites, "Sea words").performClick();
-        FavoritesFoldersFromStartTest.pause();
+        FromStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FromStart.waitFor(() -> favorites.controller.getFolderCount() == 2);
         assertNull(favorites.controller.getCurrentDirectory().findDirectory("FAVORITES_SAVE_KEYSea words"));
@@ -70,7 +70,7 @@ public class FavoritesEditModeFromStartTest {
         // back leaves edit mode; a word of Light moves to Harbour through its options
         favorites.controller.setSelectionMode(false);
         FavoritesFoldersFromStartTest.row(favorites, "Light").performClick();
-        FavoritesFoldersFromStartTest.pause();
+        FromStart.waitFor(() -> FavoritesFoldersFromStartTest.shownWords(favorites).size() == 2);
         favorites.recyclerView.getChildAt(1).findViewById(R.id.more_options_button).performClick();
         androidx.appcompat.app.AlertDialog move = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         int harbour = -1;

@@ -67,17 +67,11 @@ public class FavoritesFoldersFromStartTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Lets the background work of a tap end (half a second). */
-    static void pause() throws InterruptedException {
-        int[] left = {25};
-        FromStart.waitFor(() -> --left[0] < 0);
-    }
-
     @Test
     public void theLightFolderListsItsWordsAndSortsThem() throws Exception {
         FavoritesFolderFragment favorites = open();
         row(favorites, "Light").performClick();
-        pause();
+        FromStart.waitFor(() -> shownWords(favorites).equals(List.of("beacon", "candle")));
         assertEquals(List.of("beacon", "candle"), shownWords(favorites));
 
         favorites.getSortingPopup();

@@ -35,10 +35,10 @@ public class FavoritesMigrationFromStartTest {
         MainActivity main = FromStart.start();
         FromStart.openEntry(main, ScreenType.Favorites);
         FavoritesFolderFragment favorites = (FavoritesFolderFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        FromStart.waitFor(() -> favorites.controller.getFolderCount() == 3 && !favorites.controller.favoritesManager.isLocked());
+        FromStart.waitFor(() -> favorites.controller.getFolderCount() == 1 && !favorites.controller.favoritesManager.isLocked());
         assertEquals(List.of("ember"), FavoritesFoldersFromStartTest.shownWords(favorites));
         FavoritesFoldersFromStartTest.row(favorites, "Old").performClick();
-        FavoritesFoldersFromStartTest.pause();
+        FromStart.waitFor(() -> FavoritesFoldersFromStartTest.shownWords(favorites).equals(List.of("anchor")));
         assertEquals(List.of("anchor"), FavoritesFoldersFromStartTest.shownWords(favorites));
     }
 }

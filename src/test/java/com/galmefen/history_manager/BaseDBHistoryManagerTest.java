@@ -14,6 +14,7 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
+import com.galmefen.slovoed.FromStart;
 
 import app.search2.SearchManagerTest;
 
@@ -54,9 +55,7 @@ public class BaseDBHistoryManagerTest {
     }
 
     private void await() throws InterruptedException {
-        for (int i = 0; i < 500 && manager.isLoading(); i++) {
-            Thread.sleep(10);
-        }
+        FromStart.waitFor(() -> !manager.isLoading());
     }
 
     @Test
@@ -110,15 +109,11 @@ public class BaseDBHistoryManagerTest {
 
         BaseDBHistoryManager restarted = new BaseDBHistoryManager(RuntimeEnvironment.getApplication());
         restarted.restore(engine);
-        for (int i = 0; i < 500 && restarted.getArticles().size() < 2; i++) {
-            Thread.sleep(10);
-        }
+        FromStart.waitFor(() -> restarted.getArticles().size() == 2);
         assertEquals(Arrays.asList(newer, older), restarted.getArticles());
         // Deleting a restored article deletes its stored row.
         restarted.removeArticles(Collections.singletonList(older));
-        for (int i = 0; i < 500 && ((List) restarted.getItems(null).blockingFirst()).size() > 1; i++) {
-            Thread.sleep(10);
-        }
+        FromStart.waitFor(() -> ((List) restarted.getItems(null).blockingFirst()).size() == 1);
         assertEquals(1, ((List) restarted.getItems(null).blockingFirst()).size());
     }
 }

@@ -132,11 +132,17 @@ public class AppDriver {
         boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
                 .getPackageManager().getActivityInfo(component, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
         boolean running = stack.stream().anyMatch(c -> c.get().getClass() == type);
+        boolean cleared = false;
         while (running && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && current().getClass() != type) {
             stack.pop().pause().stop().destroy();
+            cleared = true;
         }
         if (singleTop && !stack.isEmpty() && current().getClass() == type) {
-            stack.peek().newIntent(intent);
+            if (cleared) { // the stopped one comes back: onRestart, onStart, onNewIntent, onResume
+                stack.peek().restart().newIntent(intent).resume();
+            } else {
+                stack.peek().newIntent(intent);
+            }
             settle();
             return;
         }

@@ -91,7 +91,7 @@ public final class FromStart {
 
     /**
      * Binds the service the intent names as another app does, sends it a message holding the
-     * intent's extras and returns the reply's bundle (null when none comes within 10 s).
+     * intent's extras and returns the reply's bundle (null when none comes while {@link #waitFor} waits).
      */
     public static android.os.Bundle request(Intent intent) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

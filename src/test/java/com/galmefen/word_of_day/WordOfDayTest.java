@@ -47,11 +47,7 @@ public class WordOfDayTest {
     /** The words of the day the manager holds once its first download is in. */
     private static List<WotDItem> loadedWords() throws InterruptedException {
         WotDManager manager = (WotDManager) WotDManagerHolder.manager;
-        for (int i = 0; i < 200 && (manager.loadingState.getValue() || manager.wotDItems.getValue().isEmpty()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FromStart.waitFor(() -> !manager.loadingState.getValue() && !manager.wotDItems.getValue().isEmpty());
         return manager.wotDItems.getValue();
     }
 
@@ -133,10 +129,7 @@ public class WordOfDayTest {
         for (int id : new int[]{R.id.wordofday__button_previous, R.id.wordofday__button_next}) {
             player.setPlaying(false);
             card.findViewById(id).performClick();
-            for (int i = 0; i < 100 && !player.playing; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            FromStart.waitFor(() -> player.playing);
             assertTrue("the word's sound plays", player.playing);
         }
     }

@@ -2,13 +2,11 @@ package com.galmefen.engine.rx.scrollandfts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.nativewrapper.ListType;
+import com.galmefen.slovoed.FromStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import app.observable.SearchCollectionView;
 import app.search2.SearchManagerTest;
@@ -42,10 +39,7 @@ public class ScrollAndFtsEngineTest {
 
     /** The engine hands a request on after a delay on another thread, then back on the main looper. */
     private static void runPending(SearchCollectionView<?, ?> collection) throws InterruptedException {
-        for (int i = 0; i < 200 && !collection.isReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
+        FromStart.waitFor(collection::isReady);
     }
 
     @Test
