@@ -14,7 +14,6 @@ import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.dictionary_manager.DownloadController;
 import com.galmefen.engine.SlovoedEngine;
 import com.galmefen.native_engine.PersistentArticle;
-import com.galmefen.slovoed.FromStart;
 
 import app.search2.SearchManagerTest;
 
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -55,7 +55,18 @@ public class BaseDBHistoryManagerTest {
     }
 
     private void await() throws InterruptedException {
-        FromStart.waitFor(() -> !manager.isLoading());
+        await(() -> !manager.isLoading());
+    }
+
+    /**
+     * Waits as long as FromStart.waitFor does, but leaves the app's main looper alone: these managers
+     * call back on the database thread, and the app's own start-up work on the looper would use the
+     * same history database meanwhile.
+     */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -109,11 +120,11 @@ public class BaseDBHistoryManagerTest {
 
         BaseDBHistoryManager restarted = new BaseDBHistoryManager(RuntimeEnvironment.getApplication());
         restarted.restore(engine);
-        FromStart.waitFor(() -> restarted.getArticles().size() == 2);
+        await(() -> restarted.getArticles().size() == 2);
         assertEquals(Arrays.asList(newer, older), restarted.getArticles());
         // Deleting a restored article deletes its stored row.
         restarted.removeArticles(Collections.singletonList(older));
-        FromStart.waitFor(() -> ((List) restarted.getItems(null).blockingFirst()).size() == 1);
+        await(() -> ((List) restarted.getItems(null).blockingFirst()).size() == 1);
         assertEquals(1, ((List) restarted.getItems(null).blockingFirst()).size());
     }
 }
