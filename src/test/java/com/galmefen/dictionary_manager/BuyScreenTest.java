@@ -66,6 +66,8 @@ public class BuyScreenTest {
             titles.add(((TextView) catalog.list.getChildAt(i).findViewById(R.id.dictionary_name)).getText().toString());
         }
         assertEquals("[Sample Explanatory Dictionary (GXEN), Sample English-Spanish Dictionary (GBES)]", titles.toString());
+        // the store's offers come in the background after the start, on a busy machine after this
+        FromStart.waitFor(() -> !EventBus.getController().getPrices(new Dictionary.DictionaryId("13155")).isEmpty());
         // what the card's buy button asks (the registry's one CatalogFragment may still be hosted
         // by an earlier test's activity, so the request is made here for this test's activity)
         EventBus.getController().startDictionaryActivity(main, new Dictionary.DictionaryId("13155"));
