@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public abstract class AboutFragment extends Fragment {
     public AboutSource            aboutData;
@@ -216,11 +217,10 @@ public abstract class AboutFragment extends Fragment {
                 productInfo = productInfoTextProvider.getText();
             }
 
-            // replaceAll parses each replacement string with Matcher syntax, so a '$' or '\'
-            // inside a substituted value is read as a group reference or an escape, not as a
-            // literal.
+            // replaceAll parses each replacement string with Matcher syntax, so each substituted
+            // value is quoted and a '$' or '\' inside it stays a literal.
             String replace = productInfo.replaceAll("\\$\\{rtl_support\\}", LocaleUtils.isRtl()? "dir=\"rtl\"" : "");
-            replace = replace.replaceAll("\\$\\{about_name\\}", new LocaleProvider(currentLanguage, catalogAbout.getNameMap()).getText());
+            replace = replace.replaceAll("\\$\\{about_name\\}", Matcher.quoteReplacement(new LocaleProvider(currentLanguage, catalogAbout.getNameMap()).getText()));
 
             String appVersion = "";
             try {
@@ -233,18 +233,18 @@ public abstract class AboutFragment extends Fragment {
 
             // The year shown is never earlier than 2021.
             int max = Math.max(2021, Calendar.getInstance().get(Calendar.YEAR));
-            replace = replace.replaceAll("\\$\\{copyright\\}", new LocaleProvider(currentLanguage, catalogAbout.getCopyrightMap()).getText())
+            replace = replace.replaceAll("\\$\\{copyright\\}", Matcher.quoteReplacement(new LocaleProvider(currentLanguage, catalogAbout.getCopyrightMap()).getText()))
                 .replaceAll("\\$\\{year\\}", String.valueOf(max));
-            replace = replace.replaceAll("\\$\\{web\\}", new LocaleProvider(currentLanguage, catalogAbout.getWebMap()).getText())
+            replace = replace.replaceAll("\\$\\{web\\}", Matcher.quoteReplacement(new LocaleProvider(currentLanguage, catalogAbout.getWebMap()).getText()))
                 .replaceAll("\\$\\{label_search_engine\\}", getSearchEngineLabel());
 
             replace = replace.replaceAll("\\$\\{engine_version\\}", "" + engineVersion);
             replace = replace.replaceAll("\\$\\{label_faq\\}", getFaqLabel());
 
-            replace = replace.replaceAll("\\$\\{faq\\}", new LocaleProvider(currentLanguage, catalogAbout.getFaqMap()).getText())
+            replace = replace.replaceAll("\\$\\{faq\\}", Matcher.quoteReplacement(new LocaleProvider(currentLanguage, catalogAbout.getFaqMap()).getText()))
                 .replaceAll("\\$\\{label_support\\}", getSupportLabel());
 
-            replace = replace.replaceAll("\\$\\{email_support\\}", new LocaleProvider(currentLanguage, catalogAbout.getSupportEmailMap()).getText());
+            replace = replace.replaceAll("\\$\\{email_support\\}", Matcher.quoteReplacement(new LocaleProvider(currentLanguage, catalogAbout.getSupportEmailMap()).getText()));
 
             // device and application details for the support e-mail body
             Context context = getContext();
@@ -303,18 +303,18 @@ public abstract class AboutFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            replace = replace.replaceAll("\\$\\{email_body\\}", builder.toString());
+            replace = replace.replaceAll("\\$\\{email_body\\}", Matcher.quoteReplacement(builder.toString()));
             // Without a dictionary, the product name, base version, entry count and word number
             // are all empty.
-            replace = replace.replaceAll("\\$\\{product_name\\}", productName.getText());
-            replace = replace.replaceAll("\\$\\{base_version\\}", baseVersion);
-            replace = replace.replaceAll("\\$\\{label_entries_number\\}", getEntriesLabel());
-            replace = replace.replaceAll("\\$\\{number_of_articles\\}", entriesCount);
-            replace = replace.replaceAll("\\$\\{word_number\\}", variant);
+            replace = replace.replaceAll("\\$\\{product_name\\}", Matcher.quoteReplacement(productName.getText()));
+            replace = replace.replaceAll("\\$\\{base_version\\}", Matcher.quoteReplacement(baseVersion));
+            replace = replace.replaceAll("\\$\\{label_entries_number\\}", Matcher.quoteReplacement(getEntriesLabel()));
+            replace = replace.replaceAll("\\$\\{number_of_articles\\}", Matcher.quoteReplacement(entriesCount));
+            replace = replace.replaceAll("\\$\\{word_number\\}", Matcher.quoteReplacement(variant));
 
-            replace = replace.replaceAll("\\$\\{label_provided_by\\}", getProvidedByLabel());
+            replace = replace.replaceAll("\\$\\{label_provided_by\\}", Matcher.quoteReplacement(getProvidedByLabel()));
 
-            replace = replace.replaceAll("\\$\\{provided\\}", new LocaleProvider(currentLanguage, catalogAbout.getProvidedMap()).getText());
+            replace = replace.replaceAll("\\$\\{provided\\}", Matcher.quoteReplacement(new LocaleProvider(currentLanguage, catalogAbout.getProvidedMap()).getText()));
 
             StringBuilder infoBuilder = new StringBuilder();
             for(TextProvider tp: items) {
@@ -326,7 +326,7 @@ public abstract class AboutFragment extends Fragment {
                 }
                 infoBuilder.append(copyrightProvider).append("<br><br>");
             }
-            replace = replace.replaceAll("\\$\\{dict_info\\}", infoBuilder.toString());
+            replace = replace.replaceAll("\\$\\{dict_info\\}", Matcher.quoteReplacement(infoBuilder.toString()));
 
             webView.loadDataWithBaseURL("about:///", replace, "text/html", "utf-8", null);
             webView.setWebViewClient(new MailAwareWebViewClient(this));
