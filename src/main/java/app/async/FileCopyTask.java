@@ -58,9 +58,23 @@ public final class FileCopyTask implements Action {
                         }
 
                         FileChannel input = new FileInputStream(oldDictionaryFile).getChannel();
-                        FileChannel output = new FileOutputStream(newDictionaryFile).getChannel();
+                        FileChannel output;
                         try {
-                            input.transferTo(0L, input.size(), output);
+                            output = new FileOutputStream(newDictionaryFile).getChannel();
+                        } catch (Throwable e) {
+                            input.close();
+                            throw e;
+                        }
+                        try {
+                            long size = input.size();
+                            long position = 0L;
+                            while (position < size) {
+                                long transferred = input.transferTo(position, size - position, output);
+                                if (transferred <= 0L) {
+                                    throw new StorageException("Copy incomplete");
+                                }
+                                position += transferred;
+                            }
                         } catch (Throwable e) {
                             if (input != null) {
                                 input.close();
