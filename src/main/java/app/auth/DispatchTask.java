@@ -66,8 +66,13 @@ public final class DispatchTask implements Action {
                     ((BaseDBFavoritesManager) callback).saveMigrationResult(directories, words);
                 } catch (SettingReadException | SettingsAccessException | IOException e) {
                     e.printStackTrace();
+                    manager.migrationStarted = false;
+                    // The completion setting stays unwritten, so the next start imports again.
+                    manager.migrationCompleted = true;
+                    manager.resultSubject.onNext(Boolean.TRUE);
+                    return;
                 }
-                // The flags and the completion setting are written whether or not the import
+                // The completion setting is written only after the import
                 // succeeded.
                 manager.migrationStarted = false;
                 try {
