@@ -29,7 +29,7 @@ public final class CacheSource implements z_2 {
             x5.f_2.e(sink, "sink");
             long read;
             try {
-                read = this.source.Y(sink, 8192L);
+                read = this.source.Y(sink, byteCount);
             } catch (Exception e) {
                 // A failed read abandons the cache entry being written
                 if (e instanceof IOException && !this.closed) {
