@@ -241,7 +241,7 @@ public final class DictionaryListAdapter extends BaseDictionaryAdapter {
                 detailsText = context.getString(R.string.details_dictionary_badge_installedon, dateFormat.format(stateDate));
             } else if (manager.getPrice(item) != null) {
                 String itemPeriod = "";
-                Price.PricePeriod pricePeriod = manager.getPrice((Dictionary) item).period;
+                Price.PricePeriod pricePeriod = manager.getPrice(item).period;
                 if (pricePeriod != null) {
                     // Only a period of exactly one year or one month gets a unit. Any other period
                     // leaves the unit text empty.
