@@ -67,9 +67,11 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
         public DictionaryEntry article;
         public final View actionView;
         public final TextView titleView;
+        private final Drawable defaultBackground;
 
         public ArticleViewHolder(final View view) {
             super(view);
+            this.defaultBackground = view.getBackground();
             this.titleView = (TextView) view.findViewById(R.id.title);
             this.actionView = view.findViewById(R.id.item_action);
         }
@@ -95,11 +97,15 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
             // article must be non-null here. onBindViewHolder never passes null.
             if (this.article.equals(ArticleListAdapter.this.selectedArticle)) {
                 this.itemView.setBackground(this.getSelectedBackground());
+            } else {
+                this.itemView.setBackground(this.defaultBackground);
             }
             if (article.equals(ArticleListAdapter.this.hiddenArticle)) {
                 // INVISIBLE keeps the row's space, so the list does not reflow while this article
                 // is being dragged.
                 this.itemView.setVisibility(4);
+            } else {
+                this.itemView.setVisibility(0);
             }
         }
 
