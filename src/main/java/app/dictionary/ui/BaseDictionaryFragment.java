@@ -110,8 +110,8 @@ public abstract class BaseDictionaryFragment extends androidx.fragment.app.Dialo
         // all read it.
         this.dictionaryManager = (this.dictionaryController = EventBus.getDownloadController()).getManager("DOWNLOAD_CONTROLLER");
         this.loadDictionary();
-        this.dictionaryManager.getStorageStateData().observe(this, new DispatchingCallback(3, (Object)this));
-        this.dictionaryManager.getLoadResult().observe(this, new DispatchingCallback(7, (Object)this));
+        this.dictionaryManager.getStorageStateData().observe(this.getViewLifecycleOwner(), new DispatchingCallback(3, (Object)this));
+        this.dictionaryManager.getLoadResult().observe(this.getViewLifecycleOwner(), new DispatchingCallback(7, (Object)this));
         this.setupViews(view);
         return view;
     }
