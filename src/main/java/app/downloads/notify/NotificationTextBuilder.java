@@ -195,10 +195,13 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
 
       case 4: // '\004'
         // Bytes left times 1000 over bytes per second gives milliseconds, e.g. 5,000,000 left at
-        // 100,000 B/s is 50,000 ms, shown as "50s". A speed of 0 throws ArithmeticException.
+        // 100,000 B/s is 50,000 ms, shown as "50s". A speed of 0 gives no text.
         long remainingBytes = downloadinfo.totalBytes - downloadinfo.downloadedBytes;
         long scaledBytes = 1000L * remainingBytes;
         long bytesPerSecond = downloadinfo.speed;
+        if (bytesPerSecond == 0L) {
+          return null;
+        }
         long remainingMillis = scaledBytes / bytesPerSecond;
         itemSorter.getClass();
         Object remainingText;
