@@ -79,7 +79,9 @@ public abstract class BaseItem implements Parcelable {
                                         ? 1
                                         : 0
                         : -1
-                : 1;
+                : b != null
+                        ? 1
+                        : 0;
     }
 
     @Override
