@@ -37,10 +37,11 @@ public final class AppEnvironment implements Environment.Provider {
      * Throws once the context has been collected rather than returning null.
      */
     public final Context getContext() {
-        if (contextRef.get() == null) {
+        final Context context = contextRef.get();
+        if (context == null) {
             throw new IllegalStateException("Cant get application mContext");
         }
-        return contextRef.get();
+        return context;
     }
 
     public final String getLocaleValue(Environment.LocaleType key) {
