@@ -76,6 +76,9 @@ public final class MarkNewsReadTask implements Runnable {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            for (NewsItemListener l : (ArrayList<NewsItemListener>) repository.listeners) {
+                l.onItemRead(null);
+            }
         }
     }
 }
