@@ -47,7 +47,11 @@ public abstract class NewsAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             if (view.getId() == itemView.getId()) {
-                NewsItem item = (NewsItem) NewsAdapter.this.items.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                NewsItem item = (NewsItem) NewsAdapter.this.items.get(position);
                 ((NewsListFragment) ((CallbackHandler) NewsAdapter.this.host).target).controller.selectItem(item);
             }
         }

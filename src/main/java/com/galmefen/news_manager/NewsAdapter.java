@@ -69,6 +69,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // Only clicks on the row view itself open an item. The listener given to the
             // constructor must be non-null.
             if (id == itemView.getId()) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 NewsAdapter.this.listener.onItemClick(NewsAdapter.this.getItem(getAdapterPosition()));
             }
         }
