@@ -65,9 +65,8 @@ public abstract class NewsDetailFragment extends Fragment implements Refreshable
             String body = "";
             if (getContext() != null) {
                 StringBuilder stringBuilder = new StringBuilder();
-                try {
-                    InputStream inputStream = getContext().getAssets().open("news_page.html");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+                try (InputStream inputStream = getContext().getAssets().open("news_page.html");
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
                     while (true) {
                         String line = reader.readLine();
                         if (line == null) {
