@@ -23,7 +23,7 @@ public final class SnippetFormatter {
         String title = info.alternativeTitle != null ? info.alternativeTitle : info.headword;
         String footer = info.footer != null ? info.footer : "";
         String subtitle = info.subtitle != null ? info.subtitle : "";
-        SpannableString result = new SpannableString(new StringBuilder().append(title).append(footer).append(" ").append(subtitle).append(" "));
+        SpannableString result = new SpannableString(new StringBuilder().append(title != null ? title : "").append(footer).append(" ").append(subtitle).append(" "));
         int footerStart = title != null ? title.length() : 0;
         int subtitleStart = footerStart + footer.length() + 1;
         result.setSpan(new SuperscriptSpan(), footerStart, footerStart + footer.length(), 33);

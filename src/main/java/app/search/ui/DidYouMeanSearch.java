@@ -70,7 +70,7 @@ public final class DidYouMeanSearch extends SearchPresenter {
         }
        // Layout is title+footer+" "+subtitle+" ". With "run", "2" and "verb" this gives "run2 verb
        // ": the footer spans 3..4 and the subtitle spans 5..9.
-       StringBuilder builder = new StringBuilder().append(title).append(superscript).append(" ").append(lead).append(" ");
+       StringBuilder builder = new StringBuilder().append(title != null ? title : "").append(superscript).append(" ").append(lead).append(" ");
 
         SpannableString result = new SpannableString(builder);
        int titleStart = (title != null) ? title.length() : 0;

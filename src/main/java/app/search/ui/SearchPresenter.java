@@ -598,7 +598,7 @@ public class SearchPresenter implements SearchController {
         String str3 = str2 != null ? str2 : "";
         // The snippet is the title followed by the footer, with the footer shrunk to 70% and
         // raised. For "cat" plus "2", both spans cover 3..4.
-        SpannableString spannableString = new SpannableString(new StringBuilder().append(str).append(str3));
+        SpannableString spannableString = new SpannableString(new StringBuilder().append(str != null ? str : "").append(str3));
         int length = 0;
         if (str != null) {
             length = str.length();

@@ -50,7 +50,7 @@ public final class SimpleSearch extends SearchPresenter {
         }
         // Same layout as the did-you-mean snippet. With "run", "2" and "verb" this gives "run2
         // verb ": the superscript spans 3..4 and the italic subtitle spans 5..9.
-        StringBuilder builder = (new StringBuilder()).append(text).append(alternativeTitle).append(" ").append(alternativeTranscription).append(" ");
+        StringBuilder builder = (new StringBuilder()).append(text != null ? text : "").append(alternativeTitle).append(" ").append(alternativeTranscription).append(" ");
 
         SpannableString result = new SpannableString(builder);
         int headwordLength = (text != null) ? text.length() : 0;
