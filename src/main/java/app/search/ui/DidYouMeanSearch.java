@@ -79,7 +79,7 @@ public final class DidYouMeanSearch extends SearchPresenter {
         result.setSpan(new RelativeSizeSpan(0.7F), titleStart, superscript.length() + titleStart, 33);
        int leadStart = superscript.length() + titleStart;
         if (highlight != null) {
-            result.setSpan(new ForegroundColorSpan(Color.parseColor(null)), titleStart, leadStart, 33);
+            result.setSpan(new ForegroundColorSpan(Color.parseColor(highlight.color)), titleStart, leadStart, 33);
         }
 
         // StyleSpan 2 is italic. The +1 skips the separating space.
