@@ -163,6 +163,9 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.needOpenKeyboard = savedInstanceState.getBoolean("needOpenKeyboard", this.needOpenKeyboard);
+        }
         // The first commit calls W1.a_2.c().O(this) here, an obfuscated class no one holds; this
         // fragment has no field it could fill, so the call is left out (named in README).
     }
