@@ -63,6 +63,14 @@ public final class SearchCache implements SearchListener {
 
         @Override
         public final void onError( Throwable error ) {
+            // The stream has ended, so both caches are set not ready as with the end marker
+            SearchCache searchCache = this.owner.get();
+            if ( searchCache != null ) {
+                searchCache.articleCache.setReady( false );
+                searchCache.dictionaryIdCache.setReady( false );
+                // No loader left, so the next startSearch builds a new cache and pipeline
+                searchCache.loader = null;
+            }
         }
 
         @Override

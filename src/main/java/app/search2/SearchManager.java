@@ -136,7 +136,7 @@ public final class SearchManager extends TaskManager<SearchRequest> {
         } else {
             searchCache = null;
         }
-        if ( searchCache == null ) {
+        if ( searchCache == null || searchCache.loader == null ) {
             searchCache = new SearchCache();
             this.sessionRef = new WeakReference<>( searchCache );
             if ( searchCache.loader == null ) {
