@@ -258,11 +258,10 @@ public abstract class ReaderSettingsView implements SettingsViewContract {
 		if (context != null) {
 			StringBuilder stringBuilder = new StringBuilder();
 
-			try {
-				final InputStream open = context.getAssets()
+			try (final InputStream open = context.getAssets()
 						.open("example_text_page.html");
 				final BufferedReader bufferedReader = new BufferedReader(
-						new InputStreamReader(open, StandardCharsets.UTF_8));
+						new InputStreamReader(open, StandardCharsets.UTF_8))) {
 				do {
 					String line = bufferedReader.readLine();
 					if (line == null) {
