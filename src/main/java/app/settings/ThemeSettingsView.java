@@ -61,6 +61,7 @@ public abstract class ThemeSettingsView implements SettingsViewContract {
 				// choice is disabled while auto theme is on.
 				if (Build.VERSION.SDK_INT >= 29 && (!LocaleUtils.isNightModeSupported() || isNightMode)) {
 					textView.setVisibility(View.GONE);
+					this.themeSwitch.setEnabled(true);
 					this.themeSwitch.setChecked(applicationSettings.isAutoTheme());
 					this.themeNameView.setEnabled(!applicationSettings.isAutoTheme());
 				} else {
