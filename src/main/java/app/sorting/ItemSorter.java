@@ -11,8 +11,10 @@ public final class ItemSorter extends SourceWrapper {
     // Known codes go to fixed leading slots; every other item fills the array from the end.
     @Override
     public final List sort(ArrayList results) {
-        // One slot per input item; slots that no item lands in stay null in the returned list.
-        DictionaryEntry[] items = new DictionaryEntry[results.size()];
+        // One slot per input item, or up to the highest fixed slot used; slots that no item lands in
+        // stay null in the returned list.
+        DictionaryEntry[] items = new DictionaryEntry[Math.max(results.size(), 7)];
+        List<DictionaryEntry> others = new ArrayList<>();
 
         int end = results.size();
 
@@ -50,17 +52,30 @@ public final class ItemSorter extends SourceWrapper {
                     break;
                 }
                 default: {
-                    // Unlisted codes fill from the last slot backwards, so they end up in reverse
-                    // input order.
-                    items[--end] = item;
+                    // Unlisted codes fill the free slots from the last slot backwards, so they end up
+                    // in reverse input order.
+                    others.add(item);
                     break;
                 }
             }
 
         }
 
+        for (int i = items.length - 1; i >= end; i--) {
+            if (items[i] != null) {
+                end = i + 1;
+                break;
+            }
+        }
+        int size = end;
+        for (DictionaryEntry other : others) {
+            while (items[--end] != null) {
+            }
+            items[end] = other;
+        }
+
         // Fixed-size view over the array, so add and remove on it throw.
-        return Arrays.asList(items);
+        return Arrays.asList(Arrays.copyOf(items, size));
     }
 
     public ItemSorter(int value) {
