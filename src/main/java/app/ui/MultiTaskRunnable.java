@@ -60,7 +60,7 @@ public final class MultiTaskRunnable implements Runnable {
                     detailsViewHolder.actionButton.setText("");
                     // Size the button to the longest detail line
                     for (String str : detailsViewHolder.getDetailLines(detailsViewHolder.actionButton.getContext())) {
-                        if (str.length() > detailsViewHolder.actionButton.getText().length()) {
+                        if (str.concat("    ").length() > detailsViewHolder.actionButton.getText().length()) {
                             detailsViewHolder.actionButton.setText(str.concat("    "));
                         }
                     }

@@ -176,9 +176,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
             // The anchor button takes the longest caption any of the buttons may show
             for (String caption : captionsWithPadding) {
-                if (caption.length() > spaceButton.getText().length()) {
-                    // The comparison uses the padded length of the current text. A 10-char caption
-                    // sets 14 chars, so a later 12-char caption does not replace it.
+                if ((caption + "    ").length() > spaceButton.getText().length()) {
+                    // Both sides count the padding, so a later 12-char caption replaces a 10-char one.
                     spaceButton.setText(caption + "    ");
                 }
             }
