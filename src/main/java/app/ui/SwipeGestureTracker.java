@@ -61,12 +61,14 @@ final public class SwipeGestureTracker {
                 tablet.setSlideOffset(offset);
             }
         } else if (this.viewRef.get() != null) {
-            // The width is measured once, on the first event
+            // The width is measured on the first event that finds the view laid out
             this.viewWidth = this.viewRef.get().getWidth();
             // The reference is cleared before recursing, so the recursive call cannot reach this
-            // branch again, even when the width is 0.
-            this.viewRef.clear();
-            this.handleMotionEvent(event);
+            // branch again. A width of 0 keeps the reference for a later event.
+            if (this.viewWidth > 0) {
+                this.viewRef.clear();
+                this.handleMotionEvent(event);
+            }
         }
     }
 }
