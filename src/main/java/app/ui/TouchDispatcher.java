@@ -39,8 +39,9 @@ final public class TouchDispatcher implements View.OnTouchListener {
                             tablet.overlayView.setPressed(true);
                             break;
                         case 1:
+                        case 3:
                             float offset = tracker.progress;
-                            // The offset is saved only when the finger lifts, not on every move.
+                            // The offset is saved only when the touch ends, not on every move.
                             tablet.controller.saveSlideOffset(offset);
                             tablet.anchorView.setEnabled(true);
                             tablet.overlayView.setPressed(false);
