@@ -16,7 +16,7 @@ public final class ArticleComparator implements Comparator {
         if (articleInfo.dictionaryId.equals(otherArticleInfo.dictionaryId)) {
             Dictionary.Direction direction = articleInfo.direction;
             Dictionary.Direction otherDirection = otherArticleInfo.direction;
-            if (direction == null && otherDirection == null || direction.equals(otherDirection)) {
+            if (direction == null ? otherDirection == null : direction.equals(otherDirection)) {
                 String headword = articleInfo.headword;
                 String otherHeadword = otherArticleInfo.headword;
                 if (headword == null && otherHeadword == null) {
@@ -30,6 +30,9 @@ public final class ArticleComparator implements Comparator {
             }
             // Directions differ, so the order is the difference of the source languages. A null
             // other direction sorts before this one.
+            if (direction == null) {
+                return -1;
+            }
             return otherDirection != null ? direction.getLanguageFrom() - otherDirection.getLanguageFrom() : 1;
         }
         return articleInfo.dictionaryId.toString().compareToIgnoreCase(otherArticleInfo.dictionaryId.toString());
