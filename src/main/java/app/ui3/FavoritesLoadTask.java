@@ -10,6 +10,7 @@ import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.WordOfDayConsumer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import io.reactivex.Single;
@@ -43,9 +44,8 @@ public final class FavoritesLoadTask implements Callable
         {
             Dictionary.DictionaryId id = dict.id;
 
-            // Exclusion is a substring test on the comma-joined ids, so id "ab" is skipped when
-            // "abc" is excluded.
-            if (!TextUtils.join(",", manager.excludedDictionaryIds).contains(id.toString()))
+            // Exclusion is an exact match against each of the excluded ids.
+            if (!Arrays.asList(TextUtils.join(",", manager.excludedDictionaryIds).split(",")).contains(id.toString()))
             {
                 String dictionaryName = id.toString();
 
@@ -88,10 +88,10 @@ public final class FavoritesLoadTask implements Callable
         // WordOfDayConsumer on the main thread.
         if (dictionaryManager.getDictionaries().size() != 0)
         {
-            manager.getDatabase().favoritesDao().getAllArticlesObservable()
+            manager.disposables.add(manager.getDatabase().favoritesDao().getAllArticlesObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new WordOfDayConsumer(manager));
+                    .subscribe(new WordOfDayConsumer(manager)));
         }
 
         return Boolean.TRUE;
