@@ -30,7 +30,7 @@ public class BinderProxy implements IInterface {
             binder.transact(code, data, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             // The reply is recycled here only on failure; on success the caller owns it.
             reply.recycle();
             throw e;
