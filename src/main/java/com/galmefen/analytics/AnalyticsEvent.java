@@ -13,4 +13,9 @@ public abstract class AnalyticsEvent {
     public AnalyticsEvent(@NonNull String name) {
         this.name = name;
     }
+
+    @NonNull
+    public String getName() {
+        return name;
+    }
 }
