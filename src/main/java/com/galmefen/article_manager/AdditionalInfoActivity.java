@@ -114,14 +114,20 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements OnHea
     super.onPause();
     // The observer is removed here and added again in onResume, so title updates reach only the
     // visible activity.
-    ((ArticleControllerBase) presenter).removeListener(this);
+    if (presenter != null)
+    {
+      ((ArticleControllerBase) presenter).removeListener(this);
+    }
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    ((ArticleControllerBase) presenter).addListener(this);
+    if (presenter != null)
+    {
+      ((ArticleControllerBase) presenter).addListener(this);
+    }
     updateActionBar();
   }
 
@@ -131,7 +137,7 @@ public class AdditionalInfoActivity extends BaseArticleActivity implements OnHea
   public void updateActionBar()
   {
     ActionBar actionBar = getSupportActionBar();
-    if (actionBar != null)
+    if (actionBar != null && presenter != null)
     {
       actionBar.setTitle(presenter.getTitle());
     }
