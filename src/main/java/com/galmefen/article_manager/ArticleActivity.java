@@ -98,7 +98,7 @@ public abstract class ArticleActivity extends BaseArticleActivity implements OnS
     @Override
     public final void onStateChanged() {
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        if (null != actionBar) {
+        if (null != actionBar && null != presenter) {
             // The action bar title follows the controller's header title.
             actionBar.setTitle(((ArticleControllerBase) presenter).headerState.title);
         }
