@@ -129,6 +129,9 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * Shares the article this controller shows (the article screens' share item).
    */
   public final ShareController                   shareController       = new ShareController(this);
+  private final FavoritesListener                boundFavoritesListener      = new FavoritesListener();
+  private final SoundListener                    boundSoundListener          = new SoundListener();
+  private final DictionaryListChangeListener     boundDictionaryListListener = new DictionaryListChangeListener();
 
   public ArticleControllerBase(final ArticleManager2 manager,
                                String controllerName,
@@ -231,12 +234,12 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
 
     if (controller.favoritesManager != null) {
       controller.favoritesManager.addListener(controller);
-      controller.favoritesManager.addListener(controller.new FavoritesListener());
+      controller.favoritesManager.addListener(controller.boundFavoritesListener);
       controller.flags.favoritesLocked = controller.favoritesManager.isLocked();
     }
 
     if (controller.soundManager != null) {
-      final SoundListener soundListener = controller.new SoundListener();
+      final SoundListener soundListener = controller.boundSoundListener;
       final DictionarySoundManager soundManager = (DictionarySoundManager) controller.soundManager;
       final ArrayList soundListeners = soundManager.listeners;
       if (!soundListeners.contains(soundListener)) {
@@ -246,12 +249,14 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
     }
 
     if (controller.downloadController != null) {
-      controller.downloadController.addListener(controller.new DictionaryListChangeListener());
+      controller.downloadController.addListener(controller.boundDictionaryListListener);
     }
 
     if (controller.userCore != null) {
       UserCoreManagerAuth0 userCore = (UserCoreManagerAuth0)controller.userCore;
-      userCore.listeners.add(controller);
+      if (!userCore.listeners.contains(controller)) {
+        userCore.listeners.add(controller);
+      }
       // If the token expired before binding, the expiry callback runs now. Only listeners already
       // added receive it. addListener covers the ones added later.
       if (userCore.tokenExpired)
@@ -1072,7 +1077,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
    * {@inheritDoc}
    */
   @Override
-  public final void onTokenExpired() {
+  public final synchronized void onTokenExpired() {
     if ((this.userCore != null) && ((UserCoreManagerAuth0)this.userCore).tokenExpired) {
       for (ArticleView.Listener listener : this.listeners) {
         if (listener instanceof OnTokenExpiredListener) {
