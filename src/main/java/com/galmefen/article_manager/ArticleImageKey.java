@@ -51,7 +51,7 @@ public final class ArticleImageKey {
     public final int hashCode() {
         // Hash folds fields in declaration order with multiplier 31; a null bitmap or bound adds
         // 0.
-        int hash = this.style.hashCode() * 31;
+        int hash = (this.style != null ? this.style.hashCode() : 0) * 31;
         Bitmap bitmap = this.image;
         int hash2 = (hash + (bitmap != null ? bitmap.hashCode() : 0)) * 31;
         LanguageCode start = this.startBounds;
