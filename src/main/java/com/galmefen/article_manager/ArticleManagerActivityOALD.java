@@ -124,7 +124,11 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements O
   {
     // Back first restores a pending article. Only when none is pending does it reset the title and
     // night mode and leave the activity.
-    if (presenter.isLoading())
+    if (presenter == null)
+    {
+      super.onBackPressed();
+    }
+    else if (presenter.isLoading())
     {
       ((ArticleControllerBase2) presenter).applyPendingArticle();
     }
@@ -295,7 +299,10 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements O
   {
     super.onPause();
     // Paired with setObserver in onResume.
-    ((ArticleControllerBase) presenter).removeListener(this);
+    if (presenter != null)
+    {
+      ((ArticleControllerBase) presenter).removeListener(this);
+    }
   }
 
   @Override
@@ -304,8 +311,11 @@ public class ArticleManagerActivityOALD extends BaseArticleActivity implements O
     super.onResume();
     // Preview state is applied before the observer is registered, so the resumed activity shows
     // the current state even if no callback arrives.
-    updatePreviewState();
-    ((ArticleControllerBase) presenter).addListener(this);
+    if (presenter != null)
+    {
+      updatePreviewState();
+      ((ArticleControllerBase) presenter).addListener(this);
+    }
   }
 
   /**

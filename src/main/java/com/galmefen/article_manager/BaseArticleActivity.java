@@ -220,7 +220,9 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
         ArticleView presenter2 = presenter;
         Fragment fragment = getSupportFragmentManager().findFragmentById(2131296359);
         if (fragment instanceof BackHandlingFragment && !((BackHandlingFragment) fragment).handleBackPressed()) {
-            if (presenter2.isLoading()) {
+            if (presenter2 == null) {
+                super.onBackPressed();
+            } else if (presenter2.isLoading()) {
                 presenter2.refresh();
             } else {
                 ArticleControllerBase controller = (ArticleControllerBase) presenter2;
