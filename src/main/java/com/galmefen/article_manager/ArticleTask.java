@@ -115,6 +115,7 @@ public final class ArticleTask implements Runnable {
                 if (dropEmpty) {
                     // After moving forward, the vacated slot is one before the current index.
                     entries.remove(articleHistory3.currentIndex - 1);
+                    articleHistory3.currentIndex--;
                 }
             } else if (NavigationType.NavigationToPreviousDictionary.equals(navigationType)) {
                 ArticleHistory articleHistory4 = articleState.history;
