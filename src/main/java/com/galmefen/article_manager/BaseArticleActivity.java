@@ -493,11 +493,13 @@ public abstract class BaseArticleActivity extends AppCompatActivity implements A
     public void setMenuItemState(Menu menu, int itemId, ObjectPair pair) {
         MenuItem menuItem = menu.findItem(itemId);
         WeakReference<ActionIconProvider> weakReference = this.menuItemProviderRef;
-        if (weakReference == null || weakReference.get() == null) {
-            this.menuItemProviderRef = new WeakReference<>(createMenuItemProvider());
+        ActionIconProvider provider = weakReference == null ? null : weakReference.get();
+        if (provider == null) {
+            provider = createMenuItemProvider();
+            this.menuItemProviderRef = new WeakReference<>(provider);
         }
-        if (this.menuItemProviderRef.get() != null && this.presenter != null) {
-            IconButtonState state = this.menuItemProviderRef.get().createIconState(this, itemId, pair, this.presenter);
+        if (provider != null && this.presenter != null) {
+            IconButtonState state = provider.createIconState(this, itemId, pair, this.presenter);
             if (menuItem != null && state != null) {
                 menuItem.setTitle(state.label);
                 menuItem.setIcon(state.icon);
