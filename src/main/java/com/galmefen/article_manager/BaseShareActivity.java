@@ -263,7 +263,10 @@ public abstract class BaseShareActivity extends BaseArticleActivity implements A
     public void onDestroy()
     {
         if(controller != null)
+        {
             controller.listeners.remove(this);
+            controller.callbacks.clear();
+        }
         if(controller != null && queryFormatter != null)
             controller.articleList.removeListener(queryFormatter);
         super.onDestroy();
