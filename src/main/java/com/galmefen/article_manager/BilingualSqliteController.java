@@ -28,7 +28,8 @@ public final class BilingualSqliteController extends BilingualController {
         if (this.dictionaryEngine != null && articleInfo != null && articleInfo.isAdditionalInfo()) {
             // For additional-info articles, the incoming key is replaced by the key of the
             // engine's match (request id 0, empty filter) before comparing.
-            articleKey = this.dictionaryEngine.find(articleInfo.dictionaryId, 0, articleKey, "").articleKey;
+            ArticleInfo match = this.dictionaryEngine.find(articleInfo.dictionaryId, 0, articleKey, "");
+            articleKey = match != null ? match.articleKey : null;
         }
         if (articleInfo == null) {
             return false;
@@ -53,8 +54,8 @@ public final class BilingualSqliteController extends BilingualController {
     public final void openTranslation() {
         ArticleInfo translation;
         ArticleInfo articleInfo = this.viewState.history.getArticleAt(this.viewState.history.currentIndex);
-        // Nothing opens when the article, engine, source id or translation is missing.
-        if (!(articleInfo == null || this.dictionaryEngine == null || articleInfo.sourceId == null || (translation = this.dictionaryEngine.getTranslation(articleInfo.dictionaryId, articleInfo.sourceId, articleInfo.direction.getCode())) == null)) {
+        // Nothing opens when the article, engine, source id, direction or translation is missing.
+        if (!(articleInfo == null || this.dictionaryEngine == null || articleInfo.sourceId == null || articleInfo.direction == null || (translation = this.dictionaryEngine.getTranslation(articleInfo.dictionaryId, articleInfo.sourceId, articleInfo.direction.getCode())) == null)) {
             ArticleHistory history = this.viewState.history;
             // The translation opens in the article view at the current history index.
             switchArticle(translation, history.getArticleViewAt(history.currentIndex));
