@@ -241,7 +241,8 @@ public class ShareActivityOald extends BaseShareActivity
     @Override
     public void onBackPressed()
     {
-        presenter.setTextScale(ApplicationSettings.defaultTextScale);
+        if(presenter != null)
+            presenter.setTextScale(ApplicationSettings.defaultTextScale);
         super.onBackPressed();
     }
 
