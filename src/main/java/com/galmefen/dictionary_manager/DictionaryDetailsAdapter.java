@@ -101,6 +101,7 @@ public abstract class DictionaryDetailsAdapter extends RecyclerView.Adapter
             public final void onStateChanged()
             {
                 updateButtons();
+                updateProgress();
             }
         };
 
