@@ -124,9 +124,9 @@ public class DictionaryManagerFragment2 extends BaseFragment
             this.dictionaryList = (RecyclerView) inflate.findViewById(R.id.list);
             DictionaryItemCallbacks dictionaryItemCallbacks = new DictionaryItemCallbacks(this.downloadController, getActivity());
             this.adapter = new DictionaryListAdapter(this, dictionaryItemCallbacks);
-            // The adapter observes download status for as long as this fragment's lifecycle
+            // The adapter observes download status for as long as this fragment's view lifecycle
             // allows.
-            this.downloadController.getDictionariesLiveData().observe(this, this.adapter);
+            this.downloadController.getDictionariesLiveData().observe(getViewLifecycleOwner(), this.adapter);
             this.dictionaryList.setAdapter(this.adapter);
         }
         return inflate;
@@ -242,9 +242,12 @@ public class DictionaryManagerFragment2 extends BaseFragment
 
     @Override
     public final void onDictionaryListChanged() {
-        // Unlike other handlers this does not check adapter for null. It also assumes the
+        // Like other handlers this skips a null adapter. It also assumes the
         // callbacks are a DictionaryController.
         DictionaryListAdapter listAdapter = this.adapter;
+        if (listAdapter == null) {
+            return;
+        }
         // Arrays.asList returns a fixed-size list backed by the array, so items cannot grow or
         // shrink afterwards.
         listAdapter.items = Arrays.asList(((DictionaryController) listAdapter.controller).manager.getDictionaries());
