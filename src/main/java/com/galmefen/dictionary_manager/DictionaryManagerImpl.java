@@ -249,19 +249,28 @@ public final class DictionaryManagerImpl implements DictionaryManager
     @Override
     public void deleteDictionary(@NonNull DictionaryEntry component)
     {
-        // Removes the component file from every store. A failure in any store is ignored, and
-        // progress is cleared and the controller refreshed regardless.
+        // Removes the component file from every store. A failure in one store is logged and the
+        // remaining stores are still tried, and progress is cleared and the controller refreshed
+        // regardless.
         try
         {
             DictionaryFileLocator resolver = tracker.controller;
             String fileName = resolver.getFileName(component);
             for (DictionaryFileStore store : resolver.sourceProvider.get())
             {
-                store.remove(fileName);
+                try
+                {
+                    store.remove(fileName);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
         tracker.clearProgress(component);
         downloadController.reloadDictionaries();
