@@ -719,7 +719,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
         synchronized (this) {
             // The event fires and the value is saved only when the flag actually changes. A
             // failure to save is ignored.
-            if (!(mIsSelectedAllDictionaries == selected)) {
+            if (!Boolean.valueOf(selected).equals(mIsSelectedAllDictionaries)) {
                 try {
                     mSettingsManager.setSetting(SETTINGS_IS_SELECTED_ALL_DICTIONARIES, selected, true);
                 } catch (Exception ignored) {
