@@ -37,7 +37,7 @@ public class ProgressBarAppCompatButton extends AppCompatButton {
         final TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.ProgressBarAppCompatButton,
-                0, defStyle);
+                defStyle, 0);
         // Falls back to grey 0xFF888888 when the attribute is absent; the array is recycled even
         // if reading throws.
         try {
