@@ -46,8 +46,8 @@ public class ProgressBarAppCompatButton extends AppCompatButton
         TypedArray a =  getContext().getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.ProgressBarAppCompatButton,
-                0,
-                defStyleAttr);
+                defStyleAttr,
+                0);
         try
         {
             this.progressColor = a.getColor(
