@@ -267,13 +267,10 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
         // A dict with Name, Language and Elements becomes a folder; one with Text and SpeechPart becomes a word.
         public final void process() {
             if (this.strings.containsKey("Name") && this.strings.containsKey("Language") && this.dictLists.containsKey("Elements")) {
-                // The root's parent is null, so the first folder goes directly under root. After
-                // that, currentNode steps up one level before each new folder. Example: folder A
-                // goes under root; a folder nested in A's Elements then also goes under root,
-                // beside A.
-                if ((PredefinedFavouritesParser.this.currentNode.getParent() instanceof PredefinedFavouritesDirectory)) {
-                    PredefinedFavouritesParser.this.currentNode = (PredefinedFavouritesDirectory) PredefinedFavouritesParser.this.currentNode.getParent();
-                }
+                // The folder goes under currentNode, which is restored once the folder's Elements
+                // have been processed. Example: folder A goes under root; a folder nested in A's
+                // Elements goes under A.
+                PredefinedFavouritesDirectory parentNode = PredefinedFavouritesParser.this.currentNode;
                 PredefinedFavouritesDirectory predefinedFavouritesDirectory = new PredefinedFavouritesDirectory(PredefinedFavouritesParser.this.currentNode, this.strings.get("Name"),
                         new ArrayList(Collections.singletonList(new Pair(PredefinedFavouritesParser.this.dictionaryId.toString(),
                                 Long.valueOf(System.currentTimeMillis())))));
@@ -289,6 +286,7 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
                         it2.next().process();
                     }
                 }
+                PredefinedFavouritesParser.this.currentNode = parentNode;
             } else if (this.strings.containsKey("Text") && this.strings.containsKey("SpeechPart")) {
                 // A word entry also needs a Language string, which selects the Main list of that
                 // language.
@@ -306,6 +304,9 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
                         listIndex = lists.keyAt(i);
                         break;
                     }
+                }
+                if (listIndex == Integer.MIN_VALUE) {
+                    return;
                 }
                 String str = this.strings.get("Text");
                 String str2 = this.strings.get("SpeechPart");
@@ -344,7 +345,7 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
                             result = ArticleItemFactory.createNormal(PredefinedFavouritesParser.this.dictionaryId,
                                     PredefinedFavouritesParser.this.nativeDictionary,
                                     listIndex, i, a, itemValues, null, null);
-                            if (str3 != null && str3.equals(articleInfo.footer) && str2.equals(articleInfo.subtitle)) {
+                            if (str3 != null && str3.equals(result.footer) && str2.equals(result.subtitle)) {
                                 // The list is reset to its top level before leaving, so later
                                 // lookups on the shared handle start from the root.
                                 PredefinedFavouritesParser.this.nativeDictionary.resetList(listIndex, emptyPath, 0);
@@ -361,8 +362,8 @@ public final class PredefinedFavouritesParser extends DefaultHandler {
                     PredefinedFavouritesParser.this.nativeDictionary.resetList(listIndex, emptyPath, 0);
                 }
                 if (result != null) {
-                    // A word goes into currentNode, which is the most recently created folder, or
-                    // root if no folder exists yet.
+                    // A word goes into currentNode, which is the enclosing folder, or root at top
+                    // level.
                     PredefinedFavouritesParser.this.currentNode.getMutableItems().add(result);
                 }
             }
