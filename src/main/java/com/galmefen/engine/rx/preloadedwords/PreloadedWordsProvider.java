@@ -120,6 +120,12 @@ public final class PreloadedWordsProvider extends TaskManager<PreloadedWordsKey>
                         // Both handles are required; if either one is null, the null-root default
                         // is returned.
                         if (open == null || open2 == null) {
+                            if (open != null) {
+                                open.close();
+                            }
+                            if (open2 != null) {
+                                open2.close();
+                            }
                             break;
                         }
                         // The callback is given its own handle, separate from the one that walks
