@@ -798,7 +798,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                     record.directoryName = name;
                     record.parentPath = directory.getPath();
                     record.dictIds = dictionaryId == null ? getDictionaryPairs()
-                            : Collections.singletonList(new Pair<>(dictionaryId, Long.valueOf(System.currentTimeMillis())));
+                            : new ArrayList<Pair<String, Long>>(Collections.singletonList(new Pair<>(dictionaryId, Long.valueOf(System.currentTimeMillis()))));
                     this.directories.add(record);
                     added = true;
                 } else if (!existing.hasDictId(dictionaryId)) {
@@ -981,7 +981,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                 new CompletableFromAction(reloadTask).subscribeOn(Schedulers.io()).subscribe();
                 // Children holding the dictionary go through the same rules, so a child whose only
                 // dictionary it is gets deleted as a whole.
-                for (int i2 = 0; managerDirectoryFindNode.getChildList().size() > i2; i2++) {
+                for (int i2 = managerDirectoryFindNode.getChildList().size() - 1; i2 >= 0; i2--) {
                     if (managerDirectoryFindNode.getChildList().get(i2).hasDictId(dictionaryId)) {
                         removeDictionary(managerDirectoryFindNode.getChildList().get(i2), dictionaryId);
                     }
