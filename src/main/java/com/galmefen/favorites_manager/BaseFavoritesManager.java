@@ -318,6 +318,9 @@ public abstract class BaseFavoritesManager extends FavoritesManager implements D
             return false;
         }
         copyFolder(old, parentFolder, newName);
+        if (findChild(parentFolder, newName) == null) {
+            return false;
+        }
         return removeDictionary(old, null);
     }
 
