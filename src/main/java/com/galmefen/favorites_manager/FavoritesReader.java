@@ -79,7 +79,7 @@ public final class FavoritesReader implements Callable<List<BaseDBFavoritesManag
                     str = cursor.getString(columnIndex4);
                 }
                 // Highlight values are stored as one colon-separated string
-                entity.favoritesHighlight = !str.isEmpty() ? str.split(":") : null;
+                entity.favoritesHighlight = (str != null && !str.isEmpty()) ? str.split(":") : null;
                 if (cursor.isNull(columnIndex5)) {
                     entity.articleBody = null;
                 } else {
