@@ -182,6 +182,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             // The new-folder row is bound with both arguments null, which is what
             // NewFolderViewHolder.bind waits for.
             holder.bind(null, null);
+        } else if (type == 2) {
+            holder.bind(null, folderData);
         } else if (type == 3 && folderData != null) {
             holder.bind(null, (ArticleGroup) folderData.getSubgroups().get(toEntryIndex(position)));
         } else {
@@ -403,6 +405,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
         private final EditText newFolderEditText;
         private final TextView cancelButton;
         private final TextView addButton;
+        private TextWatcher newFolderWatcher;
 
         NewFolderViewHolder(View view) {
             super(view);
@@ -440,7 +443,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             // first bound.
             setAddFolderMode(newFolderVisible);
 
-            newFolderEditText.addTextChangedListener(new TextWatcher() {
+            newFolderEditText.removeTextChangedListener(newFolderWatcher);
+            newFolderWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -458,7 +462,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            newFolderEditText.addTextChangedListener(newFolderWatcher);
 
             newFolderEditText.setOnEditorActionListener(new EditorActionListener(this));
             addButton.setOnClickListener(new SenaryClickListener(this));
