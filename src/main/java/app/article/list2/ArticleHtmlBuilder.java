@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
@@ -34,7 +35,7 @@ public final class ArticleHtmlBuilder implements HtmlBuilder {
     public final String toString() {
         // A null header or footer is written as the text "null".
         StringBuilder result = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body>")
-                .append("<p>" + header + "</p>");
+                .append("<p>" + TextUtils.htmlEncode(String.valueOf(header)) + "</p>");
 
         SpannableStringBuilder articlesHTML = new SpannableStringBuilder();
 

@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
@@ -60,7 +61,7 @@ public class HtmlHistoryRenderer implements HistoryBuilder
 
     private String wrapParagraph(String value)
     {
-        return "<p>" + value + "</p>";
+        return "<p>" + TextUtils.htmlEncode(String.valueOf(value)) + "</p>";
     }
 
     @Override
