@@ -84,15 +84,21 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
         }
         pendingDictIds.addAll(getDictionariesToMigrate());
         // This is a snapshot, because pendingDictIds shrinks as each dictionary finishes. The
-        // snapshot is what gets cleared and marked done.
+        // snapshot, less the dictionaries whose old table could not be read, is what gets cleared
+        // and marked done.
         final ArrayList<Dictionary.DictionaryId> dictIdsToMigrate = new ArrayList<>(pendingDictIds);
         // Filled from callbacks that may run concurrently, so every add synchronizes on this list.
         final LinkedList<Pair<Long, PersistentArticle>> migrationItems = new LinkedList<>();
+        // Dictionaries whose legacy table could not be read; guarded by the pendingDictIds lock.
+        final HashSet<Dictionary.DictionaryId> failedDictIds = new HashSet<>();
         for (final Dictionary.DictionaryId pendingDictId : dictIdsToMigrate) {
             final HistoryMigrationDatabase database = getDatabase(pendingDictId);
             database.getMigrationDao().getItems().subscribeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
                 @Override
                 public final void onError(final Throwable t) {
+                    synchronized (pendingDictIds) {
+                        failedDictIds.add(pendingDictId);
+                    }
                     this.finishDictionary();
                 }
 
@@ -127,12 +133,14 @@ public final class HistoryOldSlovoedMigrationHelper extends HistoryMigrationMana
                                 // Sorted by time so the merged items stay chronological across
                                 // dictionaries. For example, times 5 (A), 3 (B), 7 (A) become 3,
                                 // 5, 7.
-                                Collections.sort(historyItems, (left, right) -> left.first.compareTo(right.first));
+                                Collections.sort(historyItems, (left, right) -> left.first == null ? (right.first == null ? 0 : -1) : (right.first == null ? 1 : left.first.compareTo(right.first)));
                                 ((BaseDBHistoryManager) baseDBHistoryManager).addMigratedItems(historyItems);
                                 // Old tables are cleared only after addMigratedItems returns. On
                                 // an IOException, both clearing and marking are skipped.
-                                migrateItems(dictIdsToMigrate);
-                                migratedDictIds.addAll(dictIdsToMigrate);
+                                final ArrayList<Dictionary.DictionaryId> readDictIds = new ArrayList<>(dictIdsToMigrate);
+                                readDictIds.removeAll(failedDictIds);
+                                migrateItems(readDictIds);
+                                migratedDictIds.addAll(readDictIds);
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
