@@ -177,7 +177,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
     public abstract void openScreen(Pair<ScreenType, Bundle> itemEventBundle);
 
     public void setTitle(String title) {
-        controller.searchFor(title);
+        this.toolbar.setTitle(title);
     }
 
     public void onFragmentAttached(Fragment fragment) {
@@ -370,11 +370,11 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
         }
     }
     public void selectMenuItem(ScreenType event) {
+        ScreenType menuItem = this.getCurrentItem();
         this.controller.setLastScreen(event);
         this.controller.saveLastScreen();
-        ScreenType menuItem = this.getCurrentItem();
-        // The drawer check state changes only when the controller's current screen differs from
-        // event after being set. An event the adapter does not contain (index < 0) leaves the list
+        // The drawer check state changes only when the controller's current screen differed from
+        // event before being set. An event the adapter does not contain (index < 0) leaves the list
         // unchanged.
         if (!event.equals(menuItem)) {
             NavigationAdapter adapter = this.adapter;
