@@ -138,8 +138,8 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
     }
 
     /**
-     * The cache only decides whether to inflate. When a view for this group is already cached, the
-     * caller's convertView is returned unchanged and the cache is not read back.
+     * The cache decides whether to inflate. When a view for this group is already cached, the
+     * cached view is returned in place of the caller's convertView.
      */
     @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, @NonNull ViewGroup parent) {
@@ -170,6 +170,8 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
                 if(searchAdapter != null) list.setAdapter(searchAdapter);
             }
             childViewCache.put(groupPosition, convertView);
+        } else {
+            convertView = childViewCache.get(groupPosition);
         }
         return convertView;
     }
