@@ -115,11 +115,13 @@ public class DefaultNewsController extends NewsController implements NewsContent
 
     @Override // com.galmefen.news_manager.NewsController
     void removeListener(NewsController.ControllerListener controllerListener) {
-        // Removing any refresh listener detaches this controller from the manager. Removing a
+        // Removing the last refresh listener detaches this controller from the manager. Removing a
         // visibility listener does not.
         if (controllerListener instanceof NewsRefreshListener) {
             this.newsListeners.remove(controllerListener);
-            this.newsManager.removeListener(this);
+            if (this.newsListeners.isEmpty()) {
+                this.newsManager.removeListener(this);
+            }
         }
         if (controllerListener instanceof NewsVisibilityListener) {
             this.settingsListeners.remove(controllerListener);
