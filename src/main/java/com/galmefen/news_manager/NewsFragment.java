@@ -53,10 +53,9 @@ public class NewsFragment
 
         if (getContext() != null) {
             final StringBuilder builder = new StringBuilder();
-            try {
-                InputStream in = getContext().getAssets().open("news_page.html");
-                BufferedReader rd = new BufferedReader(
-                        new InputStreamReader(in, StandardCharsets.UTF_8));
+            try (InputStream in = getContext().getAssets().open("news_page.html");
+                 BufferedReader rd = new BufferedReader(
+                        new InputStreamReader(in, StandardCharsets.UTF_8))) {
                 String line;
                 do {
                     line = rd.readLine();
