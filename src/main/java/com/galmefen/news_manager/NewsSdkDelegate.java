@@ -123,7 +123,7 @@ final class NewsSdkDelegate implements shdd.android.components.news.f.a_2 {
 
             @Override
             public PendingIntent a(shdd.android.components.news.b_2.a_2 type, Bundle bundle) {
-                return PendingIntent.getActivity(contextRef.get(), 0, buildIntent(type, bundle), PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getActivity(contextRef.get(), (int) System.currentTimeMillis(), buildIntent(type, bundle), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             @Override
