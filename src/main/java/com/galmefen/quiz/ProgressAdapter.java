@@ -78,6 +78,12 @@ public final class ProgressAdapter extends RecyclerView.Adapter {
             layoutParams.topMargin = viewHolder.topMargin;
             layoutParams.bottomMargin = viewHolder.bottomMargin;
             itemView.setLayoutParams(layoutParams);
+        } else {
+            View itemView = viewHolder.itemView;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = viewHolder.defaultTopMargin;
+            layoutParams.bottomMargin = viewHolder.defaultBottomMargin;
+            itemView.setLayoutParams(layoutParams);
         }
     }
 
@@ -91,6 +97,8 @@ public final class ProgressAdapter extends RecyclerView.Adapter {
         public final TextView detailsView;
         public final int topMargin;
         public final int bottomMargin;
+        private final int defaultTopMargin;
+        private final int defaultBottomMargin;
 
         public ProgressViewHolder(View view) {
             super(view);
@@ -106,6 +114,9 @@ public final class ProgressAdapter extends RecyclerView.Adapter {
                     .getDimension(R.dimen.default_divider_view_size);
             bottomMargin = (int) context.getResources()
                     .getDimension(R.dimen.default_view_bottom_margin);
+            ViewGroup.MarginLayoutParams initialParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            defaultTopMargin = initialParams.topMargin;
+            defaultBottomMargin = initialParams.bottomMargin;
         }
     }
 }
