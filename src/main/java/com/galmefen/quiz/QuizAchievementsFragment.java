@@ -84,8 +84,11 @@ public class QuizAchievementsFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume puts the presenter back in QUIZZES mode.
-        presenter.resetMode();
+        // A resume on the first tab puts the presenter back in QUIZZES mode.
+        if ( selectedTab == 0 )
+        {
+            presenter.resetMode();
+        }
     }
 
     @Override
