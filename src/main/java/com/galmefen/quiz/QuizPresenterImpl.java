@@ -36,6 +36,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import com.google.gson.JsonSyntaxException;
+
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -434,7 +436,12 @@ public class QuizPresenterImpl extends QuizPresenter implements ApplicationSetti
         final QuizManager manager = (QuizManager) dataManager;
         // Unparseable input, or progress without an id, leaves the list untouched. Entries are
         // matched by title, not by id.
-        final QuizProgress progress = manager.gson.fromJson( json, QuizProgress.class );
+        final QuizProgress progress;
+        try {
+            progress = manager.gson.fromJson( json, QuizProgress.class );
+        } catch ( JsonSyntaxException e ) {
+            return;
+        }
         if (progress != null && progress.getId() != null) {
             final BehaviorSubject<List<QuizProgress>> progressList = manager.progressList;
             final List<QuizProgress> list = progressList.getValue();
