@@ -40,7 +40,7 @@ public class SearchHighlighter extends DefaultSearchPresenter {
 
         // Title "cat", language "EN", path "a/b" give "catEN a/b ". The superscript, smaller text
         // covers [3,5), and the italic grey covers [6,9).
-        sb.append(title).append(dictionary).append(" ").append(path).append(" ");
+        sb.append(title != null ? title : "").append(dictionary).append(" ").append(path).append(" ");
 
         SpannableString spannable = new SpannableString(sb);
 
