@@ -88,7 +88,10 @@ public abstract class SettingsBaseFragment extends Fragment implements SettingsU
     // Disposes the theme subscriptions created in bindComponents.
     disposables.clear();
 
-    controller.removeObserver(this);
+    if (controller != null)
+    {
+      controller.removeObserver(this);
+    }
 
     SettingsManager manager = EventBus.getSettingsManager();
     if (manager != null)
@@ -132,8 +135,8 @@ public abstract class SettingsBaseFragment extends Fragment implements SettingsU
   protected abstract int getLayoutId();
 
   /**
-   * Runs on every resume. The addObserver call is idempotent, but each call adds another theme
-   * subscription per ThemeSettingsView.
+   * Runs on every resume. The addObserver call is idempotent, and each call replaces the theme
+   * subscriptions made by earlier calls.
    */
   protected void bindComponents() throws SettingsFailedException, SettingsNotFoundException
   {
@@ -146,6 +149,7 @@ public abstract class SettingsBaseFragment extends Fragment implements SettingsU
       controller.addObserver(this);
     }
 
+    disposables.clear();
     for (SettingsViewContract component : components)
     {
       component.setSettingsManager(controller);
