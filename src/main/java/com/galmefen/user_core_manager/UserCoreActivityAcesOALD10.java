@@ -163,7 +163,7 @@ public class UserCoreActivityAcesOALD10 extends AppCompatActivity {
 
         //if we have no network
         if (!isOnline) {
-            finishWithResult(UserCoreManager.STATUS_SUCCESS);
+            finishWithResult(UserCoreManager.STATUS_ERROR);
             return;
         }
         progressBar = findViewById(R.id.progress_bar);
