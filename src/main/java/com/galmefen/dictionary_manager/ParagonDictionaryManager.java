@@ -612,10 +612,10 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                 LoginSuccessHandler successHandler = new LoginSuccessHandler(controller, pendingIntent, resultSender);
                 LoginErrorHandler errorHandler = new LoginErrorHandler(auth, resultSender, controller, 2);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successHandler, errorHandler);
-                loginTask.subscribe(observer);
                 // The observer is kept in the shared disposables so the login subscription is
                 // retained.
                 UserCoreManagerAuth0.eventBus.add(observer);
+                loginTask.doFinally(() -> UserCoreManagerAuth0.eventBus.delete(observer)).subscribe(observer);
             }
         }
     }

@@ -298,10 +298,10 @@ public class UserCoreManagerAuth0 extends UserCoreManager {
                     Single request = AuthSources.buildAuth0Source(null, context, settings, properties);
                     final SubscriptionAction action = new SubscriptionAction(SilentSignInUpdater.this, controller);
                     DisposableAuthObserver silentSignInUpdater = new DisposableAuthObserver(2, SilentSignInUpdater.this, controller);
-                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(action, silentSignInUpdater);
-                    request.subscribe(observer);
-                    // Kept in the shared eventBus with the request's disposables.
+                    final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(action, silentSignInUpdater);
+                    // Kept in the shared eventBus until the request ends.
                     eventBus.add(observer);
+                    request.doFinally(() -> eventBus.delete(observer)).subscribe(observer);
                 }
             } else {
                 synchronized (NetworkMonitor.listeners) {
