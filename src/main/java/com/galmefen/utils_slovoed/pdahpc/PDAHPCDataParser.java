@@ -3,6 +3,8 @@ package com.galmefen.utils_slovoed.pdahpc;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.io.InputStream;
+
 import com.google.gson.reflect.TypeToken;
 
 import org.simpleframework.xml.Serializer;
@@ -39,10 +41,10 @@ public final class PDAHPCDataParser {
             // The raw resource "sou" is looked up by name. If it is absent the id is 0, and
             // openRawResource then throws.
             int id_of_xml_file = resources.getIdentifier("sou", "raw", context.getPackageName());
-            try {
+            try (InputStream in = resources.openRawResource(id_of_xml_file)) {
                 // false turns off strict mode, so XML elements without a matching field are
                 // skipped.
-                strings = serializer.read(StringsResource.class, resources.openRawResource(id_of_xml_file), false);
+                strings = serializer.read(StringsResource.class, in, false);
             } catch (Exception e) {
                 // Every failure surfaces as IllegalStateException. strings stays null, so the next
                 // call tries again.
