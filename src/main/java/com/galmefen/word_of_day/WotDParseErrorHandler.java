@@ -48,6 +48,9 @@ public final class WotDParseErrorHandler implements Consumer, Function {
         // Rows are split on CRLF. The first line is dropped and never read as a data row.
         lines.removeFirst();
         int yearsInFile = lines.size() / 365;
+        if (yearsInFile == 0) {
+            throw new WotDFileParser.EmptyFileException();
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeMillis);
         // Field 1 is Calendar.YEAR.
