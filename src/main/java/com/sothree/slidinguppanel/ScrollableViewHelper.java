@@ -62,7 +62,7 @@ public class ScrollableViewHelper {
                     return view.getChildLayoutPosition(child) * layoutManager.getDecoratedMeasuredHeight(child) - layoutManager.getDecoratedTop(child);
                 }
                 View child = view.getChildAt(view.getChildCount() - 1);
-                offset = (view.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(child) + layoutManager.getDecoratedBottom(child)
+                offset = (view.getAdapter().getItemCount() - view.getChildLayoutPosition(child) - 1) * layoutManager.getDecoratedMeasuredHeight(child) + layoutManager.getDecoratedBottom(child)
                         - view.getBottom();
             }
         }
