@@ -240,7 +240,7 @@ public final class DictionarySelectionState {
         // directions, such as the placeholder.
         if (this.currentDirection == null) {
             ArrayList<DictionaryDirection> direction1 =(ArrayList<DictionaryDirection>) (current.directions);
-            this.currentDirection = (direction1 != null ? direction1.get(0) : null);
+            this.currentDirection = (direction1 != null && !direction1.isEmpty() ? direction1.get(0) : null);
         }
         DictionaryDirection dir = this.currentDirection;
 
