@@ -36,7 +36,7 @@ public final class SoundRequestMapper implements Function<Object, Object> {
             ByteBuffer file = ByteBuffer.wrap(body.bytes()).order(ByteOrder.LITTLE_ENDIAN);
             int rate = 0;
             // Chunks follow the 12-byte RIFF header: a 4-byte id, a 4-byte size, then the data.
-            for (int at = 12; at + 8 <= file.limit(); at += 8 + file.getInt(at + 4)) {
+            for (int at = 12; at + 8 <= file.limit(); at += 8 + ((file.getInt(at + 4) + 1) & ~1)) {
                 String id = new String(file.array(), at, 4, "US-ASCII");
                 if (id.equals("fmt ")) {
                     rate = file.getInt(at + 12);
