@@ -6,6 +6,7 @@ import com.galmefen.dictionary_manager.DictionaryManagerImpl;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 import app.resource.DictionaryLocation;
@@ -51,7 +52,15 @@ public final class ResourceLoader implements Action {
                 newFile.getParentFile().mkdirs();
                 try (FileChannel input = new FileInputStream(oldFile).getChannel();
                      FileChannel output = new FileOutputStream(newFile).getChannel()) {
-                    input.transferTo(0L, input.size(), output);
+                    long size = input.size();
+                    long position = 0L;
+                    while (position < size) {
+                        long copied = input.transferTo(position, size - position, output);
+                        if (copied <= 0L) {
+                            throw new IOException("Copy incomplete");
+                        }
+                        position += copied;
+                    }
                 }
                 // The original is deleted only after both channels have closed.
                 oldFile.delete();
