@@ -288,7 +288,7 @@ class NativeFunctions {
                     // A failure while building the request or multipart body is swallowed here,
                     // and execute then receives a null request.
                     httpRequest = LslHttp.buildRequest(method, url, headerArray,
-                            LslHttp.buildMultipartBody(fileFieldName, file, boundary));
+                            LslHttp.buildMultipartBody(boundary, file, fileFieldName));
                 } catch (Exception e) {
                     httpRequest = null;
                 }
