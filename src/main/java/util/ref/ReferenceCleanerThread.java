@@ -28,6 +28,7 @@ public final class ReferenceCleanerThread extends Thread {
                 }
                 reference.clear();
             } catch (InterruptedException unused) {
+            } catch (RuntimeException unused) {
             }
         }
     }
