@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import holders.WotDManagerHolder;
 import screens.ScreenType;
@@ -170,5 +174,24 @@ public class WordOfDayTest {
         assertTrue(started.toString(), started.contains(WotDItemActivityOALD10.class.getName()));
         assertEquals(words.get(0), manager.activeItem.getValue());
         assertNull(opened.getSerializableExtra("WOTD_ITEM_EXTRA"));
+    }
+
+    @Test
+    public void aWordFileOfLessThanAYearEndsItsParseWithoutWords() throws Exception {
+        List<WotDItem> words = loadedWords();
+        WotDManager manager = (WotDManager) WotDManagerHolder.manager;
+        // the header and the first week of the served file, with its CRLF line ends
+        String week = String.join("\r\n", Files.readAllLines(Paths.get("stubs/wotd/wotd.tsv")).subList(0, 8)) + "\r\n";
+        FutureTask<Object> parse = new FutureTask<>(() -> new WotDParseErrorHandler(manager).apply(week));
+        Thread parser = new Thread(parse, "wotd-parse");
+        parser.setDaemon(true);
+        parser.start();
+        try {
+            parse.get(10, TimeUnit.SECONDS);
+            fail("a file of less than a year gives no words");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause().toString(), e.getCause() instanceof WotDFileParser.EmptyFileException);
+        }
+        assertEquals(words, manager.wotDItems.getValue());
     }
 }
