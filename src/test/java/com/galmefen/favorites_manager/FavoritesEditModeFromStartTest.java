@@ -85,4 +85,32 @@ public class FavoritesEditModeFromStartTest {
         assertEquals("beacon", moved.getItems().get(0).getDisplayHeadword());
         assertEquals(List.of("candle"), FavoritesFoldersFromStartTest.shownWords(favorites));
     }
+
+    @Test
+    public void aRenameThatMakesNoNewFolderKeepsTheOldFolderAndItsWords() throws Exception {
+        FavoritesFolderFragment favorites = FavoritesFoldersFromStartTest.open();
+        // in "By the sea" the user makes the folder "side"
+        FavoritesFoldersFromStartTest.row(favorites, "By the sea").performClick();
+        FromStart.waitFor(() -> "By the sea".equals(favorites.controller.getCurrentDirectory().getName()));
+        favorites.controller.setAllSelected(true);
+        FromStart.waitFor(() -> favorites.adapter.mode == BaseFavoritesAdapter.Mode.EDITING_MODE);
+        // row 0 leads up; row 1 makes a new folder
+        favorites.recyclerView.getChildAt(1).findViewById(R.id.edit_container).performClick();
+        EditText name = favorites.recyclerView.getChildAt(1).findViewById(R.id.folder_name_edit);
+        name.setText("side");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        FromStart.waitFor(() -> favorites.controller.getCurrentDirectory().getChildList().size() == 1);
+
+        // back at the top, "Light" is renamed "By the seaside": that folder's path is taken, so no copy is made
+        favorites.navigateUp();
+        FavoritesFoldersFromStartTest.row(favorites, "Light").findViewById(R.id.more_options_button).performClick();
+        androidx.appcompat.app.AlertDialog rename = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.folder_name_edit)).setText("By the seaside");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FromStart.waitFor(() -> !favorites.controller.favoritesManager.isLocked());
+
+        DirectoryNode<ArticleInfo> light = favorites.controller.getCurrentDirectory().findDirectory("FAVORITES_SAVE_KEYLight");
+        assertNotNull(light);
+        assertEquals(2, light.getItems().size());
+    }
 }
