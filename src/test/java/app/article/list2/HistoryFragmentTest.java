@@ -107,4 +107,25 @@ public class HistoryFragmentTest {
                 .withDictionaryManager((com.galmefen.dictionary_manager.ParagonDictionaryManager) ServiceRegistry.navigationHelper.dictionaryManager)
                 .withSettingsManager((BaseSettingsManager) EventBus.settingsManager).build().needsMigration());
     }
+
+    @Test
+    public void anOldHistoryRowWithoutATimeIsMigratedWithTheOthers() throws Exception {
+        // the older app's history database of the explanatory sample: amber was saved without a time
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase old = androidx.room.Room.databaseBuilder(app,
+                HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase.class, "items_13155").build();
+        old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)"
+                + " VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, NULL, ?, ?)",
+                new Object[] {1, "candle", "", 2000, SlovoedEngine.serializeArticle(0, 5, null), 0,
+                        2, "amber", "", SlovoedEngine.serializeArticle(0, 0, null), 0});
+        old.close();
+
+        MainActivity main = FromStart.start();
+        BaseDBHistoryManager model = (BaseDBHistoryManager) ControllerHolder.historyModel;
+        FromStart.waitFor(() -> model.getArticles().size() == 2 && model.runningMigrations.isEmpty());
+        FromStart.openEntry(main, ScreenType.History);
+        HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertEquals(Arrays.asList("candle", "amber"), history.adapter.articles.stream()
+                .map(ArticleInfo::getDisplayHeadword).collect(java.util.stream.Collectors.toList()));
+    }
 }
