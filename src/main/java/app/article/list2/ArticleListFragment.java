@@ -43,8 +43,8 @@ public abstract class ArticleListFragment extends Fragment
   public ProgressBar progressBar;
   public RecyclerView recyclerView;
   public SimpleDateFormat yearFormat;
-  public MenuItem clearMenuItem;
-  public MenuItem favoriteMenuItem;
+  public MenuItem shareMenuItem;
+  public MenuItem deleteMenuItem;
 
   /**
    * The icon is copied and mutated before the alpha change, so the shared drawable keeps its look.
@@ -95,15 +95,15 @@ public abstract class ArticleListFragment extends Fragment
 
   @Override
   public final boolean onOptionsItemSelected(MenuItem menuItem) {
-    MenuItem menuItem2 = this.favoriteMenuItem;
+    MenuItem menuItem2 = this.deleteMenuItem;
     // Matches by item id; unmatched items return false so other handlers can take them.
     if (menuItem2 != null && menuItem.getItemId() == menuItem2.getItemId()) {
-      onFavoriteSelected();
+      onDeleteSelected();
       return true;
     }
-    MenuItem menuItem3 = this.clearMenuItem;
+    MenuItem menuItem3 = this.shareMenuItem;
     if (menuItem3 != null && menuItem.getItemId() == menuItem3.getItemId()) {
-      onClearSelected();
+      onShareSelected();
       return true;
     }
     return false;
@@ -152,14 +152,14 @@ public abstract class ArticleListFragment extends Fragment
     super.onStop();
   }
 
-  public abstract void onClearSelected();
+  public abstract void onShareSelected();
 
   @Override
   public final void onClear() {
     updateViews();
   }
 
-  public abstract void onFavoriteSelected();
+  public abstract void onDeleteSelected();
 
   /**
    * Reached through setFontSize; pushes the current list and text size to the adapter.
@@ -178,10 +178,10 @@ public abstract class ArticleListFragment extends Fragment
   public final void onHide() {
     ArticleListView articleListView = this.presenter;
     if (articleListView != null) {
-      MenuItem menuItem = this.favoriteMenuItem;
+      MenuItem menuItem = this.deleteMenuItem;
       int selectedCount = articleListView.getSelectedCount();
       if (menuItem != null) {
-        // The favorite item is visible only while getSelectedCount is 0.
+        // The delete item is visible only while getSelectedCount is 0.
         menuItem.setVisible(selectedCount == 0);
       }
     }
@@ -189,10 +189,10 @@ public abstract class ArticleListFragment extends Fragment
 
   @Override
   public final void onLoaded() {
-    MenuItem menuItem = this.clearMenuItem;
+    MenuItem menuItem = this.shareMenuItem;
     int historySize = this.presenter.getHistorySize();
     if (menuItem != null) {
-      // The clear item is visible only while getHistorySize is 0.
+      // The share item is visible only while getHistorySize is 0.
       menuItem.setVisible(historySize == 0);
     }
   }
@@ -207,12 +207,12 @@ public abstract class ArticleListFragment extends Fragment
 
   @Override
   public final void onRefreshed() {
-    setMenuItemEnabled(this.clearMenuItem, this.presenter.isDeleteEnabled());
+    setMenuItemEnabled(this.shareMenuItem, this.presenter.isDeleteEnabled());
   }
 
   @Override
   public final void onShow() {
-    setMenuItemEnabled(this.favoriteMenuItem, this.presenter.hasItems());
+    setMenuItemEnabled(this.deleteMenuItem, this.presenter.hasItems());
   }
 
   /**

@@ -24,10 +24,10 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
 
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
-        // The delete item is stored as favoriteMenuItem and the share item as clearMenuItem. Both
+        // The delete item is stored as deleteMenuItem and the share item as shareMenuItem. Both
         // are set before the super call runs.
-        favoriteMenuItem=menu.findItem(R.id.delete_menu_item);
-        clearMenuItem=menu.findItem(R.id.share_menu_item);
+        deleteMenuItem=menu.findItem(R.id.delete_menu_item);
+        shareMenuItem=menu.findItem(R.id.share_menu_item);
         super.onPrepareOptionsMenu(menu);
     }
 
@@ -46,7 +46,7 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
     }
 
     @Override
-    public final void onFavoriteSelected() {
+    public final void onDeleteSelected() {
         // Asks for confirmation before everything is deleted. The dialog is shown under the tag
         // "delete_all_dialog_tag".
         DialogHelper.DialogParams dialogParams = new DialogHelper.DialogParams();
@@ -58,7 +58,7 @@ public class HistoryFragment extends app.article.list2.ArticleListFragment {
     }
 
     @Override
-    public final void onClearSelected() {
+    public final void onShareSelected() {
         // getString throws while the fragment has no context, so nothing is shared when it is
         // detached.
         if (getContext() != null) {
