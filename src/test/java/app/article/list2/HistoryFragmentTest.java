@@ -83,18 +83,10 @@ public class HistoryFragmentTest {
     public void theOldHistoryOfADictionaryIsListedNewestFirstAndMigratesOnce() throws Exception {
         // the older app's history database of the explanatory sample: candle shown after amber
         android.app.Application app = RuntimeEnvironment.getApplication();
-        HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase old = androidx.room.Room.databaseBuilder(app,
-                HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase.class, "items_13155").build();
-        old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)"
-                + " VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
-                new Object[] {1, "candle", "", 2000, SlovoedEngine.serializeArticle(0, 5, null), 0,
-                        2, "amber", "", 1000, SlovoedEngine.serializeArticle(0, 0, null), 0});
-        old.close();
-
-        MainActivity main = FromStart.start();
+        MainActivity main = startWithOldHistory(" VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
+                1, "candle", "", 2000, SlovoedEngine.serializeArticle(0, 5, null), 0,
+                2, "amber", "", 1000, SlovoedEngine.serializeArticle(0, 0, null), 0);
         BaseDBHistoryManager model = (BaseDBHistoryManager) ControllerHolder.historyModel;
-        FromStart.waitFor(() -> model.getArticles().size() == 2 && model.runningMigrations.isEmpty());
-        FromStart.openEntry(main, ScreenType.History);
         HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         assertEquals(Arrays.asList("candle", "amber"), Arrays.asList(history.adapter.articles.get(0).getDisplayHeadword(),
                 history.adapter.articles.get(1).getDisplayHeadword()));
@@ -111,21 +103,25 @@ public class HistoryFragmentTest {
     @Test
     public void anOldHistoryRowWithoutATimeIsMigratedWithTheOthers() throws Exception {
         // the older app's history database of the explanatory sample: amber was saved without a time
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase old = androidx.room.Room.databaseBuilder(app,
+        MainActivity main = startWithOldHistory(" VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, NULL, ?, ?)",
+                1, "candle", "", 2000, SlovoedEngine.serializeArticle(0, 5, null), 0,
+                2, "amber", "", SlovoedEngine.serializeArticle(0, 0, null), 0);
+        HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertEquals(Arrays.asList("candle", "amber"), history.adapter.articles.stream()
+                .map(ArticleInfo::getDisplayHeadword).collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** Writes the older app's history rows of the explanatory sample, starts the app and opens History once both are migrated. */
+    private static MainActivity startWithOldHistory(String values, Object... rows) throws Exception {
+        HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase old = androidx.room.Room.databaseBuilder(RuntimeEnvironment.getApplication(),
                 HistoryOldSlovoedMigrationHelper.HistoryMigrationDatabase.class, "items_13155").build();
-        old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)"
-                + " VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, NULL, ?, ?)",
-                new Object[] {1, "candle", "", 2000, SlovoedEngine.serializeArticle(0, 5, null), 0,
-                        2, "amber", "", SlovoedEngine.serializeArticle(0, 0, null), 0});
+        old.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO history (_id, word, path, time, engine, folder_flag)" + values, rows);
         old.close();
 
         MainActivity main = FromStart.start();
         BaseDBHistoryManager model = (BaseDBHistoryManager) ControllerHolder.historyModel;
         FromStart.waitFor(() -> model.getArticles().size() == 2 && model.runningMigrations.isEmpty());
         FromStart.openEntry(main, ScreenType.History);
-        HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        assertEquals(Arrays.asList("candle", "amber"), history.adapter.articles.stream()
-                .map(ArticleInfo::getDisplayHeadword).collect(java.util.stream.Collectors.toList()));
+        return main;
     }
 }

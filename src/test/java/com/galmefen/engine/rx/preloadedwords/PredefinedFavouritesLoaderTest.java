@@ -30,11 +30,7 @@ public class PredefinedFavouritesLoaderTest {
     @Test
     public void favouritesOfTheAssetResolveToTheDictionaryWords() {
         Context context = RuntimeEnvironment.getApplication();
-        // the sample GXEN under its catalog id, which names its favourites file
-        Dictionary.Builder builder = new Dictionary.Builder(new Dictionary.DictionaryId("13155"), null, null, null);
-        builder.components = Collections.singletonList(new DictionaryEntry("GXEN", DictionaryEntry.EntryType.WORD_BASE, true,
-                new FeatureName("GXEN"), "GXEN", null, "1.0", 0, false));
-        Dictionary dictionary = new Dictionary(builder);
+        Dictionary dictionary = sampleDictionary();
         NativeDictionary nativeDictionary = NativeDictionary.open(context, dictionary, false, true);
 
         DirectoryNode<ArticleInfo> root = new PredefinedFavouritesLoader(context, dictionary.id, nativeDictionary).parser.rootNode;
@@ -54,10 +50,7 @@ public class PredefinedFavouritesLoaderTest {
     @Test
     public void aFolderInsideAFolderStaysInItAndLaterWordsGoToTheOuterFolder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Dictionary.Builder builder = new Dictionary.Builder(new Dictionary.DictionaryId("13155"), null, null, null);
-        builder.components = Collections.singletonList(new DictionaryEntry("GXEN", DictionaryEntry.EntryType.WORD_BASE, true,
-                new FeatureName("GXEN"), "GXEN", null, "1.0", 0, false));
-        Dictionary dictionary = new Dictionary(builder);
+        Dictionary dictionary = sampleDictionary();
         NativeDictionary nativeDictionary = NativeDictionary.open(context, dictionary, false, true);
         String english = "<key>SpeechPart</key><string>noun</string><key>Language</key><string>English</string></dict>";
         // "Light" holds the folder "Flames" (with candle), and after it the word beacon
@@ -78,5 +71,13 @@ public class PredefinedFavouritesLoaderTest {
         assertEquals("candle", light.getChildList().get(0).getItems().get(0).headword);
         assertEquals(1, light.getItems().size());
         assertEquals("beacon", light.getItems().get(0).headword);
+    }
+
+    /** The sample GXEN under its catalog id, which names its favourites file. */
+    private static Dictionary sampleDictionary() {
+        Dictionary.Builder builder = new Dictionary.Builder(new Dictionary.DictionaryId("13155"), null, null, null);
+        builder.components = Collections.singletonList(new DictionaryEntry("GXEN", DictionaryEntry.EntryType.WORD_BASE, true,
+                new FeatureName("GXEN"), "GXEN", null, "1.0", 0, false));
+        return new Dictionary(builder);
     }
 }
