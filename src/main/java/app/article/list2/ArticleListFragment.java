@@ -179,10 +179,10 @@ public abstract class ArticleListFragment extends Fragment
     ArticleListView articleListView = this.presenter;
     if (articleListView != null) {
       MenuItem menuItem = this.deleteMenuItem;
-      int selectedCount = articleListView.getSelectedCount();
+      int deleteItemVisibility = articleListView.getDeleteItemVisibility();
       if (menuItem != null) {
-        // The delete item is visible only while getSelectedCount is 0.
-        menuItem.setVisible(selectedCount == 0);
+        // The delete item is visible only while getDeleteItemVisibility is 0.
+        menuItem.setVisible(deleteItemVisibility == 0);
       }
     }
   }
@@ -190,10 +190,10 @@ public abstract class ArticleListFragment extends Fragment
   @Override
   public final void onLoaded() {
     MenuItem menuItem = this.shareMenuItem;
-    int historySize = this.presenter.getHistorySize();
+    int shareItemVisibility = this.presenter.getShareItemVisibility();
     if (menuItem != null) {
-      // The share item is visible only while getHistorySize is 0.
-      menuItem.setVisible(historySize == 0);
+      // The share item is visible only while getShareItemVisibility is 0.
+      menuItem.setVisible(shareItemVisibility == 0);
     }
   }
 

@@ -71,8 +71,8 @@ public class ArticleListPresenter extends ArticleListView
    * Both start at 8, so the first updateCounters sees a change, sets them to 0 and notifies the
    * callbacks once.
    */
-  public int columnCount = 8;
-  public int gridMode = 8;
+  public int shareItemVisibility = 8;
+  public int deleteItemVisibility = 8;
   public final CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Replaced as a whole on each reload; getArticles hands out a read-only view of it.
@@ -153,21 +153,21 @@ public class ArticleListPresenter extends ArticleListView
   public final void updateCounters() {
     // Selection views are refreshed before any menu callback fires.
     flushPendingUpdates();
-    int i2 = this.gridMode;
+    int i2 = this.deleteItemVisibility;
     ArrayList arrayList = this.statusCallbacks;
-    // This method only lowers gridMode and columnCount to 0, so onHide and onLoaded fire when they
-    // leave a nonzero value.
+    // This method only lowers deleteItemVisibility and shareItemVisibility to 0, so onHide and
+    // onLoaded fire when they leave a nonzero value.
     if (i2 != 0) {
-      this.gridMode = 0;
+      this.deleteItemVisibility = 0;
       Iterator it = arrayList.iterator();
       while (it.hasNext()) {
         ((StatusCallbacks) it.next()).onHide();
       }
     }
-    int i3 = this.columnCount;
+    int i3 = this.shareItemVisibility;
     ArrayList arrayList2 = this.resultCallbacks;
     if (i3 != 0) {
-      this.columnCount = 0;
+      this.shareItemVisibility = 0;
       Iterator it2 = arrayList2.iterator();
       while (it2.hasNext()) {
         ((ResultCallbacks) it2.next()).onLoaded();
@@ -327,8 +327,8 @@ public class ArticleListPresenter extends ArticleListView
   }
 
   @Override
-  public final int getSelectedCount() {
-    return this.gridMode;
+  public final int getDeleteItemVisibility() {
+    return this.deleteItemVisibility;
   }
 
   @Override
@@ -337,8 +337,8 @@ public class ArticleListPresenter extends ArticleListView
   }
 
   @Override
-  public final int getHistorySize() {
-    return this.columnCount;
+  public final int getShareItemVisibility() {
+    return this.shareItemVisibility;
   }
 
   /**

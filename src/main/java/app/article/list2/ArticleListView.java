@@ -29,9 +29,9 @@ public abstract class ArticleListView {
 
     public abstract List<ArticleInfo> getArticles();
 
-    public abstract int getHistorySize();
+    public abstract int getShareItemVisibility();
 
-    public abstract int getSelectedCount();
+    public abstract int getDeleteItemVisibility();
 
     public abstract float getTextSize();
 
