@@ -100,11 +100,11 @@ public final class SettingsOptionsView extends SettingsView {
             }
         }
         DownloadController downloadController = EventBus.getDownloadController();
-        // 0 is View.VISIBLE and 8 is View.GONE. The switch shows when no dictionary or another
-        // dictionary is active, and otherwise takes no layout space.
+        // The switch shows when no dictionary or another dictionary is active, and otherwise takes
+        // no layout space.
         if (this.highlightSwitch != null) {
             // The highlight option is hidden while this dictionary is active
-            this.highlightSwitch.setVisibility((downloadController.getSelectedDictionaryAndDirection() == null || !downloadController.getSelectedDictionaryAndDirection().getDictionaryId().equals(dictionaryId)) ? 0 : 8);
+            this.highlightSwitch.setVisibility((downloadController.getSelectedDictionaryAndDirection() == null || !downloadController.getSelectedDictionaryAndDirection().getDictionaryId().equals(dictionaryId)) ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -151,7 +152,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                         if (slideHelper.enabled) {
                             slideHelper.enabled = false;
                             NavigationUiOald10Tablet slidingUi = (NavigationUiOald10Tablet) slideHelper.navigationUi;
-                            slidingUi.overlayView.setVisibility(8);
+                            slidingUi.overlayView.setVisibility(View.GONE);
                             slidingUi.anchorView.setEnabled(true);
                             slidingUi.overlayView.setPressed(false);
                         }
@@ -451,7 +452,7 @@ public final class DispatchingCallback implements Consumer, BaseDictionaryFragme
                             actionBar.setHomeButtonEnabled(!favoritesFolderFragment.controller.editMode);
                         }
                     }
-                    favoritesFolderFragment.container.setVisibility(favoritesFolderFragment.controller.editMode ? 0 : 8);
+                    favoritesFolderFragment.container.setVisibility(favoritesFolderFragment.controller.editMode ? View.VISIBLE : View.GONE);
                     favoritesFolderFragment.adapter.mode = favoritesFolderFragment.controller.editMode ? BaseFavoritesAdapter.Mode.EDITING_MODE : BaseFavoritesAdapter.Mode.VIEW_MODE;
                     DrawerLayout drawerLayout = favoritesFolderFragment.drawerLayout;
                     if (drawerLayout != null) {

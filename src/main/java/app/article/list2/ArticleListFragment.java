@@ -202,7 +202,7 @@ public abstract class ArticleListFragment extends Fragment
     ProgressBar progressBar = this.progressBar;
     boolean isShareEnabled = this.presenter.isShareEnabled();
     // Ignores the argument and reads isShareEnabled instead: VISIBLE when true, GONE otherwise.
-    progressBar.setVisibility(isShareEnabled ? 0 : 8);
+    progressBar.setVisibility(isShareEnabled ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -241,18 +241,18 @@ public abstract class ArticleListFragment extends Fragment
         historyAdapter.articles = articles;
         historyAdapter.textSize = textSize;
         historyAdapter.notifyDataSetChanged();
-        this.progressBar.setVisibility(this.presenter.isShareEnabled() ? 0 : 8);
+        this.progressBar.setVisibility(this.presenter.isShareEnabled() ? View.VISIBLE : View.GONE);
         TextView textView = this.emptyView;
         boolean z = true;
         if (textView != null) {
-          textView.setVisibility(this.adapter.articles.size() > 0 ? 8 : 0);
+          textView.setVisibility(this.adapter.articles.size() > 0 ? View.GONE : View.VISIBLE);
         }
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
           if (this.adapter.articles.size() <= 0) {
             z = false;
           }
-          recyclerView.setVisibility(z ? 0 : 8);
+          recyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
       }
     }

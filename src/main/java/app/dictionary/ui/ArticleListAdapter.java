@@ -81,7 +81,7 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
             // Listeners are set again on every bind because holders are recycled between articles.
             this.actionView.setOnClickListener((View.OnClickListener) new ClickDispatcher(1, (Object) this));
             if (!ArticleListAdapter.this.actionsVisible) {
-                this.actionView.setVisibility(8);
+                this.actionView.setVisibility(View.GONE);
             }
             this.bindDetails();
             View.OnLongClickListener onLongClickListener;
@@ -103,9 +103,9 @@ public abstract class ArticleListAdapter extends RecyclerView.Adapter {
             if (article.equals(ArticleListAdapter.this.hiddenArticle)) {
                 // INVISIBLE keeps the row's space, so the list does not reflow while this article
                 // is being dragged.
-                this.itemView.setVisibility(4);
+                this.itemView.setVisibility(View.INVISIBLE);
             } else {
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
             }
         }
 

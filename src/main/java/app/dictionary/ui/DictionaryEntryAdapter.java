@@ -69,7 +69,7 @@ public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
         entryViewHolder.bindPrices(entry);
         if (entryViewHolder.radioButton != null) {
             // VISIBLE in selection mode, GONE otherwise.
-            entryViewHolder.radioButton.setVisibility(owner.selectionMode ? 0 : 8);
+            entryViewHolder.radioButton.setVisibility(owner.selectionMode ? View.VISIBLE : View.GONE);
         }
         if (entryViewHolder.clickableView != null) {
             entryViewHolder.clickableView.setClickable(owner.selectionMode);

@@ -20,7 +20,7 @@ public final class DragStartListener implements View.OnLongClickListener {
         view.startDrag(null, new View.DragShadowBuilder(view), new Pair(holder.article, view), 0);
         // The row is made INVISIBLE during the drag. The drag-ended branch of DropTargetListener
         // makes it visible again.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         return true;
     }
 }

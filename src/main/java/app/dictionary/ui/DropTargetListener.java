@@ -83,7 +83,7 @@ public final class DropTargetListener implements View.OnDragListener {
             // ACTION_DRAG_ENDED. It is delivered whether or not a drop happened, so the dragged
             // row is restored here and all rows rebind.
             case 4: {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 view.setSelected(false);
                 adapter.notifyDataSetChanged();
                 break;

@@ -303,7 +303,7 @@ public abstract class SearchFragment extends Fragment implements DictionaryListL
                 text = views.bodyView;
                 text.setText(bodyText);
                 text = views.bodyView;
-                text.setVisibility(0);
+                text.setVisibility(View.VISIBLE);
             }
 
             SearchFragment.showPopup(views.popupView, anchor);

@@ -54,8 +54,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
 
         void bind(NewsItem newsItem) {
-            // 8 and 0 are View.GONE and View.VISIBLE, so the dot shows only for unread items.
-            this.unreadDot.setVisibility(newsItem.isRead() ? 8 : 0);
+            // The dot shows only for unread items.
+            this.unreadDot.setVisibility(newsItem.isRead() ? View.GONE : View.VISIBLE);
             this.headword.setText(newsItem.getTitle());
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font
             // setting. Every row uses the single size passed to setItems.
