@@ -181,8 +181,8 @@ public abstract class ArticleListFragment extends Fragment
       MenuItem menuItem = this.deleteMenuItem;
       int deleteItemVisibility = articleListView.getDeleteItemVisibility();
       if (menuItem != null) {
-        // The delete item is visible only while getDeleteItemVisibility is 0.
-        menuItem.setVisible(deleteItemVisibility == 0);
+        // The delete item is visible only while getDeleteItemVisibility is VISIBLE.
+        menuItem.setVisible(deleteItemVisibility == View.VISIBLE);
       }
     }
   }
@@ -192,8 +192,8 @@ public abstract class ArticleListFragment extends Fragment
     MenuItem menuItem = this.shareMenuItem;
     int shareItemVisibility = this.presenter.getShareItemVisibility();
     if (menuItem != null) {
-      // The share item is visible only while getShareItemVisibility is 0.
-      menuItem.setVisible(shareItemVisibility == 0);
+      // The share item is visible only while getShareItemVisibility is VISIBLE.
+      menuItem.setVisible(shareItemVisibility == View.VISIBLE);
     }
   }
 

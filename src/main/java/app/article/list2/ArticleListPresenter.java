@@ -2,6 +2,7 @@ package app.article.list2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import app.navigation.ArticleActions;
 import app.async.CallbackDispatcher;
@@ -71,8 +72,8 @@ public class ArticleListPresenter extends ArticleListView
    * Both start at 8, so the first updateCounters sees a change, sets them to 0 and notifies the
    * callbacks once.
    */
-  public int shareItemVisibility = 8;
-  public int deleteItemVisibility = 8;
+  public int shareItemVisibility = View.GONE;
+  public int deleteItemVisibility = View.GONE;
   public final CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Replaced as a whole on each reload; getArticles hands out a read-only view of it.
@@ -155,10 +156,10 @@ public class ArticleListPresenter extends ArticleListView
     flushPendingUpdates();
     int i2 = this.deleteItemVisibility;
     ArrayList arrayList = this.statusCallbacks;
-    // This method only lowers deleteItemVisibility and shareItemVisibility to 0, so onHide and
-    // onLoaded fire when they leave a nonzero value.
+    // This method only turns deleteItemVisibility and shareItemVisibility to VISIBLE, so onHide
+    // and onLoaded fire once, when they leave GONE.
     if (i2 != 0) {
-      this.deleteItemVisibility = 0;
+      this.deleteItemVisibility = View.VISIBLE;
       Iterator it = arrayList.iterator();
       while (it.hasNext()) {
         ((StatusCallbacks) it.next()).onHide();
@@ -167,7 +168,7 @@ public class ArticleListPresenter extends ArticleListView
     int i3 = this.shareItemVisibility;
     ArrayList arrayList2 = this.resultCallbacks;
     if (i3 != 0) {
-      this.shareItemVisibility = 0;
+      this.shareItemVisibility = View.VISIBLE;
       Iterator it2 = arrayList2.iterator();
       while (it2.hasNext()) {
         ((ResultCallbacks) it2.next()).onLoaded();
