@@ -116,7 +116,7 @@ public final class DictionaryControllerImpl extends DictionaryController {
                 if (infoItem != null) {
                     // Assumes the engine returns NativeDictionaryInfo; entry 2 of its texts
                     // becomes the item text.
-                    TextProvider textProvider = (TextProvider) ((NativeDictionaryInfo) infoItem).texts.get(2);
+                    TextProvider textProvider = ((NativeDictionaryInfo) infoItem).texts.get(2);
                     DictionaryInfoItem item = new DictionaryInfoItem();
                     item.info = textProvider;
                     items.add(item);

@@ -50,7 +50,7 @@ public final class DispatchTask implements Action {
                 ManagerBase.Callback callback = (ManagerBase.Callback) handler;
                 try {
                     PersistentDirectory directory = new PersistentDirectory("FAVORITES_SAVE_KEY");
-                    manager.rootDirectory = (PersistentDirectory) manager.settings.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
+                    manager.rootDirectory = manager.settings.getSetting(directory, "FAVORITES_DIRECTORY_STRUCTURE_SAVE_KEY");
                     ArrayList list = new ArrayList<>();
                     Iterator iterator = manager.dictionaryManager.getDictionaries().iterator();
                     while (iterator.hasNext()) {

@@ -62,7 +62,7 @@ public abstract class HintDialogFragment extends DialogFragment {
             // Assumes the shared bridge is a HintRegistry; any other implementation throws
             // ClassCastException here.
             HintRegistry registry = (HintRegistry) vmb;
-            PendingHint pendingHint = (PendingHint) registry._pending_hints.get(hintType);
+            PendingHint pendingHint = registry._pending_hints.get(hintType);
             // The type's key stays in the map with a null value instead of being removed.
             registry._pending_hints.put(hintType, null);
         }

@@ -115,7 +115,7 @@ switch (item.type.ordinal()) {
     case 4:
         ArticleInfo articleInfo = item.article;
         if (articleInfo != null) {
-            ((ArticleManager2) config.articleOpener).showArticle(articleInfo, null, config.oaldAdditionalInfoKey, context);
+            config.articleOpener.showArticle(articleInfo, null, config.oaldAdditionalInfoKey, context);
             return;
         }
         return;

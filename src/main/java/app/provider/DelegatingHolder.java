@@ -26,12 +26,12 @@ public class DelegatingHolder implements javax.inject.Provider, Callback, Object
     public void onSuccess(Object task) {
     	// task must be null or a Void, and it is not used otherwise.
     	Void unused = (Void) task;
-    	((CompletableEmitter) ((CompletableEmitter) target)).onComplete();
+    	((CompletableEmitter) target).onComplete();
 	}
 	@Override
 	public void onFailure(com.auth0.android.Auth0Exception value) {
    	  com.auth0.android.authentication.AuthenticationException item = (com.auth0.android.authentication.AuthenticationException) value;
-      ((CompletableEmitter) ((CompletableEmitter) target)).onError(item);
+      ((CompletableEmitter) target).onError(item);
 	}
     public DelegatingHolder(Object target) {
         this.target = target;

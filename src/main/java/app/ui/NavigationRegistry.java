@@ -85,6 +85,6 @@ final public class NavigationRegistry {
         // A bilingual controller is created only for an extended request named exactly
         // "BILINGUAL_CONTROLLER". Other extended requests get ExtendedArticleController, and
         // non-extended ones get the plain ArticleController.
-        return (ArticleController) (extended ? ("BILINGUAL_CONTROLLER".equals(name) ? new BilingualNavigationController(this, name) : new ExtendedArticleController(this, name)) : new ArticleController(this, name));
+        return extended ? ("BILINGUAL_CONTROLLER".equals(name) ? new BilingualNavigationController(this, name) : new ExtendedArticleController(this, name)) : new ArticleController(this, name);
     }
 }

@@ -27,7 +27,7 @@ public final class FavoritesFragment extends BaseFavoritesController {
                 // The key is suffixed with controllerKey, so each controller stores its own order.
                 // The default is ALPHABETICALLY_ASCENDING. On a read error sortOrder keeps its
                 // previous value.
-                sortOrder = (SortOption) settingsManager.getSetting(SortOption.ALPHABETICALLY_ASCENDING, "FAVORITES_SORTING_SAVE_KEY" + controllerKey);
+                sortOrder = settingsManager.getSetting(SortOption.ALPHABETICALLY_ASCENDING, "FAVORITES_SORTING_SAVE_KEY" + controllerKey);
             } catch (SettingTypeException | SettingsAccessException e) {
                 e.printStackTrace();
             }
@@ -68,7 +68,7 @@ public final class FavoritesFragment extends BaseFavoritesController {
         // every update.
         if (headerVisibility != newHeaderVisibility) {
             headerVisibility = newHeaderVisibility;
-            for (ResettableView resettableView : (ArrayList<ResettableView>) resettableViews) {
+            for (ResettableView resettableView : resettableViews) {
                 resettableView.onClear();
             }
         }

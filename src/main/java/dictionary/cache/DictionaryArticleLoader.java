@@ -90,7 +90,7 @@ public final class DictionaryArticleLoader extends TaskManager<DictionaryHolder>
         Dictionary dict = null;
         // The cast requires getDictionaries() to return an ArrayList. Any other Collection type
         // throws ClassCastException.
-        ArrayList<Dictionary> list = (ArrayList<Dictionary>) DictionaryArticleLoader.this.dictionaryManager.getDictionaries();
+        ArrayList<Dictionary> list = DictionaryArticleLoader.this.dictionaryManager.getDictionaries();
         for (Dictionary d : list) {
             if (d.id.equals(id)) {
                 dict = d;

@@ -30,7 +30,7 @@ public final class ReplaceHistoryTask implements Action {
     synchronized (baseDBHistoryManager.lock) {
       // The cast requires items to be the LinkedList given to the constructor.
       baseDBHistoryManager.getDatabase().historyDao().deleteItems((LinkedList) list);
-      Iterator it = ((List) list2).iterator();
+      Iterator it = list2.iterator();
       while (it.hasNext()) {
         baseDBHistoryManager.prepareArticle((ArticleInfo) it.next());
       }

@@ -29,7 +29,7 @@ public final class DictionaryListAdapter extends Holder {
 
     @Override
     public final Object getItem(int i) {
-        return (Dictionary) this.dictionaries.get(i);
+        return this.dictionaries.get(i);
     }
 
     public final void selectDictionary(Dictionary.DictionaryId dictionaryId) {

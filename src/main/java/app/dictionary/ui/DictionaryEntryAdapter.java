@@ -47,7 +47,7 @@ public abstract class DictionaryEntryAdapter extends RecyclerView.Adapter {
         final ArrayList<DictionaryEntry> articles = owner.dictionaryManager.getDownloadableComponents(owner.dictionary, entry);
         entryViewHolder.articlesAdapter.sizeFormatter.getClass();
         entryViewHolder.articlesAdapter.articles = articles;
-        final StorageState storageState = (StorageState) owner.dictionaryManager.getStorageStateData().getValue();
+        final StorageState storageState = owner.dictionaryManager.getStorageStateData().getValue();
         entryViewHolder.articlesAdapter.hiddenArticle = null;
         entryViewHolder.articlesAdapter.selectedArticle = null;
         if (storageState != null) {

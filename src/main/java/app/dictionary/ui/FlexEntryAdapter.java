@@ -65,8 +65,8 @@ public class FlexEntryAdapter extends DictionaryEntryAdapter
         public final void bindPrices(final StorageVolumeSet set) {
             final DownloadController controller = EventBus.getDownloadController();
             // Only the first volume's path is measured, so a set must hold at least one volume.
-            final long i = controller.getAvailableSize(((StorageVolume)set.getVolumes().get(0)).path);
-            final long z = controller.getTotalSize(((StorageVolume)set.getVolumes().get(0)).path);
+            final long i = controller.getAvailableSize(set.getVolumes().get(0).path);
+            final long z = controller.getTotalSize(set.getVolumes().get(0).path);
             final TextView textView = (TextView)this.itemView.findViewById(R.id.tv_article_total_price);
             final Context context = this.itemView.getContext();
             final int n = 2131820655;

@@ -228,7 +228,7 @@ public class ArticleControllerBase implements ArticleView, FavoritesControllerLi
       controller.viewState.showTranscriptions = settings.getArticleSettings().isShowTranscriptions();
       controller.viewState.showAlternatives = settings.getArticleSettings().isShowAlternatives();
       controller.viewState.showExamples = settings.getArticleSettings().isShowExamples();
-      controller.viewState.dictionaryIds = (String[]) settings.getDictionaryIds().toArray(new String[0]);
+      controller.viewState.dictionaryIds = settings.getDictionaryIds().toArray(new String[0]);
       settingsManager.addListener(controller);
     }
 

@@ -194,7 +194,7 @@ public final class DownloadTracker {
             }
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             if (baseItem.equals(listenerEntry.component)) {
-                DownloadController.DownloadStateListener downloadStateListener = (DownloadController.DownloadStateListener) listenerEntry.listener.get();
+                DownloadController.DownloadStateListener downloadStateListener = listenerEntry.listener.get();
                 if (downloadStateListener == null) {
                     this.listeners.remove(listenerEntry);
                 } else {
@@ -223,7 +223,7 @@ public final class DownloadTracker {
             }
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             if (baseItem.equals(listenerEntry.component)) {
-                DownloadController.DownloadStateListener downloadStateListener = (DownloadController.DownloadStateListener) listenerEntry.listener.get();
+                DownloadController.DownloadStateListener downloadStateListener = listenerEntry.listener.get();
                 if (downloadStateListener == null) {
                     this.listeners.remove(listenerEntry);
                 } else {

@@ -454,7 +454,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
     public boolean isAllDictionariesSelected() {
         if (mIsSelectedAllDictionaries == null) {
             try {
-                mIsSelectedAllDictionaries = (Boolean) mSettingsManager.getSetting(mPreselectedDictionaryAndDirection == null, SETTINGS_IS_SELECTED_ALL_DICTIONARIES);
+                mIsSelectedAllDictionaries = mSettingsManager.getSetting(mPreselectedDictionaryAndDirection == null, SETTINGS_IS_SELECTED_ALL_DICTIONARIES);
             } catch (SettingReadException | SettingTypeException e) {
                 mIsSelectedAllDictionaries = (mPreselectedDictionaryAndDirection == null);
             }
@@ -1005,7 +1005,7 @@ public final class ParagonDictionaryManager extends DictionaryManager2 implement
                         new Dictionary.Direction(0, 0, null));
                 DictionaryAndDirection selectedDictionaryAndDirection;
                 try {
-                    selectedDictionaryAndDirection = (DictionaryAndDirection) mSettingsManager.getSetting(defaultDictionaryDirection, SETTINGS_DICTIONARY_AND_DIRECTION_SELECTED_BY_USER);
+                    selectedDictionaryAndDirection = mSettingsManager.getSetting(defaultDictionaryDirection, SETTINGS_DICTIONARY_AND_DIRECTION_SELECTED_BY_USER);
                 } catch (Exception ignored) {
                     selectedDictionaryAndDirection = defaultDictionaryDirection;
                 }

@@ -328,7 +328,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
         synchronized (this) {
             RoomDatabase current = this.database;
             if (current == null || !current.isOpen()) {
-                return this.database = (FavoritesDatabase) Room.databaseBuilder(this.context, FavoritesDatabase.class, "favorites").build();
+                return this.database = Room.databaseBuilder(this.context, FavoritesDatabase.class, "favorites").build();
             }
             database = this.database;
         }
@@ -609,7 +609,7 @@ public final class BaseDBFavoritesManager extends BaseFavoritesManager implement
                     // Only entries whose dictionary is active and available in the pack are
                     // persisted or updated; entries of any other dictionary are left untouched
                     // here.
-                    for (Dictionary next : (ArrayList<Dictionary>) dictionaryManagerApi.getAvailableDictionaries()) {
+                    for (Dictionary next : dictionaryManagerApi.getAvailableDictionaries()) {
                         DictionaryEntry baseItem = null;
                         for (DictionaryEntry next2 : next.components) {
                             // There is no break, so the last visible WORD_BASE item of the

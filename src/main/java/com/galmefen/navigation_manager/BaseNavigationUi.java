@@ -351,7 +351,7 @@ public abstract class BaseNavigationUi implements NavigationCallbacks, Lifecycle
     public void updateToolbar(ScreenType event) {
         FragmentActivity activity = this.activityRef.get();
         if (activity != null) {
-            Toolbar toolbarViewGroup = (Toolbar) this.toolbar;
+            Toolbar toolbarViewGroup = this.toolbar;
             if (toolbarViewGroup != null) {
                 // Search uses getElevation (0 here); every other screen gets the standard toolbar
                 // elevation.

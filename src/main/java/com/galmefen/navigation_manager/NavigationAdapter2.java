@@ -86,7 +86,7 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
             // The view model gets the manager's own dictionary manager and engine, cast to their
             // concrete types.
             infoViewModel = new DictionaryInfoViewModel(manager, (ParagonDictionaryManager) manager.dictionaryManager,
-                    (SlovoedEngine) manager.engine);
+                    manager.engine);
             controllers.put(key, infoViewModel);
         }
         // Building the info adapter calls load() on the view model, so articles are requested
@@ -235,14 +235,14 @@ public final class NavigationAdapter2 extends NavigationAdapter implements Searc
     public final void flushPendingItem(){
         if(pendingItem == null) return;
         if(ScreenType.Search.equals(pendingItem) && dictionaryId != null){
-            FragmentActivity activity = (FragmentActivity) activityRef.get();
+            FragmentActivity activity = activityRef.get();
             if(activity != null){
                 // shows the Search screen the row stands under; opening the dictionary re-shows the current screen
                 navigationController.setCurrentScreen(pendingItem);
                 navigationController.openDictionaryWithDirection(activity, dictionaryId);
             }
         } else if(ScreenType.RestorePurchase.equals(pendingItem)){
-            FragmentActivity activity = (FragmentActivity) activityRef.get();
+            FragmentActivity activity = activityRef.get();
             if(activity != null){
                 navigationController.restorePurchase(activity);
             }

@@ -602,12 +602,12 @@ public class NavigationController implements NavigationController2,
 
     @Override
     public final Class getActivityClass(ScreenType key) {
-        return (Class) registry.activityClasses.get(key);
+        return registry.activityClasses.get(key);
     }
 
     @Override
     public final Fragment getFragmentClass(ScreenType key) {
-        return (Fragment) registry.fragmentClasses.get(key);
+        return registry.fragmentClasses.get(key);
     }
 
     /**

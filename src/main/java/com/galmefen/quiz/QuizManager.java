@@ -123,7 +123,7 @@ public final class QuizManager extends NavigationBridge implements DownloadContr
                         }
                         String strL1 = "";
                         try {
-                            strL1 = (String) settingsManager.getSetting("", "QUIZ_PERSISTENT_STATES_KEY");
+                            strL1 = settingsManager.getSetting("", "QUIZ_PERSISTENT_STATES_KEY");
                         } catch (SettingReadException | SettingsAccessException e) {
                             e.printStackTrace();
                         }

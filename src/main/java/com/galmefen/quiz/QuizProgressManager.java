@@ -77,7 +77,7 @@ public final class QuizProgressManager extends QuizPresenterImpl {
      */
     @Override
     public final boolean isAllQuestionsAnswered() {
-        QuizProgress progressItem = (QuizProgress) getProgress().blockingFirst();
+        QuizProgress progressItem = getProgress().blockingFirst();
         return progressItem.getTotal() == 500 && progressItem.getCorrect() == progressItem.getTotal();
     }
 }

@@ -105,7 +105,7 @@ public final class WotDController extends NavigationBridge implements Applicatio
     public final String getLocalizedString(LocalizedStringKey key) {
         WotDStrings strings = ((WotDManager) dataHolder).localizedStrings;
         int resId = (Integer) ((Map) strings.resIds).get(key);
-        return ((Context) strings.context).getString(resId);
+        return strings.context.getString(resId);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class WotDDateFetcher implements Function, Consumer, WotDListAdapte
         if (!epochDate.equals(date)) {
             Date lastUpdateDate;
             try {
-                lastUpdateDate = (Date) wotDManager.settingsManager.getSetting(epochDate, "WORDS_OF_THE_DAY_FILE_LAST_UPDATE_DATE");
+                lastUpdateDate = wotDManager.settingsManager.getSetting(epochDate, "WORDS_OF_THE_DAY_FILE_LAST_UPDATE_DATE");
             } catch (SettingTypeException | SettingsAccessException e) {
                 e.printStackTrace();
                 // An unreadable setting counts as the epoch date and falls through to the regular

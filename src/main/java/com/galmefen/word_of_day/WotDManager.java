@@ -112,7 +112,7 @@ public final class WotDManager extends NavigationBridge implements ConnectivityR
         b.baseUrl(System.getProperty("slovoed.wotd.baseUrl", "https://wotd-files.example/"));
         b.client(build);
         b.addCallAdapterFactory(callAdapterFactory);
-        this.service = (WotDService) b.build().create(WotDService.class);
+        this.service = b.build().create(WotDService.class);
 
         this.notificationHelper = installedDictionaryController;
         this.dictionaryName = str;

@@ -23,11 +23,11 @@ public class BackgroundSpan extends PaddedSpan {
         Rect rect = new Rect();
         // The background starts 1 dp right of x and reaches 2 dp above top, to x + text + 2 *
         // padding and to 1 dp above bottom.
-        rect.set((int) (((float) this.unitPx) + x), (int) (((float) top) - (((float) this.unitPx) * 2.0f)), (int) (x + length + (((float) this.padding) * 2.0f)), (int) (((float) bottom) - ((float) this.unitPx)));
+        rect.set((int) (this.unitPx + x), (int) (((float) top) - (this.unitPx * 2.0f)), (int) (x + length + (this.padding * 2.0f)), (int) (((float) bottom) - this.unitPx));
         this.background.setBounds(rect);
         this.background.draw(canvas);
         paint.setColor(this.color);
         // The text is inset by one padding and drawn 1 dp below the baseline.
-        canvas.drawText(text, start, end, ((float) this.padding) + x, ((float) this.unitPx) + ((float) y), paint);
+        canvas.drawText(text, start, end, this.padding + x, this.unitPx + ((float) y), paint);
     }
 }

@@ -24,6 +24,6 @@ public abstract class PaddedSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Example: unitPx 3, padding 4 and text 50 wide give 3 + 8 + 50 = 61, truncated to int.
-        return (int) (((float) this.unitPx) + (((float) this.padding) * 2.0f) + paint.measureText(text.subSequence(start, end).toString()));
+        return (int) (this.unitPx + (this.padding * 2.0f) + paint.measureText(text.subSequence(start, end).toString()));
     }
 }

@@ -31,7 +31,7 @@ public final class SettingsHistoryMigrationManager extends HistoryMigrationManag
       try {
          // If loading fails the flag stays false, so the manager still reports that migration is
          // needed.
-         isMigrateCompleted = (Boolean) settingsManager.getSetting(Boolean.FALSE, "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY");
+         isMigrateCompleted = settingsManager.getSetting(Boolean.FALSE, "IS_HISTORY_BASE_MANAGER_MIGRATE_COMPLETED_KEY");
       } catch (SettingReadException | SettingsAccessException e) {
          e.printStackTrace();
       }

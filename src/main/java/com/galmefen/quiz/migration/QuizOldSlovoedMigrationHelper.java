@@ -144,7 +144,7 @@ public final class QuizOldSlovoedMigrationHelper extends QuizMigration {
         // A read failure is only printed and the set stays empty. Every available dictionary then
         // counts as not migrated.
         try {
-            migratedDictionaries.addAll(Arrays.asList((Dictionary.DictionaryId[]) settingsManager.getSetting(
+            migratedDictionaries.addAll(Arrays.asList(settingsManager.getSetting(
                     new Dictionary.DictionaryId[0],
                     "QUIZ_OLD_SLOVOED_MIGRATION_COMPLETED_KEY")));
         } catch (SettingReadException | SettingsAccessException exception) {

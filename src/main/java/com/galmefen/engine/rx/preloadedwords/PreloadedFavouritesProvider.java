@@ -96,7 +96,7 @@ public final class PreloadedFavouritesProvider extends TaskManager<PreloadedWord
             PreloadedWordsKey key = task.data;
             PreloadedWordsData preloadedWordsData = new PreloadedWordsData(null, key.resultSource);
 
-            for (Dictionary dictionary : (ArrayList<Dictionary>) getDictionaryManager(PreloadedFavouritesProvider.this).getDictionaries()) {
+            for (Dictionary dictionary : getDictionaryManager(PreloadedFavouritesProvider.this).getDictionaries()) {
                 if (dictionary.id.equals(key.dictionaryId)) {
                     NativeDictionary open = NativeDictionary.open(
                             getApplicationContext(PreloadedFavouritesProvider.this),

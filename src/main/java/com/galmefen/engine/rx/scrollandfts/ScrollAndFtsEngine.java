@@ -159,7 +159,7 @@ public final class ScrollAndFtsEngine extends TaskManager<SearchTask> {
             // observer gets an item for every task.
             SearchOutput searchOutput = new EmptySearchOutput(null, null);
             if (!taskItem2.state.isCancelled()) {
-                SearchTask searchTask = (SearchTask) taskItem2.data;
+                SearchTask searchTask = taskItem2.data;
                 ScrollAndFtsEngine ftsEngine = ScrollAndFtsEngine.this;
                 searchOutput = ftsEngine.processor.process(getContext(ftsEngine), ftsEngine.dictionaryManager.findDictionary(searchTask.dictionaryId), searchTask);
             }
@@ -180,7 +180,7 @@ public final class ScrollAndFtsEngine extends TaskManager<SearchTask> {
             // The container may have been collected already. In that case beforeSearch is skipped.
             ResultContainer resultContainer = ftsEngine.containerRef != null ? ftsEngine.containerRef.get() : null;
             if (resultContainer != null) {
-                SearchTask task = (SearchTask) taskItem2.data;
+                SearchTask task = taskItem2.data;
                 Dictionary findDictionary = ftsEngine.dictionaryManager.findDictionary(task.dictionaryId);
                 // If the dictionary is not found, null is passed.
                 resultContainer.beforeSearch(findDictionary, task);

@@ -57,7 +57,7 @@ public final class PrepackInfoProvider extends NavigationBridge {
         if (prepackInfo == null) {
             synchronized (gson) {
                 String readPackageInfoJson = readPackageInfoJson();
-                prepackInfo = (PrepackInfo) gson.fromJson(readPackageInfoJson, PrepackInfo.class);
+                prepackInfo = gson.fromJson(readPackageInfoJson, PrepackInfo.class);
             }
         }
         return prepackInfo;
