@@ -1,6 +1,5 @@
 package app.ui3;
 
-import android.text.TextUtils;
 
 import app.ipc.RxAdapter;
 import app.ui.XmlFavoritesMapper;
@@ -10,7 +9,6 @@ import com.galmefen.favorites_manager.BaseDBFavoritesManager;
 import com.galmefen.favorites_manager.WordOfDayConsumer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import io.reactivex.Single;
@@ -45,7 +43,7 @@ public final class FavoritesLoadTask implements Callable
             Dictionary.DictionaryId id = dict.id;
 
             // Exclusion is an exact match against each of the excluded ids.
-            if (!Arrays.asList(TextUtils.join(",", manager.excludedDictionaryIds).split(",")).contains(id.toString()))
+            if (!manager.excludedDictionaryIds.contains(id.toString()))
             {
                 String dictionaryName = id.toString();
 
