@@ -83,15 +83,12 @@ public final class DictionaryControllerImpl extends DictionaryController {
 
     @Override
     public final Dictionary findDictionary(Dictionary.DictionaryId dictionaryId) {
-        // When all dictionaries are selected, no lookup is made and null is returned.
-        if (!this.dictionaryManager.isAllDictionariesSelected()) {
-            Iterator availableDictionariesIterator = this.dictionaryManager.getAvailableDictionaries().iterator();
+        Iterator availableDictionariesIterator = this.dictionaryManager.getAvailableDictionaries().iterator();
 
-            while (availableDictionariesIterator.hasNext()) {
-                Dictionary availableDictionary = (Dictionary) availableDictionariesIterator.next();
-                if (availableDictionary.id.equals(dictionaryId)) {
-                    return availableDictionary;
-                }
+        while (availableDictionariesIterator.hasNext()) {
+            Dictionary availableDictionary = (Dictionary) availableDictionariesIterator.next();
+            if (availableDictionary.id.equals(dictionaryId)) {
+                return availableDictionary;
             }
         }
         return null;
