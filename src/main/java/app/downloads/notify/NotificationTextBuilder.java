@@ -58,7 +58,9 @@ public final class NotificationTextBuilder implements DownloadTextProvider {
     HashMap<String, Object> hashmap = request.metadata;
     long downloaded = downloadtask.bytesDownloaded;
     long total = request.totalSize;
-    long speed = downloadtask.startTime;
+    // Bytes per second since the task started, counting only what this run fetched.
+    long elapsed = System.currentTimeMillis() - downloadtask.startTime;
+    long speed = elapsed > 0L ? (downloaded - downloadtask.rangeStart) * 1000L / elapsed : 0L;
     DownloadInfo info = new DownloadInfo(0);
     info.url = url;
     info.state = state;
