@@ -61,16 +61,16 @@ boolean isAllDictionariesSelected = dictionaryManager.isAllDictionariesSelected(
 
         updateItems(buildInfoItems(this.infoItems, selectedId));
         Dictionary.DictionaryId dictionaryId = selectedId;
-if (dictionaryId != null) {
-    Map currentItems = this.infoItems;
-    SearchCollectionView<ArticleInfo, Void> additionalArticlesView = engine.getAdditionalArticles(dictionaryId);
     // The previous observer is detached before any new one is attached, so at most one article
-    // view feeds the list. This happens even when the new view is null or ADDITIONAL_ARTICLES is
-    // not requested.
+    // view feeds the list. This happens even when no dictionary is selected, the new view is null
+    // or ADDITIONAL_ARTICLES is not requested.
     ArticlesObserver articlesObserver2 = this.articlesObserver;
     if (articlesObserver2 != null) {
         articlesObserver2.articles.removeListener(articlesObserver2);
     }
+if (dictionaryId != null) {
+    Map currentItems = this.infoItems;
+    SearchCollectionView<ArticleInfo, Void> additionalArticlesView = engine.getAdditionalArticles(dictionaryId);
     if (additionalArticlesView != null) {
         InformationType additionalArticlesType = InformationType.ADDITIONAL_ARTICLES;
         if (currentItems.containsKey(additionalArticlesType)) {
