@@ -68,8 +68,8 @@ public class FtsTabAdapter extends RecyclerView.Adapter {
         this.data = data;
         if (this.data != null) {
             this.data.registerObserver(dataObserver);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     int getSelected() {
