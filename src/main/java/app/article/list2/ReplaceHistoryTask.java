@@ -29,11 +29,13 @@ public final class ReplaceHistoryTask implements Action {
     // other history tasks here use.
     synchronized (baseDBHistoryManager.lock) {
       // The cast requires items to be the LinkedList given to the constructor.
-      baseDBHistoryManager.getDatabase().historyDao().deleteItems((LinkedList) list);
+      BaseDBHistoryManager.HistoryDatabase database = baseDBHistoryManager.getDatabase();
+      database.historyDao().deleteItems((LinkedList) list);
       Iterator it = list2.iterator();
       while (it.hasNext()) {
         baseDBHistoryManager.prepareArticle((ArticleInfo) it.next());
       }
+      baseDBHistoryManager.releaseDatabase(database);
     }
   }
 }
