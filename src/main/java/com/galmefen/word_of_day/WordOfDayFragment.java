@@ -207,6 +207,13 @@ public class WordOfDayFragment extends Fragment implements DialogHelper.DialogLi
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        // onResume subscribes again.
+        disposables.clear();
+    }
+
+    @Override
     public final void onStart() {
         setMenuVisibility(true);
         super.onStart();
