@@ -94,7 +94,8 @@ public final class ArticleTranslator extends TaskManager<ArticleRequest> {
                     .doOnNext(new TaskRemover());
 
             ArticleSubscriber subscription = new ArticleSubscriber();
-            subscribe.subscribe(subscription);
+            // A chain that a loader error has ended is built again by the next request.
+            subscribe.doOnError(error -> this.subscription = null).subscribe(subscription);
             this.subscription = subscription;
         }
         // The dictionary list is taken when the request is made; the loader looks up the article's
