@@ -75,5 +75,10 @@ public final class SubscribeOnSingle<T> extends Single<T> {
         public final void dispose() {
             DisposableHelper.dispose(this);
         }
+
+        @Override
+        public final boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
     }
 }
