@@ -36,7 +36,7 @@ public class NewsManagerFactory implements NewsIntentKeys.NewsManagerBuilder {
     }
 
     @Override // com.galmefen.news_manager.NewsIntentKeys.NewsManagerBuilder
-    public NewsIntentKeys create(Context context, ImageRepository imageRepository, String volumeId, NewsIntentKeys.NewsManagerCallback callback, String productId) {
-        return new NewsManagerImpl(context, this.settingsManager, this.helper, this.preferencesManager, imageRepository, volumeId, callback, productId);
+    public NewsIntentKeys create(Context context, NewsNotificationConfig notificationConfig, String volumeId, NewsIntentKeys.NewsManagerCallback callback, String productId) {
+        return new NewsManagerImpl(context, this.settingsManager, this.helper, this.preferencesManager, notificationConfig, volumeId, callback, productId);
     }
 }

@@ -44,7 +44,7 @@ public class NewsManagerImpl extends NewsIntentKeys implements SettingsChangeLis
     private Map<String, NewsController> controllers = new HashMap();
     private AtomicReference<NewsController> currentController = new AtomicReference<>();
 
-    public NewsManagerImpl(Context context, SettingsController settings, ControllerBase controller, AnalyticsTracker preferences, ImageRepository repository, String volumeId, NewsIntentKeys.NewsManagerCallback callback, String productId) {
+    public NewsManagerImpl(Context context, SettingsController settings, ControllerBase controller, AnalyticsTracker preferences, NewsNotificationConfig notificationConfig, String volumeId, NewsIntentKeys.NewsManagerCallback callback, String productId) {
         // Settings must be bound before initialize, because initialize calls isTestMode, which
         // reads settingsManager. A null settingsManager at that point throws NullPointerException.
         setHelper(controller);
@@ -52,14 +52,14 @@ public class NewsManagerImpl extends NewsIntentKeys implements SettingsChangeLis
         this.preferencesManager = preferences;
         // Only the application context is kept, never the context passed in.
         this.context = context.getApplicationContext();
-        initialize(repository, volumeId, callback, productId);
+        initialize(notificationConfig, volumeId, callback, productId);
     }
 
-    private void initialize(ImageRepository repository, String volumeId, NewsIntentKeys.NewsManagerCallback callback, String productId) {
+    private void initialize(NewsNotificationConfig notificationConfig, String volumeId, NewsIntentKeys.NewsManagerCallback callback, String productId) {
         // Order: the delegate is built first with the test flag, then the service is initialised
         // and started, the database is opened, the update runnable is installed, and the first
         // update check runs.
-        this.newsSync = new NewsSdkDelegate(this.context, repository, volumeId, callback, productId, isTestMode());
+        this.newsSync = new NewsSdkDelegate(this.context, notificationConfig, volumeId, callback, productId, isTestMode());
         NewsService.getInstance().init(this.context, this.newsSync);
         NewsService.getInstance().start(this.context);
         this.newsDatabase = new NewsDatabase(this.context);
