@@ -123,7 +123,7 @@ public class AppUtilsRoles implements BehaviorProvider {
         appInstance.ensureActive();
         AnalyticsInterop analytics = (AnalyticsInterop) appInstance.components.get(AnalyticsInterop.class);
         if (analytics != null) {
-            analytics.logEvent();
+            analytics.logEvent("fcm", str, bundle);
         } else {
             Log.w("FirebaseMessaging", "Unable to log event: analytics library is missing");
         }
