@@ -2,17 +2,20 @@ package app.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmefen.about_manager.AboutActivityOald10;
+import com.galmefen.dictionary_manager.Dictionary;
 import com.galmefen.navigation_manager.BaseNavigationUi;
 import com.galmefen.navigation_manager.NavigationAdapter2;
 import com.galmefen.slovoed.FromStart;
@@ -21,10 +24,13 @@ import com.galmefen.slovoed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.about.DictionaryController;
+import loader.AboutManagerHolder;
 import screens.ScreenType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +72,19 @@ public class InformationFromStartTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AboutActivityOald10.class.getName(), opened.getComponent().getClassName());
         assertEquals("INFORMATION_ABOUT", opened.getStringExtra(DictionaryController.controllerIdExtra));
+    }
+
+    @Test
+    public void theAboutPageOfADictionaryShowsItsDataWhileAllDictionariesAreSelected() {
+        MainActivity activity = FromStart.start();
+        // As the Information screen's "about this dictionary" entry launches it
+        AboutManagerHolder.controller.launchController(activity, "INFORMATION_ABOUT", new Dictionary.DictionaryId("13155"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AboutActivityOald10> about = Robolectric.buildActivity(AboutActivityOald10.class, opened).setup();
+
+        WebView webView = about.get().findViewById(app.about.R.id.webView);
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        about.pause().stop().destroy();
+        assertTrue(html, html.contains("<h2>Sample Explanatory Dictionary (GXEN)</h2>"));
     }
 }
