@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
@@ -136,6 +137,26 @@ public class WordOfDayTest {
             FromStart.waitFor(() -> player.playing);
             assertTrue("the word's sound plays", player.playing);
         }
+    }
+
+    @Test
+    public void aCardPausedAndResumedShowsOneErrorDialogForOneSoundError() throws Exception {
+        FromStart.start();
+        WotDManager manager = (WotDManager) WotDManagerHolder.manager;
+        manager.setActiveItem(loadedWords().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<WotDItemActivityOALD10> card = Robolectric.buildActivity(WotDItemActivityOALD10.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a dialog or another app comes over the card and goes, three times
+        for (int i = 0; i < 3; i++) {
+            card.pause().resume();
+        }
+        manager.getController().wotdData.onNext(WotDErrorType.NETWORK_UNAVAILABLE_FOR_PLAY_SOUND);
+        shadowOf(Looper.getMainLooper()).idle();
+        long dialogs = card.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> "error_dialog_tag".equals(fragment.getTag())).count();
+        assertEquals("error dialogs shown for one sound error", 1, dialogs);
     }
 
     @Test
