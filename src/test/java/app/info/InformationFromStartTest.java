@@ -29,7 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import app.about.DictionaryController;
+import app.observable.SearchCollectionView;
+import app.registry.ServiceRegistry;
+import dictionary.cache.ArticleCache;
+import dictionary.selection.DictionarySelectionListener;
 import loader.AboutManagerHolder;
 import screens.ScreenType;
 
@@ -86,5 +94,26 @@ public class InformationFromStartTest {
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         about.pause().stop().destroy();
         assertTrue(html, html.contains("<h2>Sample Explanatory Dictionary (GXEN)</h2>"));
+    }
+
+    @Test
+    public void anArticleLoadEndingAfterAllDictionariesAreSelectedAddsNothingOfTheOldDictionary() throws InterruptedException {
+        MainActivity activity = FromStart.start();
+        NavigationAdapter2 adapter = (NavigationAdapter2) ((BaseNavigationUi) activity.navigationUi).adapter;
+        SearchCollectionView<? extends InformationItem, Void> entries = adapter.navigationHelper.source;
+        DictionarySelectionListener selection = (DictionarySelectionListener) ServiceRegistry.navigationHelper.selectionObserver;
+        // the explanatory sample is chosen, its additional articles start loading, then all dictionaries are chosen
+        selection.currentSelection.get().select(new Dictionary.DictionaryId("13155"), null);
+        selection.currentSelection.get().select(null, null);
+        ArticleCache articles = ((DictionaryInfoViewModel) adapter.navigationHelper.config).engine.articleLoader.cache.get();
+        FromStart.waitFor(() -> articles.getCount() > 0);
+        assertEquals(3, articles.getCount());
+
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < entries.getCount(); i++) {
+            InformationItem item = entries.getItem(i);
+            listed.add(item.type + " " + (item.article != null ? item.article.dictionaryId : item.dictionaryId));
+        }
+        assertEquals(Collections.singletonList("ABOUT_DICTIONARY null"), listed);
     }
 }
